@@ -1,0 +1,5 @@
+package com.lannedor.admob;
+
+public interface AdMessageListener {
+	void onMessage(String adId);
+}

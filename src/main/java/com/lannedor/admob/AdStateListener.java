@@ -1,0 +1,6 @@
+package com.lannedor.admob;
+
+public interface AdStateListener {
+	void onAdShown();
+	void onAdDismissed();
+}

@@ -1,0 +1,9 @@
+package com.lannedor.admob.webbridge;
+
+public class JsLogger {
+
+	public JsLogger() {
+		super();
+	}
+
+}

@@ -1,0 +1,6 @@
+package com.lannedor.admob.webbridge;
+
+public interface LocationCallback {
+	void onLocation(LocationReading reading);
+	void onUnavailable();
+}

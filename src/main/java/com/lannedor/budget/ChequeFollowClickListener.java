@@ -1,0 +1,37 @@
+package com.lannedor.budget;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.lannedor.budget.activities.ChequeFollowActivity;
+import com.lannedor.budget.manager.AccountManager2;
+import com.lannedor.budget.model.PaymentRecord;
+
+/**
+ * Opens cheque follow-up for the account matching the record's code, then closes the home screen.
+ */
+class ChequeFollowClickListener implements View.OnClickListener {
+
+    final HomeActivity activity;
+
+    final PaymentRecord record;
+
+    ChequeFollowClickListener(HomeActivity activity, PaymentRecord record) {
+        this.activity = activity;
+        this.record = record;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent = new Intent(activity, ChequeFollowActivity.class);
+        // The account is looked up by record.getCode(). Prefixing "" turns its number into a
+        // String extra.
+        intent.putExtra("AccountNum", "" + AccountManager2.getInstance().getAccountByNumber(record.getCode()).getNumber());
+        intent.putExtra("Serial", record.getDescription());
+        // Focus is sent as an int extra, value 1.
+        intent.putExtra("Focus", 1);
+        activity.startActivity(intent);
+        activity.finish();
+    }
+
+}

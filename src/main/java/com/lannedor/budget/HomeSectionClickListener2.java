@@ -1,0 +1,24 @@
+package com.lannedor.budget;
+
+import android.view.View;
+
+/**
+ * Opens widget menu 5 for the view given at construction, not for the clicked view.
+ */
+class HomeSectionClickListener2 implements View.OnClickListener {
+
+    final HomeActivity activity;
+
+    final View view;
+
+    HomeSectionClickListener2(HomeActivity activity, View view) {
+        this.activity = activity;
+        this.view = view;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.showWidgetMenu(5, this.view);
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.lannedor.budget;
+
+class RegistrationDialogCallback implements com.lannedor.budget.utilacts.WaitDialogListener {
+    final RegistrationTask task;
+    final HomeActivity activity;
+
+    RegistrationDialogCallback(final RegistrationTask task, final HomeActivity activity) {
+        this.task = task;
+        this.activity = activity;
+    }
+}

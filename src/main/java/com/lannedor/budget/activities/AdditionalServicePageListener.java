@@ -1,0 +1,28 @@
+package com.lannedor.budget.activities;
+
+/**
+ * Only a(int) acts, passing its int to AdditionalServiceAct.access$3100; the other two callbacks
+ * do nothing.
+ */
+class AdditionalServicePageListener implements android.support.v4.view.dp {
+    final AdditionalServiceAct activity;
+
+    AdditionalServicePageListener(AdditionalServiceAct act) {
+        activity = act;
+    }
+
+    @Override
+    public void a(int arg0, float arg1, int arg2) {
+
+    }
+
+    @Override
+    public void a(int arg0) {
+       AdditionalServiceAct.access$3100(activity, arg0);
+    }
+
+    @Override
+    public void b(int arg0) {
+
+    }
+}

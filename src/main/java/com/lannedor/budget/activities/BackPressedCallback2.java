@@ -1,0 +1,17 @@
+package com.lannedor.budget.activities;
+
+import com.lannedor.budget.utilacts.WaitDialogListener;
+
+ /**
+  * Forwards a back press on the wait dialog to the activity.
+  */
+ class BackPressedCallback2 implements WaitDialogListener {
+    final TransferMoneyBaseActivity activity;
+    BackPressedCallback2(TransferMoneyBaseActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public void onBack() {
+        activity.onBackPressed();
+    }
+}

@@ -1,0 +1,18 @@
+package com.lannedor.budget.activities;
+
+class BalanceRefreshListener implements android.support.v4.widget.bv {
+
+    final PayaSatnaTransferMoneyStep0 step;
+
+    BalanceRefreshListener(PayaSatnaTransferMoneyStep0 step) {
+        this.step = step;
+    }
+
+    /**
+     * Reloads the balance using the step's current account adapter.
+     */
+    @Override
+    public void a() {
+        step.getBalance(step.accountAdapter);
+    }
+}

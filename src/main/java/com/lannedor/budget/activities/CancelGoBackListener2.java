@@ -1,0 +1,19 @@
+package com.lannedor.budget.activities;
+
+import android.content.DialogInterface;
+
+class CancelGoBackListener2 implements DialogInterface.OnCancelListener {
+	final SendFlowStep1 activity;
+
+	CancelGoBackListener2(final SendFlowStep1 activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Cancelling the dialog, for example with the back key, returns to the previous step.
+	 */
+	@Override
+	public void onCancel(DialogInterface dialog) {
+		activity.goBack();
+	}
+}

@@ -1,0 +1,33 @@
+package com.lannedor.budget.activities;
+
+import com.lannedor.budget.AppPreferences;
+import com.lannedor.budget.manager.ReminderManager2;
+import com.lannedor.budget.utilacts.PasswordCallback;
+
+class CharityDetailsPasswordCallback implements PasswordCallback
+{
+    final CharityDetailsAct activity;
+
+    CharityDetailsPasswordCallback(final CharityDetailsAct activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onConfirmed(final String companyId, final String password)
+    {
+        final AppPreferences appPreferences = AppPreferences.getInstance();
+        if (appPreferences.isAccCardPassSave())
+        {
+            ReminderManager2.getInstance().saveReminder("security", companyId,
+                    password);
+        }
+        this.activity.sendPayment(password, false);
+    }
+
+    @Override
+    public void onCancelled()
+    {
+        this.activity.goBack();
+    }
+}

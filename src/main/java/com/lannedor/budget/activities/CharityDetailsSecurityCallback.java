@@ -1,0 +1,39 @@
+package com.lannedor.budget.activities;
+
+import com.lannedor.budget.AppPreferences;
+import com.lannedor.budget.manager.ReminderManager2;
+import com.lannedor.budget.utilacts.PasswordCallback;
+
+class CharityDetailsSecurityCallback implements PasswordCallback
+{
+    final CharityDetailsAct activity;
+
+    CharityDetailsSecurityCallback(final CharityDetailsAct activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onConfirmed(final String password, final String cvv2)
+    {
+        final AppPreferences appPreferences = AppPreferences.getInstance();
+        if (appPreferences.isAccCardPassSave())
+        {
+            ReminderManager2.getInstance().saveReminder("security", password,
+                    cvv2);
+        }
+        if (this.activity.paymentMode == 1)
+        {
+            this.activity.requestOnlinePayment(cvv2);
+        }
+        else
+        {
+            this.activity.requestPayment(cvv2);
+        }
+    }
+
+    @Override
+    public void onCancelled()
+    {
+    }
+}

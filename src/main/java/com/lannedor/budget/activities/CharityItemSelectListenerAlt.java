@@ -1,0 +1,21 @@
+package com.lannedor.budget.activities;
+
+import com.lannedor.budget.util.OnRowClickListener;
+
+final class CharityItemSelectListenerAlt implements OnRowClickListener {
+    private final CharityAct activity;
+    
+    private CharityItemSelectListenerAlt(CharityAct activity) {
+        this.activity = activity;
+    }
+    
+    public static OnRowClickListener create(CharityAct activity) {
+        return new CharityItemSelectListenerAlt(activity);
+    }
+    
+    @Override
+    public void onRowClick(int index) {
+        // Passes the clicked row index to handleCharityRowAlt rather than handleCharityRow.
+        activity.handleCharityRowAlt(index);
+    }
+}

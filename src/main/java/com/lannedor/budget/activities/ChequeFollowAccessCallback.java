@@ -1,0 +1,36 @@
+package com.lannedor.budget.activities;
+
+import com.lannedor.budget.AppPreferences;
+import com.lannedor.budget.manager.ReminderManager2;
+import com.lannedor.budget.utilacts.PasswordCallback;
+
+/**
+ * Stores the PIN while the preference is on, then sends. Cancelling does nothing.
+ */
+class ChequeFollowAccessCallback implements PasswordCallback {
+
+	final ChequeFollowActivity activity;
+
+	ChequeFollowAccessCallback(ChequeFollowActivity act) {
+		this.activity = act;
+	}
+
+	@Override
+	public void onConfirmed(String code, String password) {
+		
+
+		if (AppPreferences.getInstance().isAccCardPassSave())
+			ReminderManager2.getInstance().saveReminder("security", code,
+					password);
+
+		activity.sendRequest(password);
+	}
+
+	@Override
+	public void onCancelled() {
+
+	}
+
+
+
+}

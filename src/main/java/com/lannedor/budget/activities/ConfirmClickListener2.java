@@ -1,0 +1,17 @@
+package com.lannedor.budget.activities;
+
+import android.view.View;
+
+ class ConfirmClickListener2 implements android.view.View.OnClickListener {
+
+     final TransferMoneyBaseActivity activity;
+
+     ConfirmClickListener2(TransferMoneyBaseActivity activity) {
+         this.activity = activity;
+     }
+
+     public void onClick(View v) {
+        // Confirming the summary asks for the password before onSecurityVerified runs.
+        activity.checkSecurity();
+    }
+}

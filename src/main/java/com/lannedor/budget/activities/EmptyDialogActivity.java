@@ -1,0 +1,233 @@
+package com.lannedor.budget.activities;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.lannedor.budget.AppPreferences;
+import com.lannedor.budget.BudgetBaseActivity;
+import com.lannedor.budget.R;
+import com.lannedor.budget.communication.CommunicationMode;
+import com.lannedor.budget.communication.MessageManager;
+import com.lannedor.budget.communication.MessageSender;
+import com.lannedor.budget.manager.AccountManager2;
+import com.lannedor.budget.manager.AccountManager3;
+import com.lannedor.budget.manager.ReminderManager3;
+import com.lannedor.budget.manager.SequenceManager;
+import com.lannedor.budget.manager.SourceManager;
+import com.lannedor.budget.model.ArchiveItem;
+import com.lannedor.budget.model.PersonInfo;
+import com.lannedor.budget.model.ScheduleWindow;
+import com.lannedor.budget.util.AppLog;
+import com.lannedor.budget.util.DeviceIdGenerator;
+import com.lannedor.budget.util.UssdPrefsHolder;
+import com.lannedor.budget.utilacts.CommunicationErrorDialog;
+import com.lannedor.budget.utilacts.LayoutDialog;
+import com.lannedor.budget.utilacts.WaitDialog;
+import com.lannedor.budget.utilacts.WidgetPasswordDialog;
+import com.lannedor.net.model.MessageFactory;
+import com.lannedor.net.model.Packet30;
+import com.lannedor.c.a.message.Message2;
+
+public class EmptyDialogActivity extends BudgetBaseActivity {
+
+
+    static WidgetPasswordDialog passwordDialog;
+    int errorState = 0;
+    long requestId = 0;
+    private WaitDialog progressDialog = null;
+    protected int appWidgetId = 0;
+
+
+    @Override
+    protected void onResume() {
+        super.onResume(true);
+        Intent intent = getIntent();
+        if (intent != null) {
+            Bundle data = intent.getExtras();
+            if (data != null) {
+                appWidgetId = data.getInt("APPWIDGET_ID", 0);
+            }
+        }
+        startPasswordPrompt(this);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        openedClassId = 67;
+        super.onCreate(savedInstanceState, true);
+
+        AppLog.info(EmptyDialogActivity.class, "Start for get user password...");
+    }
+
+    private void startPasswordPrompt(Context context) {
+        SharedPreferences prefs = UssdPrefsHolder.getPrefs(context);
+
+        showPasswordDialog(context, prefs);
+    }
+
+    private void showPasswordDialog(Context context, SharedPreferences prefs) {
+        if (passwordDialog == null || !passwordDialog.isShowing()) {
+            int id = prefs.getInt("widget_defOwnerId", -1);
+            ArchiveItem archiveItem = AccountManager3.getInstance().getAccount(id);
+            String Label = "";
+            if (archiveItem.getCount() == 1) {
+                Label += AccountManager2.getInstance().getAccountAt(id).getNumber();
+            } else {
+                Label = SourceManager.getInstance().getSource(id).getCardNumber();
+            }
+
+            passwordDialog = new WidgetPasswordDialog((Activity) context, Label, new EmptyDialogSecurityCallback(this, context, prefs, archiveItem), false
+                    , archiveItem.getCount(), prefs.getString("widget_defChargeAmount", ""), prefs.getString("widget_defSimNo", ""), appWidgetId);
+            if (archiveItem.getCount() == 1)
+                ((TextView) passwordDialog.findView(R.id.getPass_txtMsg)).setText(getString(R.string.enter_mobilebank_pass));
+            else
+                ((TextView) passwordDialog.findView(R.id.getPass_txtMsg)).setText(getString(R.string.enter_second_pass));
+
+            passwordDialog.show();
+        }
+    }
+
+    final void sendCharge(Context context, final SharedPreferences prefs, int sourceType, String sourceId, String password) {
+        sendToAnalyticsEvent("WidgetCharge", "purchaseChargeWithWidget", AppPreferences.getInstance().getCommunicationMethod().toString(), sourceType);
+
+        String sequence = SequenceManager.getInstance().getNextTransactionSequenceString();
+
+        Packet30 packet = MessageFactory.getInstance().newListRecord(sequence);
+        packet.getDeviceIdField().setValue(DeviceIdGenerator.getInstance().getDeviceId(context));
+        packet.getPasswordField().setValue(password);
+
+        if (sourceType == 1) {
+            packet.getSourceField().setValue(sourceId);
+            packet.getSourceTypeField().setValue("1");
+        } else if (sourceType == 2) {
+            PersonInfo sourceInfo = SourceManager.getInstance().getSourceByName(sourceId);
+
+            if (sourceId.startsWith("627353") && sourceId.length() == 16)
+                sourceId += "000";
+            packet.getSourceField().setValue(sourceId);
+            packet.getSourceTypeField().setValue("2");
+            packet.getPhoneField().setValue(sourceInfo.getPhone());
+            packet.getEmailField().setValue(sourceInfo.getEmail());
+            packet.getAddressField().setValue(sourceInfo.getAddress());
+        }
+        packet.getAmountField().setValue(prefs.getString("widget_defChargeAmount", ""));
+
+        if (prefs.getInt("defChargedPhoneFlag", 1) == 1) {
+            packet.getSimNoField().setValue(prefs.getString("widget_defSimNo", ""));
+            packet.getSimFlagField().setValue("1");
+        }
+        requestId = MessageSender.getInstance().sendRequest(packet, 68);
+
+        showProgressDialog(getString(R.string.sending_request));
+    }
+
+    private void showProgressDialog(String actionTitle) {
+        progressDialog = new WaitDialog(this, actionTitle, new EmptyDialogDialogCallback(this));
+        progressDialog.show();
+        progressDialog.setCancelable(false);
+    }
+
+    private void hideProgressDialog() {
+        if (progressDialog != null && progressDialog.isShowing())
+            progressDialog.dismiss();
+    }
+
+    private void closeDialog() {
+        hideProgressDialog();
+        finish();
+    }
+
+    final void exitActivity() {
+        hideProgressDialog();
+        finish();
+
+        onBackPressed(true);
+        onDestroy();
+    }
+
+
+    @Override
+    public boolean Notify_MessageReceive(long requestId, Message2 msg) {
+        if (this.requestId == requestId) {
+            closeDialog();
+        }
+
+        return super.Notify_MessageReceive(requestId, msg);
+    }
+
+    @Override
+    public void Notify_StatusChanged(long requestId, int code, int status) {
+        if (this.requestId == requestId && this.requestId > 0) {
+            // send or receive failure
+            if ((status == 2 || status == 6) && (commErrorDlg == null || !commErrorDlg.isShowing())) {
+                handleCommError(null, status);
+                return;
+            }
+            if (status == 5) {
+                // server temporarily down
+                showServerDownDialog();
+                hideProgressDialog();
+            } else if (status == 1) {
+                closeDialog();
+                status = 6;
+            }
+        }
+        if (requestId != this.requestId)
+            super.Notify_StatusChanged(requestId, code, status);
+    }
+
+    private void showServerDownDialog() {
+        errorState = 5;
+
+        LayoutDialog dialog = new LayoutDialog(this, R.layout.error_temporary_down_dlg, new EmptyDialogDismissListener(this));
+        dialog.findView(R.id.btnReturn).setOnClickListener(new EmptyDialogButtonListener((this), dialog));
+        dialog.show();
+    }
+
+    private void handleCommError(ScheduleWindow reminder, int status) {
+        ScheduleWindow current = reminder;
+        if (reminder == null)
+            current = ReminderManager3.getInstance().findReminder(requestId);
+
+        if (reminder == null) {
+            // clean up current transaction
+            ReminderManager3.getInstance().deleteReminderAt(requestId);
+            MessageManager.getInstance().removeMessage(requestId);
+            requestId = 0;
+        }
+
+
+        errorState = 1;
+        hideProgressDialog();
+
+        if (status == 6 && AppPreferences.getInstance().getCommunicationMethod() == CommunicationMode.CM_PREFER_GPRS) {
+            // retry the request over SMS
+            Message2 message = new Message2(current.getTitle(), true);
+            Packet30 packet = (Packet30) message.getCommands().get(0);
+            packet.setSequence(SequenceManager.getInstance().nextTransactionSequence());
+            requestId = MessageSender.getInstance().sendRequest(packet, 6, CommunicationMode.CM_SMS);
+            MessageManager.getInstance().attachListener(requestId, this);
+            errorState = 0;
+            showProgressDialog(getString(R.string.sending_request));
+        } else {
+            commErrorDlg = new CommunicationErrorDialog(this, isSMSFinal(), new EmptyDialogCommErrorCallback(this, current), new EmptyDialogCancelListener(this));
+            commErrorDlg.show(true);
+        }
+    }
+
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        openedClassId = 67;
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1010 && resultCode == RESULT_OK) {
+            setResult(RESULT_OK, data);
+            finish();
+        }
+    }
+
+}

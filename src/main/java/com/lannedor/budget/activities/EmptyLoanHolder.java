@@ -1,0 +1,9 @@
+package com.lannedor.budget.activities;
+
+/**
+ * Holds no state. Only classes in this package can create one.
+ */
+public class EmptyLoanHolder {
+    EmptyLoanHolder() {
+    }
+}

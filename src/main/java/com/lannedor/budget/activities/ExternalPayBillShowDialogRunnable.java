@@ -1,0 +1,21 @@
+package com.lannedor.budget.activities;
+
+import com.lannedor.budget.utilacts.WaitDialog;
+
+/**
+ * Shows the full-screen wait dialog obtained for this activity.
+ */
+class ExternalPayBillShowDialogRunnable implements Runnable {
+
+    final ExternalPayBillStep1Ch activity;
+
+    ExternalPayBillShowDialogRunnable(ExternalPayBillStep1Ch activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        final WaitDialog waitDialog = WaitDialog.getInstance(activity);
+        waitDialog.setFullScreen(true).show();
+    }
+}

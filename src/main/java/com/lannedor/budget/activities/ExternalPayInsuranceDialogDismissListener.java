@@ -1,0 +1,22 @@
+package com.lannedor.budget.activities;
+
+import android.content.DialogInterface;
+
+import com.lannedor.budget.utilacts.DismissedListener;
+
+/**
+ * Any dismissal of the watched dialog leaves the screen, whatever closed it.
+ */
+class ExternalPayInsuranceDialogDismissListener implements DismissedListener {
+
+    final ExternalPayInsuranceStep1Ch activity;
+
+    ExternalPayInsuranceDialogDismissListener(ExternalPayInsuranceStep1Ch activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDismissed(DialogInterface dialog) {
+        activity.goBack();
+    }
+}

@@ -1,0 +1,42 @@
+package com.lannedor.budget.activities;
+
+/**
+ * SMS counterpart of the account callback. The first command must be an SmsBalanceRequest, and the
+ * second password goes into its second field.
+ */
+class FlowSmsSecurityCallback implements com.lannedor.budget.utilacts.PasswordCallback {
+    final FlowAct activity;
+    final com.lannedor.budget.model.ScheduleWindow request;
+
+    FlowSmsSecurityCallback(FlowAct activity, com.lannedor.budget.model.ScheduleWindow request) {
+        this.activity = activity;
+        this.request = request;
+    }
+
+    @Override
+    public void onCancelled() {
+    }
+
+    @Override
+    public void onConfirmed(String pass1, String pass2) {
+        // Saving depends on the setting. The request is sent either way.
+        if (com.lannedor.budget.AppSettings.getInstance().isAccCardPassSave()) {
+            com.lannedor.budget.manager.ReminderStore.getInstance().saveReminder("security", pass1, pass2);
+        }
+        com.lannedor.common.protocol.message.RequestMessage msg = new com.lannedor.common.protocol.message.RequestMessage(this.request.getTitle(), true);
+        com.lannedor.net.model.SmsBalanceRequest balanceRequest = (com.lannedor.net.model.SmsBalanceRequest) msg.getCommands().get(0);
+        balanceRequest.setSequence(com.lannedor.budget.manager.SequenceManager.getInstance().nextTransactionSequence());
+        balanceRequest.getSecond().setValue(pass2);
+        FlowAct flowAct = this.activity;
+        int sendMessage = com.lannedor.budget.communication.MessageSender.getInstance().sendMessage(msg, 3);
+        flowAct.notificationId = sendMessage;
+        com.lannedor.budget.communication.MessageManager.getInstance().attachListener(this.activity.notificationId, this.activity);
+        // flowState is reset to 0 once the request is out.
+        this.activity.flowState = 0;
+        com.lannedor.budget.model.Contact c2 = (com.lannedor.budget.model.Contact) this.activity.sourceAdapter.getSelectedItem();
+        // Unlike the retry path, the phone number must match exactly, case included.
+        if (c2.getContactType() == 2 && c2.getPerson().getPhoneNumber().equals(balanceRequest.getFirst().getValue())) {
+            FlowAct.setRefreshAnimation(this.activity, true);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.lannedor.budget.activities;
+
+import android.view.View;
+
+class GoBackClickListener2 implements View.OnClickListener {
+	final SendFlowStep1 activity;
+
+	GoBackClickListener2(final SendFlowStep1 activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Returns to the previous step through the activity's goBack().
+	 */
+	@Override
+	public void onClick(View v) {
+		activity.goBack();
+	}
+}

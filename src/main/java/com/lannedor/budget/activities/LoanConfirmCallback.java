@@ -1,0 +1,27 @@
+package com.lannedor.budget.activities;
+
+class LoanConfirmCallback implements com.lannedor.budget.utilacts.ActionListener {
+    final LoanAct activity;
+
+    LoanConfirmCallback(LoanAct activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAccept() {
+        // Removes every payment in the list by id. With an empty list nothing is removed and the
+        // view is not refreshed.
+        if (this.activity.payments.size() > 0) {
+            int i = 0;
+            while (i < this.activity.payments.size()) {
+                com.lannedor.budget.manager.LoanManager.getInstance().removeLoan(((com.lannedor.budget.model.ScheduledPayment) this.activity.payments.get(i)).getId());
+                i++;
+            }
+            this.activity.refreshLoanView();
+        }
+    }
+
+    @Override
+    public void onReject() {
+    }
+}

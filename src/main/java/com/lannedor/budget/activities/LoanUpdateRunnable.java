@@ -1,0 +1,21 @@
+package com.lannedor.budget.activities;
+
+/**
+ * Wraps updateLoans as a Runnable. It calls nothing else.
+ */
+final class LoanUpdateRunnable implements Runnable {
+    private final LoanAct activity;
+
+    private LoanUpdateRunnable(LoanAct activity) {
+        this.activity = activity;
+    }
+
+    public static Runnable create(LoanAct activity) {
+        return new LoanUpdateRunnable(activity);
+    }
+
+    @Override
+    public void run() {
+        activity.updateLoans();
+    }
+}

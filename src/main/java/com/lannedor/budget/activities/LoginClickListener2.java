@@ -1,0 +1,25 @@
+package com.lannedor.budget.activities;
+
+import android.view.View;
+
+/**
+ * Forwards clicks on the login view to LoginAct.onLoginClick, passing the clicked view through
+ * unchanged.
+ */
+final class LoginClickListener2 implements View.OnClickListener {
+
+    private final LoginAct activity;
+
+    private LoginClickListener2(LoginAct activity) {
+        this.activity = activity;
+    }
+
+    public static View.OnClickListener create(LoginAct activity) {
+        return new LoginClickListener2(activity);
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.onLoginClick(v);
+    }
+}

@@ -1,0 +1,62 @@
+package com.lannedor.budget.activities;
+
+import android.Manifest;
+import android.annotation.TargetApi;
+import android.os.Build;
+
+import com.lannedor.budget.R;
+import com.lannedor.budget.callback.FingerprintSuccessCallback;
+import com.lannedor.budget.utilacts.MessageDialog2;
+
+/**
+ * Handles each fingerprint setup outcome for LoginAct. It can ask for permission, open a settings
+ * dialog, start listening or show the error.
+ */
+class LoginPermissionCallback implements FingerprintSuccessCallback {
+    final LoginAct activity;
+
+    LoginPermissionCallback(LoginAct activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    @TargetApi(Build.VERSION_CODES.M)
+    public void onPermissionRequired() {
+        // The permission result comes back with request code 1302. requestPermissions exists only
+        // from API 23, which is why it is marked with TargetApi.
+        activity.requestPermissions(new String[]{Manifest.permission.USE_FINGERPRINT}, 1302);
+    }
+
+    @Override
+    public void onNoSecureKeyguard() {
+        // Confirm leads to the lock-screen setup and cancel turns fingerprint login off (see
+        // KeyguardSettingsCallback).
+        MessageDialog2 msgDialog = new MessageDialog2(activity, activity.getString(R.string.no_secure_keyguard), activity.getString(R.string.secure_keyguard), new KeyguardSettingsCallback(this));
+        msgDialog.show();
+    }
+
+    @Override
+    public void onNoFingerprintEnrolled() {
+        MessageDialog2 msgDialog = new MessageDialog2(activity, activity.getString(R.string.no_fingerprint_enrolled), activity.getString(R.string.enroll_fingerprint), new FingerprintSettingsCallback(this));
+        msgDialog.show();
+    }
+
+    @Override
+    public void onReady() {
+        // fingerprintManager can be null at this point, so listening starts only when it has been
+        // set.
+        if (activity.fingerprintManager != null) {
+            activity.fingerprintManager.startListening();
+        }
+    }
+
+    @Override
+    public void onUnsupported() {
+        activity.showFingerprintError();
+    }
+
+    @Override
+    public void onError() {
+        activity.showFingerprintError();
+    }
+}

@@ -1,0 +1,53 @@
+package com.lannedor.budget.activities;
+
+import com.lannedor.budget.AppPreferences;
+import com.lannedor.budget.communication.MessageManager;
+import com.lannedor.budget.communication.MessageSender;
+import com.lannedor.budget.manager.ReminderManager2;
+import com.lannedor.budget.manager.SequenceManager;
+import com.lannedor.budget.model.ScheduleWindow;
+import com.lannedor.budget.util.DeviceIdGenerator;
+import com.lannedor.budget.utilacts.PasswordCallback;
+import com.lannedor.c.a.message.Message2;
+import com.lannedor.protocol.command.PayBillCommand;
+
+class PayBillConfirmCallback implements PasswordCallback {
+    final PayBillStep2 step;
+    final ScheduleWindow billData;
+
+    PayBillConfirmCallback(PayBillStep2 step, ScheduleWindow billData) {
+        this.step = step;
+        this.billData = billData;
+    }
+
+    @Override
+    public void onCancel() {
+        step.goBack();
+    }
+
+    @Override
+    public void onPasswordEntered(String source, String password) {
+        if (AppPreferences.getInstance().isAccCardPassSave()) {
+            ReminderManager2.getInstance().saveReminder("security", source, password);
+        }
+        // Assumes the first command in the message built from billData's title is a
+        // PayBillCommand. Any other type makes the cast throw.
+        final Message2 message = new Message2(billData.getTitle(), true);
+
+        final PayBillCommand payBill = (PayBillCommand) message.getCommands().get(0);
+        payBill.getDeviceBlock().setDeviceId(DeviceIdGenerator.getInstance().getDeviceId(step));
+        // Every send takes a new transaction sequence number.
+        payBill.setTransactionSequence(SequenceManager.getInstance().nextTransactionSequence());
+        payBill.getPanelD().setValue(password);
+        // Records step.sourceType against this source under the paybillSourceType key.
+        ReminderManager2.getInstance().addReminder("paybillSourceType", "" + source, "" + step.sourceType);
+        // The id that sendMessage returns is what attachListener uses to route the reply back to
+        // this step.
+        step.notificationId = MessageSender.getInstance().sendMessage(message, 5);
+        MessageManager.getInstance().attachListener(step.notificationId, step);
+        // flowState goes back to 0 before the progress UI is shown.
+        step.flowState = 0;
+        step.showProgress();
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.lannedor.budget.activities;
+
+import com.lannedor.net.model.CountedRecord;
+
+/**
+ * Runs handleSuccess8 for one record, the same action PaymentItemClickListener takes on a click.
+ */
+class PaymentItemRunnable implements Runnable {
+    final CountedRecord item;
+    final Payment payment;
+
+    PaymentItemRunnable(Payment payment, CountedRecord item) {
+        this.payment = payment;
+        this.item = item;
+    }
+
+    @Override
+    public void run() {
+        this.payment.handleSuccess8(this.item);
+    }
+}

@@ -1,0 +1,67 @@
+package com.lannedor.budget.activities;
+
+import com.lannedor.budget.AppPreferences;
+import com.lannedor.budget.communication.MessageManager;
+import com.lannedor.budget.communication.MessageSender;
+import com.lannedor.budget.manager.ReminderManager2;
+import com.lannedor.budget.manager.SequenceManager;
+import com.lannedor.budget.utilacts.PasswordCallback;
+import com.lannedor.c.a.message.Message2;
+import com.lannedor.net.model.HeadTailBlock;
+import com.lannedor.net.model.Packet44;
+import com.lannedor.net.model.ThreePartReport;
+
+/**
+ * Resends the pending request after the password is entered. Cancelling leaves the screen.
+ */
+class SecurityAuthCallback implements PasswordCallback {
+
+    final ArchiveActivity activity;
+
+    final Object target;
+
+    final Message2 request;
+
+    SecurityAuthCallback(ArchiveActivity arg, Object obj, Message2 message2) {
+        activity = arg;
+        target = obj;
+        request = message2;
+    }
+
+    @Override
+    public void onConfirmed(String username, String password) {
+        // Credentials are stored only when the user enabled saving of card passwords.
+        if (AppPreferences.getInstance().isAccCardPassSave())
+            ReminderManager2.getInstance().saveReminder("security", username, password);
+        // The listener is detached from the old request id before pendingRequestId is overwritten
+        // below.
+        MessageManager.getInstance().removeListener(ArchiveActivity.pendingRequestId, activity);
+        // Each target kind is kept in its own static field with a fresh sequence and the new
+        // password. Other kinds are sent unchanged.
+        if (target instanceof Packet44) {
+            ArchiveActivity.securityLoanItem = (Packet44) target;
+            ArchiveActivity.securityLoanItem.setSequence(SequenceManager.getInstance().nextTransactionSequence());
+            ArchiveActivity.securityLoanItem.getSecond().setPassword(password);
+        } else if (target instanceof ThreePartReport) {
+            ArchiveActivity.securityCardItem = (ThreePartReport) target;
+            ArchiveActivity.securityCardItem.setSequence(SequenceManager.getInstance().nextTransactionSequence());
+            ArchiveActivity.securityCardItem.getSecond().setPassword(password);
+        } else if (target instanceof HeadTailBlock) {
+            ArchiveActivity.securityFundItem = (HeadTailBlock) target;
+            ArchiveActivity.securityFundItem.setSequence(SequenceManager.getInstance().nextTransactionSequence());
+            ArchiveActivity.securityFundItem.getTail().setPassword(password);
+        }
+        // The listener is attached to the new id, so replies to this send reach the activity.
+        ArchiveActivity.pendingRequestId = MessageSender.getInstance().sendMessage(request, 14);
+        MessageManager.getInstance().attachListener(ArchiveActivity.pendingRequestId, activity);
+        // The request status and saved data are reset for the new attempt.
+        activity.requestStatus = 0;
+        activity.savedData.clear();
+    }
+
+    @Override
+    public void onCancelled() {
+        activity.goBack();
+    }
+
+}

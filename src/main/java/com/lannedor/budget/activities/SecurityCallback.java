@@ -1,0 +1,26 @@
+package com.lannedor.budget.activities;
+
+import com.lannedor.budget.AppPreferences;
+import com.lannedor.budget.manager.ReminderManager2;
+import com.lannedor.budget.utilacts.PasswordCallback;
+
+ /**
+  * Handles the password dialog opened by checkSecurity.
+  */
+ class SecurityCallback implements PasswordCallback {
+    final TransferMoneyBaseActivity activity;
+    SecurityCallback(TransferMoneyBaseActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public void onConfirmed(String accNumber, String pass) {
+        if (AppPreferences.getInstance().isAccCardPassSave())
+            ReminderManager2.getInstance().saveReminder("security", accNumber, pass);
+        activity.onSecurityVerified(pass);
+    }
+
+    @Override
+    public void onCancelled() {
+
+    }
+}

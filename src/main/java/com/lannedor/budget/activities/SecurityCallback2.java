@@ -1,0 +1,33 @@
+package com.lannedor.budget.activities;
+
+import com.lannedor.budget.AppPreferences;
+import com.lannedor.budget.manager.ReminderManager2;
+import com.lannedor.budget.utilacts.PasswordCallback;
+
+class SecurityCallback2 implements PasswordCallback {
+	final SendFlowStep0 activity;
+
+	SecurityCallback2(final SendFlowStep0 activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * The password is stored through ReminderManager2 only when card-password saving is enabled.
+	 * The transaction is sent either way.
+	 */
+	@Override
+	public void onConfirmed(String key, String pass) {
+		if (AppPreferences.getInstance().isAccCardPassSave()) {
+			ReminderManager2.getInstance().saveReminder("security", key,
+					pass);
+		}
+		activity.sendTransaction(pass);
+	}
+
+	/**
+	 * Cancelling sends nothing.
+	 */
+	@Override
+	public void onCancelled() {
+	}
+}

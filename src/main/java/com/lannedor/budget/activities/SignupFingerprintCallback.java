@@ -1,0 +1,65 @@
+package com.lannedor.budget.activities;
+
+import android.Manifest;
+import android.annotation.TargetApi;
+
+import com.lannedor.budget.R;
+import com.lannedor.budget.callback.FingerprintSuccessCallback;
+import com.lannedor.budget.utilacts.MessageDialog2;
+
+/**
+ * Handles fingerprint setup outcomes during signup. Each setup obstacle clears
+ * awaitingFingerprintSetup before asking the user to act.
+ */
+class SignupFingerprintCallback implements FingerprintSuccessCallback {
+
+    final SignupAct activity;
+
+    SignupFingerprintCallback(SignupAct act) {
+        activity = act;
+    }
+
+    /**
+     * requestPermissions exists only from API 23. The grant arrives in the activity's permission
+     * result under request code 1302, so the two must stay in step.
+     */
+    @TargetApi(23)
+    @Override
+    public void onPermissionDenied() {
+        activity.awaitingFingerprintSetup = false;
+        activity.requestPermissions(new String[]{Manifest.permission.USE_FINGERPRINT}, 1302);
+    }
+
+    @Override
+    public void onNoKeyguard() {
+        activity.awaitingFingerprintSetup = false;
+        MessageDialog2 md = new MessageDialog2(activity, activity.getString(R.string.no_secure_keyguard), activity.getString(R.string.secure_keyguard), new SetPasswordDialogListener(this));
+        md.show();
+    }
+
+    @Override
+    public void onNoFingerprint() {
+        activity.awaitingFingerprintSetup = false;
+        MessageDialog2 md = new MessageDialog2(activity, activity.getString(R.string.no_fingerprint_enrolled), activity.getString(R.string.enroll_fingerprint), new EnrollDialogListener(this));
+        md.show();
+    }
+
+    /**
+     * A single unmatched read only cancels the helper. Errors and help messages both count as a
+     * failed generation.
+     */
+    @Override
+    public void onFingerprintFailed() {
+        activity.fingerprintHelper.cancel();
+    }
+
+    @Override
+    public void onFingerprintError() {
+        activity.onFingerprintGenerationFailed();
+    }
+
+    @Override
+    public void onFingerprintHelp() {
+        activity.onFingerprintGenerationFailed();
+    }
+}

@@ -1,0 +1,24 @@
+package com.lannedor.budget.activities;
+
+import android.view.View;
+
+/**
+ * Forwards clicks to onDoWonderfulChargeClick; with a private constructor, instances come only
+ * from create.
+ */
+final class Step1ClickListenerA implements View.OnClickListener {
+    private final PurchaseChargeStep1Act purchaseChargeStep1Act;
+
+    private Step1ClickListenerA(PurchaseChargeStep1Act activity) {
+        this.purchaseChargeStep1Act = activity;
+    }
+
+    public static View.OnClickListener create(PurchaseChargeStep1Act activity) {
+        return new Step1ClickListenerA(activity);
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.purchaseChargeStep1Act.onDoWonderfulChargeClick(view);
+    }
+}

@@ -1,0 +1,27 @@
+package com.lannedor.budget.activities;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Forwards clicks to onOtherAppsClick with the Intent captured by create, so each button keeps its
+ * own Intent.
+ */
+final class Step1IntentClickListenerB implements View.OnClickListener {
+    private final PurchaseChargeStep1Act purchaseChargeStep1Act;
+    private final Intent intent;
+
+    private Step1IntentClickListenerB(PurchaseChargeStep1Act activity, Intent intent) {
+        this.purchaseChargeStep1Act = activity;
+        this.intent = intent;
+    }
+
+    public static View.OnClickListener create(PurchaseChargeStep1Act activity, Intent intent) {
+        return new Step1IntentClickListenerB(activity, intent);
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.purchaseChargeStep1Act.onOtherAppsClick(this.intent, view);
+    }
+}

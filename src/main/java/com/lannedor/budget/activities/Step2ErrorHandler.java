@@ -1,0 +1,71 @@
+package com.lannedor.budget.activities;
+
+import com.lannedor.budget.BudgetBaseActivity;
+import com.lannedor.budget.communication.MessageManager;
+import com.lannedor.budget.communication.MessageSender;
+import com.lannedor.budget.manager.ReminderManager2;
+import com.lannedor.budget.manager.SequenceManager;
+import com.lannedor.budget.model.ScheduleWindow;
+import com.lannedor.budget.utilacts.CommunicationErrorCallback;
+import com.lannedor.c.a.message.Message2;
+import com.lannedor.net.model.ExtendedReport;
+
+class Step2ErrorHandler implements CommunicationErrorCallback
+{
+    final PayaTransferStep2 step;
+    final ScheduleWindow transfer;
+
+    Step2ErrorHandler(PayaTransferStep2 activity, ScheduleWindow transfer)
+    {
+        this.step = activity;
+        this.transfer = transfer;
+    }
+
+    @Override
+    public void onWifi()
+    {
+        BudgetBaseActivity.openWifiSettings();
+    }
+
+    @Override
+    public void onRetry()
+    {
+        Message2 m = new Message2(transfer.getTitle(), true);
+        long timestamp = SequenceManager.getInstance().nextTransactionSequence();
+        String tag = "transferHolderName";
+        String keyOld = "" + transfer.getStartTime();
+        String keyNew = "" + timestamp;
+
+        String account = ReminderManager2.getInstance().findReminder(tag, keyOld);
+        ReminderManager2.getInstance().deleteReminder(tag, keyOld);
+        ReminderManager2.getInstance().addReminder(tag, keyNew, account);
+
+        ExtendedReport extendedReport = (ExtendedReport) m.getCommands().get(0);
+        extendedReport.setTimeCode(timestamp);
+
+        step.notificationId = MessageSender.getInstance().sendRequest(extendedReport, 18);
+        MessageManager.getInstance().attachListener(step.notificationId, step);
+
+        step.commErrorDlg.show();
+        step.state = 0;
+        step.showProgress();
+    }
+
+    @Override
+    public void onRetrySms()
+    {
+        // No SMS retry is offered here
+    }
+
+    @Override
+    public void onMobileData()
+    {
+        BudgetBaseActivity.openMobileDataSettings();
+    }
+
+    @Override
+    public void onDismissed()
+    {
+        step.goBack();
+    }
+}

@@ -1,0 +1,28 @@
+package com.lannedor.budget.activities;
+
+import com.lannedor.budget.AppPreferences;
+import com.lannedor.budget.manager.ReminderManager2;
+import com.lannedor.budget.utilacts.PasswordCallback;
+
+class StepOneSecurityCallback implements PasswordCallback {
+    final PayBillStep1Ch activity;
+
+    StepOneSecurityCallback(PayBillStep1Ch activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCancel() {
+
+    }
+
+    @Override
+    public void onPasswordEntered(String source, String password) {
+        // The password is saved under "security" for this source only when the saving preference
+        // is on. Payment goes ahead either way.
+        if (AppPreferences.getInstance().isAccCardPassSave()) {
+            ReminderManager2.getInstance().saveReminder("security", source, password);
+        }
+        activity.submitPayment(password);
+    }
+}

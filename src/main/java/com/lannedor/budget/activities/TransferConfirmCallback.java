@@ -1,0 +1,73 @@
+package com.lannedor.budget.activities;
+
+import com.lannedor.budget.manager.ReminderManager2;
+import com.lannedor.budget.AppPreferences;
+import com.lannedor.budget.communication.MessageManager;
+import com.lannedor.budget.communication.MessageSender;
+import com.lannedor.budget.manager.SequenceManager;
+import com.lannedor.budget.model.ScheduleWindow;
+import com.lannedor.command.request.AccountInfoRequest;
+import com.lannedor.protocol.message.codec.MessagePacket;
+import com.lannedor.budget.utilacts.PasswordCallback;
+
+/**
+ * Runs after the password dialog on step 2 and sends the account info request with the entered
+ * password.
+ */
+class TransferConfirmCallback implements PasswordCallback
+{
+    final SatnaTransferStep2 activity;
+    final ScheduleWindow transfer;
+
+    TransferConfirmCallback(SatnaTransferStep2 activity, ScheduleWindow o)
+    {
+        this.activity = activity;
+        this.transfer = o;
+    }
+
+    @Override
+    public void onConfirmed(String simCard, String password)
+    {
+        // The password is stored under "security" for this SIM only when the preference allows it.
+        if (AppPreferences.getInstance().isAccCardPassSave())
+            ReminderManager2.getInstance().saveReminder("security", simCard, password);
+
+        MessagePacket request = new MessagePacket(transfer.getContent(), true);
+
+        // A new sequence becomes the key; the holder name is moved to it from the transfer id.
+        long requestCode = SequenceManager.getInstance().nextTransactionSequence();
+
+        /* copy transfer holder name */
+        String holderName = ReminderManager2.getInstance().findReminder("transferHolderName", transfer.getId() + "");
+        // Read before delete, so the name survives the move.
+        ReminderManager2.getInstance().deleteReminder("transferHolderName", transfer.getId() + "");
+        ReminderManager2.getInstance().addReminder("transferHolderName", requestCode + "", holderName);
+
+        /* replace time code with the new sequence */
+        AccountInfoRequest prq = (AccountInfoRequest)
+                ((MessagePacket)request).getCommands().get(0);
+        // The time code must match the new sequence key.
+        prq.setTimeCode(requestCode);
+        /* set inserted password... */
+        prq.getBody().setPassword(password);
+
+        // The whole packet is sent with sendMessage, where the retry path sends only the command
+        // with sendRequest.
+        activity.requestId = MessageSender.getInstance().sendMessage(
+                request, 52);
+
+        /* attach this listener */
+        MessageManager.getInstance().attachListener(activity.requestId, activity);
+
+        // State is reset to 0 before reloadTransfer.
+        activity.state = 0;
+        activity.reloadTransfer();
+    }
+
+    @Override
+    public void onCancelled()
+    {
+        // Cancelling the password dialog leaves step 2.
+        activity.goBack();
+    }
+}

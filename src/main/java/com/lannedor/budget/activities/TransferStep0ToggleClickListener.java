@@ -1,0 +1,24 @@
+package com.lannedor.budget.activities;
+
+import android.view.View;
+
+/**
+ * Instances come only from create, typed as the plain listener. A click opens the calculator.
+ */
+final class TransferStep0ToggleClickListener implements View.OnClickListener {
+
+    private final TransferMoneyStep0ActChanged screen;
+
+    private TransferStep0ToggleClickListener(TransferMoneyStep0ActChanged screen) {
+        this.screen = screen;
+    }
+
+    public static View.OnClickListener create(TransferMoneyStep0ActChanged screen) {
+        return new TransferStep0ToggleClickListener(screen);
+    }
+
+    @Override
+    public void onClick(View view) {
+        screen.openCalculator(view);
+    }
+}

@@ -1,0 +1,358 @@
+package com.lannedor.budget.activities;
+
+import android.os.Bundle;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.lannedor.budget.AppPreferences;
+import com.lannedor.budget.BudgetBaseActivity;
+import com.lannedor.budget.R;
+import com.lannedor.budget.codes.ActionResult;
+import com.lannedor.budget.codes.MessageCodes;
+import com.lannedor.budget.communication.CommunicationMode;
+import com.lannedor.budget.communication.MessageManager;
+import com.lannedor.budget.communication.MessageSender;
+import com.lannedor.budget.manager.ReminderManager;
+import com.lannedor.budget.manager.ReminderManager2;
+import com.lannedor.budget.manager.ReminderManager3;
+import com.lannedor.budget.manager.SequenceManager;
+import com.lannedor.budget.manager.SourceManager;
+import com.lannedor.budget.export.BudgetRepository;
+import com.lannedor.budget.model.ScheduleWindow;
+import com.lannedor.budget.model.TransferRecord;
+import com.lannedor.budget.archive.row.ChargeRow;
+import com.lannedor.budget.Operator;
+import com.lannedor.budget.utilacts.CommunicationErrorDialog;
+import com.lannedor.budget.utilacts.LayoutDialog;
+import com.lannedor.budget.utilacts.MessageDialog2;
+import com.lannedor.budget.utilacts.PasswordDialog;
+import com.lannedor.budget.utilacts.ToastMessage;
+import com.lannedor.budget.utilacts.WaitDialog;
+import com.lannedor.net.model.Packet30;
+import com.lannedor.net.model.Packet40;
+import com.lannedor.c.a.message.Message2;
+
+/**
+ * Handles the server reply to a widget-started charge purchase, using dialogs only. requestId ties
+ * callbacks to this screen and is reset to 0 once the stored request is removed.
+ */
+public class UseWidgetChargeResponseAct extends BudgetBaseActivity {
+    private WaitDialog waitDialog = null;
+    protected CommunicationErrorDialog errorDialog = null;
+    protected MessageDialog2 messageDialog = null;
+    private TransferRecord chargeRecord;
+
+    long requestId = 0;
+    private Packet40 response = null;
+    /**
+     * Last stage reached: 0 waiting or resent, 1 send error, 2 business error, 3 password
+     * requested, 4 success response, 5 service down.
+     */
+    int state = 0;
+
+    @Override
+    protected void onResume() {
+        super.onResume(true);
+    }
+
+
+    @Override
+    protected boolean showAds() {
+        return false;
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // openedClassId is set before super.onCreate runs.
+        openedClassId = 68;
+        super.onCreate(savedInstanceState, true);
+        // The wait dialog is shown before the extras are read, so every result path below
+        // dismisses it first.
+        showWaitMessage(getString(R.string.sending_widget_charge_req_wait));
+
+        if (getIntent().hasExtra("ResponseCommand")) {
+            requestId = getIntent().getLongExtra("ResponseNotificationID", 0);
+            final Message2 msg = (Message2) getIntent().getSerializableExtra("ResponseCommand");
+            handleResponse(requestId, msg);
+        } else if (getIntent().hasExtra("ResponseSendError")) {
+            requestId = getIntent().getLongExtra("ResponseNotificationID", 0);
+            // A status of -1 never equals 6, so this path always shows the communication error
+            // dialog.
+            handleSendError(null, -1);
+        }
+    }
+
+    private void showWaitMessage(String msg) {
+        waitDialog = new WaitDialog(this, msg, new UseWidgetChargeListener(this));
+        waitDialog.show();
+    }
+
+    private void showMessage(String msg) {
+        // This replaces any showing wait dialog so only one dialog is visible.
+        dismissWaitDialog();
+        messageDialog = new MessageDialog2(this, msg, getString(R.string.ok), new UseWidgetChargeStepListener(this));
+        messageDialog.show();
+    }
+
+    private void dismissWaitDialog() {
+        if (waitDialog != null && waitDialog.isShowing()) {
+            waitDialog.dismiss();
+        }
+    }
+
+    final void closeAndFinish() {
+        dismissWaitDialog();
+        dismissMessageDialog();
+        finish();
+    }
+
+    final void closeAndExit() {
+        dismissWaitDialog();
+        dismissMessageDialog();
+        finishAndDestroy();
+    }
+
+    private void dismissMessageDialog() {
+        if (messageDialog != null && messageDialog.isShowing()) {
+            messageDialog.dismiss();
+        }
+    }
+
+    /**
+     * Finishes, then calls onBackPressed(true) and onDestroy directly, in that order.
+     */
+    final void finishAndDestroy() {
+        finish();
+        onBackPressed(true);
+        onDestroy();
+    }
+
+    private void saveChargeRecord(int status) {
+        final TransferRecord record = new TransferRecord();
+
+        record.setTitle(response.getOperator().getValue());
+        // The amount must be a plain decimal integer string, or parseInt throws
+        // NumberFormatException. Code is 1 only for status 1.
+        record.setPriority(Integer.parseInt(response.getAmount().getValue()));
+        record.setDescription(response.getDescription().getValue());
+        record.setNote(response.getDateTime());
+        record.setOwner(response.getTrackingNo().getValue());
+        record.setReference(response.getMobileNo().getValue());
+        record.setStatus(status);
+        record.setCode(status == 1 ? 1 : 0);
+
+        ReminderManager.getInstance().insertReminder(record);
+        chargeRecord = record;
+    }
+
+    @Override
+    public boolean Notify_MessageReceive(long messageId, Message2 messages) {
+        boolean state;
+
+        if (requestId == messageId) {
+            handleResponse(messageId, messages);
+            state = true;
+        } else
+            state = super.Notify_MessageReceive(messageId, messages);
+
+        return state;
+    }
+
+    @Override
+    public void Notify_StatusChanged(long jobId, int appId, int msgStatus) {
+        // Status 2 or 6 is a send failure unless the error dialog is already showing. Status 5
+        // shows the service-down dialog.
+        if (requestId == jobId && requestId > 0) {
+            if (msgStatus == 2 || msgStatus == 6) {
+                if (errorDialog == null || !(errorDialog.isShowing())) {
+                    handleSendError(null, msgStatus);
+                    return;
+                }
+            } else if (msgStatus == 5) {
+                showServiceDown();
+            } else if (msgStatus == 1) {
+                msgStatus = 6;
+            }
+        }
+        // Status changes for this request are never passed to the base class.
+        if (jobId != requestId)
+            super.Notify_StatusChanged(jobId, appId, msgStatus);
+    }
+
+    private void showServiceDown() {
+        state = 5;
+        LayoutDialog ldlg = new LayoutDialog(this, R.layout.error_temporary_down_dlg, new UseWidgetChargeErrorListener(this));
+        ldlg.findView(R.id.btnReturn).setOnClickListener(new UseWidgetChargeActionClickListener(this, ldlg));
+        ldlg.show();
+    }
+
+    /**
+     * Any failure reading the first command as a Packet40, or in checkUpdate, drops the stored
+     * request and shows the text for code 2006. Unhandled actions leave the wait dialog up.
+     */
+    private void handleResponse(long msgPacketIdx, Message2 msgPacket) {
+        Packet40 response = null;
+
+        try {
+            response = (Packet40) msgPacket.getCommands().get(0);
+            checkUpdate(response);
+        } catch (Exception e) {
+            ReminderManager3.getInstance().deleteReminderAt(requestId);
+            MessageManager.getInstance().removeMessage(requestId);
+            requestId = 0;
+
+            showMessage(MessageCodes.getInstance().getDescription(2006));
+            return;
+        }
+        if (MessageCodes.getInstance().getAction(response.getResponseCode()) == ActionResult.ACTION_ERROR_PASSWORD) {
+            handlePasswordRequest(response, null);
+        } else if (MessageCodes.getInstance().getAction(response.getResponseCode()) == ActionResult.ACTION_ERROR_BUSINESS) {
+            showError(response);
+        } else if (MessageCodes.getInstance().getAction(response.getResponseCode()) == ActionResult.ACTION_SUCCESS) {
+            showSuccess(response, true);
+        }
+    }
+
+    private void handleSendError(ScheduleWindow reminder, int msgStatus) {
+        // The pending request must be looked up before its reminder is deleted, because it
+        // supplies the payload for a resend or retry.
+        final ScheduleWindow pending = reminder == null ? ReminderManager3.getInstance().findReminder(requestId) : reminder;
+
+        if (reminder == null) {
+            ReminderManager3.getInstance().deleteReminderAt(requestId);
+            MessageManager.getInstance().removeMessage(requestId);
+            requestId = 0;
+        }
+        state = 1;
+
+        dismissWaitDialog();
+        // Resend the stored request by SMS when GPRS was the preferred channel
+        if (msgStatus == 6 && AppPreferences.getInstance().getCommunicationMethod() == CommunicationMode.CM_PREFER_GPRS) {
+            Message2 msg = new Message2(pending.getPayload(), true);
+            Packet30 packet = (Packet30) msg.getCommands().get(0);
+
+            // The resent packet takes a new transaction sequence number. The screen then closes
+            // while the SMS request is outstanding.
+            packet.setSequenceNo(SequenceManager.getInstance().nextTransactionSequence());
+
+            requestId = MessageSender.getInstance().sendRequest(packet, 68, CommunicationMode.CM_SMS);
+            state = 0;
+
+            closeAndFinish();
+        } else {
+            errorDialog = new CommunicationErrorDialog(this, isSMSFinal(), new UseWidgetChargeRetryListener(this, pending), new UseWidgetChargeCancelListener(this));
+            errorDialog.show(true);
+        }
+    }
+
+    /**
+     * The success message is shown before anything is saved. Records are saved only when the
+     * purchase result is "1".
+     */
+    private void showSuccess(Packet40 resposne, final boolean updateReminder) {
+        state = 4;
+        response = resposne;
+
+        showMessage(getString(R.string.transaction_successfully_done));
+
+        String cardNo = response.getSourceNo().getValue();
+        // An unknown 19-digit number with this prefix is kept as its 16-digit card number
+        if (SourceManager.getInstance().getSourceByName(cardNo) == null && cardNo.length() == 19 && cardNo.startsWith("627353")) {
+            cardNo = cardNo.substring(0, 16);
+        }
+
+        if (AppPreferences.getInstance().isAccCardPassSave()) {
+            ReminderManager2.getInstance().markReminderDone("security", cardNo);
+        }
+
+        boolean result = false;
+        if (resposne.getPurchaseResult().getValue().equalsIgnoreCase("1")) {
+            result = true;
+
+            if (updateReminder) {
+                saveChargeRecord(1);
+            }
+            saveTransaction(1);
+        }
+
+        // The stored request is removed whether or not the purchase succeeded.
+        ReminderManager3.getInstance().deleteReminderAt(requestId);
+        MessageManager.getInstance().removeMessage(requestId);
+        requestId = 0;
+
+        sendPurchaseToAnalyticsECommerce("Charge", result ? "TOPUP_WIDGET" : "UNKNOWN_WIDGET?!",
+                resposne.getAmount().getValue(), result ? Operator.fromMobileNo(resposne.getMobileNo().getValue()).getBrand() : "UNDEFINE_WIDGET", "" + resposne.getTransactionNo());
+    }
+
+    private void showError(Packet40 response) {
+        state = 2;
+
+        ReminderManager3.getInstance().deleteReminderAt(requestId);
+        MessageManager.getInstance().removeMessage(requestId);
+        requestId = 0;
+
+        // A short "error" toast appears alongside the dialog showing the description for the
+        // response code.
+        ToastMessage toast = new ToastMessage(getString(R.string.error));
+        toast.showFor(Toast.LENGTH_SHORT);
+        showMessage(MessageCodes.getInstance().getDescription(response.getResponseCode()));
+    }
+
+    private void handlePasswordRequest(Packet40 resposne, ScheduleWindow reminder) {
+        // This uses the same find-before-delete order as handleSendError, so pending still holds
+        // the request.
+        final ScheduleWindow pending = reminder == null ? ReminderManager3.getInstance().findReminder(requestId) : reminder;
+
+        if (reminder == null) {
+            ReminderManager3.getInstance().deleteReminderAt(requestId);
+            MessageManager.getInstance().removeMessage(requestId);
+            requestId = 0;
+        }
+        state = 3;
+
+        dismissWaitDialog();
+        ReminderManager2.getInstance().removeFirstReminder("security", resposne.getSourceNo().getValue());
+        // Source type "2" asks for the second password in mode 2. Any other type uses mode 1.
+        PasswordDialog dlgPwd = new PasswordDialog(this, resposne.getSourceNo().getValue(), new UseWidgetChargeSecurityListener(this, pending), true,
+                resposne.getSourceType().getValue().equalsIgnoreCase("2") ? 2 : 1);
+        if (resposne.getSourceType().getValue().equalsIgnoreCase("2"))
+            ((TextView) dlgPwd.findView(R.id.getPass_txtMsg)).setText(R.string.enter_second_pass);
+
+        dlgPwd.showDialog(true);
+    }
+
+    private int saveTransaction(final int transactionType) {
+        int transactionId = -1;
+
+        // Without a stored response nothing is archived and -1 is returned.
+        if (response != null) {
+            final ChargeRow row = new ChargeRow();
+            // Source types other than "1" or "2" leave the source number unset.
+            if (response.getSourceType().getValue().equalsIgnoreCase("1"))
+                row.setSourceNo(response.getSourceNo().getValue());
+            else if (response.getSourceType().getValue().equalsIgnoreCase("2")) {
+                String cardNo = response.getSourceNo().getValue();
+                if (SourceManager.getInstance().getSourceByName(cardNo) == null && cardNo.length() == 19 && cardNo.startsWith("627353")) {
+                    cardNo = cardNo.substring(0, 16);
+                }
+                row.setSourceNo(cardNo);
+            }
+
+            row.setAmount(response.getAmount().getValue());
+            row.setDateTime(response.getDateTime());
+            row.setStatus(0);
+            row.setOperator(response.getOperator().getValue());
+            row.setTrackingNo(response.getTrackingNo().getValue());
+            row.setDescription(response.getDescription().getValue());
+            row.setMobileNo(response.getMobileNo().getValue());
+            row.setTransactionType(transactionType);
+
+            // The row id returned by insert is narrowed to int.
+            transactionId = (int) BudgetRepository.getInstance().insert(row);
+        }
+
+        return transactionId;
+    }
+
+}

@@ -1,0 +1,187 @@
+package com.lannedor.budget.activities.accounts;
+
+import android.os.Build;
+import android.support.v4.view.bt;
+import android.support.v7.widget.ee;
+import android.support.v7.widget.ff;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.lannedor.budget.R;
+import com.lannedor.budget.model.ArchiveEntry;
+import com.lannedor.budget.util.CardBankInfo;
+import com.lannedor.budget.util.FormatUtils;
+import com.lannedor.util.DisplayUtils;
+
+import java.util.List;
+
+/**
+ * Rows are read from accounts.destinations on every call, and the list passed to the constructor
+ * is never stored.
+ */
+public class AccountListAdapter  extends ee
+implements com.a.a.a.a.c.e {
+	
+	ManageAccounts accounts;
+	
+	@Override
+	public ff a(ViewGroup arg0, int arg1) {
+		return createHolder(arg0, arg1);
+	}
+	
+	@Override
+	public void a(ff arg0, int arg1) {
+		bindHolder((SpinnerViewHolder)arg0, arg1);		
+	}
+	
+	@Override
+	public boolean a(ff arg0, int arg1, int arg2, int arg3) {
+		return checkDropTarget((SpinnerViewHolder)arg0, arg1, arg2, arg3);
+	}
+	
+	@Override
+	public com.a.a.a.a.c.j c(ff arg0, int arg1) {
+		return getDropTarget((SpinnerViewHolder)arg0, arg1);
+	}
+	
+	
+	public AccountListAdapter(ManageAccounts acc, List<ArchiveEntry> ss) {
+		accounts=acc;
+        a(true);
+	}
+	
+	@Override
+	public long b(int position) {
+		return accounts.destinations.get(position).getItem().getKind();
+	}
+	
+	@Override
+	public int a(int position) {
+		return 0;
+	}
+	
+	
+	public SpinnerViewHolder createHolder(ViewGroup parent, int viewType) {
+		LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+		View view = inflater.inflate(R.layout.list_contact, parent, false);
+		return new SpinnerViewHolder(view, accounts);
+	}
+	
+	public void bindHolder(SpinnerViewHolder holder, int position) {
+		ArchiveEntry item = accounts.destinations.get(position);
+		// This value picks both the number format and the icon. Kind 1 gets the Tejarat logo, and
+		// kind 2 gets a card icon chosen by isShetabCard. Kind 3 and any unknown value keep the
+		// sheba default.
+		final int itemKind=item.getItem().getCount();
+		
+		holder.titleText.setText(FormatUtils.formatNumber(item.getInfo().getNumber(), itemKind));
+		
+		// Holders are reused, so a subtitle collapsed to 0x0 for an untitled row must be
+		// re-expanded to 35dp here.
+		if ((item.getItem().getTitle()!=null)&&(!item.getItem().getTitle().equals(""))) {
+			holder.subtitleText.setText(item.getItem().getTitle());
+			ViewGroup.LayoutParams lp=holder.subtitleText.getLayoutParams();
+			if (lp.height==0) {
+				lp.height=(int)DisplayUtils.dpToPx(accounts, 35);
+				if (android.os.Build.VERSION.SDK_INT>=Build.VERSION_CODES.FROYO)
+					lp.width=ViewGroup.LayoutParams.MATCH_PARENT;
+				else 
+					lp.width=ViewGroup.LayoutParams.FILL_PARENT;
+				holder.subtitleText.setLayoutParams(lp);
+			}
+		} else { 
+			holder.subtitleText.setText("");
+			ViewGroup.LayoutParams lp=holder.subtitleText.getLayoutParams();
+			lp.height=0;
+			lp.width=0;
+			holder.subtitleText.setLayoutParams(lp);
+		}
+		int drawable=R.drawable.sheba;
+		switch (itemKind) {
+		case 1:
+			drawable=R.drawable.tejarat_logo;
+			break;
+		case 2: 
+			if (CardBankInfo.isShetabCard(item.getInfo().getNumber()))
+				drawable=R.drawable.icon_card;
+			else
+				drawable=R.drawable.cart_shetab;
+			break;
+		case 3:
+			drawable=R.drawable.sheba;
+			break;
+		}
+		holder.icon.setImageResource(drawable);
+
+		holder.a.setOnClickListener(new ShareClickListener(this, itemKind, item, position));
+		
+		final int dragState = holder.c_();
+
+		// recolor the row only when its drag state has been updated
+	    if ((dragState & 0x80000000) != 0) {
+	       // Bit 2 gives tejarat_second_light, and every other flagged state gets bg_light_grey.
+	       // For example, 0x80000002 gives the light accent and 0x80000001 gives grey.
+	       int bgResId = (dragState & 2) != 0
+	                   ? R.color.tejarat_second_light
+	                   : ((dragState & 1) != 0)
+	                    ? R.color.bg_light_grey
+	                    : R.color.bg_light_grey;
+
+	       holder.rootView.setBackgroundColor(accounts.getResources().getColor(bgResId));
+	    }	    
+	}
+
+	@Override
+	public int a() {
+		return accounts.destinations.size();
+	}
+	
+	public boolean checkDropTarget(SpinnerViewHolder holder, int position, int x, int y){
+		View itemView = holder.rootView;
+		View draggableBase = holder.rootView;
+		// Adding 0.5f and then truncating rounds non-negative offsets to the nearest pixel (2.6
+		// gives 3). Negative ones truncate toward zero (-2.6 gives -2).
+		int tx = itemView.getLeft() + (int) (bt.n(itemView) + 0.5f);
+		int ty = itemView.getTop() + (int) (bt.o(itemView) + 0.5f);
+		return isPointInView(draggableBase, x - tx, y - ty);
+	}
+	
+	public com.a.a.a.a.c.j getDropTarget(SpinnerViewHolder holder, int position) {
+		return null;
+	}
+	
+	
+	@Override
+	public void b(int fromPosition, int toPosition) {
+      Log.d("MyDraggableItemAdapter", "onMoveItem(fromPosition = " + fromPosition + ", toPosition = " + toPosition + ")");
+
+      if (fromPosition == toPosition) {
+          return;
+      }
+
+    accounts.moveDestination(fromPosition,toPosition);
+
+      // notify the item moved
+      a(fromPosition, toPosition);
+	}
+
+	@Override
+	public boolean c(int fromPosition, int toPosition) {
+		return false;
+	}
+	
+	private boolean isPointInView(View view, int x, int y) {
+	     int descendantOffsetX = (int) (bt.n(view) + 0.5f);
+	     int descendantOffsetY = (int) (bt.o(view) + 0.5f);
+
+	     final int left = view.getLeft() + descendantOffsetX;
+	     final int right = descendantOffsetX + view.getRight();
+	     final int top = view.getTop() + descendantOffsetY;
+	     final int bottom = descendantOffsetY + view.getBottom();
+
+	     // All four edges are inclusive. With left 0 and right 100, x = 100 counts as inside.
+	     return ((x >= left) && (x <= right) && (y >= top) && (y <= bottom));
+	 }
+}

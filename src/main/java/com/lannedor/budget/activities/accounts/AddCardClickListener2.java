@@ -1,0 +1,25 @@
+package com.lannedor.budget.activities.accounts;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.lannedor.budget.activities.AddCardStep0;
+
+class AddCardClickListener2 implements View.OnClickListener {
+
+	final ManageAccounts ma;
+	
+	AddCardClickListener2(ManageAccounts ma)
+	{
+		this.ma = ma;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		Intent y = new Intent(ma,AddCardStep0.class);
+		ma.startActivity(y);
+		// Finishing after the start means going back from AddCardStep0 does not return to this
+		// screen.
+		ma.finish();
+	}
+}

@@ -1,0 +1,55 @@
+package com.lannedor.budget.activities.accounts;
+
+import com.lannedor.budget.manager.AccountManager2;
+import com.lannedor.budget.manager.LoanManager;
+import com.lannedor.budget.model.BankCard;
+import com.lannedor.budget.model.ValidationState;
+import com.lannedor.budget.utilacts.ActionListener;
+
+class CardDeleteCallback implements ActionListener {
+
+	final BankCard ai;
+	final ManageAccounts ma;
+	
+	@Override
+	public void onReject() {
+	}
+	
+	CardDeleteCallback(ManageAccounts ma, BankCard ai)
+	{
+		this.ma = ma;
+		this.ai = ai;
+	}
+	
+	@Override
+	public void onAccept() {
+		
+		ma.confirmDialog.dismiss();
+		
+		// The default id is read before clearUnusedAccount so the check below compares against the
+		// default as it was.
+		long currId = AccountManager2.getInstance().getDefaultAccountId();
+		
+		AccountManager2.getInstance().clearUnusedAccount(ai.getTimestamp(), ai.getLimit());
+		// The default account was removed; pick another one from the end of the list.
+		if (ai.getTimestamp()==currId) {
+			// Scans from the end and stops at the first valid card whose deleteAccountById returns
+			// true. If none qualifies, selectedAccountId keeps its value.
+			for (int i=ma.accounts.size()-1; i>=0; i--) {
+				BankCard candidate = ma.accounts.get(i);
+				if (candidate.getState()==ValidationState.valid) {
+					if (AccountManager2.getInstance().deleteAccountById(candidate.getSequence())) {
+						ma.selectedAccountId = candidate.getTimestamp();
+						break;
+					}
+				}
+			}
+		}
+		
+		// Loans are removed by the deleted card's getLimit value, the same value passed to
+		// clearUnusedAccount.
+		LoanManager.getInstance().deleteLoansByOwner(ai.getLimit());
+		ma.reloadData();
+		
+	}
+}

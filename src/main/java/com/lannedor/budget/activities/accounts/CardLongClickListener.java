@@ -1,0 +1,25 @@
+package com.lannedor.budget.activities.accounts;
+
+import android.view.View;
+
+/**
+ * Starts dragging a card page on long press. It carries the page position and the type "card" for
+ * PagerDragListener.
+ */
+class CardLongClickListener implements android.view.View.OnLongClickListener{
+   final DestinationPagerAdapter adapter;
+   final int position;
+
+   CardLongClickListener(DestinationPagerAdapter destinationpageradapter, int i)
+   {
+        adapter = destinationpageradapter;
+        position = i;
+    }
+
+    @Override
+    public boolean onLongClick(View view)
+    {
+        view.startDrag(null, new ItemDragShadowBuilder(view), new DragData(position, "card"), 0);
+        return true;
+    }
+}

@@ -1,0 +1,25 @@
+package com.lannedor.budget.activities.map;
+
+import com.lannedor.ui.popup.BalloonPopup;
+import com.lannedor.ui.popup.DialogActionListener;
+
+/**
+ * Passes the popup and both integer arguments of an action-item click unchanged to the activity;
+ * nothing is filtered or checked here.
+ */
+final class FindNearestAgentsCallback implements DialogActionListener {
+    private final FindNearestAgentV1GPRSAct activity;
+
+    private FindNearestAgentsCallback(FindNearestAgentV1GPRSAct findNearestAgentV1GPRSAct) {
+        this.activity = findNearestAgentV1GPRSAct;
+    }
+
+    public static DialogActionListener create(FindNearestAgentV1GPRSAct findNearestAgentV1GPRSAct) {
+        return new FindNearestAgentsCallback(findNearestAgentV1GPRSAct);
+    }
+
+    @Override // com.lannedor.ui.popup.DialogActionListener
+    public void onActionItemClick(BalloonPopup balloonPopup, int i, int i2) {
+        FindNearestAgentV1GPRSAct.access$4800(this.activity, balloonPopup, i, i2);
+    }
+}

@@ -1,0 +1,33 @@
+package com.lannedor.budget.activities.map;
+
+import android.app.Activity;
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+class FindNearestDrawerToggle extends android.support.v7.a.e {
+    final FindNearestAgentV1GPRSAct activity;
+
+    FindNearestDrawerToggle(FindNearestAgentV1GPRSAct findNearestAgentV1GPRSAct, Activity activity, DrawerLayout drawerLayout, int i, int i2) {
+        super(activity, drawerLayout, i, i2);
+        this.activity = findNearestAgentV1GPRSAct;
+    }
+
+    @Override // android.support.v7.a.e
+    public void b(View view) {
+        super.b(view);
+    }
+
+    // Hides the soft keyboard when the drawer opens
+    @Override // android.support.v7.a.e
+    public void a(View view) {
+        InputMethodManager inputMethodManager = (InputMethodManager) this.activity.getSystemService("input_method");
+        // Focus may be absent, and calling getWindowToken on a null focus would throw, so the
+        // keyboard is hidden only when some view holds focus.
+        if (this.activity.getCurrentFocus() != null) {
+            inputMethodManager.hideSoftInputFromWindow(this.activity.getCurrentFocus().getWindowToken(), 0);
+        }
+        // Superclass handling runs in every case, after the keyboard step.
+        super.a(view);
+    }
+}

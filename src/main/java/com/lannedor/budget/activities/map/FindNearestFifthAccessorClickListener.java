@@ -1,0 +1,24 @@
+package com.lannedor.budget.activities.map;
+
+import android.view.View;
+
+/**
+ * Click listener tied to a single activity; the clicked view goes to access$4600 with that
+ * activity, and nothing else is captured.
+ */
+final class FindNearestFifthAccessorClickListener implements View.OnClickListener {
+    private final FindNearestAgentV1GPRSAct activity;
+
+    private FindNearestFifthAccessorClickListener(FindNearestAgentV1GPRSAct findNearestAgentV1GPRSAct) {
+        this.activity = findNearestAgentV1GPRSAct;
+    }
+
+    public static View.OnClickListener create(FindNearestAgentV1GPRSAct findNearestAgentV1GPRSAct) {
+        return new FindNearestFifthAccessorClickListener(findNearestAgentV1GPRSAct);
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        FindNearestAgentV1GPRSAct.access$4600(this.activity, view);
+    }
+}

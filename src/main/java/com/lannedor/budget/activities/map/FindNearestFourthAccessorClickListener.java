@@ -1,0 +1,24 @@
+package com.lannedor.budget.activities.map;
+
+import android.view.View;
+
+/**
+ * Click listener tied to a single activity; the clicked view goes to access$6200 with that
+ * activity, and nothing else is captured.
+ */
+final class FindNearestFourthAccessorClickListener implements View.OnClickListener {
+    private final FindNearestAgentV1GPRSAct activity;
+
+    private FindNearestFourthAccessorClickListener(FindNearestAgentV1GPRSAct findNearestAgentV1GPRSAct) {
+        this.activity = findNearestAgentV1GPRSAct;
+    }
+
+    public static View.OnClickListener create(FindNearestAgentV1GPRSAct findNearestAgentV1GPRSAct) {
+        return new FindNearestFourthAccessorClickListener(findNearestAgentV1GPRSAct);
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        FindNearestAgentV1GPRSAct.access$6200(this.activity, view);
+    }
+}

@@ -1,0 +1,24 @@
+package com.lannedor.budget.activities.map;
+
+import android.view.View;
+
+/**
+ * Click listener bound to one activity instance; each click passes that activity and the clicked
+ * view to the static access$6000 call.
+ */
+final class FindNearestSecondClickListener implements View.OnClickListener {
+    private final FindNearestAgentV1GPRSAct activity;
+
+    private FindNearestSecondClickListener(FindNearestAgentV1GPRSAct findNearestAgentV1GPRSAct) {
+        this.activity = findNearestAgentV1GPRSAct;
+    }
+
+    public static View.OnClickListener create(FindNearestAgentV1GPRSAct findNearestAgentV1GPRSAct) {
+        return new FindNearestSecondClickListener(findNearestAgentV1GPRSAct);
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        FindNearestAgentV1GPRSAct.access$6000(this.activity, view);
+    }
+}

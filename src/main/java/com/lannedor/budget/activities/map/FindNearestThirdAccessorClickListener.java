@@ -1,0 +1,25 @@
+package com.lannedor.budget.activities.map;
+
+import android.view.View;
+import com.lannedor.budget.utilacts.LayoutDialog;
+
+/**
+ * Holds no activity reference: only the captured LayoutDialog and the clicked view reach the
+ * static access$5100 call.
+ */
+final class FindNearestThirdAccessorClickListener implements View.OnClickListener {
+    private final LayoutDialog item;
+
+    private FindNearestThirdAccessorClickListener(LayoutDialog layoutDialog) {
+        this.item = layoutDialog;
+    }
+
+    public static View.OnClickListener create(LayoutDialog layoutDialog) {
+        return new FindNearestThirdAccessorClickListener(layoutDialog);
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        FindNearestAgentV1GPRSAct.access$5100(this.item, view);
+    }
+}

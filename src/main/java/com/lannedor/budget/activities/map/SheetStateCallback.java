@@ -1,0 +1,51 @@
+package com.lannedor.budget.activities.map;
+
+import android.support.design.widget.BottomSheetBehavior;
+import android.view.View;
+
+/**
+ * Runs at most once per attachment: on dragging, collapsed or hidden it detaches itself, and other
+ * states are ignored.
+ */
+class SheetStateCallback extends BottomSheetBehavior.BottomSheetCallback {
+    final FindNearestAgentV1GPRSAct activity;
+
+    SheetStateCallback(FindNearestAgentV1GPRSAct activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onStateChanged(View bottomSheet, int newState) {
+        switch (newState) {
+            case 1: {
+                // STATE_DRAGGING
+                if (activity.directionFabVisible) {
+                    activity.directionFab.startAnimation(activity.shrinkAnimation);
+                }
+
+                activity.bottomSheet.setBottomSheetCallback(null);
+
+                break;
+            }
+            case 4: {
+                // STATE_COLLAPSED
+
+                activity.bottomSheet.setBottomSheetCallback(null);
+
+                break;
+            }
+            case 5: {
+                // STATE_HIDDEN
+
+                activity.bottomSheet.setBottomSheetCallback(null);
+
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void onSlide(View bottomSheet, float slideOffset) {
+
+    }
+}

@@ -1,0 +1,31 @@
+package com.lannedor.budget.activities.wizard;
+
+import com.lannedor.budget.R;
+import com.lannedor.budget.callback.ExtendedCallback;
+import com.lannedor.budget.utilacts.FingerprintDialog;
+
+class WizardCallback implements ExtendedCallback {
+
+    final StartupWizardAct wizard;
+
+    WizardCallback(StartupWizardAct wizard) {
+        this.wizard = wizard;
+    }
+
+    @Override
+    public void onResult(FingerprintDialog fingerprintDialog) {
+        this.wizard.fingerprintInProgress = true;
+        this.wizard.findViewById(R.id.btnOK).setEnabled(true);
+    }
+
+    @Override
+    public void onCompleted() {
+        this.wizard.fingerprintInProgress = false;
+        this.wizard.fingerprintCheckBox.performClick();
+    }
+
+    @Override
+    public void onFailed() {
+        this.wizard.startFingerprintListening();
+    }
+}

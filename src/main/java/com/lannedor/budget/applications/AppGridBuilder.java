@@ -1,0 +1,67 @@
+package com.lannedor.budget.applications;
+
+import android.app.Activity;
+import android.os.Build;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.lannedor.budget.R;
+import com.lannedor.budget.utilacts.PackageSelectCallback;
+import com.lannedor.util.DisplayUtils;
+import com.c.a.ak;
+
+import java.util.ArrayList;
+
+public class AppGridBuilder {
+    RelativeLayout container;
+    ArrayList<AppItem> apps = new ArrayList();
+    PackageSelectCallback clickHandler;
+    private Activity activity;
+
+    public AppGridBuilder(Activity activity, RelativeLayout container, ArrayList<AppItem> apps, PackageSelectCallback clickHandler) {
+        this.container = container;
+        this.activity = activity;
+        this.apps = apps;
+        this.clickHandler = clickHandler;
+    }
+
+    public void renderApps() {
+        int innerSpace = (int) DisplayUtils.dpToPx(this.activity, 4.0f);
+        int itemWidth = (ApplicationsList.columnWidth / ApplicationsList.itemHeight) - (innerSpace * 2);
+        int count = this.apps.size();
+        for (int i = 0; i < count; i++) {
+            View rowView = LayoutInflater.from(this.activity).inflate(R.layout.row_grid, null);
+            AppItemHolder holder = new AppItemHolder();
+            holder.icon = (ImageView) rowView.findViewById(R.id.item_image);
+            AppItem appItem = (AppItem) this.apps.get(i);
+            if (appItem.getPersianName() == null || appItem.getPersianName().equalsIgnoreCase("")) {
+                appItem.setPersianName("" + appItem.getName());
+            }
+            rowView.setId(Integer.valueOf(appItem.getId()).intValue());
+            ((TextView) rowView.findViewById(R.id.item_text)).setText(appItem.getPersianName());
+            ((TextView) rowView.findViewById(R.id.item_price)).setText(appItem.getPrice());
+            holder.imageUrl = appItem.getIconUrl();
+            if (appItem.isNew()) {
+                rowView.findViewById(R.id.item_appnew).setVisibility(0);
+            }
+            if (Build.VERSION.SDK_INT >= 8) {
+            }
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(0, -1);
+            params.width = itemWidth;
+            params.setMargins(innerSpace, innerSpace, innerSpace, innerSpace);
+            // each item is placed to the left of the previous one, the first at the right edge
+            if (i != 0) {
+                params.addRule(0, Integer.valueOf(((AppItem) this.apps.get(i - 1)).getId()).intValue());
+            } else {
+                params.addRule(11);
+            }
+            rowView.setLayoutParams(params);
+            this.activity.runOnUiThread(new AddViewRunnable(this, rowView));
+            rowView.setOnClickListener(new ItemClickListener(this, i, rowView));
+            ak.a(this.activity).a(appItem.getIconUrl()).a(R.drawable.tejarat_gray).a(holder.icon);
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.lannedor.budget.applications;
+
+import android.widget.ImageView;
+
+class AppItemHolder {
+    String imageUrl;
+    ImageView icon;
+
+    AppItemHolder() {
+    }
+}

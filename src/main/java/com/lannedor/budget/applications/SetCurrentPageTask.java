@@ -1,0 +1,17 @@
+package com.lannedor.budget.applications;
+
+class SetCurrentPageTask implements Runnable {
+
+    final AppListPager pager;
+    final int position;
+
+    SetCurrentPageTask(AppListPager pager, int i2) {
+        this.pager = pager;
+        this.position = i2;
+    }
+
+    @Override
+    public void run() {
+        this.pager.pager.setCurrentItem(this.pager.tabCount - this.position);
+    }
+}

@@ -1,0 +1,12 @@
+package com.lannedor.budget.callback;
+
+import com.lannedor.budget.utilacts.FingerprintDialog;
+
+/**
+ * Two-step callback: onResult receives the dialog, then onCompleted signals the end.
+ */
+public interface Callback2 {
+    void onResult(FingerprintDialog fingerprintDialog);
+
+    void onCompleted();
+}

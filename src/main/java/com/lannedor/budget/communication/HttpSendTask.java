@@ -1,0 +1,78 @@
+package com.lannedor.budget.communication;
+
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.lannedor.budget.AppPreferences;
+import com.lannedor.budget.ServerConfig;
+import com.lannedor.c.a.message.Message2;
+import com.lannedor.c.a.message.RsaKey;
+
+class HttpSendTask extends AsyncTask<Message2, Integer, HttpResponseData> {
+    final HttpCommandSender owner;
+    long messageId=0;
+    private boolean encrypted;
+	@Override
+	protected HttpResponseData doInBackground(Message2... params) {
+		return sendRequest(params);
+	}
+	@Override
+	protected void onPostExecute(HttpResponseData result) {
+		handleResponse(result);
+	}
+
+	
+	HttpSendTask(HttpCommandSender owner,long messageId,boolean encrypt)
+	{
+		this.owner=owner;
+		this.messageId=messageId;
+		this.encrypted=encrypt;
+	}
+	protected HttpResponseData sendRequest(Message2... messages)
+	{
+		String url = null;
+		if (encrypted) {
+			RsaKey pn = AppPreferences.getInstance().getPublicKeys();
+			String msgText = messages[0].encrypt(pn).replaceAll("\\+",
+					"%2B");
+			url = ServerConfig.getInstance().getUrl() + "?requestCommandEnc="
+					+ msgText;
+		} else {
+			String msgText = messages[0].toText()
+					.replaceAll("\\+", "%2B");
+			url = ServerConfig.getInstance().getUrl() + "?requestCommandExt="
+					+ msgText;
+		}
+		Log.i("mbank", url);
+		return owner.requester.get(url);
+	}
+	protected void handleResponse(HttpResponseData response)
+	{
+		super.onPostExecute(response);
+		Log.i("mbank",
+				"Service Response Status Code="
+						+ response.getStatusCode());
+		Log.i("mbank", "Response = " + response.getBody());
+		if (response.getStatusCode() == 503) {
+
+			MessageManager.getInstance().updateStatus(this.messageId,
+					5);
+
+		} else {
+			if ((response.getBody() == null)
+					|| (response.getBody().trim().length() == 0)) {
+				MessageManager.getInstance().updateStatus(this.messageId,
+						6);
+			} else {
+				MessageManager.getInstance().updateStatus(this.messageId,
+						4);
+				MessageDispatcher.getInstance().dispatchStringMessage(
+						response.getBody());
+
+			}
+
+		
+		}
+	}
+	
+}

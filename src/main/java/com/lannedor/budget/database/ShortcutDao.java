@@ -1,0 +1,56 @@
+package com.lannedor.budget.database;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.SQLException;
+
+import com.lannedor.budget.util.AppLog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stores class ids in the Shortcut table. Duplicates are not checked here.
+ */
+public class ShortcutDao extends BaseDao {
+
+    public ShortcutDao(Context context) {
+        super(context);
+    }
+
+    public long insert(int classId) throws SQLException {
+        ContentValues cv = new ContentValues();
+        cv.put("ClassId", classId);
+        long id = database.insertOrThrow("Shortcut", null, cv);
+        AppLog.debug(getClass(), "Shortcut inserted with id: " + id);
+
+        return id;
+    }
+
+    /**
+     * No ORDER BY is given, so the order of the returned ids is not guaranteed.
+     */
+    public List<Integer> getAllClassIds() throws SQLException, NullPointerException {
+        List<Integer> list = new ArrayList<Integer>();
+        Cursor cursor = database.query("Shortcut", new String[]{"ClassId"}, null, null, null, null, null);
+        cursor.moveToFirst();
+        while (!cursor.isAfterLast()) {
+            list.add(cursor.getInt(0));
+            cursor.moveToNext();
+        }
+        AppLog.debug(getClass(), "All Shortcut Returned , count = " + list.size());
+
+
+        cursor.close();
+        return list;
+    }
+
+    /**
+     * Removes every row with this class id and returns how many were removed.
+     */
+    public int deleteByClassId(int classId) {
+        return database.delete("Shortcut", "ClassId=?", new String[]{"" + classId});
+    }
+
+}

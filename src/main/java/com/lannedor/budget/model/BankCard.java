@@ -1,0 +1,134 @@
+package com.lannedor.budget.model;
+
+/**
+ * Card record. toString returns only the timestamp, and Contact and ScheduledPayment show that as
+ * the card's title.
+ */
+public class BankCard {
+
+    private String number;
+    private int retryCount;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    private int id;
+    private String holder;
+    private int limit;
+    private long balance;
+    private long timestamp;
+    private int sequence;
+    private ValidationState state;
+    private int category;
+
+    public ValidationState getState() {
+        return state;
+    }
+
+    public long getTimestamp() {
+        return timestamp;
+    }
+
+    public int getSequence() {
+        return sequence;
+    }
+
+    public int getCategory() {
+        return category;
+    }
+
+    public int getLimit() {
+        return limit;
+    }
+
+    public void setLimit(int limit) {
+        this.limit = limit;
+    }
+
+    public long getBalance() {
+        return balance;
+    }
+
+    public void setBalance(long balance) {
+        this.balance = balance;
+    }
+
+    public String getNumber() {
+        return number;
+    }
+
+    public void setNumber(String number) {
+        this.number = number;
+    }
+
+    public String getHolder() {
+        return holder;
+    }
+
+    /**
+     * Leaves retryCount and sequence at 0, and sets holder to an empty string rather than null.
+     */
+    public BankCard(int id, long timestamp, int limit, long balance, String number, ValidationState state, int category) {
+        this.id = id;
+        this.timestamp = timestamp;
+        this.limit = limit;
+        this.balance = balance;
+        this.number = number;
+        this.holder = "";
+        this.category = category;
+        this.state = state;
+    }
+
+    /**
+     * Leaves every field at its default, so number, holder and state are null.
+     */
+    public BankCard() {
+        super();
+    }
+
+    /**
+     * Same as the ten-argument form except that sequence stays 0.
+     */
+    public BankCard(int id, long timestamp, int limit, long balance, String number, String holder, int retryCount, ValidationState state, int category) {
+        this.id = id;
+        this.timestamp = timestamp;
+        this.limit = limit;
+        this.balance = balance;
+        this.number = number;
+        this.holder = holder;
+        this.retryCount = retryCount;
+        this.category = category;
+        this.state = state;
+    }
+
+    public BankCard(int id, int sequence, long timestamp, int limit, long balance, String number, String holder, int retryCount, ValidationState state, int category) {
+        this.id = id;
+        this.sequence = sequence;
+        this.timestamp = timestamp;
+        this.limit = limit;
+        this.balance = balance;
+        this.number = number;
+        this.holder = holder;
+        this.retryCount = retryCount;
+        this.category = category;
+        this.state = state;
+    }
+
+    @Override
+    public String toString() {
+        return String.valueOf(getTimestamp());
+    }
+
+    public int getRetryCount() {
+        return retryCount;
+    }
+
+    public void setRetryCount(int retryCount) {
+        this.retryCount = retryCount;
+    }
+}

@@ -1,0 +1,97 @@
+package com.lannedor.budget.receiver;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.g;
+import android.support.v4.h;
+import android.util.Log;
+
+import com.lannedor.budget.R;
+import com.lannedor.budget.activities.ArchiveActivity;
+import com.lannedor.budget.Session;
+import com.lannedor.budget.model.Transaction;
+import com.lannedor.budget.communication.SMSReceiver;
+import com.lannedor.budget.data.TransactionDao;
+import com.lannedor.budget.util.AmountFormatter;
+import com.lannedor.push.util.MessageFormatter;
+
+import org.json.JSONObject;
+
+/**
+ * Receives custom push messages, stores and notifies them and, if enabled,
+ * handles them as transaction messages.
+ */
+public class CustomPushReceiver extends BroadcastReceiver {
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		Log.i("mbank", "tejarat. custom onReceive:" + intent.toString());
+		Log.i("mbank", "tejarat. messageId:" + intent.getStringExtra("CustomMessageId"));
+		Log.i("mbank", "tejarat. data:" + intent.getStringExtra("CustomData"));
+		
+		String data = intent.getStringExtra("CustomData");
+		if (data != null){
+			try {
+				//create Push JSON object
+				JSONObject object = new JSONObject(data);
+				String msg = object.getString("body");
+				
+				String now = AmountFormatter.formatDateTime(System.currentTimeMillis());
+				if(msg == null)
+					msg = "";
+				if(now != null && now.length() == 12){
+
+					Transaction tx = new Transaction(-1, msg, now);
+					int msgId = TransactionDao.getInstance().insert(tx);
+					
+					//init notification that opens ArchiveActivity
+					NotificationManager notificationManager = (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
+					Intent curIntent = new Intent(context, ArchiveActivity.class);
+					curIntent.putExtra("MsgId", msgId);
+					// request code per message keeps each notification's MsgId extra
+					PendingIntent pendingIntent = PendingIntent.getActivity(context, msgId, curIntent, 0);
+					Notification notification = buildNotification(
+								context, 
+								context.getString(R.string.support_bank_tejarat),
+								msg,
+								R.drawable.ic_launcher,
+								true,
+								pendingIntent
+							);
+					notificationManager.notify(msgId, notification);
+					
+				}
+				
+				if(Session.getInstance().isPushTransactionEnabled()){
+					//handle push message as a transaction message
+					if( !SMSReceiver.processMessage(context, msg, "TejaratBank") ){
+						throw new Exception("can't handle push message as transaction body:" + msg);
+					}
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	private Notification buildNotification(Context context, String title, String msg, int icon,
+			boolean defaultConfig, PendingIntent pendingIntent) {
+		Notification notification = new h(context)
+				.a(icon)
+				.a(true)
+				.a((CharSequence) title)
+				.b(MessageFormatter.instance.format(msg))
+				.a(pendingIntent)
+				.a("msg")
+				.a(new g().a(msg))
+				.a();
+		if(defaultConfig)
+			notification.defaults = Notification.DEFAULT_ALL;
+		return notification;
+	}
+
+}

@@ -1,0 +1,8 @@
+package com.lannedor.budget.util;
+
+/**
+ * Has no members and no behavior.
+ */
+class Placeholder {
+
+}

@@ -1,0 +1,22 @@
+package com.lannedor.budget.utilacts;
+
+import android.view.View;
+
+class CommunicationErrorRetrySmsListener implements View.OnClickListener {
+
+    final CommunicationErrorDialog owner;
+
+    CommunicationErrorRetrySmsListener(CommunicationErrorDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+	public void onClick(View v) {
+        if (owner.callback != null)
+            owner.callback.onRetrySms();
+        // Cleared before dismissing, so this close doesn't also report onDismissed.
+        owner.callbackOnDismiss = false;
+        owner.dismiss();
+	}
+
+}

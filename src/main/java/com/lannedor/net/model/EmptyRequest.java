@@ -1,0 +1,18 @@
+package com.lannedor.net.model;
+
+/**
+ * A GroupRecord with type byte 92 and no fields of its own. Its code CODE_46 is set through
+ * messageCode directly.
+ */
+public class EmptyRequest
+    extends GroupRecord {
+
+    public EmptyRequest() {
+
+        super((byte)92);
+
+        messageCode.setValue(MessageCodes.CODE_46);
+
+    }
+
+}

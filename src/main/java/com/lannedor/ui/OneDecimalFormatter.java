@@ -1,0 +1,24 @@
+package com.lannedor.ui;
+
+import java.util.Formatter;
+
+/**
+ * One builder and Formatter are shared across calls and the builder is cleared first, so calls
+ * must not overlap.
+ */
+final class OneDecimalFormatter implements NumberFormatter {
+	
+	final StringBuilder builder = new StringBuilder();
+    final Formatter formatter = new Formatter(builder);
+    final Object[] args = new Object[1];
+    
+	@Override
+	public String format(int value) {
+		Object[] args = this.args;
+        args[0] = value;
+        builder.delete(0, builder.length());
+        formatter.format("%.1f", args);
+        return formatter.toString();
+	}
+
+}
