@@ -10,7 +10,7 @@ public class PeriodicTimer
 	Handler handler = new Handler();
 	TickRunnable task;
 	
-	TickListener listener;
+	TickCallback listener;
 	
 	long intervalMs = 1000;
 	long startTime = 0;
@@ -35,7 +35,7 @@ public class PeriodicTimer
 		task = new TickRunnable(this);
 	}
 	
-	public void setListener(TickListener listener)
+	public void setListener(TickCallback listener)
 	{
 		this.listener = listener;
 	}

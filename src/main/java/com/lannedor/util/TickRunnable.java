@@ -21,7 +21,7 @@ class TickRunnable implements Runnable
 			owner.handler.postDelayed(owner.task, owner.intervalMs);
 
 			if(owner.listener != null)
-				owner.listener.onTick();		
+				owner.listener.tick();		
 		}
 		catch(Exception e)
 		{ 
