@@ -1,6 +1,6 @@
 package com.lannedor.budget;
 
-class BalanceRefreshAction implements android.support.v4.widget.bv {
+class BalanceRefreshAction implements android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener {
 
 	final HomeActivity activity;
 
@@ -9,7 +9,7 @@ class BalanceRefreshAction implements android.support.v4.widget.bv {
     }
 
 	@Override
-	public void a() {
+	public void onRefresh() {
 		activity.getBalance(activity.sourceAdapter);
 	}
 

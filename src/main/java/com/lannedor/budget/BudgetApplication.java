@@ -38,7 +38,7 @@ public class BudgetApplication extends Application {
 		instance = this;
 		AsrUser.Instance.init(getBaseContext());
 
-		android.support.b.a_2.a(this);
+		android.support.multidex.MultiDex.install(this);
 
 		FontManager.getInstance().init(this);
 		// The typeface must be stored on ServerConfig before PersianText.initialize below, which
@@ -78,7 +78,7 @@ public class BudgetApplication extends Application {
 					tmD = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 				if ((tmD == null) || (tmD.equals("")))
 					tmD = DeviceIdGenerator.getInstance().getDeviceId(this);
-				tracker.b(tmD);
+				tracker.setClientId(tmD);
 			} catch (Error | Exception ignored) {
 			}
 		return tracker;
@@ -98,7 +98,7 @@ public class BudgetApplication extends Application {
 					tmD = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 				if ((tmD == null) || (tmD.equals("")))
 					tmD = DeviceIdGenerator.getInstance().getDeviceId(this);
-				ecommerceTracker.b(tmD);
+				ecommerceTracker.setClientId(tmD);
 			} catch (Error | Exception ignored) {
 			}
 		return ecommerceTracker;

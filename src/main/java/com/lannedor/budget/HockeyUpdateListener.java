@@ -1,11 +1,11 @@
 package com.lannedor.budget;
 
-import net.hockeyapp.android.i;
+import net.hockeyapp.android.CrashManagerListener;
 
 /**
- * Update listener whose a() always returns true.
+ * Update listener whose ignoreDefaultHandler() always returns true.
  */
-class HockeyUpdateListener extends i {
+class HockeyUpdateListener extends CrashManagerListener {
 
 	final BudgetBaseActivity activity;
 	
@@ -14,7 +14,7 @@ class HockeyUpdateListener extends i {
 	}
 	
 	@Override
-	public boolean a() {
+	public boolean ignoreDefaultHandler() {
 	    return true;
 	}	
 }

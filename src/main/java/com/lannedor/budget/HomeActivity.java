@@ -974,8 +974,8 @@ public class HomeActivity extends BudgetBaseActivity {
 	public void onBackPressed() {
 		if (AdView.removeFullScreenAd(this)) {
 			
-		} else if (mDrawerLayout.g(Gravity.END)) { 
-	    	mDrawerLayout.f(Gravity.END);
+		} else if (mDrawerLayout.isDrawerOpen(Gravity.END)) { 
+	    	mDrawerLayout.closeDrawer(Gravity.END);
 		} else if (BudgetBaseActivity.InstanceCount > 1)
 			super.onBackPressed();
 		else { 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 /**
- * Drawer toggle that hides the soft keyboard in a(View) before delegating to the superclass.
+ * Drawer toggle that hides the soft keyboard in onDrawerOpened(View) before delegating to the superclass.
  */
 class KeyboardHidingDrawerToggle extends ActionBarDrawerToggle {
 
@@ -24,17 +24,17 @@ class KeyboardHidingDrawerToggle extends ActionBarDrawerToggle {
 	}
 
     @Override
-    public void b(View drawerView){
-            super.b(drawerView);
+    public void onDrawerClosed(View drawerView){
+            super.onDrawerClosed(drawerView);
     }
 
     @Override
-    public void a(View drawerView) {
+    public void onDrawerOpened(View drawerView) {
     	InputMethodManager imm = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
         // With no focused view there is no window token to hide from, so the step is skipped.
         if(activity.getCurrentFocus() != null){
         	imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
         }
-        super.a(drawerView);
+        super.onDrawerOpened(drawerView);
     }
 }

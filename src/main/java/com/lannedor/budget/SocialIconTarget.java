@@ -9,7 +9,7 @@ import com.lannedor.ui.PersianScrollableTextView;
 /**
  * Image load callbacks for one social button. The icon is placed above the button text.
  */
-class SocialIconTarget implements com.c.a.bi {
+class SocialIconTarget implements com.squareup.picasso.Target {
     final SocialLoadTask task;
     final PersianScrollableTextView textView;
 
@@ -19,20 +19,20 @@ class SocialIconTarget implements com.c.a.bi {
     }
 
     @Override
-    public void a(Bitmap bmp, com.c.a.aq loadedFrom) {
+    public void onBitmapLoaded(Bitmap bmp, com.squareup.picasso.Picasso.LoadedFrom loadedFrom) {
         Bitmap bitmap = Bitmap.createScaledBitmap(bmp, task.iconSize, task.iconSize, false);
         BitmapDrawable bitmapDrawable = new BitmapDrawable(task.activity.getResources(), bitmap);
         textView.setCompoundDrawablesWithIntrinsicBounds(null, bitmapDrawable, null, null);
     }
 
-    @Override public void a(Drawable drawable) {
+    @Override public void onBitmapFailed(Drawable drawable) {
 
     }
 
     /**
      * This drawable goes in the same top position as a loaded icon.
      */
-    @Override public void b(Drawable drawable) {
+    @Override public void onPrepareLoad(Drawable drawable) {
         textView.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
     }
 }

@@ -36,7 +36,7 @@ class SocialLoadTask extends AsyncTask {
     ArrayList<String> altTargets = new ArrayList<>();
     ArrayList<String> getIdFlags = new ArrayList<>();
     ArrayList<String> registerLinks = new ArrayList<>();
-    com.c.a.bi iconTarget;
+    com.squareup.picasso.Target iconTarget;
 
     SocialLoadTask(HomeActivity activity) {
         this.activity = activity;
@@ -129,15 +129,15 @@ class SocialLoadTask extends AsyncTask {
                 btn.setGravity(Gravity.CENTER);
                 btn.setPadding(2, 0, 2, 0);
                 btn.setText(titles.get(i));
-                btn.setTextColor(android.support.v4.b.a_2.c(activity, R.color.blue));
+                btn.setTextColor(android.support.v4.content.ContextCompat.getColor(activity, R.color.blue));
                 btn.loadFont(activity, activity.getString(R.string.font_name));
                 btn.setVariableTextSize(activity.getResources().getDimension(R.dimen.textsize2_table3_header));
                 // setBackground exists only from API 16. Older versions need
                 // setBackgroundDrawable.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
-                    btn.setBackgroundDrawable(android.support.v4.b.a_2.a(activity, R.drawable.app_selector));
+                    btn.setBackgroundDrawable(android.support.v4.content.ContextCompat.getDrawable(activity, R.drawable.app_selector));
                 else
-                    btn.setBackground(android.support.v4.b.a_2.a(activity, R.drawable.app_selector));
+                    btn.setBackground(android.support.v4.content.ContextCompat.getDrawable(activity, R.drawable.app_selector));
                 // Width 0 with a weight makes the panel split its width by weight instead of by
                 // content.
                 LinearLayout.LayoutParams lllp = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);

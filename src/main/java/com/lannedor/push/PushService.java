@@ -13,8 +13,8 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.util.Log;
 
-import b.b.a.af;
-import b.b.a.c.f;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.packet.Message;
 
 import java.util.Calendar;
 import java.util.Locale;
@@ -59,7 +59,7 @@ public class PushService extends Service {
     Handler delayHandler;
     PushBinder binder;
     ConnectionThread connectionThread;
-    af session;
+    XMPPConnection session;
     boolean running = false;
 
     public PushService() {
@@ -153,11 +153,11 @@ public class PushService extends Service {
             return;
 
         try {
-            f ack = new f();
-            ack.h("payamad@" + appTag);
-            ack.i(session.o());
-            ack.a("ack");
-            ack.a(b.b.a.c.h.normal);
+            Message ack = new Message();
+            ack.setTo("payamad@" + appTag);
+            ack.setFrom(session.getUser());
+            ack.setSubject("ack");
+            ack.setType(Message.Type.normal);
             StringBuilder data = new StringBuilder();
             if (type == 1) {
                 data.append("deliver,");
@@ -165,10 +165,10 @@ public class PushService extends Service {
                 data.append("click,");
             }
             data.append(Long.toString(messageId));
-            ack.c(data.toString());
+            ack.setBody(data.toString());
 
             Log.i("Payamad2", "Ack: " + data.toString());
-            session.a(ack);
+            session.sendPacket(ack);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -178,7 +178,7 @@ public class PushService extends Service {
     Runnable connectRunnable = new ConnectRunnable(this);
     Runnable initRunnable = new InitRunnable(this);
 
-    b.b.a.m listener = new MessageListener(this);
+    org.jivesoftware.smack.PacketListener listener = new MessageListener(this);
 
 
     private void loadMetaData() {

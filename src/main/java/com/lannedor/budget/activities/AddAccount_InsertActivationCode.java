@@ -164,8 +164,8 @@ public class AddAccount_InsertActivationCode extends BudgetBaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		if (mDrawerLayout.g(Gravity.END)) {
-			mDrawerLayout.f(Gravity.END);
+		if (mDrawerLayout.isDrawerOpen(Gravity.END)) {
+			mDrawerLayout.closeDrawer(Gravity.END);
 		} else {
 			startActivity(new Intent(this, AddAccount_InsertSimcardNumber.class));
 			finish();

@@ -82,7 +82,7 @@ public class AdditionalServiceAct extends BudgetBaseActivity implements BlockSte
         pager.setAdapter(adapter);
         SmartTabLayout viewPagerTab = (SmartTabLayout) findViewById(R.id.view_pager_tab);
         viewPagerTab.setViewPager(pager);
-        pager.a(new AdditionalServicePageListener(this));
+        pager.addOnPageChangeListener(new AdditionalServicePageListener(this));
 
         // preselect
         pager.setCurrentItem(1);

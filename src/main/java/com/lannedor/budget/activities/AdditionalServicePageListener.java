@@ -1,10 +1,10 @@
 package com.lannedor.budget.activities;
 
 /**
- * Only a(int) acts, passing its int to AdditionalServiceAct.access$3100; the other two callbacks
+ * Only onPageSelected(int) acts, passing its int to AdditionalServiceAct.access$3100; the other two callbacks
  * do nothing.
  */
-class AdditionalServicePageListener implements android.support.v4.view.dp {
+class AdditionalServicePageListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
     final AdditionalServiceAct activity;
 
     AdditionalServicePageListener(AdditionalServiceAct act) {
@@ -12,17 +12,17 @@ class AdditionalServicePageListener implements android.support.v4.view.dp {
     }
 
     @Override
-    public void a(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
 
     }
 
     @Override
-    public void a(int arg0) {
+    public void onPageSelected(int arg0) {
        AdditionalServiceAct.access$3100(activity, arg0);
     }
 
     @Override
-    public void b(int arg0) {
+    public void onPageScrollStateChanged(int arg0) {
 
     }
 }

@@ -309,7 +309,7 @@ public class ArchiveActivity extends BudgetBaseActivity
 		}
 		txtTabTransactions.setOnClickListener(new TransactionsTabClickListener(this));
 		txtTabMessages.setOnClickListener(new MessagesTabClickListener(this));
-		pager.a(new TabPageChangeListener(this, txtTabTransactions, txtTabMessages));
+		pager.addOnPageChangeListener(new TabPageChangeListener(this, txtTabTransactions, txtTabMessages));
 	}
 
 	private AdapterView.OnItemLongClickListener transactionLongClickListener = new TransactionLongClickListener(this);
@@ -746,12 +746,12 @@ public class ArchiveActivity extends BudgetBaseActivity
 		String paymentText = getString(R.string.archive_row_header_payment);
 		String charityText = getString(R.string.archive_row_header_charity);
 		String tejaratpayText = getString(R.string.archive_row_header_tejarat_pay);
-		int mainColor = android.support.v4.b.a_2.c(this, R.color.text_dark);
-		int light = android.support.v4.b.a_2.c(this, R.color.text_grey);
-		int mainColor2 = android.support.v4.b.a_2.c(this, R.color.light_blue);
+		int mainColor = android.support.v4.content.ContextCompat.getColor(this, R.color.text_dark);
+		int light = android.support.v4.content.ContextCompat.getColor(this, R.color.text_grey);
+		int mainColor2 = android.support.v4.content.ContextCompat.getColor(this, R.color.light_blue);
 		int iconBackgroundColor;
 		int cellColor2;
-		mainColor2 = android.support.v4.b.a_2.c(this, R.color.bg_light_grey);
+		mainColor2 = android.support.v4.content.ContextCompat.getColor(this, R.color.bg_light_grey);
 		// Each row fills five columns in adapter order: icon, title, amount, relative date, and
 		// status icon. A status icon of 0 shows no image.
 		for (int i = 0; i < archiveItems.size(); i++)

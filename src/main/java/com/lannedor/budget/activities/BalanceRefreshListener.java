@@ -1,6 +1,6 @@
 package com.lannedor.budget.activities;
 
-class BalanceRefreshListener implements android.support.v4.widget.bv {
+class BalanceRefreshListener implements android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener {
 
     final PayaSatnaTransferMoneyStep0 step;
 
@@ -12,7 +12,7 @@ class BalanceRefreshListener implements android.support.v4.widget.bv {
      * Reloads the balance using the step's current account adapter.
      */
     @Override
-    public void a() {
+    public void onRefresh() {
         step.getBalance(step.accountAdapter);
     }
 }

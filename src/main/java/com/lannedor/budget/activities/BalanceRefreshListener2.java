@@ -1,11 +1,11 @@
 package com.lannedor.budget.activities;
 
-import android.support.v4.widget.bv;
+import android.support.v4.widget.SwipeRefreshLayout;
 
 /**
- * Reloads the balance for the activity's accountAdapter each time a() is invoked.
+ * Reloads the balance for the activity's accountAdapter each time onRefresh() is invoked.
  */
-class BalanceRefreshListener2 implements bv {
+class BalanceRefreshListener2 implements SwipeRefreshLayout.OnRefreshListener {
 	final SendFlowStep0 activity;
 
 	BalanceRefreshListener2(final SendFlowStep0 activity) {
@@ -13,7 +13,7 @@ class BalanceRefreshListener2 implements bv {
 	}
 
 	@Override
-	public void a() {
+	public void onRefresh() {
 		activity.getBalance(activity.accountAdapter);
 	}
 }

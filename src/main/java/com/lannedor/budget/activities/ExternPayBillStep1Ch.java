@@ -66,7 +66,7 @@ public class ExternPayBillStep1Ch extends BaseActivity{
 		//add a report to let know about this action
 		if(action!=null && !action.equalsIgnoreCase("")){
 			BudgetApplication.getTracker()
-			.a(com.google.a.a.a.au.a("HasAction",action,"externPayBillStep1",0L).a());
+			.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory("HasAction").setAction(action).setLabel("externPayBillStep1").setValue(0L).build());
 		}
 		contactType = getIntent().getIntExtra("ContactType", -1);
 		contactId = getIntent().getLongExtra("ContactId", -1) + "";
@@ -170,9 +170,9 @@ public class ExternPayBillStep1Ch extends BaseActivity{
 	}
 	@Override
 	public void onBackPressed() {
-		if(drawerLayout.f(Gravity.RIGHT)){
+		if(drawerLayout.isDrawerOpen(Gravity.RIGHT)){
 			//if drawer is open
-			drawerLayout.e(Gravity.RIGHT);
+			drawerLayout.closeDrawer(Gravity.RIGHT);
 		}else{
 			onCancel();
 		}

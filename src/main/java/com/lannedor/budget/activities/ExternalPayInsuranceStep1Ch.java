@@ -168,8 +168,8 @@ public class ExternalPayInsuranceStep1Ch extends BudgetBaseActivity {
     }
     @Override
     public void onBackPressed() {
-        if (mDrawerLayout.g(Gravity.END))
-            mDrawerLayout.f(Gravity.END);
+        if (mDrawerLayout.isDrawerOpen(Gravity.END))
+            mDrawerLayout.closeDrawer(Gravity.END);
         else
             goBack();
     }

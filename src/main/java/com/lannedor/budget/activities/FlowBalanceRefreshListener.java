@@ -1,6 +1,6 @@
 package com.lannedor.budget.activities;
 
-class FlowBalanceRefreshListener implements android.support.v4.widget.bv {
+class FlowBalanceRefreshListener implements android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener {
     final FlowAct activity;
 
     FlowBalanceRefreshListener(FlowAct activity) {
@@ -8,10 +8,10 @@ class FlowBalanceRefreshListener implements android.support.v4.widget.bv {
     }
 
     /**
-     * Each call of a() reloads the balance through the source adapter.
+     * Each call of onRefresh() reloads the balance through the source adapter.
      */
     @Override
-    public void a() {
+    public void onRefresh() {
         this.activity.getBalance(this.activity.sourceAdapter);
     }
 }

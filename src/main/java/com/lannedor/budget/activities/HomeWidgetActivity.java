@@ -24,7 +24,7 @@ public class HomeWidgetActivity extends BudgetBaseActivity {
     private RecyclerView recyclerView;
     private RecyclerView.LayoutManager layoutManager;
     private RecyclerView.Adapter wrappedAdapter;
-    private com.a.a.a.a.c.l adapterWrapper;
+    private com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager adapterWrapper;
     private HomeWidgetAdapter adapter;
     private ArrayList<BeneficiaryInfo> items;
 
@@ -67,20 +67,20 @@ public class HomeWidgetActivity extends BudgetBaseActivity {
         recyclerView = (RecyclerView) findViewById(R.id.rv);
         layoutManager = new LinearLayoutManager(this);
 
-        adapterWrapper = new com.a.a.a.a.c.l();
+        adapterWrapper = new com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager();
 
-        adapterWrapper.a((NinePatchDrawable) ContextCompat.getDrawable(this, R.drawable.material_shadow_z3));
-        adapterWrapper.a(true);
+        adapterWrapper.setDraggingItemShadowDrawable((NinePatchDrawable) ContextCompat.getDrawable(this, R.drawable.material_shadow_z3));
+        adapterWrapper.setInitiateOnLongPress(true);
 
         // loadItems needs recyclerView, layoutManager and adapterWrapper already set, because it
         // attaches the layout manager and the wrapped adapter.
         loadItems();
 
-        recyclerView.setItemAnimator(new com.a.a.a.a.a.d());
-        recyclerView.addItemDecoration(new com.a.a.a.a.b.a_2(
+        recyclerView.setItemAnimator(new com.h6ah4i.android.widget.advrecyclerview.animator.RefactoredDefaultItemAnimator());
+        recyclerView.addItemDecoration(new com.h6ah4i.android.widget.advrecyclerview.decoration.SimpleListDividerDecorator(
 
                 getResources().getDrawable(R.drawable.list_divider), true));
-        adapterWrapper.a(recyclerView);
+        adapterWrapper.attachRecyclerView(recyclerView);
     }
 
     @Override
@@ -89,7 +89,7 @@ public class HomeWidgetActivity extends BudgetBaseActivity {
         // then releases the wrapped adapter. Every field is nulled so no view or adapter stays
         // referenced.
         if (adapterWrapper != null) {
-            adapterWrapper.b();
+            adapterWrapper.release();
             adapterWrapper = null;
         }
 
@@ -100,7 +100,7 @@ public class HomeWidgetActivity extends BudgetBaseActivity {
         }
 
         if (wrappedAdapter != null) {
-            com.a.a.a.a.d.e.a(wrappedAdapter);
+            com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils.releaseAll(wrappedAdapter);
             wrappedAdapter = null;
         }
         layoutManager = null;
@@ -112,7 +112,7 @@ public class HomeWidgetActivity extends BudgetBaseActivity {
     protected void onPause() {
         // adapterWrapper is only set in onCreate and only nulled in onDestroy, so it is non-null
         // here.
-        adapterWrapper.e();
+        adapterWrapper.cancelDrag();
         super.onPause();
     }
 
@@ -179,7 +179,7 @@ public class HomeWidgetActivity extends BudgetBaseActivity {
         adapter = new HomeWidgetAdapter(this, items);
         // The RecyclerView gets the wrapped adapter, not adapter itself. wrappedAdapter is kept so
         // onDestroy can release it.
-        wrappedAdapter = adapterWrapper.a(adapter);
+        wrappedAdapter = adapterWrapper.createWrappedAdapter(adapter);
         recyclerView.setAdapter(wrappedAdapter);
 
     }

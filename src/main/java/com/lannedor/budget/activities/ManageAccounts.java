@@ -127,16 +127,16 @@ public class ManageAccounts extends BaseActivity
 	private ArrayList pageTitles = new ArrayList();
 	private TitledPageAdapter pagerAdapter;
 	private RecyclerView sourcesRecycler;
-	private com.h6ah4i.android.widget.advrecyclerview.c.j sourcesDragManager;
+	private com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager sourcesDragManager;
 	private SourceAdapter sourcesAdapter;
-	private android.support.v7.widget.bv sourcesWrapperAdapter;
-	private android.support.v7.widget.cf sourcesLayoutManager;
+	private RecyclerView.Adapter sourcesWrapperAdapter;
+	private RecyclerView.LayoutManager sourcesLayoutManager;
 	private View sourceView, destinationView;
 	private RecyclerView destinationsRecycler;
-	private com.h6ah4i.android.widget.advrecyclerview.c.j destinationsDragManager;
+	private com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager destinationsDragManager;
 	private DestinationAdapter destinationsAdapter;
-	private android.support.v7.widget.bv destinationsWrapperAdapter;
-	private android.support.v7.widget.cf destinationsLayoutManager;
+	private RecyclerView.Adapter destinationsWrapperAdapter;
+	private RecyclerView.LayoutManager destinationsLayoutManager;
 	private AccountSpinnerAdapter destinationTypeAdapter;
 	private AccountSpinnerAdapter sourceTypeAdapter;
 	private Handler syncHandler;
@@ -169,9 +169,9 @@ public class ManageAccounts extends BaseActivity
 		{
 			BudgetApplication
 			.getTracker()
-			.a(com.google.a.a.a.au.a("HasAction",
-					theAction, "manageAcc", 0L)
-					.a());
+			.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory("HasAction")
+					.setAction(theAction).setLabel("manageAcc").setValue(0L)
+					.build());
 		}
 
 		setContentView(R.layout.manage_accounts_sd);
@@ -519,7 +519,7 @@ public class ManageAccounts extends BaseActivity
 				pager.setCurrentItem(0);
 			}
 		});
-		pager.a(new ViewPager.f()
+		pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener()
 		{
 			@Override
 			public void onPageScrollStateChanged(int state)
@@ -611,11 +611,11 @@ public class ManageAccounts extends BaseActivity
 		destinationsLayoutManager = new LinearLayoutManager(this);
 		destinationsRecycler = (RecyclerView) destinationView
 				.findViewById(R.id.rvDestinations);
-		destinationsDragManager = new com.h6ah4i.android.widget.advrecyclerview.c.j();
-		destinationsDragManager.a(
+		destinationsDragManager = new com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager();
+		destinationsDragManager.setDraggingItemShadowDrawable(
 				(NinePatchDrawable) getResources().getDrawable(
 						R.drawable.material_shadow_z3));
-		destinationsDragManager.a(true);
+		destinationsDragManager.setInitiateOnLongPress(true);
 		setupDestinationAccountMenu();
 		setupDestinationShebaMenu();
 		setupDestinationCardMenu();
@@ -624,15 +624,15 @@ public class ManageAccounts extends BaseActivity
 		loadDestinations();
 		destinationsRecycler.setLayoutManager(destinationsLayoutManager);
 		destinationsWrapperAdapter = destinationsDragManager
-				.a(destinationsAdapter);
+				.createWrappedAdapter(destinationsAdapter);
 		destinationsRecycler.setAdapter(destinationsWrapperAdapter);
-		com.h6ah4i.android.widget.advrecyclerview.a.d animator = new com.h6ah4i.android.widget.advrecyclerview.a.d();
+		com.h6ah4i.android.widget.advrecyclerview.animator.RefactoredDefaultItemAnimator animator = new com.h6ah4i.android.widget.advrecyclerview.animator.RefactoredDefaultItemAnimator();
 		destinationsRecycler.setItemAnimator(animator);
 		destinationsRecycler
-		.a(new com.h6ah4i.android.widget.advrecyclerview.b.a_2(
+		.addItemDecoration(new com.h6ah4i.android.widget.advrecyclerview.decoration.SimpleListDividerDecorator(
 				getResources().getDrawable(R.drawable.list_divider),
 				true));
-		destinationsDragManager.a(destinationsRecycler);
+		destinationsDragManager.attachRecyclerView(destinationsRecycler);
 	}
 	private String buildAccountNumber(EditText branchCode, EditText checkNumber1, EditText checkNumber2, EditText accNumber)
 	{
@@ -914,26 +914,26 @@ public class ManageAccounts extends BaseActivity
 		}
 		else
 		{
-			destinationsWrapperAdapter.d();
+			destinationsWrapperAdapter.notifyDataSetChanged();
 		}
 	}
 	final void filterDestinationsType1()
 	{
 		destinationItems = AccountRepository.getInstance().getByType(1,
 				OwnerType.dst);
-		destinationsWrapperAdapter.d();
+		destinationsWrapperAdapter.notifyDataSetChanged();
 	}
 	final void filterDestinationsType5()
 	{
 		destinationItems = AccountRepository.getInstance().getByType(5,
 				OwnerType.dst);
-		destinationsWrapperAdapter.d();
+		destinationsWrapperAdapter.notifyDataSetChanged();
 	}
 	final void filterDestinationsType2()
 	{
 		destinationItems = AccountRepository.getInstance().getByType(2,
 				OwnerType.dst);
-		destinationsWrapperAdapter.d();
+		destinationsWrapperAdapter.notifyDataSetChanged();
 	}
 	private void setupDestinationAccountMenu()
 	{
@@ -952,7 +952,7 @@ public class ManageAccounts extends BaseActivity
 					// delete
 					AccountRepository.getInstance().delete(o.getAccount());
 					destinationItems.remove(index);
-					destinationsWrapperAdapter.d();
+					destinationsWrapperAdapter.notifyDataSetChanged();
 					break;
 				case 2:
 					// sheba
@@ -1008,7 +1008,7 @@ public class ManageAccounts extends BaseActivity
 					// delete
 					AccountRepository.getInstance().delete(o.getAccount());
 					destinationItems.remove(index);
-					destinationsWrapperAdapter.d();
+					destinationsWrapperAdapter.notifyDataSetChanged();
 					break;
 				case 2:
 					// copy
@@ -1043,7 +1043,7 @@ public class ManageAccounts extends BaseActivity
 					// delete
 					AccountRepository.getInstance().delete(o.getAccount());
 					destinationItems.remove(index);
-					destinationsWrapperAdapter.d();
+					destinationsWrapperAdapter.notifyDataSetChanged();
 					break;
 				case 2:
 					// copy
@@ -1188,12 +1188,12 @@ public class ManageAccounts extends BaseActivity
 		sourcesLayoutManager = new LinearLayoutManager(this);
 		sourcesRecycler = (RecyclerView) sourceView
 				.findViewById(R.id.rvSources);
-		sourcesDragManager = new com.h6ah4i.android.widget.advrecyclerview.c.j();
+		sourcesDragManager = new com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager();
 		sourcesDragManager
-		.a((NinePatchDrawable) getResources()
+		.setDraggingItemShadowDrawable((NinePatchDrawable) getResources()
 				.getDrawable(
 						R.drawable.material_shadow_z3));
-		sourcesDragManager.a(true);
+		sourcesDragManager.setInitiateOnLongPress(true);
 
 		setupSourceAccountMenu();
 		setupSourceCardMenu();
@@ -1205,16 +1205,16 @@ public class ManageAccounts extends BaseActivity
 
 		sourcesRecycler.setLayoutManager(sourcesLayoutManager);
 		sourcesWrapperAdapter = sourcesDragManager
-				.a(sourcesAdapter);
+				.createWrappedAdapter(sourcesAdapter);
 		sourcesRecycler.setAdapter(sourcesWrapperAdapter);
-		com.h6ah4i.android.widget.advrecyclerview.a.d itemAnimator = new com.h6ah4i.android.widget.advrecyclerview.a.d();
+		com.h6ah4i.android.widget.advrecyclerview.animator.RefactoredDefaultItemAnimator itemAnimator = new com.h6ah4i.android.widget.advrecyclerview.animator.RefactoredDefaultItemAnimator();
 		sourcesRecycler.setItemAnimator(itemAnimator);
 		sourcesRecycler
-		.a(new com.h6ah4i.android.widget.advrecyclerview.b.a_2(
+		.addItemDecoration(new com.h6ah4i.android.widget.advrecyclerview.decoration.SimpleListDividerDecorator(
 				getResources().getDrawable(
 						R.drawable.list_divider),
 				true));
-		sourcesDragManager.a(sourcesRecycler);
+		sourcesDragManager.attachRecyclerView(sourcesRecycler);
 
 		findViewById(R.id.addAccount).setOnClickListener(
 				new OnClickListener()
@@ -1309,9 +1309,9 @@ public class ManageAccounts extends BaseActivity
 	{
 		BudgetApplication
 		.getTracker()
-		.a(com.google.a.a.a.au.a("BottomBar",
-				"help", "manage_accounts", 0L)
-				.a());
+		.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory("BottomBar")
+				.setAction("help").setLabel("manage_accounts").setValue(0L)
+				.build());
 
 		Intent intent = new Intent(ManageAccounts.this, HelpUseAct.class);
 		intent.putExtra("FinishOnBack", true);
@@ -1347,7 +1347,7 @@ public class ManageAccounts extends BaseActivity
 		}
 		else
 		{
-			sourcesWrapperAdapter.d();
+			sourcesWrapperAdapter.notifyDataSetChanged();
 		}
 		return sourceItems;
 	}
@@ -1365,7 +1365,7 @@ public class ManageAccounts extends BaseActivity
 				sourceItems.add(new AccountListItem(1, accounts[i]));
 			}
 		}
-		sourcesWrapperAdapter.d();
+		sourcesWrapperAdapter.notifyDataSetChanged();
 	}
 	private void loadSourceCards()
 	{
@@ -1381,7 +1381,7 @@ public class ManageAccounts extends BaseActivity
 						cards[i]));
 			}
 		}
-		sourcesWrapperAdapter.d();
+		sourcesWrapperAdapter.notifyDataSetChanged();
 	}
 	/**
 	 * The request goes by SMS, so a ready SIM is required. This activity registers for the
@@ -1840,7 +1840,7 @@ public class ManageAccounts extends BaseActivity
 					// delete
 					AccountDao.getInstance().delete(a.getNumber());
 					sourceItems.remove(index);
-					sourcesWrapperAdapter.d();
+					sourcesWrapperAdapter.notifyDataSetChanged();
 					break;
 				case 4:
 					// copy sheba
@@ -1880,7 +1880,7 @@ public class ManageAccounts extends BaseActivity
 					// delete
 					CardDao.getInstance().delete(c.getId());
 					sourceItems.remove(index);
-					sourcesWrapperAdapter.d();
+					sourcesWrapperAdapter.notifyDataSetChanged();
 					break;
 				case 3:
 					// copy

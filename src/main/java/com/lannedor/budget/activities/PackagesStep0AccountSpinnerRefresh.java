@@ -1,24 +1,24 @@
 package com.lannedor.budget.activities;
 
-import android.support.v4.widget.bv;
+import android.support.v4.widget.SwipeRefreshLayout;
 
 /**
- * a() only forwards to onAccountRefresh. Instances are made through create, because the
+ * onRefresh() only forwards to onAccountRefresh. Instances are made through create, because the
  * constructor is private.
  */
-final class PackagesStep0AccountSpinnerRefresh implements bv  {
+final class PackagesStep0AccountSpinnerRefresh implements SwipeRefreshLayout.OnRefreshListener  {
     private final PurchaseInternetPackagesStep0Act activity;
 
     private PackagesStep0AccountSpinnerRefresh(PurchaseInternetPackagesStep0Act activity) {
         this.activity = activity;
     }
 
-    public static bv create(PurchaseInternetPackagesStep0Act activity) {
+    public static SwipeRefreshLayout.OnRefreshListener create(PurchaseInternetPackagesStep0Act activity) {
         return new PackagesStep0AccountSpinnerRefresh(activity);
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         this.activity.onAccountRefresh();
     }
 }

@@ -1,13 +1,13 @@
 package com.lannedor.budget.activities;
 
-import android.support.v4.view.dp;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 /**
- * recommRelativeLyt is visible only while position is 0. Both a() callbacks apply this rule, and
- * b() ignores the state value.
+ * recommRelativeLyt is visible only while position is 0. onPageScrolled and onPageSelected apply
+ * this rule, and onPageScrollStateChanged ignores the state value.
  */
-class PackagesStep0PageChangeListener implements dp {
+class PackagesStep0PageChangeListener implements ViewPager.OnPageChangeListener {
     final PurchaseInternetPackagesStep0Act activity;
 
     PackagesStep0PageChangeListener(PurchaseInternetPackagesStep0Act activity) {
@@ -15,17 +15,17 @@ class PackagesStep0PageChangeListener implements dp {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void a(int position, float offset, int pixels) {
+    public void onPageScrolled(int position, float offset, int pixels) {
         this.activity.recommRelativeLyt.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         this.activity.recommRelativeLyt.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
     }
 }

@@ -1,8 +1,8 @@
 package com.lannedor.budget.activities;
 
-import android.support.v4.widget.bv;
+import android.support.v4.widget.SwipeRefreshLayout;
 
-class PayBillRefreshListener implements bv {
+class PayBillRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     final PayBillStep0 activity;
 
     PayBillRefreshListener(PayBillStep0 activity) {
@@ -10,10 +10,10 @@ class PayBillRefreshListener implements bv {
     }
 
     /**
-     * When a() is called, balances are reloaded through the activity's current account adapter.
+     * When onRefresh() is called, balances are reloaded through the activity's current account adapter.
      */
     @Override
-    public void a() {
+    public void onRefresh() {
         activity.getBalance(activity.accountAdapter);
     }
 }

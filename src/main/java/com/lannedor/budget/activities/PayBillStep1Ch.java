@@ -154,8 +154,8 @@ public class PayBillStep1Ch extends BudgetBaseActivity {
 	public void onBackPressed() {
 		if (AdView.removeFullScreenAd(this)) return;
 
-		if (mDrawerLayout.g(Gravity.END))
-			mDrawerLayout.f(Gravity.END);
+		if (mDrawerLayout.isDrawerOpen(Gravity.END))
+			mDrawerLayout.closeDrawer(Gravity.END);
 		else {
 			openStep0();
 		}

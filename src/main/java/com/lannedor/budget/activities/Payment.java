@@ -410,9 +410,9 @@ public class Payment extends BudgetBaseActivity
 	@Override
 	public void onBackPressed()
 	{
-		if (mDrawerLayout.g(Gravity.END))
+		if (mDrawerLayout.isDrawerOpen(Gravity.END))
 		{
-		    mDrawerLayout.f(Gravity.END);
+		    mDrawerLayout.closeDrawer(Gravity.END);
 		}
 		else
 		{

@@ -1,9 +1,9 @@
 package com.lannedor.budget.activities;
 
-import android.support.v4.widget.bv;
+import android.support.v4.widget.SwipeRefreshLayout;
 
 // Pull-to-refresh callback that reloads the balance
-class PaymentRefreshListener implements bv
+class PaymentRefreshListener implements SwipeRefreshLayout.OnRefreshListener
 {
     final Payment payment;
 
@@ -13,7 +13,7 @@ class PaymentRefreshListener implements bv
     }
 
     @Override
-    public void a()
+    public void onRefresh()
     {
         payment.getBalance(payment.accountAdapter);
     }

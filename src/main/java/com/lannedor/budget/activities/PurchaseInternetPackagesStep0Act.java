@@ -144,7 +144,7 @@ public class PurchaseInternetPackagesStep0Act extends BudgetBaseActivity {
         // Opens on the last page, which is prepaid, because pages were added in the order TD-LTE,
         // postpaid, prepaid.
         pager.setCurrentItem(pageAdapter.getCount() - 1);
-        pager.a(new PackagesStep0PageChangeListener(this));
+        pager.addOnPageChangeListener(new PackagesStep0PageChangeListener(this));
 
         recommRelativeLyt.setOnClickListener(OnTdLteDescClickListener);
 

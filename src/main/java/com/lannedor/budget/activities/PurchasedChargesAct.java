@@ -294,8 +294,8 @@ public class PurchasedChargesAct extends BudgetBaseActivity {
 	@Override
 	public void onBackPressed() {
 
-		if (mDrawerLayout.g(Gravity.END)) {
-			mDrawerLayout.f(Gravity.END);
+		if (mDrawerLayout.isDrawerOpen(Gravity.END)) {
+			mDrawerLayout.closeDrawer(Gravity.END);
 		} else if (backToStep0) {
 			// With backToStep0 set, back leaves for step 0 and closes this screen.
 			startActivity(new Intent(this, PurchaseChargeStep0Act.class));

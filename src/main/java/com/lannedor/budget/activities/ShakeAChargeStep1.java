@@ -49,7 +49,7 @@ import com.lannedor.budget.utilacts.ValidationTip;
 import com.lannedor.widget.AccountSpinnerAdapter;
 import com.lannedor.widget.DoubleLineAdapter;
 import com.lannedor.widget.ViewUnits;
-import com.google.a.a.a.au;
+import com.google.android.gms.analytics.HitBuilders;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,8 +107,8 @@ public class ShakeAChargeStep1 extends BaseActivity {
 		if (gesture != null && !gesture.equalsIgnoreCase(""))
 			BudgetApplication
 					.getTracker()
-					.a(au.a("HasAction", gesture,
-							"shakeChargeProfile", 0L).a());
+					.send(new HitBuilders.EventBuilder().setCategory("HasAction").setAction(gesture).setLabel(
+							"shakeChargeProfile").setValue(0L).build());
 		setContentView(R.layout.shake_charge_step1);
 
 		// Must run before restoreDefaults, which reads the spinners and adapters created here.
@@ -156,7 +156,7 @@ public class ShakeAChargeStep1 extends BaseActivity {
 
 		// Set on page change listener so that when the page changes in the
 		// ViewPager, the title is remarked.
-		pager.a(new ViewPager.OnPageChangeListener() {
+		pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
 			public void onPageSelected(int position) {
@@ -869,17 +869,17 @@ public class ShakeAChargeStep1 extends BaseActivity {
 		if (account.getType() == 1) {
 			BudgetApplication
 					.getTracker()
-					.a(au.a("ShakeCharge", "activate",
-							Session.getInstance().getUserId().toString(), 1L)
-							.a());
+					.send(new HitBuilders.EventBuilder().setCategory("ShakeCharge").setAction("activate").setLabel(
+							Session.getInstance().getUserId().toString()).setValue(1L)
+							.build());
 			defaultAccountId = account.getAccount()
 					.getOwnerId();
 		} else if (account.getType() == 2) {
 			BudgetApplication
 					.getTracker()
-					.a(au.a("ShakeCharge", "activate",
-							Session.getInstance().getUserId().toString(), 2L)
-							.a());
+					.send(new HitBuilders.EventBuilder().setCategory("ShakeCharge").setAction("activate").setLabel(
+							Session.getInstance().getUserId().toString()).setValue(2L)
+							.build());
 			defaultAccountId = account.getCard().getOwnerId();
 		}
 
@@ -899,10 +899,10 @@ public class ShakeAChargeStep1 extends BaseActivity {
 					: "edited";
 			BudgetApplication
 					.getTracker()
-					.a(au.a("ShakeCharge",
+					.send(new HitBuilders.EventBuilder().setCategory("ShakeCharge").setAction(
 							new StringBuilder().append("L1_").append(actionName)
-									.toString(), defAmount,
-							account.getType() - 1L).a());
+									.toString()).setLabel(defAmount).setValue(
+							account.getType() - 1L).build());
 
 			// Flag 0 marks a PIN default. commit writes synchronously before the screen closes.
 			e.putInt("defOwnerId", defaultAccountId)
@@ -925,17 +925,17 @@ public class ShakeAChargeStep1 extends BaseActivity {
 		if (account.getType() == 1) {
 			BudgetApplication
 					.getTracker()
-					.a(au.a("ShakeCharge", "activate",
-							Session.getInstance().getUserId().toString(), 1L)
-							.a());
+					.send(new HitBuilders.EventBuilder().setCategory("ShakeCharge").setAction("activate").setLabel(
+							Session.getInstance().getUserId().toString()).setValue(1L)
+							.build());
 			defaultAccountId = account.getAccount()
 					.getOwnerId();
 		} else if (account.getType() == 2) {
 			BudgetApplication
 					.getTracker()
-					.a(au.a("ShakeCharge", "activate",
-							Session.getInstance().getUserId().toString(), 2L)
-							.a());
+					.send(new HitBuilders.EventBuilder().setCategory("ShakeCharge").setAction("activate").setLabel(
+							Session.getInstance().getUserId().toString()).setValue(2L)
+							.build());
 			defaultAccountId = account.getCard().getOwnerId();
 		}
 
@@ -953,10 +953,10 @@ public class ShakeAChargeStep1 extends BaseActivity {
 					: "edited";
 			BudgetApplication
 					.getTracker()
-					.a(au.a("ShakeCharge",
+					.send(new HitBuilders.EventBuilder().setCategory("ShakeCharge").setAction(
 							new StringBuilder().append("L1_").append(actionName)
-									.toString(), defAmount,
-							account.getType() - 1L).a());
+									.toString()).setLabel(defAmount).setValue(
+							account.getType() - 1L).build());
 
 			// Flag 1 marks a top-up default. The operator and wonderful-charge settings from an
 			// earlier PIN save are left in place.

@@ -1,11 +1,11 @@
 package com.lannedor.budget.activities;
 
-import android.support.v4.widget.bv;
+import android.support.v4.widget.SwipeRefreshLayout;
 
-final class ShakeRefreshListener implements bv {
+final class ShakeRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 	private final ShakeAndWidgetChargeStep1 activity;
 
-	public static bv create(final ShakeAndWidgetChargeStep1 activity) {
+	public static SwipeRefreshLayout.OnRefreshListener create(final ShakeAndWidgetChargeStep1 activity) {
 		return new ShakeRefreshListener(activity);
 	}
 
@@ -14,10 +14,10 @@ final class ShakeRefreshListener implements bv {
 	}
 
 	/**
-	 * Calls refreshBalance on the activity each time a() is invoked.
+	 * Calls refreshBalance on the activity each time onRefresh() is invoked.
 	 */
 	@Override
-	public void a() {
+	public void onRefresh() {
 		activity.refreshBalance();
 	}
 }

@@ -8,7 +8,7 @@ import com.lannedor.budget.manager.CategoryManager;
 /**
  * Moves the tab background as pages change. Leaving page 1 also marks all categories read.
  */
-class TabPageChangeListener implements android.support.v4.view.dp {
+class TabPageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
 
     final ArchiveActivity activity;
 
@@ -23,7 +23,7 @@ class TabPageChangeListener implements android.support.v4.view.dp {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // At position 1, firstTab gets the tab drawable. At any other position, secondTab gets it.
         if (position == 1) {
             firstTab.setBackgroundResource(R.drawable.tab);
@@ -37,11 +37,11 @@ class TabPageChangeListener implements android.support.v4.view.dp {
     }
 
     @Override
-    public void a(int i, float v, int v1) {
+    public void onPageScrolled(int i, float v, int v1) {
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 
 }

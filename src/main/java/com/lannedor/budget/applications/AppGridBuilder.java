@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.lannedor.budget.R;
 import com.lannedor.budget.utilacts.PackageSelectCallback;
 import com.lannedor.util.DisplayUtils;
-import com.c.a.ak;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -61,7 +61,7 @@ public class AppGridBuilder {
             rowView.setLayoutParams(params);
             this.activity.runOnUiThread(new AddViewRunnable(this, rowView));
             rowView.setOnClickListener(new ItemClickListener(this, i, rowView));
-            ak.a(this.activity).a(appItem.getIconUrl()).a(R.drawable.tejarat_gray).a(holder.icon);
+            Picasso.with(this.activity).load(appItem.getIconUrl()).placeholder(R.drawable.tejarat_gray).into(holder.icon);
         }
     }
 }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lannedor.budget.R;
-import com.c.a.ak;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -74,7 +74,7 @@ public class AppListAdapter extends ArrayAdapter<AppItem> {
         if(item.isNew()){
         	holder.newBadge.setVisibility(View.VISIBLE);
         }
-        ak.a(context).a(item.getIconUrl()).a(R.drawable.tejarat_gray).a(holder.icon);
+        Picasso.with(context).load(item.getIconUrl()).placeholder(R.drawable.tejarat_gray).into(holder.icon);
         return convertView;
     }
 }

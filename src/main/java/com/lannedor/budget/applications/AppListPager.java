@@ -98,7 +98,7 @@ public class AppListPager extends BudgetBaseActivity {
             ViewListPagerAdapter adapter = new ViewListPagerAdapter(this.pageViews, this.pageTitles);
             this.pager.setAdapter(adapter);
             this.tabLayout.setViewPager(this.pager);
-            this.pager.a(new PagerChangeListener(this));
+            this.pager.addOnPageChangeListener(new PagerChangeListener(this));
         }
     }
 

@@ -1,8 +1,8 @@
 package com.lannedor.budget.applications;
 
-import android.support.v4.view.dp;
+import android.support.v4.view.ViewPager;
 
-class PagerChangeListener implements dp {
+class PagerChangeListener implements ViewPager.OnPageChangeListener {
 
     final AppListPager pager;
 
@@ -11,15 +11,15 @@ class PagerChangeListener implements dp {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void a(int position, float offset, int offsetPixels) {
+    public void onPageScrolled(int position, float offset, int offsetPixels) {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // pages are stored in reverse order
         this.pager.loadPageAt((this.pager.tabCount - 1) - position);
     }

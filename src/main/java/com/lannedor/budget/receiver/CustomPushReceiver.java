@@ -6,8 +6,7 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.g;
-import android.support.v4.h;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.lannedor.budget.R;
@@ -80,15 +79,15 @@ public class CustomPushReceiver extends BroadcastReceiver {
 
 	private Notification buildNotification(Context context, String title, String msg, int icon,
 			boolean defaultConfig, PendingIntent pendingIntent) {
-		Notification notification = new h(context)
-				.a(icon)
-				.a(true)
-				.a((CharSequence) title)
-				.b(MessageFormatter.instance.format(msg))
-				.a(pendingIntent)
-				.a("msg")
-				.a(new g().a(msg))
-				.a();
+		Notification notification = new NotificationCompat.Builder(context)
+				.setSmallIcon(icon)
+				.setAutoCancel(true)
+				.setContentTitle((CharSequence) title)
+				.setContentText(MessageFormatter.instance.format(msg))
+				.setContentIntent(pendingIntent)
+				.setCategory("msg")
+				.setStyle(new NotificationCompat.BigTextStyle().bigText(msg))
+				.build();
 		if(defaultConfig)
 			notification.defaults = Notification.DEFAULT_ALL;
 		return notification;

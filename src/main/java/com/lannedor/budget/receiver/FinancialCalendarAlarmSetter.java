@@ -43,9 +43,9 @@ public class FinancialCalendarAlarmSetter extends BroadcastReceiver {
             ScheduledPayment loan = LoanManager.getInstance().getLoan(intent.getLongExtra("loanId", -1L));
             // No task is created for a loan id that LoanManager cannot find.
             if (loan != null)
-                net.hockeyapp.android.e.a_2.a(new LoanAlarmTask(this, context, loan));
+                net.hockeyapp.android.utils.AsyncTaskUtils.execute(new LoanAlarmTask(this, context, loan));
         } else if (intent.getAction().equalsIgnoreCase("com.lannedor.budget.FINANCIAL_ALARM_SETTER.REMOVE_LOAN") && intent.hasExtra("loanId") && intent.hasExtra("loanItemIds")) {
-            net.hockeyapp.android.e.a_2.a(new LoanAlarmCancelTask(this, context, intent.getIntExtra("loanId", -1), intent.getIntArrayExtra("loanItemIds")));
+            net.hockeyapp.android.utils.AsyncTaskUtils.execute(new LoanAlarmCancelTask(this, context, intent.getIntExtra("loanId", -1), intent.getIntArrayExtra("loanItemIds")));
         } else if (intent.getAction().equalsIgnoreCase("com.lannedor.budget.FINANCIAL_ALARM_SETTER")) {
             scheduleAlarms(context);
         } else if (intent.getAction().equalsIgnoreCase(Intent.ACTION_BOOT_COMPLETED)) {

@@ -14,7 +14,7 @@ import com.lannedor.budget.util.DateUtils;
 import com.lannedor.budget.utilacts.ToastMessage;
 import com.lannedor.calendar.DateConverter;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Adds the installments of a new loan and sets one deadline alarm for each, 8 hours into its due
@@ -97,7 +97,7 @@ public class LoanAlarmTask extends AsyncTask<Void, Integer, String> {
     }
 
     protected void notifyLoanListUpdated(String s) {
-        c_2.a().c(LoanAct.createRefreshEvent());
+        EventBus.getDefault().post(LoanAct.createRefreshEvent());
     }
 
 }

@@ -85,7 +85,7 @@ public class BottomSheetHelper {
         this.rowLabels = labels;
         sheetBehavior = createSheet(false);
         if (sheetBehavior == null) return null;
-        sheetBehavior.b(BottomSheetBehavior.STATE_EXPANDED);
+        sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         showDialogIfActive();
         return adapter;
     }
@@ -99,7 +99,7 @@ public class BottomSheetHelper {
         this.layoutRes = bottomSheetLayoutRes;
         sheetBehavior = createCustomSheet();
         if (sheetBehavior == null) return null;
-        sheetBehavior.b(BottomSheetBehavior.STATE_EXPANDED);
+        sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         showDialogIfActive();
         return contentView;
     }

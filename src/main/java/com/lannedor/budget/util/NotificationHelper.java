@@ -4,8 +4,7 @@ import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.os.Build;
-import android.support.v4.app.br;
-import android.support.v4.app.bs;
+import android.support.v4.app.NotificationCompat;
 
 import com.lannedor.budget.R;
 import com.lannedor.persian.PersianText;
@@ -20,16 +19,16 @@ public class NotificationHelper {
     public static Notification buildNotification(Context context, String title, String msg, int icon,
                                                  boolean btn, PendingIntent intent) {
 
-        final Notification notification = new bs(context)
-                .a(getIcon(icon))
-                .a((CharSequence) title)
-                .b(PersianText.shape(msg))
-                .a(intent)
-                .a(true)
-                .b(Notification.PRIORITY_DEFAULT)
-                .a("msg")
-                .a(new br().a(msg))
-                .a();
+        final Notification notification = new NotificationCompat.Builder(context)
+                .setSmallIcon(getIcon(icon))
+                .setContentTitle((CharSequence) title)
+                .setContentText(PersianText.shape(msg))
+                .setContentIntent(intent)
+                .setAutoCancel(true)
+                .setPriority(Notification.PRIORITY_DEFAULT)
+                .setCategory("msg")
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(msg))
+                .build();
         if (btn)
             notification.defaults = Notification.DEFAULT_ALL;
 
@@ -39,21 +38,21 @@ public class NotificationHelper {
     public static Notification buildNotificationWithActions(Context context, String title, String msg,
                                                  String bigMsg, int icon, boolean btn, PendingIntent intent, List<NotificationAction> actions) {
 
-        bs builder = new bs(context);
-        builder.a(getIcon(icon))
-                .a((CharSequence) title)
-                .b(PersianText.shape(msg))
-                .a(intent)
-                .a(true)
-                .b(Notification.PRIORITY_DEFAULT)
-                .a("msg")
-                .a(new br().a(bigMsg));
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        builder.setSmallIcon(getIcon(icon))
+                .setContentTitle((CharSequence) title)
+                .setContentText(PersianText.shape(msg))
+                .setContentIntent(intent)
+                .setAutoCancel(true)
+                .setPriority(Notification.PRIORITY_DEFAULT)
+                .setCategory("msg")
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(bigMsg));
 
         for (NotificationAction action : actions) {
-            builder.a(action.getIcon(), action.getTitle(), action.getIntent());
+            builder.addAction(action.getIcon(), action.getTitle(), action.getIntent());
         }
 
-        final Notification notification = builder.a();
+        final Notification notification = builder.build();
         if (btn)
             notification.defaults = Notification.DEFAULT_ALL;
 

@@ -84,7 +84,7 @@ public class ShareSheet {
 
         sheetBehavior = createSheet();
         if (sheetBehavior != null) {
-            sheetBehavior.b(3);
+            sheetBehavior.setState(3);
             showSheet();
         }
 

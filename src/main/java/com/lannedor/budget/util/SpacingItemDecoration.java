@@ -22,7 +22,7 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view,
                                 RecyclerView parent, RecyclerView.State state) {
 
-        final int itemPosition = parent.e(view);
+        final int itemPosition = parent.getChildAdapterPosition(view);
 
         final int viewType = parent.getAdapter().getItemViewType(itemPosition);
 

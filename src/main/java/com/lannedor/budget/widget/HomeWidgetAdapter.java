@@ -7,8 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.a.a.c.e;
-import com.a.a.a.a.c.j;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange;
 import com.lannedor.budget.R;
 import com.lannedor.budget.activities.HomeWidgetActivity;
 import com.lannedor.budget.manager.LimitManager;
@@ -20,7 +20,7 @@ import java.util.List;
  * Lists beneficiaries, each with a check mark. Checked items are saved to LimitManager in list
  * order.
  */
-public class HomeWidgetAdapter extends RecyclerView.Adapter<WidgetItemHolder> implements e<WidgetItemHolder> {
+public class HomeWidgetAdapter extends RecyclerView.Adapter<WidgetItemHolder> implements DraggableItemAdapter<WidgetItemHolder> {
     List<BeneficiaryInfo> items;
     HomeWidgetActivity activity;
 
@@ -55,7 +55,7 @@ public class HomeWidgetAdapter extends RecyclerView.Adapter<WidgetItemHolder> im
         holder.titleView.setContentDescription(items.get(position).getIban());
         // A new listener is made on each bind and keeps this position.
         holder.itemView.setOnClickListener(new ItemCheckClickListener(this, position, holder));
-        int dragState = holder.c_();
+        int dragState = holder.getDragStateFlags();
 
         // flag bits of the holder's drag state
         if ((dragState & 0x80000000) != 0) {
@@ -82,7 +82,7 @@ public class HomeWidgetAdapter extends RecyclerView.Adapter<WidgetItemHolder> im
     }
 
     @Override
-    public boolean c(int from, int to) {
+    public boolean onCheckCanDrop(int from, int to) {
         // Always returns false.
         return false;
     }
@@ -102,7 +102,7 @@ public class HomeWidgetAdapter extends RecyclerView.Adapter<WidgetItemHolder> im
     }
 
     @Override
-    public void b(int fromPosition, int toPosition) {
+    public void onMoveItem(int fromPosition, int toPosition) {
         Log.d("MyDraggableItemAdapter", "onMoveItem(fromPosition = " + fromPosition + ", toPosition = " + toPosition + ")");
 
         // Equal positions return early. Otherwise the activity reorders its data before
@@ -131,7 +131,7 @@ public class HomeWidgetAdapter extends RecyclerView.Adapter<WidgetItemHolder> im
 
 
     @Override
-    public boolean a(WidgetItemHolder holder, int position, int x, int y) {
+    public boolean onCheckCanStartDrag(WidgetItemHolder holder, int position, int x, int y) {
         View v = holder.rootView;
         int ox = v.getLeft() + (int) (ViewCompat.getTranslationX(v) + 0.5f);
         int oy = v.getTop() + (int) (ViewCompat.getTranslationY(v) + 0.5f);
@@ -139,7 +139,7 @@ public class HomeWidgetAdapter extends RecyclerView.Adapter<WidgetItemHolder> im
     }
 
     @Override
-    public j c(WidgetItemHolder holder, int positon) {
+    public ItemDraggableRange onGetItemDraggableRange(WidgetItemHolder holder, int positon) {
         return null;
     }
 

@@ -6,13 +6,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.a.a.d.a_2;
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableItemViewHolder;
 import com.lannedor.budget.R;
 
 /**
  * Holds widget_view's title, check image and root. A field stays null if the layout lacks its id.
  */
-public class WidgetItemHolder extends a_2 {
+public class WidgetItemHolder extends AbstractDraggableItemViewHolder {
     protected ImageView checkBox;
     protected TextView titleView;
     protected ViewGroup rootView;

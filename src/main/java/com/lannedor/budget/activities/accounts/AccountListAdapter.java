@@ -1,9 +1,8 @@
 package com.lannedor.budget.activities.accounts;
 
 import android.os.Build;
-import android.support.v4.view.bt;
-import android.support.v7.widget.ee;
-import android.support.v7.widget.ff;
+import android.support.v4.view.ViewCompat;
+import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,44 +20,44 @@ import java.util.List;
  * Rows are read from accounts.destinations on every call, and the list passed to the constructor
  * is never stored.
  */
-public class AccountListAdapter  extends ee
-implements com.a.a.a.a.c.e {
+public class AccountListAdapter  extends RecyclerView.Adapter
+implements com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemAdapter {
 	
 	ManageAccounts accounts;
 	
 	@Override
-	public ff a(ViewGroup arg0, int arg1) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup arg0, int arg1) {
 		return createHolder(arg0, arg1);
 	}
 	
 	@Override
-	public void a(ff arg0, int arg1) {
+	public void onBindViewHolder(RecyclerView.ViewHolder arg0, int arg1) {
 		bindHolder((SpinnerViewHolder)arg0, arg1);		
 	}
 	
 	@Override
-	public boolean a(ff arg0, int arg1, int arg2, int arg3) {
+	public boolean onCheckCanStartDrag(RecyclerView.ViewHolder arg0, int arg1, int arg2, int arg3) {
 		return checkDropTarget((SpinnerViewHolder)arg0, arg1, arg2, arg3);
 	}
 	
 	@Override
-	public com.a.a.a.a.c.j c(ff arg0, int arg1) {
+	public com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange onGetItemDraggableRange(RecyclerView.ViewHolder arg0, int arg1) {
 		return getDropTarget((SpinnerViewHolder)arg0, arg1);
 	}
 	
 	
 	public AccountListAdapter(ManageAccounts acc, List<ArchiveEntry> ss) {
 		accounts=acc;
-        a(true);
+        setHasStableIds(true);
 	}
 	
 	@Override
-	public long b(int position) {
+	public long getItemId(int position) {
 		return accounts.destinations.get(position).getItem().getKind();
 	}
 	
 	@Override
-	public int a(int position) {
+	public int getItemViewType(int position) {
 		return 0;
 	}
 	
@@ -115,9 +114,9 @@ implements com.a.a.a.a.c.e {
 		}
 		holder.icon.setImageResource(drawable);
 
-		holder.a.setOnClickListener(new ShareClickListener(this, itemKind, item, position));
+		holder.itemView.setOnClickListener(new ShareClickListener(this, itemKind, item, position));
 		
-		final int dragState = holder.c_();
+		final int dragState = holder.getDragStateFlags();
 
 		// recolor the row only when its drag state has been updated
 	    if ((dragState & 0x80000000) != 0) {
@@ -134,7 +133,7 @@ implements com.a.a.a.a.c.e {
 	}
 
 	@Override
-	public int a() {
+	public int getItemCount() {
 		return accounts.destinations.size();
 	}
 	
@@ -143,18 +142,18 @@ implements com.a.a.a.a.c.e {
 		View draggableBase = holder.rootView;
 		// Adding 0.5f and then truncating rounds non-negative offsets to the nearest pixel (2.6
 		// gives 3). Negative ones truncate toward zero (-2.6 gives -2).
-		int tx = itemView.getLeft() + (int) (bt.n(itemView) + 0.5f);
-		int ty = itemView.getTop() + (int) (bt.o(itemView) + 0.5f);
+		int tx = itemView.getLeft() + (int) (ViewCompat.getTranslationX(itemView) + 0.5f);
+		int ty = itemView.getTop() + (int) (ViewCompat.getTranslationY(itemView) + 0.5f);
 		return isPointInView(draggableBase, x - tx, y - ty);
 	}
 	
-	public com.a.a.a.a.c.j getDropTarget(SpinnerViewHolder holder, int position) {
+	public com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange getDropTarget(SpinnerViewHolder holder, int position) {
 		return null;
 	}
 	
 	
 	@Override
-	public void b(int fromPosition, int toPosition) {
+	public void onMoveItem(int fromPosition, int toPosition) {
       Log.d("MyDraggableItemAdapter", "onMoveItem(fromPosition = " + fromPosition + ", toPosition = " + toPosition + ")");
 
       if (fromPosition == toPosition) {
@@ -164,17 +163,17 @@ implements com.a.a.a.a.c.e {
     accounts.moveDestination(fromPosition,toPosition);
 
       // notify the item moved
-      a(fromPosition, toPosition);
+      notifyItemMoved(fromPosition, toPosition);
 	}
 
 	@Override
-	public boolean c(int fromPosition, int toPosition) {
+	public boolean onCheckCanDrop(int fromPosition, int toPosition) {
 		return false;
 	}
 	
 	private boolean isPointInView(View view, int x, int y) {
-	     int descendantOffsetX = (int) (bt.n(view) + 0.5f);
-	     int descendantOffsetY = (int) (bt.o(view) + 0.5f);
+	     int descendantOffsetX = (int) (ViewCompat.getTranslationX(view) + 0.5f);
+	     int descendantOffsetY = (int) (ViewCompat.getTranslationY(view) + 0.5f);
 
 	     final int left = view.getLeft() + descendantOffsetX;
 	     final int right = descendantOffsetX + view.getRight();

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ee;
 import android.text.ClipboardManager;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -109,7 +108,7 @@ public class ManageAccounts extends BudgetBaseActivity {
     private boolean fromSimCard;
     public ContextMenuDialog accountMenu;
     public ContextMenuDialog cardMenu;
-    private ee<?> recyclerAdapter;
+    private RecyclerView.Adapter<?> recyclerAdapter;
     private DestinationPagerAdapter accountsGalleryAdapter, cardsGalleryAdapter;
     public ContextMenuDialog destinationMenu;
     public ContextMenuDialog shebaCodeMenu;
@@ -202,7 +201,7 @@ public class ManageAccounts extends BudgetBaseActivity {
         tvDestination.setOnClickListener(new PageZeroClickListener(this));
 
         destinationView.findViewById(R.id.addDestBtn).setOnClickListener(addDestClickListener);
-        tabPager.a(new TabPageChangeListener(this, tvSource, tvDestination));
+        tabPager.addOnPageChangeListener(new TabPageChangeListener(this, tvSource, tvDestination));
         findViewById(R.id.recommHelpIbtn).setOnClickListener(new AddAccountClickListener(this));
 
         // updateRecommVisibility reads the pager's current item and the account list, so it runs
@@ -243,14 +242,14 @@ public class ManageAccounts extends BudgetBaseActivity {
 
         LinearLayoutManager manager = new LinearLayoutManager(this);
         RecyclerView rv = (RecyclerView) destinationView.findViewById(R.id.rvDestinations);
-        com.a.a.a.a.c.l wrapper = new com.a.a.a.a.c.l();
+        com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager wrapper = new com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager();
         NinePatchDrawable shadow = (NinePatchDrawable) getResources().getDrawable(R.drawable.material_shadow_z3);
-        wrapper.a(shadow);
-        wrapper.a(true);
-        wrapper.b(false);
+        wrapper.setDraggingItemShadowDrawable(shadow);
+        wrapper.setInitiateOnLongPress(true);
+        wrapper.setInitiateOnMove(false);
 
         // The menus are created before the list so they exist once rows can be tapped.
-        // loadDestinations has to run before wrapper.a(destinationsAdapter), because its first
+        // loadDestinations has to run before wrapper.createWrappedAdapter(destinationsAdapter), because its first
         // call is what creates destinationsAdapter; recyclerAdapter is still null then and is only
         // touched on later calls.
         setupShebaCodeMenu();
@@ -258,11 +257,11 @@ public class ManageAccounts extends BudgetBaseActivity {
         setupShetabCardMenu();
         loadDestinations();
         rv.setLayoutManager(manager);
-        recyclerAdapter = wrapper.a(destinationsAdapter);
+        recyclerAdapter = wrapper.createWrappedAdapter(destinationsAdapter);
         rv.setAdapter(recyclerAdapter);
-        rv.setItemAnimator(new com.a.a.a.a.a.d());
-        rv.a(new com.a.a.a.a.b.a_2(getResources().getDrawable(R.drawable.list_divider), true));
-        wrapper.a(rv);
+        rv.setItemAnimator(new com.h6ah4i.android.widget.advrecyclerview.animator.RefactoredDefaultItemAnimator());
+        rv.addItemDecoration(new com.h6ah4i.android.widget.advrecyclerview.decoration.SimpleListDividerDecorator(getResources().getDrawable(R.drawable.list_divider), true));
+        wrapper.attachRecyclerView(rv);
     }
 
     private String getCardNumberFromEditTexts(EditText number1, EditText number2, EditText number3, EditText number4) {
@@ -455,11 +454,11 @@ public class ManageAccounts extends BudgetBaseActivity {
     private void loadDestinations() {
         destinations = ShebaManager.getInstance().getTransactionsByType(TransferTarget.dst);
         // The adapter is built once, from the first list; later calls only reassign the
-        // destinations field and call d().
+        // destinations field and call notifyDataSetChanged().
         if (destinationsAdapter == null) {
             destinationsAdapter = new AccountListAdapter(this, destinations);
         } else {
-            recyclerAdapter.d();
+            recyclerAdapter.notifyDataSetChanged();
         }
 
     }
@@ -468,17 +467,17 @@ public class ManageAccounts extends BudgetBaseActivity {
         // Type ids 1, 5 and 2 match the ones used in validateByType and the add*Destination
         // methods.
         destinations = ShebaManager.getInstance().getTransactionsByTypeAndId(1, TransferTarget.dst);
-        recyclerAdapter.d();
+        recyclerAdapter.notifyDataSetChanged();
     }
 
     final void loadShebaCodes() {
         destinations = ShebaManager.getInstance().getTransactionsByTypeAndId(5, TransferTarget.dst);
-        recyclerAdapter.d();
+        recyclerAdapter.notifyDataSetChanged();
     }
 
     final void loadCards() {
         destinations = ShebaManager.getInstance().getTransactionsByTypeAndId(2, TransferTarget.dst);
-        recyclerAdapter.d();
+        recyclerAdapter.notifyDataSetChanged();
     }
 
     private void setupShebaCodeMenu() {
@@ -599,18 +598,18 @@ public class ManageAccounts extends BudgetBaseActivity {
         // pager account
         accountsPager = accountsContainer.getViewPager();
         accountsPager.setAdapter(accountsGalleryAdapter);
-        accountsPager.setOffscreenPageLimit(accountsGalleryAdapter.b());
+        accountsPager.setOffscreenPageLimit(accountsGalleryAdapter.getCount());
         accountsPager.setClipChildren(false);
         accountsPager.setPageMargin(pixelMargin);
-        accountsPager.setCurrentItem(accountsGalleryAdapter.b() - 1);
+        accountsPager.setCurrentItem(accountsGalleryAdapter.getCount() - 1);
 
         // pager card
         cardsPager = cardsContainer.getViewPager();
         cardsPager.setAdapter(cardsGalleryAdapter);
-        cardsPager.setOffscreenPageLimit(cardsGalleryAdapter.b());
+        cardsPager.setOffscreenPageLimit(cardsGalleryAdapter.getCount());
         cardsPager.setClipChildren(false);
         cardsPager.setPageMargin(pixelMargin);
-        cardsPager.setCurrentItem(cardsGalleryAdapter.b() - 1);
+        cardsPager.setCurrentItem(cardsGalleryAdapter.getCount() - 1);
 
         sourceView.findViewById(R.id.addAccBtn).setOnClickListener(new ToggleStateClickListener(this));
         sourceView.findViewById(R.id.addCardBtn).setOnClickListener(new AddCardClickListener2(this));
@@ -637,11 +636,11 @@ public class ManageAccounts extends BudgetBaseActivity {
             FirstPagerListener pagerListener = new FirstPagerListener(this, accountsContainer.getViewPager(), "account");
             accountsGalleryAdapter = new DestinationPagerAdapter(this, R.layout.item_gallery_view, 1, pagerListener);
         } else {
-            accountsGalleryAdapter.c();
+            accountsGalleryAdapter.notifyDataSetChanged();
         }
 
         // Only hidden here; only refreshGalleries makes the button visible again.
-        if (accountsGalleryAdapter.b() == 1) {
+        if (accountsGalleryAdapter.getCount() == 1) {
             sourceView.findViewById(R.id.addAccBtn).setVisibility(View.INVISIBLE);
         }
 
@@ -655,10 +654,10 @@ public class ManageAccounts extends BudgetBaseActivity {
             SecondPagerListener pagerListener = new SecondPagerListener(this, cardsContainer.getViewPager(), "card");
             cardsGalleryAdapter = new DestinationPagerAdapter(this, R.layout.item_gallery_view, 2, pagerListener);
         } else {
-            cardsGalleryAdapter.c();
+            cardsGalleryAdapter.notifyDataSetChanged();
         }
 
-        if (cardsGalleryAdapter.b() == 1) {
+        if (cardsGalleryAdapter.getCount() == 1) {
             sourceView.findViewById(R.id.addCardBtn).setVisibility(View.INVISIBLE);
         }
 
@@ -668,13 +667,13 @@ public class ManageAccounts extends BudgetBaseActivity {
     private void refreshGalleries() {
         // Only the account gallery is rebuilt and repositioned; the card button's visibility is
         // still recomputed.
-        accountsGalleryAdapter.c();
-        accountsPager.setCurrentItem(accountsGalleryAdapter.b() - 1);
+        accountsGalleryAdapter.notifyDataSetChanged();
+        accountsPager.setCurrentItem(accountsGalleryAdapter.getCount() - 1);
 
         sourceView.findViewById(R.id.addAccBtn).setVisibility(
-                accountsGalleryAdapter.b() == 1 ? View.INVISIBLE : View.VISIBLE);
+                accountsGalleryAdapter.getCount() == 1 ? View.INVISIBLE : View.VISIBLE);
         sourceView.findViewById(R.id.addCardBtn).setVisibility(
-                cardsGalleryAdapter.b() == 1 ? View.INVISIBLE : View.VISIBLE);
+                cardsGalleryAdapter.getCount() == 1 ? View.INVISIBLE : View.VISIBLE);
     }
 
     protected void openAddAccount(int firstOrSecond, boolean showRecommendation) {
@@ -1162,7 +1161,7 @@ public class ManageAccounts extends BudgetBaseActivity {
             AccountManager2.getInstance().setAccountStatus(DefaultAccount.getTimestamp(), DefaultAccount.getId());
             SourceManager.getInstance().setSourceStatus(DefaultCard.getLastName(), DefaultCard.getLevel());
         }
-        cardsGalleryAdapter.c();
+        cardsGalleryAdapter.notifyDataSetChanged();
         cardsContainer.invalidate();
     }
 
@@ -1212,7 +1211,7 @@ public class ManageAccounts extends BudgetBaseActivity {
             SourceManager.getInstance().setSourceStatus(DefaultCard.getLastName(), DefaultCard.getLevel());
         }
 
-        accountsGalleryAdapter.c();
+        accountsGalleryAdapter.notifyDataSetChanged();
         accountsContainer.invalidate();
     }
 

@@ -12,7 +12,7 @@ import com.lannedor.budget.R;
  * Holds a spinner row's views, looked up once from v. Any field is null when v's layout lacks that
  * id.
  */
-public class SpinnerViewHolder extends com.a.a.a.a.d.a_2 {
+public class SpinnerViewHolder extends com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableItemViewHolder {
     protected TextView titleText;
     protected TextView subtitleText;
     protected ImageView icon;

@@ -1,6 +1,6 @@
 package com.lannedor.budget.activities.accounts;
 
-import android.support.v4.view.dp;
+import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.lannedor.budget.R;
@@ -8,7 +8,7 @@ import com.lannedor.budget.R;
 /**
  * Index 1 highlights the left tab, and every other index highlights the right one.
  */
-class TabPageChangeListener implements dp {
+class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 	final ManageAccounts accounts;
 	final TextView tabLeft, tabRight;
 	TabPageChangeListener (ManageAccounts a, TextView l, TextView r) {
@@ -17,7 +17,7 @@ class TabPageChangeListener implements dp {
 		tabRight=r;
 	}
 	@Override
-	public void a(int arg0) {
+	public void onPageSelected(int arg0) {
 		if (arg0 == 1) {
 			tabLeft.setBackgroundResource(R.drawable.tab);
 			tabRight.setBackgroundResource(0);
@@ -35,14 +35,14 @@ class TabPageChangeListener implements dp {
 				.requestDisallowInterceptTouchEvent(true);
 	}
 	@Override
-	public void a(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
 		accounts.accountsContainer.getViewPager().getParent()
 				.requestDisallowInterceptTouchEvent(true);
 		accounts.cardsContainer.getViewPager().getParent()
 				.requestDisallowInterceptTouchEvent(true);
 	}
 	@Override
-	public void b(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 		accounts.accountsContainer.getViewPager().getParent()
 				.requestDisallowInterceptTouchEvent(true);
 		accounts.cardsContainer.getViewPager().getParent()

@@ -2,12 +2,12 @@ package com.lannedor.budget.activities.help;
 
 import android.app.Fragment;
 import android.app.FragmentManager;
-import android.support.c.a.k;
+import android.support.v13.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class FragmentTitleAdapter extends k {
+public class FragmentTitleAdapter extends FragmentPagerAdapter {
 
     /**
      * The fragments and titles lists run in parallel, and index i in both belongs to one page. Add
@@ -27,17 +27,17 @@ public class FragmentTitleAdapter extends k {
     }
 
     @Override
-    public CharSequence c(int i) {
+    public CharSequence getPageTitle(int i) {
         return titles.get(i);
     }
 
     @Override
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
         return fragments.get(i);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // The count follows the fragments list alone.
         return fragments.size();
     }

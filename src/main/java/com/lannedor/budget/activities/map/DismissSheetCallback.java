@@ -9,9 +9,9 @@ import android.view.View;
  */
 class DismissSheetCallback extends BottomSheetBehavior.BottomSheetCallback {
     final FindNearestAgentV1GPRSAct activity;
-    final com.google.android.gms.maps.model.d marker;
+    final com.google.android.gms.maps.model.Marker marker;
 
-    DismissSheetCallback(FindNearestAgentV1GPRSAct activity, com.google.android.gms.maps.model.d marker) {
+    DismissSheetCallback(FindNearestAgentV1GPRSAct activity, com.google.android.gms.maps.model.Marker marker) {
         this.activity = activity;
         this.marker = marker;
     }

@@ -99,9 +99,9 @@ import java.util.Enumeration;
 import java.util.List;
 import java.util.Locale;
 
-public class FindNearestAgentV1GPRSAct extends android.support.v7.a.ae implements MessageListener, LocationCallback, com.google.android.gms.maps.k, com.google.android.gms.maps.l, com.google.android.gms.maps.m, com.google.android.gms.maps.n, com.google.android.gms.maps.v {
+public class FindNearestAgentV1GPRSAct extends android.support.v7.app.AppCompatActivity implements MessageListener, LocationCallback, com.google.android.gms.maps.GoogleMap.OnCameraIdleListener, com.google.android.gms.maps.GoogleMap.OnCameraMoveCanceledListener, com.google.android.gms.maps.GoogleMap.OnCameraMoveListener, com.google.android.gms.maps.GoogleMap.OnCameraMoveStartedListener, com.google.android.gms.maps.OnMapReadyCallback {
     public static boolean isRunning = false;
-    private com.google.android.gms.maps.c_2 map;
+    private com.google.android.gms.maps.GoogleMap map;
     private MapView mapView;
     private TransactionPasswordDialog passwordDialog;
     private ToastMessage waitMessage;
@@ -131,7 +131,7 @@ public class FindNearestAgentV1GPRSAct extends android.support.v7.a.ae implement
     private String selectedMarkerTitle = "";
     private double latitude = 0d, longitude = 0d, lastLatitude = 0d, lastLongitude = 0d;
     /**
-     * In metres, compared with the output of Location.distanceBetween in l().
+     * In metres, compared with the output of Location.distanceBetween in onCameraIdle().
      */
     private final double searchRadius = 1500d;
     private boolean shouldCenterOnLocation = true;
@@ -139,7 +139,7 @@ public class FindNearestAgentV1GPRSAct extends android.support.v7.a.ae implement
     protected MenuAdapter menuAdapter;
     protected DrawerLayout drawerLayout;
     protected ListView drawerList;
-    protected android.support.v7.a.e drawerToggle;
+    protected android.support.v7.app.ActionBarDrawerToggle drawerToggle;
     protected CharSequence title, drawerTitle;
     protected String[] menuItemTitles, menuItemDescriptions;
     protected TypedArray menuIcons;
@@ -227,7 +227,7 @@ public class FindNearestAgentV1GPRSAct extends android.support.v7.a.ae implement
         adView = (AdView) findViewById(R.id.adHtml);
         adView.setEnable(false);
         directionFab = (FloatingActionButton) findViewById(R.id.directionFAB);
-        ColorStateList stateList = android.support.v4.b.a_2.b(this, R.color.fab);
+        ColorStateList stateList = android.support.v4.content.ContextCompat.getColorStateList(this, R.color.fab);
         directionFab.setBackgroundTintList(stateList);
         growAnimation = AnimationUtils.loadAnimation(this, R.anim.simple_grow);
         shrinkAnimation = AnimationUtils.loadAnimation(this, R.anim.simple_shrink);
@@ -235,13 +235,13 @@ public class FindNearestAgentV1GPRSAct extends android.support.v7.a.ae implement
 
         setupBottomSheet();
 
-        com.google.android.gms.common.b_2 api = com.google.android.gms.common.b_2.a();
-        int resultCode = api.a(this);
+        com.google.android.gms.common.GoogleApiAvailability api = com.google.android.gms.common.GoogleApiAvailability.getInstance();
+        int resultCode = api.isGooglePlayServicesAvailable(this);
         // A non-zero code hides the map and leaves mapView null. Every lifecycle forward checks
         // for null, and the location search never starts.
         if (resultCode != 0) {
             findViewById(R.id.map).setVisibility(View.GONE);
-            if (api.a(resultCode)) {
+            if (api.isUserResolvableError(resultCode)) {
                 showConfirmDialog(getString(R.string.must_google_play_update), new GooglePlayUpdateCallback(this));
             } else {
                 showConfirmDialog(getString(R.string.no_maps_message), new RetryListener(this));
@@ -249,8 +249,8 @@ public class FindNearestAgentV1GPRSAct extends android.support.v7.a.ae implement
         } else {
             this.mapView = (MapView) findViewById(R.id.map);
             this.mapView.setVisibility(View.VISIBLE);
-            this.mapView.a(savedInstanceState);
-            this.mapView.a(this);
+            this.mapView.onCreate(savedInstanceState);
+            this.mapView.getMapAsync(this);
         }
 
         TextView txtHeader = (TextView) findViewById(R.id.txtHeader);
@@ -322,10 +322,10 @@ public class FindNearestAgentV1GPRSAct extends android.support.v7.a.ae implement
         if (notificationButton != null) {
             // With no finished messages, the button is dimmed and stops taking clicks.
             if (count == 0) {
-                notificationButton.setColorFilter(android.support.v4.b.a_2.c(this, R.color.dark_blue), PorterDuff.Mode.SRC_ATOP);
+                notificationButton.setColorFilter(android.support.v4.content.ContextCompat.getColor(this, R.color.dark_blue), PorterDuff.Mode.SRC_ATOP);
                 notificationButton.setClickable(false);
             } else {
-                notificationButton.setColorFilter(android.support.v4.b.a_2.c(this, R.color.white), PorterDuff.Mode.SRC_ATOP);
+                notificationButton.setColorFilter(android.support.v4.content.ContextCompat.getColor(this, R.color.white), PorterDuff.Mode.SRC_ATOP);
                 notificationButton.setClickable(true);
             }
         }
@@ -371,8 +371,8 @@ public class FindNearestAgentV1GPRSAct extends android.support.v7.a.ae implement
     }
 
     private void setupBottomSheet() {
-        bottomSheet = BottomSheetBehavior.a(findViewById(R.id.bottom_sheet_persistent));
-        bottomSheet.b(5); // hidden
+        bottomSheet = BottomSheetBehavior.from(findViewById(R.id.bottom_sheet_persistent));
+        bottomSheet.setState(5); // hidden
         directionFab.setVisibility(View.GONE);
     }
 
@@ -500,7 +500,7 @@ public class FindNearestAgentV1GPRSAct extends android.support.v7.a.ae implement
                         BalloonItem balloonItem = new BalloonItem();
                         balloonItem.setBadge((int) messages.get(i).getId());
                         balloonItem.setDetail(ActivityRegistry.getInstance(this).getActivityTitle(messages.get(i).getStatus()));
-                        balloonItem.setIcon(android.support.v4.b.a_2.a(this, R.drawable.alert));
+                        balloonItem.setIcon(android.support.v4.content.ContextCompat.getDrawable(this, R.drawable.alert));
                         popup.addItem(balloonItem);
                     }
                 }
@@ -508,7 +508,7 @@ public class FindNearestAgentV1GPRSAct extends android.support.v7.a.ae implement
             BalloonItem closing = new BalloonItem();
             closing.setBadge(-1);
             closing.setDetail(getString(R.string.closing));
-            closing.setIcon(android.support.v4.b.a_2.a(this, R.drawable.close_admob));
+            closing.setIcon(android.support.v4.content.ContextCompat.getDrawable(this, R.drawable.close_admob));
             popup.addItem(closing);
 
             popup.setOnItemClickListener(this::openNotificationItem);
@@ -597,10 +597,10 @@ public class FindNearestAgentV1GPRSAct extends android.support.v7.a.ae implement
         AdView.onMenuToggled(this);
         // The drawer opens at the END edge. The soft keyboard is hidden whenever the drawer
         // toggles.
-        if (this.drawerLayout.g(Gravity.END)) {
-            this.drawerLayout.f(Gravity.END);
+        if (this.drawerLayout.isDrawerOpen(Gravity.END)) {
+            this.drawerLayout.closeDrawer(Gravity.END);
         } else {
-            this.drawerLayout.e(Gravity.END);
+            this.drawerLayout.openDrawer(Gravity.END);
         }
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (getCurrentFocus() != null)
@@ -751,12 +751,12 @@ public class FindNearestAgentV1GPRSAct extends android.support.v7.a.ae implement
             double lon = Double.parseDouble(recItem.getLongitude().getValue());
             if (map != null) {
                 LatLng coordinates = new LatLng(lat, lon);
-                map.a(
+                map.addMarker(
                         new MarkerOptions()
-                                .a(coordinates)
-                                .a(recItem.getTitle().getValue())
-                                .a(com.google.android.gms.maps.model.b_2.a(R.drawable.ggreenmarker))
-                                .b(recItem.getPhone().getValue())
+                                .position(coordinates)
+                                .title(recItem.getTitle().getValue())
+                                .icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.ggreenmarker))
+                                .snippet(recItem.getPhone().getValue())
                 );
             }
         }
@@ -764,8 +764,8 @@ public class FindNearestAgentV1GPRSAct extends android.support.v7.a.ae implement
         if (map != null) {
             // Click listeners are attached only after results have arrived, so taps on the map
             // before the first response do nothing here.
-            map.a(this.mapClickListener);
-            map.a(this.markerClickListener);
+            map.setOnMapClickListener(this.mapClickListener);
+            map.setOnMarkerClickListener(this.markerClickListener);
         }
     }
 
@@ -777,9 +777,9 @@ public class FindNearestAgentV1GPRSAct extends android.support.v7.a.ae implement
 
     private boolean collapseBottomSheet() {
         // 3 is the expanded state. The FAB shrinks only if it is currently shown.
-        boolean expanded = bottomSheet.a() == 3; // expanded
+        boolean expanded = bottomSheet.getState() == 3; // expanded
         if (expanded) {
-            bottomSheet.b(5); // hidden
+            bottomSheet.setState(5); // hidden
             if (directionFabVisible)
                 directionFab.startAnimation(shrinkAnimation);
             directionFabVisible = false;
@@ -788,31 +788,31 @@ public class FindNearestAgentV1GPRSAct extends android.support.v7.a.ae implement
     }
 
 
-    private boolean onMarkerSelected(final com.google.android.gms.maps.model.d marker) {
-        if (this.bottomSheet.a() == 3) {
+    private boolean onMarkerSelected(final com.google.android.gms.maps.model.Marker marker) {
+        if (this.bottomSheet.getState() == 3) {
 
             // A tap on the already selected marker changes nothing.
-            if (marker.a().equalsIgnoreCase(this.selectedMarkerTitle))
+            if (marker.getId().equalsIgnoreCase(this.selectedMarkerTitle))
                 return true;
 
 
-            this.selectedMarkerTitle = marker.a();
-            map.b(com.google.android.gms.maps.b_2.a(marker.b()));
+            this.selectedMarkerTitle = marker.getId();
+            map.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(marker.getPosition()));
 
             // Inside this branch the state was 3 when checked, so the case 3 path is the one
             // normally taken.
-            switch (this.bottomSheet.a()) {
+            switch (this.bottomSheet.getState()) {
                 case 1:
-                    this.bottomSheet.a((android.support.design.widget.j) null);
+                    this.bottomSheet.setBottomSheetCallback((BottomSheetBehavior.BottomSheetCallback) null);
                     break;
                 case 2:
-                    this.bottomSheet.a((android.support.design.widget.j) null);
+                    this.bottomSheet.setBottomSheetCallback((BottomSheetBehavior.BottomSheetCallback) null);
                     break;
                 case 3:
                     expandMarkerSheet(marker);
                     break;
                 case 4:
-                    this.bottomSheet.a((android.support.design.widget.j) null);
+                    this.bottomSheet.setBottomSheetCallback((BottomSheetBehavior.BottomSheetCallback) null);
                     break;
                 case 5:
                     showMarkerDetails(marker);
@@ -821,21 +821,21 @@ public class FindNearestAgentV1GPRSAct extends android.support.v7.a.ae implement
             }
 
         } else {
-            this.selectedMarkerTitle = marker.a();
-            map.b(com.google.android.gms.maps.b_2.a(marker.b()));
+            this.selectedMarkerTitle = marker.getId();
+            map.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(marker.getPosition()));
 
-            switch (bottomSheet.a()) {
+            switch (bottomSheet.getState()) {
                 case 1:
-                    bottomSheet.a((android.support.design.widget.j) null);
+                    bottomSheet.setBottomSheetCallback((BottomSheetBehavior.BottomSheetCallback) null);
                     break;
                 case 2:
-                    bottomSheet.a((android.support.design.widget.j) null);
+                    bottomSheet.setBottomSheetCallback((BottomSheetBehavior.BottomSheetCallback) null);
                     break;
                 case 3:
                     expandMarkerSheet(marker);
                     break;
                 case 4:
-                    bottomSheet.a((android.support.design.widget.j) null);
+                    bottomSheet.setBottomSheetCallback((BottomSheetBehavior.BottomSheetCallback) null);
                     break;
                 case 5:
                     showMarkerDetails(marker);
@@ -847,24 +847,24 @@ public class FindNearestAgentV1GPRSAct extends android.support.v7.a.ae implement
         return true;
     }
 
-    private void showMarkerDetails(com.google.android.gms.maps.model.d marker) {
-        double latitude = marker.b().a;
-        double longitude = marker.b().b;
+    private void showMarkerDetails(com.google.android.gms.maps.model.Marker marker) {
+        double latitude = marker.getPosition().latitude;
+        double longitude = marker.getPosition().longitude;
 
         // The own-location marker is recognized by text equal to R.string.youAreHere, the same
         // string given to the red marker in showCurrentLocation. An agent with that title would
         // show as the own location.
-        if (marker.c().equalsIgnoreCase(getString(R.string.youAreHere))) {
+        if (marker.getTitle().equalsIgnoreCase(getString(R.string.youAreHere))) {
             findViewById(R.id.map_yourLocation).setVisibility(View.VISIBLE);
             findViewById(R.id.map_originLocation).setVisibility(View.GONE);
 
-            ((TextView) findViewById(R.id.map_txtYouAreHere)).setText(marker.c());
+            ((TextView) findViewById(R.id.map_txtYouAreHere)).setText(marker.getTitle());
             ((TextView) findViewById(R.id.map_txtYourLatLng)).setText(getString(R.string.your_lat_lng, latitude, longitude));
         } else {
             findViewById(R.id.map_yourLocation).setVisibility(View.GONE);
             findViewById(R.id.map_originLocation).setVisibility(View.VISIBLE);
-            ((TextView) findViewById(R.id.map_txtBranchTitle)).setText(getString(R.string.map_branch_code_title, marker.c()));
-            ((TextView) findViewById(R.id.map_txtBranchTelNumber)).setText(marker.d());
+            ((TextView) findViewById(R.id.map_txtBranchTitle)).setText(getString(R.string.map_branch_code_title, marker.getTitle()));
+            ((TextView) findViewById(R.id.map_txtBranchTelNumber)).setText(marker.getSnippet());
             ((TextView) findViewById(R.id.map_txtBranchAddress)).setText(getAddressFromCoordinates(latitude, longitude));
             findViewById(R.id.map_txtBranchTelNumber).setOnClickListener(view -> onDialClick(marker, view));
             // The FAB target is only replaced for agent markers. After the own-location marker is
@@ -873,9 +873,9 @@ public class FindNearestAgentV1GPRSAct extends android.support.v7.a.ae implement
         }
     }
 
-    private void onDialClick(com.google.android.gms.maps.model.d marker, View dial) {
+    private void onDialClick(com.google.android.gms.maps.model.Marker marker, View dial) {
         Intent mBudgetIntent = new Intent(Intent.ACTION_DIAL,
-                Uri.parse("tel:" + marker.d()));
+                Uri.parse("tel:" + marker.getSnippet()));
         startActivity(mBudgetIntent);
     }
 
@@ -928,21 +928,21 @@ public class FindNearestAgentV1GPRSAct extends android.support.v7.a.ae implement
         directionFabVisible = true;
         directionFab.setVisibility(View.VISIBLE);
         directionFab.startAnimation(growAnimation);
-        bottomSheet.b(3); // expanded
-        bottomSheet.a(new SheetStateCallback(this));
+        bottomSheet.setState(3); // expanded
+        bottomSheet.setBottomSheetCallback(new SheetStateCallback(this));
     }
 
     /**
      * Hides the sheet and shrinks the FAB only if it is visible, then hands the marker to
      * DismissSheetCallback.
      */
-    private void expandMarkerSheet(com.google.android.gms.maps.model.d marker) {
+    private void expandMarkerSheet(com.google.android.gms.maps.model.Marker marker) {
         if (directionFabVisible)
             directionFab.startAnimation(shrinkAnimation);
         directionFabVisible = false;
 
-        bottomSheet.b(5); // hidden
-        bottomSheet.a(new DismissSheetCallback(this, marker));
+        bottomSheet.setState(5); // hidden
+        bottomSheet.setBottomSheetCallback(new DismissSheetCallback(this, marker));
     }
 
     private void showResponseError(DateRecord mResponse) {
@@ -1004,7 +1004,7 @@ public class FindNearestAgentV1GPRSAct extends android.support.v7.a.ae implement
         this.menuAdapter = new MenuAdapter(this, R.layout.menu_item, R.id.itemText, this.menuItems);
         this.drawerList.setAdapter(menuAdapter);
         this.drawerToggle = new FindNearestDrawerToggle(this, this, this.drawerLayout, R.string.en_open_menu, R.string.en_close_menu);
-        this.drawerLayout.a(this.drawerToggle);
+        this.drawerLayout.addDrawerListener(this.drawerToggle);
         this.drawerList.setOnItemClickListener(new DrawerItemClickListener(this));
     }
 
@@ -1062,7 +1062,7 @@ public class FindNearestAgentV1GPRSAct extends android.support.v7.a.ae implement
     public void onLocationReceived(Location location) {
         // The provider is stopped on the first fix, so each search uses one location.
         LocationProvider.getInstance().stop();
-        // The fix also becomes the reference point for the 1500 m re-search check in l().
+        // The fix also becomes the reference point for the 1500 m re-search check in onCameraIdle().
         this.lastLatitude = this.latitude = location.getLatitude();
         this.lastLongitude = this.longitude = location.getLongitude();
         showCurrentLocation(this.shouldCenterOnLocation);
@@ -1072,20 +1072,20 @@ public class FindNearestAgentV1GPRSAct extends android.support.v7.a.ae implement
 
     private void showCurrentLocation(boolean moveCamera) {
         if (map != null)
-            map.b();
+            map.clear();
 
         // 0,0 means no fix yet, so no own-location marker is drawn and the camera does not move.
         // Zoom 15 is used when centring.
         if (latitude != 0 && longitude != 0) {
             LatLng position = new LatLng(latitude, longitude);
             if (moveCamera)
-                map.a(com.google.android.gms.maps.b_2.a(position, 15));
+                map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(position, 15));
 
-            map.a((new MarkerOptions())
-                    .a(position)
-                    .a(getString(R.string.youAreHere))
-                    .a(com.google.android.gms.maps.model.b_2
-                            .a(R.drawable.gredmarker)));
+            map.addMarker((new MarkerOptions())
+                    .position(position)
+                    .title(getString(R.string.youAreHere))
+                    .icon(com.google.android.gms.maps.model.BitmapDescriptorFactory
+                            .fromResource(R.drawable.gredmarker)));
         }
     }
 
@@ -1134,15 +1134,15 @@ public class FindNearestAgentV1GPRSAct extends android.support.v7.a.ae implement
     }
 
     public void trackEvent(String category, String action, String label, long value) {
-        com.google.android.gms.analytics.t t = BudgetApplication.getInstance().getTracker();
+        com.google.android.gms.analytics.Tracker t = BudgetApplication.getInstance().getTracker();
         // Tracking is skipped when no tracker is available.
         if (t != null)
-            t.a(new com.google.android.gms.analytics.l().a(category).b(action).c(label).a(value).a());
+            t.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory(category).setAction(action).setLabel(label).setValue(value).build());
     }
 
 
     @Override
-    public void c(int reason) {
+    public void onCameraMoveStarted(int reason) {
         switch (reason) {
             case 1:
                 // When reason is 1, auto-centring is turned off, so later results no longer move
@@ -1153,21 +1153,21 @@ public class FindNearestAgentV1GPRSAct extends android.support.v7.a.ae implement
     }
 
     @Override
-    public void j() {
+    public void onCameraMoveCanceled() {
 
     }
 
     @Override
-    public void k() {
+    public void onCameraMove() {
 
     }
 
     @Override
-    public void l() {
+    public void onCameraIdle() {
         float[] result = new float[1];
 
-        double latitude = map.a().a.a;
-        double longitude = map.a().a.b;
+        double latitude = map.getCameraPosition().target.latitude;
+        double longitude = map.getCameraPosition().target.longitude;
 
         // Nothing happens until the first location fix has set lastLatitude and lastLongitude.
         // Zero in either one means "no fix yet".
@@ -1187,21 +1187,21 @@ public class FindNearestAgentV1GPRSAct extends android.support.v7.a.ae implement
     }
 
     @Override
-    public void a(com.google.android.gms.maps.c_2 googleMap) {
+    public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
         this.map = googleMap;
 
-        this.map.a((com.google.android.gms.maps.k) this);
-        this.map.a((com.google.android.gms.maps.n) this);
-        this.map.a((com.google.android.gms.maps.m) this);
-        this.map.a((com.google.android.gms.maps.l) this);
-        this.map.a(true);
-        map.a(this::onMyLocationButtonClick);
-        this.map.a(1);
+        this.map.setOnCameraIdleListener((com.google.android.gms.maps.GoogleMap.OnCameraIdleListener) this);
+        this.map.setOnCameraMoveStartedListener((com.google.android.gms.maps.GoogleMap.OnCameraMoveStartedListener) this);
+        this.map.setOnCameraMoveListener((com.google.android.gms.maps.GoogleMap.OnCameraMoveListener) this);
+        this.map.setOnCameraMoveCanceledListener((com.google.android.gms.maps.GoogleMap.OnCameraMoveCanceledListener) this);
+        this.map.setMyLocationEnabled(true);
+        map.setOnMyLocationButtonClickListener(this::onMyLocationButtonClick);
+        this.map.setMapType(1);
 
         startLocationSearch();
 
         LatLng iran = new LatLng(32.4279, 53.688);
-        this.map.a(com.google.android.gms.maps.b_2.a(iran, 5));
+        this.map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(iran, 5));
     }
 
     final boolean onMyLocationButtonClick() {
@@ -1215,23 +1215,23 @@ public class FindNearestAgentV1GPRSAct extends android.support.v7.a.ae implement
     public void onLowMemory() {
         super.onLowMemory();
         if (this.mapView != null)
-            this.mapView.d();
+            this.mapView.onLowMemory();
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         if (this.mapView != null)
-            this.mapView.b(outState);
+            this.mapView.onSaveInstanceState(outState);
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        com.google.android.gms.analytics.t t = BudgetApplication.getInstance().getTracker();
+        com.google.android.gms.analytics.Tracker t = BudgetApplication.getInstance().getTracker();
         if (t != null) {
-            t.a("Image~" + getClass().getSimpleName());
-            t.a(new com.google.android.gms.analytics.p().a());
+            t.setScreenName("Image~" + getClass().getSimpleName());
+            t.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
         }
     }
 
@@ -1240,7 +1240,7 @@ public class FindNearestAgentV1GPRSAct extends android.support.v7.a.ae implement
     protected void onPause() {
         // The map view and sensor are released before super.onPause.
         if (this.mapView != null)
-            mapView.b();
+            mapView.onPause();
 
         if (this.orientationListener != null)
             this.sensorManager.unregisterListener(this.orientationListener,
@@ -1254,7 +1254,7 @@ public class FindNearestAgentV1GPRSAct extends android.support.v7.a.ae implement
     protected void onResume() {
         super.onResume();
         if (this.mapView != null)
-            this.mapView.a();
+            this.mapView.onResume();
 
         // Registered on every resume and unregistered in onPause, so shake detection only runs
         // while the screen is in front.
@@ -1299,7 +1299,7 @@ public class FindNearestAgentV1GPRSAct extends android.support.v7.a.ae implement
     @Override
     protected void onDestroy() {
         if (this.mapView != null)
-            this.mapView.c();
+            this.mapView.onDestroy();
 
         BudgetBaseActivity.InstanceCount--;
         LocationProvider.getInstance().stop();
@@ -1388,13 +1388,13 @@ public class FindNearestAgentV1GPRSAct extends android.support.v7.a.ae implement
         this.menuClickListener = this::onMenuButtonClick;
     }
 
-    com.google.android.gms.maps.o mapClickListener;
+    com.google.android.gms.maps.GoogleMap.OnMapClickListener mapClickListener;
 
     {
         this.mapClickListener = this::onMapTapped;
     }
 
-    com.google.android.gms.maps.p markerClickListener;
+    com.google.android.gms.maps.GoogleMap.OnMarkerClickListener markerClickListener;
     {
         this.markerClickListener = this::onMarkerSelected;
     }

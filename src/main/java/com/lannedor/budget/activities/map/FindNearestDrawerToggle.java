@@ -5,7 +5,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-class FindNearestDrawerToggle extends android.support.v7.a.e {
+class FindNearestDrawerToggle extends android.support.v7.app.ActionBarDrawerToggle {
     final FindNearestAgentV1GPRSAct activity;
 
     FindNearestDrawerToggle(FindNearestAgentV1GPRSAct findNearestAgentV1GPRSAct, Activity activity, DrawerLayout drawerLayout, int i, int i2) {
@@ -13,14 +13,14 @@ class FindNearestDrawerToggle extends android.support.v7.a.e {
         this.activity = findNearestAgentV1GPRSAct;
     }
 
-    @Override // android.support.v7.a.e
-    public void b(View view) {
-        super.b(view);
+    @Override // android.support.v7.app.ActionBarDrawerToggle
+    public void onDrawerClosed(View view) {
+        super.onDrawerClosed(view);
     }
 
     // Hides the soft keyboard when the drawer opens
-    @Override // android.support.v7.a.e
-    public void a(View view) {
+    @Override // android.support.v7.app.ActionBarDrawerToggle
+    public void onDrawerOpened(View view) {
         InputMethodManager inputMethodManager = (InputMethodManager) this.activity.getSystemService("input_method");
         // Focus may be absent, and calling getWindowToken on a null focus would throw, so the
         // keyboard is hidden only when some view holds focus.
@@ -28,6 +28,6 @@ class FindNearestDrawerToggle extends android.support.v7.a.e {
             inputMethodManager.hideSoftInputFromWindow(this.activity.getCurrentFocus().getWindowToken(), 0);
         }
         // Superclass handling runs in every case, after the keyboard step.
-        super.a(view);
+        super.onDrawerOpened(view);
     }
 }

@@ -8,14 +8,14 @@ import android.view.View;
  */
 final class FindNearestMarkerClickListener implements View.OnClickListener {
     private final FindNearestAgentV1GPRSAct activity;
-    private final com.google.android.gms.maps.model.d marker;
+    private final com.google.android.gms.maps.model.Marker marker;
 
-    private FindNearestMarkerClickListener(FindNearestAgentV1GPRSAct findNearestAgentV1GPRSAct, com.google.android.gms.maps.model.d marker) {
+    private FindNearestMarkerClickListener(FindNearestAgentV1GPRSAct findNearestAgentV1GPRSAct, com.google.android.gms.maps.model.Marker marker) {
         this.activity = findNearestAgentV1GPRSAct;
         this.marker = marker;
     }
 
-    public static View.OnClickListener create(FindNearestAgentV1GPRSAct findNearestAgentV1GPRSAct, com.google.android.gms.maps.model.d marker) {
+    public static View.OnClickListener create(FindNearestAgentV1GPRSAct findNearestAgentV1GPRSAct, com.google.android.gms.maps.model.Marker marker) {
         return new FindNearestMarkerClickListener(findNearestAgentV1GPRSAct, marker);
     }
 

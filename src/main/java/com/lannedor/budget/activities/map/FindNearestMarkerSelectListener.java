@@ -1,22 +1,22 @@
 package com.lannedor.budget.activities.map;
 
 /**
- * The boolean returned by a(...) is whatever access$5300 yields for this marker; this listener
+ * The boolean returned by onMarkerClick(...) is whatever access$5300 yields for this marker; this listener
  * never decides the result itself.
  */
-final class FindNearestMarkerSelectListener implements com.google.android.gms.maps.p {
+final class FindNearestMarkerSelectListener implements com.google.android.gms.maps.GoogleMap.OnMarkerClickListener {
     private final FindNearestAgentV1GPRSAct activity;
 
     private FindNearestMarkerSelectListener(FindNearestAgentV1GPRSAct findNearestAgentV1GPRSAct) {
         this.activity = findNearestAgentV1GPRSAct;
     }
 
-    public static com.google.android.gms.maps.p create(FindNearestAgentV1GPRSAct findNearestAgentV1GPRSAct) {
+    public static com.google.android.gms.maps.GoogleMap.OnMarkerClickListener create(FindNearestAgentV1GPRSAct findNearestAgentV1GPRSAct) {
         return new FindNearestMarkerSelectListener(findNearestAgentV1GPRSAct);
     }
 
-    @Override // com.google.android.gms.maps.p
-    public boolean a(com.google.android.gms.maps.model.d marker) {
+    @Override // com.google.android.gms.maps.GoogleMap.OnMarkerClickListener
+    public boolean onMarkerClick(com.google.android.gms.maps.model.Marker marker) {
         return FindNearestAgentV1GPRSAct.access$5300(this.activity, marker);
     }
 }

@@ -1,24 +1,24 @@
 package com.lannedor.budget.activities.tejaratpay;
 
-import android.support.v4.widget.bv;
+import android.support.v4.widget.SwipeRefreshLayout;
 
 /**
- * Given to the swipe layout as its refresh listener. a() reloads source balances through
+ * Given to the swipe layout as its refresh listener. onRefresh() reloads source balances through
  * refreshBalance.
  */
-final class RefreshListener implements bv {
+final class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 	private final TejaratPayPaymentStep0Act activity;
 
 	private RefreshListener(TejaratPayPaymentStep0Act activity) {
 		this.activity = activity;
 	}
 
-	public static bv create(TejaratPayPaymentStep0Act activity) {
+	public static SwipeRefreshLayout.OnRefreshListener create(TejaratPayPaymentStep0Act activity) {
 		return new RefreshListener(activity);
 	}
 
 	@Override
-	public void a() {
+	public void onRefresh() {
 		activity.refreshBalance();
 	}
 }

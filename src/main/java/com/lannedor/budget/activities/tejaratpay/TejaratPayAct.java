@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.dp;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -28,7 +27,7 @@ import java.util.ArrayList;
  * Tejarat Pay intro screen: a pager of intro images, plus the purchase button only when the
  * enabling check reports the service enabled.
  */
-public class TejaratPayAct extends BudgetBaseActivity implements dp {
+public class TejaratPayAct extends BudgetBaseActivity implements ViewPager.OnPageChangeListener {
     private ImageView[] indicators;
     private LinearLayout indicatorContainer;
     private int pageCount;
@@ -47,12 +46,12 @@ public class TejaratPayAct extends BudgetBaseActivity implements dp {
         act.showPager(z);
     }
 
-    @Override // android.support.v4.view.dp
-    public void a(int i, float f, int i2) {
+    @Override // android.support.v4.view.ViewPager.OnPageChangeListener
+    public void onPageScrolled(int i, float f, int i2) {
     }
 
-    @Override // android.support.v4.view.dp
-    public void b(int i) {
+    @Override // android.support.v4.view.ViewPager.OnPageChangeListener
+    public void onPageScrollStateChanged(int i) {
     }
 
     @Override
@@ -131,9 +130,9 @@ public class TejaratPayAct extends BudgetBaseActivity implements dp {
         arrayList.add(createIntroPage(z ? R.drawable.tp_intro_1 : R.drawable.tp_intro_1_soon));
         ViewListPagerAdapter viewListPagerAdapter = new ViewListPagerAdapter(arrayList, null);
         viewPager.setAdapter(viewListPagerAdapter);
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
         // pageCount sizes the indicator array, so it must be set before createIndicators runs.
-        this.pageCount = viewListPagerAdapter.b();
+        this.pageCount = viewListPagerAdapter.getCount();
         createIndicators();
         viewPager.setCurrentItem(1);
     }
@@ -146,12 +145,12 @@ public class TejaratPayAct extends BudgetBaseActivity implements dp {
         return view;
     }
 
-    @Override // android.support.v4.view.dp
-    public void a(int i) {
+    @Override // android.support.v4.view.ViewPager.OnPageChangeListener
+    public void onPageSelected(int i) {
         for (int i2 = 0; i2 < this.pageCount; i2++) {
-            this.indicators[i2].setImageDrawable(android.support.v4.b.a_2.a(this, R.drawable.indicator_unselected));
+            this.indicators[i2].setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(this, R.drawable.indicator_unselected));
         }
-        this.indicators[i].setImageDrawable(android.support.v4.b.a_2.a(this, R.drawable.indicator_selected));
+        this.indicators[i].setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(this, R.drawable.indicator_selected));
     }
 
     private void createIndicators() {
@@ -159,26 +158,26 @@ public class TejaratPayAct extends BudgetBaseActivity implements dp {
         this.indicators = new ImageView[this.pageCount];
         for (int i = 0; i < this.pageCount; i++) {
             this.indicators[i] = new ImageView(this);
-            this.indicators[i].setImageDrawable(android.support.v4.b.a_2.a(this, R.drawable.indicator_unselected));
+            this.indicators[i].setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(this, R.drawable.indicator_unselected));
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
             // Margins are raw pixels, unlike the 24dp container height converted in showPager.
             layoutParams.setMargins(4, 0, 4, 0);
             this.indicatorContainer.addView(this.indicators[i], layoutParams);
         }
-        this.indicators[0].setImageDrawable(android.support.v4.b.a_2.a(this, R.drawable.indicator_selected));
+        this.indicators[0].setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(this, R.drawable.indicator_selected));
     }
 
     /**
      * The outcome is read back in onActivityResult.
      */
     final void startQrScan() {
-        com.google.a.e.a.a_2 qrScanner = new com.google.a.e.a.a_2(this);
-        qrScanner.a(com.google.a.e.a.a_2.c);
-        qrScanner.a(getString(R.string.plz_read_merchant_qr));
-        qrScanner.a(0);
-        qrScanner.a(true);
-        qrScanner.b(true);
-        qrScanner.c();
+        com.google.zxing.integration.android.IntentIntegrator qrScanner = new com.google.zxing.integration.android.IntentIntegrator(this);
+        qrScanner.setDesiredBarcodeFormats(com.google.zxing.integration.android.IntentIntegrator.QR_CODE_TYPES);
+        qrScanner.setPrompt(getString(R.string.plz_read_merchant_qr));
+        qrScanner.setCameraId(0);
+        qrScanner.setBeepEnabled(true);
+        qrScanner.setBarcodeImageEnabled(true);
+        qrScanner.initiateScan();
     }
 
     private void createCommErrorDialog() {
@@ -200,10 +199,10 @@ public class TejaratPayAct extends BudgetBaseActivity implements dp {
     protected void onActivityResult(int i, int i2, Intent intent) {
         this.openedClassId = 73;
         super.onActivityResult(i, i2, intent);
-        com.google.a.e.a.b_2 result = com.google.a.e.a.a_2.a(i, i2, intent);
+        com.google.zxing.integration.android.IntentResult result = com.google.zxing.integration.android.IntentIntegrator.parseActivityResult(i, i2, intent);
         // A null result or null contents ends handling with no rescan.
         if (result != null) {
-            String contents = result.a();
+            String contents = result.getContents();
             if (contents != null) {
                 // Only a merchant QR code of this app opens the payment; anything else restarts the scan
                 if (contents.contains(this.service.getAppNameText())) {

@@ -20,7 +20,7 @@ public class BlockCipher
         {
             BigInteger leadBit = new BigInteger(processBlock(block.substring(0, 311), key));
 
-            decoded += new String(org.a.a.a.a.a_2.a(toUnsignedBytes(leadBit)));
+            decoded += new String(org.apache.commons.codec.binary.Base64.encodeBase64(toUnsignedBytes(leadBit)));
 
             if (block.length() == 311)
                 decoded += (countLeadingZeros(block) > 9) ? countLeadingZeros(block) : "0" + countLeadingZeros(block);
@@ -42,7 +42,7 @@ public class BlockCipher
             else
             {
                 BigInteger leadBit = new BigInteger(decodeValue);
-                decoded += new String(org.a.a.a.a.a_2.a(toUnsignedBytes(leadBit)));
+                decoded += new String(org.apache.commons.codec.binary.Base64.encodeBase64(toUnsignedBytes(leadBit)));
             }
 
             decoded += (countLeadingZeros(block) > 9) ? countLeadingZeros(block) : "0" + countLeadingZeros(block);

@@ -103,7 +103,7 @@ public class Message2 implements Serializable {
 		String bitStream = this.toBitString();
 		int code = bitStream.hashCode();
 		BigInteger codeNumber = new BigInteger(String.valueOf(code));
-		String codeBlock = new String(org.a.a.a.a.a_2.a(BlockCipher.toUnsignedBytes(
+		String codeBlock = new String(org.apache.commons.codec.binary.Base64.encodeBase64(BlockCipher.toUnsignedBytes(
 				codeNumber)));
 		return BlockCipher.processBlocks(bitStream, key) + "_" + codeBlock;
 	}
@@ -194,7 +194,7 @@ public class Message2 implements Serializable {
 			}
 
 			public String toText() {
-				byte[] bytesBin = org.a.a.a.a.a_2.a(toBytes());
+				byte[] bytesBin = org.apache.commons.codec.binary.Base64.encodeBase64(toBytes());
 
 				String messageText = new String(bytesBin);
 				return messageText;
@@ -202,7 +202,7 @@ public class Message2 implements Serializable {
 
 			public byte[] encodeBytes(String source) {
 				byte[] rawBytes = source.getBytes();
-				byte[] encodedBytes = org.a.a.a.a.a_2.b(rawBytes);
+				byte[] encodedBytes = org.apache.commons.codec.binary.Base64.decodeBase64(rawBytes);
 				return encodedBytes;
 			}
 
