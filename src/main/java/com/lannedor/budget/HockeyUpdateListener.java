@@ -1,11 +1,11 @@
 package com.lannedor.budget;
 
-import net.hockeyapp.android.CrashManagerListener;
+import net.hockeyapp.android.UpdateManagerListener;
 
 /**
- * Update listener whose ignoreDefaultHandler() always returns true.
+ * Update listener whose canUpdateInMarket() always returns true.
  */
-class HockeyUpdateListener extends CrashManagerListener {
+class HockeyUpdateListener extends UpdateManagerListener {
 
 	final BudgetBaseActivity activity;
 	
@@ -14,7 +14,7 @@ class HockeyUpdateListener extends CrashManagerListener {
 	}
 	
 	@Override
-	public boolean ignoreDefaultHandler() {
+	public boolean canUpdateInMarket() {
 	    return true;
 	}	
 }
