@@ -341,6 +341,8 @@ public class AdView extends RelativeLayout {
 				animation.setAnimationListener(new EnterAnimationListener(this));
 				startAnimation(animation);				
 			}
+			else //no enter transition: the ad is shown at once
+				new EnterAnimationListener(this).onAnimationEnd(null);
 		}
 	}
 
@@ -378,6 +380,8 @@ public class AdView extends RelativeLayout {
 				animation.setAnimationListener(new ExitAnimationListener(this));
 				startAnimation(animation);
 			}
+			else //no exit transition: the ad goes at once
+				new ExitAnimationListener(this).onAnimationEnd(null);
 		}
 	}
 
@@ -472,6 +476,13 @@ public class AdView extends RelativeLayout {
 		}
 		return false;
 	}	
+	
+	/*
+	 * The app's menu was opened or closed: a full screen ad must not stay over it.
+	 */
+	public static void onMenuToggled(Activity activity){
+		removeFullScreenAd(activity);
+	}
 	
 	public void setOnVisibilityChanged(AdStateListener listener) {
 		visibilityListener=listener;

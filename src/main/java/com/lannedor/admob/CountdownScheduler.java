@@ -21,5 +21,8 @@ class CountdownScheduler {
 		if (!countdowns.contains(entry)) {
 			countdowns.add(entry);
 		}
+		// (re)start the one-second ticks that count the entries down
+		handler.removeCallbacks(tickTask);
+		handler.postDelayed(tickTask, 1000);
 	}
 }

@@ -32,13 +32,13 @@ class AdPinReplyConfirmListener implements PasswordCallback {
         // The first command must be a Packet17 or the cast throws. Edits to pkt reach msg because
         // it is the same list entry.
         Packet17 pkt = (Packet17)msg.getCommands().get(0);
-        pkt.setSequence(SequenceManager.getInstance().nextTransactionSequence());
+        pkt.setTimeCode(SequenceManager.getInstance().nextTransactionSequence());
         // The PIN goes into the second field, while the first field holds the last name used for
         // matching below.
         pkt.getSecond().setValue(pin1);
         	
 		MessageSender.getInstance().sendMessage(msg, 56);
-		Object spnSelectedObject = ((BudgetBaseActivity)activity).spnrSourceController.getSelectedItem();
+		Object spnSelectedObject = ((BudgetBaseActivity)activity).spnrSourceController.getSelectedTag();
 		// Case-insensitive last-name match on a Contact's person or on a PersonInfo.
 		if(spnSelectedObject instanceof Contact
 		      && ((Contact)spnSelectedObject).getPerson().getLastName().equalsIgnoreCase(pkt.getFirst().getValue())

@@ -36,6 +36,7 @@ public class AppPreferences {
     public final String showBankSmsInMessageArchivesKey = "ShowBankSmsInMessageArchives";
     public final String seenUpdateBalanceGuideKey = "SeenUpdateBalanceGuide";
     public final String expenseImportDontShowHelpKey = "ExpenseImportDontShowHelp";
+    public final String pushTransactionEnabledKey = "PushTransactionEnabled";
     private SharedPreferences preferences;
 
     public AppPreferences() {
@@ -137,6 +138,26 @@ public class AppPreferences {
     public void setUserCounter(int value) {
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt(AsrUser.Instance.getUsername(), value);
+        editor.commit();
+    }
+
+    /**
+     * The id of the signed-in CanDo user (AsrUser.Instance).
+     */
+    public String getUserId() {
+        return AsrUser.Instance.getUserId();
+    }
+
+    /**
+     * Whether push messages are also handled as bank SMS. Defaults to false.
+     */
+    public boolean isPushTransactionEnabled() {
+        return preferences.getBoolean(pushTransactionEnabledKey, false);
+    }
+
+    public void setPushTransactionEnabled(boolean value) {
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putBoolean(pushTransactionEnabledKey, value);
         editor.commit();
     }
 

@@ -95,9 +95,9 @@ class AppsListCallback implements Callback<AppsXMLParser> {
                     if (BudgetBaseActivity.menuItems != null && BudgetBaseActivity.adapter != null) {
                         // A count of zero clears the badge text instead of showing "0".
                         if (newApplicationCount != 0)
-                            BudgetBaseActivity.menuItems.get(BudgetBaseActivity.APPS_INDEX_IN_MENU).setBadgeText("" + newApplicationCount);
+                            BudgetBaseActivity.menuItems.get(BudgetBaseActivity.APPS_INDEX_IN_MENU).setDetail("" + newApplicationCount);
                         else
-                            BudgetBaseActivity.menuItems.get(BudgetBaseActivity.APPS_INDEX_IN_MENU).setBadgeText("");
+                            BudgetBaseActivity.menuItems.get(BudgetBaseActivity.APPS_INDEX_IN_MENU).setDetail("");
                         // The adapter is notified on the UI thread. runOnUiThread runs the refresh
                         // at once if already on it.
                         activity.runOnUiThread(new AppsAdapterRefresher(this));

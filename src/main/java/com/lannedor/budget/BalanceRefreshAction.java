@@ -10,7 +10,7 @@ class BalanceRefreshAction implements android.support.v4.widget.SwipeRefreshLayo
 
 	@Override
 	public void onRefresh() {
-		activity.getBalance(activity.sourceAdapter);
+		activity.getBalance(activity.adpSrc);
 	}
 
 }

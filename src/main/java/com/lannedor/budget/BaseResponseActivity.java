@@ -190,7 +190,7 @@ public abstract class BaseResponseActivity extends BudgetBaseActivity {
 
             GroupRecord group = (GroupRecord) outbound.getCommands().get(0);
             // Every resend takes a new transaction sequence.
-            group.setSequence(SequenceManager.getInstance().nextTransactionSequence());
+            group.setTimeCode(SequenceManager.getInstance().nextTransactionSequence());
 
             notificationID = MessageSender.getInstance().sendRequest(group, openedClassId, CommunicationMode.CM_SMS);
             MessageManager.getInstance().attachListener(notificationID, this);

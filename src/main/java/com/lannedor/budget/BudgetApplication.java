@@ -40,7 +40,7 @@ public class BudgetApplication extends Application {
 
 		android.support.multidex.MultiDex.install(this);
 
-		FontManager.getInstance().init(this);
+		FontManager.getInstance().setContext(this);
 		// The typeface must be stored on ServerConfig before PersianText.initialize below, which
 		// reads it. Swapping the two would pass null.
 		ServerConfig.typeface = FontManager.getInstance().getTypeface(getString(R.string.font_name));

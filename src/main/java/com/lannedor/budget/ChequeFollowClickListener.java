@@ -24,9 +24,9 @@ class ChequeFollowClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(activity, ChequeFollowActivity.class);
-        // The account is looked up by record.getCode(). Prefixing "" turns its number into a
+        // The cheque's code is the row id of its account. Prefixing "" turns its number into a
         // String extra.
-        intent.putExtra("AccountNum", "" + AccountManager2.getInstance().getAccountByNumber(record.getCode()).getNumber());
+        intent.putExtra("AccountNum", "" + AccountManager2.getInstance().getAccountAt(record.getCode()).getNumber());
         intent.putExtra("Serial", record.getDescription());
         // Focus is sent as an int extra, value 1.
         intent.putExtra("Focus", 1);

@@ -34,7 +34,7 @@ class CommErrorActionListener implements CommunicationErrorCallback {
     Message2 outbound = new Message2(response.getTitle(), true);
 
     GroupRecord group = (GroupRecord) outbound.getCommands().get(0);
-    group.setSequence(SequenceManager.getInstance().nextTransactionSequence());
+    group.setTimeCode(SequenceManager.getInstance().nextTransactionSequence());
 
     // Plain retry sends with the default mode, while onRetrySms forces SMS.
     activity.notificationID = MessageSender.getInstance().sendRequest(group, BudgetBaseActivity.openedClassId);
@@ -52,7 +52,7 @@ class CommErrorActionListener implements CommunicationErrorCallback {
     Message2 outbound = new Message2(response.getTitle(), true);
 
     GroupRecord group = (GroupRecord) outbound.getCommands().get(0);
-    group.setSequence(SequenceManager.getInstance().nextTransactionSequence());
+    group.setTimeCode(SequenceManager.getInstance().nextTransactionSequence());
 
     activity.notificationID = MessageSender.getInstance().sendRequest(group, BudgetBaseActivity.openedClassId, CommunicationMode.CM_SMS);
     MessageManager.getInstance().attachListener(activity.notificationID, activity);

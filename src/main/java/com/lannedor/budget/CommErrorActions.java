@@ -42,12 +42,12 @@ class CommErrorActions implements CommunicationErrorCallback {
         if(o instanceof DataBlockC){
 			DataBlockC packet = ((DataBlockC)o);
 			// Every resend takes a new transaction sequence instead of reusing the old one.
-			packet.setSequence(SequenceManager.getInstance().nextTransactionSequence());
-			packet.getDeviceInfo().setValue(DeviceIdGenerator.getInstance().getDeviceId(activity));
+			packet.setTimeCode(SequenceManager.getInstance().nextTransactionSequence());
+			packet.getPrimaryBlock().setValue(DeviceIdGenerator.getInstance().getDeviceId(activity));
 			MessageSender.getInstance().sendMessage(packet, 56);
 			((BudgetBaseActivity)activity).commErrorDlg.dismiss();
 			
-			Object spnSelectedObject = ((BudgetBaseActivity)activity).spnrSourceController.getSelectedItem();
+			Object spnSelectedObject = ((BudgetBaseActivity)activity).spnrSourceController.getSelectedTag();
 			// && binds tighter than ||, so this is two alternatives: a Contact whose card
 			// timestamp matches, or a BankCard whose timestamp matches. The primary value must
 			// parse as a long or this throws.
@@ -62,11 +62,11 @@ class CommErrorActions implements CommunicationErrorCallback {
 			}
 		}else if(o instanceof Packet17){
 			final Packet17 packet = ((Packet17)o);
-			packet.setSequence(SequenceManager.getInstance().nextTransactionSequence());
+			packet.setTimeCode(SequenceManager.getInstance().nextTransactionSequence());
 			MessageSender.getInstance().sendMessage(packet, 56);
 			((BudgetBaseActivity)activity).commErrorDlg.dismiss();
 			
-			Object spnSelectedObject = ((BudgetBaseActivity)activity).spnrSourceController.getSelectedItem();
+			Object spnSelectedObject = ((BudgetBaseActivity)activity).spnrSourceController.getSelectedTag();
 			// Packet17 requests are matched by last name against the first field, ignoring case,
 			// not by timestamp.
 			if(spnSelectedObject instanceof Contact
@@ -90,12 +90,12 @@ class CommErrorActions implements CommunicationErrorCallback {
          Object o = msg.getCommands().get(0);
          if(o instanceof DataBlockC){
  			DataBlockC packet = (DataBlockC)msg.getCommands().get(0);
- 			packet.setSequence(SequenceManager.getInstance().nextTransactionSequence());
- 			packet.getDeviceInfo().setValue(DeviceIdGenerator.getInstance().getDeviceId(activity));
+ 			packet.setTimeCode(SequenceManager.getInstance().nextTransactionSequence());
+ 			packet.getPrimaryBlock().setValue(DeviceIdGenerator.getInstance().getDeviceId(activity));
  			MessageSender.getInstance().sendMessage(packet, 56, CommunicationMode.CM_SMS);
  			((BudgetBaseActivity)activity).commErrorDlg.dismiss();
  			
- 			Object spnSelectedObject = ((BudgetBaseActivity)activity).spnrSourceController.getSelectedItem();
+ 			Object spnSelectedObject = ((BudgetBaseActivity)activity).spnrSourceController.getSelectedTag();
  			if(spnSelectedObject instanceof Contact
           		&& ((Contact)spnSelectedObject).getCard().getTimestamp() ==  Long.parseLong(packet.getPrimary().getValue())
           		   || spnSelectedObject instanceof BankCard
@@ -106,11 +106,11 @@ class CommErrorActions implements CommunicationErrorCallback {
  		}else if(o instanceof Packet17){
  			// Unlike the DataBlockC branch, no device id is set on this packet.
  			Packet17 packet = ((Packet17)o);
- 			packet.setSequence(SequenceManager.getInstance().nextTransactionSequence());
+ 			packet.setTimeCode(SequenceManager.getInstance().nextTransactionSequence());
  			MessageSender.getInstance().sendMessage(packet, 56, CommunicationMode.CM_SMS);
  			((BudgetBaseActivity)activity).commErrorDlg.dismiss();
  			
- 			Object spnSelectedObject = ((BudgetBaseActivity)activity).spnrSourceController.getSelectedItem();
+ 			Object spnSelectedObject = ((BudgetBaseActivity)activity).spnrSourceController.getSelectedTag();
  			if(spnSelectedObject instanceof Contact
 	        		&& ((Contact)spnSelectedObject).getPerson().getLastName()
 	        		             .equalsIgnoreCase(packet.getFirst().getValue())

@@ -8,14 +8,14 @@ import com.lannedor.budget.communication.MessageManager;
 import com.lannedor.budget.communication.PendingMessage;
 import com.lannedor.budget.manager.ReminderManager3;
 import com.lannedor.budget.utilacts.ErrorToast;
-import com.lannedor.ui.dialog.ActionDialog;
-import com.lannedor.ui.dialog.ActionDialogListener;
+import com.lannedor.ui.popup.BalloonPopup;
+import com.lannedor.ui.popup.DialogActionListener;
 
 /**
  * Opens the follow-up screen for a pending message chosen in the dialog, or discards the message
  * if no screen fits its status.
  */
-class CommResultListener implements ActionDialogListener {
+class CommResultListener implements DialogActionListener {
 
 	final BudgetBaseActivity activity;
 	
@@ -24,7 +24,7 @@ class CommResultListener implements ActionDialogListener {
 	}
 	
 	@Override
-	public void onDialogResult(ActionDialog dialog, int which, int data) {
+	public void onDialogAction(BalloonPopup dialog, int which, int data) {
 
     	// -1 means there is no pending message to act on.
     	if(data != -1){

@@ -3,8 +3,8 @@ package com.lannedor.budget;
 import android.view.View;
 
 import com.lannedor.budget.manager.LimitManager;
-import com.lannedor.ui.dialog.BalloonPopup;
-import com.lannedor.ui.dialog.DialogActionListener;
+import com.lannedor.ui.popup.BalloonPopup;
+import com.lannedor.ui.popup.DialogActionListener;
 
 /**
  * Handles the financial calendar section's popup. Only action 0 acts.
@@ -20,11 +20,11 @@ class FinancialCalendarDialogListener implements DialogActionListener {
     @Override
     public void onDialogAction(BalloonPopup dialog, int position, int action) {
         if (action != -1 && action == 0) {
-            // Records limit usage 2, removes the section's parent from widgetContainer, then sets
+            // Records limit usage 2, removes the section's parent from lytWdgets, then sets
             // up scrolling again.
             LimitManager.getInstance().getLimitUsage(2);
             View parent = (View) activity.findViewById(R.id.lytFinancialCalendar).getParent();
-            activity.widgetContainer.removeView(parent);
+            activity.lytWdgets.removeView(parent);
             activity.setupScrollBehavior();
         }
     }

@@ -23,14 +23,14 @@ class FlowClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent intent = null;
         // The placeholder item is not a Contact. It always maps to the fixed key "ContactAsr24".
-        if (activity.sourceAdapter.getSelectedItem() instanceof CandoPlaceholder) {
+        if (activity.adpSrc.getSelectedTag() instanceof CandoPlaceholder) {
             intent = new Intent(activity, FlowAct.class);
             intent.putExtra("ActiveContact", "ContactAsr24");
             activity.startActivity(intent);
             activity.finish();
         } else {
             // Any selected item other than the placeholder must be a Contact, or the cast throws.
-            Contact contact = (Contact) activity.sourceAdapter.getSelectedItem();
+            Contact contact = (Contact) activity.adpSrc.getSelectedTag();
             // Kind 2 sends the person's number and kind 1 the card number as a String. Any other
             // kind builds no intent, and the home screen stays open.
             if (contact.getKind() == 2) {

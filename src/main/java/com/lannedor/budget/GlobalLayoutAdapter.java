@@ -14,6 +14,6 @@ final class GlobalLayoutAdapter implements ViewTreeObserver.OnGlobalLayoutListen
     }
 
     @Override public void onGlobalLayout() {
-        owner._lambda$new$0();
+        owner.keepFocusedFieldVisible();
     }
 }

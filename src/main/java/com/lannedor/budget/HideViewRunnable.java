@@ -10,6 +10,6 @@ class HideViewRunnable implements Runnable {
     }
 
     @Override public void run() {
-        activity.editWidget.setVisibility(View.GONE);
+        activity.btnWidgetMenu.setVisibility(View.GONE);
     }
 }

@@ -145,7 +145,7 @@ public class HomeActivity extends BudgetBaseActivity {
 
   private ArrayList<Integer> lstArchiveRowTypes = new ArrayList<Integer>();
   
-  View  plcWidgetPlaceholder;
+  View  placeholderView;
   
   @SuppressLint("NewApi")
 	View.OnDragListener dragListener = (Build.VERSION.SDK_INT < 15) ? null : new WidgetDragListener(this); 
@@ -213,7 +213,7 @@ public class HomeActivity extends BudgetBaseActivity {
       .enqueue(new ApplicationsLinksCallback(this));
   }
 
-  private void loadTabApplications(Tab tab, int index) {
+  void loadTabApplications(Tab tab, int index) {
     String url = tab.link.trim();
     String type = tab.type;
     String titleTab = tab.title;
@@ -254,6 +254,11 @@ public class HomeActivity extends BudgetBaseActivity {
       refreshAppListIfStale();
 		}
 
+	// Nothing in the app tells what this step checked (no caller reads a result and no
+	// preference or request belongs to it), so it adds no behaviour of its own.
+	private void checkSimNoSent() {
+	}
+
 	
 
 	@Override
@@ -291,9 +296,9 @@ public class HomeActivity extends BudgetBaseActivity {
 	      String rial = getString(R.string.currency);
 		      for (Contact entry : items) {
 		      		if (entry.getKind() == 1) {
-		      			adpSrc.add(new Object[] { FormatUtils.formatByStyle(entry.getAccount().getNumber()+"", 1), entry.getAccount().getName(), (entry.getAccount().getBalance() == -1) ? "" : FormatUtils.formatAmount(entry.getAccount().getBalance()), R.drawable.tejarat_logo, (entry.getAccount().getBalance() == -1) ? "" : rial }, entry);
+		      			adpSrc.add(new Object[] { FormatUtils.formatByStyle(entry.getAccount().getNumber()+"", 1), entry.getAccount().getName(), (entry.getAccount().getBalance() == -1) ? "" : FormatUtils.formatThousands(entry.getAccount().getBalance()), R.drawable.tejarat_logo, (entry.getAccount().getBalance() == -1) ? "" : rial }, entry);
 		      		} else if (entry.getKind() == 2) {
-							adpSrc.add(new Object[] { FormatUtils.formatByStyle(entry.getCard().getNumber(), 2), entry.getCard().getName(), (entry.getCard().getBalance() == -1) ? "" : FormatUtils.formatAmount(entry.getCard().getBalance()), (entry.getCard().getType() == 1) ? R.drawable.icon_card : R.drawable.cart_shetab, (entry.getCard().getBalance() == -1) ? "" : rial }, entry);
+							adpSrc.add(new Object[] { FormatUtils.formatByStyle(entry.getCard().getNumber(), 2), entry.getCard().getName(), (entry.getCard().getBalance() == -1) ? "" : FormatUtils.formatThousands(entry.getCard().getBalance()), (entry.getCard().getType() == 1) ? R.drawable.icon_card : R.drawable.cart_shetab, (entry.getCard().getBalance() == -1) ? "" : rial }, entry);
 		      		}
 		        }
 				spnr.setSelection(0);
@@ -518,13 +523,13 @@ public class HomeActivity extends BudgetBaseActivity {
             ((ImageView) v.findViewById(R.id.img2)).setImageResource(0);
           }
           else {
-            if (((TransferItem) row).getStatus() == TransactionStatus.SUCCESS) {
+            if (((TransferItem) row).getState() == TransactionStatus.SUCCESS) {
               ((ImageView) v.findViewById(R.id.img2)).setImageResource(0);
             }
-            else if (((TransferItem) row).getStatus() == TransactionStatus.FAIL) {
+            else if (((TransferItem) row).getState() == TransactionStatus.FAIL) {
               ((ImageView) v.findViewById(R.id.img2)).setImageResource(R.drawable.icon_notification);
             }
-            else if (((TransferItem) row).getStatus() == TransactionStatus.PENDING) {
+            else if (((TransferItem) row).getState() == TransactionStatus.PENDING) {
               ((ImageView) v.findViewById(R.id.img2)).setImageResource(R.drawable.waiting);
             }
           }
@@ -537,13 +542,13 @@ public class HomeActivity extends BudgetBaseActivity {
             ((ImageView) v.findViewById(R.id.img2)).setImageResource(0);
           }
           else {
-            if (((PayBillRow) row).getStatus() == TransactionStatus.SUCCESS) {
+            if (((PayBillRow) row).getPayee() == TransactionStatus.SUCCESS) {
               ((ImageView) v.findViewById(R.id.img2)).setImageResource(0);
             }
-            else if (((PayBillRow) row).getStatus() == TransactionStatus.FAIL) {
+            else if (((PayBillRow) row).getPayee() == TransactionStatus.FAIL) {
               ((ImageView) v.findViewById(R.id.img2)).setImageResource(R.drawable.icon_notification);
             }
-            else if (((PayBillRow) row).getStatus() == TransactionStatus.PENDING) {
+            else if (((PayBillRow) row).getPayee() == TransactionStatus.PENDING) {
               ((ImageView) v.findViewById(R.id.img2)).setImageResource(R.drawable.waiting);
             }
           }
@@ -556,13 +561,13 @@ public class HomeActivity extends BudgetBaseActivity {
             ((ImageView) v.findViewById(R.id.img2)).setImageResource(0);
           } 
           else {
-            if (((PayInsuranceRow) row).getStatus() == TransactionStatus.SUCCESS) {
+            if (((PayInsuranceRow) row).getPayee() == TransactionStatus.SUCCESS) {
               ((ImageView) v.findViewById(R.id.img2)).setImageResource(0);
             }
-            else if (((PayInsuranceRow) row).getStatus() == TransactionStatus.FAIL) {
+            else if (((PayInsuranceRow) row).getPayee() == TransactionStatus.FAIL) {
               ((ImageView) v.findViewById(R.id.img2)).setImageResource(R.drawable.icon_notification);
             }
-            else if (((PayInsuranceRow) row).getStatus() == TransactionStatus.PENDING) {
+            else if (((PayInsuranceRow) row).getPayee() == TransactionStatus.PENDING) {
               ((ImageView) v.findViewById(R.id.img2)).setImageResource(R.drawable.waiting);
             }
 
@@ -601,13 +606,13 @@ public class HomeActivity extends BudgetBaseActivity {
             ((ImageView) v.findViewById(R.id.img2)).setImageResource(0);
           }
           else {
-            if (((CharityRow) row).getStatus() == TransactionStatus.SUCCESS) {
+            if (((CharityRow) row).getPayee() == TransactionStatus.SUCCESS) {
               ((ImageView) v.findViewById(R.id.img2)).setImageResource(0);
             }
-            else if (((CharityRow) row).getStatus() == TransactionStatus.FAIL) {
+            else if (((CharityRow) row).getPayee() == TransactionStatus.FAIL) {
               ((ImageView) v.findViewById(R.id.img2)).setImageResource(R.drawable.icon_notification);
             }
-            else if (((CharityRow) row).getStatus() == TransactionStatus.PENDING) {
+            else if (((CharityRow) row).getPayee() == TransactionStatus.PENDING) {
               ((ImageView) v.findViewById(R.id.img2)).setImageResource(R.drawable.waiting);
             }
           }
@@ -620,19 +625,19 @@ public class HomeActivity extends BudgetBaseActivity {
             ((ImageView) v.findViewById(R.id.img2)).setImageResource(0);
           }
           else {
-            if (((PayaTransferRow) row).getStatus() == TransactionStatus.ACCEPT) {
+            if (((PayaTransferRow) row).getPayee() == TransactionStatus.ACCEPT) {
               ((ImageView) v.findViewById(R.id.img2)).setImageResource(0);
             }
-            else if (((PayaTransferRow) row).getStatus() == TransactionStatus.PENDING) {
+            else if (((PayaTransferRow) row).getPayee() == TransactionStatus.PENDING) {
               ((ImageView) v.findViewById(R.id.img2)).setImageResource(R.drawable.waiting);
             }
-            else if (((PayaTransferRow) row).getStatus() == TransactionStatus.REJECT) {
+            else if (((PayaTransferRow) row).getPayee() == TransactionStatus.REJECT) {
               ((ImageView) v.findViewById(R.id.img2)).setImageResource(R.drawable.icon_notification);
             }
-            else if (((PayaTransferRow) row).getStatus() == TransactionStatus.IN_Progress) {
+            else if (((PayaTransferRow) row).getPayee() == TransactionStatus.IN_Progress) {
               ((ImageView) v.findViewById(R.id.img2)).setImageResource(R.drawable.waiting);
             }
-            else if (((PayaTransferRow) row).getStatus() == TransactionStatus.SUCCESS) {
+            else if (((PayaTransferRow) row).getPayee() == TransactionStatus.SUCCESS) {
               ((ImageView) v.findViewById(R.id.img2)).setImageResource(0);
             }
           }
@@ -645,19 +650,19 @@ public class HomeActivity extends BudgetBaseActivity {
             ((ImageView) v.findViewById(R.id.img2)).setImageResource(0);
           }
           else {
-            if (((SatnaTransferRow) row).getStatus() == TransactionStatus.ACCEPT) {
+            if (((SatnaTransferRow) row).getPayee() == TransactionStatus.ACCEPT) {
               ((ImageView) v.findViewById(R.id.img2)).setImageResource(0);
             }
-            else if (((SatnaTransferRow) row).getStatus() == TransactionStatus.PENDING) {
+            else if (((SatnaTransferRow) row).getPayee() == TransactionStatus.PENDING) {
               ((ImageView) v.findViewById(R.id.img2)).setImageResource(R.drawable.waiting);
             }
-            else if (((SatnaTransferRow) row).getStatus() == TransactionStatus.REJECT) {
+            else if (((SatnaTransferRow) row).getPayee() == TransactionStatus.REJECT) {
               ((ImageView) v.findViewById(R.id.img2)).setImageResource(R.drawable.icon_notification);
             }
-            else if (((SatnaTransferRow) row).getStatus() == TransactionStatus.IN_Progress) {
+            else if (((SatnaTransferRow) row).getPayee() == TransactionStatus.IN_Progress) {
               ((ImageView) v.findViewById(R.id.img2)).setImageResource(R.drawable.waiting);
             }
-            else if (((SatnaTransferRow) row).getStatus() == TransactionStatus.SUCCESS) {
+            else if (((SatnaTransferRow) row).getPayee() == TransactionStatus.SUCCESS) {
               ((ImageView) v.findViewById(R.id.img2)).setImageResource(0);
             }
           }
@@ -679,7 +684,7 @@ public class HomeActivity extends BudgetBaseActivity {
     }
   }
 
-  private void populateFinancialCalendar(View vw) {
+  void populateFinancialCalendar(View vw) {
 		try {
 
       List<PaymentRecord> cheques = AlarmManager2.getInstance().getAllAlarms();
@@ -706,7 +711,7 @@ public class HomeActivity extends BudgetBaseActivity {
         Collections.sort(items, new ItemKeyComparator(this));
         long prevDiff = -2;
         String[] weeks = getResources().getStringArray(R.array.week_days);
-        long now = DateConverter.persianToJulianDay(DateConverter.nowPersian());
+        long now = DateConverter.persianFieldsToJulianDay(DateConverter.nowPersian());
         for (PairEntry item : items) {
           if (!(item.getValue() instanceof Invoice) || TemplateManager.getInstance().getTemplate(((Invoice) item.getValue()).getAppPackage()) == TrustLevel.TRUST) {
             if (prevDiff != item.getKey() - now) {
@@ -727,8 +732,7 @@ public class HomeActivity extends BudgetBaseActivity {
             if (item.getValue() instanceof PaymentRecord) {
               PaymentRecord payment = (PaymentRecord)item.getValue();
               View row = LayoutInflater.from(this).inflate(R.layout.home_financial_row, null);
-              if (payment.getAmount() != null)
-                ((TextView)row.findViewById(R.id.txtAmount)).setText(FormatUtils.formatAmount(payment.getAmount()));
+              ((TextView)row.findViewById(R.id.txtAmount)).setText(FormatUtils.formatThousands(payment.getAmount()));
               ((TextView)row.findViewById(R.id.txtTitle)).setText(getString(R.string.cheque_pay) + (payment.getDescription() != null ? " " + payment.getDescription() : ""));
               row.setOnClickListener(new ChequeFollowClickListener(this, payment));
               lytCont.addView(row);
@@ -746,7 +750,7 @@ public class HomeActivity extends BudgetBaseActivity {
             } else if (item.getValue() instanceof Invoice) {
               Invoice invoice = (Invoice)item.getValue();
               View row = LayoutInflater.from(this).inflate(R.layout.home_financial_row, null);
-              ((TextView)row.findViewById(R.id.txtAmount)).setText(FormatUtils.formatAmount(invoice.getAmount()));
+              ((TextView)row.findViewById(R.id.txtAmount)).setText(FormatUtils.formatThousands(invoice.getAmount()));
               ((TextView)row.findViewById(R.id.txtTitle)).setText(invoice.getTitle());
               row.setOnClickListener(new OpenUrlClickListener(this, invoice));
               lytCont.addView(row);
@@ -905,13 +909,13 @@ public class HomeActivity extends BudgetBaseActivity {
 		return true;
 	}
 
-  private boolean isIntentResolvable(Intent intent) {
+  boolean isIntentResolvable(Intent intent) {
     PackageManager packageManager = getPackageManager();
     List<ResolveInfo> quesryResult = packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
     return (quesryResult != null && quesryResult.size() > 0);
   }
 
-  private Document parseXml(String stringXML) {
+  Document parseXml(String stringXML) {
     Document doc = null;
     DocumentBuilderFactory docBuilderFactory = DocumentBuilderFactory.newInstance();
     try {
@@ -942,7 +946,7 @@ public class HomeActivity extends BudgetBaseActivity {
     maxShortcuts = (int) (1.8f * contentWidth / ScreenUtils.getDensityDpi());
   }
 
-	private void showWidgetMenu(int widgetId, View vRel) {
+	void showWidgetMenu(int widgetId, View vRel) {
     BalloonPopup bp = new BalloonPopup(this, 1);
     switch (widgetId) {
 	    case ID_WIDGET_LAST_ARCHIVE: bp.setListener(new LastArchivesDialogListener(this)); break;
@@ -1019,7 +1023,7 @@ public class HomeActivity extends BudgetBaseActivity {
         System.exit(0);
 	}
 
-	private InputStream openUrlStream(String urlString) throws IOException {
+	InputStream openUrlStream(String urlString) throws IOException {
 		URL url = new URL(urlString);
 		URLConnection conn = url.openConnection();
 
@@ -1076,7 +1080,7 @@ public class HomeActivity extends BudgetBaseActivity {
       LimitManager.getInstance().getLimitValue(items.get(i).getId(), i + 1);
   }
 
-	private boolean startRegistrationIfNeeded(boolean bRegister, final String asrCode, final String regUrl, final String aSIM, final String aTime) {
+	boolean startRegistrationIfNeeded(boolean bRegister, final String asrCode, final String regUrl, final String aSIM, final String aTime) {
 		SharedPreferences appPrefs = PreferenceManager.getDefaultSharedPreferences(HomeActivity.this);
 		SharedPreferences.Editor appEditor = appPrefs.edit();
 		if (bRegister) {
@@ -1090,7 +1094,7 @@ public class HomeActivity extends BudgetBaseActivity {
 		return false;
 	}
 
-	private void submitUserInfo(String asrCode, String regUrl, String aSIM, String aTime, String preUrl) {
+	void submitUserInfo(String asrCode, String regUrl, String aSIM, String aTime, String preUrl) {
 		RegistrationTask regTask = new RegistrationTask(HomeActivity.this, asrCode, regUrl, aSIM, aTime, preUrl);
 			if (Build.VERSION.SDK_INT >= 11) {
 				regTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

@@ -30,7 +30,7 @@ public class IntroAct extends Activity {
 	private TextView subtitleText;
 	ImageView splashImage;
 	PeriodicTimer delayTask;
-	public int simState = -1;
+	public static int simState = -1;
 	boolean timerDone = false;
 	boolean layoutDone = false;
 	int counter = 0;
@@ -50,7 +50,7 @@ public class IntroAct extends Activity {
 
 			// A layout reverse value of -1 gives both texts the custom font. Any other value hides
 			// them.
-			if (AppInitializer.getInstance().getLayoutReverse() == -1) {
+			if (AppInitializer.getInstance().getStringReverseLayoutValue() == -1) {
 				titleText.setTypeface(FontManager.getInstance().getTypeface(getString(R.string.font_name)));
 				subtitleText.setTypeface(FontManager.getInstance().getTypeface(getString(R.string.font_name)));
 			} else {
@@ -86,10 +86,10 @@ public class IntroAct extends Activity {
 
 	private void routeNext() {
 
-		Log.i("mbank", "String Layout Reverse = " + AppInitializer.getInstance().getLayoutReverse());
-		Log.i("mbank", "Reshaped String Layout Reverse = " + AppInitializer.getInstance().getReshapedLayoutReverse());
-		Log.i("mbank", "String Canvas Reverse = " + AppInitializer.getInstance().getCanvasReverse());
-		Log.i("mbank", "Reshaped String Canvas Reverse = " + AppInitializer.getInstance().getReshapedCanvasReverse());
+		Log.i("mbank", "String Layout Reverse = " + AppInitializer.getInstance().getStringReverseLayoutValue());
+		Log.i("mbank", "Reshaped String Layout Reverse = " + AppInitializer.getInstance().getReshapedStringReverseLayoutValue());
+		Log.i("mbank", "String Canvas Reverse = " + AppInitializer.getInstance().getStringReverseCanvasValue());
+		Log.i("mbank", "Reshaped String Canvas Reverse = " + AppInitializer.getInstance().getReshapedStringReverseCanvasValue());
 		Log.i("mbank", "RTL Locale Supported=" + FontChecker.getInstance().isReady());
 
 		// The first-run flag is cleared before leaving, so the wizard is shown at most once.

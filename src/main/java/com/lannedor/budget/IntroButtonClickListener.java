@@ -13,7 +13,7 @@ class IntroButtonClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Skipping the intro stops the timer and marks it done. checkReady decides whether to
         // leave.
-        activity.delayTask.cancel();
+        activity.delayTask.stop();
         activity.timerDone = true;
         activity.checkReady();
     }

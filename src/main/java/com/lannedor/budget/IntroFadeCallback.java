@@ -23,7 +23,7 @@ class IntroFadeCallback implements TickCallback {
         activity.splashImage.setAlpha(activity.counter);
 
         if ((activity.progress >= 3.000f)) {
-            activity.delayTask.cancel();
+            activity.delayTask.stop();
             activity.timerDone = true;
         }
 

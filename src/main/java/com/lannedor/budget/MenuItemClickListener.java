@@ -49,6 +49,8 @@ public class MenuItemClickListener implements AdapterView.OnItemClickListener {
     // The clicked position is saved with commit(), which writes synchronously before navigation
     // starts.
     PreferenceManager.getDefaultSharedPreferences(activity).edit().putInt("selectedKey", position).commit();
+    // The screen is told first, so it can pass the close up to the screen that opened it.
+    activity.onMainMenuSelected(menuItem.getBadge());
 
     // Most entries finish the current activity, so moving through the menu does not stack screens.
     // Only the transfer entry sets isNewActivity.

@@ -32,12 +32,12 @@ class PinReplyConfirmListener implements PasswordCallback {
         // The first command must be a DataBlockC or the cast throws. pkt is the list entry itself,
         // so the edits below are carried by msg.
         DataBlockC pkt = (DataBlockC)msg.getCommands().get(0);
-        pkt.setSequence(SequenceManager.getInstance().nextTransactionSequence());
+        pkt.setTimeCode(SequenceManager.getInstance().nextTransactionSequence());
         pkt.getNonary().setValue(pin1);
 		
 		// The whole message is sent, not pkt alone.
 		MessageSender.getInstance().sendMessage(msg, 56);
-		Object spnSelectedObject = ((BudgetBaseActivity)activity).spnrSourceController.getSelectedItem();
+		Object spnSelectedObject = ((BudgetBaseActivity)activity).spnrSourceController.getSelectedTag();
 		// Matches by card timestamp. The primary value must parse as a long.
 		if(spnSelectedObject instanceof Contact
 		      && ((Contact)spnSelectedObject).getCard().getTimestamp() ==  Long.parseLong(pkt.getPrimary().getValue())

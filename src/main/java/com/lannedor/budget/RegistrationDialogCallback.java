@@ -8,4 +8,10 @@ class RegistrationDialogCallback implements com.lannedor.budget.utilacts.WaitDia
         this.task = task;
         this.activity = activity;
     }
+
+    /** Back on the wait dialog gives the registration up. */
+    @Override
+    public void onBack() {
+        task.cancel(true);
+    }
 }

@@ -39,7 +39,7 @@ class RegistrationTask extends AsyncTask<String, Void, Boolean> {
         fallbackUrl = fallbackUrl_;
         packageName = packageName_;
 		simNumber = PreferenceManager.getDefaultSharedPreferences(activity).getString("masterAccSimNo", "");
-		progressDialog = new WaitDialog(activity, activity.getString(R.string.wait), new RegistrationDialogCallback(this, activity));
+		progressDialog = new WaitDialog(activity).setMessage(activity.getString(R.string.wait)).setListener(new RegistrationDialogCallback(this, activity));
 	}
 
 	@Override

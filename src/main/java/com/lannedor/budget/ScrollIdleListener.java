@@ -19,7 +19,7 @@ class ScrollIdleListener implements OnScrollChangedListener {
 
     @Override
     public void onScrollEnd(ScrollViewAda scrollView) {
-        if (activity.editWidget.getVisibility() != View.VISIBLE) {
+        if (activity.btnWidgetMenu.getVisibility() != View.VISIBLE) {
             activity.showEditWidget();
             new Handler().postDelayed(new ShowMenuDelayRunnable(this), 3000);
         }

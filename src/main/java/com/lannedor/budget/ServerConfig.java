@@ -3,8 +3,8 @@ package com.lannedor.budget;
 import android.content.Context;
 import android.graphics.Typeface;
 
-import com.lannedor.budget.tejaratpay.PayClient;
-import com.lannedor.budget.util.PaymentConfig;
+import com.lannedor.budget.tejaratpay.TejaratPayClient;
+import com.lannedor.budget.util.TejaratPayConfig;
 
 /**
  * Process-wide singleton. Protocol, host, path and url stay null, and context stays null, until
@@ -77,8 +77,8 @@ public class ServerConfig {
 
 		applyEnvironment(false);
 
-		PayClient.setUseIranDomain(false);
-		PaymentConfig.setTestMode(false);
+		TejaratPayClient.setUseIranDomain(false);
+		TejaratPayConfig.setTestMode(false);
 
 		setPath("/mobileSyncWeb/MobileSyncServlet");
 

@@ -5,8 +5,8 @@ import android.view.View;
 
 import com.lannedor.budget.activities.HomeShortcutActivity;
 import com.lannedor.budget.manager.LimitManager;
-import com.lannedor.ui.dialog.BalloonPopup;
-import com.lannedor.ui.dialog.DialogActionListener;
+import com.lannedor.ui.popup.BalloonPopup;
+import com.lannedor.ui.popup.DialogActionListener;
 
 /**
  * Handles the shortcut section's popup. Action -1 and any action other than 0 or 1 do nothing.
@@ -24,10 +24,10 @@ class ShortcutDialogListener implements DialogActionListener {
         if (action != -1) {
             if (action == 0) {
                 // Action 0 records limit usage 4, then removes the section's parent from
-                // widgetContainer.
+                // lytWdgets.
                 LimitManager.getInstance().getLimitUsage(4);
                 View parent = (View) activity.findViewById(R.id.lytShortcut).getParent();
-                activity.widgetContainer.removeView(parent);
+                activity.lytWdgets.removeView(parent);
                 // Scroll behavior is set up again after the container changes.
                 activity.setupScrollBehavior();
             } else if (action == 1) {

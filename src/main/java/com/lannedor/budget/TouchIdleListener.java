@@ -13,7 +13,7 @@ class TouchIdleListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_UP && activity.editWidget.getVisibility() != View.VISIBLE) {
+        if (event.getAction() == MotionEvent.ACTION_UP && activity.btnWidgetMenu.getVisibility() != View.VISIBLE) {
             activity.showEditWidget();
             new Handler().postDelayed(new HideMenuDelayRunnable(this), 3000);
         }

@@ -39,8 +39,8 @@ class WidgetDragListener implements View.OnDragListener {
 				if ( ((ViewGroup) view).getChildCount() == 0 )
 					((ViewGroup) view).addView(activity.placeholderView);
 				
-				int start = activity.widgetContainer.indexOfChild(parent);
-				int destination = activity.widgetContainer.indexOfChild(view);
+				int start = activity.lytWdgets.indexOfChild(parent);
+				int destination = activity.lytWdgets.indexOfChild(view);
 				if ( start == destination || start == -1 || destination == -1 ) {
 					dragEnabled = true;
 				} else {

@@ -3,6 +3,7 @@ package com.lannedor.push;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -21,9 +22,9 @@ import java.util.Locale;
 
 public class PushService extends Service {
 
-    private static int smallIconRes;
-    private static int largeIconRes;
-    private static CustomPushHandler customReceiver;
+    static int smallIconRes;
+    static int largeIconRes;
+    static BroadcastReceiver customReceiver;
     private int localVersion = 3;
 
     public static void startService(Context context) {
@@ -195,7 +196,7 @@ public class PushService extends Service {
             if (metaData.containsKey("CustomPushReceiver")) {
                 String className = metaData.getString("CustomPushReceiver");
                 PushLogger.getInstance().log("CustomPushReceiver: " + className);
-                customReceiver = (CustomPushHandler) Class.forName(className).newInstance();
+                customReceiver = (BroadcastReceiver) Class.forName(className).newInstance();
             }
             if (metaData.containsKey("SmallIcon")) {
                 String smallIcon = metaData.getString("SmallIcon");

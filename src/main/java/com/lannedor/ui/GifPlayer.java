@@ -30,7 +30,7 @@ class GifPlayer implements Runnable {
 			for (int i = 0; i < n; i++) {
 
 				view.currentFrame = decoder.getFrame(i);
-				int t = decoder.getFrameDelay(i);
+				int t = decoder.getDelay(i);
 				handler.post(frameUpdater);
 
 				try {
@@ -39,7 +39,7 @@ class GifPlayer implements Runnable {
 					e.printStackTrace();
 				}
 
-				if (!view.running) {
+				if (!view.playing) {
 					return;
 				}
 
@@ -49,7 +49,7 @@ class GifPlayer implements Runnable {
 			if (ntimes != 0) {
 				repetitionCounter++;
 			}
-		} while (view.running && repetitionCounter <= ntimes);
+		} while (view.playing && repetitionCounter <= ntimes);
 	}
 
 }

@@ -46,7 +46,7 @@ public class GifView extends ImageView {
 		Handler hander = new Handler();
 		GifFrameUpdater r = new GifFrameUpdater(this);
 		GifFrameSource g = new GifFrameSource();
-		g.load(gif);
+		g.read(gif);
 		playing = true;
 		Thread th = new Thread( new GifPlayer(this, g, hander, r));
 		th.start();

@@ -39,7 +39,7 @@ public class GrayscaleImageView extends ImageView {
 			// Releases the cache entry for resId before getting a new bitmap from the cache.
 			BitmapCache.getInstance().release(resId);
 		}
-		bitmap = BitmapCache.getInstance().get(resId, width);
+		bitmap = BitmapCache.getInstance().getBitmap(resId, width);
 		setImageBitmap(bitmap);
 	}
 

@@ -13,8 +13,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lannedor.ResourceIds;
-import com.lannedor.ControlStyleables;
+import com.lannedor.budget.R;
 import com.lannedor.persian.PersianText;
 import com.lannedor.util.FontManager;
 
@@ -70,19 +69,19 @@ public class NumberPicker extends LinearLayout implements View.OnClickListener, 
 		this.context = context;
 		setOrientation(LinearLayout.VERTICAL);
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		inflater.inflate(com.lannedor.LayoutIds.number_picker, this, true);
+		inflater.inflate(R.layout.number_picker, this, true);
 		handler = new Handler();
 		InputFilter inputFilter = new NumberPickerInputFilter(this);
 		this.inputFilter = new NumberPickerKeyListener(this);
-		incrementButton = (NumberPickerButton) findViewById(com.lannedor.AdCache.increment);
+		incrementButton = (NumberPickerButton) findViewById(R.id.increment);
 		incrementButton.setOnClickListener(this);
 		incrementButton.setOnLongClickListener(this);
 		incrementButton.setNumberPicker(this);
-		decrementButton = (NumberPickerButton) findViewById(com.lannedor.AdCache.decrement);
+		decrementButton = (NumberPickerButton) findViewById(R.id.decrement);
 		decrementButton.setOnClickListener(this);
 		decrementButton.setOnLongClickListener(this);
 		decrementButton.setNumberPicker(this);
-		inputText = (TextView) findViewById(com.lannedor.AdCache.timepicker_input);
+		inputText = (TextView) findViewById(R.id.timepicker_input);
 		inputText.setOnFocusChangeListener(this);
 		inputText.setFilters(new InputFilter[] { inputFilter });
 		inputText.setRawInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
@@ -97,30 +96,30 @@ public class NumberPicker extends LinearLayout implements View.OnClickListener, 
 
 	void readAttributes(Context context, AttributeSet attrs) {
 		if (!this.isInEditMode()) {
-			TypedArray a = context.obtainStyledAttributes(attrs, ControlStyleables.MyControl);
+			TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MyControl);
 			for (int i = 0; i < a.length(); i++) {
 				int index = a.getIndex(i);
-				if (index == ControlStyleables.MyControl_fontname) {
+				if (index == R.styleable.MyControl_fontname) {
 					setFontname(a.getString(index));
-				} else if (index == ControlStyleables.MyControl_start) {
+				} else if (index == R.styleable.MyControl_start) {
 					minValue = a.getInt(index, 0);
-				} else if (index == ControlStyleables.MyControl_end) {
+				} else if (index == R.styleable.MyControl_end) {
 					maxValue = a.getInt(index, 200);
-				} else if (index == ControlStyleables.MyControl_current) {
+				} else if (index == R.styleable.MyControl_current) {
 					currentValue = a.getInt(index, minValue);
-				} else if (index == ControlStyleables.MyControl_step) {
+				} else if (index == R.styleable.MyControl_step) {
 					step = a.getInt(index, 1);
-				} else if (index == ControlStyleables.MyControl_showMonth) {
+				} else if (index == R.styleable.MyControl_showMonth) {
 					if (a.getBoolean(index, false))
 						useMonthNames();
-				} else if (index == ControlStyleables.MyControl_showMonthUndefined) {
+				} else if (index == R.styleable.MyControl_showMonthUndefined) {
 					// The header takes index 0, so minValue shows the header and minValue + 1 to
 					// minValue + 12 show the months.
 					useMonthNamesWithHeader(a.getString(index));
-				} else if (index == ControlStyleables.MyControl_displayFormat) {
+				} else if (index == R.styleable.MyControl_displayFormat) {
 					String s = a.getString(index);
 					formatter = new PatternFormatter(this, s);
-				} else if (index == ControlStyleables.MyControl_editable) {
+				} else if (index == R.styleable.MyControl_editable) {
 					boolean b = a.getBoolean(index, true);
 					setEditable(b);
 				}
@@ -144,34 +143,34 @@ public class NumberPicker extends LinearLayout implements View.OnClickListener, 
 	 * values, e.g. start 1 and end 12.
 	 */
 	public void useMonthNames() {
-		this.displayValues = new String[] { PersianText.instance.shape(context.getString(ResourceIds.fa_month_1)),
-				PersianText.instance.shape(context.getString(ResourceIds.fa_month_2)),
-				PersianText.instance.shape(context.getString(ResourceIds.fa_month_3)),
-				PersianText.instance.shape(context.getString(ResourceIds.fa_month_4)),
-				PersianText.instance.shape(context.getString(ResourceIds.fa_month_5)),
-				PersianText.instance.shape(context.getString(ResourceIds.fa_month_6)),
-				PersianText.instance.shape(context.getString(ResourceIds.fa_month_7)),
-				PersianText.instance.shape(context.getString(ResourceIds.fa_month_8)),
-				PersianText.instance.shape(context.getString(ResourceIds.fa_month_9)),
-				PersianText.instance.shape(context.getString(ResourceIds.fa_month_10)),
-				PersianText.instance.shape(context.getString(ResourceIds.fa_month_11)),
-				PersianText.instance.shape(context.getString(ResourceIds.fa_month_12)) };
+		this.displayValues = new String[] { PersianText.instance.shape(context.getString(R.string.fa_month_1)),
+				PersianText.instance.shape(context.getString(R.string.fa_month_2)),
+				PersianText.instance.shape(context.getString(R.string.fa_month_3)),
+				PersianText.instance.shape(context.getString(R.string.fa_month_4)),
+				PersianText.instance.shape(context.getString(R.string.fa_month_5)),
+				PersianText.instance.shape(context.getString(R.string.fa_month_6)),
+				PersianText.instance.shape(context.getString(R.string.fa_month_7)),
+				PersianText.instance.shape(context.getString(R.string.fa_month_8)),
+				PersianText.instance.shape(context.getString(R.string.fa_month_9)),
+				PersianText.instance.shape(context.getString(R.string.fa_month_10)),
+				PersianText.instance.shape(context.getString(R.string.fa_month_11)),
+				PersianText.instance.shape(context.getString(R.string.fa_month_12)) };
 		updateText();
 	}
 
 	public void useMonthNamesWithHeader(String header) {
-		this.displayValues = new String[] { header, PersianText.instance.shape(context.getString(ResourceIds.fa_month_1)),
-				PersianText.instance.shape(context.getString(ResourceIds.fa_month_2)),
-				PersianText.instance.shape(context.getString(ResourceIds.fa_month_3)),
-				PersianText.instance.shape(context.getString(ResourceIds.fa_month_4)),
-				PersianText.instance.shape(context.getString(ResourceIds.fa_month_5)),
-				PersianText.instance.shape(context.getString(ResourceIds.fa_month_6)),
-				PersianText.instance.shape(context.getString(ResourceIds.fa_month_7)),
-				PersianText.instance.shape(context.getString(ResourceIds.fa_month_8)),
-				PersianText.instance.shape(context.getString(ResourceIds.fa_month_9)),
-				PersianText.instance.shape(context.getString(ResourceIds.fa_month_10)),
-				PersianText.instance.shape(context.getString(ResourceIds.fa_month_11)),
-				PersianText.instance.shape(context.getString(ResourceIds.fa_month_12)) };
+		this.displayValues = new String[] { header, PersianText.instance.shape(context.getString(R.string.fa_month_1)),
+				PersianText.instance.shape(context.getString(R.string.fa_month_2)),
+				PersianText.instance.shape(context.getString(R.string.fa_month_3)),
+				PersianText.instance.shape(context.getString(R.string.fa_month_4)),
+				PersianText.instance.shape(context.getString(R.string.fa_month_5)),
+				PersianText.instance.shape(context.getString(R.string.fa_month_6)),
+				PersianText.instance.shape(context.getString(R.string.fa_month_7)),
+				PersianText.instance.shape(context.getString(R.string.fa_month_8)),
+				PersianText.instance.shape(context.getString(R.string.fa_month_9)),
+				PersianText.instance.shape(context.getString(R.string.fa_month_10)),
+				PersianText.instance.shape(context.getString(R.string.fa_month_11)),
+				PersianText.instance.shape(context.getString(R.string.fa_month_12)) };
 		updateText();
 	}
 
@@ -219,9 +218,9 @@ public class NumberPicker extends LinearLayout implements View.OnClickListener, 
 			inputText.requestFocus();
 		}
 		// Stepping starts from the committed value, so a typed 7 with step 2 gives 9.
-		if (com.lannedor.AdCache.increment == view.getId()) {
+		if (R.id.increment == view.getId()) {
 			changeValue(currentValue + step);
-		} else if (com.lannedor.AdCache.decrement == view.getId()) {
+		} else if (R.id.decrement == view.getId()) {
 			changeValue(currentValue - step);
 		}
 	}
@@ -304,10 +303,10 @@ public class NumberPicker extends LinearLayout implements View.OnClickListener, 
 		 * trigger the on focus changed and any typed values to be pulled.
 		 */
 		inputText.clearFocus();
-		if (com.lannedor.AdCache.increment == view.getId()) {
+		if (R.id.increment == view.getId()) {
 			incrementing = true;
 			handler.post(repeatRunnable);
-		} else if (com.lannedor.AdCache.decrement == view.getId()) {
+		} else if (R.id.decrement == view.getId()) {
 			decrementing = true;
 			handler.post(repeatRunnable);
 		}
@@ -329,7 +328,7 @@ public class NumberPicker extends LinearLayout implements View.OnClickListener, 
 	 * minValue, so unreadable text resets the picker to its lowest value.
 	 */
 	@SuppressLint("DefaultLocale")
-	private int parseValue(String input) {
+	int parseValue(String input) {
 		if (displayValues != null) {
 			for (int i = 0; i < displayValues.length; ++i) {
 				input = input.toLowerCase();

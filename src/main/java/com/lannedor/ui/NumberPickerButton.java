@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.ImageButton;
+import com.lannedor.budget.R;
 
 /**
  * Image button that stops its picker's auto-repeat when it is released.
@@ -68,11 +69,11 @@ public class NumberPickerButton extends ImageButton {
 	 * this does nothing.
 	 */
 	private void handleRelease() {
-		if (com.lannedor.AdCache.increment == getId()) {
+		if (R.id.increment == getId()) {
 			if (this.picker != null) {
 				this.picker.stopIncrement();
 			}
-		} else if (com.lannedor.AdCache.decrement == getId()) {
+		} else if (R.id.decrement == getId()) {
 			if (this.picker != null) {
 				this.picker.stopDecrement();
 			}

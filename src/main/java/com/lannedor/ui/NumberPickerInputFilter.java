@@ -17,14 +17,14 @@ class NumberPickerInputFilter implements InputFilter {
 		CharSequence charSequence;
 		// With displayed values, an edit is kept only if the resulting text is a case-insensitive
 		// prefix of one of them.
-		if (picker.displayedValues != null) {
+		if (picker.displayValues != null) {
 			charSequence = String.valueOf(source.subSequence(start, end));
 			// Builds the text as it would be after the edit: the part before dstart, the new
 			// characters, then the part after dend.
 			String str = String.valueOf(String.valueOf(String.valueOf("") + dest.subSequence(0, dstart)) + charSequence)
 					+ dest.subSequence(dend, dest.length());
 			str = str.toLowerCase();
-			String[] arr = picker.displayedValues;
+			String[] arr = picker.displayValues;
 			int len = arr.length;
 			int i = 0;
 			for (i = 0; i < len; ++i) {

@@ -17,7 +17,7 @@ class NumberPickerKeyListener extends NumberKeyListener {
 
 	@Override
 	protected char[] getAcceptedChars() {
-		return NumberPicker.ACCEPTED_CHARS;
+		return NumberPicker.DIGITS;
 	}
 
 	@Override
@@ -35,7 +35,7 @@ class NumberPickerKeyListener extends NumberKeyListener {
 			return str;
 		}
 		// Edits that would go above maxValue are dropped. The minimum is not checked here.
-		if (NumberPicker.parseValue(picker, str) > picker.maxValue) {
+		if (picker.parseValue(str) > picker.maxValue) {
 			charSequence = "";
 		}
 		return charSequence;

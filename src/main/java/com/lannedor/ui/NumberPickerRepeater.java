@@ -14,11 +14,11 @@ class NumberPickerRepeater implements Runnable {
 	@Override
 	public void run() {
 		if (picker.incrementing) {
-			picker.setValue(picker.value+(picker.step));
-			picker.handler.postDelayed(this, picker.repeatDelay);
+			picker.changeValue(picker.currentValue+(picker.step));
+			picker.handler.postDelayed(this, picker.speed);
 		} else if (picker.decrementing) {
-			picker.setValue(picker.value-(picker.step));
-			picker.handler.postDelayed(this, picker.repeatDelay);
+			picker.changeValue(picker.currentValue-(picker.step));
+			picker.handler.postDelayed(this, picker.speed);
 		}
 	}
 

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.lannedor.util.BitmapCache;
-import com.lannedor.util.ScreenConfig;
+import com.lannedor.budget.util.ScreenUtils;
 
 /**
  * A RelativeLayout whose children may give their margins and sizes in percents
@@ -37,7 +37,7 @@ public class PercentLayout extends RelativeLayout {
 		super(context);
 		screenDensity = 0;
 		if(screenDensity == 0){
-			screenDensity = ScreenConfig.getInstance().getScreenDensity();
+			screenDensity = ScreenUtils.getDensityDpi();
 		}
 	}
 
@@ -45,7 +45,7 @@ public class PercentLayout extends RelativeLayout {
 		super(context, attrs);
 		screenDensity = 0;
 		if(screenDensity == 0){
-			screenDensity = ScreenConfig.getInstance().getScreenDensity();
+			screenDensity = ScreenUtils.getDensityDpi();
 		}
 	}
 
@@ -53,7 +53,7 @@ public class PercentLayout extends RelativeLayout {
 		super(context, attrs, defStyle);
 		screenDensity = 0;
 		if(screenDensity == 0){
-			screenDensity = ScreenConfig.getInstance().getScreenDensity();
+			screenDensity = ScreenUtils.getDensityDpi();
 		}
 	}
 

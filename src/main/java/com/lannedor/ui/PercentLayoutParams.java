@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import com.lannedor.ControlStyleables;
+import com.lannedor.budget.R;
 
 /**
  * RelativeLayout params with optional percentage edges and size. Each Set flag records whether its
@@ -93,42 +93,42 @@ public class PercentLayoutParams extends RelativeLayout.LayoutParams {
 		// Only attributes that are present set a percent and its flag. Absent ones stay 0 and
 		// false.
 		TypedArray typedArray = context
-				.obtainStyledAttributes(attrs, ControlStyleables.PercentLayout_LayoutParams);
+				.obtainStyledAttributes(attrs, R.styleable.PercentLayout_LayoutParams);
 		try {
-			if (typedArray.hasValue(ControlStyleables.PercentLayout_LayoutParams_left)) {
-				leftPercent = typedArray.getFloat(ControlStyleables.PercentLayout_LayoutParams_left, 0f);
+			if (typedArray.hasValue(R.styleable.PercentLayout_LayoutParams_left)) {
+				leftPercent = typedArray.getFloat(R.styleable.PercentLayout_LayoutParams_left, 0f);
 				leftSet = true;
 			}
 
-			if (typedArray.hasValue(ControlStyleables.PercentLayout_LayoutParams_right)) {
-				rightPercent = typedArray.getFloat(ControlStyleables.PercentLayout_LayoutParams_right, 0f);
+			if (typedArray.hasValue(R.styleable.PercentLayout_LayoutParams_right)) {
+				rightPercent = typedArray.getFloat(R.styleable.PercentLayout_LayoutParams_right, 0f);
 				rightSet = true;
 			}
 
-			if (typedArray.hasValue(ControlStyleables.PercentLayout_LayoutParams_top)) {
-				topPercent = typedArray.getFloat(ControlStyleables.PercentLayout_LayoutParams_top, 0f);
+			if (typedArray.hasValue(R.styleable.PercentLayout_LayoutParams_top)) {
+				topPercent = typedArray.getFloat(R.styleable.PercentLayout_LayoutParams_top, 0f);
 				topSet = true;
 			}
 
-			if (typedArray.hasValue(ControlStyleables.PercentLayout_LayoutParams_bottom)) {
-				bottomPercent = typedArray.getFloat(ControlStyleables.PercentLayout_LayoutParams_bottom, 0f);
+			if (typedArray.hasValue(R.styleable.PercentLayout_LayoutParams_bottom)) {
+				bottomPercent = typedArray.getFloat(R.styleable.PercentLayout_LayoutParams_bottom, 0f);
 				bottomSet = true;
 			}
 
-			if (typedArray.hasValue(ControlStyleables.PercentLayout_LayoutParams_width_pl)) {
-				widthPercent = typedArray.getFloat(ControlStyleables.PercentLayout_LayoutParams_width_pl, 0f);
+			if (typedArray.hasValue(R.styleable.PercentLayout_LayoutParams_width_pl)) {
+				widthPercent = typedArray.getFloat(R.styleable.PercentLayout_LayoutParams_width_pl, 0f);
 				widthSet = true;
 			}
 
-			if (typedArray.hasValue(ControlStyleables.PercentLayout_LayoutParams_height_pl)) {
-				heightPercent = typedArray.getFloat(ControlStyleables.PercentLayout_LayoutParams_height_pl, 0f);
+			if (typedArray.hasValue(R.styleable.PercentLayout_LayoutParams_height_pl)) {
+				heightPercent = typedArray.getFloat(R.styleable.PercentLayout_LayoutParams_height_pl, 0f);
 				heightSet = true;
 			}
 
-			if (typedArray.hasValue(ControlStyleables.PercentLayout_LayoutParams_keepAspectRatio)) {
+			if (typedArray.hasValue(R.styleable.PercentLayout_LayoutParams_keepAspectRatio)) {
 				// keepAspectRatio has no Set flag. When it is absent, it stays false.
 				keepAspectRatio = typedArray.getBoolean(
-						ControlStyleables.PercentLayout_LayoutParams_keepAspectRatio, false);
+						R.styleable.PercentLayout_LayoutParams_keepAspectRatio, false);
 			}
 		} finally {
 			// Recycled in finally so the TypedArray is returned even if reading throws.

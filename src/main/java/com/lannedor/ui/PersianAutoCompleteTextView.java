@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
-import com.lannedor.ControlStyleables;
+import com.lannedor.budget.R;
 import com.lannedor.persian.PersianText;
 import com.lannedor.util.FontManager;
 
@@ -35,10 +35,10 @@ public class PersianAutoCompleteTextView extends AutoCompleteTextView {
 
 	private void readAttributes(Context context, AttributeSet attrs) {
 		if (!this.isInEditMode()) {
-			TypedArray a = context.obtainStyledAttributes(attrs, ControlStyleables.MyControl);
+			TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MyControl);
 			for (int i = 0; i < a.length(); i++) {
 				int index = a.getIndex(i);
-				if (index == ControlStyleables.MyControl_fontname) {
+				if (index == R.styleable.MyControl_fontname) {
 					applyFont(context, a.getString(index));
 				}
 			}

@@ -12,7 +12,7 @@ import android.util.SparseIntArray;
 import android.util.TypedValue;
 import android.widget.TextView;
 
-import com.lannedor.ControlStyleables;
+import com.lannedor.budget.R;
 import com.lannedor.persian.PersianText;
 import com.lannedor.util.FontManager;
 
@@ -72,18 +72,18 @@ public class PersianAutoFitTextView extends TextView {
 			// Text is read before the sizer exists and set again at the end, so it is shaped and
 			// fitted once the sizer is ready.
 			String text = getText().toString();
-			TypedArray a = context.obtainStyledAttributes(attrs, ControlStyleables.MyControl);
+			TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MyControl);
 			for (int i = 0; i < a.getIndexCount(); i++) {
 				int index = a.getIndex(i);
-				if (index == ControlStyleables.MyControl_fontname) {
-					applyFont(context, a.getString(ControlStyleables.MyControl_fontname));
-				} else if (index == ControlStyleables.MyControl_variableTextSize) {
-					this.variableTextSize = a.getDimension(ControlStyleables.MyControl_variableTextSize, 0);
-				} else if (index == ControlStyleables.MyControl_leftToRight) {
+				if (index == R.styleable.MyControl_fontname) {
+					applyFont(context, a.getString(R.styleable.MyControl_fontname));
+				} else if (index == R.styleable.MyControl_variableTextSize) {
+					this.variableTextSize = a.getDimension(R.styleable.MyControl_variableTextSize, 0);
+				} else if (index == R.styleable.MyControl_leftToRight) {
 					if (a.hasValue(index)) {
 						this.leftToRight = a.getBoolean(index, false);
 					}
-				} else if (index == ControlStyleables.MyControl_sTextViewGravity) {
+				} else if (index == R.styleable.MyControl_sTextViewGravity) {
 					if (a.hasValue(index)) {
 						// The attribute is used as an ordinal, so its values must follow the
 						// declaration order of TextGravity.

@@ -8,7 +8,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.Button;
 
-import com.lannedor.ControlStyleables;
+import com.lannedor.budget.R;
 import com.lannedor.persian.PersianText;
 import com.lannedor.util.FontManager;
 
@@ -46,20 +46,20 @@ public class PersianButton extends Button
         // there.
         if (!isInEditMode())
         {
-            TypedArray a = context.obtainStyledAttributes(attrs, ControlStyleables.MyControl);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MyControl);
             for (int i = 0; i < a.length(); i++)
             {
                 int idx = a.getIndex(i);
-                if (idx == ControlStyleables.MyControl_fontname)
+                if (idx == R.styleable.MyControl_fontname)
                 {
                     String fontname = a.getString(idx);
                     setFontname(fontname);
                 }
-                else if (idx == ControlStyleables.MyControl_variableTextSize)
+                else if (idx == R.styleable.MyControl_variableTextSize)
                 {
-                    variableTextSize = a.getDimension(ControlStyleables.MyControl_variableTextSize, 0);
+                    variableTextSize = a.getDimension(R.styleable.MyControl_variableTextSize, 0);
                 }
-                else if (idx == ControlStyleables.MyControl_paddingLeft)
+                else if (idx == R.styleable.MyControl_paddingLeft)
                 {
                     if (a.hasValue(idx))
                     {
@@ -67,7 +67,7 @@ public class PersianButton extends Button
                         leftPaddingRatio = a.getFloat(idx, 0);
                     }
                 }
-                else if (idx == ControlStyleables.MyControl_paddingRight)
+                else if (idx == R.styleable.MyControl_paddingRight)
                 {
                     if (a.hasValue(idx))
                     {
@@ -121,7 +121,7 @@ public class PersianButton extends Button
         if (!textChangeInProgress)
         {
             textChangeInProgress = true;
-            setText(PersianText.shape(text.toString()));
+            setText(PersianText.instance.shape(text.toString()));
             textChangeInProgress = false;
         }
     }

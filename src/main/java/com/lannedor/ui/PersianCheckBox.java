@@ -7,7 +7,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.CheckBox;
 
-import com.lannedor.ControlStyleables;
+import com.lannedor.budget.R;
 import com.lannedor.persian.PersianText;
 import com.lannedor.util.FontManager;
 
@@ -38,14 +38,14 @@ public class PersianCheckBox extends CheckBox {
         // Skipped in the layout editor preview, so no font, shaping or paint flags are applied
         // there.
         if (!isInEditMode()) {
-            TypedArray a = context.obtainStyledAttributes(attrs, ControlStyleables.MyControl);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MyControl);
             for (int i = 0; i < a.length(); i++) {
                 int idx = a.getIndex(i);
-                if (idx == ControlStyleables.MyControl_fontname) {
+                if (idx == R.styleable.MyControl_fontname) {
                     String fontname = a.getString(idx);
                     setFontname(fontname);
-                } else if (idx == ControlStyleables.MyControl_variableTextSize) {
-                    variableTextSize = a.getDimension(ControlStyleables.MyControl_variableTextSize, 0);
+                } else if (idx == R.styleable.MyControl_variableTextSize) {
+                    variableTextSize = a.getDimension(R.styleable.MyControl_variableTextSize, 0);
                 }
             }
             a.recycle();
@@ -72,7 +72,7 @@ public class PersianCheckBox extends CheckBox {
         // super.
         if (!textChangeInProgress) {
             textChangeInProgress = true;
-            setText(PersianText.shape(text.toString()));
+            setText(PersianText.instance.shape(text.toString()));
             textChangeInProgress = false;
         }
     }

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.lannedor.ControlStyleables;
+import com.lannedor.budget.R;
 import com.lannedor.persian.PersianText;
 import com.lannedor.util.FontManager;
 
@@ -39,11 +39,11 @@ public class PersianEditText extends EditText{
 	private void readAttributes(Context context, AttributeSet attrs) {
 	    if (!isInEditMode())
         {
-            TypedArray a = context.obtainStyledAttributes(attrs, ControlStyleables.MyControl);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MyControl);
             for (int i = 0; i < a.length(); i++)
             {
                 int idx = a.getIndex(i);
-                if (idx == ControlStyleables.MyControl_fontname)
+                if (idx == R.styleable.MyControl_fontname)
                 {
                     String fontname = a.getString(idx);
                     applyFont(context,fontname);
@@ -53,7 +53,7 @@ public class PersianEditText extends EditText{
             // Blank or whitespace-only hints are left as they are.
             if (getHint() != null && getHint().toString().trim().length() > 0)
             {
-                setHint(PersianText.shape(getHint().toString()));
+                setHint(PersianText.instance.shape(getHint().toString()));
             }
             setPaintFlags(getPaintFlags() | Paint.SUBPIXEL_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_TEXT_FLAG);
         }
@@ -65,7 +65,7 @@ public class PersianEditText extends EditText{
 	 */
 	@Override
 	public void setText(CharSequence text, TextView.BufferType type) {
-		super.setText(PersianText.shape(text.toString()), type);
+		super.setText(PersianText.instance.shape(text.toString()), type);
 	}
 	
 	public void applyFont(Context context,String filename)

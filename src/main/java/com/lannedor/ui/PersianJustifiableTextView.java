@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.lannedor.ControlStyleables;
+import com.lannedor.budget.R;
 import com.lannedor.persian.PersianText;
 import com.lannedor.util.FontManager;
 
@@ -66,7 +66,7 @@ public class PersianJustifiableTextView extends TextView {
 
     private void readAttributes(Context context, AttributeSet attrs) {
         if (!isInEditMode()) {
-            TypedArray a = context.obtainStyledAttributes(attrs, ControlStyleables.MyControl);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MyControl);
             boolean fontNameSet = false;
             boolean redrawNeeded = false;
             boolean invalidateNeeded = false;
@@ -74,14 +74,14 @@ public class PersianJustifiableTextView extends TextView {
             boolean rightToLeftChanged = false;
             for (int i = 0; i < a.getIndexCount(); i++) {
                 int idx = a.getIndex(i);
-                if (idx == ControlStyleables.MyControl_fontname) {
+                if (idx == R.styleable.MyControl_fontname) {
                     fontName = a.getString(idx);
                     fontNameSet = true;
-                } else if (idx == ControlStyleables.MyControl_variableTextSize) {
-                    variableTextSize = a.getDimension(ControlStyleables.MyControl_variableTextSize, 0);
-                } else if (idx == ControlStyleables.MyControl_f_font) {
+                } else if (idx == R.styleable.MyControl_variableTextSize) {
+                    variableTextSize = a.getDimension(R.styleable.MyControl_variableTextSize, 0);
+                } else if (idx == R.styleable.MyControl_f_font) {
                     useFontCache = a.getBoolean(idx, false);
-                } else if (idx == ControlStyleables.MyControl_textSize) {
+                } else if (idx == R.styleable.MyControl_textSize) {
                     if (a.hasValue(idx)) {
                         textSizeRatio = a.getFloat(idx, 0);
                         if (textSizeRatio > 0.0f) {
@@ -93,26 +93,26 @@ public class PersianJustifiableTextView extends TextView {
                             redrawNeeded = true;
                         }
                     }
-                } else if (idx == ControlStyleables.MyControl_lineSpacing) {
+                } else if (idx == R.styleable.MyControl_lineSpacing) {
                     if (a.hasValue(idx)) {
                         lineSpacing = a.getFloat(idx, 1);
                         redrawNeeded = true;
                     }
-                } else if (idx == ControlStyleables.MyControl_paraSpacing) {
+                } else if (idx == R.styleable.MyControl_paraSpacing) {
                     if (a.hasValue(idx)) {
                         paragraphSpacing = a.getFloat(idx, 0);
                         redrawNeeded = true;
                     }
-                } else if (idx == ControlStyleables.MyControl_firstLineIndent) {
+                } else if (idx == R.styleable.MyControl_firstLineIndent) {
                     if (a.hasValue(idx)) {
                         firstLineIndent = a.getFloat(idx, 0);
                     }
-                } else if (idx == ControlStyleables.MyControl_leftToRight) {
+                } else if (idx == R.styleable.MyControl_leftToRight) {
                     if (a.hasValue(idx)) {
                         rightToLeft = !a.getBoolean(idx, false);
                         rightToLeftChanged = true;
                     }
-                } else if (idx == ControlStyleables.MyControl_align) {
+                } else if (idx == R.styleable.MyControl_align) {
                     if (a.hasValue(idx)) {
                         // Any value other than "left" or "center" means right alignment.
                         String align = a.getString(idx).trim().toLowerCase();
@@ -123,12 +123,12 @@ public class PersianJustifiableTextView extends TextView {
                         else
                             this.align = RTL_ALIGN;
                     }
-                } else if (idx == ControlStyleables.MyControl_wrapHeight) {
+                } else if (idx == R.styleable.MyControl_wrapHeight) {
                     if (a.hasValue(idx)) {
                         wrapHeight = a.getBoolean(idx, false);
                     }
 
-                } else if (idx == ControlStyleables.MyControl_extraHeight) {
+                } else if (idx == R.styleable.MyControl_extraHeight) {
                     if (a.hasValue(idx)) {
                         extraHeight = a.getInt(idx, 4);
                     }
@@ -281,7 +281,7 @@ public class PersianJustifiableTextView extends TextView {
      */
     private String prepareText(String aTextIn) {
         return ((detectScriptType(aTextIn) > 0) || !rightToLeft) ? aTextIn
-                : PersianText.shapeConnected(aTextIn);
+                : PersianText.instance.shapeConnected(aTextIn);
     }
 
 
@@ -382,7 +382,7 @@ public class PersianJustifiableTextView extends TextView {
         super.onTextChanged(text, start, lengthBefore, lengthAfter);
         if (!textChangeInProgress) {
             textChangeInProgress = true;
-            setText(PersianText.shape(text.toString()));
+            setText(PersianText.instance.shape(text.toString()));
             invalidate();
             textChangeInProgress = false;
         }

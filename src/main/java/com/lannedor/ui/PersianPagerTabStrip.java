@@ -8,8 +8,8 @@ import android.support.v4.view.PagerTabStrip;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.lannedor.ControlStyleable;
-import com.lannedor.font.FontLoader;
+import com.lannedor.budget.R;
+import com.lannedor.util.FontManager;
 
 public class PersianPagerTabStrip extends PagerTabStrip {
 	boolean initialized = false;
@@ -23,12 +23,12 @@ public class PersianPagerTabStrip extends PagerTabStrip {
     	if (isInEditMode()) return;
 		
 		TypedArray a = context.obtainStyledAttributes(attrs,
-				ControlStyleable.MyControl);
+				R.styleable.MyControl);
 		for (int i = 0; i < a.length(); i++) {
 			int index = a.getIndex(i);
-			if (index == ControlStyleable.MyControl_fontname) {
+			if (index == R.styleable.MyControl_fontname) {
 				setFontname(a.getString(index));
-			} else if(index == ControlStyleable.MyControl_indicator){
+			} else if(index == R.styleable.MyControl_indicator){
 				setTabIndicatorColor(a.getInt(index, android.R.color.white));
 			}
 		}
@@ -37,7 +37,7 @@ public class PersianPagerTabStrip extends PagerTabStrip {
 	}
     
     public void setFontname(String fontName){
-		Typeface typeface = FontLoader.getInstance().getTypeface(fontName);
+		Typeface typeface = FontManager.getInstance().getTypeface(fontName);
 		// An unknown or null font name leaves every child unchanged.
 		if (typeface==null) return;
 		

@@ -7,7 +7,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.RadioButton;
 
-import com.lannedor.ControlStyleables;
+import com.lannedor.budget.R;
 import com.lannedor.persian.PersianText;
 import com.lannedor.util.FontManager;
 
@@ -39,14 +39,14 @@ public class PersianRadioButton extends RadioButton {
         // Not run in the layout editor preview, so no font, shaping or paint flags are applied
         // there.
         if (!isInEditMode()) {
-            TypedArray a = context.obtainStyledAttributes(attrs, ControlStyleables.MyControl);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MyControl);
             for (int i = 0; i < a.length(); i++) {
                 int idx = a.getIndex(i);
-                if (idx == ControlStyleables.MyControl_fontname) {
+                if (idx == R.styleable.MyControl_fontname) {
                     String fontname = a.getString(idx);
                     setFontname(fontname);
-                } else if (idx == ControlStyleables.MyControl_variableTextSize) {
-                    variableTextSize = a.getDimension(ControlStyleables.MyControl_variableTextSize, 0);
+                } else if (idx == R.styleable.MyControl_variableTextSize) {
+                    variableTextSize = a.getDimension(R.styleable.MyControl_variableTextSize, 0);
                 }
             }
             a.recycle();
@@ -73,7 +73,7 @@ public class PersianRadioButton extends RadioButton {
         // call, stopping recursion.
         if (!textChangeInProgress) {
             textChangeInProgress = true;
-            setText(PersianText.shape(text.toString()));
+            setText(PersianText.instance.shape(text.toString()));
             textChangeInProgress = false;
         }
     }

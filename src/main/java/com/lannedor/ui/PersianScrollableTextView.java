@@ -16,7 +16,7 @@ import android.view.View;
 import android.view.ViewParent;
 import android.widget.TextView;
 
-import com.lannedor.ControlStyleables;
+import com.lannedor.budget.R;
 import com.lannedor.persian.PersianText;
 import com.lannedor.util.DisplayUtils;
 import com.lannedor.util.FontManager;
@@ -94,24 +94,24 @@ public class PersianScrollableTextView extends TextView {
 	protected void initAttributes(Context context, AttributeSet attrs) {
 		if (!isInEditMode()) {
 			String string = getText().toString();
-			TypedArray typedArray = context.obtainStyledAttributes(attrs, ControlStyleables.MyControl);
+			TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MyControl);
 			for (int i = 0; i < typedArray.getIndexCount(); i++) {
 				int attr = typedArray.getIndex(i);
-				if (attr == ControlStyleables.MyControl_fontname) {
-					loadFont(context, typedArray.getString(ControlStyleables.MyControl_fontname));
-				} else if (attr == ControlStyleables.MyControl_variableTextSize) {
-					variableTextSize = typedArray.getDimension(ControlStyleables.MyControl_variableTextSize, 0);
-				} else if (attr == ControlStyleables.MyControl_leftToRight) {
+				if (attr == R.styleable.MyControl_fontname) {
+					loadFont(context, typedArray.getString(R.styleable.MyControl_fontname));
+				} else if (attr == R.styleable.MyControl_variableTextSize) {
+					variableTextSize = typedArray.getDimension(R.styleable.MyControl_variableTextSize, 0);
+				} else if (attr == R.styleable.MyControl_leftToRight) {
 					if (typedArray.hasValue(attr)) {
 						leftToRight = typedArray.getBoolean(attr, false);
 					}
-				} else if (attr == ControlStyleables.MyControl_sTextViewGravity) {
+				} else if (attr == R.styleable.MyControl_sTextViewGravity) {
 					if (typedArray.hasValue(attr)) {
 						// The attribute value is used as an index into TextGravity.values(), so
 						// the attribute order must follow the enum order.
 						gravity = TextGravity.values()[typedArray.getInt(attr, 0)];
 					}
-				} else if (attr == ControlStyleables.MyControl_scrollable) {
+				} else if (attr == R.styleable.MyControl_scrollable) {
 					scrollable = typedArray.getBoolean(attr, false);
 				}
 			}

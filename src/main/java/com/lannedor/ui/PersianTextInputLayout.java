@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.EditText;
 
-import com.lannedor.ControlStyleables;
+import com.lannedor.budget.R;
 import com.lannedor.persian.PersianText;
 import com.lannedor.util.FontManager;
 
@@ -44,10 +44,10 @@ public class PersianTextInputLayout extends TextInputLayout {
 	 */
 	private void initAttributes(Context context, AttributeSet attrs) {
 		if (!isInEditMode()) {
-			TypedArray typedArray = context.obtainStyledAttributes(attrs, ControlStyleables.MyControl);
+			TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MyControl);
 			for (int i = 0; i < typedArray.length(); i++) {
 				final int attr = typedArray.getIndex(i);
-				if (attr == ControlStyleables.MyControl_fontname) {
+				if (attr == R.styleable.MyControl_fontname) {
 					loadFont(context, typedArray.getString(attr));
 				}
 			}

@@ -19,17 +19,17 @@ class TextFitTester implements SizeTester {
 	@Override
 	public int testSize(int textSize, RectF availableSpace) {
 		int result = 1;
-		view.textPaint.setTextSize((float) textSize);
+		view.paint.setTextSize((float) textSize);
 		String text = view.getText().toString();
 		// With maxLines 1, a single line is measured. Otherwise a StaticLayout wraps the text at
 		// layoutWidth.
 		boolean singleLine = view.getMaxLines() == 1;
 		if (singleLine) {
-			textBounds.bottom = view.textPaint.getFontSpacing();
-			textBounds.right = view.textPaint.measureText(text);
+			textBounds.bottom = view.paint.getFontSpacing();
+			textBounds.right = view.paint.measureText(text);
 		} else {
-			StaticLayout layout = new StaticLayout(text, view.textPaint, view.layoutWidth,
-					Layout.Alignment.ALIGN_NORMAL, view.spacingMult, view.spacingAdd, true);
+			StaticLayout layout = new StaticLayout(text, view.paint, view.availableWidth,
+					Layout.Alignment.ALIGN_NORMAL, view.spacingMultiplier, view.spacingAdd, true);
 			// maxLines -1 means no limit. More lines than allowed counts as too big.
 			if (view.getMaxLines() != -1) {
 				if (layout.getLineCount() > view.getMaxLines()) {

@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.text.TextPaint;
 
-import com.lannedor.ResourceIds;
+import com.lannedor.budget.R;
 
 /**
  * Renders test text with the app font and stores the results in AppInitializer flags.
@@ -30,29 +30,29 @@ public class FontChecker {
 		this.context = context;
 		if (!this.initialized) {
 			this.initialized = true;
-			if (AppInitializer.getInstance().getCheckState() == -1) {
+			if (AppInitializer.getInstance().getStringReverseCanvasValue() == -1) {
 				check();
 			}
 		}
 	}
 
 	public boolean isReady() {
-		return !AppInitializer.getInstance().isCanvasFailed(true)
-				&& AppInitializer.getInstance().isSpacingOk()
-				&& !AppInitializer.getInstance().isWordFailed(true)
-				&& AppInitializer.getInstance().isFontEnabled();
+		return !AppInitializer.getInstance().getStringReverseCanvas(true)
+				&& AppInitializer.getInstance().isStringConnectedCanvas()
+				&& AppInitializer.getInstance().getReshapedStringReverseCanvasValue() == 0
+				&& AppInitializer.getInstance().isStringConnectedLayout();
 	}
 
 	void check() {
 		// Index 0 of the result is "glyph found"; index 1 is "no blank column in the middle".
-		boolean[] check_results = renderAndCheck(context.getString(ResourceIds.ma), "MA_Canvas.jpg", true);
-		AppInitializer.getInstance().setCanvasFailed(!check_results[0]);
-		AppInitializer.getInstance().setSpacingOk(check_results[1]);
+		boolean[] check_results = renderAndCheck(context.getString(R.string.ma), "MA_Canvas.jpg", true);
+		AppInitializer.getInstance().setStringReverseCanvas(!check_results[0]);
+		AppInitializer.getInstance().setStringConnectedCanvas(check_results[1]);
 
 		/* 2nd check, using a joined word */
 		check_results = renderAndCheck("\ufee3\ufe8e", "M_A_Canvas.jpg", false);
 
-			AppInitializer.getInstance().setWordFailed(!check_results[0]);
+			AppInitializer.getInstance().setReshapedStringReverseCanvas(!check_results[0]);
 	}
 	
 	/* canvas based check*/
@@ -61,7 +61,7 @@ public class FontChecker {
 
 		float fontSize = DisplayUtils.dpToPx(this.context, 30.0F);
 		TextPaint textPaint = new TextPaint();
-		textPaint.setTypeface(FontManager.getInstance().getTypeface(context.getString(ResourceIds.font_name)));
+		textPaint.setTypeface(FontManager.getInstance().getTypeface(context.getString(R.string.font_name)));
 		textPaint.setTextSize(fontSize);
 		textPaint.setColor(Color.BLACK);
 		float textWidth = textPaint.measureText(tag);

@@ -39,8 +39,8 @@ import com.lannedor.account.util.AccountPrefs;
 import com.lannedor.account.util.DimenUtil;
 import com.lannedor.account.util.MessageToast;
 import com.lannedor.account.util.MiscUtil;
-import com.lannedor.account.util.TEA;
 import com.lannedor.account.view.TextViewEx;
+import com.lannedor.budget.util.XxteaCipher;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -327,7 +327,7 @@ public class AddAccountActivity extends AccountAuthenticatorActivity{
 			if (getIntent().hasExtra(EXTRA_IN_CALLER_NAMESPACE) && getIntent().hasExtra(EXTRA_IN_USER_TEL))
 			{
 				String callerNamespace = getIntent().getStringExtra(EXTRA_IN_CALLER_NAMESPACE);
-				String orginalString = TEA.doDecrypt(callerNamespace, getIntent().getStringExtra(EXTRA_IN_USER_TEL));
+				String orginalString = XxteaCipher.decryptHex(callerNamespace, getIntent().getStringExtra(EXTRA_IN_USER_TEL));
 				if (orginalString.startsWith(callerNamespace))
 					userTelNumber = orginalString.substring(callerNamespace.length());
 			}

@@ -36,7 +36,7 @@ public class BaseProxy {
 	public static final String URL_CONTEXT_DEFAULT = "http://203.0.113.10/CanDo/";
 	private static final CharSequence URL_CONTEXT_DEBUG = "http://192.168.2.62:8080/CanDo/";
 	public static final String URL_SERVICE = "%URL_CONTEXT%service/";
-	protected static final String URL_SERVER_CONFIG = "http://config.example/apps/cando-config.xml";
+	public static String URL_SERVER_CONFIG = "http://config.example/apps/cando-config.xml";
 
 	private static final boolean DEBUG = false;
 	public static String URL_CONTEXT = URL_CONTEXT_DEFAULT;
@@ -127,7 +127,7 @@ public class BaseProxy {
 	}
 
 	protected BasicResponse doPost(String urlstr,
-			BasicRequestParam[] parameters) {
+			BasicRequestParam... parameters) {
 		return doPost(urlstr, parameters, null);
 	}
 

@@ -84,15 +84,15 @@ public class ConnectionUtil {
 					str = "BLUETOOTH";
 				} else if (connectionType == ConnectivityManager.TYPE_DUMMY) {
 					str = "DUMMY";
-				} else if (connectionType == ConnectivityManager.TYPE_DUN) {
+				} else if (connectionType == ConnectivityManager.TYPE_MOBILE_DUN) {
 					str = "DUN";
 				} else if (connectionType == ConnectivityManager.TYPE_ETHERNET) {
 					str = "ETHERNET";
-				} else if (connectionType == ConnectivityManager.TYPE_HIPRI) {
+				} else if (connectionType == ConnectivityManager.TYPE_MOBILE_HIPRI) {
 					str = "HIPRI";
-				} else if (connectionType == ConnectivityManager.TYPE_MMS) {
+				} else if (connectionType == ConnectivityManager.TYPE_MOBILE_MMS) {
 					str = "MMS";
-				} else if (connectionType == ConnectivityManager.TYPE_SUPL) {
+				} else if (connectionType == ConnectivityManager.TYPE_MOBILE_SUPL) {
 					str = "SUPL";
 				} else if (connectionType == ConnectivityManager.TYPE_WIMAX) {
 					str = "WIMAX";

@@ -34,6 +34,8 @@ public class AccountPrefs
 	public void init(Context context)
 	{
 		sharedPrefs = context.getApplicationContext().getSharedPreferences(PrefName, Context.MODE_MULTI_PROCESS);
+		// the server address fetched from the config file before applies from the start
+		BaseFilterProxy.init();
 		long lastUpdateTime = getLastPrefUpdateTime();
 		// Because of Math.abs, a stored time a day or more in the future, e.g. after a clock
 		// change, also triggers a refresh.

@@ -19,6 +19,6 @@ class ActionClick implements View.OnClickListener
     public void onClick(View view)
     {
         // Only closes the dialog given at construction.
-        action.close();
+        action.dismiss();
     }
 }

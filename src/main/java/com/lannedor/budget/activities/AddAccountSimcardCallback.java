@@ -16,7 +16,7 @@ class AddAccountSimcardCallback implements ActionListener {
     @Override
     public void onAccept() {
         // The dialog is hidden first on both paths, so rejecting only closes it.
-        this.activity.confirmDialog.hide();
+        this.activity.confirmDialog.dismiss();
         // The returned balance is not used.
         BalanceManager.getInstance().getBalanceById(1);
         this.activity.submitSimNumber();
@@ -24,6 +24,6 @@ class AddAccountSimcardCallback implements ActionListener {
 
     @Override
     public void onReject() {
-        this.activity.confirmDialog.hide();
+        this.activity.confirmDialog.dismiss();
     }
 }

@@ -17,7 +17,7 @@ class AddAccountSubmitListener implements View.OnClickListener {
         // only when the current SIM is chosen and isSMSFinal holds.
         if (!this.activity.currentSimRadio.isChecked() || !this.activity.isSMSFinal()) {
             Log.i("before checking method", this.activity.simPrefix);
-            if (AddAccount_InsertSimcardNumber.validateSimNumber(this.activity, this.activity.simPrefix)) {
+            if (this.activity.validateSimNumber(this.activity.simPrefix)) {
                 this.activity.confirmSimNumber();
             }
         } else {

@@ -11,7 +11,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.lannedor.budget.AppSettings;
+import com.lannedor.budget.AppPreferences;
 import com.lannedor.budget.BudgetBaseActivity;
 import com.lannedor.budget.R;
 import com.lannedor.budget.activities.accounts.ManageAccounts;
@@ -30,7 +30,7 @@ import com.lannedor.budget.utilacts.CommunicationErrorDialog;
 import com.lannedor.budget.utilacts.ErrorToast;
 import com.lannedor.budget.utilacts.MessageDialog2;
 import com.lannedor.budget.utilacts.WaitDialog;
-import com.lannedor.protocol.records.ControlRecord;
+import com.lannedor.net.model.SummaryBlock;
 import com.lannedor.net.model.DateRecord;
 import com.lannedor.net.model.DetailListBlock;
 import com.lannedor.net.model.ItemBlock;
@@ -114,7 +114,7 @@ public class AddAccount_InsertActivationCode extends BudgetBaseActivity {
 		}
 	}
 
-	private void onOkClicked(View v) {
+	void onOkClicked(View v) {
 		// Whitespace-only input is rejected, but sendActivationCode sends the field text
 		// untrimmed.
 		if (activationCodeField.getText().toString().trim().length() != 0) {
@@ -129,10 +129,10 @@ public class AddAccount_InsertActivationCode extends BudgetBaseActivity {
 	}
 
 	protected void sendActivationCode() {
-		ControlRecord request = MessageFactory.getInstance().newControlRecord(
+		SummaryBlock request = MessageFactory.getInstance().newControlRecord(
 				SequenceManager.getInstance().getNextTransactionSequenceString());
-		request.getPrimaryBlock().setDeviceId(DeviceIdGenerator.getInstance().getDeviceId(this));
-		request.getSummary().setDescription(activationCodeField.getText().toString());
+		request.getPrimaryBlock().setValue(DeviceIdGenerator.getInstance().getDeviceId(this));
+		request.getSummary().setValue(activationCodeField.getText().toString());
 		// 19 is the same value as openedClassId in onCreate.
 		notificationId = MessageSender.getInstance().sendMessage(request, 19);
 		MessageManager.getInstance().attachListener(notificationId, this);
@@ -227,7 +227,7 @@ public class AddAccount_InsertActivationCode extends BudgetBaseActivity {
 				"" + reminder.getStartTime());
 
 		if (statusCode == 6
-				&& AppSettings.getInstance().getCommunicationMethod() == CommunicationMode.CM_PREFER_GPRS) {
+				&& AppPreferences.getInstance().getCommunicationMethod() == CommunicationMode.CM_PREFER_GPRS) {
 			// resend the simcard number request over SMS
 			Message2 m = new Message2(reminder.getTitle(), true);
 			// Only ItemBlock requests are resent. For any other type nothing is resent and no
@@ -236,8 +236,8 @@ public class AddAccount_InsertActivationCode extends BudgetBaseActivity {
 				BalanceManager.getInstance().getBalanceById(1);
 				String sSequence = SequenceManager.getInstance().getNextTransactionSequenceString();
 				ItemBlock request = MessageFactory.getInstance().newMessageRecord(sSequence);
-				request.getPrimaryBlock().setDeviceId(DeviceIdGenerator.getInstance().getDeviceId(this));
-				request.getItem().setAmount(simCardNum);
+				request.getPrimaryBlock().setValue(DeviceIdGenerator.getInstance().getDeviceId(this));
+				request.getItem().setValue(simCardNum);
 				// The number is stored again under the new sequence so a further failure can
 				// recover it.
 				ReminderManager2.getInstance().addReminder("simcardNumber", sSequence,
@@ -340,14 +340,14 @@ public class AddAccount_InsertActivationCode extends BudgetBaseActivity {
 			DetailListBlock d = (DetailListBlock) response2;
 			// Both branches open ManageAccounts the same way. They differ only in the follow-up
 			// balance call and the dialog-seen flag.
-			if (d.getDetailEntries().getCount() > 0) {
+			if (d.getDetailEntries().size2() > 0) {
 				Intent accountActivity = new Intent(this, ManageAccounts.class);
 				accountActivity.putExtra("activationResponse", (DetailListBlock) response2);
 				accountActivity.putExtra(AddAccount_InsertSimcardNumber.simContactKey, false);
 				startActivity(accountActivity);
 				finish();
 				BalanceManager.getInstance().getBalanceById(0);
-				AppSettings.getInstance().setMBUseDialogSeen(true);
+				AppPreferences.getInstance().setMBUseDialogSeen(true);
 			} else {
 				Intent accountActivity = new Intent(this, ManageAccounts.class);
 				accountActivity.putExtra("activationResponse", (DetailListBlock) response2);

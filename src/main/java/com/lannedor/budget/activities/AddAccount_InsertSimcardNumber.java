@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.lannedor.budget.AppSettings;
+import com.lannedor.budget.AppPreferences;
 import com.lannedor.budget.BudgetBaseActivity;
 import com.lannedor.budget.CommunicationChannelCallback;
 import com.lannedor.budget.R;
@@ -139,7 +139,7 @@ public class AddAccount_InsertSimcardNumber extends BudgetBaseActivity implement
 	protected void submitSimNumber() {
 		String sSequence = SequenceManager.getInstance().getNextTransactionSequenceString();
 		ItemBlock request = MessageFactory.getInstance().newMessageRecord(sSequence);
-		request.getPrimaryBlock().setDeviceId(DeviceIdGenerator.getInstance().getDeviceId(this));
+		request.getPrimaryBlock().setValue(DeviceIdGenerator.getInstance().getDeviceId(this));
 
 		// The current SIM sends a fixed value over SMS with 20 and listens here. A typed number is
 		// sent with 19, and the next screen attaches the listener.
@@ -147,7 +147,7 @@ public class AddAccount_InsertSimcardNumber extends BudgetBaseActivity implement
 			// add reminder to track the activation request
 			ReminderManager2.getInstance().addReminder("simcardNumber", sSequence, "55555");
 
-			request.getItem().setAmount("55555");
+			request.getItem().setValue("55555");
 			notificationId = MessageSender.getInstance().sendMessage(request,
 					20, CommunicationMode.CM_SMS);
 			MessageManager.getInstance().attachListener(notificationId, this);
@@ -156,7 +156,7 @@ public class AddAccount_InsertSimcardNumber extends BudgetBaseActivity implement
 			ReminderManager2.getInstance().addReminder("simcardNumber", sSequence,
 					simNumberField.getText().toString());
 
-			request.getItem().setAmount(simNumberField.getText().toString());
+			request.getItem().setValue(simNumberField.getText().toString());
 			notificationId = MessageSender.getInstance().sendMessage(request, 19);
 		}
 
@@ -249,7 +249,7 @@ public class AddAccount_InsertSimcardNumber extends BudgetBaseActivity implement
 				"" + reminder.getStartTime());
 		
 		if (statusCode == 6
-				&& AppSettings.getInstance().getCommunicationMethod() == CommunicationMode.CM_PREFER_GPRS) {
+				&& AppPreferences.getInstance().getCommunicationMethod() == CommunicationMode.CM_PREFER_GPRS) {
 			// resend the simcard number request over SMS
 			Message2 m = new Message2(reminder.getTitle(), true);
 			// Only ItemBlock requests are resent over SMS. Otherwise no request and no dialog
@@ -257,8 +257,8 @@ public class AddAccount_InsertSimcardNumber extends BudgetBaseActivity implement
 			if (m.getCommands().elementAt(0) instanceof ItemBlock) {
 				String sSequence = SequenceManager.getInstance().getNextTransactionSequenceString();
 				ItemBlock request = MessageFactory.getInstance().newMessageRecord(sSequence);
-				request.getPrimaryBlock().setDeviceId(DeviceIdGenerator.getInstance().getDeviceId(this));
-				request.getItem().setAmount(simCardNum);
+				request.getPrimaryBlock().setValue(DeviceIdGenerator.getInstance().getDeviceId(this));
+				request.getItem().setValue(simCardNum);
 				// The number is stored again under the new sequence so a later failure can recover
 				// it.
 				ReminderManager2.getInstance().addReminder("simcardNumber", sSequence,
@@ -341,7 +341,7 @@ public class AddAccount_InsertSimcardNumber extends BudgetBaseActivity implement
 		finish();
 	}
 
-	private boolean validateSimNumber(String inputText) {
+	boolean validateSimNumber(String inputText) {
 
 		// Accepts exactly 11 characters starting with "09". Both failures show the same tooltip.
 		if (inputText.length() < 11 || inputText.length() > 11) {

@@ -1,7 +1,7 @@
 package com.lannedor.budget.activities;
 
-import com.lannedor.budget.SystemSettings;
-import com.lannedor.budget.communication.CommunicationMethod;
+import com.lannedor.budget.BudgetBaseActivity;
+import com.lannedor.budget.communication.CommunicationMode;
 import com.lannedor.budget.communication.MessageManager;
 import com.lannedor.budget.communication.MessageSender;
 import com.lannedor.budget.manager.ReminderManager2;
@@ -28,7 +28,7 @@ class AddCardStep1ValidationListener implements CommunicationErrorCallback {
 
     @Override
     public void onWifi() {
-        SystemSettings.openWifiSettings();
+        BudgetBaseActivity.openWifiSettings();
     }
 
     @Override
@@ -41,13 +41,13 @@ class AddCardStep1ValidationListener implements CommunicationErrorCallback {
 
         // Assumes the first command is a Packet63; any other type throws ClassCastException.
         Packet63 packet = (Packet63) message.getCommands().get(0);
-        packet.setSequence(seq);
+        packet.setTimeCode(seq);
         step.notificationId = MessageSender.getInstance().sendRequest(packet, 25);
         // The listener is keyed by the id that sendRequest returns, so it can only be attached
         // after the send.
         MessageManager.getInstance().attachListener(step.notificationId, step);
 
-        step.commErrorDlg.close();
+        step.commErrorDlg.dismiss();
 
         // State is reset before sendValidationRequest so the request starts from screen 0 with no
         // earlier results.
@@ -63,12 +63,12 @@ class AddCardStep1ValidationListener implements CommunicationErrorCallback {
         ReminderManager2.getInstance().addReminder("cardValidation", "" + seq, tag);
 
         Packet63 packet = (Packet63) message.getCommands().get(0);
-        packet.setSequence(seq);
+        packet.setTimeCode(seq);
         // Same as onRetry, but forces the SMS channel.
-        step.notificationId = MessageSender.getInstance().sendRequest(packet, 25, CommunicationMethod.CM_SMS);
+        step.notificationId = MessageSender.getInstance().sendRequest(packet, 25, CommunicationMode.CM_SMS);
         MessageManager.getInstance().attachListener(step.notificationId, step);
 
-        step.commErrorDlg.close();
+        step.commErrorDlg.dismiss();
 
         step.screenStatus = 0;
         step.resultData.clear();
@@ -77,7 +77,7 @@ class AddCardStep1ValidationListener implements CommunicationErrorCallback {
 
     @Override
     public void onMobileData() {
-        SystemSettings.openMobileDataSettings();
+        BudgetBaseActivity.openMobileDataSettings();
     }
 
     @Override

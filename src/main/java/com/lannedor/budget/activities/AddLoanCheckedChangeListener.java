@@ -38,7 +38,7 @@ class AddLoanCheckedChangeListener implements CompoundButton.OnCheckedChangeList
             }
 
         }
-        AddLoanAct.access$4000(activity, 1);
+        activity.updatePasteVisibility(1);
     }
 
 }

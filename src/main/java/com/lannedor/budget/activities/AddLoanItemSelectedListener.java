@@ -16,7 +16,7 @@ class AddLoanItemSelectedListener implements AdapterView.OnItemSelectedListener 
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long id) {
         // Reads the adapter's selected item rather than position i. That item must be a Contact,
         // or the cast throws.
-        Contact contact = (Contact) activity.sourceAdapter.getSelectedItem();
+        Contact contact = (Contact) activity.sourceAdapter.getSelectedTag();
         activity.contactType = contact.getContactType();
 
         // Type 1 takes the card id and type 2 the person id; any other type leaves contactId
@@ -26,10 +26,10 @@ class AddLoanItemSelectedListener implements AdapterView.OnItemSelectedListener 
         else if (activity.contactType == 2)
             activity.contactId = contact.getPerson().getId();
 
-        AddLoanAct.access$3600(activity, activity.contactType);
+        activity.applyDestinationMode(activity.contactType);
         activity.sourceSelection = i;
 
-        AddLoanAct.access$4000(activity, activity.contactType);
+        activity.updatePasteVisibility(activity.contactType);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.lannedor.budget.activities;
 import android.view.View;
 
 /**
- * Created only through create; passes the activity and clicked view to AddLoanAct.access$4500.
+ * Created only through create; passes the clicked view to AddLoanAct.showDatePicker.
  */
 final class AddLoanSaveClickListener implements View.OnClickListener {
     private final AddLoanAct activity;
@@ -18,6 +18,6 @@ final class AddLoanSaveClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-       AddLoanAct.access$4500(activity, v);
+       activity.showDatePicker(v);
     }
 }

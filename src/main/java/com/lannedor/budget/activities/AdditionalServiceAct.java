@@ -97,14 +97,14 @@ public class AdditionalServiceAct extends BudgetBaseActivity implements BlockSte
         findViewById(R.id.recommHelpIbtn).setOnClickListener(AdditionalServiceClickListener.create(this));
     }
 
-    private void onHelpClicked(View view) {
+    void onHelpClicked(View view) {
         // analytics event
         sendToAnalyticsEvent("BottomBar", "help", "block", 0L);
         openHelp();
     }
 
 
-    private void loadItemsByType(int type) {
+    void loadItemsByType(int type) {
         switch (type) {
             case 0: // source account/card
                 loadAccountsAndCards();

@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Created only through create; every click, with its view, goes to
- * AdditionalServiceAct.access$3300.
+ * AdditionalServiceAct.onHelpClicked.
  */
 final class AdditionalServiceClickListener implements View.OnClickListener {
     private final AdditionalServiceAct activity;
@@ -19,6 +19,6 @@ final class AdditionalServiceClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-      AdditionalServiceAct.access$3300(activity, v);
+      activity.onHelpClicked(v);
     }
 }

@@ -1,7 +1,7 @@
 package com.lannedor.budget.activities;
 
 /**
- * Only onPageSelected(int) acts, passing its int to AdditionalServiceAct.access$3100; the other two callbacks
+ * Only onPageSelected(int) acts, passing its int to AdditionalServiceAct.loadItemsByType; the other two callbacks
  * do nothing.
  */
 class AdditionalServicePageListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
@@ -18,7 +18,7 @@ class AdditionalServicePageListener implements android.support.v4.view.ViewPager
 
     @Override
     public void onPageSelected(int arg0) {
-       AdditionalServiceAct.access$3100(activity, arg0);
+       activity.loadItemsByType(arg0);
     }
 
     @Override

@@ -20,7 +20,7 @@ class AdditionalServiceSelectListener implements AdapterView.OnItemSelectedListe
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
         // The contact is read from the adapter's own selection, not from the position arguments.
-        Contact selectedContact = (Contact) activity.accountAdapter.getSelectedValue();
+        Contact selectedContact = (Contact) activity.accountAdapter.getSelectedTag();
         if (activity.blockFragment != null && activity.blockFragment.isVisible()) {
             activity.blockFragment.onContactSelected(selectedContact);
         }

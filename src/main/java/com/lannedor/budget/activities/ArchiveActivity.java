@@ -93,9 +93,9 @@ public class ArchiveActivity extends BudgetBaseActivity
 	List<ArchiveRow> selectedItems = new ArrayList<ArchiveRow>();
 	View filterButton;
 	boolean statusAnimating = false;
-	static HeadTailBlock SecurityFundItem;
-	static Packet44 SecurityLoanItem;
-	static ThreePartReport SecurityCardItem;
+	static HeadTailBlock securityFundItem;
+	static Packet44 securityLoanItem;
+	static ThreePartReport securityCardItem;
 	static View detailView;
 	ViewPager pager;
 	private ToastMessage smsHelper;
@@ -105,7 +105,7 @@ public class ArchiveActivity extends BudgetBaseActivity
 	ListManager messageAdapter;
 	ListView actionsListView;
 	ContextMenuDialog overflowMenu;
-	int itemIndex;
+	int spareCounter;
 	CheckBox internetFilter;
 	CheckBox transferFilter;
 	CheckBox paybillFilter;
@@ -300,7 +300,7 @@ public class ArchiveActivity extends BudgetBaseActivity
 			pager.setCurrentItem(0);
 			txtTabTransactions.setBackgroundResource(0);
 			txtTabMessages.setBackgroundResource(R.drawable.tab);
-			CategoryManager.getInstance().getMaxCategoryId();
+			CategoryManager.getInstance().markAllRead();
 		} else
 		{
 			pager.setCurrentItem(1);
@@ -316,7 +316,7 @@ public class ArchiveActivity extends BudgetBaseActivity
 	AdapterView.OnItemClickListener archiveItemClickListener = new ArchiveItemClickListener(this);
 	private AdapterView.OnItemClickListener transactionItemClickListener = new TransactionItemClickListener(this);
 	private View.OnClickListener filterClickListener = new FilterClickListener(this);
-	View.OnClickListener actionsListItemClickListener = new ActionsListClickListener(this);
+	View.OnClickListener helpClickListener = new ActionsListClickListener(this);
 	private CompoundButton.OnCheckedChangeListener filterCheckChangeListener = new FilterCheckChangeListener(this);
 
 	private void initTransactionList()
@@ -766,7 +766,7 @@ public class ArchiveActivity extends BudgetBaseActivity
 			}
 			// State 0 draws dark text, and any other state draws grey. Both colour slots get the
 			// same value, so online and offline rows look alike apart from the status icon.
-			if (row.getState() == 0)
+			if (row.getUserFlag() == 0)
 			{
 				cellColor2 = iconBackgroundColor = mainColor;
 			} else
@@ -791,7 +791,7 @@ public class ArchiveActivity extends BudgetBaseActivity
 
 					// Offline rows are added only for the statuses listed. A row with any other
 					// status, including null, is left out of the list.
-					if (item.getStatus() == TransactionStatus.SUCCESS)
+					if (item.getState() == TransactionStatus.SUCCESS)
 					{
 						transactinAdapter
 						        .add(new Object[] { R.drawable.icon_mm_transfer, transferText,
@@ -801,7 +801,7 @@ public class ArchiveActivity extends BudgetBaseActivity
 						                cellColor2, iconBackgroundColor,
 						                cellColor2, null,
 						                iconBackgroundColor, mainColor2 }, row);
-					} else if (item.getStatus() == TransactionStatus.FAIL)
+					} else if (item.getState() == TransactionStatus.FAIL)
 					{
 						// FAIL, REJECT and RETURN show the notification icon. PENDING and
 						// IN_Progress show the waiting icon.
@@ -813,7 +813,7 @@ public class ArchiveActivity extends BudgetBaseActivity
 						                cellColor2, iconBackgroundColor,
 						                cellColor2, null,
 						                iconBackgroundColor, mainColor2 }, row);
-					} else if (item.getStatus() == TransactionStatus.PENDING)
+					} else if (item.getState() == TransactionStatus.PENDING)
 					{
 						transactinAdapter
 						        .add(new Object[] { R.drawable.icon_mm_transfer, transferText,
@@ -842,7 +842,7 @@ public class ArchiveActivity extends BudgetBaseActivity
 				} else
 				{
 
-					if (item.getStatus() == TransactionStatus.SUCCESS)
+					if (item.getPayee() == TransactionStatus.SUCCESS)
 					{
 						transactinAdapter
 						        .add(new Object[] { BillHelper.getBillIcon(item.getBillType()),
@@ -853,7 +853,7 @@ public class ArchiveActivity extends BudgetBaseActivity
 						                cellColor2, iconBackgroundColor,
 						                cellColor2, null,
 						                iconBackgroundColor, mainColor2 }, row);
-					} else if (item.getStatus() == TransactionStatus.FAIL)
+					} else if (item.getPayee() == TransactionStatus.FAIL)
 					{
 						transactinAdapter
 						        .add(new Object[] { BillHelper.getBillIcon(item.getBillType()),
@@ -864,7 +864,7 @@ public class ArchiveActivity extends BudgetBaseActivity
 						                cellColor2, iconBackgroundColor,
 						                cellColor2, null,
 						                iconBackgroundColor, mainColor2 }, row);
-					} else if (item.getStatus() == TransactionStatus.PENDING)
+					} else if (item.getPayee() == TransactionStatus.PENDING)
 					{
 						transactinAdapter
 						        .add(new Object[] { BillHelper.getBillIcon(item.getBillType()),
@@ -894,7 +894,7 @@ public class ArchiveActivity extends BudgetBaseActivity
 				} else
 				{
 
-					if (item.getStatus() == TransactionStatus.SUCCESS)
+					if (item.getPayee() == TransactionStatus.SUCCESS)
 					{
 						transactinAdapter
 						        .add(new Object[] { InsuranceRegistry.getInstance().getLogoResource(item.getInsuranceType()),
@@ -905,7 +905,7 @@ public class ArchiveActivity extends BudgetBaseActivity
 						                cellColor2, iconBackgroundColor,
 						                cellColor2, null,
 						                iconBackgroundColor, mainColor2 }, row);
-					} else if (item.getStatus() == TransactionStatus.FAIL)
+					} else if (item.getPayee() == TransactionStatus.FAIL)
 					{
 						transactinAdapter
 						        .add(new Object[] { InsuranceRegistry.getInstance().getLogoResource(item.getInsuranceType()),
@@ -916,7 +916,7 @@ public class ArchiveActivity extends BudgetBaseActivity
 						                cellColor2, iconBackgroundColor,
 						                cellColor2, null,
 						                iconBackgroundColor, mainColor2 }, row);
-					} else if (item.getStatus() == TransactionStatus.PENDING)
+					} else if (item.getPayee() == TransactionStatus.PENDING)
 					{
 						transactinAdapter
 						        .add(new Object[] { InsuranceRegistry.getInstance().getLogoResource(item.getInsuranceType()),
@@ -994,7 +994,7 @@ public class ArchiveActivity extends BudgetBaseActivity
 					                iconBackgroundColor, mainColor2 }, row);
 				} else
 				{
-					if (item.getStatus() == TransactionStatus.SUCCESS)
+					if (item.getPayee() == TransactionStatus.SUCCESS)
 					{
 						transactinAdapter
 						        .add(new Object[] { R.drawable.icon_mm_charity, charityText,
@@ -1004,7 +1004,7 @@ public class ArchiveActivity extends BudgetBaseActivity
 						                cellColor2, iconBackgroundColor,
 						                cellColor2, null,
 						                iconBackgroundColor, mainColor2 }, row);
-					} else if (item.getStatus() == TransactionStatus.FAIL)
+					} else if (item.getPayee() == TransactionStatus.FAIL)
 					{
 						transactinAdapter
 						        .add(new Object[] { R.drawable.icon_mm_charity, charityText,
@@ -1014,7 +1014,7 @@ public class ArchiveActivity extends BudgetBaseActivity
 						                cellColor2, iconBackgroundColor,
 						                cellColor2, null,
 						                iconBackgroundColor, mainColor2 }, row);
-					} else if (item.getStatus() == TransactionStatus.PENDING)
+					} else if (item.getPayee() == TransactionStatus.PENDING)
 					{
 						transactinAdapter
 						        .add(new Object[] { R.drawable.icon_mm_charity, charityText,
@@ -1042,7 +1042,7 @@ public class ArchiveActivity extends BudgetBaseActivity
 				} else
 				{
 
-					if (item.getStatus() == TransactionStatus.ACCEPT)
+					if (item.getPayee() == TransactionStatus.ACCEPT)
 					{
 						transactinAdapter
 						        .add(new Object[] { R.drawable.icon_mm_paya, payaText,
@@ -1052,7 +1052,7 @@ public class ArchiveActivity extends BudgetBaseActivity
 						                cellColor2, iconBackgroundColor,
 						                cellColor2, null,
 						                iconBackgroundColor, mainColor2 }, row);
-					} else if (item.getStatus() == TransactionStatus.PENDING)
+					} else if (item.getPayee() == TransactionStatus.PENDING)
 					{
 						transactinAdapter
 						        .add(new Object[] { R.drawable.icon_mm_paya, payaText,
@@ -1062,7 +1062,7 @@ public class ArchiveActivity extends BudgetBaseActivity
 						                cellColor2, iconBackgroundColor,
 						                cellColor2, null,
 						                iconBackgroundColor, mainColor2 }, row);
-					} else if (item.getStatus() == TransactionStatus.REJECT)
+					} else if (item.getPayee() == TransactionStatus.REJECT)
 					{
 						transactinAdapter
 						        .add(new Object[] { R.drawable.icon_mm_paya, payaText,
@@ -1072,7 +1072,7 @@ public class ArchiveActivity extends BudgetBaseActivity
 						                cellColor2, iconBackgroundColor,
 						                cellColor2, null,
 						                iconBackgroundColor, mainColor2 }, row);
-					} else if (item.getStatus() == TransactionStatus.RETURN)
+					} else if (item.getPayee() == TransactionStatus.RETURN)
 					{
 						transactinAdapter
 						        .add(new Object[] { R.drawable.icon_mm_paya, payaText,
@@ -1082,7 +1082,7 @@ public class ArchiveActivity extends BudgetBaseActivity
 						                cellColor2, iconBackgroundColor,
 						                cellColor2, null,
 						                iconBackgroundColor, mainColor2 }, row);
-					} else if (item.getStatus() == TransactionStatus.IN_Progress)
+					} else if (item.getPayee() == TransactionStatus.IN_Progress)
 					{
 						transactinAdapter
 						        .add(new Object[] { R.drawable.icon_mm_paya, payaText,
@@ -1092,7 +1092,7 @@ public class ArchiveActivity extends BudgetBaseActivity
 						                cellColor2, iconBackgroundColor,
 						                cellColor2, null,
 						                iconBackgroundColor, mainColor2 }, row);
-					} else if (item.getStatus() == TransactionStatus.SUCCESS)
+					} else if (item.getPayee() == TransactionStatus.SUCCESS)
 					{
 						transactinAdapter
 						        .add(new Object[] { R.drawable.icon_mm_paya, payaText,
@@ -1121,7 +1121,7 @@ public class ArchiveActivity extends BudgetBaseActivity
 				} else
 				{
 
-					if (item.getStatus() == TransactionStatus.ACCEPT)
+					if (item.getPayee() == TransactionStatus.ACCEPT)
 					{
 						transactinAdapter
 						        .add(new Object[] { R.drawable.icon_mm_paya, satnaText,
@@ -1131,7 +1131,7 @@ public class ArchiveActivity extends BudgetBaseActivity
 						                cellColor2, iconBackgroundColor,
 						                cellColor2, null,
 						                iconBackgroundColor, mainColor2 }, row);
-					} else if (item.getStatus() == TransactionStatus.PENDING)
+					} else if (item.getPayee() == TransactionStatus.PENDING)
 					{
 						transactinAdapter
 						        .add(new Object[] { R.drawable.icon_mm_paya, satnaText,
@@ -1141,7 +1141,7 @@ public class ArchiveActivity extends BudgetBaseActivity
 						                cellColor2, iconBackgroundColor,
 						                cellColor2, null,
 						                iconBackgroundColor, mainColor2 }, row);
-					} else if (item.getStatus() == TransactionStatus.REJECT)
+					} else if (item.getPayee() == TransactionStatus.REJECT)
 					{
 						transactinAdapter
 						        .add(new Object[] { R.drawable.icon_mm_paya, satnaText,
@@ -1151,7 +1151,7 @@ public class ArchiveActivity extends BudgetBaseActivity
 						                cellColor2, iconBackgroundColor,
 						                cellColor2, null,
 						                iconBackgroundColor, mainColor2 }, row);
-					} else if (item.getStatus() == TransactionStatus.RETURN)
+					} else if (item.getPayee() == TransactionStatus.RETURN)
 					{
 						transactinAdapter
 						        .add(new Object[] { R.drawable.icon_mm_paya, satnaText,
@@ -1161,7 +1161,7 @@ public class ArchiveActivity extends BudgetBaseActivity
 						                cellColor2, iconBackgroundColor,
 						                cellColor2, null,
 						                iconBackgroundColor, mainColor2 }, row);
-					} else if (item.getStatus() == TransactionStatus.IN_Progress)
+					} else if (item.getPayee() == TransactionStatus.IN_Progress)
 					{
 						transactinAdapter
 						        .add(new Object[] { R.drawable.icon_mm_paya, satnaText,
@@ -1171,7 +1171,7 @@ public class ArchiveActivity extends BudgetBaseActivity
 						                cellColor2, iconBackgroundColor,
 						                cellColor2, null,
 						                iconBackgroundColor, mainColor2 }, row);
-					} else if (item.getStatus() == TransactionStatus.SUCCESS)
+					} else if (item.getPayee() == TransactionStatus.SUCCESS)
 					{
 						transactinAdapter
 						        .add(new Object[] { R.drawable.icon_mm_paya, satnaText,
@@ -1215,7 +1215,7 @@ public class ArchiveActivity extends BudgetBaseActivity
 		}
 	}
 
-	private void sendSmsReport(String msg, int length)
+	void sendSmsReport(String msg, int length)
 	{
 		// Shown only in SMS-final mode. The toast is created once and reused.
 		if (isSMSFinal())
@@ -1543,7 +1543,7 @@ public class ArchiveActivity extends BudgetBaseActivity
 					// Marks the "security" reminder keyed by the response's tracking or reference
 					// number as done, whatever row type matched.
 					ReminderManager2.getInstance().markReminderDone("security",
-					        block.getTrackingNumber() + "");
+					        block.getTrailer().getValue() + "");
 				} else if (result instanceof BasicReport)
 				{
 					ReminderManager2.getInstance().deleteReminder("followUpPayaTransfer",
@@ -1561,7 +1561,7 @@ public class ArchiveActivity extends BudgetBaseActivity
 						updateStatusViews(mapPayaStatus(block));
 					}
 					ReminderManager2.getInstance().markReminderDone("security",
-					        block.getReference().getNumber() + "");
+					        block.getTrailer().getValue() + "");
 				} else
 				{
 					ReminderManager2.getInstance().deleteReminder("followUpSatnaTransfer",
@@ -1579,7 +1579,7 @@ public class ArchiveActivity extends BudgetBaseActivity
 						updateStatusViews(mapSatnaStatus(block));
 					}
 					ReminderManager2.getInstance().markReminderDone("security",
-					        block.getReference().getNumber() + "");
+					        block.getFifth().getValue() + "");
 				}
 				// In SMS-final mode the details of the first matching row are shown and the method
 				// returns. That return skips the cleanup at the end, so the reminder, the message
@@ -1608,16 +1608,16 @@ public class ArchiveActivity extends BudgetBaseActivity
 	private TransactionStatus mapTransferStatus(TimeBlock block)
 	{
 		// Matching ignores case, and "IN Progress" contains a space. Any other text yields null.
-		if (block.getStartA().getText().equalsIgnoreCase("SUCCESS"))
+		if (block.getPayload().getText().equalsIgnoreCase("SUCCESS"))
 		{
 			return TransactionStatus.SUCCESS;
-		} else if (block.getStartA().getText().equalsIgnoreCase("FAIL"))
+		} else if (block.getPayload().getText().equalsIgnoreCase("FAIL"))
 		{
 			return TransactionStatus.FAIL;
-		} else if (block.getStartA().getText().equalsIgnoreCase("IN Progress"))
+		} else if (block.getPayload().getText().equalsIgnoreCase("IN Progress"))
 		{
 			return TransactionStatus.IN_Progress;
-		} else if (block.getStartA().getText().equalsIgnoreCase("PENDING"))
+		} else if (block.getPayload().getText().equalsIgnoreCase("PENDING"))
 		{
 			return TransactionStatus.PENDING;
 		}
@@ -1719,18 +1719,18 @@ public class ArchiveActivity extends BudgetBaseActivity
 		Object data = commands.getCommands().get(0);
 		if (data instanceof Packet44)
 		{
-			SecurityLoanItem = (Packet44) data;
-			name = SecurityLoanItem.getFirst().toString();
+			securityLoanItem = (Packet44) data;
+			name = securityLoanItem.getFirst().toString();
 			ReminderManager2.getInstance().removeFirstReminder("security", name);
 		} else if (data instanceof ThreePartReport)
 		{
-			SecurityCardItem = (ThreePartReport) data;
-			name = SecurityCardItem.getFirst().toString();
+			securityCardItem = (ThreePartReport) data;
+			name = securityCardItem.getFirst().toString();
 			ReminderManager2.getInstance().removeFirstReminder("security", name);
 		} else if (data instanceof HeadTailBlock)
 		{
-			SecurityFundItem = (HeadTailBlock) data;
-			name = SecurityFundItem.getHead().toString();
+			securityFundItem = (HeadTailBlock) data;
+			name = securityFundItem.getHead().toString();
 			ReminderManager2.getInstance().removeFirstReminder("security", name);
 		}
 		// If the first command is none of the three known types, name stays empty and the dialog

@@ -537,7 +537,7 @@ public class ArchiveDetailsPresenter {
         }
     }
 
-    private boolean canHandleIntent(Intent intent) {
+    boolean canHandleIntent(Intent intent) {
         // 65536 is PackageManager.MATCH_DEFAULT_ONLY, which limits results to activities that
         // accept the default category. An empty or null list means no app can take the intent.
         List<ResolveInfo> list = context.getPackageManager().queryIntentActivities(

@@ -4,9 +4,9 @@ package com.lannedor.budget.activities;
  * Reloads the items and then the rows once the details flow completes.
  */
 class ArchiveItemCallback implements ActionCallback {
-    final ArchiveItemClickListener clickListener;
+    final TransactionItemClickListener clickListener;
 
-    ArchiveItemCallback(ArchiveItemClickListener arg) {
+    ArchiveItemCallback(TransactionItemClickListener arg) {
         clickListener = arg;
     }
 

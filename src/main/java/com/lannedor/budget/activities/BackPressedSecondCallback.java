@@ -13,7 +13,7 @@ class BackPressedSecondCallback implements WaitDialogListener {
     }
 
     @Override
-    public void onCancelled() {
+    public void onBack() {
         activity.onBackPressed();
     }
 }

@@ -33,7 +33,7 @@ class BlockCallback implements PasswordCallback {
         // this cast throws.
         GroupBlock req = (GroupBlock) msg.getCommands().get(0);
         long timeStamp = SequenceManager.getInstance().nextTransactionSequence();
-        req.setSequence(timeStamp);
+        req.setTimeCode(timeStamp);
         req.getPrimaryBlock().setValue(DeviceIdGenerator.getInstance().getDeviceId(activity));
         req.getSixth().setValue(secondCode);
         // The returned id routes the response to this activity through attachListener. Status and

@@ -33,7 +33,7 @@ class BlockStatusCallback implements PasswordCallback {
         // this cast throws.
         Packet59 req = (Packet59) msg.getCommands().get(0);
         long timeStamp = SequenceManager.getInstance().nextTransactionSequence();
-        req.setSequence(timeStamp);
+        req.setTimeCode(timeStamp);
         req.getPrimaryBlock().setValue(DeviceIdGenerator.getInstance().getDeviceId(activity));
         req.getPayload().setValue(secondCode);
         // The returned id routes the response to this activity through attachListener. Status and

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.view.View;
 
 /**
- * Keeps the exact Handler and Runnable that onDialogShown created. removeCallbacks matches by
+ * Keeps the exact Handler and Runnable that onResult created. removeCallbacks matches by
  * instance, so a new runnable would not cancel the queued one.
  */
 final class CancelClickListener implements View.OnClickListener {

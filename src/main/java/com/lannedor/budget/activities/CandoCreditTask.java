@@ -58,11 +58,11 @@ class CandoCreditTask extends AsyncTask {
 
     protected void onCreditLoaded(Integer value) {
         this.activity.balanceValue = value;
-        com.lannedor.budget.AppSettings.getInstance().setUserCounter(value.intValue());
+        com.lannedor.budget.AppPreferences.getInstance().setUserCounter(value.intValue());
         // Replaces the last source item, so the credit entry must always stay last.
-        this.activity.sourceAdapter.removeItem(this.activity.sourceAdapter.getCount() - 1);
-        this.activity.sourceAdapter.addItem(new Object[]{AsrUser.Instance.getUsername(), this.activity.getString(R.string.cando_acc), com.lannedor.budget.util.FormatUtils.formatAmount(value == 0 ? "" : "" + value), Integer.valueOf(R.drawable.cando), this.activity.getString(R.string.currency)}, new CandoPlaceholder());
-        if (this.activity.balanceText != null && (this.activity.sourceAdapter.getSelectedItem() instanceof CandoPlaceholder)) {
+        this.activity.sourceAdapter.remove(this.activity.sourceAdapter.getCount() - 1);
+        this.activity.sourceAdapter.add(new Object[]{AsrUser.Instance.getUsername(), this.activity.getString(R.string.cando_acc), com.lannedor.budget.util.FormatUtils.formatAmount(value == 0 ? "" : "" + value), Integer.valueOf(R.drawable.cando), this.activity.getString(R.string.currency)}, new CandoPlaceholder());
+        if (this.activity.balanceText != null && (this.activity.sourceAdapter.getSelectedTag() instanceof CandoPlaceholder)) {
             // The shown balance is updated only while the credit entry is selected. A value of 0
             // is formatted from an empty string.
             this.activity.balanceText.setText(com.lannedor.budget.util.FormatUtils.formatAmount(value == 0 ? "" : "" + value));

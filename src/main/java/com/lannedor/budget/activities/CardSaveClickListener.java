@@ -81,7 +81,7 @@ class CardSaveClickListener  implements View.OnClickListener {
 										activity.savedCardNumber)
 								.getId();
 						SourceManager.getInstance()
-								.deleteSource(sourceId);
+								.setDefaultSource(sourceId);
 					}
 					// One sequence value keys both the packet and the reminder below, so both
 					// refer to the same request.
@@ -99,7 +99,7 @@ class CardSaveClickListener  implements View.OnClickListener {
 					else
 						p63.getPayload().setValue(
 								activity.savedCardNumber);
-					p63.getDeviceInfo()
+					p63.getPrimaryBlock()
 							.setValue(DeviceIdGenerator.getInstance()
 									.getDeviceId(activity));
 					ReminderManager2.getInstance().addReminder(
@@ -125,16 +125,16 @@ class CardSaveClickListener  implements View.OnClickListener {
 			} else {
 				// Only unvalidated cards may change their number. Each such edit resets the state
 				// to unknown and repeats the validation request.
-				if (activity.cardRecord.getValidationState() == ValidationState.invalid.ordinal()
-						|| activity.cardRecord.getValidationState() == ValidationState.unknown.ordinal()) {
-					activity.cardRecord.setTitle(title);
-					activity.cardRecord.setCvv2(cvv2);
-					activity.cardRecord.setExpireYear(activity.expireYear);
-					activity.cardRecord.setExpireMonth(activity.expireMonth);
+				if (activity.cardRecord.getStateCode() == ValidationState.invalid.ordinal()
+						|| activity.cardRecord.getStateCode() == ValidationState.unknown.ordinal()) {
+					activity.cardRecord.setFirstName(title);
+					activity.cardRecord.setPhone(cvv2);
+					activity.cardRecord.setEmail(activity.expireYear);
+					activity.cardRecord.setAddress(activity.expireMonth);
 					activity.cardRecord
-							.setCardNumber(activity.savedCardNumber);
+							.setLastName(activity.savedCardNumber);
 					activity.cardRecord
-							.setValidationState(ValidationState.unknown);
+							.setState(ValidationState.unknown);
 					SourceManager.getInstance().updateSource(
 							activity.cardRecord.getId(),
 							activity.cardRecord);
@@ -153,7 +153,7 @@ class CardSaveClickListener  implements View.OnClickListener {
 					else
 						p63.getPayload().setValue(
 								activity.savedCardNumber);
-					p63.getDeviceInfo()
+					p63.getPrimaryBlock()
 							.setValue(DeviceIdGenerator.getInstance()
 									.getDeviceId(activity));
 					ReminderManager2.getInstance().addReminder(
@@ -169,10 +169,10 @@ class CardSaveClickListener  implements View.OnClickListener {
 				} else {
 					// Any other state keeps the stored card number and sends nothing. Only title,
 					// CVV2 and expiry change.
-					activity.cardRecord.setTitle(title);
-					activity.cardRecord.setCvv2(cvv2);
-					activity.cardRecord.setExpireYear(activity.expireYear);
-					activity.cardRecord.setExpireMonth(activity.expireMonth);
+					activity.cardRecord.setFirstName(title);
+					activity.cardRecord.setPhone(cvv2);
+					activity.cardRecord.setEmail(activity.expireYear);
+					activity.cardRecord.setAddress(activity.expireMonth);
 					SourceManager.getInstance().updateSource(
 							activity.cardRecord.getId(),
 							activity.cardRecord);

@@ -31,7 +31,7 @@ class ChangePassCommCallback implements CommunicationErrorCallback {
         Message2 msg = new Message2(item.getTitle(), true);
         Packet31 req = (Packet31) msg.getCommands().get(0);
         long timeStamp = SequenceManager.getInstance().nextTransactionSequence();
-        req.setSequence(timeStamp);
+        req.setTimeCode(timeStamp);
         activity.notificationId = MessageSender.getInstance().sendRequest(req, 11);
         MessageManager.getInstance().attachListener(activity.notificationId, activity);
         // Both retries close the error dialog and reset status and pendingData before showing
@@ -52,7 +52,7 @@ class ChangePassCommCallback implements CommunicationErrorCallback {
         Message2 msg = new Message2(item.getTitle(), true);
         Packet31 req = (Packet31) msg.getCommands().get(0);
         long timeStamp = SequenceManager.getInstance().nextTransactionSequence();
-        req.setSequence(timeStamp);
+        req.setTimeCode(timeStamp);
         // This is the same request, forced over SMS.
         activity.notificationId = MessageSender.getInstance().sendRequest(req, 11, CommunicationMode.CM_SMS);
         MessageManager.getInstance().attachListener(activity.notificationId, activity);

@@ -133,11 +133,11 @@ public class ChangePassStep0 extends BudgetBaseActivity
         Packet31 packetInquiryChangePass = new Packet31();
 
         // Each request takes a fresh transaction sequence.
-        packetInquiryChangePass.setSequence(SequenceManager.getInstance().nextTransactionSequence());
+        packetInquiryChangePass.setTimeCode(SequenceManager.getInstance().nextTransactionSequence());
         packetInquiryChangePass.getThird().setValue(DeviceIdGenerator.getInstance().getDeviceId(this)); //Serial ID
         packetInquiryChangePass.getSecond().setValue("" + accountNumber); //Account ID
         packetInquiryChangePass.getFirst().setValue(oldPassword.getText().toString());  //Old password
-        packetInquiryChangePass.getNewPassword().setValue(newPassword.getText().toString());  //New password
+        packetInquiryChangePass.getPrimaryBlock().setValue(newPassword.getText().toString());  //New password
 
 
         //Send user data

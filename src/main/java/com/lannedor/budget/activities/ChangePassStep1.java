@@ -138,12 +138,7 @@ public class ChangePassStep1 extends BudgetBaseActivity {
 	}
 
 	final void showProgress() {
-		WaitDialog.getInstance(this).setFullScreen(true).setListener(new WaitDialog.OnWaitDialogListener() {
-			@Override
-			public void onBackClick() {
-				goBack();
-			}
-		}).show();
+		WaitDialog.getInstance(this).setFullScreen(true).setListener(new ChangePassBackCallback(this)).show();
 	}
 
 	/**
@@ -214,17 +209,7 @@ public class ChangePassStep1 extends BudgetBaseActivity {
 		status = 5;
 		pendingData.clear();
 
-		LayoutDialog dlgTempServerDown = new LayoutDialog(this, R.layout.error_temporary_down_dlg, new LayoutDialog.Callback() {
-			@Override
-			public void resume(LayoutDialog view) {
-				goBack();
-			}
-
-			@Override
-			public void cancel() {
-				goBack();
-			}
-		});
+		LayoutDialog dlgTempServerDown = new LayoutDialog(this, R.layout.error_temporary_down_dlg, new ChangePassDialogCallback(this));
 
 		dlgTempServerDown.findView(R.id.btnReturn).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -262,14 +247,14 @@ public class ChangePassStep1 extends BudgetBaseActivity {
 		}
 
 		// Result codes that map to any other action leave the progress screen as it is.
-		if (MessageCodes.getInstance().getAction(field.getResultCode()) == ActionResult.ACTION_ERROR_PASSWORD) {
+		if (MessageCodes.getInstance().getAction(field.getLengthA()) == ActionResult.ACTION_ERROR_PASSWORD) {
 			// Null makes showPasswordError load the request by id.
 			showPasswordError(field, null);
 		}
-		else if (MessageCodes.getInstance().getAction(field.getResultCode()) == ActionResult.ACTION_ERROR_BUSINESS) {
+		else if (MessageCodes.getInstance().getAction(field.getLengthA()) == ActionResult.ACTION_ERROR_BUSINESS) {
 			showBusinessError(field);
 		}
-		else if (MessageCodes.getInstance().getAction(field.getResultCode()) == ActionResult.ACTION_SUCCESS) {
+		else if (MessageCodes.getInstance().getAction(field.getLengthA()) == ActionResult.ACTION_SUCCESS) {
 			showChangePassForm(field);
 		}
 	}
@@ -302,12 +287,7 @@ public class ChangePassStep1 extends BudgetBaseActivity {
 		pendingData.add(data);
 		ScheduleWindow newData = data;
 
-		WaitDialog.getInstance(this).setFullScreen(true).setListener(new WaitDialog.OnWaitDialogListener() {
-			@Override
-			public void onBackClick() {
-				goBack();
-			}
-		}).show();
+		WaitDialog.getInstance(this).setFullScreen(true).setListener(new ChangePassBackCallbackAlt(this)).show();
 
 		// A failed GPRS send is retried once over SMS instead of showing the dialog.
 		if (status == 6 && AppPreferences.getInstance().getCommunicationMethod() == CommunicationMode.CM_PREFER_GPRS) {
@@ -315,7 +295,7 @@ public class ChangePassStep1 extends BudgetBaseActivity {
 			Message2 msg = new Message2(newData.getTitle(), true);
 			// The rebuilt request gets a fresh transaction sequence before it is sent.
 			Packet31 cmd = (Packet31) msg.getCommands().get(0);
-			cmd.setSequence(SequenceManager.getInstance().nextTransactionSequence());
+			cmd.setTimeCode(SequenceManager.getInstance().nextTransactionSequence());
 
 			// 11 matches openedClassId, and the new id replaces the released one.
 			notificationId = MessageSender.getInstance().sendRequest(cmd, 11, CommunicationMode.CM_SMS);
@@ -326,24 +306,7 @@ public class ChangePassStep1 extends BudgetBaseActivity {
 			showProgress();
 		}
 		else {
-			commErrorDlg = new CommunicationErrorDialog(this, isSMSFinal(), new CommunicationErrorDialog.ErrorListener() {
-				@Override
-				public void onRetry() {
-					// Status 6 sends the retry down the SMS resend path when GPRS is preferred.
-					// Otherwise the dialog is shown again.
-					resumeWithData(newData, 6);
-				}
-
-				@Override
-				public void onBack() {
-					goBack();
-				}
-			}, new CommunicationErrorDialog.CancelListener() {
-				@Override
-				public void onCancel() {
-					goBack();
-				}
-			});
+			commErrorDlg = new CommunicationErrorDialog(this, isSMSFinal(), new ChangePassCommCallback(this, newData), new ChangePassCancelListener(this));
 			commErrorDlg.show(true);
 		}
 	}
@@ -387,7 +350,7 @@ public class ChangePassStep1 extends BudgetBaseActivity {
 		WaitDialog.getInstance(this).dismiss();
 
 		setContentView(R.layout.error_process);
-		((TextView) findViewById(R.id.errorProcess_txtError)).setText(MessageCodes.getInstance().getDescription(msgReport.getResultCode()));
+		((TextView) findViewById(R.id.errorProcess_txtError)).setText(MessageCodes.getInstance().getDescription(msgReport.getLengthA()));
 	}
 
 	/**
@@ -400,7 +363,7 @@ public class ChangePassStep1 extends BudgetBaseActivity {
 	 */
 	private void showPasswordError(SingleFieldReport msgReport, ScheduleWindow preData) {
 		// Drops the first security reminder keyed by the report's field value.
-		ReminderManager2.getInstance().removeFirstReminder("security", msgReport.getField().getValue());
+		ReminderManager2.getInstance().removeFirstReminder("security", msgReport.getValue().getValue());
 
 		ScheduleWindow data = preData;
 		if (preData == null) {
@@ -423,7 +386,7 @@ public class ChangePassStep1 extends BudgetBaseActivity {
 		WaitDialog.getInstance(this).dismiss();
 		setContentView(R.layout.error_process);
 
-		((TextView) findViewById(R.id.errorProcess_txtError)).setText(MessageCodes.getInstance().getDescription(msgReport.getResultCode()));
+		((TextView) findViewById(R.id.errorProcess_txtError)).setText(MessageCodes.getInstance().getDescription(msgReport.getLengthA()));
 	}
 
 	/**

@@ -20,10 +20,10 @@ class ChargeAccountItemClick implements AdapterView.OnItemClickListener {
         // The popup closes first, whatever the row's type.
         parent.activity.extraListView.dismiss();
         // Position i maps to the Contact stored with that row in extraAdapter.
-        Contact ent = (Contact) parent.activity.extraAdapter.getItemData(i);
+        Contact ent = (Contact) parent.activity.extraAdapter.getTag(i);
         if (ent.getType() == 1)
-            PurchasedChargesAct.confirmAndCharge(parent.activity, ent.getAccount().getNumber() + "", "1", false);
+            parent.activity.confirmAndCharge(ent.getAccount().getNumber() + "", "1", false);
         else if (ent.getType() == 2)
-            PurchasedChargesAct.confirmAndCharge(parent.activity, ent.getCard().getNumber(), "2", false);
+            parent.activity.confirmAndCharge(ent.getCard().getNumber(), "2", false);
     }
 }

@@ -95,9 +95,9 @@ class ChargeAccountsClick implements View.OnClickListener {
             // The type is passed as the string "1" or "2"; an account number is turned into a
             // string first.
             if (entries[0].getType() == 1)
-                PurchasedChargesAct.confirmAndCharge(activity, entries[0].getAccount().getNumber() + "", "1", false);
+                activity.confirmAndCharge(entries[0].getAccount().getNumber() + "", "1", false);
             else if (entries[0].getType() == 2)
-                PurchasedChargesAct.confirmAndCharge(activity, entries[0].getCard().getNumber(), "2", false);
+                activity.confirmAndCharge(entries[0].getCard().getNumber(), "2", false);
         }
 
     }

@@ -17,7 +17,7 @@ class ChargeClearConfirmCallback implements ActionListener {
     @Override
     public void onAccept() {
         ReminderManager.getInstance().clearReminders();
-        this.activity.activity.chargesAdapter.refresh();
+        this.activity.activity.reloadCharges();
     }
 
     @Override

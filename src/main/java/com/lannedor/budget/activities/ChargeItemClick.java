@@ -27,7 +27,7 @@ class ChargeItemClick implements AdapterView.OnItemClickListener {
         // Cleared on every item click, even when the picked row is then ignored.
         activity.backToStep0 = false;
 
-        Object object = activity.chargesAdapter.getItemData(i);
+        Object object = activity.chargesAdapter.getTag(i);
         // Only TransferRecord rows with status 0 open the detail view; any other row leaves the
         // screen unchanged.
         if (object instanceof TransferRecord) {
@@ -74,7 +74,7 @@ class ChargeItemClick implements AdapterView.OnItemClickListener {
                     other.putExtra("extraChargeCode", activity.selectedCharge.getChargeCode());
                     other.putExtra("extraOperatorType", operator.getType());
 
-                    if (PurchasedChargesAct.canHandleIntent(activity, other))
+                    if (activity.canHandleIntent(other))
                     {
                         // The click is passed to launchIntent, which hands the intent to
                         // toggleOthersButton.
@@ -106,6 +106,6 @@ class ChargeItemClick implements AdapterView.OnItemClickListener {
      */
     final void launchIntent(Intent intent, View v)
     {
-        PurchasedChargesAct.toggleOthersButton(activity, intent);
+        activity.toggleOthersButton(intent);
     }
 }

@@ -34,8 +34,8 @@ class ChargeNetworkCallback implements CommunicationErrorCallback {
         Message2 message = new Message2(this.dataSource.getTitle(), true);
         // The first command must be a StatusReport, otherwise the cast throws.
         StatusReport statusReport = (StatusReport) message.getCommands().get(0);
-        statusReport.getDeviceIdField().setValue(DeviceIdGenerator.getInstance().getDeviceId(this.activity));
-        statusReport.setSequence(SequenceManager.getInstance().nextTransactionSequence());
+        statusReport.getPrimaryBlock().setValue(DeviceIdGenerator.getInstance().getDeviceId(this.activity));
+        statusReport.setTimeCode(SequenceManager.getInstance().nextTransactionSequence());
 
         // pendingRequestId is overwritten with the new id, which keys the reply listener.
         this.activity.pendingRequestId = MessageSender.getInstance().sendMessage(statusReport, 13);
@@ -46,8 +46,8 @@ class ChargeNetworkCallback implements CommunicationErrorCallback {
     public void onRetrySms() {
         Message2 message = new Message2(this.dataSource.getTitle(), true);
         StatusReport statusReport = (StatusReport) message.getCommands().get(0);
-        statusReport.getDeviceIdField().setValue(DeviceIdGenerator.getInstance().getDeviceId(this.activity));
-        statusReport.setSequence(SequenceManager.getInstance().nextTransactionSequence());
+        statusReport.getPrimaryBlock().setValue(DeviceIdGenerator.getInstance().getDeviceId(this.activity));
+        statusReport.setTimeCode(SequenceManager.getInstance().nextTransactionSequence());
 
         // The SMS retry differs from onRetry only in sending through CM_SMS.
         this.activity.pendingRequestId = MessageSender.getInstance().sendMessageVia(statusReport, 13, CommunicationMode.CM_SMS);

@@ -23,7 +23,7 @@ class ChargePasswordCallback implements PasswordCallback
         if (AppPreferences.getInstance().isAccCardPassSave())
             ReminderManager2.getInstance().saveReminder("security", simCard, password);
 
-        PurchasedChargesAct.sendCharge(activity, simCard, chargeCode, password);
+        activity.sendCharge(simCard, chargeCode, password);
     }
 
     @Override

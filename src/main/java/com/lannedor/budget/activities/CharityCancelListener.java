@@ -18,6 +18,6 @@ final class CharityCancelListener implements DialogInterface.OnCancelListener {
     
     @Override
     public void onCancel(DialogInterface dialog) {
-        activity.handleCommErrorCancel(dialog);
+        activity.onCommErrorDismissed(dialog);
     }
 }

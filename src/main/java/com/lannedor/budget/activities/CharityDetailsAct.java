@@ -38,8 +38,10 @@ import com.lannedor.budget.network.payment.CardAccount;
 import com.lannedor.budget.network.payment.CardInfo;
 import com.lannedor.budget.network.payment.PaymentRequest2;
 import com.lannedor.budget.network.payment.PaymentResponse2;
+import com.lannedor.budget.utilacts.DialogActionCallback;
 import com.lannedor.budget.utilacts.ErrorToast;
 import com.lannedor.budget.utilacts.MessageDialog2;
+import com.lannedor.budget.utilacts.PasswordCallback;
 import com.lannedor.budget.utilacts.PasswordDialog;
 import com.lannedor.budget.utilacts.WaitDialog;
 import com.lannedor.budget.util.BottomSheetHelper;
@@ -176,7 +178,7 @@ public class CharityDetailsAct extends BudgetBaseActivity {
         }
     }
 
-    private void showAboutDialog(View view) {
+    void showAboutDialog(View view) {
 
         // -1 means no spinner item is selected. The text shown comes from the spinner's selected
         // tag, not from the charity field.
@@ -202,7 +204,7 @@ public class CharityDetailsAct extends BudgetBaseActivity {
         if (sourceEntry != null) {
             if (sourceEntry.getContactType() == 1) {
                 for (i = 0; i < list.size(); i++) {
-                    if (list.get(i).getDestAccount() > 0)
+                    if (list.get(i).getAccountNo() > 0)
                         charityManager.add(new Object[]{list.get(i).getTitle()}, list.get(i));
                 }
             } else if (sourceEntry.getContactType() == 2) {
@@ -314,7 +316,7 @@ public class CharityDetailsAct extends BudgetBaseActivity {
         if (isLocal)
             imgCharityLogo.setImageResource(InsuranceHelper.getInstance().getLogoResource(charity.getLogo()));
         else
-            ImageLoader.loadImageResizedDrawable(charity.getLogo(), imgCharityLogo, d, d, R.drawable.tejarat_gray);
+            ImageLoader.loadImageResized(charity.getLogo(), imgCharityLogo, d, d, R.drawable.tejarat_gray);
         txtProjTitle.setText(charity.getTitle());
         txtProjDesc.setText(charity.getDescription());
 
@@ -363,7 +365,7 @@ public class CharityDetailsAct extends BudgetBaseActivity {
             restoreSelection();
     }
 
-    private void openAboutPage(View view) {
+    void openAboutPage(View view) {
 
         Intent intent = new Intent(this, CharityAbout.class);
         // The "#about" fragment is appended to the charity link before it is opened in
@@ -413,7 +415,7 @@ public class CharityDetailsAct extends BudgetBaseActivity {
         }
     }
 
-    private void onArbitraryChecked(CompoundButton buttonView, boolean isChecked) {
+    void onArbitraryChecked(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
             radio200.setChecked(false);
             radio500.setChecked(false);
@@ -432,7 +434,7 @@ public class CharityDetailsAct extends BudgetBaseActivity {
         radioArbitrary.setChecked(true);
     }
 
-    private void onConfirmClicked(boolean isIn, View view) {
+    void onConfirmClicked(boolean isIn, View view) {
         SoftInputUtils.hideKeyboard(CharityDetailsAct.this, amountEdit);
         if (validateInput())
             showStep1Screen(isIn && !isLocal);
@@ -621,7 +623,7 @@ public class CharityDetailsAct extends BudgetBaseActivity {
         findViewById(R.id.btnOK).setOnClickListener(v -> onSubmitClicked(v));
     }
 
-    private void onSubmitClicked(View view) {
+    void onSubmitClicked(View view) {
         requestPassword();
     }
 
@@ -631,7 +633,7 @@ public class CharityDetailsAct extends BudgetBaseActivity {
         // string is not treated as missing here.
         boolean returnTrue = true;
         if (sourceKind == 1) {
-            if (charity.getDestAccount() == 0)
+            if (charity.getAccountNo() == 0)
                 return returnTrue;
             referenceNumber = charity.getDestAccount() + "";
         } else {
@@ -683,14 +685,14 @@ public class CharityDetailsAct extends BudgetBaseActivity {
         } else {
 
             PasswordDialog passDialog = new PasswordDialog(this, sourceNumber,
-                    new PasswordDialog.Callback() {
+                    new PasswordCallback() {
                         @Override
-                        public void onCancel() {
+                        public void onCancelled() {
 
                         }
 
                         @Override
-                        public void onOk(String number, String password) {
+                        public void onConfirmed(String number, String password) {
 
                             if (sourceKind == 1)
                                 payByAccount(password);
@@ -712,7 +714,7 @@ public class CharityDetailsAct extends BudgetBaseActivity {
      * paymentRequest is set only for non-local charities, which are paid online through Retrofit.
      * Local charities go through queued messages with referenceNumber as the destination.
      */
-    private void payByCard(String pass) {
+    void payByCard(String pass) {
 
         if (paymentRequest != null)
             sendPayment(pass, true);
@@ -720,7 +722,7 @@ public class CharityDetailsAct extends BudgetBaseActivity {
             sendRequestRecord(pass);
     }
 
-    private void payByAccount(String pass) {
+    void payByAccount(String pass) {
 
         if (paymentRequest != null)
             sendPayment(pass, false);
@@ -737,7 +739,7 @@ public class CharityDetailsAct extends BudgetBaseActivity {
 
         ListReport request = MessageFactory.getInstance().newSessionRecord(SequenceManager.getInstance().getNextTransactionSequenceString());
         request.getItems().setValue("2");
-        request.getDeviceId().setValue(DeviceIdGenerator.getInstance().getDeviceId(this));
+        request.getPrimaryBlock().setValue(DeviceIdGenerator.getInstance().getDeviceId(this));
         request.getCount().setValue(amount + "");
         PersonInfo card = SourceManager.getInstance().getSourceByName(sourceNumber);
         if (card != null) {
@@ -756,7 +758,7 @@ public class CharityDetailsAct extends BudgetBaseActivity {
         request.getTotal().setValue(referenceNumber);
         request.getOffset().setValue(pass);
 
-        ReminderManager2.getInstance().addReminder("transferHolderName", request.getSequenceNumber() + "", destName);
+        ReminderManager2.getInstance().addReminder("transferHolderName", request.getTimeCode() + "", destName);
 
         long sequence = MessageSender.getInstance().sendMessage(request, 10);
 
@@ -774,13 +776,13 @@ public class CharityDetailsAct extends BudgetBaseActivity {
     private void sendCardRecord(String pass) {
 
         DataBlockA request = MessageFactory.getInstance().newStatusRecord(SequenceManager.getInstance().getNextTransactionSequenceString());
-        request.getDeviceId().setValue(DeviceIdGenerator.getInstance().getDeviceId(this));
+        request.getPrimaryBlock().setValue(DeviceIdGenerator.getInstance().getDeviceId(this));
         request.getFlags().setValue(amount + "");
         request.getValue().setValue(referenceNumber);
         request.getCounter().setValue(sourceNumber);
         request.getOffset().setValue(pass);
 
-        ReminderManager2.getInstance().addReminder("transferHolderName", request.getSequenceNumber() + "", destName);
+        ReminderManager2.getInstance().addReminder("transferHolderName", request.getTimeCode() + "", destName);
 
         long sequence = MessageSender.getInstance().sendMessage(request, 10);
 
@@ -791,7 +793,7 @@ public class CharityDetailsAct extends BudgetBaseActivity {
         finish();
     }
 
-    private void sendPayment(String pass, boolean isCard) {
+    void sendPayment(String pass, boolean isCard) {
 
         if (isCard) {
             // If the card source is not a known PersonInfo, nothing is sent and no message is
@@ -818,7 +820,7 @@ public class CharityDetailsAct extends BudgetBaseActivity {
                     showPaymentResponse(response.body());
                 else {
 
-                    String message = RetrofitClient.getMessageFromErrorBody(response.errorBody());
+                    String message = InsuranceHelper.getInstance().parseResponseMessage(CharityDetailsAct.this, response.errorBody());
                     showMessageDialog(message);
                 }
             }
@@ -831,7 +833,7 @@ public class CharityDetailsAct extends BudgetBaseActivity {
         });
     }
 
-    private void showPaymentResponse(PaymentResponse2 paymentResponse) {
+    void showPaymentResponse(PaymentResponse2 paymentResponse) {
 
         screenState = 0;
 
@@ -890,10 +892,10 @@ public class CharityDetailsAct extends BudgetBaseActivity {
             sourceType = 1;
         ((TextView) findViewById(R.id.txtSource)).setText(FormatUtils.formatByStyle(source,
                 sourceType));
-        ((TextView) findViewById(R.id.txtAmount)).setText(FormatUtils.formatThousands(rec.getAmount()));
+        ((TextView) findViewById(R.id.txtAmount)).setText(FormatUtils.formatAmount(rec.getAmount()));
         ((TextView) findViewById(R.id.txtDestName)).setText(rec.getDestName());
         ((TextView) findViewById(R.id.txtDocNo)).setText(rec.getDocNo());
-        ((TextView) findViewById(R.id.txtDate)).setText(FormatUtils.formatTimestamp(rec.getDate(), false));
+        ((TextView) findViewById(R.id.txtDate)).setText(FormatUtils.formatDateTime(rec.getDate(), false));
 
         findViewById(R.id.statusImgBtn).setVisibility(View.GONE);
         ((TextView) findViewById(R.id.txtType)).setText(R.string.successful);
@@ -940,7 +942,7 @@ public class CharityDetailsAct extends BudgetBaseActivity {
         note.requestFocus();
     }
 
-    private void shareReceipt(CharityRow record, View view) {
+    void shareReceipt(CharityRow record, View view) {
         String title = getString(R.string.receipt_charity);
         ShareSheet.getInstance(this).share(title, record.getShareText());
     }
@@ -964,25 +966,25 @@ public class CharityDetailsAct extends BudgetBaseActivity {
         String cardNo = paymentRequest.getAccount().getNumber();
         ReminderManager2.getInstance().removeFirstReminder("security", cardNo);
         PasswordDialog passDialog = new PasswordDialog(this, cardNo,
-                new PasswordDialog.Callback() {
+                new PasswordCallback() {
                     @Override
-                    public void onCancel() {
+                    public void onCancelled() {
 
                     }
 
                     @Override
-                    public void onOk(String number, String password) {
+                    public void onConfirmed(String number, String password) {
                         ReminderManager2.getInstance().addReminder("security", number, password);
                     }
                 }, true, sourceKind);
         passDialog.showDialog(true);
     }
 
-    private void showMessageDialog(String message) {
+    void showMessageDialog(String message) {
 
-        messageDialog = new MessageDialog2(this, message, new MessageDialog2.Callback() {
+        messageDialog = new MessageDialog2(this, message, new DialogActionCallback() {
             @Override
-            public void onRenew() {
+            public void onContinue() {
                 requestSecurityPasswordSave();
             }
 
@@ -1025,7 +1027,7 @@ public class CharityDetailsAct extends BudgetBaseActivity {
         sv.smoothScrollTo(0, amountEdit.getBottom());
     }
 
-    private void onBackClicked(View view) {
+    void onBackClicked(View view) {
         goBack();
     }
 

@@ -22,6 +22,6 @@ final class CharityDetailsAmountCheckedListener implements
     public void onCheckedChanged(final CompoundButton button,
                                  final boolean checked)
     {
-        this.activity.onAmountCheckedChange(button, checked);
+        this.activity.onArbitraryChecked(button, checked);
     }
 }

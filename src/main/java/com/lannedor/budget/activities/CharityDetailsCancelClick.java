@@ -19,6 +19,6 @@ final class CharityDetailsCancelClick implements View.OnClickListener
     @Override
     public void onClick(final View view)
     {
-        this.activity.onCancelClick(view);
+        this.activity.onBackClicked(view);
     }
 }

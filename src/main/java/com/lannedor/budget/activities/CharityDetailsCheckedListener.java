@@ -21,6 +21,6 @@ final class CharityDetailsCheckedListener implements CompoundButton.OnCheckedCha
     public void onCheckedChanged(final CompoundButton button,
                                  final boolean checked)
     {
-        this.activity.onCheckedChange(button, checked);
+        this.activity.onAmount200Checked(button, checked);
     }
 }

@@ -21,6 +21,6 @@ final class CharityDetailsDateCheckedListener implements CompoundButton.OnChecke
     public void onCheckedChanged(final CompoundButton button,
                                  final boolean checked)
     {
-        this.activity.onDateCheckedChange(button, checked);
+        this.activity.onAmount500Checked(button, checked);
     }
 }

@@ -17,6 +17,6 @@ final class CharityDetailsDeferredRunnable implements Runnable
     @Override
     public void run()
     {
-        this.activity.runDeferred();
+        this.activity.scrollToNote();
     }
 }

@@ -19,6 +19,6 @@ final class CharityDetailsDeleteClick implements View.OnClickListener
     @Override
     public void onClick(final View view)
     {
-        this.activity.onDeleteClick(view);
+        this.activity.onHomeClicked(view);
     }
 }

@@ -14,14 +14,14 @@ class CharityDetailsDialogCallback implements DialogActionCallback
     @Override
     public void onContinue()
     {
-        this.activity.resultDialog.dismiss();
+        this.activity.messageDialog.dismiss();
         this.activity.goBack();
     }
 
     @Override
     public void onDismiss()
     {
-        this.activity.resultDialog.dismiss();
+        this.activity.messageDialog.dismiss();
         this.activity.goBack();
     }
 }

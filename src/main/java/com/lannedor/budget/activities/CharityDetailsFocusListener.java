@@ -25,6 +25,6 @@ final class CharityDetailsFocusListener implements View.OnFocusChangeListener
     @Override
     public void onFocusChange(final View view, final boolean focused)
     {
-        this.activity.onEditTextFocusChange(this.editText, view, focused);
+        this.activity.updateNoteHint(this.editText, view, focused);
     }
 }

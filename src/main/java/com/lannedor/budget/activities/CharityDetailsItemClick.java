@@ -26,6 +26,6 @@ final class CharityDetailsItemClick implements View.OnClickListener
     @Override
     public void onClick(final View view)
     {
-        this.activity.onItemClick(this.item, view);
+        this.activity.shareReceipt(this.item, view);
     }
 }

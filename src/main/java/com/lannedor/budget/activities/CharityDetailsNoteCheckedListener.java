@@ -22,6 +22,6 @@ final class CharityDetailsNoteCheckedListener implements
     public void onCheckedChanged(final CompoundButton button,
                                  final boolean checked)
     {
-        this.activity.onNoteCheckedChange(button, checked);
+        this.activity.onAmount1000Checked(button, checked);
     }
 }

@@ -19,6 +19,6 @@ final class CharityDetailsRefreshClick implements View.OnClickListener
     @Override
     public void onClick(final View view)
     {
-        this.activity.onRefreshClick(view);
+        this.activity.refreshBalance();
     }
 }

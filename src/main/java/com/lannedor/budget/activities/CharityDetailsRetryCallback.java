@@ -19,6 +19,6 @@ final class CharityDetailsRetryCallback implements SwipeRefreshLayout.OnRefreshL
     @Override
     public void onRefresh()
     {
-        this.activity.onSwipeRefresh();
+        this.activity.refreshBalance();
     }
 }

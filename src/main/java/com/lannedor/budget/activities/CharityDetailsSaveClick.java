@@ -19,6 +19,6 @@ final class CharityDetailsSaveClick implements View.OnClickListener
     @Override
     public void onClick(final View view)
     {
-        this.activity.onSaveClick(view);
+        this.activity.showAboutDialog(view);
     }
 }

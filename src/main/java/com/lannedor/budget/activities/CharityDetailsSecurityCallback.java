@@ -22,13 +22,13 @@ class CharityDetailsSecurityCallback implements PasswordCallback
             ReminderManager2.getInstance().saveReminder("security", password,
                     cvv2);
         }
-        if (this.activity.paymentMode == 1)
+        if (this.activity.sourceKind == 1)
         {
-            this.activity.requestOnlinePayment(cvv2);
+            this.activity.payByAccount(cvv2);
         }
         else
         {
-            this.activity.requestPayment(cvv2);
+            this.activity.payByCard(cvv2);
         }
     }
 

@@ -22,6 +22,6 @@ final class CharityDetailsShareCheckedListener implements
     public void onCheckedChanged(final CompoundButton button,
                                  final boolean checked)
     {
-        this.activity.onShareCheckedChange(button, checked);
+        this.activity.onAmount2000Checked(button, checked);
     }
 }

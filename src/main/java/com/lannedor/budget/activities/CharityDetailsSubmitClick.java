@@ -19,6 +19,6 @@ final class CharityDetailsSubmitClick implements View.OnClickListener
     @Override
     public void onClick(final View view)
     {
-        this.activity.onSubmitClick(view);
+        this.activity.onSubmitClicked(view);
     }
 }

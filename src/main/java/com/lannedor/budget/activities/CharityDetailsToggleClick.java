@@ -24,6 +24,6 @@ final class CharityDetailsToggleClick implements View.OnClickListener
     @Override
     public void onClick(final View view)
     {
-        this.activity.onToggleClick(this.toggle, view);
+        this.activity.onConfirmClicked(this.toggle, view);
     }
 }

@@ -19,6 +19,6 @@ final class CharityDetailsViewClick implements View.OnClickListener
     @Override
     public void onClick(final View view)
     {
-        this.activity.onViewClick(view);
+        this.activity.openAboutPage(view);
     }
 }

@@ -15,8 +15,8 @@ final class CharityItemSelectListener implements OnRowClickListener {
     
     @Override
     public void onRowClick(int index) {
-        // Passes the clicked row index to handleCharityRow. The Alt variant calls
-        // handleCharityRowAlt instead.
-        activity.handleCharityRow(index);
+        // Passes the clicked row index to onCharitySelected. The Alt variant calls
+        // onLocalCharitySelected instead.
+        activity.onCharitySelected(index);
     }
 }

@@ -15,7 +15,7 @@ final class CharityItemSelectListenerAlt implements OnRowClickListener {
     
     @Override
     public void onRowClick(int index) {
-        // Passes the clicked row index to handleCharityRowAlt rather than handleCharityRow.
-        activity.handleCharityRowAlt(index);
+        // Passes the clicked row index to onLocalCharitySelected rather than onCharitySelected.
+        activity.onLocalCharitySelected(index);
     }
 }

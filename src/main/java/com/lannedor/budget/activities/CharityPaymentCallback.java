@@ -27,7 +27,7 @@ class CharityPaymentCallback implements Callback<PaymentResponse2>
         if (response.isSuccessful())
         {
             WaitDialog.getInstance(this.activity).dismiss();
-            this.activity.onPayNumberReceived(response.body());
+            this.activity.showPaymentResponse(response.body());
             return;
         }
         message = this.activity.getString(R.string.unreachable);
@@ -37,15 +37,15 @@ class CharityPaymentCallback implements Callback<PaymentResponse2>
                     this.activity, response.errorBody());
         }
         WaitDialog.getInstance(this.activity).dismiss();
-        if (this.activity.paymentMode == 1
+        if (this.activity.sourceKind == 1
                 && message.equalsIgnoreCase(this.activity
                 .getString(R.string.incorrect_password)))
         {
-            this.activity.onIncorrectPassword();
+            this.activity.requestSecurityPasswordSave();
         }
         else
         {
-            this.activity.showError(message);
+            this.activity.showMessageDialog(message);
         }
         AppLog.error(CharityDetailsAct.class,
                 "Get Payment Response not successful response : " + message);
@@ -55,7 +55,7 @@ class CharityPaymentCallback implements Callback<PaymentResponse2>
     public void onFailure(final Call<PaymentResponse2> call, final Throwable t)
     {
         WaitDialog.getInstance(this.activity).dismiss();
-        this.activity.showError(this.activity.getString(R.string.unreachable));
+        this.activity.showMessageDialog(this.activity.getString(R.string.unreachable));
         final StringBuilder localStringBuilder = new StringBuilder()
                 .append("Get Payment Response failure : ");
         String message = "undefined";

@@ -195,13 +195,13 @@ public class CharityStep1Act extends TransactionStatusActivity implements Messag
             return;
         }
         /* The case if the response is an error occurred for wrong password */
-        if (MessageCodes.getInstance().getAction(input.getResponseCode()) == ActionResult.ACTION_ERROR_PASSWORD) {
+        if (MessageCodes.getInstance().getAction(input.getLengthA()) == ActionResult.ACTION_ERROR_PASSWORD) {
             handlePasswordError2(input, null);
         /* The case if the response is a business error */
-        } else if (MessageCodes.getInstance().getAction(input.getResponseCode()) == ActionResult.ACTION_ERROR_BUSINESS) {
+        } else if (MessageCodes.getInstance().getAction(input.getLengthA()) == ActionResult.ACTION_ERROR_BUSINESS) {
             showProcessError(input);
         /* The success case */
-        } else if (MessageCodes.getInstance().getAction(input.getResponseCode()) == ActionResult.ACTION_SUCCESS) {
+        } else if (MessageCodes.getInstance().getAction(input.getLengthA()) == ActionResult.ACTION_SUCCESS) {
             // A response code whose action is none of these three changes nothing: the wait screen
             // and notificationId stay as they are.
             handleSuccess4(input);
@@ -313,7 +313,7 @@ public class CharityStep1Act extends TransactionStatusActivity implements Messag
         trackingTxt.setText(record.getTrackNo());
 
         final TextView timestampTxt = (TextView) findViewById(R.id.txtDate);
-        timestampTxt.setText(FormatUtils.toTimestamp(record.getTimestamp(), false));
+        timestampTxt.setText(FormatUtils.formatDateTime(record.getTimestamp(), false));
 
         // Online rows are always saved as SUCCESS by saveArchiveRecord, so the text is fixed.
         // Offline rows show their stored payee status.
@@ -343,7 +343,7 @@ public class CharityStep1Act extends TransactionStatusActivity implements Messag
         note.requestFocus();
     }
 
-    private void shareReceipt(final CharityRow record, View origin) {
+    void shareReceipt(final CharityRow record, View origin) {
         ShareSheet.getInstance(this).share(this.getString(R.string.receipt_charity), record.getReceipt());
     }
 
@@ -367,7 +367,7 @@ public class CharityStep1Act extends TransactionStatusActivity implements Messag
             input2 = (DataBlockB) record;
             recordType = 1;
         }
-        resultCode = record.getResponseCode();
+        resultCode = record.getLengthA();
         cardNumber = (recordType == 2) ? (input.getData().getValue())
                 : (input2.getTag().getValue());
         // A 19-character number with this prefix that is not a known source is cut to its first 16
@@ -378,7 +378,7 @@ public class CharityStep1Act extends TransactionStatusActivity implements Messag
         // Only when card passwords are saved is the "security" entry for this card marked done.
         if (AppPreferences.getInstance().isAccCardPassSave())
             ReminderManager2.getInstance().markReminderDone("security", cardNumber);
-        trackingCode = record.getTrackingCode();
+        trackingCode = record.getExtra().getValue();
         // cardYear holds the amount; saveArchiveRecord stores it with setAmount.
         cardYear = ((recordType == 2) ? (input.getEnd()) : (input2.getDuration())) + "";
         cardMonth = ((recordType == 2) ? (input.getCount()) : (input2.getMode())) + "";
@@ -407,7 +407,7 @@ public class CharityStep1Act extends TransactionStatusActivity implements Messag
         WaitDialog.getInstance(CharityStep1Act.this).dismiss();
         setContentView(R.layout.error_process);
         TextView errTxt = (TextView) findViewById(R.id.errorProcess_txtError);
-        errTxt.setText(MessageCodes.getInstance().getDescription(record.getResponseCode()));
+        errTxt.setText(MessageCodes.getInstance().getDescription(record.getLengthA()));
     }
 
     /**

@@ -52,14 +52,14 @@ class CharityStep1RetryCallback implements CommunicationErrorCallback
         Log.i("mbank", "retry:cacheName:" + this.cacheName);
         final GroupRecord groupRecord = (GroupRecord) tmpMessage.getCommands()
                 .get(0);
-        groupRecord.setSequence(sequence);
+        groupRecord.setTimeCode(sequence);
         this.activity.notificationId = MessageSender.getInstance()
                 .sendRequest(groupRecord, 10);
         MessageManager.getInstance().attachListener(
                 this.activity.notificationId, this.activity);
         this.activity.commErrorDlg.dismiss();
         this.activity.screenState = 0;
-        this.activity.updateScreen();
+        this.activity.sendCharityRequest();
     }
 
     @Override
@@ -73,14 +73,14 @@ class CharityStep1RetryCallback implements CommunicationErrorCallback
         Log.i("mbank", "retry:cacheName:" + this.cacheName);
         final GroupRecord groupRecord = (GroupRecord) tmpMessage.getCommands()
                 .get(0);
-        groupRecord.setSequence(sequence);
+        groupRecord.setTimeCode(sequence);
         this.activity.notificationId = MessageSender.getInstance()
                 .sendRequest(groupRecord, 10, CommunicationMode.CM_SMS);
         MessageManager.getInstance().attachListener(
                 this.activity.notificationId, this.activity);
         this.activity.commErrorDlg.dismiss();
         this.activity.screenState = 0;
-        this.activity.updateScreen();
+        this.activity.sendCharityRequest();
     }
 
     @Override

@@ -45,7 +45,7 @@ class CharityStep1SecurityCallback implements PasswordCallback
                 .nextTransactionSequence();
         ReminderManager2.getInstance().addReminder("transferHolderName",
                 "" + sequence, this.cacheName);
-        groupRecord.setSequence(sequence);
+        groupRecord.setTimeCode(sequence);
         groupRecord.getPrimaryBlock().setValue(
                 DeviceIdGenerator.getInstance().getDeviceId(this.activity));
         if (groupRecord instanceof ListReport)
@@ -61,7 +61,7 @@ class CharityStep1SecurityCallback implements PasswordCallback
         MessageManager.getInstance().attachListener(
                 this.activity.notificationId, this.activity);
         this.activity.screenState = 0;
-        this.activity.updateScreen();
+        this.activity.sendCharityRequest();
     }
 
     @Override

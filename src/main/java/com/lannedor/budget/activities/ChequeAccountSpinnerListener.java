@@ -16,7 +16,7 @@ class ChequeAccountSpinnerListener implements AdapterView.OnItemSelectedListener
 
 		// Reads the adapter's selection rather than the position argument. The card's timestamp is
 		// used as accountId.
-		BankCard cardAccount = (BankCard) activity.accountAdapter.getSelectedItem();
+		BankCard cardAccount = (BankCard) activity.accountAdapter.getSelectedTag();
 		activity.accountId = cardAccount.getTimestamp();
 
 	}

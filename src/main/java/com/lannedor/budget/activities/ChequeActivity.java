@@ -215,9 +215,9 @@ public class ChequeActivity extends BudgetBaseActivity {
         }
         BankCard bankCardRecord = AccountManager2.getInstance().getAccountById(
                 accountId);
-        String reference = bankCardRecord.getReference();
+        int code = bankCardRecord.getCode();
 
-        record.setReference(reference);
+        record.setCode(code);
 
         // A stored date counts only when its view shows text. An empty view means no date was
         // picked.
@@ -260,10 +260,10 @@ public class ChequeActivity extends BudgetBaseActivity {
             // A balance of -1 leaves both the amount and currency columns blank. The card number
             // uses format style 1.
             accountAdapter.add(new Object[]{FormatUtils.formatByStyle(
-                            accountList[i].getCardNumber() + "", 1),
+                            accountList[i].getAccountNumber() + "", 1),
                             accountList[i].getLabel(),
                             accountList[i].getBalance() == -1 ? "" : FormatUtils
-                                    .formatAmount(accountList[i].getBalance()),
+                                    .formatThousands(accountList[i].getBalance()),
                             R.drawable.tejarat_logo,
                             accountList[i].getBalance() == -1 ? "" : currency},
                     accountList[i]);

@@ -18,7 +18,7 @@ class ChequeAddClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		if (activity.accountAdapter.getSelectedItem() == null) {
+		if (activity.accountAdapter.getSelectedTag() == null) {
         	int location[]=new int[2];
 			activity.sourceSpinner.getLocationInWindow(location);
 

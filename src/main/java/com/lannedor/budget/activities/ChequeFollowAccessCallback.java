@@ -23,7 +23,7 @@ class ChequeFollowAccessCallback implements PasswordCallback {
 			ReminderManager2.getInstance().saveReminder("security", code,
 					password);
 
-		activity.sendRequest(password);
+		activity.sendFollowRequest(password);
 	}
 
 	@Override

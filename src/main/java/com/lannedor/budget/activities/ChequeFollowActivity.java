@@ -389,8 +389,8 @@ class ChequeFollowActivity extends BudgetBaseActivity
                                 setResultStatus(status);
                             else {
                                 String strSequence = SequenceManager.getInstance().getNextTransactionSequenceString();
-                                request = MessageFactory.getInstance().newBaseRecord(strSequence);
-                                request.getDeviceInfo().setValue(DeviceIdGenerator.getInstance().getDeviceId(this));
+                                request = MessageFactory.getInstance().newNamedRecord(strSequence);
+                                request.getPrimaryBlock().setValue(DeviceIdGenerator.getInstance().getDeviceId(this));
                                 long accId = AccountManager2.getInstance().getAccountAt(cmd.getCode()).getTimestamp();
                                 request.getFirst().setValue(accId + "");
                                 request.getSecond().setValue(cmd.getDescription());
@@ -408,8 +408,8 @@ class ChequeFollowActivity extends BudgetBaseActivity
                                 else {
                                     // Any open PIN dialog is closed first, so only one dialog is
                                     // tied to the current request.
-                                    if (pinDialog != null && pinDialog.isDisplayed())
-                                        pinDialog.close();
+                                    if (pinDialog != null && pinDialog.isShowing())
+                                        pinDialog.dismiss();
                                     pinDialog = new PasswordDialog(this, reminderBody, new ChequeFollowAccessCallback(this), false, 1);
                                     Handler handler = new Handler();
                                     handler.postDelayed(new ChequeFollowRefreshRunnable(this), 400);
@@ -426,7 +426,7 @@ class ChequeFollowActivity extends BudgetBaseActivity
         }
     }
 
-    private
+    final
     void sendFollowRequest(String selInterval)
     {
         request.getThird().setValue(selInterval);
@@ -601,7 +601,7 @@ class ChequeFollowActivity extends BudgetBaseActivity
         if (requestId == id && requestId > 0) {
             // A failed or dropped request (status 2 or 6) clears the saved state, but only when no
             // communication error dialog is already showing.
-            if ((status == 2 || status == 6) && (commErrorDlg == null || !commErrorDlg.isDisplayed())) {
+            if ((status == 2 || status == 6) && (commErrorDlg == null || !commErrorDlg.isShowing())) {
                 resetState();
                 return;
             }
@@ -661,16 +661,16 @@ class ChequeFollowActivity extends BudgetBaseActivity
         // The layout is only built now, because onCreate skips setupLayout when it is started with
         // a response. Without this the list would be missing when the result is applied.
         setupLayout();
-        if (MessageCodes.getInstance().getAction(packet39.getResultCode()) == ActionResult.ACTION_ERROR_PASSWORD) {
+        if (MessageCodes.getInstance().getAction(packet39.getLengthA()) == ActionResult.ACTION_ERROR_PASSWORD) {
             handleStatusUpdate(packet39, null);
         }
-        else if (MessageCodes.getInstance().getAction(packet39.getResultCode()) == ActionResult.ACTION_ERROR_BUSINESS) {
+        else if (MessageCodes.getInstance().getAction(packet39.getLengthA()) == ActionResult.ACTION_ERROR_BUSINESS) {
             handleBusinessError2(packet39);
         }
-        else if (MessageCodes.getInstance().getAction(packet39.getResultCode()) == ActionResult.ACTION_SUCCESS) {
+        else if (MessageCodes.getInstance().getAction(packet39.getLengthA()) == ActionResult.ACTION_SUCCESS) {
             applyResult(packet39, true);
         }
-        else if (packet39.getResultCode() == 1045) {
+        else if (packet39.getLengthA() == 1045) {
             applyResult(packet39, true);
         }
     }
@@ -687,11 +687,11 @@ class ChequeFollowActivity extends BudgetBaseActivity
     private
     void handleBusinessError2(Packet39 packet39)
     {
-        ReminderManager2.getInstance().deleteReminder("cardValidation", packet39.getSequence() + "");
+        ReminderManager2.getInstance().deleteReminder("cardValidation", packet39.getTimeCode() + "");
         // Over SMS there is no spinner to stop and the row is not brought into view.
         if (!isSMSFinal()) {
             int code = AccountManager2.getInstance().getAccountById(packet39.getTimestamp()).getCode();
-            int i = findChequeIndex(packet39.getPayload().getThird(), code);
+            int i = findChequeIndex(packet39.getPayload().getValue(), code);
             scrollToRow(i, true);
             setSpinning(false);
         }
@@ -704,8 +704,8 @@ class ChequeFollowActivity extends BudgetBaseActivity
         MessageManager.getInstance().removeMessage(requestId);
         requestId = 0;
 
-        BusinessErrorDialog dlg = new BusinessErrorDialog(this, MessageCodes.getInstance().getDescription(packet39.getResultCode()));
-        dlg.display();
+        BusinessErrorDialog dlg = new BusinessErrorDialog(this, MessageCodes.getInstance().getDescription(packet39.getLengthA()));
+        dlg.show();
     }
 
     private
@@ -716,7 +716,7 @@ class ChequeFollowActivity extends BudgetBaseActivity
         status = 4;
         dataItems.clear();
         dataItems.add(packet39);
-        String serial = packet39.getPayload().getThird();
+        String serial = packet39.getPayload().getValue();
         if (AppPreferences.getInstance().isAccCardPassSave()) {
             ReminderManager2.getInstance().markReminderDone("security", packet39.getTimestamp() + "");
         }
@@ -890,7 +890,7 @@ class ChequeFollowActivity extends BudgetBaseActivity
     {
         if (!isSMSFinal()) {
             int code = AccountManager2.getInstance().getAccountById(packet39.getTimestamp()).getCode();
-            int i = findChequeIndex(packet39.getPayload().getThird(), code);
+            int i = findChequeIndex(packet39.getPayload().getValue(), code);
             scrollToRow(i, true);
             setSpinning(false);
         }
@@ -914,8 +914,8 @@ class ChequeFollowActivity extends BudgetBaseActivity
         // The first saved PIN entry for this account is removed, so the wrong PIN is not sent
         // again automatically.
         ReminderManager2.getInstance().removeFirstReminder("security", packet39.getTimestamp() + "");
-        if (pinDialog != null && pinDialog.isDisplayed())
-            pinDialog.close();
+        if (pinDialog != null && pinDialog.isShowing())
+            pinDialog.dismiss();
         // The dialog is built with its retry flag set to true and carries the reminder, so the
         // callback can resend the same request.
         pinDialog = new PasswordDialog(this, packet39.getTimestamp() + "", new ChequeFollowSecurityCallback(this, reminder2), true, 1);
@@ -980,15 +980,15 @@ class ChequeFollowActivity extends BudgetBaseActivity
     PaymentResult resolveStatus(Packet39 packet39)
     {
         PaymentResult r;
-        if (packet39.getResultCode() == 1045)
+        if (packet39.getLengthA() == 1045)
             r = PaymentResult.unknown;
         else
-            r = packet39.getFooter().getThird().equalsIgnoreCase("00") ? PaymentResult.Fault
-                    : (packet39.getFooter().getThird().equalsIgnoreCase("01") ? PaymentResult.Passed
-                    : (packet39.getFooter().getThird().equalsIgnoreCase("02") ? PaymentResult.Notpassed
-                    : (packet39.getFooter().getThird().equalsIgnoreCase("03") ? PaymentResult.Canceled
-                    : (packet39.getFooter().getThird().equalsIgnoreCase("04") ? PaymentResult.Returned
-                    : (packet39.getFooter().getThird().equalsIgnoreCase("05") ? PaymentResult.Blocked
+            r = packet39.getFooter().getValue().equalsIgnoreCase("00") ? PaymentResult.Fault
+                    : (packet39.getFooter().getValue().equalsIgnoreCase("01") ? PaymentResult.Passed
+                    : (packet39.getFooter().getValue().equalsIgnoreCase("02") ? PaymentResult.Notpassed
+                    : (packet39.getFooter().getValue().equalsIgnoreCase("03") ? PaymentResult.Canceled
+                    : (packet39.getFooter().getValue().equalsIgnoreCase("04") ? PaymentResult.Returned
+                    : (packet39.getFooter().getValue().equalsIgnoreCase("05") ? PaymentResult.Blocked
                     : PaymentResult.Fault)))));
         return r;
     }

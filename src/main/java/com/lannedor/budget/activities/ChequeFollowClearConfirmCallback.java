@@ -19,7 +19,7 @@ class ChequeFollowClearConfirmCallback implements ActionListener {
 			// Each cheque's alarm is deleted by id. The list is reloaded only after the loop.
 			for (int i = 0; i < parent.activity.cheques.size(); i++)
 				AlarmManager2.getInstance().deleteAlarm(
-						parent.activity.cheques.get(i).getId());
+						parent.activity.cheques.get(i).getDescription());
 			
 			parent.activity.loadCheques();
 			parent.activity.populateRows();

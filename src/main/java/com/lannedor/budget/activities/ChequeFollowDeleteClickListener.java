@@ -27,7 +27,7 @@ class ChequeFollowDeleteClickListener implements View.OnClickListener {
 			
 			// Deletes the selected cheque's alarm, then reloads the list and rebuilds the rows.
 			AlarmManager2.getInstance().deleteAlarm(
-					activity.selectedCheque.getId());
+					activity.selectedCheque.getDescription());
 			activity.loadCheques();
 			activity.populateRows();
 		}

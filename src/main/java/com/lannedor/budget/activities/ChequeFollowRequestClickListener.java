@@ -36,16 +36,16 @@ class ChequeFollowRequestClickListener implements View.OnClickListener {
 				DeviceIdGenerator.getInstance().getDeviceId(
 						activity));
 
-		// The account lookup is dereferenced directly, so an unknown account number throws
+		// The account lookup is dereferenced directly, so an unknown account code throws
 		// NullPointerException.
 		long accountId = AccountManager2.getInstance()
-				.getAccountByNumber(activity.selectedCheque.getAccountNumber())
-				.getId();
+				.getAccountAt(activity.selectedCheque.getCode())
+				.getTimestamp();
 
-		activity.request.getAccountField().setValue("" + accountId);
-		activity.request.getChequeField().setValue(
-				activity.selectedCheque.getId());
-		activity.request.setThird(Long.parseLong(sequence));
+		activity.request.getFirst().setValue("" + accountId);
+		activity.request.getSecond().setValue(
+				activity.selectedCheque.getDescription());
+		activity.request.setTimeCode(Long.parseLong(sequence));
 
 		// The account id string is the key for the saved PIN. It is also the dialog code, which
 		// returns to the callback as its id.

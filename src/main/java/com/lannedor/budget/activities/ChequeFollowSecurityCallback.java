@@ -8,7 +8,7 @@ import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.model.ScheduleWindow;
 import com.lannedor.budget.utilacts.PasswordCallback;
 import com.lannedor.net.model.Packet38;
-import com.lannedor.transport.message.codec.BudgetMessage;
+import com.lannedor.c.a.message.Message2;
 
 /**
  * Handles the PIN entered for a ScheduleWindow item. It builds a message from the item's title,
@@ -33,13 +33,12 @@ class ChequeFollowSecurityCallback implements PasswordCallback {
 			ReminderManager2.getInstance().saveReminder("security", code,
 					password);
 
-		BudgetMessage message = new BudgetMessage(item.getTitle(), true);
+		Message2 message = new Message2(item.getTitle(), true);
 		// The first command must be a Packet38; any other type throws ClassCastException.
 		Packet38 p = (Packet38) message.getCommands().get(0);
 
-		// The new sequence must be installed first, because the password is written into the
-		// object that setThird puts in place.
-		p.setThird(SequenceManager.getInstance()
+		// A new transaction sequence is set before the password goes into the third field.
+		p.setTimeCode(SequenceManager.getInstance()
 				.nextTransactionSequence());
 		p.getThird().setValue(password);
 

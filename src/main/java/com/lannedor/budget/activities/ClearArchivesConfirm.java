@@ -7,9 +7,9 @@ import com.lannedor.budget.export.BudgetRepository;
  */
 class ClearArchivesConfirm implements com.lannedor.budget.utilacts.ActionListener {
 
-    final ClearArchivesClick clickListener;
+    final ClearArchiveClickListener clickListener;
 
-    ClearArchivesConfirm(ClearArchivesClick arg) {
+    ClearArchivesConfirm(ClearArchiveClickListener arg) {
         clickListener = arg;
     }
 

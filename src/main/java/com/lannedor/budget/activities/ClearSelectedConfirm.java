@@ -8,15 +8,15 @@ import com.lannedor.budget.export.BudgetRepository;
  */
 class ClearSelectedConfirm implements com.lannedor.budget.utilacts.ActionListener {
 
-    final ClearSelectedClick clickListener;
+    final DeleteSelectedClickListener clickListener;
 
-    ClearSelectedConfirm(ClearSelectedClick arg) {
+    ClearSelectedConfirm(DeleteSelectedClickListener arg) {
         clickListener = arg;
     }
 
     @Override
     public void onAccept() {
-        BudgetRepository.getInstance().insertAll(clickListener.activity.selectedItems);
+        BudgetRepository.getInstance().deleteAll(clickListener.activity.selectedItems);
         // The reload follows the repository call so the rebuilt list reflects the stored state.
         clickListener.activity.exitSelectionMode();
         clickListener.activity.loadArchiveItems();

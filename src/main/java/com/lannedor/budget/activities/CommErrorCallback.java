@@ -9,7 +9,7 @@ import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.model.ScheduleWindow;
 import com.lannedor.budget.utilacts.CommunicationErrorCallback;
 import com.lannedor.c.a.message.Message2;
-import com.lannedor.protocol.command.PayBillCommand;
+import com.lannedor.net.model.PanelBlock;
 
 /**
  * Actions offered after a communication error during bill payment. Both retries rebuild the
@@ -29,17 +29,17 @@ class CommErrorCallback implements CommunicationErrorCallback {
     }
 
     @Override
-    public void onOpenWifiSettings() {
+    public void onWifi() {
         BudgetBaseActivity.openWifiSettings();
     }
 
     @Override
     public void onRetry() {
         final Message2 message = new Message2(billData.getTitle(), true);
-        final PayBillCommand payBill = (PayBillCommand) message.getCommands().get(0);
+        final PanelBlock payBill = (PanelBlock) message.getCommands().get(0);
         // A retry takes a new transaction sequence number and does not reuse the one from the
         // failed send.
-        payBill.setTransactionSequence(SequenceManager.getInstance().nextTransactionSequence());
+        payBill.setTimeCode(SequenceManager.getInstance().nextTransactionSequence());
         // The new id replaces step.notificationId, so replies are matched to this retry and not to
         // the earlier send.
         step.notificationId = MessageSender.getInstance().sendMessage(payBill, 5);
@@ -53,10 +53,10 @@ class CommErrorCallback implements CommunicationErrorCallback {
     }
 
     @Override
-    public void onRetryWithSms() {// retry over SMS
+    public void onRetrySms() {// retry over SMS
         final Message2 message = new Message2(billData.getTitle(), true);
-        final PayBillCommand payBill = (PayBillCommand) message.getCommands().get(0);
-        payBill.setTransactionSequence(SequenceManager.getInstance().nextTransactionSequence());
+        final PanelBlock payBill = (PanelBlock) message.getCommands().get(0);
+        payBill.setTimeCode(SequenceManager.getInstance().nextTransactionSequence());
         // Same steps as onRetry, except the send is forced over SMS with CommunicationMode.CM_SMS.
         step.notificationId = MessageSender.getInstance().sendMessage(payBill, 5, CommunicationMode.CM_SMS);
         MessageManager.getInstance().attachListener(step.notificationId, step);
@@ -67,12 +67,12 @@ class CommErrorCallback implements CommunicationErrorCallback {
     }
 
     @Override
-    public void onOpenMobileDataSettings() {
+    public void onMobileData() {
         BudgetBaseActivity.openMobileDataSettings();
     }
 
     @Override
-    public void onCancel() {
+    public void onDismissed() {
         step.goBack();
     }
 }

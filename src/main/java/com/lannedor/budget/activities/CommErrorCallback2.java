@@ -39,7 +39,7 @@ class CommErrorCallback2 implements CommunicationErrorCallback {
 				(DataBlockC) req.getCommands().get(0), 55);
 		MessageManager.getInstance().attachListener(activity.notificationId,
 				activity);
-		activity.commErrorDlg.show();
+		activity.commErrorDlg.dismiss();
 		// status and savedData are reset so responses are collected from scratch, then the loading
 		// view is shown.
 		activity.status = 0;
@@ -61,7 +61,7 @@ class CommErrorCallback2 implements CommunicationErrorCallback {
 				CommunicationMode.CM_SMS);
 		MessageManager.getInstance().attachListener(activity.notificationId,
 				activity);
-		activity.commErrorDlg.show();
+		activity.commErrorDlg.dismiss();
 		activity.status = 0;
 		activity.savedData.clear();
 		activity.showLoading();

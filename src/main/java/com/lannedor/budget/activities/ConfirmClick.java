@@ -5,7 +5,7 @@ import android.view.View;
 import com.lannedor.budget.archive.row.SatnaTransferRow;
 
 /**
- * Shares the receipt for the given transfer row through SatnaTransferStep2.shareReceipt, passing
+ * Shares the receipt for the given transfer row through step.shareReceipt, passing
  * the clicked view.
  */
 final class ConfirmClick implements View.OnClickListener
@@ -32,6 +32,6 @@ final class ConfirmClick implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        SatnaTransferStep2.shareReceipt(step, account, view);
+        step.shareReceipt(account, view);
     }
 }

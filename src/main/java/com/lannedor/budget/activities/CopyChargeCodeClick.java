@@ -47,8 +47,8 @@ class CopyChargeCodeClick implements View.OnClickListener
 
         // The state of the "charge used" checkbox is passed to doCharge.
         if (charges.activity.confirmCheckBox.isChecked())
-            PurchasedChargesAct.doCharge(charges.activity, charges.activity.selectedCharge, true);
+            charges.activity.doCharge(charges.activity.selectedCharge, true);
         else
-            PurchasedChargesAct.doCharge(charges.activity, charges.activity.selectedCharge, false);
+            charges.activity.doCharge(charges.activity.selectedCharge, false);
     }
 }

@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.lannedor.budget.R;
 import com.lannedor.budget.util.FormatUtils;
+import com.lannedor.calendar.CalendarDate;
 import com.lannedor.calendar.DateConverter;
 import com.lannedor.calendar.DateValue;
 import com.lannedor.ui.NumberPicker;
@@ -31,7 +32,7 @@ class DatePickerOkListener implements View.OnClickListener {
 
 		// Round trip through the Gregorian calendar to normalize the picked date
 		final DateValue shamsiDate = new DateValue(year, month, day);
-		final DateValue miladiDate = DateConverter
+		final CalendarDate miladiDate = DateConverter
 				.persianToGregorian(shamsiDate);
 		final DateValue newShamsiDate = DateConverter
 				.gregorianToPersian(miladiDate);

@@ -28,7 +28,7 @@ class DeleteClickListener implements View.OnClickListener {
             }
             host.dismissDialog();
         } else {
-            TextView txtDelete = (TextView) ArchiveActivity.currentInstance.transactionPage.findViewById(R.id.txtDelete);
+            TextView txtDelete = (TextView) ArchiveActivity.detailView.findViewById(R.id.txtDelete);
             txtDelete.setText(ArchiveActivity.currentInstance.getString(R.string.confirm_delete));
             int color = ContextCompat.getColor(ArchiveActivity.currentInstance, R.color.red);
             txtDelete.setTextColor(color);

@@ -4,13 +4,13 @@ import com.lannedor.budget.model.ArchivedMessage;
 import com.lannedor.budget.manager.CategoryManager;
 
 /**
- * Deletes the message whose position ArchiveItemLongClickListener stored in spareCounter.
+ * Deletes the message whose position MessageLongClickListener stored in spareCounter.
  */
 class DeleteMessageConfirm implements com.lannedor.budget.utilacts.ActionListener {
 
-    final MessageActionListener actionListener;
+    final MessageMenuCallback actionListener;
 
-    DeleteMessageConfirm(MessageActionListener arg) {
+    DeleteMessageConfirm(MessageMenuCallback arg) {
         actionListener = arg;
     }
 
@@ -19,8 +19,8 @@ class DeleteMessageConfirm implements com.lannedor.budget.utilacts.ActionListene
         // The item is fetched before removeAt, since afterwards that index points at a different
         // item or none.
         ArchivedMessage message = (ArchivedMessage)
-                actionListener.activity.messageAdapter.getItem(actionListener.activity.spareCounter);
-        actionListener.activity.messageAdapter.removeAt(actionListener.activity.spareCounter);
+                actionListener.activity.messageAdapter.getTag(actionListener.activity.spareCounter);
+        actionListener.activity.messageAdapter.remove(actionListener.activity.spareCounter);
         CategoryManager.getInstance().removeMessage(message.getId());
     }
 

@@ -8,9 +8,9 @@ import com.lannedor.budget.manager.CategoryManager;
  */
 class DeleteMessagesConfirm implements com.lannedor.budget.utilacts.ActionListener {
 
-    final DeleteMessagesClick clickListener;
+    final ClearMessagesClickListener clickListener;
 
-    DeleteMessagesConfirm(DeleteMessagesClick arg) {
+    DeleteMessagesConfirm(ClearMessagesClickListener arg) {
         clickListener = arg;
     }
 

@@ -16,11 +16,11 @@ class DoChargeClick implements View.OnClickListener
     {
         // Status is updated before doCharge runs. The "used" checkbox state becomes doCharge's
         // last argument.
-        PurchasedChargesAct.updateChargeStatus(charges.activity, charges.activity.selectedCharge, false);
+        charges.activity.updateChargeStatus(charges.activity.selectedCharge, false);
 
         if (charges.activity.confirmCheckBox.isChecked())
-            PurchasedChargesAct.doCharge(charges.activity, charges.activity.selectedCharge, true);
+            charges.activity.doCharge(charges.activity.selectedCharge, true);
         else
-            PurchasedChargesAct.doCharge(charges.activity, charges.activity.selectedCharge, false);
+            charges.activity.doCharge(charges.activity.selectedCharge, false);
     }
 }

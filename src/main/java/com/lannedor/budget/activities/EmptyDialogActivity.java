@@ -97,35 +97,35 @@ public class EmptyDialogActivity extends BudgetBaseActivity {
         String sequence = SequenceManager.getInstance().getNextTransactionSequenceString();
 
         Packet30 packet = MessageFactory.getInstance().newListRecord(sequence);
-        packet.getDeviceIdField().setValue(DeviceIdGenerator.getInstance().getDeviceId(context));
-        packet.getPasswordField().setValue(password);
+        packet.getPrimaryBlock().setValue(DeviceIdGenerator.getInstance().getDeviceId(context));
+        packet.getEighth().setValue(password);
 
         if (sourceType == 1) {
-            packet.getSourceField().setValue(sourceId);
-            packet.getSourceTypeField().setValue("1");
+            packet.getFirst().setValue(sourceId);
+            packet.getSecond().setValue("1");
         } else if (sourceType == 2) {
             PersonInfo sourceInfo = SourceManager.getInstance().getSourceByName(sourceId);
 
             if (sourceId.startsWith("627353") && sourceId.length() == 16)
                 sourceId += "000";
-            packet.getSourceField().setValue(sourceId);
-            packet.getSourceTypeField().setValue("2");
-            packet.getPhoneField().setValue(sourceInfo.getPhone());
-            packet.getEmailField().setValue(sourceInfo.getEmail());
-            packet.getAddressField().setValue(sourceInfo.getAddress());
+            packet.getFirst().setValue(sourceId);
+            packet.getSecond().setValue("2");
+            packet.getFifth().setValue(sourceInfo.getPhone());
+            packet.getSeventh().setValue(sourceInfo.getEmail());
+            packet.getSixth().setValue(sourceInfo.getAddress());
         }
-        packet.getAmountField().setValue(prefs.getString("widget_defChargeAmount", ""));
+        packet.getFourth().setValue(prefs.getString("widget_defChargeAmount", ""));
 
         if (prefs.getInt("defChargedPhoneFlag", 1) == 1) {
-            packet.getSimNoField().setValue(prefs.getString("widget_defSimNo", ""));
-            packet.getSimFlagField().setValue("1");
+            packet.getTenth().setValue(prefs.getString("widget_defSimNo", ""));
+            packet.getNinth().setValue("1");
         }
         requestId = MessageSender.getInstance().sendRequest(packet, 68);
 
         showProgressDialog(getString(R.string.sending_request));
     }
 
-    private void showProgressDialog(String actionTitle) {
+    void showProgressDialog(String actionTitle) {
         progressDialog = new WaitDialog(this, actionTitle, new EmptyDialogDialogCallback(this));
         progressDialog.show();
         progressDialog.setCancelable(false);
@@ -208,7 +208,7 @@ public class EmptyDialogActivity extends BudgetBaseActivity {
             // retry the request over SMS
             Message2 message = new Message2(current.getTitle(), true);
             Packet30 packet = (Packet30) message.getCommands().get(0);
-            packet.setSequence(SequenceManager.getInstance().nextTransactionSequence());
+            packet.setTimeCode(SequenceManager.getInstance().nextTransactionSequence());
             requestId = MessageSender.getInstance().sendRequest(packet, 6, CommunicationMode.CM_SMS);
             MessageManager.getInstance().attachListener(requestId, this);
             errorState = 0;

@@ -9,7 +9,7 @@ import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.model.ScheduleWindow;
 import com.lannedor.budget.utilacts.CommunicationErrorCallback;
 import com.lannedor.net.model.Packet30;
-import com.lannedor.transport.message.codec.BudgetMessage;
+import com.lannedor.c.a.message.Message2;
 
 /**
  * Handles the communication error dialog. It offers settings shortcuts, exits on dismissal, and
@@ -43,30 +43,30 @@ class EmptyDialogCommErrorCallback implements CommunicationErrorCallback {
 	public void onRetry() {
 		// The message is rebuilt from the item title on every retry. Its first command must be a
 		// Packet30 and gets a new sequence.
-		BudgetMessage requestMessage = new BudgetMessage(item.getTitle(), true);
+		Message2 requestMessage = new Message2(item.getTitle(), true);
 		final Packet30 p = (Packet30) requestMessage.getCommands().get(0);
-		p.setThird(SequenceManager.getInstance().nextTransactionSequence());
+		p.setTimeCode(SequenceManager.getInstance().nextTransactionSequence());
 		activity.requestId = MessageSender.getInstance().sendMessage(p, 6);
 		// The listener is attached under the new requestId, so replies reach this activity.
 		MessageManager.getInstance().attachListener(activity.requestId,
 				activity);
-		((EmptyDialogActivity) activity).commErrorDlg.show();
+		((EmptyDialogActivity) activity).commErrorDlg.dismiss();
 		// errorState is reset to 0 before the progress dialog is shown.
 		activity.errorState = 0;
-		activity.showProgress(activity.getString(R.string.sending_request));
+		activity.showProgressDialog(activity.getString(R.string.sending_request));
 	}
 
 	@Override
 	public void onRetrySms() {
-		BudgetMessage requestMessage = new BudgetMessage(item.getTitle(), true);
+		Message2 requestMessage = new Message2(item.getTitle(), true);
 		final Packet30 p = (Packet30) requestMessage.getCommands().get(0);
-		p.setThird(SequenceManager.getInstance().nextTransactionSequence());
+		p.setTimeCode(SequenceManager.getInstance().nextTransactionSequence());
 		// Same as onRetry, except the transport is forced to CM_SMS.
 		activity.requestId = MessageSender.getInstance().sendMessage(p, 6, CommunicationMode.CM_SMS);
 		MessageManager.getInstance().attachListener(activity.requestId,
 				activity);
-		((EmptyDialogActivity) activity).commErrorDlg.show();
+		((EmptyDialogActivity) activity).commErrorDlg.dismiss();
 		activity.errorState = 0;
-		activity.showProgress(activity.getString(R.string.sending_request));
+		activity.showProgressDialog(activity.getString(R.string.sending_request));
 	}
 }

@@ -37,7 +37,7 @@ class ExternalPayBillPasswordListener implements PasswordCallback {
         commands.setTimeCode(timeCode);
         // Password and device id are set on the first command before it is sent.
         commands.getPanelD().setValue(password);
-        commands.getDeviceBlock().setValue(DeviceIdGenerator.getInstance().getDeviceId(activity));
+        commands.getPrimaryBlock().setValue(DeviceIdGenerator.getInstance().getDeviceId(activity));
         activity.requestId = MessageSender.getInstance().sendRequest(commands, 24);
         MessageManager.getInstance().attachListener(activity.requestId, activity);
         // Reset state and refresh, as after a network retry.

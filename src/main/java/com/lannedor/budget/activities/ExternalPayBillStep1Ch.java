@@ -93,7 +93,7 @@ public class ExternalPayBillStep1Ch extends BudgetBaseActivity {
         paymentId = getIntent().getStringExtra("PaymentId");
         hasAction = action != null;
         if (billId == null || paymentId == null || billId.equals("") || paymentId.equals(""))
-            finishWithResult("1001");
+            showErrorCode("1001");
         else {
             boolean valid = PayBillStep1Ch.validateBillIds(billId, paymentId);
             if (!valid)
@@ -108,12 +108,12 @@ public class ExternalPayBillStep1Ch extends BudgetBaseActivity {
         WaitDialog.getInstance(this).dismiss();
         setContentView(R.layout.paybill_step1);
 
-        ((TextView) findViewById(R.id.payBill_txtSource)).setText(FormatUtils.formatContact(sourceId, sourceType));
+        ((TextView) findViewById(R.id.payBill_txtSource)).setText(FormatUtils.formatByStyle(sourceId, sourceType));
         ((TextView) findViewById(R.id.payBill_txtBillID)).setText(billId + "");
         ((TextView) findViewById(R.id.payBill_txtPaymentID)).setText(paymentId + "");
 
         long amount = parseAmount(paymentId);
-        ((TextView) findViewById(R.id.payBill_txtAmount)).setText(FormatUtils.formatAmount(amount));
+        ((TextView) findViewById(R.id.payBill_txtAmount)).setText(FormatUtils.formatThousands(amount));
         ((TextView) findViewById(R.id.payBill_txtOrgan)).setText(BillHelper.getBillName(this, billId));
         ((ImageView) findViewById(R.id.billOrganIcon)).setImageResource(BillHelper.getBillIcon(billId));
 
@@ -132,10 +132,10 @@ public class ExternalPayBillStep1Ch extends BudgetBaseActivity {
             sourceSpinner = (Spinner) findViewById(R.id.spnrSource);
 
             accountAdapter = new SpinnerManager(sourceSpinner, R.layout.spinner_account_row, new int[]{R.id.spnAccRow_contact, R.id.spnAccRow_label, R.id.spnAccRow_amount, R.id.spnAccRow_imgIcon, R.id.spnAccRow_currency});
-            accountAdapter.setTextSize(R.id.spnAccRow_contact, (int) UiUtils.scaleSize(BudgetBaseActivity.getFontSizeByType(getResources().getDimensionPixelSize(R.dimen.textsize1_option))));
-            accountAdapter.setTextSize(R.id.spnAccRow_label, (int) UiUtils.scaleSize(BudgetBaseActivity.getFontSizeByType(getResources().getDimensionPixelSize(R.dimen.textsize1_option))));
-            accountAdapter.setTextSize(R.id.spnAccRow_amount, (int) UiUtils.scaleSize(BudgetBaseActivity.getFontSizeByType(getResources().getDimensionPixelSize(R.dimen.textsize1_option))));
-            accountAdapter.setTextSize(R.id.spnAccRow_currency, (int) UiUtils.scaleSize(BudgetBaseActivity.getFontSizeByType(getResources().getDimensionPixelSize(R.dimen.textsize1_table3_value))));
+            accountAdapter.setTextSize(R.id.spnAccRow_contact, (int) UiUtils.pxToDp(BudgetBaseActivity.getFontSizeByType(getResources().getDimensionPixelSize(R.dimen.textsize1_option))));
+            accountAdapter.setTextSize(R.id.spnAccRow_label, (int) UiUtils.pxToDp(BudgetBaseActivity.getFontSizeByType(getResources().getDimensionPixelSize(R.dimen.textsize1_option))));
+            accountAdapter.setTextSize(R.id.spnAccRow_amount, (int) UiUtils.pxToDp(BudgetBaseActivity.getFontSizeByType(getResources().getDimensionPixelSize(R.dimen.textsize1_option))));
+            accountAdapter.setTextSize(R.id.spnAccRow_currency, (int) UiUtils.pxToDp(BudgetBaseActivity.getFontSizeByType(getResources().getDimensionPixelSize(R.dimen.textsize1_table3_value))));
 
             loadAccounts();
         }
@@ -182,7 +182,7 @@ public class ExternalPayBillStep1Ch extends BudgetBaseActivity {
     }
 
     final void confirmSource() {
-        selectedAccount = (Contact) accountAdapter.getSelectedItem();
+        selectedAccount = (Contact) accountAdapter.getSelectedTag();
         sourceType = selectedAccount.getType();
 
         if (sourceType == 1) {
@@ -190,7 +190,7 @@ public class ExternalPayBillStep1Ch extends BudgetBaseActivity {
         } else if (sourceType == 2) {
             sourceId = selectedAccount.getSource().getCardNumber();
         }
-        if (AppPreferences.getInstance().isSavePasswordEnabled() && ReminderManager2.getInstance().hasValue("security", sourceId)) {
+        if (AppPreferences.getInstance().isAccCardPassSave() && ReminderManager2.getInstance().hasValue("security", sourceId)) {
             String password = ReminderManager2.getInstance().getValue("security", sourceId);
 
             submitPayment(password);
@@ -205,9 +205,9 @@ public class ExternalPayBillStep1Ch extends BudgetBaseActivity {
         }
     }
 
-    private void submitPayment(String password) {
+    void submitPayment(String password) {
         PanelBlock packet = MessageFactory.getInstance().newSmallRecord(SequenceManager.getInstance().nextTransactionSequence());
-        packet.getDeviceIdField().setValue(DeviceIdGenerator.getInstance().getDeviceId(this));
+        packet.getPrimaryBlock().setValue(DeviceIdGenerator.getInstance().getDeviceId(this));
         packet.setShortCode(sourceType);
         String label = sourceId;
         if (sourceId.startsWith("627353") && sourceId.length() == 16)
@@ -260,22 +260,22 @@ public class ExternalPayBillStep1Ch extends BudgetBaseActivity {
             for (int i = 0; i < accounts.length; i++) {
                 if (accounts[i].getType() == 1) {
                     Object[] row = new Object[]{
-                            FormatUtils.formatContact("" + accounts[i].getAccount().getNumber(), 1),
+                            FormatUtils.formatByStyle("" + accounts[i].getAccount().getNumber(), 1),
                             accounts[i].getAccount().getLabel(),
-                            accounts[i].getAccount().getBalance() == -1 ? "" : FormatUtils.formatAmount(accounts[i].getAccount().getBalance()),
+                            accounts[i].getAccount().getBalance() == -1 ? "" : FormatUtils.formatThousands(accounts[i].getAccount().getBalance()),
                             R.drawable.tejarat_logo,
                             accounts[i].getAccount().getBalance() == -1 ? "" : currency};
-                    accountAdapter.addRow(row, accounts[i]);
+                    accountAdapter.add(row, accounts[i]);
                 } else if (accounts[i].getType() == 2) {
                     Object[] row = new Object[]{
-                            FormatUtils.formatContact(accounts[i].getSource().getCardNumber(), 2),
+                            FormatUtils.formatByStyle(accounts[i].getSource().getCardNumber(), 2),
                             accounts[i].getSource().getLabel(),
-                            accounts[i].getSource().getBalance() == -1 ? "" : FormatUtils.formatAmount(accounts[i].getSource().getBalance()),
-                            accounts[i].getSource().getCardKind() == 1 ?
+                            accounts[i].getSource().getBalance() == -1 ? "" : FormatUtils.formatThousands(accounts[i].getSource().getBalance()),
+                            accounts[i].getSource().getCardType() == 1 ?
                                     R.drawable.icon_card
                                     : R.drawable.cart_shetab,
                             accounts[i].getSource().getBalance() == -1 ? "" : currency};
-                    accountAdapter.addRow(row, accounts[i]);
+                    accountAdapter.add(row, accounts[i]);
                 }
             }
             sourceSpinner.setSelection(0);
@@ -304,13 +304,13 @@ public class ExternalPayBillStep1Ch extends BudgetBaseActivity {
             return;
         }
 
-        if (MessageCodes.getInstance().getAction(packet.getResponseCode()) == ActionResult.ACTION_ERROR_PASSWORD) {
+        if (MessageCodes.getInstance().getAction(packet.getLengthA()) == ActionResult.ACTION_ERROR_PASSWORD) {
 
             handleWrongPassword(packet, null);
 
-        } else if (MessageCodes.getInstance().getAction(packet.getResponseCode()) == ActionResult.ACTION_ERROR_BUSINESS) {
+        } else if (MessageCodes.getInstance().getAction(packet.getLengthA()) == ActionResult.ACTION_ERROR_BUSINESS) {
             handleBusinessError3(packet);
-        } else if (MessageCodes.getInstance().getAction(packet.getResponseCode()) == ActionResult.ACTION_SUCCESS) {
+        } else if (MessageCodes.getInstance().getAction(packet.getLengthA()) == ActionResult.ACTION_SUCCESS) {
             handleSuccess5(packet);
         }
     }
@@ -320,8 +320,8 @@ public class ExternalPayBillStep1Ch extends BudgetBaseActivity {
         MessageManager.getInstance().removeMessage(requestId);
         requestId = 0;
 
-        if (AppPreferences.getInstance().isSavePasswordEnabled()) {
-            String sourceId = packet.getSourceField().getValue();
+        if (AppPreferences.getInstance().isAccCardPassSave()) {
+            String sourceId = packet.getHeader().getValue();
             if (SourceManager.getInstance().getSourceByName(sourceId) == null && sourceId.length() == 19 && sourceId.startsWith("627353"))
                 sourceId = sourceId.substring(0, 16);
 
@@ -354,13 +354,13 @@ public class ExternalPayBillStep1Ch extends BudgetBaseActivity {
             requestId = 0;
         }
         payState = 1;
-        WaitDialog.getInstance(this).setBackEnabled(true).setBackListener(new ExternalPayBillBackCallback(this)).show();
+        WaitDialog.getInstance(this).setFullScreen(true).setListener(new ExternalPayBillBackCallback(this)).show();
         if (status == 6 && AppPreferences.getInstance().getCommunicationMethod() == CommunicationMode.CM_PREFER_GPRS) {
             // retry the request over SMS
             Message2 message = new Message2(current.getTitle(), true);
             long sequence = SequenceManager.getInstance().nextTransactionSequence();
             PanelBlock packet = (PanelBlock) message.getCommands().get(0);
-            packet.setSequence(sequence);
+            packet.setTimeCode(sequence);
 
             requestId = MessageSender.getInstance().sendRequest(packet, 24, CommunicationMode.CM_SMS);
             MessageManager.getInstance().attachListener(requestId, this);
@@ -382,7 +382,7 @@ public class ExternalPayBillStep1Ch extends BudgetBaseActivity {
         WaitDialog.getInstance(this).dismiss();
         setContentView(R.layout.return_to_ext_app_process);
 
-        String text = MessageCodes.getInstance().getDescription(packet.getResponseCode()) + "\n" + getString(R.string.return_to_app);
+        String text = MessageCodes.getInstance().getDescription(packet.getLengthA()) + "\n" + getString(R.string.return_to_app);
         ((TextView) findViewById(R.id.return_to_ext_app_Process_txt)).setText((text));
 
         new Handler().postDelayed(new ExternalPayBill1003Runnable(this), 4000);
@@ -402,17 +402,17 @@ public class ExternalPayBillStep1Ch extends BudgetBaseActivity {
         }
         payState = 3;
 
-        WaitDialog.getInstance(this).setBackEnabled(true).setBackListener(new ExternalPayBillBackListener(this)).show();
+        WaitDialog.getInstance(this).setFullScreen(true).setListener(new ExternalPayBillBackListener(this)).show();
         final PasswordDialog dlg;
 
 
-        ReminderManager2.getInstance().removeValue("security", packet.getSourceField().getValue());
-        dlg = new PasswordDialog(this, packet.getSourceField().getValue(), new ExternalPayBillPasswordListener(this, current), true, sourceType);
+        ReminderManager2.getInstance().removeValue("security", packet.getHeader().getValue());
+        dlg = new PasswordDialog(this, packet.getHeader().getValue(), new ExternalPayBillPasswordListener(this, current), true, sourceType);
         if (sourceType == 2) {
             TextView txtMsg = (TextView) dlg.findView(R.id.getPass_txtMsg);
             txtMsg.setText(R.string.enter_second_pass);
         }
-        dlg.show(true);
+        dlg.showDialog(true);
 
 
     }
@@ -420,22 +420,22 @@ public class ExternalPayBillStep1Ch extends BudgetBaseActivity {
     private void recordPayment(StampBlock packet) {
         PayBillRow _row = new PayBillRow();
 
-        _row.setAmount(packet.getAmount() + "");
+        _row.setAmount(packet.getStampC() + "");
         _row.setBillId(billId);
         _row.setPaymentId(paymentId);
 
-        String refId = packet.getRefId();
+        String refId = packet.getExtra().getValue();
 
         _row.setRefId(refId);
 
-        _row.setTxnRef(packet.getTxnRefField().getValue());
+        _row.setTxnRef(packet.getTrailer().getValue());
         _row.setSyncState(0);
-        String sourceId = packet.getSourceField().getValue();
+        String sourceId = packet.getHeader().getValue();
         if (SourceManager.getInstance().getSourceByName(sourceId) == null && sourceId.length() == 19 && sourceId.startsWith("627353"))
             sourceId = sourceId.substring(0, 16);
         _row.setSourceId(sourceId);
 
-        if (packet.getResponseCode() == 2000) {
+        if (packet.getLengthA() == 2000) {
             _row.setChannel(ChannelType.offline);
             _row.setStatus(TransactionStatus.PENDING);
         } else {
@@ -443,7 +443,7 @@ public class ExternalPayBillStep1Ch extends BudgetBaseActivity {
             _row.setStatus(TransactionStatus.SUCCESS);
         }
 
-        BudgetRepository.getInstance().insertPayBill(_row);
+        BudgetRepository.getInstance().insert(_row);
     }
 
     final void finishWithSuccess(StampBlock packet) {
@@ -451,10 +451,10 @@ public class ExternalPayBillStep1Ch extends BudgetBaseActivity {
         recordPayment(packet);
 
         final Intent intent = new Intent("ACTION_BILL_PAYMENT_SUCCESS");
-        intent.putExtra("txnRef", packet.getTxnRefField().getValue());
+        intent.putExtra("txnRef", packet.getTrailer().getValue());
         intent.putExtra("billId", billId);
         intent.putExtra("payId", paymentId);
-        intent.putExtra("amount", packet.getAmount());
+        intent.putExtra("amount", packet.getStampC());
         intent.putExtra("responseCode", "1000");
         sendBroadcast(intent);
         promptInstallBillPay(this);
@@ -464,7 +464,7 @@ public class ExternalPayBillStep1Ch extends BudgetBaseActivity {
         System.exit(0);
     }
 
-    private void finishWithResult(String code) {
+    void showErrorCode(String code) {
         final Intent intent = new Intent();
         intent.putExtra("billId", billId);
         intent.putExtra("payId", paymentId);
@@ -520,7 +520,7 @@ public class ExternalPayBillStep1Ch extends BudgetBaseActivity {
 
     @Override
     public void goBack() {
-        finishWithResult("1002");
+        showErrorCode("1002");
     }
 
     @Override

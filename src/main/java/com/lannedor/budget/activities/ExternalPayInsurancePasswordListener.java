@@ -37,7 +37,7 @@ class ExternalPayInsurancePasswordListener implements PasswordCallback {
         commands.setTimeCode(timeCode);
         // Password goes in the sixth field, device id in the device block, before sending.
         commands.getSixth().setValue(password);
-        commands.getDeviceBlock().setValue(DeviceIdGenerator.getInstance().getDeviceId(activity));
+        commands.getPrimaryBlock().setValue(DeviceIdGenerator.getInstance().getDeviceId(activity));
         activity.commId = MessageSender.getInstance().sendRequest(commands, 69);
         MessageManager.getInstance().attachListener(activity.commId, activity);
         // Reset state and refresh, as after a network retry.

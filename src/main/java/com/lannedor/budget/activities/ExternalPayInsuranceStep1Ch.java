@@ -81,7 +81,7 @@ public class ExternalPayInsuranceStep1Ch extends BudgetBaseActivity {
 
         if (controlCode == null || amount == null || insuranceCode == null || insuranceType == null || infoId == null ||
                 controlCode.equals("") || amount.equals("") || insuranceCode.equals("") || insuranceType.equals("") || infoId.equals(""))
-            returnToExternalApp("1001");
+            showErrorCode("1001");
         else {
             if (isInputValid()) {
                 showPaymentForm();
@@ -199,7 +199,7 @@ public class ExternalPayInsuranceStep1Ch extends BudgetBaseActivity {
     }
 
     // region: submit payment
-    private void submitPayment(String pass) {
+    void submitPayment(String pass) {
         Packet81 cmd = MessageFactory.getInstance().newLabeledRecord(SequenceManager.getInstance().nextTransactionSequence(), DeviceIdGenerator.getInstance().getDeviceId(this));
         cmd.getSecond().setValue(contactType + "");
         // 16-digit numbers with this prefix are padded to 19 digits
@@ -282,11 +282,11 @@ public class ExternalPayInsuranceStep1Ch extends BudgetBaseActivity {
             return;
         }
 
-        if (MessageCodes.getInstance().getAction(rplRecords_81.getResponseCode()) == ActionResult.ACTION_ERROR_PASSWORD) {
+        if (MessageCodes.getInstance().getAction(rplRecords_81.getLengthA()) == ActionResult.ACTION_ERROR_PASSWORD) {
             handlePasswordRequired(rplRecords_81, null);
-        } else if (MessageCodes.getInstance().getAction(rplRecords_81.getResponseCode()) == ActionResult.ACTION_ERROR_BUSINESS) {
+        } else if (MessageCodes.getInstance().getAction(rplRecords_81.getLengthA()) == ActionResult.ACTION_ERROR_BUSINESS) {
             handlePaymentError(rplRecords_81);
-        } else if (MessageCodes.getInstance().getAction(rplRecords_81.getResponseCode()) == ActionResult.ACTION_SUCCESS) {
+        } else if (MessageCodes.getInstance().getAction(rplRecords_81.getLengthA()) == ActionResult.ACTION_SUCCESS) {
             handlePaymentSuccess(rplRecords_81);
         }
     }
@@ -330,7 +330,7 @@ public class ExternalPayInsuranceStep1Ch extends BudgetBaseActivity {
             Message2 msg44 = new Message2(pending.getTitle(), true);
             long tranSn = SequenceManager.getInstance().nextTransactionSequence();
             Packet81 cmd81 = (Packet81) msg44.getCommands().get(0);
-            cmd81.setTransactionSequence(tranSn);
+            cmd81.setTimeCode(tranSn);
             commId = MessageSender.getInstance().sendRequest(cmd81, 69, CommunicationMode.CM_SMS);
             MessageManager.getInstance().attachListener(commId, this);
             state = 0;
@@ -352,7 +352,7 @@ public class ExternalPayInsuranceStep1Ch extends BudgetBaseActivity {
         state = 2;
         WaitDialog.getInstance(ExternalPayInsuranceStep1Ch.this).dismiss();
         setContentView(R.layout.return_to_ext_app_process);
-        ((TextView) findViewById(R.id.return_to_ext_app_Process_txt)).setText(MessageCodes.getInstance().getDescription(rplCommand.getResponseCode()) + "\n" + getString(R.string.return_to_app));
+        ((TextView) findViewById(R.id.return_to_ext_app_Process_txt)).setText(MessageCodes.getInstance().getDescription(rplCommand.getLengthA()) + "\n" + getString(R.string.return_to_app));
         new Handler().postDelayed(new ExternalPayInsurance1003Runnable(ExternalPayInsuranceStep1Ch.this), 4000);
         findViewById(R.id.return_to_ext_app_btnOK).setOnClickListener(new ExternalPayInsurance1003ClickListener(ExternalPayInsuranceStep1Ch.this));
     }
@@ -383,15 +383,15 @@ public class ExternalPayInsuranceStep1Ch extends BudgetBaseActivity {
         row.setInsuranceType(insuranceType);
         row.setTrackNo(rpl.getFourth().getValue());
         row.setIssuer(rpl.getSecond().getValue());
-        row.setSize(rpl.getSize().getNumericValue() + "");
-        row.setTransactionTime(rpl.getTransactionTime());
+        row.setSize(rpl.getSize().getValue() + "");
+        row.setTransactionTime(rpl.formatDate());
         row.setFlag(0);
         String source = rpl.getFirst().getValue();
         if (SourceManager.getInstance().getSourceByName(source) == null && source.length() == 19 && source.startsWith("627353")) {
             source = source.substring(0, 16);
         }
         row.setSource(source);
-        if (rpl.getResponseCode() == 2000) {
+        if (rpl.getLengthA() == 2000) {
             row.setChannel(ChannelType.offline);
             row.setStatus(TransactionStatus.PENDING);
         } else {
@@ -412,7 +412,7 @@ public class ExternalPayInsuranceStep1Ch extends BudgetBaseActivity {
         System.exit(0);
     }
 
-    private void returnToExternalApp(String responseCode) {
+    void showErrorCode(String responseCode) {
         Intent resultData = new Intent();
         resultData.putExtra("controlCode", controlCode);
         resultData.putExtra("responseCode", responseCode);
@@ -475,7 +475,7 @@ public class ExternalPayInsuranceStep1Ch extends BudgetBaseActivity {
 
     @Override
     public void goBack() {
-        returnToExternalApp("1002");
+        showErrorCode("1002");
     }
 
     @Override

@@ -17,12 +17,12 @@ class FingerprintSettingsCallback implements DialogActionCallback {
     }
 
     @Override
-    public void onConfirm() {
+    public void onContinue() {
         parent.activity.startActivity(new Intent(Settings.ACTION_SETTINGS).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     @Override
-    public void onCancel() {
-        parent.activity.fingerprintManager.disable();
+    public void onDismiss() {
+        parent.activity.fingerprintManager.cancelAuthentication();
     }
 }

@@ -20,23 +20,23 @@ class FlowAccountSecurityCallback implements com.lannedor.budget.utilacts.Passwo
     @Override
     public void onConfirmed(String pass1, String pass2) {
         // The pair is stored only when the setting allows it. Sending goes ahead either way.
-        if (com.lannedor.budget.AppSettings.getInstance().isAccCardPassSave()) {
+        if (com.lannedor.budget.AppPreferences.getInstance().isAccCardPassSave()) {
             com.lannedor.budget.manager.ReminderStore.getInstance().saveReminder("security", pass1, pass2);
         }
-        com.lannedor.common.protocol.message.RequestMessage msg = new com.lannedor.common.protocol.message.RequestMessage(this.request.getTitle(), true);
+        com.lannedor.c.a.message.Message2 msg = new com.lannedor.c.a.message.Message2(this.request.getTitle(), true);
         com.lannedor.net.model.DataBlockC balanceRequest = (com.lannedor.net.model.DataBlockC) msg.getCommands().get(0);
-        balanceRequest.setSequence(com.lannedor.budget.manager.SequenceManager.getInstance().nextTransactionSequence());
+        balanceRequest.setTimeCode(com.lannedor.budget.manager.SequenceManager.getInstance().nextTransactionSequence());
         // Only the second password goes into the request.
         balanceRequest.getNonary().setValue(pass2);
         FlowAct flowAct = this.activity;
         // Sends the whole message, not just the command.
-        int sendMessage = com.lannedor.budget.communication.MessageSender.getInstance().sendMessage(msg, 3);
+        long sendMessage = com.lannedor.budget.communication.MessageSender.getInstance().sendMessage(msg, 3);
         flowAct.notificationId = sendMessage;
         com.lannedor.budget.communication.MessageManager.getInstance().attachListener(this.activity.notificationId, this.activity);
         this.activity.flowState = 0;
-        com.lannedor.budget.model.Contact c2 = (com.lannedor.budget.model.Contact) this.activity.sourceAdapter.getSelectedItem();
-        if (c2.getContactType() == 1 && c2.getCard().getNumber() == Long.parseLong(balanceRequest.getPrimary().getValue())) {
-            FlowAct.setRefreshAnimation(this.activity, true);
+        com.lannedor.budget.model.Contact c2 = (com.lannedor.budget.model.Contact) this.activity.sourceAdapter.getSelectedTag();
+        if (c2.getContactType() == 1 && c2.getAccount().getAccountNumber() == Long.parseLong(balanceRequest.getPrimary().getValue())) {
+            this.activity.setRefreshAnimation(true);
         }
     }
 }

@@ -33,9 +33,9 @@ import com.lannedor.net.model.StatusBlock;
 import com.lannedor.budget.AppPreferences;
 import com.lannedor.budget.BudgetBaseActivity;
 import com.lannedor.budget.R;
-import com.lannedor.budget.codes.ResponseAction;
-import com.lannedor.budget.codes.ResponseCodes;
-import com.lannedor.budget.codes.TransactionKinds;
+import com.lannedor.budget.codes.ActionResult;
+import com.lannedor.budget.codes.MessageCodes;
+import com.lannedor.budget.codes.OpcodeRegistry;
 import com.lannedor.budget.communication.CommunicationMode;
 import com.lannedor.budget.communication.MessageListener;
 import com.lannedor.budget.communication.MessageManager;
@@ -60,7 +60,7 @@ import com.lannedor.budget.utilacts.LayoutDialog;
 import com.lannedor.budget.utilacts.PasswordDialog;
 import com.lannedor.budget.utilacts.ToastMessage;
 import com.lannedor.budget.util.DeviceIdGenerator;
-import com.lannedor.budget.utils.DisplayUtils;
+import com.lannedor.util.DisplayUtils;
 import com.lannedor.budget.util.FormatUtils;
 import com.lannedor.budget.util.ShareSheet;
 import com.lannedor.c.a.message.Message2;
@@ -205,20 +205,20 @@ public class FlowAct extends BudgetBaseActivity implements MessageListener {
             for (int i = 0; i < items.length; i++) {
                 if (items[i].getType() == 1) {
                     // A balance of -1 means unknown, so amount and currency are both left blank.
-                    sourceAdapter.addRow(
-                            new Object[]{FormatUtils.formatSourceNumber("" + items[i].getAccount().getNumber(), 1), items[i].getAccount().getLabel(),
-                                    items[i].getAccount().getBalance() == -1 ? "" : FormatUtils.formatAmount(items[i].getAccount().getBalance()),
+                    sourceAdapter.add(
+                            new Object[]{FormatUtils.formatByStyle("" + items[i].getAccount().getNumber(), 1), items[i].getAccount().getLabel(),
+                                    items[i].getAccount().getBalance() == -1 ? "" : FormatUtils.formatThousands(items[i].getAccount().getBalance()),
                                     R.drawable.tejarat_logo, items[i].getAccount().getBalance() == -1 ? "" : currency}, items[i]);
                     if (hasSourceFilter && activeContact.equalsIgnoreCase("" + items[i].getAccount().getNumber()))
                         asrPosition = i;
-                } else if (items[i].getType() == 2 && items[i].getCard().getStatus() == 1) {
-                    sourceAdapter.addRow(
-                            new Object[]{FormatUtils.formatSourceNumber(items[i].getCard().getNumber(), 2), items[i].getCard().getLabel(),
-                                    items[i].getCard().getBalance() == -1 ? "" : FormatUtils.formatAmount(items[i].getCard().getBalance()),
-                                    R.drawable.icon_card, items[i].getCard().getBalance() == -1 ? "" : currency}, items[i]);
+                } else if (items[i].getType() == 2 && items[i].getSource().getStateCode() == 1) {
+                    sourceAdapter.add(
+                            new Object[]{FormatUtils.formatByStyle(items[i].getSource().getNumber(), 2), items[i].getSource().getLabel(),
+                                    items[i].getSource().getBalance() == -1 ? "" : FormatUtils.formatThousands(items[i].getSource().getBalance()),
+                                    R.drawable.icon_card, items[i].getSource().getBalance() == -1 ? "" : currency}, items[i]);
                     // For cards only the first match is kept, and an earlier match takes
                     // precedence.
-                    if (hasSourceFilter && asrPosition == -1 && activeContact.equalsIgnoreCase(items[i].getCard().getNumber()))
+                    if (hasSourceFilter && asrPosition == -1 && activeContact.equalsIgnoreCase(items[i].getSource().getNumber()))
                         asrPosition = i;
                 }
             }
@@ -229,7 +229,7 @@ public class FlowAct extends BudgetBaseActivity implements MessageListener {
         // showSourceFlows and requestBalance branch on that tag. Its amount starts empty while
         // CandoCreditTask runs.
         if (AppPreferences.getInstance().isShowCanDoUsername() && AsrUser.Instance.hasAccount()) {
-            int pos = sourceAdapter.addRow(new Object[]{AsrUser.Instance.getUsername(), getString(R.string.cando_acc), startBackgroundFetch(), R.drawable.cando, ""}, new CandoPlaceholder());
+            int pos = sourceAdapter.add(new Object[]{AsrUser.Instance.getUsername(), getString(R.string.cando_acc), startBackgroundFetch(), R.drawable.cando, ""}, new CandoPlaceholder());
             // An activeContact of "ContactAsr24" selects this row.
             if (hasSourceFilter && asrPosition == -1 && activeContact.equalsIgnoreCase("ContactAsr24"))
                 asrPosition = pos;
@@ -273,7 +273,7 @@ public class FlowAct extends BudgetBaseActivity implements MessageListener {
     final void onFlowItemClick(AdapterView parent, View v, int position, long id) {
         if (position == 0)//header placeholder
             return;
-        showFlowDetails((StatementItem) flowAdapter.getItemTag(position - 1));
+        showFlowDetails((StatementItem) flowAdapter.getTag(position - 1));
     }
 
     private void showFlowDetails(StatementItem flow) {
@@ -296,7 +296,7 @@ public class FlowAct extends BudgetBaseActivity implements MessageListener {
      * these fields the same way.
      */
     private void bindFlowDetails(final StatementItem flow) {
-        String title = TransactionKinds.getInstance().getTitle(flow.getKind());
+        String title = OpcodeRegistry.getInstance().getDescription(flow.getKind());
 
         if (!TextUtils.isEmpty(title)) {
             detailTitle.setVisibility(View.VISIBLE);
@@ -305,7 +305,7 @@ public class FlowAct extends BudgetBaseActivity implements MessageListener {
             detailTitle.setVisibility(View.GONE);
         }
 
-        detailAmount.setText(FormatUtils.formatAmount(flow.getDate()));
+        detailAmount.setText(FormatUtils.formatThousands(flow.getDate()));
         // The marker is compared ignoring case. Any value other than "C" shows as an outgoing
         // amount, in red with a minus icon.
         boolean isIncome = flow.getTitle().equalsIgnoreCase("C");
@@ -337,11 +337,11 @@ public class FlowAct extends BudgetBaseActivity implements MessageListener {
         } else findViewById(R.id.btnSaveInOtherApps).setVisibility(View.GONE);
     }
 
-    private void copyTransactionDetails(StatementItem flow, View v) {
+    void copyTransactionDetails(StatementItem flow, View v) {
         ShareSheet.getInstance(this).withAppLink().share(getString(R.string.transaction_details), flow.getDetailsText());
     }
 
-    private void shareReceipt(Intent intent, View v) {
+    void shareReceipt(Intent intent, View v) {
         sendToAnalyticsEvent("flowReceipt", "importApp", "flow", 0L);
 
         startActivity(Intent.createChooser(intent, getString(R.string.use_in_other_apps)));
@@ -364,7 +364,7 @@ public class FlowAct extends BudgetBaseActivity implements MessageListener {
      * Account flows are reloaded from AccountManager2, and card data from SourceManager by card
      * number. A missing card leaves the list as it was.
      */
-    private void showSourceFlows(int position) {
+    void showSourceFlows(int position) {
         if (sourceAdapter.getSelectedTag() instanceof CandoPlaceholder) {
             showCanDoCharge();
         } else {
@@ -379,7 +379,7 @@ public class FlowAct extends BudgetBaseActivity implements MessageListener {
                 Statement flow = AccountManager2.getInstance().getAccountDetails(accountId, 0, 9);
                 bindAccountFlows(flow, contact.getAccount().getBalanceType());
             } else {
-                String name = contact.getCard().getNumber();
+                String name = contact.getSource().getNumber();
                 PersonInfo person = SourceManager.getInstance().getSourceByName(name);
                 bindCardFlows(person);
             }
@@ -391,7 +391,7 @@ public class FlowAct extends BudgetBaseActivity implements MessageListener {
      * While SMS is the final channel, the refresh button never spins. Otherwise it turns once
      * every 2000 ms around its centre at constant speed until clearAnimation is called.
      */
-    private void setRefreshAnimation(boolean started) {
+    void setRefreshAnimation(boolean started) {
         if (!isSMSFinal()) {
             if (started) {
                 RotateAnimation rotate = new RotateAnimation(0, 360,
@@ -427,8 +427,8 @@ public class FlowAct extends BudgetBaseActivity implements MessageListener {
             else if (account.getBalance() == 0) //No Charge
                 balanceText.setText("0");
             else if (account.getBalanceType() == 1)
-                balanceText.setText("+" + FormatUtils.formatAmount(account.getBalance()));
-            else balanceText.setText("-" + FormatUtils.formatAmount(account.getBalance()));
+                balanceText.setText("+" + FormatUtils.formatThousands(account.getBalance()));
+            else balanceText.setText("-" + FormatUtils.formatThousands(account.getBalance()));
             flowAdapter.clear();
 
             Resources r = getResources();
@@ -447,10 +447,10 @@ public class FlowAct extends BudgetBaseActivity implements MessageListener {
 
                 if (!compactDates)
                     source = source.substring(0, source.indexOf(" "));
-                String amount = FormatUtils.formatAmount(item.getDate());
+                String amount = FormatUtils.formatThousands(item.getDate());
 
-                String description = TransactionKinds.getInstance().getTitle(item.getKind());
-                flowAdapter.addRow(
+                String description = OpcodeRegistry.getInstance().getDescription(item.getKind());
+                flowAdapter.add(
                         new Object[]{
                                 source, amount, isIncome ? R.drawable.plus : R.drawable.minus,
                                 description != null ? description : "", currency
@@ -468,8 +468,8 @@ public class FlowAct extends BudgetBaseActivity implements MessageListener {
             else if (account.getBalance() == 0)
                 balance = "0";
             else if (account.getBalanceType() == 1)
-                balance = FormatUtils.formatAmount(account.getBalance());
-            else balance = "-" + FormatUtils.formatAmount(account.getBalance());
+                balance = FormatUtils.formatThousands(account.getBalance());
+            else balance = "-" + FormatUtils.formatThousands(account.getBalance());
             // Every spinner row whose contact column equals the plain account number is updated.
             // The currency is blanked together with an unknown balance.
             String[] descriptions = sourceAdapter.getValues(R.id.spnAccRow_contact);
@@ -491,26 +491,26 @@ public class FlowAct extends BudgetBaseActivity implements MessageListener {
         if (person != null) {
 
             if (person.getBalanceType() == 1)
-                balanceText.setText("+" + FormatUtils.formatAmount(person.getBalance()));
+                balanceText.setText("+" + FormatUtils.formatThousands(person.getBalance()));
             else if (person.getBalance() == -1)
                 balanceText.setText("");
             else if (person.getBalance() == 0)
                 balanceText.setText("0");
             else
-                balanceText.setText("-" + FormatUtils.formatAmount(person.getBalance()));
+                balanceText.setText("-" + FormatUtils.formatThousands(person.getBalance()));
 
             String dateAndTime = FormatUtils.formatDateTime(person.getUpdateTime(), false);
             updateTimeText.setText(dateAndTime);
 
             flowAdapter.clear();
-            String accBal = person.getBalance() == -1 ? "" : person.getBalance() == 0 ? "0" : person.getBalanceType() == 1 ? FormatUtils.formatAmount(person.getBalance()) : "-" + FormatUtils.formatAmount(person.getBalance());
+            String accBal = person.getBalance() == -1 ? "" : person.getBalance() == 0 ? "0" : person.getBalanceType() == 1 ? FormatUtils.formatThousands(person.getBalance()) : "-" + FormatUtils.formatThousands(person.getBalance());
             String currency = getString(R.string.currency);
 
             String[] descriptions = sourceAdapter.getValues(R.id.spnAccRow_contact);
             for (int i = 0; i < descriptions.length; i++) {
                 // Rows are matched by the formatted card number, and the currency is set even when
                 // the balance text is blank.
-                if (FormatUtils.formatCardNumber(person.getNumber()).equalsIgnoreCase(descriptions[i])) {
+                if (FormatUtils.formatWithDashes(person.getNumber()).equalsIgnoreCase(descriptions[i])) {
                     sourceAdapter.setValue(i, R.id.spnAccRow_amount, accBal);
                     sourceAdapter.setValue(i, R.id.spnAccRow_currency, currency);
                 }
@@ -524,8 +524,8 @@ public class FlowAct extends BudgetBaseActivity implements MessageListener {
      */
     private void showCanDoCharge() {
         if (balanceValue == 0)
-            balanceText.setText(FormatUtils.formatDigits(""));
-        else balanceText.setText(FormatUtils.formatDigits("" + balanceValue));
+            balanceText.setText(FormatUtils.formatAmount(""));
+        else balanceText.setText(FormatUtils.formatAmount("" + balanceValue));
 
         updateTimeText.setVisibility(View.INVISIBLE);
         flowList.setVisibility(View.INVISIBLE);
@@ -552,7 +552,7 @@ public class FlowAct extends BudgetBaseActivity implements MessageListener {
             if (contact != null) {
                 contactType = contact.getType();
                 if (contactType == 2)
-                    uniqueId = contact.getCard().getNumber();
+                    uniqueId = contact.getSource().getNumber();
                 else uniqueId += contact.getAccount().getNumber();
 
                 if (uniqueId.length() > 0) {
@@ -583,11 +583,11 @@ public class FlowAct extends BudgetBaseActivity implements MessageListener {
         final Contact con = (Contact) sourceAdapter.getSelectedTag();
 
         if (con.getType() == 2) {// 1: account - 2: card
-            PersonInfo person = con.getCard();
+            PersonInfo person = con.getSource();
 
-            Packet17 newPacket17 = MessageFactory.getInstance().newSessionRecord(SequenceManager.getInstance().nextTransactionSequence());
+            Packet17 newPacket17 = MessageFactory.getInstance().newIntRecord(SequenceManager.getInstance().nextTransactionSequence());
 
-            newPacket17.getDeviceField().setValue(DeviceIdGenerator.getInstance().getDeviceId(this));
+            newPacket17.getPrimaryBlock().setValue(DeviceIdGenerator.getInstance().getDeviceId(this));
 
             // 16-digit cards with this prefix are sent padded to 19 digits
             String accnt =
@@ -596,9 +596,9 @@ public class FlowAct extends BudgetBaseActivity implements MessageListener {
                             person.getNumber();
 
             newPacket17.getFirst().setValue(accnt);
-            newPacket17.getThird().setValue(person.getThirdValue());
-            newPacket17.getFourth().setValue(person.getFourthValue());
-            newPacket17.getFifth().setValue(person.getFifthValue());
+            newPacket17.getThird().setValue(person.getCvv2());
+            newPacket17.getFourth().setValue(person.getExpiryYear());
+            newPacket17.getFifth().setValue(person.getExpiryMonth());
             newPacket17.getSecond().setValue(secondPassword);
 
             // notificationId always holds the id of the latest request sent from this screen.
@@ -613,7 +613,7 @@ public class FlowAct extends BudgetBaseActivity implements MessageListener {
             BankCard account = con.getAccount();
 
             DataBlockC newRecord = MessageFactory.getInstance().newPlainRecord(SequenceManager.getInstance().getNextTransactionSequenceString());
-            newRecord.getDeviceField().setValue(DeviceIdGenerator.getInstance().getDeviceId(this));
+            newRecord.getPrimaryBlock().setValue(DeviceIdGenerator.getInstance().getDeviceId(this));
             newRecord.getPrimary().setValue("" + account.getNumber());
             // isSMSFinal() decides which value goes into the senary field.
             if (!isSMSFinal())
@@ -700,11 +700,11 @@ public class FlowAct extends BudgetBaseActivity implements MessageListener {
 
         checkUpdate(info);
 
-        if (ResponseCodes.getInstance().getAction(info.getResultCode()) == ResponseAction.ACTION_ERROR_PASSWORD)
+        if (MessageCodes.getInstance().getAction(info.getLengthA()) == ActionResult.ACTION_ERROR_PASSWORD)
             handlePasswordError3(info, id);
-        else if (ResponseCodes.getInstance().getAction(info.getResultCode()) == ResponseAction.ACTION_ERROR_BUSINESS)
+        else if (MessageCodes.getInstance().getAction(info.getLengthA()) == ActionResult.ACTION_ERROR_BUSINESS)
             handleBusinessError4(info, id);
-        else if (ResponseCodes.getInstance().getAction(info.getResultCode()) == ResponseAction.ACTION_SUCCESS) {
+        else if (MessageCodes.getInstance().getAction(info.getLengthA()) == ActionResult.ACTION_SUCCESS) {
             // The reminder and the pending message are both removed before the data is processed.
             ReminderManager3.getInstance().deleteReminderAt(id);
             MessageManager.getInstance().removeMessage(id);
@@ -726,7 +726,7 @@ public class FlowAct extends BudgetBaseActivity implements MessageListener {
 
                 // Cards are matched by number, ignoring case.
                 if (flows != null && ((Contact) sourceAdapter.getSelectedTag()).getType() == 2) {
-                    if (((Contact) sourceAdapter.getSelectedTag()).getCard().getNumber().equalsIgnoreCase(flows.getNumber()))
+                    if (((Contact) sourceAdapter.getSelectedTag()).getSource().getNumber().equalsIgnoreCase(flows.getNumber()))
                         bindCardFlows(flows);
                 }
             }
@@ -751,7 +751,7 @@ public class FlowAct extends BudgetBaseActivity implements MessageListener {
         BankCard account = AccountManager2.getInstance().getAccountById(statement.getEndStamp());
 
         flow.setType(account.getId());
-        flow.setResultCode("" + statement.getResultCode());
+        flow.setResultCode("" + statement.getLengthA());
         flow.setBeginStamp(statement.getBeginStamp());
         flow.setStartDate((statement.getSectorYear() == 0) ? "" :
                 "" + statement.getSectorYear() + String.format("%02d", statement.getSectorMonth()) + String.format("%02d", statement.getSectorDay()));
@@ -759,15 +759,15 @@ public class FlowAct extends BudgetBaseActivity implements MessageListener {
                 "" + statement.getSector2Year() + String.format("%02d", statement.getSector2Month()) + String.format("%02d", statement.getSector2Day()));
         // Update time is the year followed by month, day, hour and minute, each padded to two
         // digits. For example, hour 9 and minute 5 add "0905".
-        flow.setUpdateTime("" + statement.getUpdateYear() + String.format("%02d", statement.getUpdateMonth()) + String.format("%02d", statement.getUpdateDay()) +
-                String.format("%02d", statement.getUpdateHour()) + String.format("%02d", statement.getUpdateMinute()));
+        flow.setUpdateTime("" + statement.getYear() + String.format("%02d", statement.getMonth()) + String.format("%02d", statement.getDay()) +
+                String.format("%02d", statement.getHour()) + String.format("%02d", statement.getMinute()));
         // The int casts keep only the low 32 bits of these values.
         flow.setRawLow((int) statement.getRawLow());
         flow.setRawHigh((int) statement.getRawHigh());
         flow.setCountA(statement.getCountA());
 
         int index = 0;
-        Enumeration item = statement.getDetail().elements();
+        Enumeration item = statement.getDetail().enumerate();
         while (item.hasMoreElements()) {
             PackedRecord packed = (PackedRecord) item.nextElement();
 
@@ -795,7 +795,7 @@ public class FlowAct extends BudgetBaseActivity implements MessageListener {
 
         // The statement is saved before it is returned, whether or not the screen goes on to show
         // it.
-        AccountManager2.getInstance().saveAccountDetails(account.getId(), flow, statement.getPayload());
+        AccountManager2.getInstance().saveAccountDetails(account.getId(), flow, statement.getExtra());
 
         return flow;
     }
@@ -819,9 +819,9 @@ public class FlowAct extends BudgetBaseActivity implements MessageListener {
         if (AppPreferences.getInstance().isAccCardPassSave())
             ReminderManager2.getInstance().markReminderDone("security", name);
 
-        long balance = info.getSize().longValue();
-        int balanceType = (int) info.getCount().longValue();
-        String date = info.getTimestamp();
+        long balance = info.getSize().getValue();
+        int balanceType = (int) info.getCount().getValue();
+        String date = info.formatDate();
 
         SourceManager.getInstance().insertSource(name, balance, balanceType, date);
 
@@ -850,8 +850,8 @@ public class FlowAct extends BudgetBaseActivity implements MessageListener {
             if (ccc instanceof DataBlockC) {
                 DataBlockC newRecord = (DataBlockC) msg.getCommands().get(0);
 
-                newRecord.setSequence(SequenceManager.getInstance().nextTransactionSequence());
-                newRecord.getDeviceField().setValue(DeviceIdGenerator.getInstance().getDeviceId(this));
+                newRecord.setTimeCode(SequenceManager.getInstance().nextTransactionSequence());
+                newRecord.getPrimaryBlock().setValue(DeviceIdGenerator.getInstance().getDeviceId(this));
 
                 notificationId = MessageSender.getInstance().sendRequest(newRecord, 3, CommunicationMode.CM_SMS);
                 MessageManager.getInstance().attachListener(notificationId, this);
@@ -862,13 +862,13 @@ public class FlowAct extends BudgetBaseActivity implements MessageListener {
                     // Long.parseLong throws NumberFormatException unless the primary field holds
                     // plain digits. The spinner only animates when the resent request belongs to
                     // the selected source.
-                    if (con.getAccount().getNumber() == Long.parseLong(newRecord.getPrimary().getValue()))
+                    if (con.getAccount().getAccountNumber() == Long.parseLong(newRecord.getPrimary().getValue()))
                         setRefreshAnimation(true);
                 }
             } else if (ccc instanceof Packet17) {
                 Packet17 newPacket17 = (Packet17) ccc;
 
-                newPacket17.setSequence(SequenceManager.getInstance().nextTransactionSequence());
+                newPacket17.setTimeCode(SequenceManager.getInstance().nextTransactionSequence());
 
                 notificationId = MessageSender.getInstance().sendRequest(newPacket17, 3, CommunicationMode.CM_SMS);
                 MessageManager.getInstance().attachListener(notificationId, this);
@@ -876,7 +876,7 @@ public class FlowAct extends BudgetBaseActivity implements MessageListener {
 
                 Contact con = (Contact) sourceAdapter.getSelectedTag();
                 if (con.getType() == 2) {
-                    if (con.getCard().getNumber().equalsIgnoreCase(newPacket17.getFirst().getValue()))
+                    if (con.getSource().getNumber().equalsIgnoreCase(newPacket17.getFirst().getValue()))
                         setRefreshAnimation(true);
                 }
             }
@@ -918,7 +918,7 @@ public class FlowAct extends BudgetBaseActivity implements MessageListener {
     }
 
     /**
-     * Business errors show the message ResponseCodes gives for the result code. No password dialog
+     * Business errors show the message MessageCodes gives for the result code. No password dialog
      * or resend follows.
      */
     private void handleBusinessError4(DateRecord info, long requestId) {
@@ -928,7 +928,7 @@ public class FlowAct extends BudgetBaseActivity implements MessageListener {
 
         setRefreshAnimation(false);
 
-        final BusinessErrorDialog dialog = new BusinessErrorDialog(this, ResponseCodes.getInstance().getMessage(info.getResultCode()));
+        final BusinessErrorDialog dialog = new BusinessErrorDialog(this, MessageCodes.getInstance().getDescription(info.getLengthA()));
         dialog.show();
     }
 

@@ -21,6 +21,6 @@ final class FlowEntryClickForwarder implements View.OnClickListener {
 
     @Override
     public void onClick(View arg0) {
-        FlowAct.copyTransactionDetails(activity, entry, arg0);
+        activity.copyTransactionDetails(entry, arg0);
     }
 }

@@ -22,6 +22,6 @@ final class FlowIntentClickForwarder implements View.OnClickListener {
 
     @Override
     public void onClick(View arg0) {
-        FlowAct.shareReceipt(activity, intent, arg0);
+        activity.shareReceipt(intent, arg0);
     }
 }

@@ -32,39 +32,39 @@ class FlowNetworkErrorCallback implements com.lannedor.budget.utilacts.Communica
      */
     @Override
     public void onRetry() {
-        com.lannedor.common.protocol.message.RequestMessage msg = new com.lannedor.common.protocol.message.RequestMessage(this.request.getTitle(), true);
+        com.lannedor.c.a.message.Message2 msg = new com.lannedor.c.a.message.Message2(this.request.getTitle(), true);
         Object cmd = msg.getCommands().get(0);
         if (cmd instanceof com.lannedor.net.model.DataBlockC) {
             com.lannedor.net.model.DataBlockC echoRequest = (com.lannedor.net.model.DataBlockC) cmd;
             // Every resend gets a fresh sequence number.
-            echoRequest.setSequence(com.lannedor.budget.manager.SequenceManager.getInstance().nextTransactionSequence());
-            echoRequest.getDeviceInfo().setValue(com.lannedor.budget.util.DeviceIdGenerator.getInstance().getDeviceId(this.activity));
+            echoRequest.setTimeCode(com.lannedor.budget.manager.SequenceManager.getInstance().nextTransactionSequence());
+            echoRequest.getPrimaryBlock().setValue(com.lannedor.budget.util.DeviceIdGenerator.getInstance().getDeviceId(this.activity));
             FlowAct flowAct = ((FlowAct) this.activity);
             // The id comes back only from sendRequest, so the listener can be attached only after
             // sending.
-            int sendRequest = com.lannedor.budget.communication.MessageSender.getInstance().sendRequest(echoRequest, 3);
+            long sendRequest = com.lannedor.budget.communication.MessageSender.getInstance().sendRequest(echoRequest, 3);
             flowAct.notificationId = sendRequest;
             com.lannedor.budget.communication.MessageManager.getInstance().attachListener(this.activity.notificationId, this.activity);
             ((FlowAct) this.activity).commErrorDlg.dismiss();
             // Resets flowState to 0 whatever it was before the failure.
             this.activity.flowState = 0;
-            com.lannedor.budget.model.Contact c4 = (com.lannedor.budget.model.Contact) this.activity.sourceAdapter.getSelectedItem();
+            com.lannedor.budget.model.Contact c4 = (com.lannedor.budget.model.Contact) this.activity.sourceAdapter.getSelectedTag();
             // Starts the refresh animation only when the selected source is the card this request
             // is for. parseLong throws if the primary value is not a number.
-            if (c4.getContactType() == 1 && c4.getCard().getNumber() == Long.parseLong(echoRequest.getPrimary().getValue())) {
-                FlowAct.setRefreshAnimation(this.activity, true);
+            if (c4.getContactType() == 1 && c4.getAccount().getAccountNumber() == Long.parseLong(echoRequest.getPrimary().getValue())) {
+                this.activity.setRefreshAnimation(true);
             }
-        } else if (cmd instanceof com.lannedor.net.model.SmsBalanceRequest) {
-            com.lannedor.net.model.SmsBalanceRequest smsBlcR = (com.lannedor.net.model.SmsBalanceRequest) cmd;
-            smsBlcR.setSequence(com.lannedor.budget.manager.SequenceManager.getInstance().nextTransactionSequence());
+        } else if (cmd instanceof com.lannedor.net.model.Packet17) {
+            com.lannedor.net.model.Packet17 smsBlcR = (com.lannedor.net.model.Packet17) cmd;
+            smsBlcR.setTimeCode(com.lannedor.budget.manager.SequenceManager.getInstance().nextTransactionSequence());
             this.activity.notificationId = com.lannedor.budget.communication.MessageSender.getInstance().sendRequest(smsBlcR, 3);
             com.lannedor.budget.communication.MessageManager.getInstance().attachListener(this.activity.notificationId, this.activity);
             ((FlowAct) this.activity).commErrorDlg.dismiss();
             this.activity.flowState = 0;
-            com.lannedor.budget.model.Contact c4 = (com.lannedor.budget.model.Contact) this.activity.sourceAdapter.getSelectedItem();
+            com.lannedor.budget.model.Contact c4 = (com.lannedor.budget.model.Contact) this.activity.sourceAdapter.getSelectedTag();
             // Phone numbers match here ignoring case.
             if (c4.getContactType() == 2 && c4.getPerson().getPhoneNumber().equalsIgnoreCase(smsBlcR.getFirst().getValue())) {
-                FlowAct.setRefreshAnimation(this.activity, true);
+                this.activity.setRefreshAnimation(true);
             }
         }
     }
@@ -74,32 +74,32 @@ class FlowNetworkErrorCallback implements com.lannedor.budget.utilacts.Communica
      */
     @Override
     public void onRetrySms() {
-        com.lannedor.common.protocol.message.RequestMessage msg = new com.lannedor.common.protocol.message.RequestMessage(this.request.getTitle(), true);
+        com.lannedor.c.a.message.Message2 msg = new com.lannedor.c.a.message.Message2(this.request.getTitle(), true);
         Object cmd = msg.getCommands().get(0);
         if (cmd instanceof com.lannedor.net.model.DataBlockC) {
             com.lannedor.net.model.DataBlockC balanceRequest = (com.lannedor.net.model.DataBlockC) msg.getCommands().get(0);
-            balanceRequest.setSequence(com.lannedor.budget.manager.SequenceManager.getInstance().nextTransactionSequence());
-            balanceRequest.getDeviceInfo().setValue(com.lannedor.budget.util.DeviceIdGenerator.getInstance().getDeviceId(this.activity));
+            balanceRequest.setTimeCode(com.lannedor.budget.manager.SequenceManager.getInstance().nextTransactionSequence());
+            balanceRequest.getPrimaryBlock().setValue(com.lannedor.budget.util.DeviceIdGenerator.getInstance().getDeviceId(this.activity));
             FlowAct flowAct = ((FlowAct) this.activity);
-            int sendRequest = com.lannedor.budget.communication.MessageSender.getInstance().sendRequest(balanceRequest, 3, com.lannedor.budget.communication.CommunicationMode.CM_SMS);
+            long sendRequest = com.lannedor.budget.communication.MessageSender.getInstance().sendRequest(balanceRequest, 3, com.lannedor.budget.communication.CommunicationMode.CM_SMS);
             flowAct.notificationId = sendRequest;
             com.lannedor.budget.communication.MessageManager.getInstance().attachListener(this.activity.notificationId, this.activity);
             ((FlowAct) this.activity).commErrorDlg.dismiss();
             this.activity.flowState = 0;
-            com.lannedor.budget.model.Contact c3 = (com.lannedor.budget.model.Contact) this.activity.sourceAdapter.getSelectedItem();
-            if (c3.getContactType() == 1 && c3.getCard().getNumber() == Long.parseLong(balanceRequest.getPrimary().getValue())) {
-                FlowAct.setRefreshAnimation(this.activity, true);
+            com.lannedor.budget.model.Contact c3 = (com.lannedor.budget.model.Contact) this.activity.sourceAdapter.getSelectedTag();
+            if (c3.getContactType() == 1 && c3.getAccount().getAccountNumber() == Long.parseLong(balanceRequest.getPrimary().getValue())) {
+                this.activity.setRefreshAnimation(true);
             }
-        } else if (cmd instanceof com.lannedor.net.model.SmsBalanceRequest) {
-            com.lannedor.net.model.SmsBalanceRequest smsBlcR2 = (com.lannedor.net.model.SmsBalanceRequest) cmd;
-            smsBlcR2.setSequence(com.lannedor.budget.manager.SequenceManager.getInstance().nextTransactionSequence());
+        } else if (cmd instanceof com.lannedor.net.model.Packet17) {
+            com.lannedor.net.model.Packet17 smsBlcR2 = (com.lannedor.net.model.Packet17) cmd;
+            smsBlcR2.setTimeCode(com.lannedor.budget.manager.SequenceManager.getInstance().nextTransactionSequence());
             this.activity.notificationId = com.lannedor.budget.communication.MessageSender.getInstance().sendRequest(smsBlcR2, 3, com.lannedor.budget.communication.CommunicationMode.CM_SMS);
             com.lannedor.budget.communication.MessageManager.getInstance().attachListener(this.activity.notificationId, this.activity);
             ((FlowAct) this.activity).commErrorDlg.dismiss();
             this.activity.flowState = 0;
-            com.lannedor.budget.model.Contact c3 = (com.lannedor.budget.model.Contact) this.activity.sourceAdapter.getSelectedItem();
+            com.lannedor.budget.model.Contact c3 = (com.lannedor.budget.model.Contact) this.activity.sourceAdapter.getSelectedTag();
             if (c3.getContactType() == 2 && c3.getPerson().getPhoneNumber().equalsIgnoreCase(smsBlcR2.getFirst().getValue())) {
-                FlowAct.setRefreshAnimation(this.activity, true);
+                this.activity.setRefreshAnimation(true);
             }
         }
     }

@@ -9,13 +9,13 @@ class FlowPinSecurityCallback implements com.lannedor.budget.utilacts.PasswordCa
 
     @Override
     public void onConfirmed(String pass1, String pass2) {
-        if (com.lannedor.budget.AppSettings.getInstance().isAccCardPassSave()) {
+        if (com.lannedor.budget.AppPreferences.getInstance().isAccCardPassSave()) {
             com.lannedor.budget.manager.ReminderStore.getInstance().saveReminder("security", pass1, pass2);
         }
-        // The second password is kept on the activity before sendSecuredBalanceRequest runs.
+        // The second password is kept on the activity before sendBalanceRequest2 runs.
         // Saving it as a reminder depends on the setting.
         this.activity.secondPassword = pass2;
-        this.activity.sendSecuredBalanceRequest();
+        this.activity.sendBalanceRequest2();
     }
 
     @Override

@@ -20,23 +20,23 @@ class FlowSmsSecurityCallback implements com.lannedor.budget.utilacts.PasswordCa
     @Override
     public void onConfirmed(String pass1, String pass2) {
         // Saving depends on the setting. The request is sent either way.
-        if (com.lannedor.budget.AppSettings.getInstance().isAccCardPassSave()) {
+        if (com.lannedor.budget.AppPreferences.getInstance().isAccCardPassSave()) {
             com.lannedor.budget.manager.ReminderStore.getInstance().saveReminder("security", pass1, pass2);
         }
-        com.lannedor.common.protocol.message.RequestMessage msg = new com.lannedor.common.protocol.message.RequestMessage(this.request.getTitle(), true);
-        com.lannedor.net.model.SmsBalanceRequest balanceRequest = (com.lannedor.net.model.SmsBalanceRequest) msg.getCommands().get(0);
-        balanceRequest.setSequence(com.lannedor.budget.manager.SequenceManager.getInstance().nextTransactionSequence());
+        com.lannedor.c.a.message.Message2 msg = new com.lannedor.c.a.message.Message2(this.request.getTitle(), true);
+        com.lannedor.net.model.Packet17 balanceRequest = (com.lannedor.net.model.Packet17) msg.getCommands().get(0);
+        balanceRequest.setTimeCode(com.lannedor.budget.manager.SequenceManager.getInstance().nextTransactionSequence());
         balanceRequest.getSecond().setValue(pass2);
         FlowAct flowAct = this.activity;
-        int sendMessage = com.lannedor.budget.communication.MessageSender.getInstance().sendMessage(msg, 3);
+        long sendMessage = com.lannedor.budget.communication.MessageSender.getInstance().sendMessage(msg, 3);
         flowAct.notificationId = sendMessage;
         com.lannedor.budget.communication.MessageManager.getInstance().attachListener(this.activity.notificationId, this.activity);
         // flowState is reset to 0 once the request is out.
         this.activity.flowState = 0;
-        com.lannedor.budget.model.Contact c2 = (com.lannedor.budget.model.Contact) this.activity.sourceAdapter.getSelectedItem();
+        com.lannedor.budget.model.Contact c2 = (com.lannedor.budget.model.Contact) this.activity.sourceAdapter.getSelectedTag();
         // Unlike the retry path, the phone number must match exactly, case included.
         if (c2.getContactType() == 2 && c2.getPerson().getPhoneNumber().equals(balanceRequest.getFirst().getValue())) {
-            FlowAct.setRefreshAnimation(this.activity, true);
+            this.activity.setRefreshAnimation(true);
         }
     }
 }

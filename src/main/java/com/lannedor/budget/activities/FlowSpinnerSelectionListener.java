@@ -15,7 +15,7 @@ class FlowSpinnerSelectionListener implements AdapterView.OnItemSelectedListener
      */
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        FlowAct.showSourceFlows(this.activity, position);
+        this.activity.showSourceFlows(position);
     }
 
     @Override

@@ -24,7 +24,7 @@ class HomeShortcutItemClickListener implements AdapterView.OnItemClickListener {
         // Turning a shortcut off is always allowed.
         if (((AccountSettings) this.activity.shortcutItems.get(index)).isActive()) {
             ((AccountSettings) this.activity.shortcutItems.get(index)).setActive(false);
-            this.activity.shortcutAdapter.updateItem(index, R.id.imgCheckbox, Integer.valueOf(R.drawable.unchecked));
+            this.activity.shortcutAdapter.setValue(index, R.id.imgCheckbox, Integer.valueOf(R.drawable.unchecked));
             CounterManager.getInstance().getCountById(((AccountSettings) this.activity.shortcutItems.get(index)).getCode());
             return;
         }
@@ -37,7 +37,7 @@ class HomeShortcutItemClickListener implements AdapterView.OnItemClickListener {
         }
         if (count < this.activity.columnWidth) {
             ((AccountSettings) this.activity.shortcutItems.get(index)).setActive(true);
-            this.activity.shortcutAdapter.updateItem(index, R.id.imgCheckbox, Integer.valueOf(R.drawable.checked));
+            this.activity.shortcutAdapter.setValue(index, R.id.imgCheckbox, Integer.valueOf(R.drawable.checked));
             CounterManager.getInstance().getValueById(((AccountSettings) this.activity.shortcutItems.get(index)).getCode());
         } else {
             new ErrorToast(this.activity.getString(R.string.max_number_of_shortcut_replacable, new Object[]{"" + HomeActivity.maxShortcuts})).show(1);

@@ -32,7 +32,7 @@ public class HomeWidgetActivity extends BudgetBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState, new Boolean[]{true, true, true}, getString(R.string.widgets));
 
-        openedClassId = 58;
+        openedClassId = 59;
         setContentView(R.layout.act_home_widgets);
 
         setupRecyclerView();

@@ -93,7 +93,7 @@ public class InstantSmsAct extends BaseResponseActivity implements RequestListen
         if (record instanceof SevenFieldReport) {
             // Assumes the first command is a FullReport; anything else throws ClassCastException.
             FullReport recordToSend = (FullReport) new Message2(currentWindow.getTitle(), true).getCommands().get(0);
-            recordToSend.setSequence(SequenceManager.getInstance().nextTransactionSequence());
+            recordToSend.setTimeCode(SequenceManager.getInstance().nextTransactionSequence());
             sendRequest(recordToSend, true, true);
         }
         return null;
@@ -132,7 +132,7 @@ public class InstantSmsAct extends BaseResponseActivity implements RequestListen
 
         wageView.setValue(R.string.withdrawal_and_deposit);
 
-        dateView.setValue(FormatUtils.formatDate(sevenFieldRecord.getThird().getValue()));
+        dateView.setValue(FormatUtils.formatShortDate(sevenFieldRecord.getThird().getValue()));
         dateView.setVisibility(View.VISIBLE);
     }
 

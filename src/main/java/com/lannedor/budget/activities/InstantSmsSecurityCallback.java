@@ -18,7 +18,7 @@ class InstantSmsSecurityCallback implements com.lannedor.budget.utilacts.Passwor
 
     @Override
     public void onConfirmed(String pass1, String pass2) {
-        if (com.lannedor.budget.AppSettings.getInstance().isAccCardPassSave()) {
+        if (com.lannedor.budget.AppPreferences.getInstance().isAccCardPassSave()) {
             ReminderStore.getInstance().saveReminder("security", pass1, pass2);
         }
         // The second password is written into the request itself before sending. Storing the pair

@@ -17,12 +17,12 @@ class KeyguardSettingsCallback implements DialogActionCallback {
     }
 
     @Override
-    public void onConfirm() {
+    public void onContinue() {
         parent.activity.startActivity(new Intent(DevicePolicyManager.ACTION_SET_NEW_PASSWORD).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     @Override
-    public void onCancel() {
-        parent.activity.fingerprintManager.disable();
+    public void onDismiss() {
+        parent.activity.fingerprintManager.cancelAuthentication();
     }
 }

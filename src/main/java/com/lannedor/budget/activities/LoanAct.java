@@ -112,7 +112,7 @@ public class LoanAct extends BudgetBaseActivity {
 			} else {
 				selectedView = currentView;
 				isEditing = false;
-				selectedLoan = (ScheduledPayment) listManager.getData(position);
+				selectedLoan = (ScheduledPayment) listManager.getTag(position);
 				currentView.findViewById(R.id.deleteLoanIV).setOnClickListener(deleteClickListener);
 				currentView.findViewById(R.id.deleteLoanTV).setOnClickListener(deleteClickListener);
                 currentView.findViewById(R.id.editLoanIV).setOnClickListener(editClickListener);
@@ -141,8 +141,8 @@ public class LoanAct extends BudgetBaseActivity {
         listView = (ListView) findViewById(R.id.lstLoans);
         
         // fontSize is used only for the amount; every other text uses labelFontSize.
-        int fontSize = (int) UiUtils.convertFontSize(getFontSizeByType(this.getResources().getDimensionPixelSize(R.dimen.textsize1_table2_value)));
-        int labelFontSize = (int) UiUtils.convertFontSize(getFontSizeByType(this.getResources().getDimensionPixelSize(R.dimen.textsize1_table3_value)));
+        int fontSize = (int) UiUtils.pxToDp(getFontSizeByType(this.getResources().getDimensionPixelSize(R.dimen.textsize1_table2_value)));
+        int labelFontSize = (int) UiUtils.pxToDp(getFontSizeByType(this.getResources().getDimensionPixelSize(R.dimen.textsize1_table3_value)));
 
         // loans list view
         listManager = new ListManager(listView, R.layout.archive_loan_row, new int[]{
@@ -178,19 +178,19 @@ public class LoanAct extends BudgetBaseActivity {
 		onRowClick(position);
 	}
 
-    private void onClearLoansClick(View view) {
+    final void onClearLoansClick(View view) {
         final MessageDialog messageDialog = new MessageDialog(this, getString(R.string.q_clear_loans), 0, new LoanConfirmCallback(this));
         messageDialog.show();
     }
 
-    private void onAddClick(View view) {
+    final void onAddClick(View view) {
 		sendToAnalyticsEvent("Loan", "add_S0", MessageSender.getInstance().getDefaultMode().toString(), 0L);
 
         Intent addLoanAct = new Intent(this, AddLoanAct.class);
         startActivityForResult(addLoanAct, 1);
     }
     
-    private void onHelpClick(View view) {
+    final void onHelpClick(View view) {
     	sendToAnalyticsEvent("BottomBar", "help", "loan", 0L);
     	
     	Intent intent = new Intent(this, HelpUseAct.class);
@@ -241,7 +241,7 @@ public class LoanAct extends BudgetBaseActivity {
 				long dueDate = nextInstallment.getDueDate();
 				// A due date of 0 shows an empty date.
 				if (dueDate != 0L) {
-					DateValue dateValue = DateConverter.toDateValue(dueDate);
+					DateValue dateValue = DateConverter.julianDayToPersian(DateConverter.millisToJulianDay(dueDate));
 					// The date has no zero padding: year 1402, month 3, day 7 gives "1402/3/7".
 					date = dateValue.getYear() + "/" + dateValue.getMonth() + "/" + dateValue.getDay();
                     dateStrings.add(date);
@@ -261,7 +261,7 @@ public class LoanAct extends BudgetBaseActivity {
 					accType = 2;
 				}
 				listManager.add(new Object[]{
-                        loan.getBehalf(), FormatUtils.formatAccountNumber(accNumber, accType),
+                        loan.getBehalf(), FormatUtils.formatByStyle(accNumber, accType),
 						installmentAmount, installmentAmount.equals("") ? "" : rialLabel,
                         loan.getDestination(), date, loan.getRemainingCount()
 				}, loan);

@@ -11,13 +11,13 @@ class LoanConfirmCallback implements com.lannedor.budget.utilacts.ActionListener
     public void onAccept() {
         // Removes every payment in the list by id. With an empty list nothing is removed and the
         // view is not refreshed.
-        if (this.activity.payments.size() > 0) {
+        if (this.activity.loans.size() > 0) {
             int i = 0;
-            while (i < this.activity.payments.size()) {
-                com.lannedor.budget.manager.LoanManager.getInstance().removeLoan(((com.lannedor.budget.model.ScheduledPayment) this.activity.payments.get(i)).getId());
+            while (i < this.activity.loans.size()) {
+                com.lannedor.budget.manager.LoanManager.getInstance().removeLoan(((com.lannedor.budget.model.ScheduledPayment) this.activity.loans.get(i)).getId());
                 i++;
             }
-            this.activity.refreshLoanView();
+            this.activity.reloadLoans();
         }
     }
 

@@ -21,17 +21,17 @@ class LoanDeleteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View arg0) {
         // The flag is checked before it flips, so deletion happens only on the armed tap.
-        if (this.activity.confirmingDelete) {
+        if (this.activity.isEditing) {
             com.lannedor.budget.manager.LoanManager.getInstance().removeLoan(this.activity.selectedLoan.getId());
-            this.activity.refreshLoanView();
+            this.activity.reloadLoans();
         }
-        this.activity.confirmingDelete = !this.activity.confirmingDelete;
-        if (this.activity.confirmingDelete) {
-            TextView deleteLoan = (TextView) this.activity.deleteView.findViewById(R.id.deleteLoanTV);
+        this.activity.isEditing = !this.activity.isEditing;
+        if (this.activity.isEditing) {
+            TextView deleteLoan = (TextView) this.activity.selectedView.findViewById(R.id.deleteLoanTV);
             deleteLoan.setText(this.activity.getString(R.string.confirm_delete));
             int red = this.activity.getResources().getColor(R.color.red);
             deleteLoan.setTextColor(red);
-            ((ImageView) this.activity.deleteView.findViewById(R.id.deleteLoanIV)).setColorFilter(red, PorterDuff.Mode.SRC_ATOP);
+            ((ImageView) this.activity.selectedView.findViewById(R.id.deleteLoanIV)).setColorFilter(red, PorterDuff.Mode.SRC_ATOP);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Forwards loan list item clicks, arguments unchanged, to onLoanItemClick. create is the only way
+ * Forwards loan list item clicks, arguments unchanged, to onItemClick. create is the only way
  * to build one.
  */
 final class LoanItemClickListener implements AdapterView.OnItemClickListener {
@@ -20,6 +20,6 @@ final class LoanItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView parent, View arg1, int arg2, long arg3) {
-        activity.onLoanItemClick(parent, arg1, arg2, arg3);
+        activity.onItemClick(parent, arg1, arg2, arg3);
     }
 }

@@ -18,6 +18,6 @@ final class LoanPanelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View arg0) {
-        LoanAct.handlePanelClick(activity, arg0);
+        activity.onClearLoansClick(arg0);
     }
 }

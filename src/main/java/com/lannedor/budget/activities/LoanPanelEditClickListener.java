@@ -18,6 +18,6 @@ final class LoanPanelEditClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View arg0) {
-        LoanAct.handlePanelEdit(activity, arg0);
+        activity.onAddClick(arg0);
     }
 }

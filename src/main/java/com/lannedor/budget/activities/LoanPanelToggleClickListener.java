@@ -18,6 +18,6 @@ final class LoanPanelToggleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View arg0) {
-        LoanAct.handlePanelToggle(activity, arg0);
+        activity.onHelpClick(arg0);
     }
 }

@@ -1,7 +1,7 @@
 package com.lannedor.budget.activities;
 
 /**
- * Wraps refreshLoans as a Runnable. It calls nothing else.
+ * Wraps unlockAfterFlip as a Runnable. It calls nothing else.
  */
 final class LoanRefreshRunnable implements Runnable {
     private final LoanAct activity;
@@ -16,6 +16,6 @@ final class LoanRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.refreshLoans();
+        activity.unlockAfterFlip();
     }
 }

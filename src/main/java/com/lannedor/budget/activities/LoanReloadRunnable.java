@@ -1,7 +1,7 @@
 package com.lannedor.budget.activities;
 
 /**
- * Wraps reloadLoans as a Runnable. It calls nothing else.
+ * Wraps unlockAfterReload as a Runnable. It calls nothing else.
  */
 final class LoanReloadRunnable implements Runnable {
     private final LoanAct activity;
@@ -16,6 +16,6 @@ final class LoanReloadRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.reloadLoans();
+        activity.unlockAfterReload();
     }
 }

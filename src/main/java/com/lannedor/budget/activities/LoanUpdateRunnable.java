@@ -1,7 +1,7 @@
 package com.lannedor.budget.activities;
 
 /**
- * Wraps updateLoans as a Runnable. It calls nothing else.
+ * Wraps unlockAfterUpdate as a Runnable. It calls nothing else.
  */
 final class LoanUpdateRunnable implements Runnable {
     private final LoanAct activity;
@@ -16,6 +16,6 @@ final class LoanUpdateRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.updateLoans();
+        activity.unlockAfterUpdate();
     }
 }

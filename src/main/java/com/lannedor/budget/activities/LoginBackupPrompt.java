@@ -4,14 +4,14 @@ import android.os.Handler;
 import android.view.View;
 
 import com.lannedor.budget.R;
-import com.lannedor.budget.callback.FingerprintDialogCallback;
+import com.lannedor.budget.callback.Callback2;
 import com.lannedor.budget.utilacts.FingerprintDialog;
 
 /**
- * Attaches a listener to the fingerprint dialog's cancel button. Cancelling drops the finish-login
- * task and stops fingerprint listening.
+ * On a fingerprint match, opens the next screen shortly after and attaches a listener to the
+ * dialog's cancel button. Cancelling drops the finish-login task and closes the dialog.
  */
-class LoginBackupPrompt implements FingerprintDialogCallback {
+class LoginBackupPrompt implements Callback2 {
     final LoginAct activity;
 
     LoginBackupPrompt(LoginAct activity) {
@@ -19,10 +19,11 @@ class LoginBackupPrompt implements FingerprintDialogCallback {
     }
 
     @Override
-    public void onDialogShown(final FingerprintDialog fingerprintDialog) {
-        // The Handler binds to the looper of the thread that calls onDialogShown.
+    public void onResult(final FingerprintDialog fingerprintDialog) {
+        // The Handler binds to the looper of the thread that reports the match.
         final Handler handler = new Handler();
         Runnable runnable = FinishLoginTask.create(this);
+        handler.postDelayed(runnable, 500);
         View cancelButton = fingerprintDialog.findViewById(R.id.btnCancel);
         cancelButton.setOnClickListener(CancelClickListener.create(this, handler, runnable));
     }
@@ -33,16 +34,15 @@ class LoginBackupPrompt implements FingerprintDialogCallback {
 
     final void onCancelClicked(Handler handler, Runnable runnable, View clickedView) {
         try {
-            // removeCallbacks does nothing when the runnable is not queued, so cancel works
-            // whether or not the task was posted.
+            // removeCallbacks does nothing when the runnable has already run.
             handler.removeCallbacks(runnable);
         } catch (Exception e) {
         }
-        activity.fingerprintManager.cancel();
+        activity.fingerprintManager.cancelDelayedHide();
     }
 
     @Override
-    public void onBackupPasswordRequested() {
+    public void onCompleted() {
         // Changes the password label to the backup-password text.
         activity.passwordLabel.setText(activity.getString(R.string.backup_pass));
     }

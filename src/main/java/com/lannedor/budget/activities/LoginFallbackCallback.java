@@ -13,12 +13,12 @@ class LoginFallbackCallback implements DialogActionCallback {
     }
 
     @Override
-    public void onConfirm() {
-        activity.fingerprintManager.disable();
+    public void onContinue() {
+        activity.fingerprintManager.cancelAuthentication();
     }
 
     @Override
-    public void onCancel() {
-        activity.fingerprintManager.disable();
+    public void onDismiss() {
+        activity.fingerprintManager.cancelAuthentication();
     }
 }

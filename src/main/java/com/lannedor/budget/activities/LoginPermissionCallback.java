@@ -10,7 +10,7 @@ import com.lannedor.budget.utilacts.MessageDialog2;
 
 /**
  * Handles each fingerprint setup outcome for LoginAct. It can ask for permission, open a settings
- * dialog, start listening or show the error.
+ * dialog, open the Samsung finger registration or show the error.
  */
 class LoginPermissionCallback implements FingerprintSuccessCallback {
     final LoginAct activity;
@@ -21,14 +21,14 @@ class LoginPermissionCallback implements FingerprintSuccessCallback {
 
     @Override
     @TargetApi(Build.VERSION_CODES.M)
-    public void onPermissionRequired() {
+    public void onPermissionDenied() {
         // The permission result comes back with request code 1302. requestPermissions exists only
         // from API 23, which is why it is marked with TargetApi.
         activity.requestPermissions(new String[]{Manifest.permission.USE_FINGERPRINT}, 1302);
     }
 
     @Override
-    public void onNoSecureKeyguard() {
+    public void onKeyguardNotSecure() {
         // Confirm leads to the lock-screen setup and cancel turns fingerprint login off (see
         // KeyguardSettingsCallback).
         MessageDialog2 msgDialog = new MessageDialog2(activity, activity.getString(R.string.no_secure_keyguard), activity.getString(R.string.secure_keyguard), new KeyguardSettingsCallback(this));
@@ -42,21 +42,21 @@ class LoginPermissionCallback implements FingerprintSuccessCallback {
     }
 
     @Override
-    public void onReady() {
-        // fingerprintManager can be null at this point, so listening starts only when it has been
-        // set.
+    public void onNoFingerRegistered() {
+        // Samsung Pass opens its own finger registration. fingerprintManager can be null at this
+        // point, so it starts only when it has been set.
         if (activity.fingerprintManager != null) {
-            activity.fingerprintManager.startListening();
+            activity.fingerprintManager.registerFinger();
         }
     }
 
     @Override
-    public void onUnsupported() {
+    public void onKeyGenerationFailed() {
         activity.showFingerprintError();
     }
 
     @Override
-    public void onError() {
+    public void onCipherInitFailed() {
         activity.showFingerprintError();
     }
 }

@@ -1,6 +1,6 @@
 package com.lannedor.budget.activities;
 
-import com.lannedor.budget.BudgetApp;
+import com.lannedor.budget.AppPreferences;
 import com.lannedor.budget.manager.ReminderManager2;
 import com.lannedor.budget.utilacts.PasswordCallback;
 
@@ -19,7 +19,7 @@ class PackagesStep0RequestCallback implements PasswordCallback {
 
     @Override
     public void onConfirmed(String name, String code) {
-        if (BudgetApp.getInstance().isAccCardPassSave())
+        if (AppPreferences.getInstance().isAccCardPassSave())
             ReminderManager2.getInstance().saveReminder("security", name, code);
 
         this.activity.sendRequest(code, this.position);

@@ -35,7 +35,7 @@ class PackagesStep1NetworkCallback implements CommunicationErrorCallback {
         Message2 message = new Message2(this.dataSource.getTitle(), true);
 
         Packet30 packet30 = (Packet30) message.getCommands().get(0);
-        packet30.setSequence(SequenceManager.getInstance().nextTransactionSequence());
+        packet30.setTimeCode(SequenceManager.getInstance().nextTransactionSequence());
 
         // notificationId is replaced so the listener is keyed by the new request. The dialog then
         // closes and state returns to 0 before loading shows.
@@ -52,7 +52,7 @@ class PackagesStep1NetworkCallback implements CommunicationErrorCallback {
         Message2 message = new Message2(this.dataSource.getTitle(), true);
 
         Packet30 packet30 = (Packet30) message.getCommands().get(0);
-        packet30.setSequence(SequenceManager.getInstance().nextTransactionSequence());
+        packet30.setTimeCode(SequenceManager.getInstance().nextTransactionSequence());
 
         // Same as onRetry except that the packet goes out through CM_SMS.
         this.activity.notificationId = MessageSender.getInstance().sendMessageVia(packet30, 6, CommunicationMode.CM_SMS);

@@ -1,6 +1,6 @@
 package com.lannedor.budget.activities;
 
-import com.lannedor.budget.BudgetApp;
+import com.lannedor.budget.AppPreferences;
 import com.lannedor.budget.communication.MessageManager;
 import com.lannedor.budget.communication.MessageSender;
 import com.lannedor.budget.manager.ReminderManager2;
@@ -27,15 +27,15 @@ class PackagesStep1RequestCallback implements PasswordCallback {
     @Override
     public void onConfirmed(String name, String code) {
         // The code is saved as a "security" reminder only when the app setting allows it.
-        if (BudgetApp.getInstance().isAccCardPassSave())
+        if (AppPreferences.getInstance().isAccCardPassSave())
             ReminderManager2.getInstance().saveReminder("security", name, code);
 
         Message2 message = new Message2(this.dataSource.getTitle(), true);
 
         // The first command must be a Packet30, otherwise this cast throws ClassCastException.
         Packet30 packet30 = (Packet30) message.getCommands().get(0);
-        packet30.getDeviceIdField().setValue(DeviceIdGenerator.getInstance().getDeviceId(this.activity));
-        packet30.setSequence(SequenceManager.getInstance().nextTransactionSequence());
+        packet30.getPrimaryBlock().setValue(DeviceIdGenerator.getInstance().getDeviceId(this.activity));
+        packet30.setTimeCode(SequenceManager.getInstance().nextTransactionSequence());
         // getEighth carries the entered code.
         packet30.getEighth().setValue(code);
 

@@ -20,9 +20,9 @@ class PasteCardNumberListener implements View.OnClickListener {
 	public void onClick(View v) {
 		boolean hasValidClipboardNumber = false;
 		if (activity.isNewCard
-				|| activity.cardRecord.getStatus() == ValidationState.invalid
+				|| activity.cardRecord.getStateCode() == ValidationState.invalid
 						.ordinal()
-				|| activity.cardRecord.getStatus() == ValidationState.unknown
+				|| activity.cardRecord.getStateCode() == ValidationState.unknown
 						.ordinal()) {
 			final ClipboardManager clipboard = (ClipboardManager) activity
 					.getSystemService("clipboard");

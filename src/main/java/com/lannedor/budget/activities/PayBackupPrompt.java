@@ -8,8 +8,8 @@ import com.lannedor.budget.callback.ExtendedCallback;
 import com.lannedor.budget.utilacts.FingerprintDialog;
 
 /**
- * Works like LoginBackupPrompt for the cancel button, and adds onRetry, which restarts fingerprint
- * setup through initFingerprint.
+ * Works like LoginBackupPrompt for the Samsung Pass path, and adds onFailed (a finger was just
+ * registered), which restarts fingerprint setup through initFingerprint.
  */
 class PayBackupPrompt implements ExtendedCallback {
     final LoginAct activity;
@@ -19,9 +19,10 @@ class PayBackupPrompt implements ExtendedCallback {
     }
 
     @Override
-    public void onDialogShown(final FingerprintDialog fingerprintDialog) {
+    public void onResult(final FingerprintDialog fingerprintDialog) {
         final Handler handler = new Handler();
         Runnable runnable = PayFinishTask.create(this);
+        handler.postDelayed(runnable, 500);
         View cancelButton = fingerprintDialog.findViewById(R.id.btnCancel);
         cancelButton.setOnClickListener(PayCancelClickListener.create(this, handler, runnable));
     }
@@ -33,20 +34,20 @@ class PayBackupPrompt implements ExtendedCallback {
     final void onCancelClicked(Handler handler, Runnable runnable, View clickedView) {
         try {
             // Runnables are matched by identity, so this has to be the same instance that
-            // onDialogShown created.
+            // onResult created.
             handler.removeCallbacks(runnable);
         } catch (Exception e) {
         }
-        activity.fingerprintManager.cancel();
+        activity.fingerprintManager.cancelDelayedHide();
     }
 
     @Override
-    public void onBackupPasswordRequested() {
+    public void onCompleted() {
         activity.passwordLabel.setText(activity.getString(R.string.backup_pass));
     }
 
     @Override
-    public void onRetry() {
+    public void onFailed() {
         activity.initFingerprint();
     }
 

@@ -9,7 +9,7 @@ import com.lannedor.budget.model.ScheduleWindow;
 import com.lannedor.budget.util.DeviceIdGenerator;
 import com.lannedor.budget.utilacts.PasswordCallback;
 import com.lannedor.c.a.message.Message2;
-import com.lannedor.protocol.command.PayBillCommand;
+import com.lannedor.net.model.PanelBlock;
 
 class PayBillConfirmCallback implements PasswordCallback {
     final PayBillStep2 step;
@@ -21,23 +21,23 @@ class PayBillConfirmCallback implements PasswordCallback {
     }
 
     @Override
-    public void onCancel() {
+    public void onCancelled() {
         step.goBack();
     }
 
     @Override
-    public void onPasswordEntered(String source, String password) {
+    public void onConfirmed(String source, String password) {
         if (AppPreferences.getInstance().isAccCardPassSave()) {
             ReminderManager2.getInstance().saveReminder("security", source, password);
         }
         // Assumes the first command in the message built from billData's title is a
-        // PayBillCommand. Any other type makes the cast throw.
+        // PanelBlock. Any other type makes the cast throw.
         final Message2 message = new Message2(billData.getTitle(), true);
 
-        final PayBillCommand payBill = (PayBillCommand) message.getCommands().get(0);
-        payBill.getDeviceBlock().setDeviceId(DeviceIdGenerator.getInstance().getDeviceId(step));
+        final PanelBlock payBill = (PanelBlock) message.getCommands().get(0);
+        payBill.getPrimaryBlock().setValue(DeviceIdGenerator.getInstance().getDeviceId(step));
         // Every send takes a new transaction sequence number.
-        payBill.setTransactionSequence(SequenceManager.getInstance().nextTransactionSequence());
+        payBill.setTimeCode(SequenceManager.getInstance().nextTransactionSequence());
         payBill.getPanelD().setValue(password);
         // Records step.sourceType against this source under the paybillSourceType key.
         ReminderManager2.getInstance().addReminder("paybillSourceType", "" + source, "" + step.sourceType);

@@ -170,7 +170,7 @@ public class PayBillStep0 extends BudgetBaseActivity {
 	 * The source account is always required. The two ids are checked only when validIds is true.
 	 * The first failure shows a popup at that view and stops.
 	 */
-	private boolean validateInputs(boolean validIds) {
+	boolean validateInputs(boolean validIds) {
 		boolean valid = false;
 		if (errorPopup == null) {
 			errorPopup = new ErrorToast("");

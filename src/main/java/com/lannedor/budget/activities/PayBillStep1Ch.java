@@ -128,7 +128,7 @@ public class PayBillStep1Ch extends BudgetBaseActivity {
 
 		((TextView) findViewById(R.id.payBill_txtBillID)).setText(billId + "");
 		((TextView) findViewById(R.id.payBill_txtPaymentID)).setText(paymentId + "");
-		((TextView) findViewById(R.id.payBill_txtAmount)).setText(FormatUtils.formatAmount(parseAmount(paymentId)));
+		((TextView) findViewById(R.id.payBill_txtAmount)).setText(FormatUtils.formatThousands(parseAmount(paymentId)));
 		((TextView) findViewById(R.id.payBill_txtOrgan)).setText(BillHelper.getBillName(this, billId));
 		((ImageView)findViewById(R.id.billOrganIcon)).setImageResource(BillHelper.getBillIcon(billId));
 
@@ -181,15 +181,15 @@ public class PayBillStep1Ch extends BudgetBaseActivity {
 
 	final void submitPayment(final String pass) {
 		PanelBlock cmd = MessageFactory.getInstance().newSmallRecord(SequenceManager.getInstance().nextTransactionSequence());
-		cmd.getPanelD().setPassword(pass);
-		cmd.getDeviceBlock().setDeviceId(DeviceIdGenerator.getInstance().getDeviceId(this));
+		cmd.getPanelD().setValue(pass);
+		cmd.getPrimaryBlock().setValue(DeviceIdGenerator.getInstance().getDeviceId(this));
 		cmd.setShortCode(contactType);
 
 		String tempContactId = contactId;
 		if (tempContactId.startsWith("627353") && tempContactId.length() == 16)
 			tempContactId += "000";
 
-		cmd.getLabel().setAccountNumber(tempContactId);
+		cmd.getLabel().setValue(tempContactId);
 		cmd.setStampA(Long.parseLong(billId));
 		cmd.setStampB(Long.parseLong(paymentId));
 		cmd.setStampC(parseAmount(paymentId));
@@ -199,9 +199,9 @@ public class PayBillStep1Ch extends BudgetBaseActivity {
 			ReminderManager2.getInstance().addReminder("paybillSourceType", contactId + "", "1");
 		} else if (contactType == 2) {
 			PersonInfo person = SourceManager.getInstance().getSourceByName(contactId + "");
-			cmd.getPanelA().setPhone(person.getPhone());
-			cmd.getPanelB().setEmail(person.getEmail());
-			cmd.getPanelC().setAddress(person.getAddress());
+			cmd.getPanelA().setValue(person.getPhone());
+			cmd.getPanelB().setValue(person.getEmail());
+			cmd.getPanelC().setValue(person.getAddress());
 			ReminderManager2.getInstance().addReminder("paybillSourceType", contactId + "", "2");
 		}
 

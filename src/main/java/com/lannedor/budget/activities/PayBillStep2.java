@@ -118,7 +118,7 @@ public class PayBillStep2 extends TransactionStatusActivity {
 			&& notificationId > 0) {
 
 			if ((newState == 2 || newState == 6)
-				&& (commErrorDlg == null || !commErrorDlg.b())) {
+				&& (commErrorDlg == null || !commErrorDlg.isShowing())) {
 				handleCommError(null, newState);
 				return;
 			} else if (newState == 5) {
@@ -137,7 +137,7 @@ public class PayBillStep2 extends TransactionStatusActivity {
 		flowState = 5;
 		String contactNum = null;
 		if (header != null) {
-			contactNum = header.getHeader().getAccountNumber();
+			contactNum = header.getHeader().getValue();
 			if (SourceManager.getInstance().getSourceByName(contactNum) == null &&
 				contactNum.length() == 19 &&
 				contactNum.startsWith("627353"))
@@ -180,13 +180,13 @@ public class PayBillStep2 extends TransactionStatusActivity {
 			return;
 		}
 
-		if (MessageCodes.getInstance().getAction(header.getResultCode()) ==
+		if (MessageCodes.getInstance().getAction(header.getLengthA()) ==
 			ActionResult.ACTION_ERROR_PASSWORD)
 			promptPassword(header, null);
-		else if (MessageCodes.getInstance().getAction(header.getResultCode()) ==
+		else if (MessageCodes.getInstance().getAction(header.getLengthA()) ==
 			ActionResult.ACTION_ERROR_BUSINESS)
 			handleBusinessError5(header);
-		else if (MessageCodes.getInstance().getAction(header.getResultCode()) ==
+		else if (MessageCodes.getInstance().getAction(header.getLengthA()) ==
 			ActionResult.ACTION_SUCCESS)
 			handleSuccessResponse(header);
 	}
@@ -204,7 +204,7 @@ public class PayBillStep2 extends TransactionStatusActivity {
 		}
 
 		final PanelBlock msg = (PanelBlock) new Message2(window.getTitle(), true).getCommands().get(0);
-		String contactNum = msg.getLabel().getAccountNumber();
+		String contactNum = msg.getLabel().getValue();
 		if (SourceManager.getInstance().getSourceByName(contactNum) == null &&
 			contactNum.length() == 19 &&
 			contactNum.startsWith("627353"))
@@ -234,7 +234,7 @@ public class PayBillStep2 extends TransactionStatusActivity {
 					new CommErrorCallback(PayBillStep2.this, window,
 						contactNum, stype),
 					new CancelGoBackListener(PayBillStep2.this));
-				commErrorDlg.a(true);
+				commErrorDlg.show(true);
 			}
 		} else {
 			setResult(RESULT_CANCELED, new Intent());
@@ -277,7 +277,7 @@ public class PayBillStep2 extends TransactionStatusActivity {
 			findViewById(R.id.statusImgBtn).setVisibility(View.GONE);
 			((TextView) findViewById(R.id.txtType)).setText(R.string.successful);
 		} else {
-			loadArchivedPayment(row.getPayee());
+			updateStatus(row.getPayee());
 		}
 
 		findViewById(R.id.btnSend).setOnClickListener(PayBillStep2ClickListener.create(this, row));
@@ -300,7 +300,7 @@ public class PayBillStep2 extends TransactionStatusActivity {
 		txtNote.requestFocus();
 	}
 
-	private void showReceipt(final PayBillRow row, final View anchor) {
+	void showReceipt(final PayBillRow row, final View anchor) {
 
 		ShareSheet.getInstance(this).share(getString(R.string.receipt_pay_bill), row.getReceiptText());
 
@@ -308,7 +308,7 @@ public class PayBillStep2 extends TransactionStatusActivity {
 
 	private void handleSuccessResponse(final StampBlock header) {
 		flowState = 4;
-		String contactNum = header.getHeader().getAccountNumber();
+		String contactNum = header.getHeader().getValue();
 		if (SourceManager.getInstance().getSourceByName(contactNum) == null &&
 			contactNum.length() == 19 &&
 			contactNum.startsWith("627353"))
@@ -318,7 +318,7 @@ public class PayBillStep2 extends TransactionStatusActivity {
 			ReminderManager2.getInstance().markReminderDone("security", contactNum + "");
 
 		final Intent sendBillPayIntent = new Intent("ACTION_BILL_PAYMENT_SUCCESS");
-		sendBillPayIntent.putExtra("txnRef", header.getTrailer().getAccountNumber());
+		sendBillPayIntent.putExtra("txnRef", header.getTrailer().getValue());
 		sendBillPayIntent.putExtra("billId", header.getStampA());
 		sendBillPayIntent.putExtra("payId", header.getStampB());
 		sendBillPayIntent.putExtra("amount", header.getStampC());
@@ -346,14 +346,14 @@ public class PayBillStep2 extends TransactionStatusActivity {
 		MessageManager.getInstance().removeMessage(notificationId);
 		notificationId = 0;
 
-		billPayId = savePaymentRecord(header.getRecordId(), header);
+		billPayId = savePaymentRecord(header.getLengthA(), header);
 
 		loadArchivedPayment(billPayId);
 	}
 
 	private void handleBusinessError5(final StampBlock header) {
 		flowState = 2;
-		String contactNum = header.getHeader().getAccountNumber();
+		String contactNum = header.getHeader().getValue();
 		if (SourceManager.getInstance().getSourceByName(contactNum) == null &&
 			contactNum.length() == 19 &&
 			contactNum.startsWith("627353"))
@@ -377,7 +377,7 @@ public class PayBillStep2 extends TransactionStatusActivity {
 		notificationId = 0;
 		WaitDialog.getInstance(this).dismiss();
 		setContentView(R.layout.error_process);
-		((TextView) findViewById(R.id.errorProcess_txtError)).setText(MessageCodes.getInstance().getDescription(header.getResultCode()));
+		((TextView) findViewById(R.id.errorProcess_txtError)).setText(MessageCodes.getInstance().getDescription(header.getLengthA()));
 	}
 
 	private void promptPassword(final StampBlock header, final ScheduleWindow win) {
@@ -393,7 +393,7 @@ public class PayBillStep2 extends TransactionStatusActivity {
 		}
 
 		flowState = 3;
-		String contactNum = header.getHeader().getAccountNumber();
+		String contactNum = header.getHeader().getValue();
 		if (SourceManager.getInstance().getSourceByName(contactNum) == null &&
 			contactNum.length() == 19 &&
 			contactNum.startsWith("627353"))
@@ -402,9 +402,9 @@ public class PayBillStep2 extends TransactionStatusActivity {
 		sourceType = Integer.parseInt(ReminderManager2.getInstance().findReminder("paybillSourceType", contactNum + ""));
 		ReminderManager2.getInstance().deleteReminder("paybillSourceType", contactNum + "");
 		WaitDialog.getInstance(this).setFullScreen(true).setListener(new BackPressedRetryCallback(PayBillStep2.this)).show();
-		ReminderManager2.getInstance().removeFirstReminder("security", header.getHeader().getAccountNumber());
+		ReminderManager2.getInstance().removeFirstReminder("security", header.getHeader().getValue());
 
-		final PasswordDialog dlg = new PasswordDialog(this, header.getHeader().getAccountNumber(),
+		final PasswordDialog dlg = new PasswordDialog(this, header.getHeader().getValue(),
 			new PayBillConfirmCallback(PayBillStep2.this, window), true, sourceType);
 		if (sourceType == 2)
 			((TextView) dlg.findView(R.id.getPass_txtMsg)).setText(R.string.enter_second_pass);
@@ -418,22 +418,22 @@ public class PayBillStep2 extends TransactionStatusActivity {
 		if (header != null) {
 			final PayBillRow row = new PayBillRow();
 			if (sourceType == 2) {
-				String contactNum = header.getHeader().getAccountNumber();
+				String contactNum = header.getHeader().getValue();
 				if (SourceManager.getInstance().getSourceByName(contactNum) == null &&
 					contactNum.length() == 19 &&
 					contactNum.startsWith("627353"))
 					contactNum = contactNum.substring(0, 16);
 				row.setSource(contactNum);
 			} else if (sourceType == 1)
-				row.setSource(header.getHeader().getAccountNumber());
+				row.setSource(header.getHeader().getValue());
 
 			row.setAmount(header.getStampC() + "");
-			row.setDate(header.getDateText());
+			row.setDate(header.formatDate());
 			row.setStatus(0);
 			row.setBillId(header.getStampA() + "");
 			row.setPayId(header.getStampB() + "");
 			row.setPayId(header.getStampB() + "");
-			row.setTrackNo(header.getTrailer().getAccountNumber());
+			row.setTrackNo(header.getTrailer().getValue());
 			// 2000 marks a payment accepted offline
 			if (recordId == 2000) {
 				row.setPayer(ChannelType.offline);

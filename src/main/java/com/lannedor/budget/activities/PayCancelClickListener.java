@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.view.View;
 
 /**
- * Holds the Handler and Runnable from onDialogShown so the cancel click removes that exact queued
+ * Holds the Handler and Runnable from onResult so the cancel click removes that exact queued
  * instance.
  */
 final class PayCancelClickListener implements View.OnClickListener {

@@ -24,8 +24,8 @@ import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.manager.ShebaManager;
 import com.lannedor.budget.model.BankCard;
 import com.lannedor.budget.model.RankedEntry;
-import com.lannedor.budget.util.DeviceInfoProvider;
-import com.lannedor.budget.util.NumberFormatter;
+import com.lannedor.budget.util.DeviceIdGenerator;
+import com.lannedor.budget.util.FormatUtils;
 import com.lannedor.budget.util.UiUtils;
 import com.lannedor.budget.utilacts.ErrorToast;
 import com.lannedor.util.DisplayUtils;
@@ -274,10 +274,10 @@ public class PayaSatnaTransferMoneyStep0 extends BudgetBaseActivity {
 			String rial = getString(R.string.currency);
 			for (BankCard acc : accountArray) {
 				accountAdapter.add(new Object[] {
-						NumberFormatter.formatByStyle("" + acc.getNumber(), 1),
+						FormatUtils.formatByStyle("" + acc.getNumber(), 1),
 						acc.getLabel(),
 						String.valueOf(acc.getBalance()).equals("-1") ? ""
-								: NumberFormatter.formatThousands(acc.getBalance()),
+								: FormatUtils.formatThousands(acc.getBalance()),
 						R.drawable.tejarat_logo,
 						String.valueOf(acc.getBalance()).equals("-1") ? "" : rial },
 						acc);
@@ -374,12 +374,12 @@ public class PayaSatnaTransferMoneyStep0 extends BudgetBaseActivity {
 				nextSeq + "", savedAmount);
 
 		Packet75 p75 = MessageFactory.getInstance().newIdRecord(nextSeq);
-		p75.getDeviceInfo().setValue(DeviceInfoProvider.getInstance().getDeviceInfo(this));
+		p75.getPrimaryBlock().setValue(DeviceIdGenerator.getInstance().getDeviceId(this));
 
 		p75.getFirst().setValue(savedDestIban);
 		// Message type 61 is used when transferType is 1, otherwise 62. The next screen is chosen
 		// by the same test.
-		long id = com.lannedor.budget.communication.CommandDispatcher.getInstance().sendMessage(
+		long id = com.lannedor.budget.communication.MessageSender.getInstance().sendMessage(
 				p75, transferType == 1 ? 61 : 62);
 
 		Intent intent = new Intent(
@@ -465,7 +465,7 @@ public class PayaSatnaTransferMoneyStep0 extends BudgetBaseActivity {
 	 * must be all digits, and "IR" is put back in front. An empty or non-digit input returns
 	 * false.
 	 */
-	private boolean isValidSheba(String sh) {
+	boolean isValidSheba(String sh) {
 		boolean isSheba = false;
 		if (sh.length() == 26) {
 			sh = sh.substring(2);

@@ -6,10 +6,10 @@ import android.os.Bundle;
 import com.lannedor.budget.R;
 import com.lannedor.budget.communication.CommunicationMode;
 import com.lannedor.budget.manager.ReminderManager2;
-import com.lannedor.budget.managers.ScheduleManager;
+import com.lannedor.budget.manager.ReminderManager3;
 import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.model.ScheduleWindow;
-import com.lannedor.budget.util.DeviceInfoProvider;
+import com.lannedor.budget.util.DeviceIdGenerator;
 import com.lannedor.budget.utilacts.CommunicationErrorDialog;
 import com.lannedor.c.a.message.Message2;
 import com.lannedor.net.model.ExtendedReport;
@@ -43,14 +43,14 @@ public class PayaTransferMoneyStep1Act extends
 		ExtendedReport p18 = MessageFactory.getInstance().newReportRecord(
 				nextSeq);
 		p18.getName().setValue(pin);
-		p18.getDeviceInfo().setValue(DeviceInfoProvider.getInstance().getDeviceInfo(this));
+		p18.getPrimaryBlock().setValue(DeviceIdGenerator.getInstance().getDeviceId(this));
 		p18.getId().setValue(sourceNumber);
 		p18.getTail().setValue(amount);
 		p18.getValue().setValue(destNumber);
 
 		// Type 18 carries the PIN, device info, source, amount and destination. The returned id is
 		// passed on so the next screen can track the reply.
-		long cmdId = com.lannedor.budget.communication.CommandDispatcher.getInstance().sendMessage(p18, 18);
+		long cmdId = com.lannedor.budget.communication.MessageSender.getInstance().sendMessage(p18, 18);
 		Intent paRequestIntent = new Intent(this, PayaTransferStep2.class);
 		paRequestIntent.putExtra("NotificationID", cmdId);
 		if(getIntent().hasExtra("Description")){
@@ -64,10 +64,10 @@ public class PayaTransferMoneyStep1Act extends
 	public void handleResponseData(ScheduleWindow si, int type) {
 		// When no window is passed, the reminder stored under notificationId is used instead. That
 		// reminder and its message are then removed and the id is reset to 0.
-		ScheduleWindow screenInf = si == null ? ScheduleManager.getInstance()
+		ScheduleWindow screenInf = si == null ? ReminderManager3.getInstance()
 				.findReminder(this.notificationId) : si;
 		if (si == null) {
-			ScheduleManager.getInstance().deleteReminderAt(notificationId);
+			ReminderManager3.getInstance().deleteReminderAt(notificationId);
 			com.lannedor.budget.communication.MessageManager.getInstance()
 					.removeMessage(notificationId);
 			notificationId = 0;
@@ -108,9 +108,9 @@ public class PayaTransferMoneyStep1Act extends
 					nextSeq + "", oldValue);
 
 			Packet75 newCmd = (Packet75) newMsg.getCommands().get(0);
-			newCmd.setSequence(nextSeq);
+			newCmd.setTimeCode(nextSeq);
 
-			notificationId = com.lannedor.budget.communication.CommandDispatcher.getInstance()
+			notificationId = com.lannedor.budget.communication.MessageSender.getInstance()
 					.sendMessageVia(newCmd, 1,
 							CommunicationMode.CM_SMS);
 			status = 0;

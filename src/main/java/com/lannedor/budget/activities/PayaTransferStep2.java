@@ -25,7 +25,7 @@ import com.lannedor.budget.utilacts.PasswordDialog;
 import com.lannedor.budget.utilacts.WaitDialog;
 import com.lannedor.budget.util.FormatUtils;
 import com.lannedor.budget.util.ShareSheet;
-import com.lannedor.protocol.core.message.Message;
+import com.lannedor.c.a.message.Message2;
 import com.lannedor.net.model.DateRecord;
 import com.lannedor.net.model.TimedRecord;
 
@@ -44,7 +44,7 @@ public class PayaTransferStep2 extends AbstractResponseActivity implements Messa
 	}
 
 	@Override
-	public void onResponse(long reqId, Message castResponse) {
+	public void onResponse(long reqId, Message2 castResponse) {
 		TimedRecord record;
 
 		if (castResponse == null) {
@@ -56,12 +56,12 @@ public class PayaTransferStep2 extends AbstractResponseActivity implements Messa
 			// Only the first record is read. A missing record or a record of the wrong type lands
 			// in the catch, which drops the pending request and shows the page for description
 			// 2006.
-			record = (TimedRecord) castResponse.getRecords().get(0);
+			record = (TimedRecord) castResponse.getCommands().get(0);
 			checkUpdate(record);
 		} catch (Exception ex) {
-			ReminderManager3.getInstance().deleteReminderAt(requestId);
-			MessageManager.getInstance().removeMessage(requestId);
-			requestId = 0;
+			ReminderManager3.getInstance().deleteReminderAt(notificationId);
+			MessageManager.getInstance().removeMessage(notificationId);
+			notificationId = 0;
 			WaitDialog.getInstance(this).dismiss();
 			setContentView(R.layout.error_process);
 			((TextView) findViewById(R.id.errorProcess_txtError))
@@ -82,21 +82,21 @@ public class PayaTransferStep2 extends AbstractResponseActivity implements Messa
 
 	@Override
 	public void onSendError(ScheduleWindow reminder) {
-		// The lookup must come before the cleanup below, because after it requestId is 0 and its
+		// The lookup must come before the cleanup below, because after it notificationId is 0 and its
 		// reminder is gone.
 		ScheduleWindow window = reminder == null
-				? ReminderManager3.getInstance().findReminder(requestId) : reminder;
+				? ReminderManager3.getInstance().findReminder(notificationId) : reminder;
 
 		// When a window is passed in, the pending request is kept registered so the error handler
 		// can work with it.
 		if (reminder == null) {
-			ReminderManager3.getInstance().deleteReminderAt(requestId);
-			MessageManager.getInstance().removeMessage(requestId);
-			requestId = 0;
+			ReminderManager3.getInstance().deleteReminderAt(notificationId);
+			MessageManager.getInstance().removeMessage(notificationId);
+			notificationId = 0;
 		}
 
-		// transferState is 1 here, 3 after a password error and 4 after success.
-		transferState = 1;
+		// state is 1 here, 3 after a password error and 4 after success.
+		state = 1;
 		WaitDialog.getInstance(this).setFullScreen(true)
 				.setListener(new Step2ReturnListener(this)).show();
 		commErrorDlg = new CommunicationErrorDialog(PayaTransferStep2.this,
@@ -112,7 +112,7 @@ public class PayaTransferStep2 extends AbstractResponseActivity implements Messa
 	}
 
 	private void bindTransfer(PayaTransferRow item) {
-		transferItem = item;
+		session = item;
 		showSlideInAnimation();
 		findViewById(R.id.success).setVisibility(View.VISIBLE);
 		findViewById(R.id.btnDelete).setVisibility(View.GONE);
@@ -140,7 +140,7 @@ public class PayaTransferStep2 extends AbstractResponseActivity implements Messa
 			((TextView) findViewById(R.id.txtType))
 					.setText(R.string.successful);
 		} else {
-			showTransferStatus(item.getPayee());
+			updateStatus(item.getPayee());
 		}
 		findViewById(R.id.btnSend).setOnClickListener(v -> shareReceipt(item, v));
 		// Rows with rank 1 relabel the save button and its content description.
@@ -150,7 +150,7 @@ public class PayaTransferStep2 extends AbstractResponseActivity implements Messa
 			findViewById(R.id.btnSaveInOtherApps).setContentDescription(
 					getString(R.string.en_renewed_save));
 		}
-		findViewById(R.id.btnSaveInOtherApps).setOnClickListener(saveListener);
+		findViewById(R.id.btnSaveInOtherApps).setOnClickListener(exportClickListener);
 
 		updateAccountLabel();
 
@@ -179,7 +179,7 @@ public class PayaTransferStep2 extends AbstractResponseActivity implements Messa
 
 	}
 
-	private void shareReceipt(PayaTransferRow item, View v) {
+	void shareReceipt(PayaTransferRow item, View v) {
 		ShareSheet.getInstance(this).share(
 				getString(R.string.receipt_transfer_paya), item.describe());
 	}
@@ -199,7 +199,7 @@ public class PayaTransferStep2 extends AbstractResponseActivity implements Messa
 	}
 
 	private void handleSuccess(TimedRecord record) {
-		transferState = 4;
+		state = 4;
 
 		// The security entry for this source is marked done only when card passwords are set to be
 		// saved.
@@ -208,22 +208,22 @@ public class PayaTransferStep2 extends AbstractResponseActivity implements Messa
 					"" + record.getStartTime());
 		}
 
-		trackingCode = record.formatDate();
-		sourceAccountNumber = record.getStartTime() + "";
-		sourceAccountCode = record.getEndTime() + "";
-		sourceName2 = record.getData().getValue();
-		destinationNumber = record.getNote().getValue();
-		destinationName2 = record.getExtra2().getValue();
+		retryCount = record.formatDate();
+		sourceName = record.getStartTime() + "";
+		description = record.getEndTime() + "";
+		accountNumber = record.getData().getValue();
+		destinationName = record.getNote().getValue();
+		pendingItems = record.getExtra2().getValue();
 		// The holder name must be read before its reminder entry is deleted just below.
-		holderName = ReminderManager2.getInstance().findReminder(
-				"transferHolderName", sourceName2);
+		accountLabel = ReminderManager2.getInstance().findReminder(
+				"transferHolderName", accountNumber);
 		ReminderManager2.getInstance().deleteReminder("transferHolderName",
-				sourceName2);
+				accountNumber);
 
-		// The request is cleared before saving, so a later callback for it finds requestId at 0.
-		ReminderManager3.getInstance().deleteReminderAt(requestId);
-		MessageManager.getInstance().removeMessage(requestId);
-		requestId = 0;
+		// The request is cleared before saving, so a later callback for it finds notificationId at 0.
+		ReminderManager3.getInstance().deleteReminderAt(notificationId);
+		MessageManager.getInstance().removeMessage(notificationId);
+		notificationId = 0;
 
 		// The returned id is used to reload the saved row, with type 5, for the details screen.
 		int number = saveTransferItem(record.getLengthA());
@@ -234,15 +234,15 @@ public class PayaTransferStep2 extends AbstractResponseActivity implements Messa
 
 	private void handlePasswordError(TimedRecord record, ScheduleWindow window) {
 		ScheduleWindow currentWindow = window == null
-				? ReminderManager3.getInstance().findReminder(requestId) : window;
+				? ReminderManager3.getInstance().findReminder(notificationId) : window;
 
 		if (window == null) {
-			ReminderManager3.getInstance().deleteReminderAt(requestId);
-			MessageManager.getInstance().removeMessage(requestId);
-			requestId = 0;
+			ReminderManager3.getInstance().deleteReminderAt(notificationId);
+			MessageManager.getInstance().removeMessage(notificationId);
+			notificationId = 0;
 		}
 
-		transferState = 3;
+		state = 3;
 		WaitDialog.getInstance(this).setFullScreen(true)
 				.setListener(new Step2BackListener(this)).show();
 		// The stored security entry for this source is removed before the password dialog asks
@@ -256,14 +256,14 @@ public class PayaTransferStep2 extends AbstractResponseActivity implements Messa
 
 	private int saveTransferItem(int action) {
 		PayaTransferRow item = new PayaTransferRow();
-		item.setMemo(sourceAccountNumber);
-		item.setPrice(sourceAccountCode);
-		item.setDate(trackingCode);
+		item.setMemo(sourceName);
+		item.setPrice(description);
+		item.setDate(retryCount);
 		item.setRank(0);
-		item.setSheba(sourceName2);
-		item.setNote(holderName);
-		item.setDestinationName(destinationNumber);
-		item.setTrackNo(destinationName2);
+		item.setSheba(accountNumber);
+		item.setNote(accountLabel);
+		item.setDestinationName(destinationName);
+		item.setTrackNo(pendingItems);
 
 		// response codes 1000 and 2000 are stored as offline and pending
 		if (action == 2000

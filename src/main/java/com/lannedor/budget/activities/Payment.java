@@ -21,8 +21,8 @@ import com.lannedor.budget.communication.CommunicationMode;
 import com.lannedor.budget.communication.MessageManager;
 import com.lannedor.budget.communication.MessageSender;
 import com.lannedor.budget.manager.EntryManager;
-import com.lannedor.budget.managers.ReminderManager;
-import com.lannedor.budget.managers.ScheduleManager;
+import com.lannedor.budget.manager.ReminderManager2;
+import com.lannedor.budget.manager.ReminderManager3;
 import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.manager.SourceManager;
 import com.lannedor.budget.export.BudgetRepository;
@@ -35,10 +35,10 @@ import com.lannedor.budget.util.UiUtils;
 import com.lannedor.budget.utilacts.CommunicationErrorDialog;
 import com.lannedor.budget.utilacts.ErrorToast;
 import com.lannedor.budget.utilacts.LayoutDialog;
-import com.lannedor.budget.utilacts.NoticeDialog;
+import com.lannedor.budget.utilacts.MessageDialog2;
 import com.lannedor.budget.utilacts.PasswordDialog;
 import com.lannedor.budget.utilacts.WaitDialog;
-import com.lannedor.comm.base.model.ResponseMessage;
+import com.lannedor.c.a.message.Message2;
 import com.lannedor.net.model.CountedRecord;
 import com.lannedor.net.model.ListReport;
 import com.lannedor.net.model.MessageFactory;
@@ -81,7 +81,7 @@ public class Payment extends BudgetBaseActivity
 	// Identifier of the pending request
 	long pendingRequestId = 0;
 	
-	private NoticeDialog waitDialog = null;
+	private MessageDialog2 waitDialog = null;
 
 	@Override
 	@SuppressLint("NewApi")
@@ -104,7 +104,7 @@ public class Payment extends BudgetBaseActivity
 		if(accounts == null)
 		{
 			String waitMsg = getString(R.string.manage_accounts_adding_or_account_opening);
-			waitDialog = new NoticeDialog(this, waitMsg, new PaymentNoAccountListener(this));
+			waitDialog = new MessageDialog2(this, waitMsg, new PaymentNoAccountListener(this));
 			waitDialog.show();
 			findViewById(R.id.btnCommMethod).setVisibility(View.GONE);
 			findViewById(R.id.btnNotification).setVisibility(View.GONE);
@@ -238,14 +238,14 @@ public class Payment extends BudgetBaseActivity
 	{
 		if(hasPaymentExtras())
 		{
-			selectedAccount = (Contact)accountAdapter.getSelectedItem();
+			selectedAccount = (Contact)accountAdapter.getSelectedTag();
 			// When the user click on button must can be select a source account and he must entered his card pin
 			if(selectedAccount.getType() == 1)
 			{
 				selectedCardNo = "" + selectedAccount.getAccount().getNumber();
-				if(AppPreferences.getInstance().isAccCardPassSave() && ReminderManager.getInstance().isReminderActive("security", selectedCardNo))
+				if(AppPreferences.getInstance().isAccCardPassSave() && ReminderManager2.getInstance().isReminderActive("security", selectedCardNo))
 				{
-					sendPaymentRequest(ReminderManager.getInstance().getReminderValue("security", selectedCardNo), 1);
+					sendPaymentRequest(ReminderManager2.getInstance().getReminderValue("security", selectedCardNo), 1);
 				}
 				else
 				{
@@ -257,10 +257,10 @@ public class Payment extends BudgetBaseActivity
 			}
 			else if(selectedAccount.getType() == 2)
 			{
-				selectedCardNo = selectedAccount.getCard().getNumber();
-				if(AppPreferences.getInstance().isAccCardPassSave() && ReminderManager.getInstance().isReminderActive("security", selectedCardNo))
+				selectedCardNo = selectedAccount.getSource().getNumber();
+				if(AppPreferences.getInstance().isAccCardPassSave() && ReminderManager2.getInstance().isReminderActive("security", selectedCardNo))
 				{
-					sendPaymentRequest(ReminderManager.getInstance().getReminderValue("security", selectedCardNo), 1);
+					sendPaymentRequest(ReminderManager2.getInstance().getReminderValue("security", selectedCardNo), 1);
 				}
 				else
 				{
@@ -285,32 +285,32 @@ public class Payment extends BudgetBaseActivity
 	protected void sendPaymentRequest(String pin, int messageType)
 	{
 		String seq = SequenceManager.getInstance().getNextTransactionSequenceString();
-		ListReport request = MessageFactory.getInstance().newSessionFromText(seq);
-		request.getDeviceId().setValue(DeviceIdGenerator.getInstance().getDeviceId(this)); // Add device Id
+		ListReport request = MessageFactory.getInstance().newSessionRecord(seq);
+		request.getPrimaryBlock().setValue(DeviceIdGenerator.getInstance().getDeviceId(this)); // Add device Id
 
 		String myAmountStr = FormatUtils.formatAmount(amount + "");
 
 
-		request.getAmount().setValue(String.valueOf(myAmountStr));
+		request.getCount().setValue(String.valueOf(myAmountStr));
 		
 		String sourceCardNo = selectedCardNo;
 		if(sourceCardNo.startsWith("627353") && sourceCardNo.length() == 16)
 			sourceCardNo += "000";
 		
-		request.getSourceCard().setValue(sourceCardNo);
-		request.getPayeeCode().setValue(payeeCode);
-		request.getPayRef().setValue(String.valueOf(payRef));
-		request.getMerchantId().setValue(merchantId);
-		request.getItemCode().setValue((appCode + "*" + itemCode));
-		request.getPin().setValue(pin);
+		request.getSize().setValue(sourceCardNo);
+		request.getPage().setValue(payeeCode);
+		request.getTotal().setValue(String.valueOf(payRef));
+		request.getKind().setValue(merchantId);
+		request.getCursor().setValue((appCode + "*" + itemCode));
+		request.getOffset().setValue(pin);
 		if(messageType == 1)
-			request.getMode().setValue("1");
+			request.getItems().setValue("1");
 		else if(messageType == 2)
 		{
-			request.getMode().setValue("2");
-			request.getCvv2().setValue(selectedAccount.getCard().getCvv2());
-			request.getExpireDate().setValue(selectedAccount.getCard().getExpireDate());
-			request.getBankCode().setValue(selectedAccount.getCard().getBankCode());
+			request.getItems().setValue("2");
+			request.getLimit().setValue(selectedAccount.getSource().getCvv2());
+			request.getFilter().setValue(selectedAccount.getSource().getExpireMonth());
+			request.getSort().setValue(selectedAccount.getSource().getExpireYear());
 		}
 		
 		startTime = System.currentTimeMillis();
@@ -329,7 +329,7 @@ public class Payment extends BudgetBaseActivity
 			MessageManager.getInstance().attachListener(msgId, this);
 	}
 	
-	private void setPasswordStep(int state)
+	void setPasswordStep(int state)
 	{
 		// Step 1: First card pin
 		// Step 2: Second card pin
@@ -359,8 +359,8 @@ public class Payment extends BudgetBaseActivity
 			{
 				if(accounts[i].getType() == 1 && allowedTypes.contains("1"))
 				{
-					accountAdapter.addItem(
-						new Object[]{FormatUtils.formatSourceNumber(
+					accountAdapter.add(
+						new Object[]{FormatUtils.formatByStyle(
 						accounts[i].getAccount().getNumber()+"", 1),
 						accounts[i].getAccount().getLabel(), 
 						accounts[i].getAccount().getBalance() == -1 ? "" : FormatUtils.formatThousands(accounts[i].getAccount().getBalance()),
@@ -370,13 +370,13 @@ public class Payment extends BudgetBaseActivity
 				}
 				else if(accounts[i].getType() == 2 && allowedTypes.contains("2"))
 				{
-					accountAdapter.addItem(
-							new Object[]{FormatUtils.formatSourceNumber(
-							accounts[i].getCard().getNumber(), 2),
-							accounts[i].getCard().getLabel(), 
-							accounts[i].getCard().getBalance() == -1 ? "" : FormatUtils.formatThousands(accounts[i].getCard().getBalance()),
-							accounts[i].getCard().getCardType() == 1 ? R.drawable.icon_card : R.drawable.cart_shetab,
-							accounts[i].getCard().getBalance() == -1 ? "" : currency},
+					accountAdapter.add(
+							new Object[]{FormatUtils.formatByStyle(
+							accounts[i].getSource().getNumber(), 2),
+							accounts[i].getSource().getLabel(), 
+							accounts[i].getSource().getBalance() == -1 ? "" : FormatUtils.formatThousands(accounts[i].getSource().getBalance()),
+							accounts[i].getSource().getCardType() == 1 ? R.drawable.icon_card : R.drawable.cart_shetab,
+							accounts[i].getSource().getBalance() == -1 ? "" : currency},
 							accounts[i]);
 				}
 			}
@@ -426,18 +426,18 @@ public class Payment extends BudgetBaseActivity
 		returnWithError("1001");
 	}
 	
-	private void handleResponse(long msgId, ResponseMessage message)
+	private void handleResponse(long msgId, Message2 message)
 	{
 		CountedRecord response = null;
 		
 		try
 		{
-			response = (CountedRecord) message.getRecords().get(0);
+			response = (CountedRecord) message.getCommands().get(0);
 			checkUpdate(response);
 		}
 		catch(Exception ex)
 		{
-			ScheduleManager.getInstance().deleteReminderAt(pendingRequestId);
+			ReminderManager3.getInstance().deleteReminderAt(pendingRequestId);
 			
 			// Delete pending request because of incomplete response
 			MessageManager.getInstance().removeMessage(pendingRequestId);
@@ -450,18 +450,18 @@ public class Payment extends BudgetBaseActivity
 		}
 
 		// Common header is business error
-		if(MessageCodes.getInstance().getAction(response.getResponseCode()) == ActionResult.ACTION_ERROR_PASSWORD)
+		if(MessageCodes.getInstance().getAction(response.getLengthA()) == ActionResult.ACTION_ERROR_PASSWORD)
 			handlePasswordError(response, null);
-		else if(MessageCodes.getInstance().getAction(response.getResponseCode()) == ActionResult.ACTION_ERROR_BUSINESS)
+		else if(MessageCodes.getInstance().getAction(response.getLengthA()) == ActionResult.ACTION_ERROR_BUSINESS)
 			handleBusinessError(response);
-		else if(MessageCodes.getInstance().getAction(response.getResponseCode()) == ActionResult.ACTION_SUCCESS)
+		else if(MessageCodes.getInstance().getAction(response.getLengthA()) == ActionResult.ACTION_SUCCESS)
 			handleSuccess(response);
 	}
 	
 	private void handleSuccess(CountedRecord message)
 	{
 		// Delete reminder if necessary
-		ScheduleManager.getInstance().deleteReminderAt(pendingRequestId);
+		ReminderManager3.getInstance().deleteReminderAt(pendingRequestId);
 		
 		// Delete pending request
 		MessageManager.getInstance().removeMessage(pendingRequestId);
@@ -473,10 +473,10 @@ public class Payment extends BudgetBaseActivity
 		// Update the saved pin entry of the used card
 		if(AppPreferences.getInstance().isAccCardPassSave())
 		{
-			String encryptedCard = message.getSourceCard().getValue();
+			String encryptedCard = message.getData().getValue();
 			if(encryptedCard.length() == 19 && encryptedCard.startsWith("627353") && encryptedCard.endsWith("000"))
 				encryptedCard = encryptedCard.substring(0, 16);
-			ReminderManager.getInstance().markReminderDone("security", encryptedCard);
+			ReminderManager2.getInstance().markReminderDone("security", encryptedCard);
 		}
 		
 		new Handler().postDelayed(new PaymentItemRunnable(this, message), 4000);
@@ -491,10 +491,10 @@ public class Payment extends BudgetBaseActivity
 	private void showCommError(ScheduleWindow schedule)
 	{
 		ScheduleWindow foundSchedule = schedule == null
-				? ScheduleManager.getInstance().findReminder(pendingRequestId) : schedule;
+				? ReminderManager3.getInstance().findReminder(pendingRequestId) : schedule;
 		if(schedule == null)
 		{
-			ScheduleManager.getInstance().deleteReminderAt(pendingRequestId);
+			ReminderManager3.getInstance().deleteReminderAt(pendingRequestId);
 			
 			// Delete pending request
 			MessageManager.getInstance().removeMessage(pendingRequestId);
@@ -515,7 +515,7 @@ public class Payment extends BudgetBaseActivity
 	private void handleBusinessError(CountedRecord message)
 	{
 		// Operation was unsuccessful
-		ScheduleManager.getInstance().deleteReminderAt(pendingRequestId);
+		ReminderManager3.getInstance().deleteReminderAt(pendingRequestId);
 		
 		// Delete pending request
 		MessageManager.getInstance().removeMessage(pendingRequestId);
@@ -524,7 +524,7 @@ public class Payment extends BudgetBaseActivity
 		resultState = 2;
 		setContentView(R.layout.return_to_ext_app_process);
 		TextView txtMsg = (TextView) findViewById(R.id.return_to_ext_app_Process_txt);
-		txtMsg.setText(MessageCodes.getInstance().getDescription(message.getResponseCode()) + "\n" + getString(R.string.return_to_marketer));
+		txtMsg.setText(MessageCodes.getInstance().getDescription(message.getLengthA()) + "\n" + getString(R.string.return_to_marketer));
 		new Handler().postDelayed(new PaymentStatusRunnable(this, message), 4000);
 		View btnReturn = findViewById(R.id.return_to_ext_app_btnOK);
 		btnReturn.setOnClickListener(new PaymentStatusClickListener(this, message));
@@ -533,10 +533,10 @@ public class Payment extends BudgetBaseActivity
 	private void handlePasswordError(CountedRecord message, ScheduleWindow schedule)
 	{
 		ScheduleWindow foundSchedule = schedule == null
-				? ScheduleManager.getInstance().findReminder(pendingRequestId) : schedule;
+				? ReminderManager3.getInstance().findReminder(pendingRequestId) : schedule;
 		if(schedule == null)
 		{
-			ScheduleManager.getInstance().deleteReminderAt(pendingRequestId);
+			ReminderManager3.getInstance().deleteReminderAt(pendingRequestId);
 			
 			// Delete pending request
 			MessageManager.getInstance().removeMessage(pendingRequestId);
@@ -549,16 +549,16 @@ public class Payment extends BudgetBaseActivity
 		progrBar.setVisibility(View.INVISIBLE);
 		
 		// Show appropriate password dialog as password error occurred
-		ReminderManager.getInstance().insertReminder("security", message.getSourceCard().getValue()); 
-		PasswordDialog passDlg = new PasswordDialog(this, message.getSourceCard().getValue(),
-				new PaymentSecurityListener(this, foundSchedule), true, message.getMode());
-		if(message.getMode() == 2) // Second pass must be shown
+		ReminderManager2.getInstance().removeFirstReminder("security", message.getData().getValue()); 
+		PasswordDialog passDlg = new PasswordDialog(this, message.getData().getValue(),
+				new PaymentSecurityListener(this, foundSchedule), true, message.getCount());
+		if(message.getCount() == 2) // Second pass must be shown
 		{
 			TextView txtMsg = (TextView) passDlg.findView(R.id.getPass_txtMsg);
 			txtMsg.setText(R.string.enter_second_pass);	
 		}
 		allowPayment = true;
-		passDlg.showAfterError(true);
+		passDlg.showDialog(true);
 	}
 	
 	/**
@@ -570,11 +570,11 @@ public class Payment extends BudgetBaseActivity
 	}
 
 	@Override
-	public boolean Notify_MessageReceive(long msgId, ResponseMessage response)
+	public boolean Notify_MessageReceive(long msgId, Message2 response)
 	{
 		boolean handled = true;
 		// This object because of inheriting from BaseActivity receives all notifications from messaging module
-		if(response != null && response.getRecords() != null && response.getRecords().size() > 0)
+		if(response != null && response.getCommands() != null && response.getCommands().size() > 0)
 		{
 			if(pendingRequestId == msgId)
 			{
@@ -631,11 +631,11 @@ public class Payment extends BudgetBaseActivity
 		dlg.show();
 	}
 	
-	private void saveTransaction(CountedRecord record)
+	void handleSuccess8(CountedRecord record)
 	{
 		Intent i = new Intent();
-		i.putExtra("txnRef", record.getTxnRef().getValue());
-		i.putExtra("payRef", record.getPayRef().getValue());
+		i.putExtra("txnRef", record.getMeta().getValue());
+		i.putExtra("payRef", record.getTail().getValue());
 		i.putExtra("itemCode", itemCode);
 		i.putExtra("appCode", appCode);
 		i.putExtra("responseCode", "1000");
@@ -650,7 +650,7 @@ public class Payment extends BudgetBaseActivity
 			System.exit(0);
 	}
 	
-	private void returnWithError(String code)
+	void returnWithError(String code)
 	{
 		Intent i = new Intent();
 		i.putExtra("payRef", payRef);
@@ -667,17 +667,17 @@ public class Payment extends BudgetBaseActivity
 	private void archivePayment(CountedRecord message)
 	{
 		PaymentRow paymentRow = new PaymentRow();
-		paymentRow.setDate(message.getTransactionDate() + "");
+		paymentRow.setDate(message.formatDate().substring(0, 8));
 		// Strip the padding of cards that are not among my sources
-		String cardNo = message.getSourceCard().getValue();
+		String cardNo = message.getData().getValue();
 		
 		if(SourceManager.getInstance().getSourceByName(cardNo) == null && cardNo.length() == 19 && cardNo.startsWith("627353"))
 			cardNo = cardNo.substring(0, 16);
 		paymentRow.setCardNo(cardNo);
-		paymentRow.setTime(message.getTransactionTime());
-		paymentRow.setAmount(message.getAmount() + "");
-		paymentRow.setTxnRef(message.getTxnRef().getValue());
-		paymentRow.setPayRef(message.getPayRef().getValue());
+		paymentRow.setTime(message.formatDate().substring(8));
+		paymentRow.setAmount(message.getStart() + "");
+		paymentRow.setTxnRef(message.getMeta().getValue());
+		paymentRow.setPayRef(message.getTail().getValue());
 		paymentRow.setDescription(merchantCode + " " + getString(R.string.behalf) + " " + description);
 		paymentRow.setType(0);
 		BudgetRepository.getInstance().insert(paymentRow);
@@ -701,7 +701,7 @@ public class Payment extends BudgetBaseActivity
 		return false;	// To hide "Menu" icon on toolbar
 	}
 
-	private InputStream openStream(String url) throws IOException
+	InputStream openStream(String url) throws IOException
 	{
 		InputStream ret = null;
 	    URLConnection conn = new URL(url).openConnection();

@@ -8,7 +8,7 @@ import com.lannedor.budget.model.ScheduleWindow;
 import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.utilacts.CommunicationErrorCallback;
 import com.lannedor.c.a.message.Message2;
-import com.lannedor.protocol.message.Packet6;
+import com.lannedor.net.model.ListReport;
 
 /**
  * Actions of the communication error dialog during a payment; the SMS retry sends nothing here.
@@ -32,9 +32,9 @@ class PaymentCommCallback implements CommunicationErrorCallback {
         // Each retry takes a fresh sequence, so the resent packet gets a new time code.
         long sequence = SequenceManager.getInstance().nextTransactionSequence();
         Message2 message = new Message2(this.accountSource.getTitle(), true);
-        // Assumes the first command built from the account title is a Packet6; any other type
+        // Assumes the first command built from the account title is a ListReport; any other type
         // throws ClassCastException.
-        Packet6 packet = (Packet6) message.getCommands().get(0);
+        ListReport packet = (ListReport) message.getCommands().get(0);
         packet.setTimeCode(sequence);
         // The new id replaces the pending one before the listener is attached, so replies are
         // routed to this retry.

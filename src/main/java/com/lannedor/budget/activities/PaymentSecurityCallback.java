@@ -5,14 +5,14 @@ import com.lannedor.budget.manager.ReminderManager2;
 import com.lannedor.budget.utilacts.PasswordCallback;
 
 /**
- * Completes a follow-up after password entry. PaymentConfirmClickListener must already have built
+ * Completes a follow-up after password entry. StatusClickListener must already have built
  * the static security item for this row's type, or the calls below throw NullPointerException.
  */
 class PaymentSecurityCallback implements PasswordCallback {
-    final PaymentConfirmClickListener owner;
+    final StatusClickListener owner;
     final long timestamp;
     
-    PaymentSecurityCallback(PaymentConfirmClickListener owner, long timestamp) {
+    PaymentSecurityCallback(StatusClickListener owner, long timestamp) {
         this.owner = owner;
         this.timestamp = timestamp;
     }
@@ -24,23 +24,23 @@ class PaymentSecurityCallback implements PasswordCallback {
         if (AppPreferences.getInstance().isAccCardPassSave()) {
             ReminderManager2.getInstance().saveReminder("security", destination, secondCode);
         }
-        // The type codes and reminder names here must match those in PaymentConfirmClickListener.
+        // The type codes and reminder names here must match those in StatusClickListener.
         if (owner.host.row.getType() == 5) {
-            ArchiveActivity.securityLoanItem.getPassword().setValue(secondCode);
-            ReminderManager2.getInstance().addReminder("followUpPayaTransfer", timestamp + "", ArchiveActivity.securityLoanItem.getReference().getValue());
+            ArchiveActivity.securityLoanItem.getSecond().setValue(secondCode);
+            ReminderManager2.getInstance().addReminder("followUpPayaTransfer", timestamp + "", ArchiveActivity.securityLoanItem.getThird().getValue());
         } else if (owner.host.row.getType() == 9) {
-            ArchiveActivity.securityCardItem.getPassword().setValue(secondCode);
-            ReminderManager2.getInstance().addReminder("followUpSatnaTransfer", timestamp + "", ArchiveActivity.securityCardItem.getReference().getValue());
+            ArchiveActivity.securityCardItem.getSecond().setValue(secondCode);
+            ReminderManager2.getInstance().addReminder("followUpSatnaTransfer", timestamp + "", ArchiveActivity.securityCardItem.getThird().getValue());
         } else {
-            ArchiveActivity.securityFundItem.getPassword().setValue(secondCode);
+            ArchiveActivity.securityFundItem.getTail().setValue(secondCode);
             if (owner.host.row.getType() == 1) {
-                ReminderManager2.getInstance().addReminder("followUptransfer", timestamp + "", ArchiveActivity.securityFundItem.getReference().getValue());
+                ReminderManager2.getInstance().addReminder("followUptransfer", timestamp + "", ArchiveActivity.securityFundItem.getBody().getValue());
             } else if (owner.host.row.getType() == 2) {
-                ReminderManager2.getInstance().addReminder("followUppaybill", timestamp + "", ArchiveActivity.securityFundItem.getReference().getValue());
+                ReminderManager2.getInstance().addReminder("followUppaybill", timestamp + "", ArchiveActivity.securityFundItem.getBody().getValue());
             } else if (owner.host.row.getType() == 11) {
-                ReminderManager2.getInstance().addReminder("followUpPayInsurance", timestamp + "", ArchiveActivity.securityFundItem.getReference().getValue());
+                ReminderManager2.getInstance().addReminder("followUpPayInsurance", timestamp + "", ArchiveActivity.securityFundItem.getBody().getValue());
             } else if (owner.host.row.getType() == 4) {
-                ReminderManager2.getInstance().addReminder("followUpcharity", timestamp + "", ArchiveActivity.securityFundItem.getReference().getValue());
+                ReminderManager2.getInstance().addReminder("followUpcharity", timestamp + "", ArchiveActivity.securityFundItem.getBody().getValue());
             }
         }
         owner.host.sendRequest();

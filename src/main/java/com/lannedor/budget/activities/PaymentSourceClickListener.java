@@ -20,7 +20,7 @@ class PaymentSourceClickListener implements View.OnClickListener
         if (payment.progressDialog == null)
             payment.progressDialog = new ErrorToast("");
 
-        if (payment.accountAdapter.getSelectedItem() != null)
+        if (payment.accountAdapter.getSelectedTag() != null)
             payment.confirmPayment();
         else
         {

@@ -17,7 +17,7 @@ class PaymentSpinnerListener implements AdapterView.OnItemSelectedListener
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
     {
-        Contact selectedItem = (Contact) payment.accountAdapter.getSelectedItem();
+        Contact selectedItem = (Contact) payment.accountAdapter.getSelectedTag();
 
         // Switch the password step to match the type of the selected item
         if (selectedItem.getContactType() == 1 &&

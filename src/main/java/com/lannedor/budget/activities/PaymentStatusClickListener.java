@@ -18,7 +18,7 @@ class PaymentStatusClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        if (response.getCode() == 2006)
+        if (response.getLengthA() == 2006)
             payment.returnWithError("1003");
         else
             payment.returnWithError("1001");

@@ -16,7 +16,7 @@ class PaymentStatusRunnable implements Runnable
     @Override
     public void run()
     {
-        if (response.getCode() == 2006)
+        if (response.getLengthA() == 2006)
             payment.returnWithError("1003");
         else
             payment.returnWithError("1001");

@@ -52,7 +52,7 @@ public class PurchaseChargeStep0Act extends BudgetBaseActivity {
 
     private View topUpView, pinView, wimaxView;
     private ContactChooser topUpContactChooser, wimaxContactChooser;
-    private SpinnerManager topUpAmountAdapter, wimaxAmountAdapter, sourceAdapter;
+    SpinnerManager topUpAmountAdapter, wimaxAmountAdapter, sourceAdapter;
     SpinnerManager pinAmountAdapter, operatorAdapter;
     private Spinner sourceSpinner;
     private CheckBox wonderfulChargeCheckBox;
@@ -102,7 +102,7 @@ public class PurchaseChargeStep0Act extends BudgetBaseActivity {
         viewPagerTab.setViewPager(pager);
         // Pages were added as wimax, pin, top-up, so selecting the last index opens the top-up tab
         // first; reordering the adds changes the starting tab.
-        pager.setCurrentItem(pageAdapter.getPageCount() - 1);
+        pager.setCurrentItem(pageAdapter.getCount() - 1);
 
         findViewById(R.id.recommTitleRight).setOnClickListener(this::onShakeChargeClick);
         findViewById(R.id.recommHelpIbtn).setOnClickListener(this::onHelpClick);
@@ -166,7 +166,7 @@ public class PurchaseChargeStep0Act extends BudgetBaseActivity {
         if (c != null) {
             for (int i = 0; i < c.size(); i++) {
                 wimaxAmountAdapter.add(
-                        new Object[]{FormatUtils.formatAmount(c.get(i).getAmount()) + " " + getString(R.string.rial)},
+                        new Object[]{FormatUtils.formatThousands(c.get(i).getAmount()) + " " + getString(R.string.rial)},
                         c.get(i)
                 );
             }
@@ -212,7 +212,7 @@ public class PurchaseChargeStep0Act extends BudgetBaseActivity {
             for (int i = 0; i < amounts.size(); i++) {
                 pinAmountAdapter.add(
                         new Object[]{
-                                FormatUtils.formatAmount(amounts.get(i).getAmount()) + " " + getString(R.string.rial)
+                                FormatUtils.formatThousands(amounts.get(i).getAmount()) + " " + getString(R.string.rial)
                         },
                         amounts.get(i)
                 );
@@ -259,7 +259,7 @@ public class PurchaseChargeStep0Act extends BudgetBaseActivity {
         List<ChargeAmount> c = ChargeManager.getInstance().getCharges();
         if (c != null) {
             for (int i = 0; i < c.size(); i++) {
-                topUpAmountAdapter.add(new Object[]{FormatUtils.formatAmount(c.get(i).getAmount()) + " " + getString(R.string.rial)}, c.get(i));
+                topUpAmountAdapter.add(new Object[]{FormatUtils.formatThousands(c.get(i).getAmount()) + " " + getString(R.string.rial)}, c.get(i));
             }
         }
 
@@ -271,13 +271,13 @@ public class PurchaseChargeStep0Act extends BudgetBaseActivity {
         startActivityForResult(i, 1002);
     }
 
-    private void updateWonderfulVisibility(String label) {
+    final void updateWonderfulVisibility(String label) {
         // The checkbox is shown only when the chosen number's operator reports wonderful-charge
         // support, and it is re-evaluated on every contact change.
         this.wonderfulChargeCheckBox.setVisibility(this.topUpContactChooser.getOperator().hasWonderfulCharge(true) ? View.VISIBLE : View.GONE);
     }
 
-    private void onTopUpSubmitClick(View v) {
+    final void onTopUpSubmitClick(View v) {
         if (validateTopUp()) {
             verifyAndPay(1);
         }
@@ -384,7 +384,7 @@ public class PurchaseChargeStep0Act extends BudgetBaseActivity {
                             new Object[]{
                                     FormatUtils.formatByStyle(entry.getCard().getTimestamp() + "", 1),
                                     entry.getCard().getHolder(),
-                                    entry.getCard().getBalance() == -1 ? "" : FormatUtils.formatAmount(entry.getCard().getBalance()),
+                                    entry.getCard().getBalance() == -1 ? "" : FormatUtils.formatThousands(entry.getCard().getBalance()),
                                     R.drawable.tejarat_logo,
                                     entry.getCard().getBalance() == -1 ? "" : currency
                             },
@@ -402,7 +402,7 @@ public class PurchaseChargeStep0Act extends BudgetBaseActivity {
                             new Object[]{
                                     FormatUtils.formatByStyle(entry.getPerson().getLastName(), 2),
                                     entry.getPerson().getEmail(),
-                                    entry.getPerson().getBirthDate() == -1 ? "" : FormatUtils.formatAmount(entry.getPerson().getBirthDate()),
+                                    entry.getPerson().getBirthDate() == -1 ? "" : FormatUtils.formatThousands(entry.getPerson().getBirthDate()),
                                     resourceId,
                                     entry.getPerson().getBirthDate() == -1 ? "" : currency
                             },
@@ -464,7 +464,7 @@ public class PurchaseChargeStep0Act extends BudgetBaseActivity {
 
         // Each payment request takes a fresh transaction sequence string.
         packet = MessageFactory.getInstance().newListRecord(SequenceManager.getInstance().getNextTransactionSequenceString());
-        packet.getDeviceInfo().setValue(DeviceIdGenerator.getInstance().getDeviceId(this));
+        packet.getPrimaryBlock().setValue(DeviceIdGenerator.getInstance().getDeviceId(this));
         packet.getEighth().setValue(pass);
         entry = (Contact) sourceAdapter.getSelectedTag();
         // Account sources send their number with "1" as the source kind; card sources send "2"
@@ -485,7 +485,7 @@ public class PurchaseChargeStep0Act extends BudgetBaseActivity {
             packet.getFirst().setValue(card_no);
             packet.getSecond().setValue("2");
             packet.getFifth().setValue(person.getPhone());
-            packet.getSeventh().setValue(person.getCardData());
+            packet.getSeventh().setValue(person.getEmail());
             packet.getSixth().setValue(person.getAddress());
         }
 
@@ -504,7 +504,7 @@ public class PurchaseChargeStep0Act extends BudgetBaseActivity {
                 // The "TT:2" extra is sent only when the wonderful-charge box is checked, and that
                 // box is shown only for operators that support it.
                 if (wonderfulChargeCheckBox.isChecked()) {
-                    packet.getExtraInfo().setValue("TT:2");
+                    packet.getSecondaryBlock().setValue("TT:2");
                 }
                 intent = new Intent(this, PurchaseChargeStep1Act.class);
                 break;

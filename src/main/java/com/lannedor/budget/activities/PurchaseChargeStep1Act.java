@@ -130,7 +130,7 @@ public class PurchaseChargeStep1Act extends BudgetBaseActivity {
         record.setTitle(purchaseResponse.getThird().getValue());
         record.setPriority(Integer.parseInt(purchaseResponse.getFourth().getValue()));
         record.setDescription(purchaseResponse.getFifth().getValue());
-        record.setNote(purchaseResponse.getDateTime());
+        record.setNote(purchaseResponse.formatDate());
         record.setOwner(purchaseResponse.getEighth().getValue());
         record.setReference(purchaseResponse.getSixth().getValue());
         record.setStatus(isContainer);
@@ -149,7 +149,7 @@ public class PurchaseChargeStep1Act extends BudgetBaseActivity {
             if (number.trim().length() > 0) {
                 sendToAnalyticsEvent("Charge", "doChage", "" + chargeData.getReference(), 0);
                 // The charge is marked used (state 1) before the call starts.
-                ReminderManager.getInstance().updateReminder(chargeData.getId(), 1);
+                ReminderManager.getInstance().updateReminder(chargeData.getChargeCode(), 1);
                 // Uri.encode escapes '*' and '#' in the USSD string; an unescaped '#' would start
                 // a URI fragment and cut the number short.
                 String tel = "tel:" + Uri.encode(number);
@@ -211,7 +211,7 @@ public class PurchaseChargeStep1Act extends BudgetBaseActivity {
     /**
      * Both retry and dismissal leave the screen.
      */
-    private void onDownDialogRetry(LayoutDialog dialog, View v) {
+    void onDownDialogRetry(LayoutDialog dialog, View v) {
         dialog.dismiss();
         goBack();
     }
@@ -235,11 +235,11 @@ public class PurchaseChargeStep1Act extends BudgetBaseActivity {
         }
 
         // A response code whose action is none of these three leaves the wait dialog showing.
-        if (MessageCodes.getInstance().getAction(packet40.getResponseCode()) == ActionResult.ACTION_ERROR_PASSWORD){
+        if (MessageCodes.getInstance().getAction(packet40.getLengthA()) == ActionResult.ACTION_ERROR_PASSWORD){
             showPasswordDialog(packet40, null);
-        } else if (MessageCodes.getInstance().getAction(packet40.getResponseCode()) == ActionResult.ACTION_ERROR_BUSINESS) {
+        } else if (MessageCodes.getInstance().getAction(packet40.getLengthA()) == ActionResult.ACTION_ERROR_BUSINESS) {
             showErrorProcess(packet40);
-        } else if (MessageCodes.getInstance().getAction(packet40.getResponseCode()) == ActionResult.ACTION_SUCCESS) {
+        } else if (MessageCodes.getInstance().getAction(packet40.getLengthA()) == ActionResult.ACTION_SUCCESS) {
             showResult(packet40);
         }
     }
@@ -270,7 +270,7 @@ public class PurchaseChargeStep1Act extends BudgetBaseActivity {
             // request id replaces the cleared one and gets its own listener.
             Message2 message = new Message2(pendingRequest.getTitle(), true);
             Packet30 p30 = (Packet30) message.getCommands().get(0);
-            p30.setSequence(SequenceManager.getInstance().nextTransactionSequence());
+            p30.setTimeCode(SequenceManager.getInstance().nextTransactionSequence());
             requestId = MessageSender.getInstance().sendRequest(p30, 6, CommunicationMode.CM_SMS);
             MessageManager.getInstance().attachListener(requestId, PurchaseChargeStep1Act.this);
             chargeState = 0;
@@ -285,7 +285,7 @@ public class PurchaseChargeStep1Act extends BudgetBaseActivity {
         }
     }
 
-    private void onErrorDialogDismissed(DialogInterface dialog) {
+    void onErrorDialogDismissed(DialogInterface dialog) {
         goBack();
     }
 
@@ -333,7 +333,7 @@ public class PurchaseChargeStep1Act extends BudgetBaseActivity {
             ((TextView) findViewById(R.id.txtSource))
                     .setText(FormatUtils.formatByStyle(sourceNumber, sourceType));
             ((TextView) findViewById(R.id.txtDate))
-                    .setText(FormatUtils.formatDateTime(purchaseResponse.getDateTime(), false));
+                    .setText(FormatUtils.formatDateTime(purchaseResponse.formatDate(), false));
 
             findViewById(R.id.btnDelete).setVisibility(View.GONE);
             ((TextView) findViewById(R.id.txtOperator)).setCompoundDrawablesWithIntrinsicBounds(0, operator.getIconRes(), 0, 0);
@@ -395,7 +395,7 @@ public class PurchaseChargeStep1Act extends BudgetBaseActivity {
                 purchaseResponse.getFourth().getValue(),
                 isContainer == 0 ? purchaseResponse.getThird().getValue()
                         : Operator.fromMobileNumber(purchaseResponse.getSixth().getValue()).getTitle(),
-                "" + purchaseResponse.getTransactionId());
+                "" + purchaseResponse.getTimeCode());
 
         final int recId = saveChargeRecord(isContainer);
         findViewById(R.id.btnSaveInOtherApps).setOnClickListener(new ExportClickListener2(PurchaseChargeStep1Act.this, recId));
@@ -428,7 +428,7 @@ public class PurchaseChargeStep1Act extends BudgetBaseActivity {
         toast.showAt(location[0], location[1], Gravity.NO_GRAVITY);
     }
 
-    private void onUseChargeChecked(CompoundButton compoundButton, boolean b) {
+    void onUseChargeChecked(CompoundButton compoundButton, boolean b) {
         // Only checking the box has an effect: it marks the charge used and leaves the screen.
         // Unchecking is ignored.
         if (b) {
@@ -439,25 +439,25 @@ public class PurchaseChargeStep1Act extends BudgetBaseActivity {
         }
     }
 
-    private void onDoChargeClick(View view) {
+    void onDoChargeClick(View view) {
         dialCharge(true);
     }
 
-    private void onDoWonderfulChargeClick(View view) {
+    void onDoWonderfulChargeClick(View view) {
         dialCharge(false);
     }
 
-    private void onOtherAppsClick(Intent intent, View view) {
+    void onOtherAppsClick(Intent intent, View view) {
         toggleOtherAppsButton(intent);
     }
 
-    private void showPinDialog(final String chargeCode, View view) {
+    void showPinDialog(final String chargeCode, View view) {
         ShareSheet.getInstance(this)
                 .withPurchaseLink()
                 .share(getString(R.string.charge_pin), getString(R.string.charge_pin) + ":\n" + chargeCode);
     }
 
-    private void confirmDeleteCharge(String chargeCode, View notUsed) {
+    void confirmDeleteCharge(String chargeCode, View notUsed) {
         new MessageDialog(
                 PurchaseChargeStep1Act.this,
                 getString(R.string.q_delete_charge),
@@ -479,7 +479,7 @@ public class PurchaseChargeStep1Act extends BudgetBaseActivity {
         }
     }
 
-    private void shareChargeCode(Intent intent, View view) {
+    void shareChargeCode(Intent intent, View view) {
         sendToAnalyticsEvent("Charge", "doChageInOtherApps", "" + chargeData.getReference(), 0);
         startActivity(Intent.createChooser(
                 intent, getString(R.string.use_in_other_apps)));
@@ -503,7 +503,7 @@ public class PurchaseChargeStep1Act extends BudgetBaseActivity {
             setContentView(R.layout.error_process);
             // The pay-with-account hint is added only for error 1001 when the second value is 2.
             boolean withAccount = Integer.parseInt(packet40.getSecond().getValue()) == 2;
-            int errorCode = packet40.getResponseCode();
+            int errorCode = packet40.getLengthA();
             ((TextView) findViewById(R.id.errorProcess_txtError))
                     .setText(MessageCodes.getInstance().getDescription(errorCode)
                             + (errorCode == 1001 && withAccount ? "\n" + getString(R.string.purchase_charge_with_acc) : ""));
@@ -565,7 +565,7 @@ public class PurchaseChargeStep1Act extends BudgetBaseActivity {
                 chargeData.setSource(sourceNumber);
             }
             chargeData.setAmount(purchaseResponse.getFourth().getValue());
-            chargeData.setDate(purchaseResponse.getDateTime());
+            chargeData.setDate(purchaseResponse.formatDate());
             chargeData.setState(0);
             chargeData.setOperatorCode(purchaseResponse.getThird().getValue());
             chargeData.setTrackingNo(purchaseResponse.getEighth().getValue());
@@ -580,7 +580,7 @@ public class PurchaseChargeStep1Act extends BudgetBaseActivity {
     }
 
     private void updateChargeStatus(final TransferRecord record) {
-        ReminderManager.getInstance().updateReminder(record.getId(), 1);
+        ReminderManager.getInstance().updateReminder(record.getChargeCode(), 1);
     }
 
     @Override

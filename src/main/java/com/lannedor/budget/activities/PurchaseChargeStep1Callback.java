@@ -1,6 +1,6 @@
 package com.lannedor.budget.activities;
 
-import com.lannedor.budget.BudgetApp;
+import com.lannedor.budget.AppPreferences;
 import com.lannedor.budget.communication.MessageManager;
 import com.lannedor.budget.communication.MessageSender;
 import com.lannedor.budget.manager.ReminderManager2;
@@ -28,13 +28,13 @@ class PurchaseChargeStep1Callback implements PasswordCallback {
     public void onConfirmed(String name, String code) {
         // The entered code is stored as a "security" reminder only when the app setting allows
         // saving it.
-        if (BudgetApp.getInstance().isAccCardPassSave())
+        if (AppPreferences.getInstance().isAccCardPassSave())
             ReminderManager2.getInstance().saveReminder("security", name, code);
 
         Message2 message = new Message2(this.dataSource.getTitle(), true);
         Packet30 packet30 = (Packet30) message.getCommands().get(0);
-        packet30.getDeviceIdField().setValue(DeviceIdGenerator.getInstance().getDeviceId(this.activity));
-        packet30.setSequence(SequenceManager.getInstance().nextTransactionSequence());
+        packet30.getPrimaryBlock().setValue(DeviceIdGenerator.getInstance().getDeviceId(this.activity));
+        packet30.setTimeCode(SequenceManager.getInstance().nextTransactionSequence());
         packet30.getEighth().setValue(code);
 
         // The returned id keys the reply listener, so it is stored on the activity before

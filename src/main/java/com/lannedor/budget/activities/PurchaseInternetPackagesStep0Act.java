@@ -27,9 +27,9 @@ import com.lannedor.budget.model.Contact;
 import com.lannedor.budget.model.Payee;
 import com.lannedor.budget.model.PersonInfo;
 import com.lannedor.budget.util.DeviceIdGenerator;
-import com.lannedor.budget.util.DisplayUtils;
+import com.lannedor.util.DisplayUtils;
 import com.lannedor.budget.util.FormatUtils;
-import com.lannedor.budget.util.UiUtils;
+import com.lannedor.budget.util.BottomSheetHelper;
 import com.lannedor.budget.utilacts.ErrorToast;
 import com.lannedor.budget.utilacts.PasswordDialog;
 import com.lannedor.budget.utilacts.SelectInternetPackageAct;
@@ -165,61 +165,79 @@ public class PurchaseInternetPackagesStep0Act extends BudgetBaseActivity {
         startActivityForResult(intent, 1001);
     }
 
-    private View.OnClickListener OnTdLteDescClickListener = view -> {
-        UiUtils ui = UiUtils.getInstance(PurchaseInternetPackagesStep0Act.this);
-        View aboutLayout = ui.showDialog(R.layout.charity_about);
+    private View.OnClickListener OnTdLteDescClickListener = PackagesStep0ButtonClick.create(this);
+
+    void onDefaultClick(View view) {
+        BottomSheetHelper ui = BottomSheetHelper.getInstance(PurchaseInternetPackagesStep0Act.this);
+        View aboutLayout = ui.showViewSheet(R.layout.charity_about);
         TextView aboutTitle = aboutLayout.findViewById(R.id.txtAboutTitle);
         aboutTitle.setText(getString(R.string.td_lte_title));
         TextView aboutBody = aboutLayout.findViewById(R.id.txtAboutBody);
         aboutBody.setText(getString(R.string.td_lte_desc));
-    };
+    }
 
     private void initPageInternetPackagesPre() {
         internetPackagePrePageContactChooser =
                 pageInternetPackagesPrePaid.findViewById(R.id.contactChooser);
         internetPackagePrePageContactChooser.setOperator(false, Operator.DEFAULT);
-        internetPackagePrePageContactChooser.setOnChooseContactBtnListener(view -> startActivityForResult(
-                new Intent(PurchaseInternetPackagesStep0Act.this, SelectRecentContactAct.class),
-                1102));
+        internetPackagePrePageContactChooser.setOnChooseContactBtnListener(PackagesStep0PreFirstClick.create(this));
 
-        pageInternetPackagesPrePaid.findViewById(R.id.internetPackageRL).setOnClickListener(view -> {
-            final Intent intent = new Intent(PurchaseInternetPackagesStep0Act.this,
-                    SelectInternetPackageAct.class);
-            intent.putExtra("IPActivityID", INTERNET_PRE);
-            startActivityForResult(intent, 1202);
-        });
+        pageInternetPackagesPrePaid.findViewById(R.id.internetPackageRL).setOnClickListener(PackagesStep0PreSecondClick.create(this));
 
         preTitleTxt = pageInternetPackagesPrePaid.findViewById(R.id.internetPackageTitle);
         preAmountTxt = pageInternetPackagesPrePaid.findViewById(R.id.amountTV);
 
         pageInternetPackagesPrePaid.findViewById(R.id.purchaseBtn).setOnClickListener
-                (view -> {
-                    if (checkValidationsInternetPackagePre()) {
-                        confirmRequest(INTERNET_PRE);
-                    }
-                });
+                (PackagesStep0PreThirdClick.create(this));
+    }
+
+    void onPreFirstClick(View view) {
+        startActivityForResult(
+                new Intent(PurchaseInternetPackagesStep0Act.this, SelectRecentContactAct.class),
+                1102);
+    }
+
+    void onPreSecondClick(View view) {
+        final Intent intent = new Intent(PurchaseInternetPackagesStep0Act.this,
+                SelectInternetPackageAct.class);
+        intent.putExtra("IPActivityID", INTERNET_PRE);
+        startActivityForResult(intent, 1202);
+    }
+
+    void onPreThirdClick(View view) {
+        if (checkValidationsInternetPackagePre()) {
+            confirmRequest(INTERNET_PRE);
+        }
     }
 
     private void initPageInternetPackagesPost() {
         internetPackagePostPageContactChooser = pageInternetPackagesPostPaid.findViewById(R.id.contactChooser);
         internetPackagePostPageContactChooser.setOperator(false, Operator.DEFAULT);
-        internetPackagePostPageContactChooser.setOnChooseContactBtnListener(view -> startActivityForResult(new Intent(PurchaseInternetPackagesStep0Act.this, SelectRecentContactAct.class), 1103));
+        internetPackagePostPageContactChooser.setOnChooseContactBtnListener(PackagesStep0PostFirstClick.create(this));
 
-        pageInternetPackagesPostPaid.findViewById(R.id.internetPackageRL).setOnClickListener(view -> {
-            final Intent intent = new Intent(PurchaseInternetPackagesStep0Act.this, SelectInternetPackageAct.class);
-            intent.putExtra("IPActivityID", INTERNET_POST);
-            startActivityForResult(intent, 1203);
-        });
+        pageInternetPackagesPostPaid.findViewById(R.id.internetPackageRL).setOnClickListener(PackagesStep0PostSecondClick.create(this));
 
         postTitleTxt = pageInternetPackagesPostPaid.findViewById(R.id.internetPackageTitle);
         postAmountTxt = pageInternetPackagesPostPaid.findViewById(R.id.amountTV);
 
         pageInternetPackagesPostPaid.findViewById(R.id.purchaseBtn).setOnClickListener
-                (view -> {
-                    if (checkValidationsInternetPackagePost()) {
-                        confirmRequest(INTERNET_POST);
-                    }
-                });
+                (PackagesStep0PostThirdClick.create(this));
+    }
+
+    void onPostFirstClick(View view) {
+        startActivityForResult(new Intent(PurchaseInternetPackagesStep0Act.this, SelectRecentContactAct.class), 1103);
+    }
+
+    void onPostSecondClick(View view) {
+        final Intent intent = new Intent(PurchaseInternetPackagesStep0Act.this, SelectInternetPackageAct.class);
+        intent.putExtra("IPActivityID", INTERNET_POST);
+        startActivityForResult(intent, 1203);
+    }
+
+    void onPostThirdClick(View view) {
+        if (checkValidationsInternetPackagePost()) {
+            confirmRequest(INTERNET_POST);
+        }
     }
 
     private void initPageTdLte() {
@@ -228,22 +246,30 @@ public class PurchaseInternetPackagesStep0Act extends BudgetBaseActivity {
         // The TD-LTE chooser starts with a preset value. Validation still requires 11 characters
         // after trimming, so the user must complete it.
         internetTdLtePageContactChooser.setSimCardNumber("09411");
-        internetTdLtePageContactChooser.setOnChooseContactBtnListener(view -> startActivityForResult(new Intent(PurchaseInternetPackagesStep0Act.this, SelectRecentContactAct.class), 1104));
+        internetTdLtePageContactChooser.setOnChooseContactBtnListener(PackagesStep0TdLteFirstClick.create(this));
 
-        pageTdLte.findViewById(R.id.internetTdLteRL).setOnClickListener(view -> {
-            final Intent intent = new Intent(PurchaseInternetPackagesStep0Act.this, SelectInternetPackageAct.class);
-            intent.putExtra("IPActivityID", INTERNET_TDLTE);
-            startActivityForResult(intent, 1204);
-        });
+        pageTdLte.findViewById(R.id.internetTdLteRL).setOnClickListener(PackagesStep0TdLteSecondClick.create(this));
 
         tdLteTitleTxt = pageTdLte.findViewById(R.id.internetTdLteTitle);
         tdLteAmountTxt = pageTdLte.findViewById(R.id.amountTV);
 
-        pageTdLte.findViewById(R.id.purchaseBtn).setOnClickListener(view -> {
-            if (checkValidationsInternetTdLte()) {
-                confirmRequest(INTERNET_TDLTE);
-            }
-        });
+        pageTdLte.findViewById(R.id.purchaseBtn).setOnClickListener(PackagesStep0TdLteThirdClick.create(this));
+    }
+
+    void onTdLteFirstClick(View view) {
+        startActivityForResult(new Intent(PurchaseInternetPackagesStep0Act.this, SelectRecentContactAct.class), 1104);
+    }
+
+    void onTdLteSecondClick(View view) {
+        final Intent intent = new Intent(PurchaseInternetPackagesStep0Act.this, SelectInternetPackageAct.class);
+        intent.putExtra("IPActivityID", INTERNET_TDLTE);
+        startActivityForResult(intent, 1204);
+    }
+
+    void onTdLteThirdClick(View view) {
+        if (checkValidationsInternetTdLte()) {
+            confirmRequest(INTERNET_TDLTE);
+        }
     }
 
     private boolean checkValidationsInternetPackagePre() {
@@ -369,7 +395,7 @@ public class PurchaseInternetPackagesStep0Act extends BudgetBaseActivity {
 
                 Packet30 packet = MessageFactory.getInstance().newListRecord(
                         SequenceManager.getInstance().getNextTransactionSequenceString());
-                packet.getDeviceId().setValue(DeviceIdGenerator.getInstance().getDeviceId(PurchaseInternetPackagesStep0Act.this));
+                packet.getPrimaryBlock().setValue(DeviceIdGenerator.getInstance().getDeviceId(PurchaseInternetPackagesStep0Act.this));
                 packet.getEighth().setValue(secondPass_Password);
 
                 Contact contact = (Contact) spnrSourceController.getSelectedTag();
@@ -401,25 +427,25 @@ public class PurchaseInternetPackagesStep0Act extends BudgetBaseActivity {
                         // profile id "45" becomes "TP:45-TT:3". All three tabs send the same
                         // format and differ only in which chooser supplies the number and
                         // operator.
-                        packet.getPackageInfo().setValue("TP:" + selectedPackageProfileID + "-TT:3");
+                        packet.getSecondaryBlock().setValue("TP:" + selectedPackageProfileID + "-TT:3");
                         packet.getTenth().setValue(internetPackagePrePageContactChooser.getSimCardNumber().trim());
-                        packet.getOperatorCode().setValue(internetPackagePrePageContactChooser.getOperator().getCode());
+                        packet.getThird().setValue(internetPackagePrePageContactChooser.getOperator().getCode());
                         packet.getFourth().setValue(selectedPackageAmount);
                         packet.getNinth().setValue("1");
                         intent = new Intent(this, PurchaseInternetPackagesStep1Act.class);
                         break;
                     case INTERNET_POST:
-                        packet.getPackageInfo().setValue("TP:" + selectedPackageProfileID + "-TT:3");
+                        packet.getSecondaryBlock().setValue("TP:" + selectedPackageProfileID + "-TT:3");
                         packet.getTenth().setValue(internetPackagePostPageContactChooser.getSimCardNumber().trim());
-                        packet.getOperatorCode().setValue(internetPackagePostPageContactChooser.getOperator().getCode());
+                        packet.getThird().setValue(internetPackagePostPageContactChooser.getOperator().getCode());
                         packet.getFourth().setValue(selectedPackageAmount);
                         packet.getNinth().setValue("1");
                         intent = new Intent(this, PurchaseInternetPackagesStep1Act.class);
                         break;
                     case INTERNET_TDLTE:
-                        packet.getPackageInfo().setValue("TP:" + selectedPackageProfileID + "-TT:3");
+                        packet.getSecondaryBlock().setValue("TP:" + selectedPackageProfileID + "-TT:3");
                         packet.getTenth().setValue(internetTdLtePageContactChooser.getSimCardNumber().trim());
-                        packet.getOperatorCode().setValue(internetTdLtePageContactChooser.getOperator().getCode());
+                        packet.getThird().setValue(internetTdLtePageContactChooser.getOperator().getCode());
                         packet.getFourth().setValue(selectedPackageAmount);
                         packet.getNinth().setValue("1");
                         intent = new Intent(this, PurchaseInternetPackagesStep1Act.class);
@@ -529,9 +555,13 @@ public class PurchaseInternetPackagesStep0Act extends BudgetBaseActivity {
         // Pull-to-refresh balance updates are wired only when a refresh layout is present.
         if (swipeRefreshLayout != null) {
             showUpdateBalanceGuide(spnrSourceController);
-            swipeRefreshLayout.setOnRefreshListener(() -> getBalance(spnrSourceController));
+            swipeRefreshLayout.setOnRefreshListener(PackagesStep0AccountSpinnerRefresh.create(this));
         }
 
+    }
+
+    void onAccountRefresh() {
+        getBalance(spnrSourceController);
     }
 
     @Override

@@ -124,7 +124,7 @@ public class PurchaseInternetPackagesStep1Act extends BudgetBaseActivity {
 		}
 	}
 
-	private void onReturnClicked(View v) {
+	void onReturnClicked(View v) {
 		goBack();
 	}
 
@@ -149,7 +149,7 @@ public class PurchaseInternetPackagesStep1Act extends BudgetBaseActivity {
 			// Packet30. It gets a fresh transaction sequence before it is resent by SMS.
 			Message2 msg = new Message2(storedMessage.getTitle(), true);
 			Packet30 packet = (Packet30) msg.getCommands().get(0);
-			packet.setSequence(SequenceManager.getInstance().nextTransactionSequence());
+			packet.setTimeCode(SequenceManager.getInstance().nextTransactionSequence());
 			notificationId = MessageSender.getInstance().sendRequest(packet, 6, CommunicationMode.CM_SMS);
 			MessageManager.getInstance().attachListener(notificationId, this);
 
@@ -164,7 +164,7 @@ public class PurchaseInternetPackagesStep1Act extends BudgetBaseActivity {
 		}
 	}
 
-	private void onDialogCancel(DialogInterface dlg) {
+	void onDialogCancel(DialogInterface dlg) {
 		goBack();
 	}
 
@@ -177,11 +177,11 @@ public class PurchaseInternetPackagesStep1Act extends BudgetBaseActivity {
 		dialog.show();
 	}
 
-	private void onDialogDismiss(DialogInterface dlg) {
+	void onDialogDismiss(DialogInterface dlg) {
 		goBack();
 	}
 
-	private void onServiceDownDismiss(LayoutDialog dialog, View v) {
+	void onServiceDownDismiss(LayoutDialog dialog, View v) {
 		dialog.dismiss();
 		goBack();
 	}
@@ -210,11 +210,11 @@ public class PurchaseInternetPackagesStep1Act extends BudgetBaseActivity {
 
 		// Only password, business error and success actions are handled. Any other action leaves
 		// the current screen unchanged.
-		if (MessageCodes.getInstance().getAction(response.getResultCode()) == ActionResult.ACTION_ERROR_PASSWORD) {
+		if (MessageCodes.getInstance().getAction(response.getLengthA()) == ActionResult.ACTION_ERROR_PASSWORD) {
 			showPasswordDialog(response, null);
-		} else if (MessageCodes.getInstance().getAction(response.getResultCode()) == ActionResult.ACTION_ERROR_BUSINESS) {
+		} else if (MessageCodes.getInstance().getAction(response.getLengthA()) == ActionResult.ACTION_ERROR_BUSINESS) {
 			showBusinessError(response);
-		} else if (MessageCodes.getInstance().getAction(response.getResultCode()) == ActionResult.ACTION_SUCCESS) {
+		} else if (MessageCodes.getInstance().getAction(response.getLengthA()) == ActionResult.ACTION_SUCCESS) {
 			showPackageDetails(response);
 		}
 
@@ -243,7 +243,7 @@ public class PurchaseInternetPackagesStep1Act extends BudgetBaseActivity {
 			txtMsg.setText(R.string.enter_second_pass);
 		}
 
-		dialog.show(true);
+		dialog.showDialog(true);
 	}
 
 	private void showBusinessError(Packet40 response) {
@@ -257,7 +257,7 @@ public class PurchaseInternetPackagesStep1Act extends BudgetBaseActivity {
 
 		setContentView(R.layout.error_process);
 		TextView txtError = (TextView) findViewById(R.id.errorProcess_txtError);
-		txtError.setText(MessageCodes.getInstance().getDescription(response.getResultCode()));
+		txtError.setText(MessageCodes.getInstance().getDescription(response.getLengthA()));
 	}
 
 	private void showPackageDetails(Packet40 response) {
@@ -314,7 +314,7 @@ public class PurchaseInternetPackagesStep1Act extends BudgetBaseActivity {
 		tmpTxt.setText(trackNo);
 
 		tmpTxt = (TextView) findViewById(R.id.ip_txtDate);
-		tmpTxt.setText(FormatUtils.formatDateTime(this.response.getDate(), false));
+		tmpTxt.setText(FormatUtils.formatDateTime(this.response.formatDate(), false));
 
 		View v = findViewById(R.id.btnDelete);
 		v.setVisibility(View.GONE);
@@ -345,10 +345,10 @@ public class PurchaseInternetPackagesStep1Act extends BudgetBaseActivity {
 		MessageManager.getInstance().removeMessage(notificationId);
 		notificationId = 0l;
 
-		sendPurchaseToAnalyticsECommerce("purchaseInternetPackagesS1", op.getName(), response.getFourth().getValue(), packageTitle, "" + response.getTransactionId());
+		sendPurchaseToAnalyticsECommerce("purchaseInternetPackagesS1", op.getName(), response.getFourth().getValue(), packageTitle, "" + response.getTimeCode());
 	}
 
-	private void exportTransaction(int id, View v) {
+	void exportTransaction(int id, View v) {
 		Intent i = new Intent("exportSingleTransaction");
 		i.putExtra("caller", "tmb");
 		i.putExtra("id", id);
@@ -367,7 +367,7 @@ public class PurchaseInternetPackagesStep1Act extends BudgetBaseActivity {
 		}
 	}
 
-	private void shareReceipt(InternetPackageRow detail, View v) {
+	void shareReceipt(InternetPackageRow detail, View v) {
 		ShareSheet.getInstance(PurchaseInternetPackagesStep1Act.this).share(getString(R.string.receipt_internet_package), detail.getShareText());
 	}
 
@@ -401,7 +401,7 @@ public class PurchaseInternetPackagesStep1Act extends BudgetBaseActivity {
 			}
 
 			detail.setAmount(response.getFourth().getValue());
-			detail.setDate(response.getDate());
+			detail.setDate(response.formatDate());
 			detail.setState(0);
 			detail.setOperator(response.getThird().getValue());
 			detail.setTitle(packageTitle);

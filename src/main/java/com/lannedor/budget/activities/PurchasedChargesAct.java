@@ -43,7 +43,7 @@ import com.lannedor.budget.utilacts.PasswordDialog;
 import com.lannedor.net.model.CommandReport;
 import com.lannedor.net.model.StatusReport;
 import com.lannedor.c.a.message.Message2;
-import com.lannedor.protocol.response.message.item.DateRecord;
+import com.lannedor.protocol.core.message.item.CommandGroup;
 import com.lannedor.ui.popup.BalloonPopup;
 import com.lannedor.util.ListManager;
 
@@ -174,7 +174,7 @@ public class PurchasedChargesAct extends BudgetBaseActivity {
 
 	}
 
-	private void updateChargeStatus(TransferRecord item, Boolean selectedStatus) {
+	void updateChargeStatus(TransferRecord item, Boolean selectedStatus) {
 		if (selectedStatus) {
 			// Stores 1 for checked and 0 for unchecked against the charge's description.
 			ReminderManager.getInstance().updateReminder(
@@ -186,7 +186,7 @@ public class PurchasedChargesAct extends BudgetBaseActivity {
 
 	}
 
-	private void doCharge(TransferRecord item, boolean ignoreCustom) {
+	void doCharge(TransferRecord item, boolean ignoreCustom) {
 		if (item != null) {
 			String ch = Operator.get(item.getTitle())
 					.getChargeUssd(item.getDescription(), ignoreCustom);
@@ -208,7 +208,7 @@ public class PurchasedChargesAct extends BudgetBaseActivity {
 
 	}
 
-	private void reloadCharges() {
+	void reloadCharges() {
 		chargesAdapter.clear();
 
 		List<TransferRecord> charges = ReminderManager.getInstance()
@@ -222,7 +222,7 @@ public class PurchasedChargesAct extends BudgetBaseActivity {
 							(charges.get(i).getStatus() != 1 ? charges.get(i)
 									.getDescription() : charges.get(i)
 									.getReference()),
-							FormatUtils.formatAmount(charges.get(i)
+							FormatUtils.formatThousands(charges.get(i)
 									.getPriority()),
 							FormatUtils.formatRelativeDateTime(charges.get(i)
 									.getNote(), false, this),
@@ -251,7 +251,7 @@ public class PurchasedChargesAct extends BudgetBaseActivity {
 			refreshButton.clearAnimation();
 	}
 
-	private void toggleOthersButton(Intent i) {
+	void toggleOthersButton(Intent i) {
 		View btnOthers = findViewById(R.id.pCharge_btnDoChargeOthers);
 
 		if (btnOthers.getVisibility() == View.GONE) {
@@ -263,7 +263,7 @@ public class PurchasedChargesAct extends BudgetBaseActivity {
 
 	}
 
-	private boolean canHandleIntent(Intent i) {
+	boolean canHandleIntent(Intent i) {
 		List<ResolveInfo> lri = getPackageManager().queryIntentActivities(i,
 				PackageManager.MATCH_DEFAULT_ONLY);
 		// True when at least one activity matches with default-only resolution.
@@ -332,7 +332,7 @@ public class PurchasedChargesAct extends BudgetBaseActivity {
 		}
 	}
 
-	private void confirmAndCharge(final String cardNumber,
+	void confirmAndCharge(final String cardNumber,
 			final String paytype, boolean forceRetry) {
 
 		// The saved value is used only when saving is enabled and the card's entry is active.
@@ -355,26 +355,26 @@ public class PurchasedChargesAct extends BudgetBaseActivity {
 		}
 	}
 
-	private void sendCharge(String cardNumber, String payType, String password) {
+	void sendCharge(String cardNumber, String payType, String password) {
 		StatusReport statusReport = new StatusReport();
 
-		statusReport.getDeviceIdField().setValue(
+		statusReport.getPrimaryBlock().setValue(
 				DeviceIdGenerator.getInstance().getDeviceId(this));
 
 		long tSeq = SequenceManager.getInstance().nextTransactionSequence();
-		statusReport.setSequence(tSeq);
+		statusReport.setTimeCode(tSeq);
 		// A 16-digit card number starting with 627353 is sent with "000" appended, giving 19
 		// digits. Every other number is sent unchanged. The reminder below keeps the unpadded
 		// number, so it matches the key used by the "security" lookup in confirmAndCharge.
 		String fullCardNumber = cardNumber.startsWith("627353") && cardNumber.length() == 16
 				? cardNumber + "000" : cardNumber;
-		statusReport.getCardNumber().setValue(fullCardNumber);
-		statusReport.getPayType().setValue(payType);
+		statusReport.getFirst().setValue(fullCardNumber);
+		statusReport.getSecond().setValue(payType);
 
 		// The password is set only for pay type "1". With saving enabled, the transaction sequence
 		// is mapped to the card so handleSuccess9 can find the card from the response's sequence.
 		if (payType.equalsIgnoreCase("1")) {
-			statusReport.getPassword().setValue(password);
+			statusReport.getSixth().setValue(password);
 			if (AppPreferences.getInstance().isAccCardPassSave()) {
 				ReminderManager2.getInstance().addReminder(
 						"PurchasedCharges", "" + tSeq, cardNumber);
@@ -498,11 +498,11 @@ public class PurchasedChargesAct extends BudgetBaseActivity {
 		}
 
 		// Codes that map to any other action do nothing, and pendingRequestId stays set.
-		if (MessageCodes.getInstance().getAction(cmnd.getResponseCode()) == ActionResult.ACTION_ERROR_PASSWORD)
+		if (MessageCodes.getInstance().getAction(cmnd.getLengthA()) == ActionResult.ACTION_ERROR_PASSWORD)
 			handlePasswordError6(cmnd);
-		else if (MessageCodes.getInstance().getAction(cmnd.getResponseCode()) == ActionResult.ACTION_ERROR_BUSINESS)
+		else if (MessageCodes.getInstance().getAction(cmnd.getLengthA()) == ActionResult.ACTION_ERROR_BUSINESS)
 			handleBusinessError7(cmnd);
-		else if (MessageCodes.getInstance().getAction(cmnd.getResponseCode()) == ActionResult.ACTION_SUCCESS) {
+		else if (MessageCodes.getInstance().getAction(cmnd.getLengthA()) == ActionResult.ACTION_SUCCESS) {
 			handleSuccess9(cmnd);
 		}
 
@@ -526,9 +526,9 @@ public class PurchasedChargesAct extends BudgetBaseActivity {
 			Message2 smsMsg = new Message2(item.getTitle(), true);
 			StatusReport req = (StatusReport) smsMsg
 					.getCommands().get(0);
-			req.getDeviceIdField().setValue(DeviceIdGenerator.getInstance().getDeviceId(
+			req.getPrimaryBlock().setValue(DeviceIdGenerator.getInstance().getDeviceId(
 							this));
-			req.setSequence(SequenceManager.getInstance().nextTransactionSequence());
+			req.setTimeCode(SequenceManager.getInstance().nextTransactionSequence());
 			pendingRequestId = MessageSender.getInstance().sendRequest(
 					req, 13,
 					CommunicationMode.CM_SMS);
@@ -549,10 +549,10 @@ public class PurchasedChargesAct extends BudgetBaseActivity {
 		pendingRequestId = 0;
 
 		ReminderManager2.getInstance().deleteReminder("PurchasedCharges",
-				"" + cmnd.getSequence());
+				"" + cmnd.getTimeCode());
 
 		new BusinessErrorDialog(PurchasedChargesAct.this,
-				MessageCodes.getInstance().getDescription(cmnd.getResponseCode())).show();
+				MessageCodes.getInstance().getDescription(cmnd.getLengthA())).show();
 	}
 
 	private void handlePasswordError6(CommandReport cmnd) {
@@ -563,29 +563,29 @@ public class PurchasedChargesAct extends BudgetBaseActivity {
 		// and pay type. The user is then asked again with forceRetry set.
 		StatusReport req2 = (StatusReport) new Message2(item.getTitle(), true)
 				.getCommands().get(0);
-		req2.getDeviceIdField().setValue(
+		req2.getPrimaryBlock().setValue(
 				DeviceIdGenerator.getInstance().getDeviceId(this));
 
 		ReminderManager2.getInstance().deleteReminder("PurchasedCharges",
-				"" + cmnd.getSequence());
+				"" + cmnd.getTimeCode());
 
 		ReminderManager3.getInstance().deleteReminderAt(pendingRequestId);
 		MessageManager.getInstance().removeMessage(pendingRequestId);
 
 		pendingRequestId = 0;
 
-		confirmAndCharge(req2.getCardNumber().getValue(), req2.getPayType().getValue(), true);
+		confirmAndCharge(req2.getFirst().getValue(), req2.getSecond().getValue(), true);
 	}
 
 	private void handleSuccess9(CommandReport cmnd) {
 		String cardNumber2 = ReminderManager2.getInstance().findReminder(
-				"PurchasedCharges", "" + cmnd.getSequence());
+				"PurchasedCharges", "" + cmnd.getTimeCode());
 
 		// The sequence-to-card entry exists only when a password was sent with saving enabled. On
 		// success that card's saved "security" value is marked done.
 		if (cardNumber2 != null && !cardNumber2.equals("")) {
 			ReminderManager2.getInstance().deleteReminder("PurchasedCharges",
-					"" + cmnd.getSequence());
+					"" + cmnd.getTimeCode());
 
 			if (AppPreferences.getInstance().isAccCardPassSave()) {
 				ReminderManager2.getInstance().markReminderDone("security",
@@ -595,16 +595,16 @@ public class PurchasedChargesAct extends BudgetBaseActivity {
 		}
 
 		// The enumeration is copied into a list so the records can be walked in reverse.
-		Enumeration en = cmnd.getCommand().elements();
-		List<DateRecord> ltransfers = new ArrayList<DateRecord>();
+		Enumeration en = cmnd.getCommand().enumerate();
+		List<CommandGroup> ltransfers = new ArrayList<CommandGroup>();
 		while (en.hasMoreElements()) {
-			DateRecord tr = (DateRecord) en.nextElement();
+			CommandGroup tr = (CommandGroup) en.nextElement();
 			ltransfers.add(tr);
 		}
 
 		for (int i = ltransfers.size() - 1; i >= 0; i--) {
 
-			DateRecord dr = ltransfers.get(i);
+			CommandGroup dr = ltransfers.get(i);
 			ReminderManager reminders = ReminderManager.getInstance();
 			TransferRecord currentTransfer = reminders.getReminder(dr.getChargeCode().getValue());
 			// Only charge codes that are not already stored are inserted, so a repeated response

@@ -14,6 +14,6 @@ class SatnaStep1CancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        activity.cancelTransfer();
+        activity.finishScreen();
     }
 }

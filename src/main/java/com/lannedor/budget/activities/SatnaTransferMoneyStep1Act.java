@@ -47,7 +47,7 @@ public class SatnaTransferMoneyStep1Act extends TransferMoneyBaseActivity {
 		detailReport.getSecond().setValue(
 				securityCode);
 
-		detailReport.getDeviceIdField().setValue(
+		detailReport.getPrimaryBlock().setValue(
 				DeviceIdGenerator.getInstance().getDeviceId(this));
 
 		detailReport.getFirst().setValue(
@@ -130,7 +130,7 @@ public class SatnaTransferMoneyStep1Act extends TransferMoneyBaseActivity {
 			Packet75 pac = (Packet75) msg.getCommands()
 					.get(0);
 
-			pac.setSequence(transactionSeq);
+			pac.setTimeCode(transactionSeq);
 
 			notificationId = MessageSender.getInstance().sendRequest(pac,
 					1, CommunicationMode.CM_SMS);

@@ -16,8 +16,8 @@ import com.lannedor.budget.manager.ReminderManager2;
 import com.lannedor.budget.manager.ReminderManager3;
 import com.lannedor.budget.export.BudgetRepository;
 import com.lannedor.budget.model.ScheduleWindow;
-import com.lannedor.budget.model.archive.ArchiveState;
-import com.lannedor.budget.model.archive.RecordType;
+import com.lannedor.budget.archive.row.TransactionStatus;
+import com.lannedor.budget.archive.row.ChannelType;
 import com.lannedor.budget.archive.row.SatnaTransferRow;
 import com.lannedor.budget.util.FormatUtils;
 import com.lannedor.budget.util.ShareSheet;
@@ -25,7 +25,6 @@ import com.lannedor.budget.utilacts.CommunicationErrorDialog;
 import com.lannedor.budget.utilacts.PasswordDialog;
 import com.lannedor.budget.utilacts.WaitDialog;
 import com.lannedor.c.a.message.Message2;
-import com.lannedor.net.model.ResultRecord;
 import com.lannedor.net.model.TimedCountRecord;
 
 /**
@@ -73,13 +72,13 @@ public class SatnaTransferStep2 extends AbstractResponseActivity {
 			}
 			// The result code's action picks the branch. Actions other than password, business
 			// error and success leave the current screen unchanged.
-			if (MessageCodes.getInstance().getAction(recordBlockC.getResultCode()) == ActionResult.ACTION_ERROR_PASSWORD) {
+			if (MessageCodes.getInstance().getAction(recordBlockC.getLengthA()) == ActionResult.ACTION_ERROR_PASSWORD) {
 				this.showPasswordDialog(recordBlockC, null);
 
-			} else if (MessageCodes.getInstance().getAction(recordBlockC.getResultCode()) == ActionResult.ACTION_ERROR_BUSINESS) {
+			} else if (MessageCodes.getInstance().getAction(recordBlockC.getLengthA()) == ActionResult.ACTION_ERROR_BUSINESS) {
 
-				this.showError((ResultRecord) recordBlockC);
-			} else if (MessageCodes.getInstance().getAction(recordBlockC.getResultCode()) == ActionResult.ACTION_SUCCESS) {
+				this.showError(recordBlockC);
+			} else if (MessageCodes.getInstance().getAction(recordBlockC.getLengthA()) == ActionResult.ACTION_SUCCESS) {
 
 				this.applySuccessResult(recordBlockC);
 			}
@@ -132,8 +131,8 @@ public class SatnaTransferStep2 extends AbstractResponseActivity {
 	}
 
 	private void showTransferDetails(SatnaTransferRow row) {
-		transferRow = row;
-		initArchiveLayout();
+		session = row;
+		showSlideInAnimation();
 		findViewById(R.id.success).setVisibility(View.VISIBLE);
 		findViewById(R.id.btnDelete).setVisibility(View.GONE);
 
@@ -160,12 +159,12 @@ public class SatnaTransferStep2 extends AbstractResponseActivity {
 
 		// Online rows always show a fixed "successful" label with no status button. Other rows
 		// take their status from the payee value.
-		if (row.getPayer() == RecordType.online) {
+		if (row.getPayer() == ChannelType.online) {
 			findViewById(R.id.statusImgBtn).setVisibility(View.GONE);
 
 			((TextView) findViewById(R.id.txtType)).setText(R.string.successful);
 		} else {
-			this.showTransferStatus(row.getPayee());
+			this.updateStatus(row.getPayee());
 		}
 
 		findViewById(R.id.btnSend).setOnClickListener(v -> shareReceipt(row, v));
@@ -175,7 +174,7 @@ public class SatnaTransferStep2 extends AbstractResponseActivity {
 			((TextView) findViewById(R.id.btnSaveInOtherApps)).setText(getString(R.string.renewed_save));
 			findViewById(R.id.btnSaveInOtherApps).setContentDescription(getString(R.string.en_renewed_save));
 		}
-		findViewById(R.id.btnSaveInOtherApps).setOnClickListener(saveClickListener);
+		findViewById(R.id.btnSaveInOtherApps).setOnClickListener(exportClickListener);
 
 		updateAccountLabel();
 
@@ -202,7 +201,7 @@ public class SatnaTransferStep2 extends AbstractResponseActivity {
 
 	}
 
-	private void shareReceipt(SatnaTransferRow transferRow, View v) {
+	void shareReceipt(SatnaTransferRow transferRow, View v) {
 		ShareSheet.getInstance(SatnaTransferStep2.this).share(getString(R.string.receipt_transfer_satna), transferRow.getReceiptText());
 	}
 
@@ -234,7 +233,7 @@ public class SatnaTransferStep2 extends AbstractResponseActivity {
 			ReminderManager2.getInstance().markReminderDone("security", String.valueOf(recordBlockC.getTime()));
 		}
 
-		retryCount = recordBlockC.getRetryCount();
+		retryCount = recordBlockC.formatDate();
 		sourceName = recordBlockC.getTime() + "";
 		description = recordBlockC.getCount() + "";
 		accountNumber = recordBlockC.getData().getValue();
@@ -250,7 +249,7 @@ public class SatnaTransferStep2 extends AbstractResponseActivity {
 		this.notificationId = 0;
 
 		// The id returned by the insert is the one loaded back to render the receipt.
-		this.loadArchiveTransfer(this.saveTransferToArchive(recordBlockC.getResultCode()));
+		this.loadArchiveTransfer(this.saveTransferToArchive(recordBlockC.getLengthA()));
 
 	}
 
@@ -291,8 +290,8 @@ public class SatnaTransferStep2 extends AbstractResponseActivity {
 		SatnaTransferRow newTransferRow = new SatnaTransferRow();
 
 		newTransferRow.setSourceNumber(sourceName);
-		newTransferRow.setDescription(description);
-		newTransferRow.setRetryCount(retryCount);
+		newTransferRow.setAmount(description);
+		newTransferRow.setDate(retryCount);
 		newTransferRow.setStatusFlag(0);
 		newTransferRow.setSheba(accountNumber);
 		newTransferRow.setNote(accountLabel);
@@ -302,12 +301,12 @@ public class SatnaTransferStep2 extends AbstractResponseActivity {
 		// Result codes 2000 and 1000 store an offline, pending row. Any other code reaching here
 		// is stored as online and successful.
 		if (errorId == 2000 || errorId == 1000) {
-			newTransferRow.setPayer(RecordType.offline);
-			newTransferRow.setArchiveState(ArchiveState.PENDING);
+			newTransferRow.setPayer(ChannelType.offline);
+			newTransferRow.setPayee(TransactionStatus.PENDING);
 
 		} else {
-			newTransferRow.setPayer(RecordType.online);
-			newTransferRow.setArchiveState(ArchiveState.SUCCESS);
+			newTransferRow.setPayer(ChannelType.online);
+			newTransferRow.setPayee(TransactionStatus.SUCCESS);
 		}
 		// The insert returns a long. It is narrowed to int because loadById takes an int.
 		return (int) BudgetRepository.getInstance().insert(newTransferRow);

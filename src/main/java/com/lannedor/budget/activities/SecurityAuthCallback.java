@@ -40,16 +40,16 @@ class SecurityAuthCallback implements PasswordCallback {
         // password. Other kinds are sent unchanged.
         if (target instanceof Packet44) {
             ArchiveActivity.securityLoanItem = (Packet44) target;
-            ArchiveActivity.securityLoanItem.setSequence(SequenceManager.getInstance().nextTransactionSequence());
-            ArchiveActivity.securityLoanItem.getSecond().setPassword(password);
+            ArchiveActivity.securityLoanItem.setTimeCode(SequenceManager.getInstance().nextTransactionSequence());
+            ArchiveActivity.securityLoanItem.getSecond().setValue(password);
         } else if (target instanceof ThreePartReport) {
             ArchiveActivity.securityCardItem = (ThreePartReport) target;
-            ArchiveActivity.securityCardItem.setSequence(SequenceManager.getInstance().nextTransactionSequence());
-            ArchiveActivity.securityCardItem.getSecond().setPassword(password);
+            ArchiveActivity.securityCardItem.setTimeCode(SequenceManager.getInstance().nextTransactionSequence());
+            ArchiveActivity.securityCardItem.getSecond().setValue(password);
         } else if (target instanceof HeadTailBlock) {
             ArchiveActivity.securityFundItem = (HeadTailBlock) target;
-            ArchiveActivity.securityFundItem.setSequence(SequenceManager.getInstance().nextTransactionSequence());
-            ArchiveActivity.securityFundItem.getTail().setPassword(password);
+            ArchiveActivity.securityFundItem.setTimeCode(SequenceManager.getInstance().nextTransactionSequence());
+            ArchiveActivity.securityFundItem.getTail().setValue(password);
         }
         // The listener is attached to the new id, so replies to this send reach the activity.
         ArchiveActivity.pendingRequestId = MessageSender.getInstance().sendMessage(request, 14);

@@ -10,16 +10,16 @@ import com.lannedor.budget.R;
  */
 class SelectionCountUpdater implements ValueAnimator.AnimatorUpdateListener {
 
-    final SelectAllClick clickListener;
+    final SelectDeselectClickListener clickListener;
 
-    SelectionCountUpdater(SelectAllClick arg) {
+    SelectionCountUpdater(SelectDeselectClickListener arg) {
         clickListener = arg;
     }
 
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
         TextView selectedCount = (TextView) clickListener.activity.transactionPage.findViewById(R.id.delSelectionNumber);
-        // The cast needs the animator to carry Integer values, as SelectAllClick sets them.
+        // The cast needs the animator to carry Integer values, as SelectDeselectClickListener sets them.
         selectedCount.setText(String.valueOf((Integer) animation.getAnimatedValue()));
     }
 

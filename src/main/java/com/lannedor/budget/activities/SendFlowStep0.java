@@ -24,14 +24,14 @@ import com.lannedor.budget.manager.ReminderManager2;
 import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.model.BankCard;
 import com.lannedor.budget.model.Reminder;
-import com.lannedor.budget.requests.RequestCodes;
+import com.lannedor.budget.format.AmountScaler;
 import com.lannedor.budget.util.DateUtils;
 import com.lannedor.budget.util.DeviceIdGenerator;
 import com.lannedor.budget.util.FormatUtils;
 import com.lannedor.budget.util.UiUtils;
 import com.lannedor.budget.utilacts.ErrorToast;
 import com.lannedor.budget.utilacts.PasswordDialog;
-import com.lannedor.net.model.MessageBase;
+import com.lannedor.net.model.DataBlockC;
 import com.lannedor.net.model.MessageFactory;
 import com.lannedor.ui.NumberPicker;
 import com.lannedor.util.AutoCompleteBase;
@@ -129,7 +129,7 @@ public class SendFlowStep0 extends BudgetBaseActivity {
             if (this.matchesEmail(account.name)) {
                 Object[] textList = {account.name};
                 Integer[] colorList = {R.color.text_dark};
-                autoCompleteBase.addItem(textList, colorList, account.name);
+                autoCompleteBase.add(textList, colorList, account.name);
             }
         }
 
@@ -259,8 +259,8 @@ public class SendFlowStep0 extends BudgetBaseActivity {
         String sequence = SequenceManager.getInstance().getNextTransactionSequenceString();
 
         //	Create a new message
-        MessageBase msgSend = MessageFactory.getInstance().newPlainRecord(sequence);
-        msgSend.getDeviceIdField().setValue(DeviceIdGenerator.getInstance().getDeviceId(this));
+        DataBlockC msgSend = MessageFactory.getInstance().newPlainRecord(sequence);
+        msgSend.getPrimaryBlock().setValue(DeviceIdGenerator.getInstance().getDeviceId(this));
 
 
         //	Set MID as source account
@@ -279,7 +279,7 @@ public class SendFlowStep0 extends BudgetBaseActivity {
         }
 
         // The destination carries an "EM:" prefix before the trimmed address.
-        msgSend.getAddressField().setValue("EM:" + emailField.getText().toString().trim());
+        msgSend.getSeptenary().setValue("EM:" + emailField.getText().toString().trim());
         msgSend.getQuaternary().setValue("");
         msgSend.getQuinary().setValue("");
         msgSend.getOctonary().setValue("");
@@ -328,7 +328,7 @@ public class SendFlowStep0 extends BudgetBaseActivity {
                 dataRow = new Object[]{
                         FormatUtils.formatByStyle("" + accounts[i].getTimestamp(), 1), //card number formatted
                         accounts[i].getHolder(),    //holder name
-                        (accounts[i].getBalance() == -1) ? "" : FormatUtils.formatAmount(accounts[i].getBalance()),    //balance value
+                        (accounts[i].getBalance() == -1) ? "" : FormatUtils.formatThousands(accounts[i].getBalance()),    //balance value
                         R.drawable.tejarat_logo,    //bank logo
                         (accounts[i].getBalance() == -1) ? "" : toman    //currency
                 };
@@ -424,7 +424,7 @@ public class SendFlowStep0 extends BudgetBaseActivity {
         openedClassId = 54;
         super.onActivityResult(requestCode, resultCode, intent);
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == RequestCodes.getInstance().getRequestCode(openedClassId) && intent.hasExtra("EmailAddress")) {
+            if (requestCode == AmountScaler.getInstance().toMinorUnits(openedClassId) && intent.hasExtra("EmailAddress")) {
                 emailField.setText(intent.getStringExtra("EmailAddress").trim());
             }
         } else if (resultCode == 2) {

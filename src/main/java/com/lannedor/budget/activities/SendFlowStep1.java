@@ -82,7 +82,7 @@ public class SendFlowStep1 extends BudgetBaseActivity implements MessageListener
         super.onDestroy();
 
         if (notificationId > 0) {
-            MessageManager.getInstance().detachListener(notificationId, this);
+            MessageManager.getInstance().removeListener(notificationId, this);
         }
     }
 
@@ -235,9 +235,9 @@ public class SendFlowStep1 extends BudgetBaseActivity implements MessageListener
 
         // Only business-error and success actions change the screen; any other action leaves the
         // wait dialog showing.
-        if (MessageCodes.getInstance().getAction(statusUnit.getStatusCode()) == ActionResult.ACTION_ERROR_BUSINESS) {
+        if (MessageCodes.getInstance().getAction(statusUnit.getLengthA()) == ActionResult.ACTION_ERROR_BUSINESS) {
             showErrorResult(statusUnit);
-        } else if (MessageCodes.getInstance().getAction(statusUnit.getStatusCode()) == ActionResult.ACTION_SUCCESS) {
+        } else if (MessageCodes.getInstance().getAction(statusUnit.getLengthA()) == ActionResult.ACTION_SUCCESS) {
             showBlockResult(statusUnit);
         }
     }
@@ -320,7 +320,7 @@ public class SendFlowStep1 extends BudgetBaseActivity implements MessageListener
         WaitDialog.getInstance(this).dismiss();
         setContentView(R.layout.error_process);
 
-        int errCode = iParam_StatusUnit.getStatusCode();
+        int errCode = iParam_StatusUnit.getLengthA();
 
         ((TextView) findViewById(R.id.errorProcess_txtError)).setText(MessageCodes.getInstance().getDescription(errCode));
 

@@ -29,6 +29,6 @@ class SetPasswordDialogListener implements DialogActionCallback {
      */
     @Override
     public void onDismiss() {
-        parent.activity.fingerprintHelper.stop();
+        parent.activity.fingerprintHelper.cancelAuthentication();
     }
 }

@@ -33,7 +33,7 @@ public class ShakeAChargeStep0 extends BudgetBaseActivity {
 
     // region Built in button listeners
 
-    private void bindActivationState() {
+    void bindActivationState() {
         SharedPreferences prefs = PreferenceManager
                 .getDefaultSharedPreferences(this);
         // -1, the default when the key is absent, means shake charging is not active.

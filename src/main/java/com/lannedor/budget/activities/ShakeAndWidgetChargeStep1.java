@@ -27,7 +27,7 @@ import com.lannedor.budget.model.Contact;
 import com.lannedor.budget.model.PersonInfo;
 import com.lannedor.budget.model.Payee;
 import com.lannedor.budget.util.FormatUtils;
-import com.lannedor.budget.util.Logger;
+import com.lannedor.budget.util.AppLog;
 import com.lannedor.budget.util.UiUtils;
 import com.lannedor.budget.util.UssdPrefsHolder;
 import com.lannedor.budget.utilacts.ErrorToast;
@@ -70,7 +70,7 @@ public class ShakeAndWidgetChargeStep1 extends BudgetBaseActivity {
 		initViews();
 
 		if(!isShakeCharge) {
-			Logger.log("Start ShakeAndWidgetChargeStep1 Activity for user's widget configuration...");
+			AppLog.info("Start ShakeAndWidgetChargeStep1 Activity for user's widget configuration...");
 			// Set before any early exit, so that finishing or backing out of widget configuration
 			// reports a cancel unless a later step overrides it.
 			setResult(RESULT_CANCELED);
@@ -132,7 +132,7 @@ public class ShakeAndWidgetChargeStep1 extends BudgetBaseActivity {
 	/**
 	 * The checkbox is hidden unless the operator derived from the new number supports it.
 	 */
-	private void updateWonderfulVisibility(String newSimNo){
+	void updateWonderfulVisibility(String newSimNo){
 		wonderfulCheckBox.setVisibility(Operator.fromSimNumber(newSimNo).supportsWonderful(true)?View.VISIBLE:View.GONE);
 	}
 	final void onPickContactClick(View v){
@@ -264,7 +264,7 @@ public class ShakeAndWidgetChargeStep1 extends BudgetBaseActivity {
 		}
 	}
 	
-	private void onDeactivateClick(View v){
+	void onDeactivateClick(View v){
 		sendToAnalyticsEvent("ShakeCharge", "L1_deactive", "0", 0);
 		// Deactivation works by resetting the owner id to -1, which restoreShakeDefaults treats as
 		// no profile. The SIM number and wonderful flag stay stored. commit writes synchronously

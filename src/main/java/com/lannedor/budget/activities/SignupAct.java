@@ -127,7 +127,7 @@ public class SignupAct extends BudgetBaseActivity {
         }
     }
 
-    private void onSaveClicked(View v){
+    void onSaveClicked(View v){
         boolean isValid = false;
         if (!awaitingFingerprintSetup) {
             isValid = validateSetPassword();
@@ -533,6 +533,13 @@ public class SignupAct extends BudgetBaseActivity {
             this.setResult(0);
             super.onBackPressed();
         }
+    }
+
+    /**
+     * Leaves the screen the way back does when no fingerprint setup is waiting.
+     */
+    final void finishSignup() {
+        super.onBackPressed();
     }
 
     @Override

@@ -31,35 +31,35 @@ class SignupFingerprintCallback implements FingerprintSuccessCallback {
     }
 
     @Override
-    public void onNoKeyguard() {
+    public void onKeyguardNotSecure() {
         activity.awaitingFingerprintSetup = false;
         MessageDialog2 md = new MessageDialog2(activity, activity.getString(R.string.no_secure_keyguard), activity.getString(R.string.secure_keyguard), new SetPasswordDialogListener(this));
         md.show();
     }
 
     @Override
-    public void onNoFingerprint() {
+    public void onNoFingerprintEnrolled() {
         activity.awaitingFingerprintSetup = false;
         MessageDialog2 md = new MessageDialog2(activity, activity.getString(R.string.no_fingerprint_enrolled), activity.getString(R.string.enroll_fingerprint), new EnrollDialogListener(this));
         md.show();
     }
 
     /**
-     * A single unmatched read only cancels the helper. Errors and help messages both count as a
-     * failed generation.
+     * Samsung Pass with no registered finger only cancels the helper. A key or cipher that cannot
+     * be made counts as a failed generation.
      */
     @Override
-    public void onFingerprintFailed() {
-        activity.fingerprintHelper.cancel();
+    public void onNoFingerRegistered() {
+        activity.fingerprintHelper.cancelAuthentication();
     }
 
     @Override
-    public void onFingerprintError() {
+    public void onKeyGenerationFailed() {
         activity.onFingerprintGenerationFailed();
     }
 
     @Override
-    public void onFingerprintHelp() {
+    public void onCipherInitFailed() {
         activity.onFingerprintGenerationFailed();
     }
 }

@@ -5,8 +5,8 @@ import android.annotation.TargetApi;
 import com.lannedor.budget.callback.FingerprintSuccessCallback;
 
 /**
- * Cancels fingerprint on every outcome, a single failed read included. Any problem here ends the
- * attempt instead of offering the recovery dialogs.
+ * Cancels fingerprint on every setup outcome. Any problem here ends the attempt instead of
+ * offering the recovery dialogs.
  */
 class SignupFingerprintErrorCallback implements FingerprintSuccessCallback {
 
@@ -23,27 +23,27 @@ class SignupFingerprintErrorCallback implements FingerprintSuccessCallback {
     }
 
     @Override
-    public void onNoKeyguard() {
+    public void onKeyguardNotSecure() {
         activity.cancelFingerprint();
     }
 
     @Override
-    public void onNoFingerprint() {
+    public void onNoFingerprintEnrolled() {
         activity.cancelFingerprint();
     }
 
     @Override
-    public void onFingerprintFailed() {
+    public void onNoFingerRegistered() {
         activity.cancelFingerprint();
     }
 
     @Override
-    public void onFingerprintError() {
+    public void onKeyGenerationFailed() {
         activity.cancelFingerprint();
     }
 
     @Override
-    public void onFingerprintHelp() {
+    public void onCipherInitFailed() {
         activity.cancelFingerprint();
     }
 }

@@ -17,7 +17,7 @@ class SimcardCallback implements DialogActionCallback
     @Override
     public void onContinue()
     {
-        screen.simcardForm.submitSimNumber();
+        screen.submitSimNumber();
     }
 
     @Override

@@ -41,7 +41,7 @@ class SimcardNumberCommCallback implements CommunicationErrorCallback {
             // that holds the number.
             String sequence = SequenceManager.getInstance().getNextTransactionSequenceString();
             ItemBlock record = MessageFactory.getInstance().newMessageRecord(sequence);
-            record.getDeviceField().setValue(DeviceIdGenerator.getInstance().getDeviceId(this.activity));
+            record.getPrimaryBlock().setValue(DeviceIdGenerator.getInstance().getDeviceId(this.activity));
             record.getItem().setValue(this.number);
             ReminderManager2.getInstance().addReminder("simcardNumber", sequence, this.number);
             // Request type 19 over the default transport; the id is stored before the listener is
@@ -58,7 +58,7 @@ class SimcardNumberCommCallback implements CommunicationErrorCallback {
         if (new Message2(this.accountSource.getTitle(), true).getCommands().elementAt(0) instanceof ItemBlock) {
             String sequence = SequenceManager.getInstance().getNextTransactionSequenceString();
             ItemBlock record = MessageFactory.getInstance().newMessageRecord(sequence);
-            record.getDeviceField().setValue(DeviceIdGenerator.getInstance().getDeviceId(this.activity));
+            record.getPrimaryBlock().setValue(DeviceIdGenerator.getInstance().getDeviceId(this.activity));
             record.getItem().setValue(this.number);
             ReminderManager2.getInstance().addReminder("simcardNumber", sequence, this.number);
             // The only difference from onRetry is the explicit SMS transport.

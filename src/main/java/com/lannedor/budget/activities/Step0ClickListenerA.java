@@ -3,7 +3,7 @@ package com.lannedor.budget.activities;
 import android.view.View;
 
 /**
- * Forwards clicks to onActionButtonClick; with a private constructor, instances come only from
+ * Forwards clicks to onTopUpSubmitClick; with a private constructor, instances come only from
  * create.
  */
 final class Step0ClickListenerA implements View.OnClickListener {
@@ -19,6 +19,6 @@ final class Step0ClickListenerA implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.purchaseChargeStep0Act.onActionButtonClick(view);
+        this.purchaseChargeStep0Act.onTopUpSubmitClick(view);
     }
 }

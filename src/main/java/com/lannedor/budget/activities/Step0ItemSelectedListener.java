@@ -24,12 +24,12 @@ class Step0ItemSelectedListener implements AdapterView.OnItemSelectedListener {
             // Cleared first so the previous operator's amounts never linger; a non-Operator
             // selection leaves the list empty.
             this.activity.topUpAmountAdapter.clear();
-            Object selected = this.activity.operatorAdapter.getSelected();
+            Object selected = this.activity.operatorAdapter.getSelectedTag();
             if (selected instanceof Operator) {
                 for (int amount : ((Operator) selected).getAmounts()) {
                     // The label adds rial to the grouped amount, while the raw int is kept as the
                     // item value.
-                    this.activity.topUpAmountAdapter.addItem(new Object[]{FormatUtils.formatThousands(amount) + " " + this.activity.getString(R
+                    this.activity.topUpAmountAdapter.add(new Object[]{FormatUtils.formatThousands(amount) + " " + this.activity.getString(R
                             .string.rial)}, Integer.valueOf(amount));
                 }
             }

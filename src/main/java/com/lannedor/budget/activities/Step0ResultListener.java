@@ -3,7 +3,7 @@ package com.lannedor.budget.activities;
 import com.lannedor.budget.widget.OnContactSelectedListener;
 
 /**
- * Passes the selected contact string unchanged to onContactSelected; instances come only from
+ * Passes the selected contact string unchanged to updateWonderfulVisibility; instances come only from
  * create.
  */
 final class Step0ResultListener implements OnContactSelectedListener {
@@ -19,6 +19,6 @@ final class Step0ResultListener implements OnContactSelectedListener {
 
     @Override
     public void onSelected(String contact) {
-        this.purchaseChargeStep0Act.onContactSelected(contact);
+        this.purchaseChargeStep0Act.updateWonderfulVisibility(contact);
     }
 }

@@ -3,7 +3,7 @@ package com.lannedor.budget.activities;
 import android.content.DialogInterface;
 
 /**
- * Cancelling the wait dialog passes that dialog to onWaitDialogCancelled; instances come only from
+ * Cancelling the wait dialog runs handleBackPress; instances come only from
  * create.
  */
 final class Step1CancelListener implements DialogInterface.OnCancelListener {
@@ -19,6 +19,6 @@ final class Step1CancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        this.purchaseChargeStep1Act.onWaitDialogCancelled(dialog);
+        this.purchaseChargeStep1Act.handleBackPress();
     }
 }

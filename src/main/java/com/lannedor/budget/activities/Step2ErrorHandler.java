@@ -46,7 +46,7 @@ class Step2ErrorHandler implements CommunicationErrorCallback
         step.notificationId = MessageSender.getInstance().sendRequest(extendedReport, 18);
         MessageManager.getInstance().attachListener(step.notificationId, step);
 
-        step.commErrorDlg.show();
+        step.commErrorDlg.dismiss();
         step.state = 0;
         step.showProgress();
     }

@@ -12,12 +12,12 @@ class StepOneSecurityCallback implements PasswordCallback {
     }
 
     @Override
-    public void onCancel() {
+    public void onCancelled() {
 
     }
 
     @Override
-    public void onPasswordEntered(String source, String password) {
+    public void onConfirmed(String source, String password) {
         // The password is saved under "security" for this source only when the saving preference
         // is on. Payment goes ahead either way.
         if (AppPreferences.getInstance().isAccCardPassSave()) {

@@ -6,8 +6,8 @@ import com.lannedor.budget.communication.MessageManager;
 import com.lannedor.budget.communication.MessageSender;
 import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.model.ScheduleWindow;
-import com.lannedor.command.request.AccountInfoRequest;
-import com.lannedor.protocol.message.codec.MessagePacket;
+import com.lannedor.net.model.DetailReport;
+import com.lannedor.c.a.message.Message2;
 import com.lannedor.budget.utilacts.PasswordCallback;
 
 /**
@@ -32,36 +32,36 @@ class TransferConfirmCallback implements PasswordCallback
         if (AppPreferences.getInstance().isAccCardPassSave())
             ReminderManager2.getInstance().saveReminder("security", simCard, password);
 
-        MessagePacket request = new MessagePacket(transfer.getContent(), true);
+        Message2 request = new Message2(transfer.getTitle(), true);
 
         // A new sequence becomes the key; the holder name is moved to it from the transfer id.
         long requestCode = SequenceManager.getInstance().nextTransactionSequence();
 
         /* copy transfer holder name */
-        String holderName = ReminderManager2.getInstance().findReminder("transferHolderName", transfer.getId() + "");
+        String holderName = ReminderManager2.getInstance().findReminder("transferHolderName", transfer.getStartTime() + "");
         // Read before delete, so the name survives the move.
-        ReminderManager2.getInstance().deleteReminder("transferHolderName", transfer.getId() + "");
+        ReminderManager2.getInstance().deleteReminder("transferHolderName", transfer.getStartTime() + "");
         ReminderManager2.getInstance().addReminder("transferHolderName", requestCode + "", holderName);
 
         /* replace time code with the new sequence */
-        AccountInfoRequest prq = (AccountInfoRequest)
-                ((MessagePacket)request).getCommands().get(0);
+        DetailReport prq = (DetailReport)
+                ((Message2)request).getCommands().get(0);
         // The time code must match the new sequence key.
         prq.setTimeCode(requestCode);
         /* set inserted password... */
-        prq.getBody().setPassword(password);
+        prq.getSecond().setValue(password);
 
         // The whole packet is sent with sendMessage, where the retry path sends only the command
         // with sendRequest.
-        activity.requestId = MessageSender.getInstance().sendMessage(
+        activity.notificationId = MessageSender.getInstance().sendMessage(
                 request, 52);
 
         /* attach this listener */
-        MessageManager.getInstance().attachListener(activity.requestId, activity);
+        MessageManager.getInstance().attachListener(activity.notificationId, activity);
 
-        // State is reset to 0 before reloadTransfer.
+        // State is reset to 0 before showProgress.
         activity.state = 0;
-        activity.reloadTransfer();
+        activity.showProgress();
     }
 
     @Override

@@ -39,7 +39,7 @@ public abstract class TransferMoneyBaseActivity extends BudgetBaseActivity imple
      * Saved as data0, data1, and so on. Restore reads entries back by index, so the order entries
      * are added in matters.
      */
-    public List<Serializable> data = new ArrayList<>();
+    public List<Serializable> items = new ArrayList<>();
     public String sourceNumber;
     public String destNumber;
     public String destName;
@@ -88,8 +88,8 @@ public abstract class TransferMoneyBaseActivity extends BudgetBaseActivity imple
         Log.i("mbank", "Saving Instance State...");
         outState.putInt("status", status);
         outState.putBoolean("invalidIBAN", invalidIBAN);
-        for (int i = 0; i < data.size(); i++) {
-            outState.putSerializable("data" + i, data.get(i));
+        for (int i = 0; i < items.size(); i++) {
+            outState.putSerializable("data" + i, items.get(i));
         }
     }
 
@@ -123,7 +123,7 @@ public abstract class TransferMoneyBaseActivity extends BudgetBaseActivity imple
                 // showTransferSummary adds them.
                 case 4:
                     Packet76 pac76 = (Packet76) savedInstanceState.getSerializable("data0");
-                    String src = pac76.getRequestId() + "";
+                    String src = pac76.getTimeCode() + "";
                     String sourceNumber = (String) savedInstanceState.getSerializable("data1");
                     // showTransferSummary deletes these reminders after reading them, so they are
                     // re-added from saved data before it runs again.
@@ -186,7 +186,7 @@ public abstract class TransferMoneyBaseActivity extends BudgetBaseActivity imple
         if (notificationId == messageID && notificationId > 0) {
             // Statuses 2 and 6 go to the subclass unless a communication error dialog is already
             // showing. In that case the method returns without base handling.
-            if ((newStatus == 2 || newStatus == 6) && (commErrorDlg == null || !commErrorDlg.isDisplayed())) {
+            if ((newStatus == 2 || newStatus == 6) && (commErrorDlg == null || !commErrorDlg.isShowing())) {
                 handleResponseData(null, newStatus);
                 return;
             } else if (newStatus == 5)
@@ -209,7 +209,7 @@ public abstract class TransferMoneyBaseActivity extends BudgetBaseActivity imple
             pb.setVisibility(View.INVISIBLE);
 
         // Leaves nothing but status 5 to save, and restore needs no data for that case.
-        data.clear();
+        items.clear();
         // Dismissing this dialog leaves the screen.
         LayoutDialog dlg = new LayoutDialog(this, R.layout.error_temporary_down_dlg, new DialogDismissCallback(this));
         dlg.findView(R.id.btnReturn).setOnClickListener(new RetryClickListener(this, dlg));
@@ -224,10 +224,10 @@ public abstract class TransferMoneyBaseActivity extends BudgetBaseActivity imple
             checkUpdate(pac76);
             // Success, 1006 and 1074 all show the summary. Other non-business-error actions change
             // nothing, so the wait dialog stays up.
-            if (MessageCodes.getInstance().getAction(pac76.getResultCode()) == ActionResult.ACTION_SUCCESS || pac76.getResultCode() == 1006 || pac76.getResultCode() == 1074) {
-                boolean ii = pac76.getResultCode() == 1074; // invalid iban
+            if (MessageCodes.getInstance().getAction(pac76.getLengthA()) == ActionResult.ACTION_SUCCESS || pac76.getLengthA() == 1006 || pac76.getLengthA() == 1074) {
+                boolean ii = pac76.getLengthA() == 1074; // invalid iban
                 showTransferSummary(pac76, ii);
-            } else if (MessageCodes.getInstance().getAction(pac76.getResultCode()) == ActionResult.ACTION_ERROR_BUSINESS) {
+            } else if (MessageCodes.getInstance().getAction(pac76.getLengthA()) == ActionResult.ACTION_ERROR_BUSINESS) {
                 showErrorResult(pac76);
             }
         } catch (Exception e) {
@@ -252,8 +252,8 @@ public abstract class TransferMoneyBaseActivity extends BudgetBaseActivity imple
     private void showTransferSummary(Packet76 pac76, boolean ii) {
         status = 4;
         invalidIBAN = ii;
-        data.clear();
-        data.add(pac76);
+        items.clear();
+        items.add(pac76);
         String bankCode;
         WaitDialog.getInstance(this).dismiss();
         setContentView(R.layout.paya_satna_transfer_money_step1);
@@ -265,18 +265,18 @@ public abstract class TransferMoneyBaseActivity extends BudgetBaseActivity imple
         LinearLayout LytInvalidIBAN = findViewById(R.id.lytTransfer_money_txtInvalidIBAN);
         if (ii)
             LytInvalidIBAN.setVisibility(View.VISIBLE);
-        sourceId = pac76.getRequestId() + "";
+        sourceId = pac76.getTimeCode() + "";
 
         // Source number and amount were stored under the request id. They are removed after
         // reading, so afterwards only the saved data keeps them.
         sourceNumber = ReminderManager2.getInstance().findReminder("transferSourceNumber", sourceId);
         ReminderManager2.getInstance().deleteReminder("transferSourceNumber", sourceId);
-        data.add(sourceNumber);
+        items.add(sourceNumber);
 
         amount = ReminderManager2.getInstance().findReminder("transferAmount", sourceId);
         amount.replace(",", "");
         ReminderManager2.getInstance().deleteReminder("transferAmount", sourceId);
-        data.add(amount);
+        items.add(amount);
 
         destName = pac76.getSecond().getValue();
         destName = (destName == null) ? "" : destName;
@@ -292,7 +292,7 @@ public abstract class TransferMoneyBaseActivity extends BudgetBaseActivity imple
         TXTN.setText(destName);
 
         // 1006: no IBAN info available
-        if (pac76.getResultCode() == 1006)
+        if (pac76.getLengthA() == 1006)
             findViewById(R.id.txtNoIbanInfoAvailable).setVisibility(View.VISIBLE);
         else
             findViewById(R.id.txtNoIbanInfoAvailable).setVisibility(View.GONE);
@@ -391,13 +391,13 @@ public abstract class TransferMoneyBaseActivity extends BudgetBaseActivity imple
      */
     private void showErrorResult(Packet76 pac76) {
         status = 2;
-        data.clear();
-        data.add(pac76);
+        items.clear();
+        items.add(pac76);
         ReminderManager3.getInstance().deleteReminderAt(notificationId);
         MessageManager.getInstance().removeMessage(notificationId);
         notificationId = 0;
 
-        sourceId = pac76.getRequestId() + "";
+        sourceId = pac76.getTimeCode() + "";
         // The reminders are consumed here too, so they are gone after an error.
         sourceNumber = ReminderManager2.getInstance().findReminder("transferSourceNumber", sourceId);
         ReminderManager2.getInstance().deleteReminder("transferSourceNumber", sourceId);
@@ -412,7 +412,7 @@ public abstract class TransferMoneyBaseActivity extends BudgetBaseActivity imple
 
         setContentView(R.layout.error_process);
         TextView tv = findViewById(R.id.errorProcess_txtError);
-        tv.setText(MessageCodes.getInstance().getDescription(pac76.getResultCode()));
+        tv.setText(MessageCodes.getInstance().getDescription(pac76.getLengthA()));
     }
 
     public void finishScreen() {

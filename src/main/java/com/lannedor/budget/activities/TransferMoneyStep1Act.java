@@ -7,36 +7,36 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import com.lannedor.budget.AppSettings;
+import com.lannedor.budget.AppPreferences;
 import com.lannedor.budget.BudgetBaseActivity;
 import com.lannedor.budget.R;
 import com.lannedor.budget.codes.ActionResult;
-import com.lannedor.budget.codes.ResponseCodes;
+import com.lannedor.budget.codes.MessageCodes;
 import com.lannedor.budget.communication.CommunicationMode;
 import com.lannedor.budget.communication.MessageListener;
 import com.lannedor.budget.communication.MessageManager;
 import com.lannedor.budget.communication.MessageSender;
-import com.lannedor.budget.model.AccountInfo;
-import com.lannedor.budget.model.PendingMessage;
-import com.lannedor.budget.storage.AccountStore;
-import com.lannedor.budget.storage.IdGenerator;
-import com.lannedor.budget.storage.PendingMessageStore;
-import com.lannedor.budget.storage.ValueStore;
-import com.lannedor.budget.util.DeviceInfo;
+import com.lannedor.budget.manager.ReminderManager2;
+import com.lannedor.budget.manager.ReminderManager3;
+import com.lannedor.budget.manager.SequenceManager;
+import com.lannedor.budget.manager.SourceManager;
+import com.lannedor.budget.model.PersonInfo;
+import com.lannedor.budget.model.ScheduleWindow;
+import com.lannedor.budget.util.DeviceIdGenerator;
 import com.lannedor.budget.util.FormatUtils;
-import com.lannedor.budget.utilacts.CommErrorDialog;
-import com.lannedor.budget.utilacts.CustomDialog;
+import com.lannedor.budget.utilacts.CommunicationErrorDialog;
+import com.lannedor.budget.utilacts.LayoutDialog;
 import com.lannedor.budget.utilacts.PasswordDialog;
 import com.lannedor.budget.utilacts.WaitDialog;
-import com.lannedor.core.packet.model.CommandPacket;
-import com.lannedor.protocol.model.AccountTransferCommand;
-import com.lannedor.protocol.model.AccountTransferResult;
-import com.lannedor.protocol.model.CardTransferCommand;
-import com.lannedor.protocol.model.CardTransferResult;
-import com.lannedor.protocol.model.LegacyTransferResult;
-import com.lannedor.protocol.model.RequestFactory;
-import com.lannedor.protocol.model.TransferRequest;
-import com.lannedor.protocol.model.TransferResult;
+import com.lannedor.c.a.message.Message2;
+import com.lannedor.net.model.DataBlockA;
+import com.lannedor.net.model.DateRecord;
+import com.lannedor.net.model.MessageFactory;
+import com.lannedor.net.model.Packet34;
+import com.lannedor.net.model.Packet61;
+import com.lannedor.net.model.Packet62;
+import com.lannedor.net.model.Packet64;
+import com.lannedor.net.model.Packet8;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -89,7 +89,7 @@ public class TransferMoneyStep1Act extends BudgetBaseActivity implements
 		if (getIntent().hasExtra("ResponseCommand")) {
 			notificationId = getIntent().getLongExtra(
 					"ResponseNotificationID", 0);
-			CommandPacket packet = (CommandPacket) getIntent().getSerializableExtra(
+			Message2 packet = (Message2) getIntent().getSerializableExtra(
 					"ResponseCommand");
 			handleResponse(notificationId, packet);
 		} else if (getIntent().hasExtra("ResponseSendError")) {
@@ -136,42 +136,42 @@ public class TransferMoneyStep1Act extends BudgetBaseActivity implements
 			switch (flowState) {
 			case 1:
 				showConfirmation(
-						(PendingMessage) savedInstanceState.getSerializable("data0"),
+						(ScheduleWindow) savedInstanceState.getSerializable("data0"),
 						-1);
 				break;
 			case 2:
-				showErrorRecord((TransferResult) savedInstanceState.getSerializable("data0"));
+				showErrorRecord((DateRecord) savedInstanceState.getSerializable("data0"));
 				break;
 			case 3:
 				requestAccountPassword(
-						(CardTransferResult) savedInstanceState.getSerializable("data0"),
-						(PendingMessage) savedInstanceState.getSerializable("data1"));
+						(Packet62) savedInstanceState.getSerializable("data0"),
+						(ScheduleWindow) savedInstanceState.getSerializable("data1"));
 				break;
-			// showDetails reads the four transfer values from ValueStore by message id and removes
+			// showDetails reads the four transfer values from ReminderManager2 by message id and removes
 			// them. They are put back here from the saved items (data1 source, data2 amount, data3
 			// identity, data4 holder number) so the second call finds them again.
 			case 4:
 
-				TransferResult record = (TransferResult) savedInstanceState.getSerializable("data0");
-				String messageId = "" + record.getMessageId();
-				ValueStore.getInstance().put(
+				DateRecord record = (DateRecord) savedInstanceState.getSerializable("data0");
+				String messageId = "" + record.getTimeCode();
+				ReminderManager2.getInstance().addReminder(
 						"transferSourceNumber",
 						messageId,
 						(String) savedInstanceState.getSerializable("data1"));
-				ValueStore.getInstance().put("transferAmount", messageId,
+				ReminderManager2.getInstance().addReminder("transferAmount", messageId,
 						(String) savedInstanceState.getSerializable("data2"));
-				ValueStore.getInstance().put("transferIdentityNo", messageId,
+				ReminderManager2.getInstance().addReminder("transferIdentityNo", messageId,
 						(String) savedInstanceState.getSerializable("data3"));
-				ValueStore.getInstance().put(
+				ReminderManager2.getInstance().addReminder(
 						"transferHolderNumber",
 						messageId,
 						(String) savedInstanceState.getSerializable("data4"));
-				if (record instanceof AccountTransferResult)
-					showDetails((AccountTransferResult) record);
-				else if (record instanceof CardTransferResult)
-					showDetails((CardTransferResult) record);
+				if (record instanceof Packet8)
+					showDetails((Packet8) record);
+				else if (record instanceof Packet62)
+					showDetails((Packet62) record);
 				else
-					showDetails((LegacyTransferResult) record);
+					showDetails((Packet64) record);
 				break;
 			case 5:
 				showServiceDown();
@@ -189,12 +189,12 @@ public class TransferMoneyStep1Act extends BudgetBaseActivity implements
 	final void showWaitDialog() {
 		WaitDialog waitDialog = WaitDialog.getInstance(this);
 
-		waitDialog.setCancelable(true).setCancelListener(new TransferStep1WaitCancelListener(this)).show();
+		waitDialog.setCancelable(true).setListener(new TransferStep1WaitCancelListener(this)).show();
 	}
 
 	private void setupReturnButton() {
 		if (isSMSFinal()) {
-			WaitDialog.getInstance(this).showFinished();
+			WaitDialog.getInstance(this).showSuccess();
 
 			final View btnReturn = (View) findViewById(R.id.btnReturn);
 			if (btnReturn != null) {
@@ -208,10 +208,10 @@ public class TransferMoneyStep1Act extends BudgetBaseActivity implements
 	 * without asking.
 	 */
 	final void requestPassword() {
-		if (AppSettings.getInstance().isPasswordSavingEnabled()
-				&& ValueStore.getInstance().hasStored("security", sourceNumber)) {
+		if (AppPreferences.getInstance().isAccCardPassSave()
+				&& ReminderManager2.getInstance().isReminderActive("security", sourceNumber)) {
 			// send request by security pass
-			submitTransfer(ValueStore.getInstance().getStored("security", sourceNumber));
+			submitTransfer(ReminderManager2.getInstance().getReminderValue("security", sourceNumber));
 		} else {
 			PasswordDialog secureBox;
 				// contactType must parse as an integer, or Integer.valueOf throws
@@ -233,39 +233,38 @@ public class TransferMoneyStep1Act extends BudgetBaseActivity implements
 	 * create a request, so any other value leaves sendReq null. With an identity number a status
 	 * record is always built and no device id is set.
 	 */
-	private void submitTransfer(String password) {
+	void submitTransfer(String password) {
 		if (identityNo == null || identityNo.trim().length() <= 0) {
 			// send request
-			TransferRequest sendReq = null;
+			DataBlockA sendReq = null;
 			String id = "";
 
 			if (contactType.equals("1") || contactType.equals("3")) {
-				id = IdGenerator.getInstance().nextStringId();
-				sendReq = RequestFactory.getInstance()
+				id = SequenceManager.getInstance().getNextTransactionSequenceString();
+				sendReq = MessageFactory.getInstance()
 						.newStatusRecord(id);
-				ValueStore.getInstance().put("transferHolderNumber", id, holderNumber);
+				ReminderManager2.getInstance().addReminder("transferHolderNumber", id, holderNumber);
 				// For types 1 and 3 the holder name is keyed by destinationNumber. For type 2 it
 				// is keyed by holderNumber.
-				ValueStore.getInstance().put("transferHolderName", destinationNumber, holderName);
+				ReminderManager2.getInstance().addReminder("transferHolderName", destinationNumber, holderName);
 			} else if (contactType.equals("2")) {
-				id = IdGenerator.getInstance().nextStringId();
-				sendReq = RequestFactory.getInstance().newSessionFromTextAlt(id);
-				ValueStore.getInstance().put("transferHolderNumber", id, holderNumber);
-				ValueStore.getInstance().put("transferHolderName", holderNumber, holderName);
-				sendReq.reference().setValue(reference);
+				id = SequenceManager.getInstance().getNextTransactionSequenceString();
+				sendReq = MessageFactory.getInstance().newStatusRecordAlt(id);
+				ReminderManager2.getInstance().addReminder("transferHolderNumber", id, holderNumber);
+				ReminderManager2.getInstance().addReminder("transferHolderName", holderNumber, holderName);
+				sendReq.getLevel().setValue(reference);
 				// Card data for the source is copied only when the account is known locally.
-				AccountInfo personalInfo = AccountStore
-						.getInstance().findByNumber(sourceNumber);
+				PersonInfo personalInfo = SourceManager
+						.getInstance().getSourceByName(sourceNumber);
 				if (personalInfo != null) {
-					sendReq.cvv2().setValue(personalInfo.getCvv2());
-					sendReq.expiryDate().setValue(personalInfo.getExpiryDate());
-					sendReq.track2().setValue(personalInfo.getTrack2());
+					sendReq.getSource().setValue(personalInfo.getCvv2());
+					sendReq.getStatus().setValue(personalInfo.getExpiryYear() + personalInfo.getExpiryMonth());
 				}
 			}
 
-			sendReq.type().setValue(contactType);
-			sendReq.deviceId().setValue( DeviceInfo.getInstance().getDeviceId(this));
-			sendReq.amount().setValue(amount);
+			sendReq.getTimestamp().setValue(contactType);
+			sendReq.getPrimaryBlock().setValue( DeviceIdGenerator.getInstance().getDeviceId(this));
+			sendReq.getFlags().setValue(amount);
 			String destinationNumberTemp = destinationNumber;
 			// For type 2, a 16-digit number with this prefix is padded to 19 digits.
 			// 6273531234567890 becomes 6273531234567890000. The show methods strip the three zeros
@@ -274,14 +273,14 @@ public class TransferMoneyStep1Act extends BudgetBaseActivity implements
 					&& destinationNumber.startsWith("627353")
 					&& destinationNumber.length() == 16)
 				destinationNumberTemp = destinationNumber + "000";
-			sendReq.destinationNumber().setValue(destinationNumberTemp);
+			sendReq.getValue().setValue(destinationNumberTemp);
 			String sourceNumberTemp = sourceNumber;
 			if (contactType.equalsIgnoreCase("2")
 					&& sourceNumber.startsWith("627353")
 					&& sourceNumber.length() == 16)
 				sourceNumberTemp = sourceNumber + "000";
-			sendReq.sourceNumber().setValue(sourceNumberTemp);
-			sendReq.password().setValue(password);
+			sendReq.getCounter().setValue(sourceNumberTemp);
+			sendReq.getOffset().setValue(password);
 
 			long notificationID = MessageSender
 					.getInstance()
@@ -296,32 +295,32 @@ public class TransferMoneyStep1Act extends BudgetBaseActivity implements
 			startActivity(intent);
 			finish();
 		} else {
-			String id = IdGenerator.getInstance().nextStringId();
-			TransferRequest sendReq = RequestFactory.getInstance()
+			String id = SequenceManager.getInstance().getNextTransactionSequenceString();
+			DataBlockA sendReq = MessageFactory.getInstance()
 					.newStatusRecord(id);
 
-			ValueStore.getInstance().put("transferHolderNumber", id, holderNumber);
-			ValueStore.getInstance().put("transferHolderName", destinationNumber, holderName);
-			sendReq.type().setValue(contactType);
+			ReminderManager2.getInstance().addReminder("transferHolderNumber", id, holderNumber);
+			ReminderManager2.getInstance().addReminder("transferHolderName", destinationNumber, holderName);
+			sendReq.getTimestamp().setValue(contactType);
 
-			sendReq.amount().setValue(amount);
+			sendReq.getFlags().setValue(amount);
 			String destinationNumberTemp = destinationNumber;
 			if (contactType.equalsIgnoreCase("2")
 					&& destinationNumber.startsWith("627353")
 					&& destinationNumber.length() == 16)
 				destinationNumberTemp = destinationNumber + "000";
-			sendReq.destinationNumber().setValue(destinationNumberTemp);
+			sendReq.getValue().setValue(destinationNumberTemp);
 			String sourceNumberTemp = sourceNumber;
 			if (contactType.equalsIgnoreCase("2")
 					&& sourceNumber.startsWith("627353")
 					&& sourceNumber.length() == 16)
 				sourceNumberTemp = sourceNumber + "000";
-			sendReq.sourceNumber().setValue(sourceNumberTemp);
-			sendReq.password().setValue(password);
-			sendReq.identityNo().setValue( identityNo);
+			sendReq.getCounter().setValue(sourceNumberTemp);
+			sendReq.getOffset().setValue(password);
+			sendReq.getQuality().setValue( identityNo);
 			// The identity number is keyed by the new request's message id, the key showDetails
 			// and showErrorRecord read it back with.
-			ValueStore.getInstance().put("transferIdentityNo", sendReq.getMessageId() + "", identityNo);
+			ReminderManager2.getInstance().addReminder("transferIdentityNo", sendReq.getTimeCode() + "", identityNo);
 			long notificationID = MessageSender
 					.getInstance()
 					.sendRequest(sendReq, 2);
@@ -343,7 +342,7 @@ public class TransferMoneyStep1Act extends BudgetBaseActivity implements
 	 */
 	@Override
 	public boolean Notify_MessageReceive(long notificationID,
-			CommandPacket message) {
+			Message2 message) {
 		boolean analyzed = true;
 		if (message != null && message.getCommands() != null
 				&& message.getCommands().size() > 0) {
@@ -388,7 +387,7 @@ public class TransferMoneyStep1Act extends BudgetBaseActivity implements
 		if (progressBar != null)
 			progressBar.setVisibility(View.INVISIBLE);
 		flowItems.clear();
-		CustomDialog moreDlg = new CustomDialog(this,
+		LayoutDialog moreDlg = new LayoutDialog(this,
 				R.layout.error_temporary_down_dlg,
 				new TransferStep1ServiceDownDismissListener(this));
 		final View btnQuit = moreDlg.findView(R.id.btnReturn);
@@ -400,39 +399,39 @@ public class TransferMoneyStep1Act extends BudgetBaseActivity implements
 	 * Only the first command of the packet is read. Any exception, including a failed cast or an
 	 * empty command list, drops the pending request and shows the description for code 2006.
 	 */
-	private void handleResponse(long notificationID, CommandPacket message) {
+	private void handleResponse(long notificationID, Message2 message) {
 		try {
-			TransferResult record = (TransferResult) message.getCommands().get(
+			DateRecord record = (DateRecord) message.getCommands().get(
 					0);
 
 			checkUpdate(record);
 
-			// A password error assumes a CardTransferResult. Any other result type fails the cast
+			// A password error assumes a Packet62. Any other result type fails the cast
 			// and lands in the catch block.
-			if (ResponseCodes.getInstance().getAction(
+			if (MessageCodes.getInstance().getAction(
 					record.getLengthA()) == ActionResult.ACTION_ERROR_PASSWORD) {
-				requestAccountPassword((CardTransferResult) record, null);
-			} else if (ResponseCodes.getInstance().getAction(
+				requestAccountPassword((Packet62) record, null);
+			} else if (MessageCodes.getInstance().getAction(
 					record.getLengthA()) == ActionResult.ACTION_ERROR_BUSINESS) {
 				showErrorRecord(record);
-			} else if (ResponseCodes.getInstance().getAction(
+			} else if (MessageCodes.getInstance().getAction(
 					record.getLengthA()) == ActionResult.ACTION_SUCCESS) {
-				if (record instanceof AccountTransferResult)
-					showDetails((AccountTransferResult) record);
-				else if (record instanceof CardTransferResult)
-					showDetails((CardTransferResult) record);
+				if (record instanceof Packet8)
+					showDetails((Packet8) record);
+				else if (record instanceof Packet62)
+					showDetails((Packet62) record);
 				else
-					showDetails((LegacyTransferResult) record);
+					showDetails((Packet64) record);
 			}
 		} catch (Exception ex) {
-			PendingMessageStore.getInstance().remove(
+			ReminderManager3.getInstance().deleteReminderAt(
 					notificationId);
 			MessageManager.getInstance().removeMessage(notificationId);
 			notificationId = 0;
 			WaitDialog.getInstance(this).dismiss();
 			setContentView(R.layout.error_process);
 			TextView txt = (TextView) findViewById(R.id.errorProcess_txtError);
-			txt.setText(ResponseCodes
+			txt.setText(MessageCodes
 					.getInstance().getDescription(2006));
 		}
 	}
@@ -442,15 +441,15 @@ public class TransferMoneyStep1Act extends BudgetBaseActivity implements
 	 * removed. Reversing the two steps would lose it. A non-null schedule comes from restored
 	 * state and leaves the stores untouched.
 	 */
-	private void showConfirmation(PendingMessage schedule, int oldStatus) {
-		PendingMessage schedule1;
+	private void showConfirmation(ScheduleWindow schedule, int oldStatus) {
+		ScheduleWindow schedule1;
 		if (schedule == null)
-			schedule1 = PendingMessageStore.getInstance().get(
+			schedule1 = ReminderManager3.getInstance().findReminder(
 					notificationId);
 		else
 			schedule1 = schedule;
 		if (schedule == null) {
-			PendingMessageStore.getInstance().remove(
+			ReminderManager3.getInstance().deleteReminderAt(
 					notificationId);
 			MessageManager.getInstance().removeMessage(notificationId);
 			notificationId = 0;
@@ -458,41 +457,41 @@ public class TransferMoneyStep1Act extends BudgetBaseActivity implements
 		flowState = 1;
 		flowItems.clear();
 		flowItems.add(schedule1);
-		WaitDialog.getInstance(this).setCancelable(true).setCancelListener(new TransferStep1ConfirmWaitCancelListener(this))
+		WaitDialog.getInstance(this).setCancelable(true).setListener(new TransferStep1ConfirmWaitCancelListener(this))
 				.show();
 
 		// Only for status 6 in prefer-GPRS mode is the stored request resent by SMS right away.
 		// Otherwise the error dialog lets the user retry or cancel.
 		if (oldStatus == 6
-				&& AppSettings.getInstance().getCommunicationMode() == CommunicationMode.CM_PREFER_GPRS) {
+				&& AppPreferences.getInstance().getCommunicationMethod() == CommunicationMode.CM_PREFER_GPRS) {
 
-			CommandPacket message = new CommandPacket(
-					schedule1.getContent(), true);
+			Message2 message = new Message2(
+					schedule1.getTitle(), true);
 			// The resent command gets a fresh id. The four transfer values move from the old
 			// message id to it, because showDetails looks them up by the reply's message id.
-			long id = IdGenerator.getInstance().nextId();
+			long id = SequenceManager.getInstance().nextTransactionSequence();
 			String temp;
-			temp = ValueStore.getInstance().get("transferSourceNumber",
-					schedule1.getMessageId() + "");
-			ValueStore.getInstance().remove("transferSourceNumber", schedule1.getMessageId() + "");
-			ValueStore.getInstance().put("transferSourceNumber", id + "", temp);
-			temp = ValueStore.getInstance().get("transferAmount", schedule1.getMessageId() + "");
-			ValueStore.getInstance().remove("transferAmount", schedule1.getMessageId() + "");
-			ValueStore.getInstance().put("transferAmount", id + "", temp);
-			temp = ValueStore.getInstance().get("transferIdentityNo",
-					schedule1.getMessageId() + "");
-			ValueStore.getInstance().remove("transferIdentityNo", schedule1.getMessageId() + "");
-			ValueStore.getInstance().put("transferIdentityNo", id + "", temp);
-			temp = ValueStore.getInstance().get("transferHolderNumber",
-					schedule1.getMessageId() + "");
-			ValueStore.getInstance().remove("transferHolderNumber", schedule1.getMessageId() + "");
-			ValueStore.getInstance().put("transferHolderNumber", id + "", temp);
+			temp = ReminderManager2.getInstance().findReminder("transferSourceNumber",
+					schedule1.getStartTime() + "");
+			ReminderManager2.getInstance().deleteReminder("transferSourceNumber", schedule1.getStartTime() + "");
+			ReminderManager2.getInstance().addReminder("transferSourceNumber", id + "", temp);
+			temp = ReminderManager2.getInstance().findReminder("transferAmount", schedule1.getStartTime() + "");
+			ReminderManager2.getInstance().deleteReminder("transferAmount", schedule1.getStartTime() + "");
+			ReminderManager2.getInstance().addReminder("transferAmount", id + "", temp);
+			temp = ReminderManager2.getInstance().findReminder("transferIdentityNo",
+					schedule1.getStartTime() + "");
+			ReminderManager2.getInstance().deleteReminder("transferIdentityNo", schedule1.getStartTime() + "");
+			ReminderManager2.getInstance().addReminder("transferIdentityNo", id + "", temp);
+			temp = ReminderManager2.getInstance().findReminder("transferHolderNumber",
+					schedule1.getStartTime() + "");
+			ReminderManager2.getInstance().deleteReminder("transferHolderNumber", schedule1.getStartTime() + "");
+			ReminderManager2.getInstance().addReminder("transferHolderNumber", id + "", temp);
 
 			// Anything that is not an account transfer command is cast to a card transfer command.
 			Object command = message.getCommands().get(0);
-			if (command instanceof AccountTransferCommand) {
-				AccountTransferCommand action = (AccountTransferCommand) command;
-				action.setMessageId(id);
+			if (command instanceof Packet34) {
+				Packet34 action = (Packet34) command;
+				action.setTimeCode(id);
 				notificationId = MessageSender
 						.getInstance()
 						.sendRequest(
@@ -500,8 +499,8 @@ public class TransferMoneyStep1Act extends BudgetBaseActivity implements
 								1,
 								CommunicationMode.CM_SMS);
 			} else {
-				CardTransferCommand action = (CardTransferCommand) command;
-				action.setMessageId(id);
+				Packet61 action = (Packet61) command;
+				action.setTimeCode(id);
 				notificationId = MessageSender
 						.getInstance()
 						.sendRequest(
@@ -516,7 +515,7 @@ public class TransferMoneyStep1Act extends BudgetBaseActivity implements
 			showWaitDialog();
 		} else {
 
-			commErrorDlg = new CommErrorDialog(this,
+			commErrorDlg = new CommunicationErrorDialog(this,
 					isSMSFinal(), new TransferStep1CommErrorRetryListener(this,
 							schedule1), new TransferStep1CommErrorCancelListener(this));
 			commErrorDlg.show(true);
@@ -527,7 +526,7 @@ public class TransferMoneyStep1Act extends BudgetBaseActivity implements
 	/**
 	 * Card transfer result: contactType is fixed to "2" and numbers are shown with dashes.
 	 */
-	private void showDetails(CardTransferResult accountRes) {
+	private void showDetails(Packet62 accountRes) {
 		flowState = 4;
 		flowItems.clear();
 		flowItems.add(accountRes);
@@ -539,40 +538,40 @@ public class TransferMoneyStep1Act extends BudgetBaseActivity implements
 		final TextView txtDestName = (TextView) findViewById(R.id.transfer_money_txtDestName);
 		final TextView txtDestNumber = (TextView) findViewById(R.id.transfer_money_txtDestNumber);
 
-		// Each value is read and then removed from ValueStore. It is also added to flowItems in
+		// Each value is read and then removed from ReminderManager2. It is also added to flowItems in
 		// the order onRestoreInstanceState expects: source, amount, identity, holder number.
-		sourceId = accountRes.getMessageId() + "";
+		sourceId = accountRes.getTimeCode() + "";
 
-		sourceNumber = ValueStore.getInstance().get("transferSourceNumber", sourceId);
-		ValueStore.getInstance().remove("transferSourceNumber", sourceId);
+		sourceNumber = ReminderManager2.getInstance().findReminder("transferSourceNumber", sourceId);
+		ReminderManager2.getInstance().deleteReminder("transferSourceNumber", sourceId);
 		flowItems.add(sourceNumber);
 
 		String holderId = "";
 		
-		AccountInfo personalInfo = AccountStore.getInstance()
-				.findByNumber(sourceNumber);
+		PersonInfo personalInfo = SourceManager.getInstance()
+				.getSourceByName(sourceNumber);
 		if (personalInfo != null)
-			holderId = personalInfo.getCustomerId() + "";
+			holderId = personalInfo.getNumber() + "";
 		// The stored password is confirmed under the customer id of the source account. That id is
 		// empty when the account is not known locally.
-		if (AppSettings.getInstance().isPasswordSavingEnabled())
-			ValueStore.getInstance().confirm("security",holderId);
+		if (AppPreferences.getInstance().isAccCardPassSave())
+			ReminderManager2.getInstance().markReminderDone("security",holderId);
 
-		amount = ValueStore.getInstance().get("transferAmount", sourceId);
-		ValueStore.getInstance().remove("transferAmount", sourceId);
+		amount = ReminderManager2.getInstance().findReminder("transferAmount", sourceId);
+		ReminderManager2.getInstance().deleteReminder("transferAmount", sourceId);
 		flowItems.add(amount);
 
-		identityNo = ValueStore.getInstance().get("transferIdentityNo", sourceId);
-		ValueStore.getInstance().remove("transferIdentityNo", sourceId);
+		identityNo = ReminderManager2.getInstance().findReminder("transferIdentityNo", sourceId);
+		ReminderManager2.getInstance().deleteReminder("transferIdentityNo", sourceId);
 		flowItems.add(identityNo);
 
-		holderNumber = ValueStore.getInstance().get("transferHolderNumber", sourceId);
-		ValueStore.getInstance().remove("transferHolderNumber", sourceId);
+		holderNumber = ReminderManager2.getInstance().findReminder("transferHolderNumber", sourceId);
+		ReminderManager2.getInstance().deleteReminder("transferHolderNumber", sourceId);
 		flowItems.add(holderNumber);
 
-		reference = accountRes.getReference().getValue();
+		reference = accountRes.getThird().getValue();
 		contactType = "2".toString();
-		holderName = accountRes.getHolderName().getValue();
+		holderName = accountRes.getFourth().getValue();
 		if (holderName == null)
 			holderName = "";
 		destinationNumber = accountRes.getSecond().getValue();
@@ -615,7 +614,7 @@ public class TransferMoneyStep1Act extends BudgetBaseActivity implements
 		btnOk.setOnClickListener(new TransferStep1CardOkListener(this));
 		// The request is finished. Its pending entry is dropped and the id is cleared, so later
 		// callbacks and onDestroy ignore it.
-		PendingMessageStore.getInstance().remove(notificationId);
+		ReminderManager3.getInstance().deleteReminderAt(notificationId);
 		MessageManager.getInstance().removeMessage(notificationId);
 		notificationId = 0;
 	}
@@ -624,7 +623,7 @@ public class TransferMoneyStep1Act extends BudgetBaseActivity implements
 	 * Account transfer result: contactType comes from getCount(), and numbers are formatted by
 	 * that same style value.
 	 */
-	private void showDetails(AccountTransferResult balanceRes) {
+	private void showDetails(Packet8 balanceRes) {
 		flowState = 4;
 		flowItems.clear();
 		flowItems.add(balanceRes);
@@ -637,27 +636,27 @@ public class TransferMoneyStep1Act extends BudgetBaseActivity implements
 		final TextView txtDestNumber = (TextView) findViewById(R.id.transfer_money_txtDestNumber);
 		final TextView txtIdentity = (TextView) findViewById(R.id.transfer_money_txtIdentity);
 
-		sourceId = balanceRes.getMessageId() + "";
+		sourceId = balanceRes.getTimeCode() + "";
 
-		sourceNumber = ValueStore.getInstance().get("transferSourceNumber", sourceId);
-		ValueStore.getInstance().remove("transferSourceNumber", sourceId);
+		sourceNumber = ReminderManager2.getInstance().findReminder("transferSourceNumber", sourceId);
+		ReminderManager2.getInstance().deleteReminder("transferSourceNumber", sourceId);
 		flowItems.add(sourceNumber);
 
-		if (AppSettings.getInstance().isPasswordSavingEnabled())
-			ValueStore.getInstance().confirm("security", destinationNumber);
+		if (AppPreferences.getInstance().isAccCardPassSave())
+			ReminderManager2.getInstance().markReminderDone("security", destinationNumber);
 
-		amount = ValueStore.getInstance().get("transferAmount", sourceId);
+		amount = ReminderManager2.getInstance().findReminder("transferAmount", sourceId);
 		amount.replace(",", "");
-		ValueStore.getInstance().remove("transferAmount", sourceId);
+		ReminderManager2.getInstance().deleteReminder("transferAmount", sourceId);
 		flowItems.add(amount);
 
-		identityNo = ValueStore.getInstance().get("transferIdentityNo", sourceId);
-		ValueStore.getInstance().remove("transferIdentityNo", sourceId);
+		identityNo = ReminderManager2.getInstance().findReminder("transferIdentityNo", sourceId);
+		ReminderManager2.getInstance().deleteReminder("transferIdentityNo", sourceId);
 		flowItems.add(identityNo);
 
-		holderNumber = ValueStore.getInstance().get("transferHolderNumber", sourceId);
+		holderNumber = ReminderManager2.getInstance().findReminder("transferHolderNumber", sourceId);
 		flowItems.add(holderNumber);
-		ValueStore.getInstance().remove("transferHolderNumber", sourceId);
+		ReminderManager2.getInstance().deleteReminder("transferHolderNumber", sourceId);
 
 		// This contactType decides which normalisation below applies to both numbers.
 		contactType = "" + balanceRes.getCount();
@@ -712,7 +711,7 @@ public class TransferMoneyStep1Act extends BudgetBaseActivity implements
 
 		View btnOk = findViewById(R.id.transfer_money_btnOK);
 		btnOk.setOnClickListener(new TransferStep1AccountOkListener(this));
-		PendingMessageStore.getInstance().remove(notificationId);
+		ReminderManager3.getInstance().deleteReminderAt(notificationId);
 		MessageManager.getInstance().removeMessage(notificationId);
 		notificationId = 0;
 	}
@@ -720,7 +719,7 @@ public class TransferMoneyStep1Act extends BudgetBaseActivity implements
 	/**
 	 * Legacy result: contactType is fixed to "1", and the holder number is formatted with style 2.
 	 */
-	private void showDetails(LegacyTransferResult balanceResLevel2) {
+	private void showDetails(Packet64 balanceResLevel2) {
 		flowState = 4;
 		flowItems.clear();
 		flowItems.add(balanceResLevel2);
@@ -733,26 +732,26 @@ public class TransferMoneyStep1Act extends BudgetBaseActivity implements
 		final TextView txtDestNumber = (TextView) findViewById(R.id.transfer_money_txtDestNumber);
 		final TextView txtIdentity = (TextView) findViewById(R.id.transfer_money_txtIdentity);
 
-		sourceId = balanceResLevel2.getMessageId() + "";
+		sourceId = balanceResLevel2.getTimeCode() + "";
 
-		sourceNumber = ValueStore.getInstance().get("transferSourceNumber", sourceId);
-		ValueStore.getInstance().remove("transferSourceNumber", sourceId);
+		sourceNumber = ReminderManager2.getInstance().findReminder("transferSourceNumber", sourceId);
+		ReminderManager2.getInstance().deleteReminder("transferSourceNumber", sourceId);
 		flowItems.add(sourceNumber);
 
-		if (AppSettings.getInstance().isPasswordSavingEnabled())
-			ValueStore.getInstance().confirm("security", destinationNumber);
+		if (AppPreferences.getInstance().isAccCardPassSave())
+			ReminderManager2.getInstance().markReminderDone("security", destinationNumber);
 
-		amount = ValueStore.getInstance().get("transferAmount", sourceId);
+		amount = ReminderManager2.getInstance().findReminder("transferAmount", sourceId);
 		amount.replace(",", "");
-		ValueStore.getInstance().remove("transferAmount", sourceId);
+		ReminderManager2.getInstance().deleteReminder("transferAmount", sourceId);
 		flowItems.add(amount);
 
-		identityNo = ValueStore.getInstance().get("transferIdentityNo", sourceId);
-		ValueStore.getInstance().remove("transferIdentityNo", sourceId);
+		identityNo = ReminderManager2.getInstance().findReminder("transferIdentityNo", sourceId);
+		ReminderManager2.getInstance().deleteReminder("transferIdentityNo", sourceId);
 		flowItems.add(identityNo);
 
-		holderNumber = ValueStore.getInstance().get("transferHolderNumber", sourceId);
-		ValueStore.getInstance().remove("transferHolderNumber", sourceId);
+		holderNumber = ReminderManager2.getInstance().findReminder("transferHolderNumber", sourceId);
+		ReminderManager2.getInstance().deleteReminder("transferHolderNumber", sourceId);
 		flowItems.add(holderNumber);
 
 		contactType = "1".toString();
@@ -793,55 +792,55 @@ public class TransferMoneyStep1Act extends BudgetBaseActivity implements
 
 		View btnOk = findViewById(R.id.transfer_money_btnOK);
 		btnOk.setOnClickListener(new TransferStep1LegacyOkListener(this));
-		PendingMessageStore.getInstance().remove(notificationId);
+		ReminderManager3.getInstance().deleteReminderAt(notificationId);
 		MessageManager.getInstance().removeMessage(notificationId);
 		notificationId = 0;
 	}
 
 	/**
-	 * The request is cleared first. The transfer fields are then reloaded from ValueStore, so
+	 * The request is cleared first. The transfer fields are then reloaded from ReminderManager2, so
 	 * goBack can return to the input step with the same values.
 	 */
-	private void showErrorRecord(TransferResult serverRes) {
+	private void showErrorRecord(DateRecord serverRes) {
 		flowState = 2;
 		flowItems.clear();
 		flowItems.add(serverRes);
 		
-		PendingMessageStore.getInstance().remove(notificationId);
+		ReminderManager3.getInstance().deleteReminderAt(notificationId);
 		MessageManager.getInstance().removeMessage(notificationId);
 		notificationId = 0;
 
-		sourceId = serverRes.getMessageId() + "";
+		sourceId = serverRes.getTimeCode() + "";
 
-		sourceNumber = ValueStore.getInstance().get("transferSourceNumber", sourceId);
-		ValueStore.getInstance().remove("transferSourceNumber", sourceId);
+		sourceNumber = ReminderManager2.getInstance().findReminder("transferSourceNumber", sourceId);
+		ReminderManager2.getInstance().deleteReminder("transferSourceNumber", sourceId);
 
-		amount = ValueStore.getInstance().get("transferAmount", sourceId);
-		ValueStore.getInstance().remove("transferAmount", sourceId);
+		amount = ReminderManager2.getInstance().findReminder("transferAmount", sourceId);
+		ReminderManager2.getInstance().deleteReminder("transferAmount", sourceId);
 
-		identityNo = ValueStore.getInstance().get("transferIdentityNo", sourceId);
-		ValueStore.getInstance().remove("transferIdentityNo", sourceId);
+		identityNo = ReminderManager2.getInstance().findReminder("transferIdentityNo", sourceId);
+		ReminderManager2.getInstance().deleteReminder("transferIdentityNo", sourceId);
 
-		holderNumber = ValueStore.getInstance().get("transferHolderNumber", sourceId);
-		ValueStore.getInstance().remove("transferHolderNumber", sourceId);
+		holderNumber = ReminderManager2.getInstance().findReminder("transferHolderNumber", sourceId);
+		ReminderManager2.getInstance().deleteReminder("transferHolderNumber", sourceId);
 
 		// contactType and the destination form depend on the result type, as in the matching
 		// showDetails.
-		if (serverRes instanceof AccountTransferResult) {
+		if (serverRes instanceof Packet8) {
 			contactType = "1".toString();
-			destinationNumber = ((AccountTransferResult) serverRes).getTimestamp() + "";
+			destinationNumber = ((Packet8) serverRes).getTimestamp() + "";
 			if (destinationNumber.length() != 0)
 				destinationNumber = "" + Long.valueOf(destinationNumber);
-		} else if (serverRes instanceof CardTransferResult) {
+		} else if (serverRes instanceof Packet62) {
 			contactType = "2".toString();
-			destinationNumber = ((CardTransferResult) serverRes).getSecond().getValue();
+			destinationNumber = ((Packet62) serverRes).getSecond().getValue();
 			if (destinationNumber.length() == 19
 					&& destinationNumber.startsWith("627353")
 					&& destinationNumber.endsWith("000"))
 				destinationNumber = destinationNumber.substring(0, 16);
 		} else {
 			contactType = "1".toString();
-			destinationNumber = ((LegacyTransferResult) serverRes).getThird().getValue();
+			destinationNumber = ((Packet64) serverRes).getThird().getValue();
 			if (destinationNumber.length() != 0)
 				destinationNumber = "" + Long.valueOf(destinationNumber);
 		}
@@ -850,7 +849,7 @@ public class TransferMoneyStep1Act extends BudgetBaseActivity implements
 		setContentView(R.layout.error_process);
 		TextView txt = (TextView) findViewById(R.id.errorProcess_txtError);
 		// The error text is the description of the response code from getLengthA().
-		txt.setText(ResponseCodes.getInstance().getDescription(
+		txt.setText(MessageCodes.getInstance().getDescription(
 				serverRes.getLengthA()));
 
 	}
@@ -859,16 +858,16 @@ public class TransferMoneyStep1Act extends BudgetBaseActivity implements
 	 * A non-null schedule comes from restored state. With a null one the pending message is
 	 * fetched and then removed, in that order, as in showConfirmation.
 	 */
-	private void requestAccountPassword(CardTransferResult serverRes,
-			PendingMessage schedule) {
-		PendingMessage schedule1;
+	private void requestAccountPassword(Packet62 serverRes,
+			ScheduleWindow schedule) {
+		ScheduleWindow schedule1;
 		if (schedule == null)
-			schedule1 = PendingMessageStore.getInstance().get(
+			schedule1 = ReminderManager3.getInstance().findReminder(
 					notificationId);
 		else
 			schedule1 = schedule;
 		if (schedule == null) {
-			PendingMessageStore.getInstance().remove(
+			ReminderManager3.getInstance().deleteReminderAt(
 					notificationId);
 			MessageManager.getInstance().removeMessage(notificationId);
 			notificationId = 0;
@@ -878,30 +877,30 @@ public class TransferMoneyStep1Act extends BudgetBaseActivity implements
 		flowItems.clear();
 		flowItems.add(serverRes);
 		flowItems.add(schedule1);
-		WaitDialog.getInstance(this).setCancelable(true).setCancelListener(new TransferStep1PasswordWaitCancelListener(this))
+		WaitDialog.getInstance(this).setCancelable(true).setListener(new TransferStep1PasswordWaitCancelListener(this))
 				.show();
 
 		// The account is looked up by getFirst(). If no local account matches, no password dialog
 		// opens and only the wait dialog stays up.
 		final String accNumber = serverRes.getFirst().getValue();
 		String holderId = "";
-		AccountInfo accountRecord = null;
+		PersonInfo accountRecord = null;
 		
-		accountRecord = AccountStore.getInstance().findByNumber(
+		accountRecord = SourceManager.getInstance().getSourceByName(
 				accNumber);
 
 		// a 19-digit card number may be stored by its first 16 digits
 		if (accountRecord == null && accNumber.length() == 19
 				&& accNumber.startsWith("627353")) {
 			String digitCardNumber = accNumber.substring(0, 16);
-			accountRecord = AccountStore.getInstance()
-					.findByNumber(digitCardNumber);
+			accountRecord = SourceManager.getInstance()
+					.getSourceByName(digitCardNumber);
 		}
 		if (accountRecord != null) {
-			holderId = accountRecord.getCustomerId() + "";
+			holderId = accountRecord.getNumber() + "";
 			// The stored password for this customer is invalidated, because the server rejected
 			// it. The user must enter it again.
-			ValueStore.getInstance().invalidate("security",holderId );
+			ReminderManager2.getInstance().removeFirstReminder("security",holderId );
 			PasswordDialog secureBox = new PasswordDialog(this, holderId,
 					new TransferStep1AccountPasswordListener(this, schedule1), true,1);
 			TextView txt = (TextView) secureBox.findView(R.id.getPass_txtMsg);

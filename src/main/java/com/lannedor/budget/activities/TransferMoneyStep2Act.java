@@ -41,9 +41,9 @@ import com.lannedor.budget.utilacts.WaitDialog;
 import com.lannedor.budget.util.CardBankInfo;
 import com.lannedor.budget.util.FormatUtils;
 import com.lannedor.budget.util.ShareSheet;
-import com.lannedor.protocol.commands.TransferRequest;
-import com.lannedor.protocol.commands.TransferResponse;
-import com.lannedor.transport.protocol.message.Message;
+import com.lannedor.net.model.DataBlockA;
+import com.lannedor.net.model.DataBlockB;
+import com.lannedor.c.a.message.Message2;
 import com.lannedor.ui.PersianTextInputLayout;
 
 /**
@@ -95,7 +95,7 @@ public class TransferMoneyStep2Act extends TransactionStatusActivity implements 
         // subscribes only when the caller passed an id above zero.
         if (getIntent().hasExtra("ResponseCommand")) {
             notificationId = getIntent().getLongExtra("ResponseNotificationID", 0);
-            Message mes = (Message) getIntent().getSerializableExtra("ResponseCommand");
+            Message2 mes = (Message2) getIntent().getSerializableExtra("ResponseCommand");
             handleResponse(notificationId, mes);
         } else if (getIntent().hasExtra("ResponseSendError")) {
             notificationId = getIntent().getLongExtra("ResponseNotificationID", 0);
@@ -227,7 +227,7 @@ public class TransferMoneyStep2Act extends TransactionStatusActivity implements 
     }
 
     @Override
-    public boolean Notify_MessageReceive(long id, Message message) {
+    public boolean Notify_MessageReceive(long id, Message2 message) {
         boolean processed = true;
         // A reply with commands for this id is handled here, and one for another id goes to the
         // superclass. An empty reply for this id is treated as a communication error.
@@ -273,12 +273,12 @@ public class TransferMoneyStep2Act extends TransactionStatusActivity implements 
 
     /**
      * The parameter shadows the field, so the cleanup uses this.notificationId. A reply that is
-     * not a TransferResponse, or has no commands, lands in the catch and shows generic error 2006.
+     * not a DataBlockB, or has no commands, lands in the catch and shows generic error 2006.
      */
-    private void handleResponse(long notificationId, Message message) {
-        TransferResponse transResponse;
+    private void handleResponse(long notificationId, Message2 message) {
+        DataBlockB transResponse;
         try {
-            transResponse = (TransferResponse) message.getCommands().get(0);
+            transResponse = (DataBlockB) message.getCommands().get(0);
             checkUpdate(transResponse);
         } catch (Exception e) {
             ReminderManager3.getInstance().deleteReminderAt(this.notificationId);
@@ -291,11 +291,11 @@ public class TransferMoneyStep2Act extends TransactionStatusActivity implements 
             return;
         }
         // Result codes that map to any other action leave the screen unchanged.
-        if (MessageCodes.getInstance().getAction(transResponse.getResultCode()) == ActionResult.ACTION_ERROR_PASSWORD)
+        if (MessageCodes.getInstance().getAction(transResponse.getLengthA()) == ActionResult.ACTION_ERROR_PASSWORD)
             handlePasswordError7(transResponse, null);
-        else if (MessageCodes.getInstance().getAction(transResponse.getResultCode()) == ActionResult.ACTION_ERROR_BUSINESS)
+        else if (MessageCodes.getInstance().getAction(transResponse.getLengthA()) == ActionResult.ACTION_ERROR_BUSINESS)
             showProcessError(transResponse);
-        else if (MessageCodes.getInstance().getAction(transResponse.getResultCode()) == ActionResult.ACTION_SUCCESS)
+        else if (MessageCodes.getInstance().getAction(transResponse.getLengthA()) == ActionResult.ACTION_SUCCESS)
             storeTransferResult(transResponse);
     }
 
@@ -315,7 +315,7 @@ public class TransferMoneyStep2Act extends TransactionStatusActivity implements 
         // Status 6 with GPRS preferred resends the same request over SMS under a new time code.
         // Other cases show the retry dialog instead.
         if (status == 6 && (AppPreferences.getInstance().getCommunicationMethod() == CommunicationMode.CM_PREFER_GPRS)) {
-            Message mes = new Message(sched.getTitle(), true);
+            Message2 mes = new Message2(sched.getTitle(), true);
             long timeCode = SequenceManager.getInstance().nextTransactionSequence();
             // The cached identity, number and name are keyed by the old start time. They are moved
             // to the new time code because storeTransferResult reads them back by the reply's time
@@ -335,7 +335,7 @@ public class TransferMoneyStep2Act extends TransactionStatusActivity implements 
             Log.i("mbank", "cacheIdentity:" + sessionIdentityNo);
             Log.i("mbank", "cacheName:" + cacheName);
             Log.i("mbank", "cacheNumber:" + cacheNumber);
-            TransferRequest transfer = (TransferRequest) mes.getCommands().get(0);
+            DataBlockA transfer = (DataBlockA) mes.getCommands().get(0);
             transfer.setTimeCode(timeCode);
             notificationId = MessageSender.getInstance().sendRequest(transfer, 2, CommunicationMode.CM_SMS);
             // Subscribes to the new id, since the old one was cleared above.
@@ -381,7 +381,7 @@ public class TransferMoneyStep2Act extends TransactionStatusActivity implements 
             TextView txtStatus = (TextView) findViewById(R.id.txtType);
             txtStatus.setText(R.string.successful);
         } else {
-            updateStatus(item.getStatus());
+            updateStatus(item.getState());
         }
         findViewById(R.id.btnSend).setOnClickListener(view -> shareReceipt(item, view));
         if (item.getSavedState() == 1) {
@@ -412,7 +412,7 @@ public class TransferMoneyStep2Act extends TransactionStatusActivity implements 
         edtNote.requestFocus();
     }
 
-    private void shareReceipt(TransferItem item, View savedInOtherApps) {
+    void shareReceipt(TransferItem item, View savedInOtherApps) {
         ShareSheet.getInstance(this).share(getString(R.string.receipt_transfer), item.getReceiptText());
     }
 
@@ -428,19 +428,19 @@ public class TransferMoneyStep2Act extends TransactionStatusActivity implements 
         edtNote.setImeOptions(EditorInfo.IME_ACTION_DONE);
     }
 
-    private void storeTransferResult(TransferResponse transferResult) {
+    private void storeTransferResult(DataBlockB transferResult) {
         // Set before parsing so the flow counts as finished even if a later step fails.
         flowState = canceled;
-        trackingNumber = transferResult.getTrackingNumber();
-        cardNumber = transferResult.getSource().getValue();
+        trackingNumber = transferResult.getExtra().getValue();
+        cardNumber = transferResult.getTag().getValue();
         // Unknown 19-digit card numbers with this prefix are stored by their first 16 digits
         if (SourceManager.getInstance().getSourceByName(cardNumber) == null && cardNumber.length() == 19 && cardNumber.startsWith("627353"))
             cardNumber = cardNumber.substring(0, 16);
         if (AppPreferences.getInstance().isAccCardPassSave())
             ReminderManager2.getInstance().markReminderDone("security", cardNumber);
 
-        amount = "" + transferResult.getAmount();
-        contactType = "" + transferResult.getContactType();
+        amount = "" + transferResult.getDuration();
+        contactType = "" + transferResult.getMode();
 
         // Each cached value is deleted right after it is read, so a second reply with the same
         // time code finds nothing.
@@ -453,7 +453,7 @@ public class TransferMoneyStep2Act extends TransactionStatusActivity implements 
         // With no cached number, the reply's destination is used. A 19-digit value with that
         // prefix and a trailing "000" is cut to its first 16 digits.
         if (destinationNumber == null || destinationNumber.equalsIgnoreCase("")) {
-            destinationNumber = transferResult.getDestination().getValue();
+            destinationNumber = transferResult.getExtra4().getValue();
             if (destinationNumber.length() == 19 && destinationNumber.startsWith("627353") && destinationNumber.endsWith("000"))
                 destinationNumber = destinationNumber.substring(0, 16);
         }
@@ -461,17 +461,17 @@ public class TransferMoneyStep2Act extends TransactionStatusActivity implements 
         // becomes "12345". A non-numeric value throws here, and nothing in this method catches it.
         if (contactType.equalsIgnoreCase("1") && destinationNumber.length() != 0 && destinationNumber.length() <= 13)
             destinationNumber = "" + Long.valueOf(destinationNumber);
-        description = transferResult.getDescription().getValue();
+        description = transferResult.getNote().getValue();
         // The pending message is cleared before saving, so a repeated reply for the old id is no
         // longer matched.
         ReminderManager3.getInstance().deleteReminderAt(notificationId);
         MessageManager.getInstance().removeMessage(notificationId);
         notificationId = 0;
-        int result = saveTransferLocally(transferResult.getResponseChannel());
+        int result = saveTransferLocally(transferResult.getLengthB());
         showArchiveDetails(result);
     }
 
-    private void showProcessError(TransferResponse transferResult) {
+    private void showProcessError(DataBlockB transferResult) {
         flowState = flowProcessError;
         ReminderManager3.getInstance().deleteReminderAt(notificationId);
         MessageManager.getInstance().removeMessage(notificationId);
@@ -479,10 +479,10 @@ public class TransferMoneyStep2Act extends TransactionStatusActivity implements 
         WaitDialog.getInstance(this).dismiss();
         setContentView(R.layout.error_process);
         ((TextView) findViewById(R.id.errorProcess_txtError))
-                .setText(MessageCodes.getInstance().getDescription(transferResult.getResultCode()));
+                .setText(MessageCodes.getInstance().getDescription(transferResult.getLengthA()));
     }
 
-    private void handlePasswordError7(TransferResponse transferResult, ScheduleWindow schedule) {
+    private void handlePasswordError7(DataBlockB transferResult, ScheduleWindow schedule) {
         // As in handleCommError, the schedule is fetched before its reminder is deleted. It is
         // then handed to the password listener.
         ScheduleWindow sched = schedule != null ? schedule
@@ -495,9 +495,9 @@ public class TransferMoneyStep2Act extends TransactionStatusActivity implements 
         flowState = flowSecurityError;
         WaitDialog.getInstance(this).setFullScreen(true)
                 .setListener(new TransferStep2SecurityBackListener(this)).show();
-        ReminderManager2.getInstance().resetReminder("security", "" + transferResult.getDestination());
-        PasswordDialog passwordDialog = new PasswordDialog(this, transferResult.getSource().getValue(),
-                new TransferStep2SecurityListener(this, sched), true, transferResult.getContactType());
+        ReminderManager2.getInstance().resetReminder("security", "" + transferResult.getExtra4());
+        PasswordDialog passwordDialog = new PasswordDialog(this, transferResult.getTag().getValue(),
+                new TransferStep2SecurityListener(this, sched), true, transferResult.getMode());
         passwordDialog.showDialog(true);
     }
 

@@ -3,7 +3,7 @@ package com.lannedor.budget.activities;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.lannedor.budget.util.StringFormatter;
+import com.lannedor.budget.util.FormatUtils;
 
 class TransferStep0AmountWatcher implements TextWatcher {
 
@@ -39,7 +39,7 @@ class TransferStep0AmountWatcher implements TextWatcher {
                 screen.destinationField.setText(contact);
                 screen.destinationField.setSelection(contact.length());
             } else if (!editable.toString().contains("-") && editable.length() > 13) {
-                String contact = StringFormatter.formatWithDashes(editable.toString());
+                String contact = FormatUtils.formatWithDashes(editable.toString());
                 screen.destinationField.setText(contact);
                 screen.destinationField.setSelection(screen.destinationField.getText().length());
             }

@@ -23,7 +23,7 @@ class TransferStep0SpinnerListener implements AdapterView.OnItemSelectedListener
      */
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-        Contact contact = (Contact) screen.accountAdapter.getItem();
+        Contact contact = (Contact) screen.accountAdapter.getSelectedTag();
         if (contact.getContactType() == 1) {
             screen.contactId = contact.getCard().getId();
             screen.setContactType(1);

@@ -7,8 +7,8 @@ import com.lannedor.budget.communication.CommunicationMode;
 import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.manager.ReminderManager2;
 import com.lannedor.budget.model.ScheduleWindow;
-import com.lannedor.protocol.message.codec.MessagePacket;
-import com.lannedor.command.request.TransferRequest;
+import com.lannedor.c.a.message.Message2;
+import com.lannedor.net.model.Packet75;
 import com.lannedor.budget.utilacts.CommunicationErrorCallback;
 
 /**
@@ -34,76 +34,76 @@ class TransferStep1Callback implements CommunicationErrorCallback {
     public void onRetry() {
 
         // The failed request is rebuilt from the stored content of this transfer.
-        MessagePacket request = new MessagePacket(transfer.getContent(), true);
+        Message2 request = new Message2(transfer.getTitle(), true);
 
         // A new sequence becomes the request key, so the values stored under the old transfer id
         // are moved to it.
         long requestCode = SequenceManager.getInstance().nextTransactionSequence();
 
         /* copy transfer source account number */
-        String sourceNumber = ReminderManager2.getInstance().findReminder("transferSourceNumber", transfer.getId() + "");
+        String sourceNumber = ReminderManager2.getInstance().findReminder("transferSourceNumber", transfer.getStartTime() + "");
         // Read, then delete, then add: the source number ends up stored only under the new
         // sequence.
-        ReminderManager2.getInstance().deleteReminder("transferSourceNumber", transfer.getId() + "");
+        ReminderManager2.getInstance().deleteReminder("transferSourceNumber", transfer.getStartTime() + "");
         ReminderManager2.getInstance().addReminder("transferSourceNumber", requestCode + "", sourceNumber);
 
         /* copy transfer amount */
-        String amount = ReminderManager2.getInstance().findReminder("transferAmount", transfer.getId() + "");
-        ReminderManager2.getInstance().deleteReminder("transferAmount", transfer.getId() + "");
+        String amount = ReminderManager2.getInstance().findReminder("transferAmount", transfer.getStartTime() + "");
+        ReminderManager2.getInstance().deleteReminder("transferAmount", transfer.getStartTime() + "");
         ReminderManager2.getInstance().addReminder("transferAmount", requestCode + "", amount);
 
         /* replace time code with the new sequence */
-        TransferRequest prq = (TransferRequest)
-                ((MessagePacket) request).getCommands().get(0);
-        // The first command must be a TransferRequest or the cast throws. Its time code must equal
+        Packet75 prq = (Packet75)
+                ((Message2) request).getCommands().get(0);
+        // The first command must be a Packet75 or the cast throws. Its time code must equal
         // the new key used above.
         prq.setTimeCode(requestCode);
 
         // A new request id replaces the old one, and the listener is attached to that id.
-        activity.requestId = MessageSender.getInstance().sendRequest(
+        activity.notificationId = MessageSender.getInstance().sendRequest(
                 prq, 1);
 
         /* attach this listener */
-        MessageManager.getInstance().attachListener(activity.requestId, activity);
+        MessageManager.getInstance().attachListener(activity.notificationId, activity);
 
         // Retry count and pending items are reset before reload, so the retry starts from a clean
         // state.
         activity.commErrorDlg.dismiss();
-        activity.retryCount = 0;
-        activity.pendingItems.clear();
-        activity.reload();
+        activity.status = 0;
+        activity.items.clear();
+        activity.showProgress();
     }
 
     @Override
     public void onRetrySms() {
         // Same steps as onRetry, but the request is sent in SMS mode.
-        MessagePacket request = new MessagePacket(transfer.getContent(), true);
+        Message2 request = new Message2(transfer.getTitle(), true);
 
         long requestCode = SequenceManager.getInstance().nextTransactionSequence();
 
         /* copy transfer source account number */
-        String sourceNumber = ReminderManager2.getInstance().findReminder("transferSourceNumber", transfer.getId() + "");
-        ReminderManager2.getInstance().deleteReminder("transferSourceNumber", transfer.getId() + "");
+        String sourceNumber = ReminderManager2.getInstance().findReminder("transferSourceNumber", transfer.getStartTime() + "");
+        ReminderManager2.getInstance().deleteReminder("transferSourceNumber", transfer.getStartTime() + "");
         ReminderManager2.getInstance().addReminder("transferSourceNumber", requestCode + "", sourceNumber);
 
         /* copy transfer amount */
-        String amount = ReminderManager2.getInstance().findReminder("transferAmount", transfer.getId() + "");
-        ReminderManager2.getInstance().deleteReminder("transferAmount", transfer.getId() + "");
+        String amount = ReminderManager2.getInstance().findReminder("transferAmount", transfer.getStartTime() + "");
+        ReminderManager2.getInstance().deleteReminder("transferAmount", transfer.getStartTime() + "");
         ReminderManager2.getInstance().addReminder("transferAmount", requestCode + "", amount);
 
         /* replace time code with the new sequence */
-        TransferRequest prq = (TransferRequest)
-                ((MessagePacket) request).getCommands().get(0);
+        Packet75 prq = (Packet75)
+                ((Message2) request).getCommands().get(0);
         prq.setTimeCode(requestCode);
 
         // Type 1 as in onRetry, with CM_SMS forcing the SMS channel.
-        activity.requestId = MessageSender.getInstance().sendRequest(
+        activity.notificationId = MessageSender.getInstance().sendRequest(
                 prq, 1, CommunicationMode.CM_SMS);
 
         activity.commErrorDlg.dismiss();
-        activity.retryCount = 0;
-        activity.pendingItems.clear();
-        activity.reload();
+        activity.status = 0;
+        activity.items.clear();
+        activity.showProgress();
     }
 
     @Override
@@ -114,6 +114,6 @@ class TransferStep1Callback implements CommunicationErrorCallback {
     @Override
     public void onDismissed() {
         // Dismissing the error dialog cancels the transfer rather than retrying.
-        activity.cancelTransfer();
+        activity.finishScreen();
     }
 }

@@ -54,7 +54,7 @@ class TransferStep1ErrorHandler implements CommunicationErrorCallback
         activity.notificationId = MessageSender.getInstance().sendRequest(packet, 1);
         MessageManager.getInstance().attachListener(activity.notificationId, activity);
 
-        activity.commErrorDlg.show();
+        activity.commErrorDlg.dismiss();
         activity.status = 0;
         activity.items.clear();
         activity.showProgress();
@@ -85,7 +85,7 @@ class TransferStep1ErrorHandler implements CommunicationErrorCallback
 
         activity.notificationId = MessageSender.getInstance().sendRequest(packet,
                 1, CommunicationMode.CM_SMS);
-        activity.commErrorDlg.show();
+        activity.commErrorDlg.dismiss();
         activity.status = 0;
         activity.items.clear();
         activity.showProgress();

@@ -6,8 +6,8 @@ import com.lannedor.budget.communication.MessageSender;
 import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.manager.ReminderManager2;
 import com.lannedor.budget.model.ScheduleWindow;
-import com.lannedor.command.request.AccountInfoRequest;
-import com.lannedor.protocol.message.codec.MessagePacket;
+import com.lannedor.net.model.DetailReport;
+import com.lannedor.c.a.message.Message2;
 import com.lannedor.budget.utilacts.CommunicationErrorCallback;
 
 /**
@@ -31,36 +31,36 @@ class TransferStep2Callback implements CommunicationErrorCallback {
 
     @Override
     public void onRetry() {
-        MessagePacket request = new MessagePacket(transfer.getContent(), true);
+        Message2 request = new Message2(transfer.getTitle(), true);
 
         // The holder name moves from the transfer id key to the new sequence key.
         long requestCode = SequenceManager.getInstance().nextTransactionSequence();
 
         /* copy transfer holder name */
-        String holderName = ReminderManager2.getInstance().findReminder("transferHolderName", transfer.getId() + "");
+        String holderName = ReminderManager2.getInstance().findReminder("transferHolderName", transfer.getStartTime() + "");
         // The delete must come after the read, or holderName would be lost.
-        ReminderManager2.getInstance().deleteReminder("transferHolderName", transfer.getId() + "");
+        ReminderManager2.getInstance().deleteReminder("transferHolderName", transfer.getStartTime() + "");
         ReminderManager2.getInstance().addReminder("transferHolderName", requestCode + "", holderName);
 
         /* replace time code with the new sequence */
-        AccountInfoRequest prq = (AccountInfoRequest)
-                ((MessagePacket)request).getCommands().get(0);
-        // The first command must be an AccountInfoRequest, with its time code matching the new
+        DetailReport prq = (DetailReport)
+                ((Message2)request).getCommands().get(0);
+        // The first command must be a DetailReport, with its time code matching the new
         // key.
         prq.setTimeCode(requestCode);
 
         // Sent with type 52, the same as in TransferConfirmCallback.
-        activity.requestId = MessageSender.getInstance().sendRequest(
+        activity.notificationId = MessageSender.getInstance().sendRequest(
                 prq, 52);
 
         /* attach this listener */
-        MessageManager.getInstance().attachListener(activity.requestId, activity);
+        MessageManager.getInstance().attachListener(activity.notificationId, activity);
 
         activity.commErrorDlg.dismiss();
 
-        // State is reset to 0 before reloadTransfer.
+        // State is reset to 0 before showProgress.
         activity.state = 0;
-        activity.reloadTransfer();
+        activity.showProgress();
     }
 
     /**

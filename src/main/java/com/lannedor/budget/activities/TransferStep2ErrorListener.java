@@ -60,7 +60,7 @@ class TransferStep2ErrorListener implements CommunicationErrorCallback {
         // password path.
         this.activity.notificationId = MessageSender.getInstance().sendRequest(request, 2);
         MessageManager.getInstance().attachListener(this.activity.notificationId, this.activity);
-        this.activity.commErrorDlg.show();
+        this.activity.commErrorDlg.dismiss();
         this.activity.flowState = 0;
         this.activity.sendTransferRequest();
     }
@@ -84,7 +84,7 @@ class TransferStep2ErrorListener implements CommunicationErrorCallback {
         request.setTimeCode(sequence);
         this.activity.notificationId = MessageSender.getInstance().sendRequest(request, 2, CommunicationMode.CM_SMS);
         MessageManager.getInstance().attachListener(this.activity.notificationId, this.activity);
-        this.activity.commErrorDlg.show();
+        this.activity.commErrorDlg.dismiss();
         this.activity.flowState = 0;
         this.activity.sendTransferRequest();
     }

@@ -34,8 +34,8 @@ class TransferStep2SecurityListener implements PasswordCallback {
         // The first command must be a DataBlockA, or this cast throws a ClassCastException.
         DataBlockA request = (DataBlockA)message.getCommands().get(0);
         request.setTimeCode(SequenceManager.getInstance().nextTransactionSequence());
-        request.getDeviceInfo().setDeviceId(DeviceIdGenerator.getInstance().getDeviceId(this.activity));
-        request.getAccountInfo().setValue(password);
+        request.getPrimaryBlock().setValue(DeviceIdGenerator.getInstance().getDeviceId(this.activity));
+        request.getOffset().setValue(password);
         // The returned id is kept on the activity, and the listener is attached under that same
         // id.
         this.activity.notificationId = MessageSender.getInstance().sendMessage(message, 2);

@@ -35,7 +35,7 @@ class UseShakeAChargeErrorListener implements CommunicationErrorCallback {
         // Each retry draws a new sequence for the time code.
         request.setTimeCode(SequenceManager.getInstance().nextTransactionSequence());
         this.activity.requestId = MessageSender.getInstance().sendRequest(request, 49);
-        this.activity.commErrorDlg.show();
+        this.activity.commErrorDlg.dismiss();
         this.activity.state = 0;
         this.activity.showLoadingDialog();
         this.activity.finishWithResult(0);
@@ -58,7 +58,7 @@ class UseShakeAChargeErrorListener implements CommunicationErrorCallback {
         Packet30 request = (Packet30)message.getCommands().get(0);
         request.setTimeCode(SequenceManager.getInstance().nextTransactionSequence());
         this.activity.requestId = MessageSender.getInstance().sendRequest(request, 49, CommunicationMode.CM_SMS);
-        this.activity.commErrorDlg.show();
+        this.activity.commErrorDlg.dismiss();
         this.activity.state = 0;
         this.activity.showLoadingDialog();
         this.activity.finishWithResult(0);

@@ -89,7 +89,7 @@ public class UseShakeAChargeResponseAct extends BudgetBaseActivity {
 	 * With more than one BudgetBaseActivity instance alive, this screen just finishes. Otherwise
 	 * goBack() handles leaving it.
 	 */
-	private void finishWithResult(final int resultCode) {
+	void finishWithResult(final int resultCode) {
 		setResult(resultCode);
 		if (BudgetBaseActivity.InstanceCount > 1) {
 			finish();
@@ -105,12 +105,12 @@ public class UseShakeAChargeResponseAct extends BudgetBaseActivity {
 	private void saveChargeRecord(final int status) {
 		final TransferRecord record = new TransferRecord();
 
-		record.setTitle(response.getOperator().getValue());
-		record.setPriority(Integer.parseInt(response.getAmount().getValue()));
-		record.setDescription(response.getDescription().getValue());
-		record.setNote(response.getDateTime());
-		record.setOwner(response.getTrackingNo().getValue());
-		record.setReference(response.getMobileNo().getValue());
+		record.setTitle(response.getThird().getValue());
+		record.setPriority(Integer.parseInt(response.getFourth().getValue()));
+		record.setDescription(response.getFifth().getValue());
+		record.setNote(response.formatDate());
+		record.setOwner(response.getEighth().getValue());
+		record.setReference(response.getSixth().getValue());
 		record.setStatus(status);
 		record.setCode(status == 1 ? 1 : 0);
 
@@ -160,7 +160,7 @@ public class UseShakeAChargeResponseAct extends BudgetBaseActivity {
 
 	private void showServiceDownDialog() {
 		state = 5;
-		final LayoutDialog ldlg = new LayoutDialog(this, R.layout.error_temporary_down_dlg, new UseShakeAChargeErrorListener(this));
+		final LayoutDialog ldlg = new LayoutDialog(this, R.layout.error_temporary_down_dlg, new UseShakeAChargeRetryDialogListener(this));
 		ldlg.findView(R.id.btnReturn).setOnClickListener(new UseShakeAChargeActionClickListener(this, ldlg));
 		ldlg.show();
 	}
@@ -187,11 +187,11 @@ public class UseShakeAChargeResponseAct extends BudgetBaseActivity {
 			return;
 		}
 
-		if (MessageCodes.getInstance().getAction(response.getResponseCode()) == ActionResult.ACTION_ERROR_PASSWORD) {
+		if (MessageCodes.getInstance().getAction(response.getLengthA()) == ActionResult.ACTION_ERROR_PASSWORD) {
 			handlePasswordRequest(response, null);
-		} else if (MessageCodes.getInstance().getAction(response.getResponseCode()) == ActionResult.ACTION_ERROR_BUSINESS) {
+		} else if (MessageCodes.getInstance().getAction(response.getLengthA()) == ActionResult.ACTION_ERROR_BUSINESS) {
 			showError(response);
-		} else if (MessageCodes.getInstance().getAction(response.getResponseCode()) == ActionResult.ACTION_SUCCESS) {
+		} else if (MessageCodes.getInstance().getAction(response.getLengthA()) == ActionResult.ACTION_SUCCESS) {
 			showSuccess(response, true);
 		}
 	}
@@ -208,7 +208,7 @@ public class UseShakeAChargeResponseAct extends BudgetBaseActivity {
 		}
 		state = 1;
 
-		WaitDialog.getInstance(this).setFullScreen(true).setListener(new UseShakeAChargeRetryDialogListener(this)).show();
+		WaitDialog.getInstance(this).setFullScreen(true).setListener(new UseShakeAChargeBackPressListener(this)).show();
 		// Resend the stored request by SMS when GPRS was the preferred channel
 		if (msgStatus == 6 && AppPreferences.getInstance().getCommunicationMethod() == CommunicationMode.CM_PREFER_GPRS) {
 			final Message2 msg = new Message2(pending.getPayload(), true);
@@ -216,7 +216,7 @@ public class UseShakeAChargeResponseAct extends BudgetBaseActivity {
 
 			// The resent packet takes a new transaction sequence number. The id returned by
 			// sendRequest becomes the new requestId.
-			packet.setSequenceNo(SequenceManager.getInstance().nextTransactionSequence());
+			packet.setTimeCode(SequenceManager.getInstance().nextTransactionSequence());
 
 			requestId = MessageSender.getInstance().sendRequest(packet, 49, CommunicationMode.CM_SMS);
 			state = 0;
@@ -224,7 +224,7 @@ public class UseShakeAChargeResponseAct extends BudgetBaseActivity {
 			showLoadingDialog();
 			finishWithResult(0);
 		} else {
-			commErrorDlg = new CommunicationErrorDialog(this, isSMSFinal(), new UseShakeAChargeCancelListener(this, pending), new UseShakeAChargeBackPressListener(this));
+			commErrorDlg = new CommunicationErrorDialog(this, isSMSFinal(), new UseShakeAChargeErrorListener(this, pending), new UseShakeAChargeCancelListener(this));
 			commErrorDlg.show(true);
 		}
 	}
@@ -238,7 +238,7 @@ public class UseShakeAChargeResponseAct extends BudgetBaseActivity {
 		state = 4;
 		this.response = resposne;
 
-		String cardNo = this.response.getSourceNo().getValue();
+		String cardNo = this.response.getFirst().getValue();
 		// An unknown 19-digit number with this prefix is kept as its 16-digit card number
 		if (SourceManager.getInstance().getSourceByName(cardNo) == null && cardNo.length() == 19 && cardNo.startsWith("627353")) {
 			cardNo = cardNo.substring(0, 16);
@@ -251,7 +251,7 @@ public class UseShakeAChargeResponseAct extends BudgetBaseActivity {
 		// transactionId stays -1 unless the charge is archived. It is passed to the
 		// save-in-other-apps listener.
 		int transactionId = -1, rspHostply = 0;
-		if (this.response.getPurchaseResult().getValue().equalsIgnoreCase("1")) {
+		if (this.response.getSeventh().getValue().equalsIgnoreCase("1")) {
 			rspHostply = 1;
 
 			if (updateReminder) {
@@ -265,8 +265,8 @@ public class UseShakeAChargeResponseAct extends BudgetBaseActivity {
 		requestId = 0;
 
 		if (rspHostply == 1) {
-			final String mobileNo = this.response.getMobileNo().getValue();
-			final String operator = this.response.getOperator().getValue();
+			final String mobileNo = this.response.getSixth().getValue();
+			final String operator = this.response.getThird().getValue();
 
 			WaitDialog.getInstance(this).dismiss();
 
@@ -283,16 +283,16 @@ public class UseShakeAChargeResponseAct extends BudgetBaseActivity {
 			txtView.setText(getString(R.string.track_no));
 			findViewById(R.id.txtChargeSerialTitle).setContentDescription(getString(R.string.en_track_no));
 			txtView = (TextView) findViewById(R.id.txtChargeSerial);
-			txtView.setText(this.response.getTrackingNo().getValue());
+			txtView.setText(this.response.getEighth().getValue());
 
 			// The source type must be a decimal integer string. It selects the display format for
 			// the source number.
-			final int sourceNoFormat = Integer.parseInt(this.response.getSourceType().getValue());
+			final int sourceNoFormat = Integer.parseInt(this.response.getSecond().getValue());
 			txtView = (TextView) findViewById(R.id.txtSource);
 			txtView.setText(FormatUtils.formatByStyle(cardNo, sourceNoFormat));
 
 			txtView = (TextView) findViewById(R.id.txtDate);
-			txtView.setText(FormatUtils.formatDateTime(this.response.getDateTime(), false));
+			txtView.setText(FormatUtils.formatDateTime(this.response.formatDate(), false));
 
 			findViewById(R.id.btnDelete).setVisibility(View.GONE);
 
@@ -302,24 +302,24 @@ public class UseShakeAChargeResponseAct extends BudgetBaseActivity {
 			txtView.setCompoundDrawablesWithIntrinsicBounds(0, op.getIconResId(), 0, 0);
 
 			txtView = (TextView) findViewById(R.id.txtAmount);
-			txtView.setText(FormatUtils.formatThousands(Long.parseLong(this.response.getAmount().getValue())));
+			txtView.setText(FormatUtils.formatThousands(Long.parseLong(this.response.getFourth().getValue())));
 
 			findViewById(R.id.btnSend).setOnClickListener(view -> showTopUpDialog(mobileNo, view));
-			findViewById(R.id.btnSaveInOtherApps).setOnClickListener(new UseShakeAChargeSaveInAppsListener(this, transactionId));
+			findViewById(R.id.btnSaveInOtherApps).setOnClickListener(new ExportTransactionClickListener(this, transactionId));
 		}
 
 		// Analytics is sent for every success response, with placeholder labels when the purchase
 		// result is not "1".
 		sendPurchaseToAnalyticsECommerce("Charge", rspHostply == 1 ? "TOPUP_SHAKE" : "UNKNOWN_SHAKE",
-				this.response.getAmount().getValue(), rspHostply == 1 ? Operator.fromMobileNo(this.response.getMobileNo().getValue()).getBrand() : "UNDEFINE_SHAKE", "" + this.response.getTransactionNo());
+				this.response.getFourth().getValue(), rspHostply == 1 ? Operator.fromMobileNo(this.response.getSixth().getValue()).getBrand() : "UNDEFINE_SHAKE", "" + this.response.getTimeCode());
 	}
 
 	/**
 	 * This reads the response field, so it is only valid after showSuccess has set it.
 	 */
-	private void showTopUpDialog(String mobileNo, View view) {
+	void showTopUpDialog(String mobileNo, View view) {
 		ShareSheet.getInstance(this).withPurchaseLink()
-				.share(getString(R.string.charge_top_up), getString(R.string.charge_top_up_mobile_no) + ":\n" + mobileNo + "\n" + getString(R.string.track_no) + ":\n" + this.response.getTrackingNo().getValue());
+				.share(getString(R.string.charge_top_up), getString(R.string.charge_top_up_mobile_no) + ":\n" + mobileNo + "\n" + getString(R.string.track_no) + ":\n" + this.response.getEighth().getValue());
 	}
 
 	/**
@@ -335,7 +335,7 @@ public class UseShakeAChargeResponseAct extends BudgetBaseActivity {
 
 		WaitDialog.getInstance(this).dismiss();
 		this.setContentView(R.layout.error_process);
-		((TextView) findViewById(R.id.errorProcess_txtError)).setText(MessageCodes.getInstance().getDescription(response.getResponseCode()));
+		((TextView) findViewById(R.id.errorProcess_txtError)).setText(MessageCodes.getInstance().getDescription(response.getLengthA()));
 	}
 
 	private void handlePasswordRequest(Packet40 resposne, ScheduleWindow reminder) {
@@ -351,11 +351,11 @@ public class UseShakeAChargeResponseAct extends BudgetBaseActivity {
 		state = 3;
 
 		WaitDialog.getInstance(this).setFullScreen(true).setListener(new UseShakeAChargeBackPressListenerTwo(this)).show();
-		ReminderManager2.getInstance().removeFirstReminder("security", resposne.getSourceNo().getValue());
+		ReminderManager2.getInstance().removeFirstReminder("security", resposne.getFirst().getValue());
 		// Source type "2" asks for the second password in mode 2. Any other type uses mode 1.
-		final PasswordDialog dlgPwd = new PasswordDialog(this, resposne.getSourceNo().getValue(), new UseShakeAChargeSecurityListener(this, pending), true,
-				resposne.getSourceType().getValue().equalsIgnoreCase("2") ? 2 : 1);
-		if (resposne.getSourceType().getValue().equalsIgnoreCase("2")) {
+		final PasswordDialog dlgPwd = new PasswordDialog(this, resposne.getFirst().getValue(), new UseShakeAChargeSecurityListener(this, pending), true,
+				resposne.getSecond().getValue().equalsIgnoreCase("2") ? 2 : 1);
+		if (resposne.getSecond().getValue().equalsIgnoreCase("2")) {
 			((TextView) dlgPwd.findView(R.id.getPass_txtMsg)).setText(R.string.enter_second_pass);
 		}
 
@@ -377,23 +377,23 @@ public class UseShakeAChargeResponseAct extends BudgetBaseActivity {
 		final ChargeRow row = new ChargeRow();
 		// Source types other than "1" or "2" leave the source number unset. The trim follows the
 		// same rule as in showSuccess.
-		if (response.getSourceType().getValue().equalsIgnoreCase("1")) {
-			row.setSourceNo(response.getSourceNo().getValue());
-		} else if (response.getSourceType().getValue().equalsIgnoreCase("2")) {
-			String cardNo = response.getSourceNo().getValue();
+		if (response.getSecond().getValue().equalsIgnoreCase("1")) {
+			row.setSourceNo(response.getFirst().getValue());
+		} else if (response.getSecond().getValue().equalsIgnoreCase("2")) {
+			String cardNo = response.getFirst().getValue();
 			if (SourceManager.getInstance().getSourceByName(cardNo) == null && cardNo.length() == 19 && cardNo.startsWith("627353")) {
 				cardNo = cardNo.substring(0, 16);
 			}
 			row.setSourceNo(cardNo);
 		}
 
-		row.setAmount(response.getAmount().getValue());
-		row.setDateTime(response.getDateTime());
+		row.setAmount(response.getFourth().getValue());
+		row.setDateTime(response.formatDate());
 		row.setStatus(0);
-		row.setOperator(response.getOperator().getValue());
-		row.setTrackingNo(response.getTrackingNo().getValue());
-		row.setDescription(response.getDescription().getValue());
-		row.setMobileNo(response.getMobileNo().getValue());
+		row.setOperator(response.getThird().getValue());
+		row.setTrackingNo(response.getEighth().getValue());
+		row.setDescription(response.getFifth().getValue());
+		row.setMobileNo(response.getSixth().getValue());
 		row.setTransactionType(transactionType);
 
 		// The row id returned by insert is narrowed to int.

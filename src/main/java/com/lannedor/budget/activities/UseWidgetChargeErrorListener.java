@@ -33,8 +33,8 @@ class UseWidgetChargeErrorListener implements CommunicationErrorCallback {
         Message2 message = new Message2(this.account.getTitle(), true);
         Packet30 request = (Packet30)message.getCommands().get(0);
         request.setTimeCode(SequenceManager.getInstance().nextTransactionSequence());
-        this.activity.response = MessageSender.getInstance().sendRequest(request, 68);
-        this.activity.errorDialog.show();
+        this.activity.requestId = MessageSender.getInstance().sendRequest(request, 68);
+        this.activity.errorDialog.dismiss();
         this.activity.state = 0;
         // Retries end in closeAndFinish, while dismissing the dialog ends in closeAndExit.
         this.activity.closeAndFinish();
@@ -56,8 +56,8 @@ class UseWidgetChargeErrorListener implements CommunicationErrorCallback {
         Message2 message = new Message2(this.account.getTitle(), true);
         Packet30 request = (Packet30)message.getCommands().get(0);
         request.setTimeCode(SequenceManager.getInstance().nextTransactionSequence());
-        this.activity.response = MessageSender.getInstance().sendRequest(request, 68, CommunicationMode.CM_SMS);
-        this.activity.errorDialog.show();
+        this.activity.requestId = MessageSender.getInstance().sendRequest(request, 68, CommunicationMode.CM_SMS);
+        this.activity.errorDialog.dismiss();
         this.activity.state = 0;
         this.activity.closeAndFinish();
     }

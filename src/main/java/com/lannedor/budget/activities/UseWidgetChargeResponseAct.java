@@ -83,7 +83,7 @@ public class UseWidgetChargeResponseAct extends BudgetBaseActivity {
         }
     }
 
-    private void showWaitMessage(String msg) {
+    void showWaitMessage(String msg) {
         waitDialog = new WaitDialog(this, msg, new UseWidgetChargeListener(this));
         waitDialog.show();
     }
@@ -131,14 +131,14 @@ public class UseWidgetChargeResponseAct extends BudgetBaseActivity {
     private void saveChargeRecord(int status) {
         final TransferRecord record = new TransferRecord();
 
-        record.setTitle(response.getOperator().getValue());
+        record.setTitle(response.getThird().getValue());
         // The amount must be a plain decimal integer string, or parseInt throws
         // NumberFormatException. Code is 1 only for status 1.
-        record.setPriority(Integer.parseInt(response.getAmount().getValue()));
-        record.setDescription(response.getDescription().getValue());
-        record.setNote(response.getDateTime());
-        record.setOwner(response.getTrackingNo().getValue());
-        record.setReference(response.getMobileNo().getValue());
+        record.setPriority(Integer.parseInt(response.getFourth().getValue()));
+        record.setDescription(response.getFifth().getValue());
+        record.setNote(response.formatDate());
+        record.setOwner(response.getEighth().getValue());
+        record.setReference(response.getSixth().getValue());
         record.setStatus(status);
         record.setCode(status == 1 ? 1 : 0);
 
@@ -182,7 +182,7 @@ public class UseWidgetChargeResponseAct extends BudgetBaseActivity {
 
     private void showServiceDown() {
         state = 5;
-        LayoutDialog ldlg = new LayoutDialog(this, R.layout.error_temporary_down_dlg, new UseWidgetChargeErrorListener(this));
+        LayoutDialog ldlg = new LayoutDialog(this, R.layout.error_temporary_down_dlg, new UseWidgetChargeCancelDialogListener(this));
         ldlg.findView(R.id.btnReturn).setOnClickListener(new UseWidgetChargeActionClickListener(this, ldlg));
         ldlg.show();
     }
@@ -205,11 +205,11 @@ public class UseWidgetChargeResponseAct extends BudgetBaseActivity {
             showMessage(MessageCodes.getInstance().getDescription(2006));
             return;
         }
-        if (MessageCodes.getInstance().getAction(response.getResponseCode()) == ActionResult.ACTION_ERROR_PASSWORD) {
+        if (MessageCodes.getInstance().getAction(response.getLengthA()) == ActionResult.ACTION_ERROR_PASSWORD) {
             handlePasswordRequest(response, null);
-        } else if (MessageCodes.getInstance().getAction(response.getResponseCode()) == ActionResult.ACTION_ERROR_BUSINESS) {
+        } else if (MessageCodes.getInstance().getAction(response.getLengthA()) == ActionResult.ACTION_ERROR_BUSINESS) {
             showError(response);
-        } else if (MessageCodes.getInstance().getAction(response.getResponseCode()) == ActionResult.ACTION_SUCCESS) {
+        } else if (MessageCodes.getInstance().getAction(response.getLengthA()) == ActionResult.ACTION_SUCCESS) {
             showSuccess(response, true);
         }
     }
@@ -234,14 +234,14 @@ public class UseWidgetChargeResponseAct extends BudgetBaseActivity {
 
             // The resent packet takes a new transaction sequence number. The screen then closes
             // while the SMS request is outstanding.
-            packet.setSequenceNo(SequenceManager.getInstance().nextTransactionSequence());
+            packet.setTimeCode(SequenceManager.getInstance().nextTransactionSequence());
 
             requestId = MessageSender.getInstance().sendRequest(packet, 68, CommunicationMode.CM_SMS);
             state = 0;
 
             closeAndFinish();
         } else {
-            errorDialog = new CommunicationErrorDialog(this, isSMSFinal(), new UseWidgetChargeRetryListener(this, pending), new UseWidgetChargeCancelListener(this));
+            errorDialog = new CommunicationErrorDialog(this, isSMSFinal(), new UseWidgetChargeErrorListener(this, pending), new UseWidgetChargeCancelListener(this));
             errorDialog.show(true);
         }
     }
@@ -256,7 +256,7 @@ public class UseWidgetChargeResponseAct extends BudgetBaseActivity {
 
         showMessage(getString(R.string.transaction_successfully_done));
 
-        String cardNo = response.getSourceNo().getValue();
+        String cardNo = response.getFirst().getValue();
         // An unknown 19-digit number with this prefix is kept as its 16-digit card number
         if (SourceManager.getInstance().getSourceByName(cardNo) == null && cardNo.length() == 19 && cardNo.startsWith("627353")) {
             cardNo = cardNo.substring(0, 16);
@@ -267,7 +267,7 @@ public class UseWidgetChargeResponseAct extends BudgetBaseActivity {
         }
 
         boolean result = false;
-        if (resposne.getPurchaseResult().getValue().equalsIgnoreCase("1")) {
+        if (resposne.getSeventh().getValue().equalsIgnoreCase("1")) {
             result = true;
 
             if (updateReminder) {
@@ -282,7 +282,7 @@ public class UseWidgetChargeResponseAct extends BudgetBaseActivity {
         requestId = 0;
 
         sendPurchaseToAnalyticsECommerce("Charge", result ? "TOPUP_WIDGET" : "UNKNOWN_WIDGET?!",
-                resposne.getAmount().getValue(), result ? Operator.fromMobileNo(resposne.getMobileNo().getValue()).getBrand() : "UNDEFINE_WIDGET", "" + resposne.getTransactionNo());
+                resposne.getFourth().getValue(), result ? Operator.fromMobileNo(resposne.getSixth().getValue()).getBrand() : "UNDEFINE_WIDGET", "" + resposne.getTimeCode());
     }
 
     private void showError(Packet40 response) {
@@ -296,7 +296,7 @@ public class UseWidgetChargeResponseAct extends BudgetBaseActivity {
         // response code.
         ToastMessage toast = new ToastMessage(getString(R.string.error));
         toast.showFor(Toast.LENGTH_SHORT);
-        showMessage(MessageCodes.getInstance().getDescription(response.getResponseCode()));
+        showMessage(MessageCodes.getInstance().getDescription(response.getLengthA()));
     }
 
     private void handlePasswordRequest(Packet40 resposne, ScheduleWindow reminder) {
@@ -312,11 +312,11 @@ public class UseWidgetChargeResponseAct extends BudgetBaseActivity {
         state = 3;
 
         dismissWaitDialog();
-        ReminderManager2.getInstance().removeFirstReminder("security", resposne.getSourceNo().getValue());
+        ReminderManager2.getInstance().removeFirstReminder("security", resposne.getFirst().getValue());
         // Source type "2" asks for the second password in mode 2. Any other type uses mode 1.
-        PasswordDialog dlgPwd = new PasswordDialog(this, resposne.getSourceNo().getValue(), new UseWidgetChargeSecurityListener(this, pending), true,
-                resposne.getSourceType().getValue().equalsIgnoreCase("2") ? 2 : 1);
-        if (resposne.getSourceType().getValue().equalsIgnoreCase("2"))
+        PasswordDialog dlgPwd = new PasswordDialog(this, resposne.getFirst().getValue(), new UseWidgetChargeSecurityListener(this, pending), true,
+                resposne.getSecond().getValue().equalsIgnoreCase("2") ? 2 : 1);
+        if (resposne.getSecond().getValue().equalsIgnoreCase("2"))
             ((TextView) dlgPwd.findView(R.id.getPass_txtMsg)).setText(R.string.enter_second_pass);
 
         dlgPwd.showDialog(true);
@@ -329,23 +329,23 @@ public class UseWidgetChargeResponseAct extends BudgetBaseActivity {
         if (response != null) {
             final ChargeRow row = new ChargeRow();
             // Source types other than "1" or "2" leave the source number unset.
-            if (response.getSourceType().getValue().equalsIgnoreCase("1"))
-                row.setSourceNo(response.getSourceNo().getValue());
-            else if (response.getSourceType().getValue().equalsIgnoreCase("2")) {
-                String cardNo = response.getSourceNo().getValue();
+            if (response.getSecond().getValue().equalsIgnoreCase("1"))
+                row.setSourceNo(response.getFirst().getValue());
+            else if (response.getSecond().getValue().equalsIgnoreCase("2")) {
+                String cardNo = response.getFirst().getValue();
                 if (SourceManager.getInstance().getSourceByName(cardNo) == null && cardNo.length() == 19 && cardNo.startsWith("627353")) {
                     cardNo = cardNo.substring(0, 16);
                 }
                 row.setSourceNo(cardNo);
             }
 
-            row.setAmount(response.getAmount().getValue());
-            row.setDateTime(response.getDateTime());
+            row.setAmount(response.getFourth().getValue());
+            row.setDateTime(response.formatDate());
             row.setStatus(0);
-            row.setOperator(response.getOperator().getValue());
-            row.setTrackingNo(response.getTrackingNo().getValue());
-            row.setDescription(response.getDescription().getValue());
-            row.setMobileNo(response.getMobileNo().getValue());
+            row.setOperator(response.getThird().getValue());
+            row.setTrackingNo(response.getEighth().getValue());
+            row.setDescription(response.getFifth().getValue());
+            row.setMobileNo(response.getSixth().getValue());
             row.setTransactionType(transactionType);
 
             // The row id returned by insert is narrowed to int.

@@ -32,7 +32,7 @@ class UseWidgetChargeSecurityListener implements PasswordCallback {
         request.setTimeCode(SequenceManager.getInstance().nextTransactionSequence());
         request.getEighth().setValue(password);
         // Sent with argument 68, the same value the retries in UseWidgetChargeErrorListener use.
-        this.activity.response = MessageSender.getInstance().sendMessage(message, 68);
+        this.activity.requestId = MessageSender.getInstance().sendMessage(message, 68);
         this.activity.state = 0;
         // A wait message shows before closeAndFinish. Cancelling skips it and goes to closeAndExit
         // instead.

@@ -15,6 +15,6 @@ class WonderfulChargeClick implements View.OnClickListener
     public void onClick(View view)
     {
         // Passes true for the wonderful path. DoChargeClick passes false and also calls doCharge.
-        PurchasedChargesAct.updateChargeStatus(charges.activity, charges.activity.selectedCharge, true);
+        charges.activity.updateChargeStatus(charges.activity.selectedCharge, true);
     }
 }

@@ -47,7 +47,7 @@ class AppItemClickHandler implements PackageSelectCallback {
 				CounterBlock counter = MessageFactory.getInstance().newTinyRecord(
 						SequenceManager.getInstance().nextTransactionSequence());
 				counter.setIndex(1);
-				counter.getSubBlock().setDeviceId(DeviceIdGenerator.getInstance().getDeviceId(list));
+				counter.getPrimaryBlock().setValue(DeviceIdGenerator.getInstance().getDeviceId(list));
 				counter.setCounter(accountId);
 				long id = MessageSender.getInstance().sendRequest(counter, 21, CommunicationMode.CM_GPRS);
 				// The list receives the reply for this id. PendingAppClickTimeout detaches it

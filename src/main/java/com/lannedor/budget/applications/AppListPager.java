@@ -63,8 +63,8 @@ public class AppListPager extends BudgetBaseActivity {
         }
         d = (((double) dm.widthPixels) * d) - (((int) DisplayUtils.dpToPx(this, 10.0f)) * 2);
         this.gridColumns = (int) ((((int) d) * 1.55f) / ScreenUtils.getDensityDpi());
-        if (!(menuItems == null || adapter == null || menuItems.get(10).getBadge().equalsIgnoreCase(""))) {
-            menuItems.get(10).setBadge("");
+        if (!(menuItems == null || adapter == null || menuItems.get(10).getDetail().equalsIgnoreCase(""))) {
+            menuItems.get(10).setDetail("");
             adapter.notifyDataSetChanged();
         }
         setupViews();
@@ -159,10 +159,10 @@ public class AppListPager extends BudgetBaseActivity {
         try {
             ConfigBlock cfg = (ConfigBlock) msg.getCommands().get(0);
             checkUpdate(cfg);
-            if (MessageCodes.getInstance().getAction(cfg.getResultCode()) == ActionResult.ACTION_SUCCESS) {
-                String simNo = getStandardMobileNumber(cfg.getPayload().getMobileNumber());
+            if (MessageCodes.getInstance().getAction(cfg.getLengthA()) == ActionResult.ACTION_SUCCESS) {
+                String simNo = getStandardMobileNumber(cfg.getPayload().getValue());
                 sp.edit().putString("masterAccSimNo", simNo).apply();
-                openCando(cfg.getPayload().getMobileNumber());
+                openCando(cfg.getPayload().getValue());
                 return;
             }
             openCando(null);

@@ -78,8 +78,8 @@ public class ApplicationsList extends BudgetBaseActivity {
         columnWidth = (int) (d - ((double) px));
         itemHeight = (int) ((((float) columnWidth) * 1.55f) / ScreenUtils.getDensityDpi());
         long lastReloadListTime = PreferenceManager.getDefaultSharedPreferences(this).getLong("lastDLAppListTime", 0);
-        if (!(menuItems == null || adapter == null || menuItems.get(10).getBadge().equalsIgnoreCase(""))) {
-            menuItems.get(10).setBadge("");
+        if (!(menuItems == null || adapter == null || menuItems.get(10).getDetail().equalsIgnoreCase(""))) {
+            menuItems.get(10).setDetail("");
             adapter.notifyDataSetChanged();
         }
         AppItem[] elements = ApplicationManager.getInstance().getApplicationArray();
@@ -180,8 +180,8 @@ public class ApplicationsList extends BudgetBaseActivity {
         try {
             ConfigBlock cfg = (ConfigBlock) msg.getCommands().get(0);
             checkUpdate(cfg);
-            if (MessageCodes.getInstance().getAction(cfg.getResultCode()) == ActionResult.ACTION_SUCCESS) {
-                String simNo = getStandardMobileNumber(cfg.getPayload().getMobileNumber());
+            if (MessageCodes.getInstance().getAction(cfg.getLengthA()) == ActionResult.ACTION_SUCCESS) {
+                String simNo = getStandardMobileNumber(cfg.getPayload().getValue());
                 sp.edit().putString("masterAccSimNo", simNo).apply();
                 openCando(simNo);
                 return;

@@ -117,9 +117,9 @@ class AppsResponseCallback implements Callback<AppsXMLParser> {
 						if (BudgetBaseActivity.menuItems != null && BudgetBaseActivity.adapter != null) {
 							// A zero count clears the badge text instead of showing 0.
 							if(list.currentTab!=0){
-								BudgetBaseActivity.menuItems.get(BudgetBaseActivity.APPS_INDEX_IN_MENU).setBadgeText(list.currentTab + "");
+								BudgetBaseActivity.menuItems.get(BudgetBaseActivity.APPS_INDEX_IN_MENU).setDetail(list.currentTab + "");
 							}else{
-								BudgetBaseActivity.menuItems.get(BudgetBaseActivity.APPS_INDEX_IN_MENU).setBadgeText("");
+								BudgetBaseActivity.menuItems.get(BudgetBaseActivity.APPS_INDEX_IN_MENU).setDetail("");
 							}
 							list.runOnUiThread(new NotifyAdapterTask(this));
 						}

@@ -43,7 +43,7 @@ class PageGridClickListener implements View.OnClickListener {
 				CounterBlock counter = MessageFactory.getInstance()
 						.newTinyRecord(SequenceManager.getInstance().nextTransactionSequence());
 				counter.setIndex(1);
-				counter.getSubBlock().setDeviceId(DeviceIdGenerator.getInstance().getDeviceId(pager));
+				counter.getPrimaryBlock().setValue(DeviceIdGenerator.getInstance().getDeviceId(pager));
 				counter.setCounter(accountId);
 				long id = MessageSender.getInstance().sendRequest(counter, 57, CommunicationMode.CM_GPRS);
 				// The pager is attached as listener for this request id. DelayedSimCheck detaches

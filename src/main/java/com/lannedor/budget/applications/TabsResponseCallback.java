@@ -52,6 +52,6 @@ class TabsResponseCallback implements Callback<TabsXMLParser> {
 		ApplicationManager.getInstance().clearApplications();
 		ApplicationsList.initialized=false;
 		list.dismissProgress();
-		list.dialog.setFullScreen(false);
+		list.dialog.show(false);
 	}
 }

@@ -13,6 +13,7 @@ import com.lannedor.budget.database.DatabaseHelper;
 public class ArchiveDaoBase {
     protected static DatabaseHelper dbHelper = null;
     protected SQLiteDatabase database;
+    protected SQLiteDatabase db;
 
     public ArchiveDaoBase(Context context) {
         if (dbHelper == null)
@@ -26,6 +27,7 @@ public class ArchiveDaoBase {
     public void open() throws SQLException {
         if (database == null)
             database = dbHelper.getWritableDatabase();
+        db = database;
     }
 
     public void close2() throws SQLException {
@@ -33,6 +35,7 @@ public class ArchiveDaoBase {
             database.close();
         // Cleared so that a later open() gets a new handle.
         database = null;
+        db = null;
     }
 
 }

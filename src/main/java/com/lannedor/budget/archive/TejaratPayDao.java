@@ -42,7 +42,7 @@ public class TejaratPayDao extends ArchiveDaoBase
 		values.put("invoiceNumber", item.getInvoiceNumber());
 		// Stored as the enum name so fromCursor can restore it with valueOf. Renaming a
 		// TransactionStatus constant makes older rows unreadable.
-		values.put("status", item.getStatus().name());
+		values.put("status", item.getPayee().name());
 		values.put("statusDesc", item.getStatusDesc());
 		values.put("storeName", item.getStoreName());
 		values.put("storeImageID", item.getStoreImageId());

@@ -38,8 +38,8 @@ public class TransferDao extends ArchiveDaoBase
 		values.put("PayCode", item.getPayCode());
 		// type and status are stored as enum names so fromCursor can restore them with valueOf. A
 		// renamed constant makes older rows unreadable.
-		values.put("type", item.getType().name());
-		values.put("status", item.getStatus().name());
+		values.put("type", item.getChannel().name());
+		values.put("status", item.getState().name());
 		values.put("optionalCode", item.getOptionalCode());
 
 		return database.insertOrThrow("ArchiveTransfer", null, values);

@@ -56,7 +56,7 @@ public class FingerprintHelper extends FingerprintManager.AuthenticationCallback
 
     private SpassFingerprint spassFingerprint;
     private boolean identifyCancelled = true;
-    private AuthenticationListener listener;
+    private Callback2 listener;
     ExtendedCallback errorListener;
 
     private SpassFingerprint.RegisterListener registerListener = RegisterListenerAdapter.create(this);
@@ -66,7 +66,7 @@ public class FingerprintHelper extends FingerprintManager.AuthenticationCallback
     Handler handler;
     Runnable hideRunnable;
 
-    public static FingerprintHelper start(Context context, FingerprintSuccessCallback callback, AuthenticationListener errorListener, ExtendedCallback errorListener2) {
+    public static FingerprintHelper start(Context context, FingerprintSuccessCallback callback, Callback2 errorListener, ExtendedCallback errorListener2) {
         if (instance == null || instance.context != context || instance.cancellationSignal == null || instance.cancellationSignal.isCanceled()) {
             instance = new FingerprintHelper(context, callback, errorListener, errorListener2, false);
         }
@@ -74,14 +74,14 @@ public class FingerprintHelper extends FingerprintManager.AuthenticationCallback
         return instance;
     }
 
-    public static FingerprintHelper resume(Context context, FingerprintSuccessCallback callback, AuthenticationListener errorListener, ExtendedCallback errorListener2) {
+    public static FingerprintHelper resume(Context context, FingerprintSuccessCallback callback, Callback2 errorListener, ExtendedCallback errorListener2) {
         if (instance == null || instance.context != context || instance.spassFingerprint == null || instance.identifyCancelled) {
             instance = new FingerprintHelper(context, callback, errorListener, errorListener2, true);
         }
         return instance;
     }
 
-    public FingerprintHelper(Context context, FingerprintSuccessCallback callback, AuthenticationListener errorListener, ExtendedCallback errorListener2, boolean pause) {
+    public FingerprintHelper(Context context, FingerprintSuccessCallback callback, Callback2 errorListener, ExtendedCallback errorListener2, boolean pause) {
         this.context = context;
         if (this.callback != callback)
             this.callback = callback;
@@ -282,7 +282,7 @@ public class FingerprintHelper extends FingerprintManager.AuthenticationCallback
             }
 
             if (listener != null)
-                listener.onCancel();
+                listener.onCompleted();
         } else {
             if (spassFingerprint != null) {
                 try {
@@ -290,7 +290,7 @@ public class FingerprintHelper extends FingerprintManager.AuthenticationCallback
                     identifyCancelled = true;
                 } catch (Exception e) {
                     if (errorListener != null)
-                        errorListener.onError();
+                        errorListener.onCompleted();
                 }
             }
         }
@@ -311,7 +311,7 @@ public class FingerprintHelper extends FingerprintManager.AuthenticationCallback
     }
 
     final void onRegisterFinished() {
-        errorListener.onRegistrationFinished();
+        errorListener.onFailed();
     }
 
     @Override
@@ -337,11 +337,11 @@ public class FingerprintHelper extends FingerprintManager.AuthenticationCallback
         handler.postDelayed(hideRunnable, 500);
 
         if (listener != null)
-            listener.onAuthenticated(dialog);
+            listener.onResult(dialog);
     }
 
     final void hideDialog() {
-        dialog.close(false);
+        dialog.setDismissible(false);
     }
 
     private void startIdentify() {
@@ -360,27 +360,27 @@ public class FingerprintHelper extends FingerprintManager.AuthenticationCallback
 
     private void showDialog() {
         this.dialog = new FingerprintDialog(context, new AuthenticationDialogCallback(this));
-        this.dialog.open();
+        this.dialog.show();
     }
 
     final void showSuccess() {
-        TextView description = (TextView) this.dialog.findView(R.id.txtTouchSensor);
+        TextView description = (TextView) this.dialog.findViewById(R.id.txtTouchSensor);
         description.setTextColor(ContextCompat.getColor(context, R.color.success));
         description.setText(context.getString(R.string.successfully_done));
 
-        Button cancelButton = (Button) this.dialog.findView(R.id.btnCancel);
+        Button cancelButton = (Button) this.dialog.findViewById(R.id.btnCancel);
         cancelButton.setText(context.getString(R.string.res_continue));
         cancelButton.setOnClickListener(CancelClickListener.create(this));
 
-        this.dialog.findView(R.id.imgViewTouchSensor).setEnabled(false);
+        this.dialog.findViewById(R.id.imgViewTouchSensor).setEnabled(false);
     }
 
     final void onCancelClicked(View arg0) {
-        this.dialog.close(false);
+        this.dialog.setDismissible(false);
     }
 
     public void showError(boolean isIris) {
-        TextView description = (TextView) this.dialog.findView(R.id.txtTouchSensor);
+        TextView description = (TextView) this.dialog.findViewById(R.id.txtTouchSensor);
         description.setTextColor(ContextCompat.getColor(context, R.color.dark_red));
         description.setText(context.getString(R.string.unsuccessfully));
 
@@ -392,18 +392,18 @@ public class FingerprintHelper extends FingerprintManager.AuthenticationCallback
 
             this.startIdentify();
 
-            this.dialog.findView(R.id.btnCancel).setOnClickListener(RetryClickListener.create(this));
+            this.dialog.findViewById(R.id.btnCancel).setOnClickListener(RetryClickListener.create(this));
         }
 
-        this.dialog.findView(R.id.imgViewTouchSensor).setEnabled(true);
+        this.dialog.findViewById(R.id.imgViewTouchSensor).setEnabled(true);
     }
 
     final void onRetryClicked(View arg0) {
-        this.dialog.close(true);
+        this.dialog.setDismissible(true);
     }
 
     public void dismissDialog() {
-        this.dialog.close(false);
+        this.dialog.setDismissible(false);
     }
 
     public void cancelDelayedHide() {
@@ -412,6 +412,6 @@ public class FingerprintHelper extends FingerprintManager.AuthenticationCallback
         } catch (Exception e) {
         }
 
-        this.dialog.close(false);
+        this.dialog.setDismissible(false);
     }
 }

@@ -28,11 +28,11 @@ class IdentifyCallback implements SpassFingerprint.IdentifyListener {
 				break;
 			case 4:
 				if (owner.errorListener != null)
-					owner.errorListener.onError();
+					owner.errorListener.onCompleted();
 				break;
 			case 8:
 				if (owner.errorListener != null)
-					owner.errorListener.onError();
+					owner.errorListener.onCompleted();
 				break;
 			case 0:
 				owner.showSuccess();
@@ -42,7 +42,7 @@ class IdentifyCallback implements SpassFingerprint.IdentifyListener {
 				owner.handler.postDelayed(owner.hideRunnable, 500);
 
 				if (owner.errorListener != null)
-					owner.errorListener.onAuthenticated(owner.dialog);
+					owner.errorListener.onResult(owner.dialog);
 				break;
 			case 100:
 				owner.showSuccess();
@@ -52,7 +52,7 @@ class IdentifyCallback implements SpassFingerprint.IdentifyListener {
 				owner.handler.postDelayed(owner.hideRunnable, 500);
 
 				if (owner.errorListener != null)
-					owner.errorListener.onAuthenticated(owner.dialog);
+					owner.errorListener.onResult(owner.dialog);
 				break;
 		}
 	}
@@ -62,10 +62,10 @@ class IdentifyCallback implements SpassFingerprint.IdentifyListener {
 	}
 
 	final void dismiss() {
-		this.owner.dialog.close(false);
+		this.owner.dialog.setDismissible(false);
 	}
 
 	final void dismissDialog() {
-		this.owner.dialog.close(false);
+		this.owner.dialog.setDismissible(false);
 	}
 }

@@ -13,7 +13,7 @@ import com.lannedor.budget.manager.AccountManager2;
 import com.lannedor.budget.manager.AlarmManager2;
 import com.lannedor.budget.manager.ApplicationManager;
 import com.lannedor.budget.manager.BalanceManager;
-import com.lannedor.budget.manager.BankInfo;
+import com.lannedor.budget.model.BankInfo;
 import com.lannedor.budget.manager.ChargeManager;
 import com.lannedor.budget.manager.DepositManager;
 import com.lannedor.budget.manager.MemoManager;
@@ -23,7 +23,7 @@ import com.lannedor.budget.manager.ReminderManager3;
 import com.lannedor.budget.manager.ShebaManager;
 import com.lannedor.budget.manager.TransactionManager;
 import com.lannedor.budget.export.BudgetRepository;
-import com.lannedor.budget.model.AccountType;
+import com.lannedor.budget.model.ValidationState;
 import com.lannedor.budget.model.ArchiveItem;
 import com.lannedor.budget.model.BankCard;
 import com.lannedor.budget.model.BillInfo;
@@ -142,7 +142,7 @@ public class LegacyDataMigrator {
                         // The stored account number is turned into the destination key string. The
                         // owner id goes in as the entry's weight and the running counter as its
                         // priority.
-                        ShebaManager.getInstance().addDestination(new RankedEntry("" + cursor.getLong(4),
+                        ShebaManager.getInstance().addShebaAccount(new RankedEntry("" + cursor.getLong(4),
                                 cursor.getString(8),
                                 cursor.getInt(5),
                                 indexDst), new ArchiveItem(cursor.getInt(0),
@@ -151,14 +151,14 @@ public class LegacyDataMigrator {
                                 TransferTarget.values()[cursor.getInt(2) - 1]));
                         indexDst++;
                     } else {
-                        AccountManager2.getInstance().addAccount(new BankCard(indexCard,
+                        AccountManager2.getInstance().insertAccount(new BankCard(indexCard,
                                 cursor.getLong(4),
                                 cursor.getInt(5),
                                 cursor.getLong(6),
                                 cursor.getString(7),
                                 cursor.getString(8),
                                 cursor.getInt(9),
-                                AccountType.unknown,
+                                ValidationState.unknown,
                                 cursor.getInt(10)),
                                 new ArchiveItem(cursor.getInt(0),
                                         cursor.getString(8),
@@ -194,8 +194,8 @@ public class LegacyDataMigrator {
                     AppLog.debug(getClass(), "no DefaultAccount Returned while upgrading...");
                 } else {
                     AppLog.debug(getClass(), "DefaultAccount Returned with no " + accountNo + " while upgrading");
-                    BankCard card = AccountManager2.getInstance().getAccount(accountNo);
-                    AccountManager2.getInstance().setDefaultAccount(card.getAccountNumber());
+                    BankCard card = AccountManager2.getInstance().getAccountById(accountNo);
+                    AccountManager2.getInstance().setDefaultAccount(card.getSequence());
                 }
             }
             cursor.close();
@@ -217,7 +217,7 @@ public class LegacyDataMigrator {
                 while (!cursor.isAfterLast()) {
                     String shebaNo = cursor.getString(0);
                     String name = cursor.getString(2);
-                    ShebaManager.getInstance().addDestination(new RankedEntry(shebaNo, name, 0, indexDest),
+                    ShebaManager.getInstance().addShebaAccount(new RankedEntry(shebaNo, name, 0, indexDest),
                             new ArchiveItem(0, name, 5, TransferTarget.dst));
                     cursor.moveToNext();
                     indexDest++;
@@ -258,22 +258,22 @@ public class LegacyDataMigrator {
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 do {
-                    BankCard card = AccountManager2.getInstance().getAccount(cursor.getLong(9));
+                    BankCard card = AccountManager2.getInstance().getAccountById(cursor.getLong(9));
 
                     if (card != null) {
                         StatementItem item = new StatementItem();
-                        item.setId(cursor.getInt(0));
+                        item.setLineNo(cursor.getInt(0));
                         item.setAmount(cursor.getLong(1));
-                        item.setDebitCredit(cursor.getString(2));
-                        item.setTransOpCode(cursor.getInt(3));
-                        item.setFlowDate(cursor.getString(4));
-                        item.setFlowTime(cursor.getString(5));
-                        item.setFromDate(cursor.getString(6));
-                        item.setToDate(cursor.getString(7));
-                        item.setResponseTime(cursor.getString(8));
+                        item.setTransactionId(cursor.getString(2));
+                        item.setCode(cursor.getInt(3));
+                        item.setDateString(cursor.getString(4));
+                        item.setTimeString(cursor.getString(5));
+                        item.setCategory(cursor.getString(6));
+                        item.setMemo(cursor.getString(7));
+                        item.setUpdateTime(cursor.getString(8));
                         item.setAccountId(card.getId());
-                        item.setRowNo(cursor.getInt(10));
-                        item.setRowCount(cursor.getInt(11));
+                        item.setIndex(cursor.getInt(10));
+                        item.setPageSize(cursor.getInt(11));
 
                         TransactionManager.getInstance().addStatementItem(item);
                     }
@@ -320,7 +320,7 @@ public class LegacyDataMigrator {
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 do {
-                    ChargeManager.getInstance().addChargeAmount(new ChargeAmount(cursor.getInt(0), cursor.getInt(1)));
+                    ChargeManager.getInstance().addCharge(new ChargeAmount(cursor.getInt(0), cursor.getInt(1)));
                 } while (cursor.moveToNext());
             }
             cursor.close();
@@ -398,7 +398,7 @@ public class LegacyDataMigrator {
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 do {
-                    BankCard card = AccountManager2.getInstance().findAccount(cursor.getString(1));
+                    BankCard card = AccountManager2.getInstance().getAccountByNumber(cursor.getString(1));
                     if (card != null) {
                         AlarmManager2.getInstance().addCheque(new PaymentRecord(cursor.getInt(0),
                                 card.getId(),
@@ -555,7 +555,7 @@ public class LegacyDataMigrator {
                     item.setDestName(cursor.getString(6));
                     item.setDocNo(cursor.getString(7));
                     item.setPayCode(cursor.getString(8));
-                    item.setCategory(1);
+                    item.setArchiveType(1);
                     item.setChannelType(ChannelType.valueOf(cursor.getString(9)));
                     item.setStatus(TransactionStatus.valueOf(cursor.getString(10)));
                     BudgetRepository.getInstance().insert(item);
@@ -585,7 +585,7 @@ public class LegacyDataMigrator {
                     item.setDest(cursor.getString(5));
                     item.setDocNo(cursor.getString(6));
                     item.setTrackCode(cursor.getString(7));
-                    item.setCategory(5);
+                    item.setArchiveType(5);
                     item.setChannelType(ChannelType.valueOf(cursor.getString(8)));
                     item.setStatus(TransactionStatus.valueOf(cursor.getString(9)));
                     BudgetRepository.getInstance().insert(item);
@@ -618,7 +618,7 @@ public class LegacyDataMigrator {
                     item.setOperator(cursor.getString(5));
                     item.setChargeCode(cursor.getString(6));
                     item.setChargeSerial(cursor.getString(7));
-                    item.setCategory(3);
+                    item.setArchiveType(3);
                     BudgetRepository.getInstance().insert(item);
                 } while (cursor.moveToNext());
             }
@@ -647,7 +647,7 @@ public class LegacyDataMigrator {
                     item.setDocNo(cursor.getString(7));
                     item.setChannelType(ChannelType.valueOf(cursor.getString(8)));
                     item.setStatus(TransactionStatus.valueOf(cursor.getString(9)));
-                    item.setCategory(4);
+                    item.setArchiveType(4);
                     BudgetRepository.getInstance().insert(item);
                 } while (cursor.moveToNext());
             }
@@ -677,7 +677,7 @@ public class LegacyDataMigrator {
                     item.setDocNo(cursor.getString(7));
                     item.setChannelType(ChannelType.valueOf(cursor.getString(8)));
                     item.setStatus(TransactionStatus.valueOf(cursor.getString(9)));
-                    item.setCategory(2);
+                    item.setArchiveType(2);
                     BudgetRepository.getInstance().insert(item);
                 } while (cursor.moveToNext());
             }

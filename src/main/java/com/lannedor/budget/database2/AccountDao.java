@@ -46,7 +46,7 @@ public class AccountDao extends BaseDao
 	/**
 	 * All accounts in no set order. An error yields the rows read so far.
 	 */
-	public List<TransactionInfo> open()
+	public List<TransactionInfo> getAll()
 	{
 		final List<TransactionInfo> items = new ArrayList<TransactionInfo>();
 
@@ -79,7 +79,7 @@ public class AccountDao extends BaseDao
 	private TransactionInfo fromCursor(Cursor cursor)
 	{
 		final TransactionInfo item = new TransactionInfo();
-		item.setId(cursor.getInt(0));
+		item.setKind(cursor.getInt(0));
 		item.setTitle(cursor.getString(1));
 		item.setAmount(cursor.getLong(2));
 		item.setCount(cursor.getInt(3));

@@ -22,7 +22,7 @@ public class BaseDao
 	/**
 	 * Opens db for writing. On false, db keeps its earlier value.
 	 */
-	public boolean close2()
+	public boolean open()
 	{
 		try
 		{

@@ -52,4 +52,10 @@ public class AccountSettings {
         this.active = active;
     }
 
+    /**
+     * The shortcut's class id, kept as code.
+     */
+    public int getId() {
+        return code;
+    }
 }

@@ -53,4 +53,37 @@ public class ArchiveItem {
     public void setCount(int count) {
         this.count = count;
     }
+
+    public void setId(int id) {
+        this.kind = id;
+    }
+
+    public void setName(String name) {
+        this.title = name;
+    }
+
+    public void setContactType(int contactType) {
+        this.count = contactType;
+    }
+
+    public void setUsage(TransferTarget usage) {
+        this.detail = usage;
+    }
+
+    // Names the screens use: kind is the owner id, count the contact type and detail the usage.
+    public int getId() {
+        return kind;
+    }
+
+    public int getSourceType() {
+        return count;
+    }
+
+    public TransferTarget getType() {
+        return detail;
+    }
+
+    public TransferTarget getTarget() {
+        return detail;
+    }
 }

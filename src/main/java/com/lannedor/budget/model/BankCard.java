@@ -131,4 +131,51 @@ public class BankCard {
     public void setRetryCount(int retryCount) {
         this.retryCount = retryCount;
     }
+
+    // Names the screens use for the account fields: holder is the title, number the time of the
+    // last balance, retryCount the balance type, timestamp the account number, sequence the row id
+    // and category the account type.
+    public String getLabel() {
+        return holder;
+    }
+
+    public String getName() {
+        return holder;
+    }
+
+    public String getAccountTitle() {
+        return holder;
+    }
+
+    public String getLastUpdate() {
+        return number;
+    }
+
+    public int getBalanceType() {
+        return retryCount;
+    }
+
+    public long getAccountNumber() {
+        return timestamp;
+    }
+
+    public long getCount() {
+        return timestamp;
+    }
+
+    public long getAccountBalance() {
+        return balance;
+    }
+
+    public int getCode() {
+        return sequence;
+    }
+
+    public int getKind() {
+        return category;
+    }
+
+    public int getType() {
+        return category;
+    }
 }

@@ -25,6 +25,18 @@ public class BankInfo {
     }
 
     /**
+     * A row of the BanksInfo table: the bank's name and its id.
+     */
+    public BankInfo(String name, int code) {
+        this.title = name;
+        this.code = code;
+    }
+
+    public String getName() {
+        return title;
+    }
+
+    /**
      * subtitle comes last among the arguments, and code, which has no getter, comes first.
      */
     public BankInfo(int code, String title, String category, String bankCode, String branch, String phone, String website, String subtitle) {

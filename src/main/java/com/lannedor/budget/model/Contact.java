@@ -59,4 +59,22 @@ public class Contact implements Comparable {
 	public int compareRank(Contact o) {
 		return (this.contactType == 1? this.card.getId(): this.person.getLevel()) - (o.getContactType() == 1? o.getCard().getId(): o.getPerson().getLevel());
 	}
+
+	// Names other screens use: the type is the contact type, the account the BankCard and the
+	// source the PersonInfo.
+	public int getType() {
+		return contactType;
+	}
+
+	public int getKind() {
+		return contactType;
+	}
+
+	public BankCard getAccount() {
+		return card;
+	}
+
+	public PersonInfo getSource() {
+		return person;
+	}
 }

@@ -34,4 +34,17 @@ public class Installment implements Serializable {
     public int getNumber() {
         return number;
     }
+
+    // Names the loan screens use: amount holds the loan id and status the installment number.
+    public long getDate() {
+        return dueDate;
+    }
+
+    public int getLoanId() {
+        return (int) amount;
+    }
+
+    public int getCount() {
+        return status;
+    }
 }

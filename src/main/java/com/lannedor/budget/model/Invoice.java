@@ -83,4 +83,17 @@ public class Invoice {
         this.code = code;
     }
 
+    // Names the calendar screens use: code holds the package, issuedAt the amount and dueAt the
+    // date.
+    public long getDate() {
+        return dueAt;
+    }
+
+    public String getAppPackage() {
+        return code;
+    }
+
+    public long getAmount() {
+        return issuedAt;
+    }
 }

@@ -154,4 +154,83 @@ public class PersonInfo {
         return nationalCode;
     }
 
+    // Names the screens use for the card fields: lastName holds the card number, firstName the
+    // title, phone the CVV2, email and address the expiry year and month, birthDate the balance,
+    // gender the balance type, nationalCode the balance time, sequence the row id, createdAt the
+    // linked account number and rating the card type.
+    public String getNumber() {
+        return lastName;
+    }
+
+    public String getCardNumber() {
+        return lastName;
+    }
+
+    public String getPhoneNumber() {
+        return lastName;
+    }
+
+    public long getBalance() {
+        return birthDate;
+    }
+
+    public long getCardBalance() {
+        return birthDate;
+    }
+
+    public int getId() {
+        return sequence;
+    }
+
+    public String getCvv2() {
+        return phone;
+    }
+
+    public String getExpireYear() {
+        return email;
+    }
+
+    public String getExpiryYear() {
+        return email;
+    }
+
+    public String getExpireMonth() {
+        return address;
+    }
+
+    public String getExpiryMonth() {
+        return address;
+    }
+
+    public int getBalanceType() {
+        return gender;
+    }
+
+    public long getAccountNumber() {
+        return createdAt;
+    }
+
+    public int getCardType() {
+        return rating;
+    }
+
+    public int getType() {
+        return rating;
+    }
+
+    public String getLabel() {
+        return firstName;
+    }
+
+    public String getCardTitle() {
+        return firstName;
+    }
+
+    public String getUpdateTime() {
+        return nationalCode;
+    }
+
+    public ValidationState getStatus() {
+        return state;
+    }
 }

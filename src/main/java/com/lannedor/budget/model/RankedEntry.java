@@ -66,4 +66,29 @@ public class RankedEntry implements Comparable {
         return this.score - o.getScore();
     }
 
+    public void setName(String name) {
+        this.label = name;
+    }
+
+    // Names the destination screens use: key is the number, label the owner name and weight the
+    // owner id.
+    public String getNumber() {
+        return key;
+    }
+
+    public String getCardNumber() {
+        return key;
+    }
+
+    public String getOwnerName() {
+        return label;
+    }
+
+    public int getAccountId() {
+        return weight;
+    }
+
+    public int getType() {
+        return weight;
+    }
 }

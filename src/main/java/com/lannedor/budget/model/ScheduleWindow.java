@@ -63,4 +63,19 @@ public class ScheduleWindow implements Serializable {
     public void setInterval(long interval) {
         this.interval = interval;
     }
+
+    public long getId() {
+        return id;
+    }
+
+    /**
+     * The stored message text, the same as getTitle.
+     */
+    public String getContent() {
+        return title;
+    }
+
+    public String getPayload() {
+        return title;
+    }
 }

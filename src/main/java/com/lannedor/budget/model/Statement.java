@@ -96,4 +96,60 @@ public class Statement {
     public void setPriority(int priority) {
         this.priority = priority;
     }
+
+    // The statement screen uses these names for the same fields: name holds the result code,
+    // owner and address the start and end dates, createdAt the begin stamp, memo the update time,
+    // size and limit the raw page number and page count, and priority countA.
+
+    public void setResultCode(String resultCode) {
+        this.name = resultCode;
+    }
+
+    public void setStartDate(String startDate) {
+        this.owner = startDate;
+    }
+
+    public void setBeginStamp(long beginStamp) {
+        this.createdAt = beginStamp;
+    }
+
+    public void setEndDate(String endDate) {
+        this.address = endDate;
+    }
+
+    public String getUpdateTime() {
+        return memo;
+    }
+
+    public void setUpdateTime(String updateTime) {
+        this.memo = updateTime;
+    }
+
+    public int getRawLow() {
+        return size;
+    }
+
+    public void setRawLow(int rawLow) {
+        this.size = rawLow;
+    }
+
+    public int getRawHigh() {
+        return limit;
+    }
+
+    public void setRawHigh(int rawHigh) {
+        this.limit = rawHigh;
+    }
+
+    public void setCountA(int countA) {
+        this.priority = countA;
+    }
+
+    public int getPageNumber() {
+        return size;
+    }
+
+    public int getPageCount() {
+        return limit;
+    }
 }

@@ -1,5 +1,7 @@
 package com.lannedor.budget.model;
 
+import com.lannedor.budget.util.FormatUtils;
+
 /**
  * One entry of a Statement. All fields start at null or 0 and are filled through setters.
  */
@@ -136,5 +138,66 @@ public class StatementItem {
 
     public void setAttempts(int attempts) {
         this.attempts = attempts;
+    }
+
+    // The statement screen fills an item under the names of the Flow columns: the amount is kept
+    // in date, the debit/credit marker in title, the date and time in payee and account, the page
+    // values in category and memo, the update time in reference, the account in attempts, the row
+    // number in priority and the row count in rank.
+
+    public void setAccountId(int accountId) {
+        this.attempts = accountId;
+    }
+
+    public void setTransactionId(String transactionId) {
+        this.title = transactionId;
+    }
+
+    public void setDateString(String date) {
+        this.payee = date;
+    }
+
+    public void setAmount(long amount) {
+        this.date = amount;
+    }
+
+    public void setTimeString(String time) {
+        this.account = time;
+    }
+
+    public void setCode(int code) {
+        this.kind = code;
+    }
+
+    public void setRawLow(int rawLow) {
+        this.category = "" + rawLow;
+    }
+
+    public void setRawHigh(int rawHigh) {
+        this.memo = "" + rawHigh;
+    }
+
+    public void setUpdateTime(String updateTime) {
+        this.reference = updateTime;
+    }
+
+    public void setIndex(int index) {
+        this.priority = index;
+    }
+
+    public void setPageSize(int pageSize) {
+        this.rank = pageSize;
+    }
+
+    /**
+     * The text shared for this item: the signed amount, the date and time, and the note when there
+     * is one.
+     */
+    public String getDetailsText() {
+        String text = ("C".equalsIgnoreCase(title) ? "+" : "-") + FormatUtils.formatThousands(date)
+                + "\n" + FormatUtils.formatDateTime(payee + account, false);
+        if (note != null && note.length() > 0)
+            text += "\n" + note;
+        return text;
     }
 }

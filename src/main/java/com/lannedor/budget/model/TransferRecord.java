@@ -102,4 +102,29 @@ public class TransferRecord {
     public String getOwner() {
         return owner;
     }
+
+    // Names the charge screens use for the SimCardCharge columns.
+    public int getId() {
+        return id;
+    }
+
+    public String getChargeCode() {
+        return description;
+    }
+
+    public String getSerial() {
+        return owner;
+    }
+
+    public String getOperatorCode() {
+        return title;
+    }
+
+    public int getAmount() {
+        return priority;
+    }
+
+    public int getUseFlag() {
+        return code;
+    }
 }

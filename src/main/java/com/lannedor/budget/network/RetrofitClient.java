@@ -19,6 +19,10 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RetrofitClient {
     private static String baseUrl = "https://donation.example/api/v1.0/";
+
+    public static void setBaseUrl(String url) {
+        baseUrl = url;
+    }
     
     /**
      * Builds a new Retrofit and HTTP client on every call. Bodies are converted with Gson.

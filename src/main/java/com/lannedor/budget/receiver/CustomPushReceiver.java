@@ -11,11 +11,11 @@ import android.util.Log;
 
 import com.lannedor.budget.R;
 import com.lannedor.budget.activities.ArchiveActivity;
-import com.lannedor.budget.Session;
-import com.lannedor.budget.model.Transaction;
+import com.lannedor.budget.AppPreferences;
+import com.lannedor.budget.model.ArchivedMessage;
 import com.lannedor.budget.communication.SMSReceiver;
-import com.lannedor.budget.data.TransactionDao;
-import com.lannedor.budget.util.AmountFormatter;
+import com.lannedor.budget.manager.CategoryManager;
+import com.lannedor.budget.util.FormatUtils;
 import com.lannedor.push.util.MessageFormatter;
 
 import org.json.JSONObject;
@@ -39,13 +39,13 @@ public class CustomPushReceiver extends BroadcastReceiver {
 				JSONObject object = new JSONObject(data);
 				String msg = object.getString("body");
 				
-				String now = AmountFormatter.formatDateTime(System.currentTimeMillis());
+				String now = FormatUtils.toTimestamp(System.currentTimeMillis());
 				if(msg == null)
 					msg = "";
 				if(now != null && now.length() == 12){
 
-					Transaction tx = new Transaction(-1, msg, now);
-					int msgId = TransactionDao.getInstance().insert(tx);
+					ArchivedMessage tx = new ArchivedMessage(-1, msg, now, false);
+					int msgId = CategoryManager.getInstance().insert(tx);
 					
 					//init notification that opens ArchiveActivity
 					NotificationManager notificationManager = (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
@@ -65,7 +65,7 @@ public class CustomPushReceiver extends BroadcastReceiver {
 					
 				}
 				
-				if(Session.getInstance().isPushTransactionEnabled()){
+				if(AppPreferences.getInstance().isPushTransactionEnabled()){
 					//handle push message as a transaction message
 					if( !SMSReceiver.processMessage(context, msg, "TejaratBank") ){
 						throw new Exception("can't handle push message as transaction body:" + msg);

@@ -54,7 +54,7 @@ public class FinancialCalendarAlarmReceiver extends BroadcastReceiver {
             if (commmonId != null && packageName != null)
                 owner = OwnerManager.getInstance().findOwner(commmonId, packageName);
             int message = 0;
-            long today = DateConverter.persianToJulianDay(DateConverter.nowPersian());
+            long today = DateConverter.persianFieldsToJulianDay(DateConverter.nowPersian());
             if (owner != null) {
                 if (owner.getDueAt() == today)
                     message = R.string.today;
@@ -102,7 +102,7 @@ public class FinancialCalendarAlarmReceiver extends BroadcastReceiver {
     }
 
     private void notifyLoanDeadline(Context context, Intent intent) {
-        long today = DateConverter.persianToJulianDay(DateConverter.nowPersian());
+        long today = DateConverter.persianFieldsToJulianDay(DateConverter.nowPersian());
         ScheduledPayment loan = LoanManager.getInstance().getLoan((long) intent.getIntExtra("LoanId", 0));
         if (loan != null) {
             if (LoanManager.getInstance().getLoanItem(loan, intent.getIntExtra("LoanItemId", 0)).getDueDate() == today) {

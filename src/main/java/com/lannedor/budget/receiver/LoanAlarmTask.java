@@ -97,7 +97,7 @@ public class LoanAlarmTask extends AsyncTask<Void, Integer, String> {
     }
 
     protected void notifyLoanListUpdated(String s) {
-        EventBus.getDefault().post(LoanAct.createRefreshEvent());
+        EventBus.getDefault().post(LoanAct.newEmptyHolder());
     }
 
 }

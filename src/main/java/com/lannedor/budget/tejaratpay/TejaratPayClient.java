@@ -22,6 +22,7 @@ public class TejaratPayClient {
     private static String salesUrl;
     private static String loyaltyUrl;
     private static String identityUrl;
+    private static String enablingUrl = "http://apps.example/tejarat/";
 
     public static Retrofit createLoyaltyRetrofit() {
         Retrofit retrofit = new Retrofit.Builder()
@@ -56,7 +57,7 @@ public class TejaratPayClient {
      */
     public static Retrofit createSimpleXmlRetrofit() {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://apps.example/tejarat/")
+                .baseUrl(enablingUrl)
                 .addConverterFactory(SimpleXmlConverterFactory.create())
                 .build();
         return retrofit;
@@ -129,6 +130,10 @@ public class TejaratPayClient {
 
     public static void setIdentityUrl(String identityUrl) {
         TejaratPayClient.identityUrl = identityUrl;
+    }
+
+    public static void setEnablingUrl(String enablingUrl) {
+        TejaratPayClient.enablingUrl = enablingUrl;
     }
 
     /**

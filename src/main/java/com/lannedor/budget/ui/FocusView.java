@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.lannedor.budget.AppResources;
+import com.lannedor.budget.R;
 import com.lannedor.budget.util.ScreenUtils;
 
 /**
@@ -35,7 +35,7 @@ public class FocusView extends View {
 
     private void applyAttributes(AttributeSet attrs) {
         try {
-            TypedArray a = context.obtainStyledAttributes(attrs, AppResources.FocusViewControl);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FocusViewControl);
 
             // index 1: overlay color, index 0: id of the view to keep uncovered
             color = a.getColor(1, 0x99000000);

@@ -14,7 +14,7 @@ class ItemClickLauncher implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View target, int position, long id) {
-        Intent intent = (Intent) sheet.helper.getItem(position);
+        Intent intent = (Intent) sheet.helper.getTag(position);
         sheet.context.startActivity(intent);
     }
 

@@ -22,7 +22,7 @@ public class NotificationHelper {
         final Notification notification = new NotificationCompat.Builder(context)
                 .setSmallIcon(getIcon(icon))
                 .setContentTitle((CharSequence) title)
-                .setContentText(PersianText.shape(msg))
+                .setContentText(PersianText.instance.shape(msg))
                 .setContentIntent(intent)
                 .setAutoCancel(true)
                 .setPriority(Notification.PRIORITY_DEFAULT)
@@ -41,7 +41,7 @@ public class NotificationHelper {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
         builder.setSmallIcon(getIcon(icon))
                 .setContentTitle((CharSequence) title)
-                .setContentText(PersianText.shape(msg))
+                .setContentText(PersianText.instance.shape(msg))
                 .setContentIntent(intent)
                 .setAutoCancel(true)
                 .setPriority(Notification.PRIORITY_DEFAULT)

@@ -9,14 +9,14 @@ import android.widget.EditText;
  */
 public class SoftInputUtils {
 
-    public static void showSoftInput(Context context, EditText editText) {
+    public static void showKeyboard(Context context, EditText editText) {
         InputMethodManager input = (InputMethodManager)
                 context.getSystemService(Context.INPUT_METHOD_SERVICE);
         // Show Keyboard Effects
         input.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
     }
 
-    public static void hideSoftInput(Context context, EditText editText) {
+    public static void hideKeyboard(Context context, EditText editText) {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (editText != null)
             imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);

@@ -23,7 +23,7 @@ public class StorageHelper {
     public static boolean hasDownloadedFiles() {
         try {
             File f = new File(getDownloadDir().getAbsolutePath());
-            File[] files = f.listFiles(new DownloadedFileFilter());
+            File[] files = f.listFiles(new TmbFileFilter());
             return files.length > 0;
         } catch (Exception e) {
             return false;

@@ -179,9 +179,9 @@ public class TableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             if (owner.booleanStyles.containsKey(columnIds[j])) {
 
                                 if (owner.booleanStyles.get(columnIds[j])) {
-                                    ImageSizer.resize(row.imageSpecs[j].size, (ImageView) cell, row.imageSpecs[j].width, row.imageSpecs[j].height, (Integer) row.cells[j]);
+                                    ImageLoader.loadImageResized(row.imageSpecs[j].size, (ImageView) cell, row.imageSpecs[j].width, row.imageSpecs[j].height, (Integer) row.cells[j]);
                                 } else {
-                                    ImageSizer.resize(row.imageSpecs[j].size, (ImageView) cell, (Integer) row.cells[j]);
+                                    ImageLoader.loadImageResource(row.imageSpecs[j].size, (ImageView) cell, (Integer) row.cells[j]);
                                 }
 
                             }
@@ -195,9 +195,9 @@ public class TableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             if (owner.booleanStyles.containsKey(columnIds[j])) {
 
                                 if (owner.booleanStyles.get(columnIds[j])) {
-                                    ImageSizer.resize(row.imageSpecs[j].size, (ImageView) cell, row.imageSpecs[j].width, row.imageSpecs[j].height, (Drawable) row.cells[j]);
+                                    ImageLoader.loadImageResizedDrawable(row.imageSpecs[j].size, (ImageView) cell, row.imageSpecs[j].width, row.imageSpecs[j].height, (Drawable) row.cells[j]);
                                 } else {
-                                    ImageSizer.resize(row.imageSpecs[j].size, (ImageView) cell, (Drawable) row.cells[j]);
+                                    ImageLoader.loadImageDrawable(row.imageSpecs[j].size, (ImageView) cell, (Drawable) row.cells[j]);
                                 }
 
                             }

@@ -21,7 +21,7 @@ class AccountActionCallback implements ContextMenuSelectCallback {
         if (operation == 1) {
             // param is expected to be the Integer list position that was given to the context
             // menu.
-            Object item = activity.adapter.getItemAt((Integer) param);
+            Object item = activity.adapter.getTag((Integer) param);
             if (item instanceof RankedEntry) {
                 RankedEntry rankedEntry = (RankedEntry) item;
                 ShebaManager.getInstance().deleteShebaAccount(rankedEntry.getKey(),

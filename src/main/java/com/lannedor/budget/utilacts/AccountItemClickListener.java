@@ -16,7 +16,7 @@ class AccountItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Object item = activity.adapter.getItemAt(position);
+        Object item = activity.adapter.getTag(position);
         // Type 1 accepts all three item kinds; anything that is not a RankedEntry or BankCard is
         // cast to PersonInfo.
         if (activity.contactType == 1) { //Account selection

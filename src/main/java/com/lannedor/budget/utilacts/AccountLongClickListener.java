@@ -16,7 +16,7 @@ class AccountLongClickListener implements AdapterView.OnItemLongClickListener {
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long l) {
         //Show context menu
-        Object item = activity.adapter.getItemAt(position);
+        Object item = activity.adapter.getTag(position);
         // Returning false leaves the long press unconsumed, so cards and persons get no context
         // menu; only other item kinds do.
         if (item instanceof BankCard || item instanceof PersonInfo)

@@ -22,6 +22,6 @@ final class DismissForwarder implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        FingerprintDialog.onDismissed(owner, callback, dialog);
+        owner.onDismissed(callback, dialog);
     }
 }

@@ -17,7 +17,7 @@ class InputConfirmListener implements View.OnClickListener {
         // The result code and typed text are stored on the dialog before the callback runs and
         // before dismiss, so both are set when it closes.
         dialog.result = -1;
-        dialog.value = dialog.InputField.getText().toString();
+        dialog.value = dialog.inputField.getText().toString();
         if (callback != null) {
             callback.onInput(dialog.value);
         }

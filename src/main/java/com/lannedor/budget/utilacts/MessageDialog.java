@@ -59,7 +59,7 @@ public class MessageDialog {
 			dialog.findViewById(R.id.txtUrl).setVisibility(View.GONE);
 		}
 		dialog.findViewById(R.id.btnYes).setOnClickListener(new ActionConfirmListener(this));
-		dialog.findViewById(R.id.btnNo).setOnClickListener(new ActionCancelListener(this));
+		dialog.findViewById(R.id.btnNo).setOnClickListener(new ActionRejectListener(this));
 		dialog.setCancelable(true);
 		dialog.show();
 	}

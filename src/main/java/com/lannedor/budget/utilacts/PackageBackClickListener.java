@@ -3,7 +3,7 @@ package com.lannedor.budget.utilacts;
 import android.view.View;
 
 /**
- * @see SelectInternetPackageAct#onPackageBackClick(View)
+ * @see SelectInternetPackageAct#onBackHomeClick(View)
  */
 final class PackageBackClickListener implements View.OnClickListener {
 
@@ -22,6 +22,6 @@ final class PackageBackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.onPackageBackClick(v);
+        activity.onBackHomeClick(v);
     }
 }

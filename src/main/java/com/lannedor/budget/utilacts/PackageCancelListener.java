@@ -18,6 +18,6 @@ final class PackageCancelListener implements DialogInterface.OnCancelListener {
     public void onCancel(DialogInterface dialog) {
         // A cancel of the communication error dialog is passed on together with the dialog that
         // was cancelled.
-        activity.onCommErrorCancel(dialog);
+        activity.onCommErrorDismissed(dialog);
     }
 }

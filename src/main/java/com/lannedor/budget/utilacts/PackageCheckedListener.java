@@ -22,6 +22,6 @@ final class PackageCheckedListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        activity.onPackageChecked(checked, v);
+        activity.onFilterCheckChanged(checked, v);
     }
 }

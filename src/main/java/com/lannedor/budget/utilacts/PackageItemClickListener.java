@@ -20,6 +20,6 @@ final class PackageItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.onPackageItemClick(v);
+        activity.onPackageSelected(v);
     }
 }

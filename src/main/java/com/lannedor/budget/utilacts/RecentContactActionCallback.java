@@ -15,7 +15,7 @@ class RecentContactActionCallback implements ContextMenuSelectCallback {
         // 1: delete the selected contact
         if (operation == 1) {
             // param is expected to be the Integer position given to contextMenu.show.
-            Object item = activity.adapter.getItemAt((Integer) param);
+            Object item = activity.adapter.getTag((Integer) param);
             Payee contact = (Payee) item;
             // Deletion goes by the contact label, and the list then reloads to drop the entry.
             SettingManager.getInstance().deleteSetting(contact.getLabel());

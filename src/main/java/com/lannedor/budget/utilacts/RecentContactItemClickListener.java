@@ -14,7 +14,7 @@ class RecentContactItemClickListener implements AdapterView.OnItemClickListener 
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
-        Object item = activity.adapter.getItemAt(pos);
+        Object item = activity.adapter.getTag(pos);
         // A null item is ignored; any other item is assumed to be a Payee.
         if (item != null) {
             activity.returnContact((Payee) item);

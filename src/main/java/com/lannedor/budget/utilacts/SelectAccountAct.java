@@ -150,7 +150,7 @@ public class SelectAccountAct extends BudgetBaseActivity {
 	 * Saved destinations use the Destination_Number key, while own items use Account_Number or
 	 * Card_Number. The caller can tell the kinds apart by which key is set.
 	 */
-	private void returnDestinationAccount(RankedEntry entry) {
+	void returnDestinationAccount(RankedEntry entry) {
 		Intent out = new Intent();
 		out.putExtra("Owner_ID", entry.getWeight());
 		out.putExtra("Owner_Name", entry.getLabel());
@@ -159,7 +159,7 @@ public class SelectAccountAct extends BudgetBaseActivity {
 		finish();
 	}
 
-	private void returnAccount(BankCard account) {
+	void returnAccount(BankCard account) {
 		Intent out = new Intent();
 		out.putExtra("Owner_ID", account.getLimit());
 		out.putExtra("Owner_Name", account.getHolder());
@@ -168,7 +168,7 @@ public class SelectAccountAct extends BudgetBaseActivity {
 		finish();
 	}
 
-	private void returnCard(PersonInfo item) {
+	void returnCard(PersonInfo item) {
 		Intent out = new Intent();
 		out.putExtra("Owner_ID", item.getAge());
 		out.putExtra("Owner_Name", item.getFirstName());
@@ -185,8 +185,7 @@ public class SelectAccountAct extends BudgetBaseActivity {
 				int position, long id) {
 			// The row position goes to the menu so its action applies to the pressed row.
 			// Returning true consumes the long click, so the item click does not also fire.
-			menu.sendId(position);
-			menu.show();
+			menu.show(position);
 
 			return true;
 		}
@@ -205,7 +204,7 @@ public class SelectAccountAct extends BudgetBaseActivity {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			Object value = adapter.getValue(position);
+			Object value = adapter.getTag(position);
 			// Saved destinations and own accounts/cards share the same list
 			switch (contactType) {
 			case 1:

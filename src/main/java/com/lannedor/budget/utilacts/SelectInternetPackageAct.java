@@ -103,7 +103,7 @@ public class SelectInternetPackageAct extends BudgetBaseActivity {
             initCommErrorDlg();
             getInternetPackages();
             btnBackHome = findViewById(R.id.btnBackHome);
-            btnBackHome.setOnClickListener(BackHomeClickListener.create(this));
+            btnBackHome.setOnClickListener(PackageBackClickListener.create(this));
         }
     }
 

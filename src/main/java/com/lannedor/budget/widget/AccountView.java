@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lannedor.budget.AppResources;
 import com.lannedor.budget.R;
 import com.lannedor.budget.activities.accounts.ManageAccounts;
 import com.lannedor.budget.manager.AccountManager2;
@@ -59,7 +58,7 @@ public class AccountView extends LinearLayout {
 		if (attrs != null && !isInEditMode()) {
 
 			final TypedArray a = getContext().obtainStyledAttributes(attrs,
-					AppResources.AccountView, defStyle, 0);
+					R.styleable.AccountView, defStyle, 0);
 
 			// Styleable indices 0 to 4 are logo, icon, title, number and sheba, in that order. A
 			// missing resource id comes back as 0.

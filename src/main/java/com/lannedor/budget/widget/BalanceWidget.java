@@ -75,7 +75,7 @@ public class BalanceWidget extends LinearLayout {
 	    numberValue.setContentDescription(getResources().getString(R.string.content_table2_value));
 	    numberValue.setLeftToRight(true);
 	    LinearLayout.LayoutParams numberValueLayout = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 0.6f);   
-	    numberValue.setPadding(0, 0, (int) UiUtils.dipToPixels(10.0f), 0);
+	    numberValue.setPadding(0, 0, (int) UiUtils.dpToPx(10.0f), 0);
 	    
 	    //account number label
 	    numberLabel = new PersianScrollableTextView(context);
@@ -83,7 +83,7 @@ public class BalanceWidget extends LinearLayout {
 	    numberLabel.loadFont(context, context.getString(R.string.font_name));
 	    numberLabel.setTextColor(Color.BLACK);
 	    numberLabel.setText(context.getString(R.string.account_number));
-	    numberLabel.setPadding(0, 0, (int) UiUtils.dipToPixels(10.0f), 0);
+	    numberLabel.setPadding(0, 0, (int) UiUtils.dpToPx(10.0f), 0);
 	    numberLabel.setContentDescription(getResources().getString(R.string.content_table2_header));
 	    LinearLayout.LayoutParams numberLabelLayout = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 0.4f);
 	    
@@ -151,7 +151,7 @@ public class BalanceWidget extends LinearLayout {
 	    balanceLabel.setText(context.getString(R.string.account_remainig));
 	    // This call replaces the padding set just above, so the end padding in effect is 10dp,
 	    // converted by UiUtils.
-	    balanceLabel.setPadding(0, 0, (int) UiUtils.dipToPixels(10.0f), 0);
+	    balanceLabel.setPadding(0, 0, (int) UiUtils.dpToPx(10.0f), 0);
 	    balanceLabel.setContentDescription(getResources().getString(R.string.content_table2_header));
 	    LinearLayout.LayoutParams balanceLabelLayout = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 0.4f);
 	    
@@ -207,7 +207,7 @@ public class BalanceWidget extends LinearLayout {
 	    updatedLabel.loadFont(context, context.getString(R.string.font_name));
 	    updatedLabel.setTextColor(Color.BLACK);
 	    updatedLabel.setText(context.getString(R.string.updated));
-	    updatedLabel.setPadding(0, 0, (int) UiUtils.dipToPixels(10.0f), 0);
+	    updatedLabel.setPadding(0, 0, (int) UiUtils.dpToPx(10.0f), 0);
 	    updatedLabel.setContentDescription(getResources().getString(R.string.content_table2_header));
 	    LinearLayout.LayoutParams updatedLabelLayout = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 0.4f);
 	    
@@ -262,7 +262,7 @@ public class BalanceWidget extends LinearLayout {
             // state adds "-".
             if (account.getBalance() == 0){
     			balanceValue.setText(FormatUtils.formatThousands(account.getBalance()) + "");
-    		} else if (account.getState() == 1)
+    		} else if (account.getState().ordinal() == 1)
             {
             	balanceValue.setText("+" + FormatUtils.formatThousands(account.getBalance()));
             }

@@ -34,8 +34,8 @@ class CardCopyListener implements View.OnClickListener {
             copyText = this.cardView.getContext().getString(R.string.connected_masterAccount) + "\n" + String.valueOf(this.cardInfo.getCreatedAt());
         }
         // Copying from the card menu goes through ClipboardCopier into copyToClipboard.
-        accountsScreen.cardMenu.setTitle(copyText, ClipboardCopier.createFor(this.accountsScreen));
-        this.accountsScreen.cardMenu.setPosition(Integer.valueOf(this.position));
+        accountsScreen.cardMenu.setHeaderWithCopy(copyText, ClipboardCopier.createFor(this.accountsScreen));
+        this.accountsScreen.cardMenu.show(Integer.valueOf(this.position));
     }
 
     static void copyToClipboard(ManageAccounts accountsScreen, String cardAccount) {

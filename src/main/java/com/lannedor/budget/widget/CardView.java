@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lannedor.budget.AppResources;
 import com.lannedor.budget.R;
 import com.lannedor.budget.activities.accounts.ManageAccounts;
 import com.lannedor.budget.model.PersonInfo;
@@ -68,7 +67,7 @@ public class CardView extends LinearLayout {
 		if (attrs != null && !isInEditMode()) {
 
 			final TypedArray a = getContext().obtainStyledAttributes(attrs,
-					AppResources.CardView, defStyle, 0);
+					R.styleable.BudgetCardView, defStyle, 0);
 
 			logoId = a.getResourceId(0, 0);
 			iconId = a.getResourceId(1, 0);

@@ -11,8 +11,8 @@ public class ContactAutoComplete extends AutoCompleteBase {
         super(control, resourceId, resourceId2, values);
         this.chooser = chooser;
         // chooser is already set when the adapter is built with this owner.
-        c = new ContactAdapter(this, control.getContext(), b, resourceId, resourceId2, values);
-        control.setAdapter(c);
+        adapter = new ContactAdapter(this, control.getContext(), items, resourceId, resourceId2, values);
+        control.setAdapter(adapter);
     }
 
 

@@ -19,7 +19,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.lannedor.budget.AppPreferences;
-import com.lannedor.budget.AppResources;
 import com.lannedor.budget.Operator;
 import com.lannedor.budget.R;
 import com.lannedor.budget.manager.SettingManager;
@@ -101,7 +100,7 @@ public class ContactChooser extends LinearLayout {
         splitterView = this.findViewById(R.id.simCardNoSplitter);
         chooseContactButton = this.findViewById(R.id.chooseIBtn);
 
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.ContactChooser);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ContactChooser);
         int attributeIndex;
         int attributeCount = typedArray.getIndexCount();
         for (int i = 0; i < attributeCount; i++) {
@@ -196,7 +195,7 @@ public class ContactChooser extends LinearLayout {
      * Runs only when the operator is enabled and the text matches Patterns.PHONE. Otherwise the
      * current operator is left as it is.
      */
-    private void detectOperator(String number) {
+    void detectOperator(String number) {
         if (operatorEnabled && Patterns.PHONE.matcher(number).matches()) {
             //First look for settings
             Payee payee = SettingManager.getInstance().getSetting(number);

@@ -22,15 +22,15 @@ class ContactFilter extends Filter {
         FilterResults fr = null;
         if (constraint != null) {
             ArrayList<ContactEntry> filterData = new ArrayList<ContactEntry>();
-            for (ContactEntry data : adapter.c) {
-                for (int i = 0; i < data.a.length; i++)
-                    if (data.a[i].toString().toLowerCase().replaceFirst("^0|(\\+98)|\\s", "").contains(constraint.toString().toLowerCase().replaceFirst("^0|(\\+98)|\\s", ""))) {
-                        String[] words = data.a[i].toString().toLowerCase().replaceFirst("^0|(\\+98)|\\s", "").split("[ .\n\t]+");
+            for (ContactEntry data : adapter.allItems) {
+                for (int i = 0; i < data.values.length; i++)
+                    if (data.values[i].toString().toLowerCase().replaceFirst("^0|(\\+98)|\\s", "").contains(constraint.toString().toLowerCase().replaceFirst("^0|(\\+98)|\\s", ""))) {
+                        String[] words = data.values[i].toString().toLowerCase().replaceFirst("^0|(\\+98)|\\s", "").split("[ .\n\t]+");
                         for (int j = 0; j < words.length; j++)
                             if (words[j].startsWith(constraint.toString().toLowerCase().replaceFirst("^0|(\\+98)|\\s", ""))) {
                                 filterData.add(data);
                                 // stop checking the remaining fields of this entry
-                                i = data.a.length;
+                                i = data.values.length;
                                 break;
                             }
                     }
@@ -51,13 +51,13 @@ class ContactFilter extends Filter {
                                   FilterResults results) {
         ArrayList<ContactEntry> filterValue = (ArrayList<ContactEntry>) results.values;
 
-        // Null values clear adapter.b. Otherwise adapter.b becomes a clone of the results, not the
+        // Null values clear adapter.items. Otherwise adapter.items becomes a clone of the results, not the
         // same list.
-        if (filterValue == null && adapter.b.size() > 0) {
-            adapter.b.clear();
+        if (filterValue == null && adapter.items.size() > 0) {
+            adapter.items.clear();
             adapter.notifyDataSetChanged();
         } else if (filterValue != null) {
-            adapter.b = (ArrayList<ContactEntry>) filterValue.clone();
+            adapter.items = (ArrayList<ContactEntry>) filterValue.clone();
             adapter.notifyDataSetChanged();
         }
     }

@@ -23,7 +23,7 @@ class CopyShebaListener implements View.OnClickListener {
         // The menu title is the sheba label, a newline, then the formatted code. accountIndex
         // becomes the menu position.
         String copyText = this.accountsScreen.getString(com.lannedor.budget.R.string.sheba_code) + "\n" + FormatUtils.formatUuid(this.shebaCode);
-        this.accountsScreen.accountMenu.setTitle(copyText);
-        this.accountsScreen.accountMenu.setPosition(Integer.valueOf(this.accountIndex));
+        this.accountsScreen.accountMenu.setHeader(copyText);
+        this.accountsScreen.accountMenu.show(Integer.valueOf(this.accountIndex));
     }
 }

@@ -6,7 +6,6 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lannedor.budget.AppResources;
 import com.lannedor.budget.R;
 
 public class KeyValueView extends LinearLayout {
@@ -30,7 +29,7 @@ public class KeyValueView extends LinearLayout {
         keyView = (TextView) findViewById(R.id.keyTextView);
         valueView = (TextView) findViewById(R.id.valueTextView);
 
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.KeyValueView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.KeyValueView);
         int attrIndex;
         int attrCount = typedArray.getIndexCount();
         for (int a = 0; a < attrCount; a++) {

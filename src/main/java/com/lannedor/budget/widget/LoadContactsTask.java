@@ -65,13 +65,13 @@ class LoadContactsTask extends AsyncTask<String, String[], String> {
     }
 
     protected void addPhoneEntry(String... params) {
-        chooser.contactAutoComplete.add(new String[]{params[0], params[1]}, params[1]);
+        chooser.suggestionAdapter.add(new String[]{params[0], params[1]}, params[1]);
     }
 
     /**
      * v is always null here.
      */
     protected void finishLoading(String v) {
-        chooser.contactAutoComplete.notifyDataChanged();
+        chooser.suggestionAdapter.notifyChanged();
     }
 }

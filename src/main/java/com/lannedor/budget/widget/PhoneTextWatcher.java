@@ -90,7 +90,7 @@ class PhoneTextWatcher implements TextWatcher {
         if (s.length() == 11)
             SoftInputUtils.hideKeyboard(chooser.getContext(), chooser.simCardNumberInput);
         // This runs on every edit, whichever branch ran above.
-        chooser.getTrabordCoupons(s.toString());
+        chooser.detectOperator(s.toString());
         chooser.showTrabordPopup();
 
     }

@@ -167,7 +167,7 @@ class CanDoPurchaseHandler implements CandoAction {
 		
 		try {
 			
-			String serviceURL = "http://203.0.113.10/CanDo/service/in-app/is-item-valid";
+			String serviceURL = com.lannedor.account.auth.BaseProxy.prepareURL("%URL_CONTEXT%service/in-app/is-item-valid");
     		
     		serviceURL += "?app-id=" + URLEncoder.encode(appId, "UTF-8");
     		serviceURL += "&item-id=" + URLEncoder.encode(itemId, "UTF-8");

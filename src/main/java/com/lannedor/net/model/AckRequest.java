@@ -27,7 +27,7 @@ public class AckRequest
         addField(fourthField);
         addField(sixthField);
 
-        messageCode.setValue(MessageCodes.CODE_20);
+        sequence.setValue(MessageCodes.CODE_20);
 
     }
 

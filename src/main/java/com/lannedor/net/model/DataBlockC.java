@@ -49,6 +49,9 @@ public class DataBlockC extends GroupRecord {
 	public TextField getSenary() {
 		return senary;
 	}
+	public TextField getSeptenary() {
+		return septenary;
+	}
 	public TextField getNonary() {
 		return nonary;
 	}

@@ -4,7 +4,7 @@ import com.lannedor.c.a.message.TextField;
 
 /**
  * A GroupRecord with type byte 65, six text fields and default code CODE_12.
- * MessageFactory.newDetailRecord applies its argument after this default.
+ * MessageFactory.newDetailRecord sets the transaction sequence.
  */
 public class DetailReport
     extends GroupRecord {
@@ -27,7 +27,7 @@ public class DetailReport
         addField(fifthField);
         addField(sixthField);
 
-        setMessageCode(MessageCodes.CODE_12);
+        setSequence(MessageCodes.CODE_12);
 
     }
 

@@ -2,7 +2,7 @@ package com.lannedor.net.model;
 
 /**
  * A GroupRecord with type byte 92 and no fields of its own. Its code CODE_46 is set through
- * messageCode directly.
+ * the sequence field directly.
  */
 public class EmptyRequest
     extends GroupRecord {
@@ -11,7 +11,7 @@ public class EmptyRequest
 
         super((byte)92);
 
-        messageCode.setValue(MessageCodes.CODE_46);
+        sequence.setValue(MessageCodes.CODE_46);
 
     }
 

@@ -28,9 +28,8 @@ public class ExtendedReport
         addField(reserveField);
         addField(footerField);
 
-        // Set after the fields are added. MessageFactory.newReportRecord calls setMessageCode
-        // again, so its argument is the code applied last.
-        setMessageCode(MessageCodes.CODE_63);
+        // Set after the fields are added.
+        setSequence(MessageCodes.CODE_63);
 
     }
 

@@ -27,9 +27,9 @@ public class FullReport
         addField(fifthField);
         addField(sixthField);
 
-        // MessageFactory.newLabeledRecordC applies its id after this code and then fills the
-        // superclass label.
-        setMessageCode(MessageCodes.CODE_32);
+        // MessageFactory.newLabeledRecordC sets the transaction sequence and fills the superclass
+        // label.
+        setSequence(MessageCodes.CODE_32);
 
     }
 

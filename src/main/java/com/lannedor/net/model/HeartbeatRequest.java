@@ -27,7 +27,7 @@ public class HeartbeatRequest
         addField(fourthField);
         addField(sixthField);
 
-        messageCode.setValue(MessageCodes.CODE_60);
+        sequence.setValue(MessageCodes.CODE_60);
 
     }
 

@@ -39,9 +39,8 @@ public class ListReport
         addField(totalField);
         addField(cursorField);
 
-        // MessageFactory.newSessionRecord sets items to "1" and then applies its own code after
-        // this one.
-        setMessageCode(MessageCodes.CODE_56);
+        // MessageFactory.newSessionRecord sets items to "1" and the transaction sequence.
+        setSequence(MessageCodes.CODE_56);
 
     }
 

@@ -117,4 +117,19 @@ public class MessageCodes {
     public static int CODE_32 = 32;
     public static int CODE_46 = 46;
 
+    /**
+     * Codes the block records carry: each block's command id kept to the 6-bit code field.
+     */
+    public static int BLOCK_U = 11;
+    public static int BLOCK_W = 13;
+    public static int DATA_BLOCK_C = 21;
+    public static int DATA_BLOCK_A = 28;
+    public static int PANEL_BLOCK = 29;
+    public static int SHORT_BLOCK = 33;
+    public static int HEAD_TAIL_BLOCK = 36;
+    public static int ITEM_BLOCK = 49;
+    public static int SUMMARY_BLOCK = 51;
+    public static int GROUP_BLOCK = 53;
+    public static int COUNTER_BLOCK = 55;
+
 }

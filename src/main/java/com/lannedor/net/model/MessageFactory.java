@@ -1,7 +1,7 @@
 package com.lannedor.net.model;
 
 /**
- * Builds message objects and sets their message code. Methods taking a String parse it with
+ * Builds message objects and sets their transaction sequence. Methods taking a String parse it with
  * Long.parseLong, so "07" gives 7. Null, empty or non-numeric text throws NumberFormatException,
  * and no object is returned.
  */
@@ -25,7 +25,7 @@ public class MessageFactory {
         // Packet34 gets "1" in its first field here and "3" in newSessionFromTextAlt. Otherwise
         // the two methods match.
         result.getFirst().setText("1");
-        result.setMessageCode(Long.parseLong(data));
+        result.setTimeCode(Long.parseLong(data));
 
         return result;
 
@@ -34,7 +34,7 @@ public class MessageFactory {
     public Packet75 newIdRecord(long data) {
 
         Packet75 result = new Packet75();
-        result.setMessageCode(data);
+        result.setTimeCode(data);
 
         return result;
 
@@ -43,7 +43,7 @@ public class MessageFactory {
     public Packet61 newRecordFromText(String data) {
 
         Packet61 result = new Packet61();
-        result.setMessageCode(Long.parseLong(data));
+        result.setTimeCode(Long.parseLong(data));
 
         return result;
 
@@ -53,16 +53,16 @@ public class MessageFactory {
 
         Packet34 result = new Packet34();
         result.getFirst().setText("3");
-        result.setMessageCode(Long.parseLong(data));
+        result.setTimeCode(Long.parseLong(data));
 
         return result;
 
     }
 
-    public TypedRecord newTypedRecord(long data) {
+    public GroupBlock newTypedRecord(long data) {
 
-        TypedRecord result = new TypedRecord();
-        result.setMessageCode(data);
+        GroupBlock result = new GroupBlock();
+        result.setTimeCode(data);
 
         return result;
 
@@ -71,7 +71,7 @@ public class MessageFactory {
     public Packet59 newCountRecord(long data) {
 
         Packet59 result = new Packet59();
-        result.setMessageCode(data);
+        result.setTimeCode(data);
 
         return result;
 
@@ -82,7 +82,7 @@ public class MessageFactory {
         Packet63 result = new Packet63();
         // The int cast keeps the low 32 bits, so a long above Integer.MAX_VALUE wraps: 2147483648
         // becomes -2147483648. newIntRecord, newSmallRecord and newTinyRecord cast the same way.
-        result.setMessageCode((int)data);
+        result.setTimeCode((int)data);
 
         return result;
 
@@ -91,7 +91,7 @@ public class MessageFactory {
     public DataBlockA newStatusRecord(String data) {
 
         DataBlockA result = new DataBlockA();
-        result.setMessageCode(Long.parseLong(data));
+        result.setTimeCode(Long.parseLong(data));
         // The timestamp text is set after the code. newStatusRecordAlt differs only by writing
         // "2".
         result.getTimestamp().setText("1");
@@ -103,9 +103,8 @@ public class MessageFactory {
     public ExtendedReport newReportRecord(long data) {
 
         ExtendedReport result = new ExtendedReport();
-        // The ExtendedReport constructor already set CODE_63, and this later call applies the
-        // caller's code.
-        result.setMessageCode(data);
+        // The ExtendedReport constructor sets CODE_63; the argument is the transaction sequence.
+        result.setTimeCode(data);
 
         return result;
 
@@ -114,7 +113,7 @@ public class MessageFactory {
     public DataBlockA newStatusRecordAlt(String data) {
 
         DataBlockA result = new DataBlockA();
-        result.setMessageCode(Long.parseLong(data));
+        result.setTimeCode(Long.parseLong(data));
         result.getTimestamp().setText("2");
 
         return result;
@@ -124,7 +123,7 @@ public class MessageFactory {
     public DetailReport newDetailRecord(long data) {
 
         DetailReport result = new DetailReport();
-        result.setMessageCode(data);
+        result.setTimeCode(data);
 
         return result;
 
@@ -133,7 +132,7 @@ public class MessageFactory {
     public Packet44 newSummaryRecord(long data) {
 
         Packet44 result = new Packet44();
-        result.setMessageCode(data);
+        result.setTimeCode(data);
 
         return result;
 
@@ -141,9 +140,9 @@ public class MessageFactory {
 
     public ThreePartReport newTimedRecord(long data) {
 
-        // Applied after the CODE_13 that the ThreePartReport constructor sets.
+        // The ThreePartReport constructor sets CODE_13; the argument is the transaction sequence.
         ThreePartReport result = new ThreePartReport();
-        result.setMessageCode(data);
+        result.setTimeCode(data);
 
         return result;
 
@@ -152,7 +151,7 @@ public class MessageFactory {
     public HeadTailBlock newBaseRecord(long data) {
 
         HeadTailBlock result = new HeadTailBlock();
-        result.setMessageCode(data);
+        result.setTimeCode(data);
 
         return result;
 
@@ -161,7 +160,7 @@ public class MessageFactory {
     public DataBlockC newPlainRecord(String data) {
 
         DataBlockC result = new DataBlockC();
-        result.setMessageCode(Long.parseLong(data));
+        result.setTimeCode(Long.parseLong(data));
 
         return result;
 
@@ -170,7 +169,7 @@ public class MessageFactory {
     public Packet30 newListRecord(String data) {
 
         Packet30 result = new Packet30();
-        result.setMessageCode(Long.parseLong(data));
+        result.setTimeCode(Long.parseLong(data));
 
         return result;
 
@@ -179,7 +178,7 @@ public class MessageFactory {
     public Packet35 newItemRecord(String data) {
 
         Packet35 result = new Packet35();
-        result.setMessageCode(Long.parseLong(data));
+        result.setTimeCode(Long.parseLong(data));
 
         return result;
 
@@ -188,7 +187,7 @@ public class MessageFactory {
     public Packet38 newNamedRecord(String data) {
 
         Packet38 result = new Packet38();
-        result.setMessageCode(Long.parseLong(data));
+        result.setTimeCode(Long.parseLong(data));
 
         return result;
 
@@ -197,7 +196,7 @@ public class MessageFactory {
     public Packet17 newIntRecord(long data) {
 
         Packet17 result = new Packet17();
-        result.setMessageCode((int)data);
+        result.setTimeCode((int)data);
 
         return result;
 
@@ -207,8 +206,8 @@ public class MessageFactory {
 
         ListReport result = new ListReport();
         result.getItems().setText("1");
-        // The ListReport constructor sets CODE_56, and the parsed code is applied after it.
-        result.setMessageCode(Long.parseLong(data));
+        // The ListReport constructor sets CODE_56; the parsed text is the transaction sequence.
+        result.setTimeCode(Long.parseLong(data));
 
         return result;
 
@@ -217,7 +216,7 @@ public class MessageFactory {
     public PanelBlock newSmallRecord(long data) {
 
         PanelBlock result = new PanelBlock();
-        result.setMessageCode((int)data);
+        result.setTimeCode((int)data);
 
         return result;
 
@@ -226,7 +225,7 @@ public class MessageFactory {
     public ItemBlock newMessageRecord(String data) {
 
         ItemBlock result = new ItemBlock();
-        result.setMessageCode(Long.parseLong(data));
+        result.setTimeCode(Long.parseLong(data));
 
         return result;
 
@@ -235,7 +234,7 @@ public class MessageFactory {
     public CounterBlock newTinyRecord(long data) {
 
         CounterBlock result = new CounterBlock();
-        result.setMessageCode((int)data);
+        result.setTimeCode((int)data);
 
         return result;
 
@@ -244,7 +243,7 @@ public class MessageFactory {
     public SummaryBlock newControlRecord(String data) {
 
         SummaryBlock result = new SummaryBlock();
-        result.setMessageCode(Long.parseLong(data));
+        result.setTimeCode(Long.parseLong(data));
 
         return result;
 
@@ -253,7 +252,7 @@ public class MessageFactory {
     public ShortBlock newLongRecord(long data) {
 
         ShortBlock result = new ShortBlock();
-        result.setMessageCode(data);
+        result.setTimeCode(data);
 
         return result;
 
@@ -264,8 +263,8 @@ public class MessageFactory {
         Packet81 result = new Packet81();
         // Unlike newLabeledRecordB and newLabeledRecordC, the id is cast to int here and loses its
         // high 32 bits.
-        result.setMessageCode((int)id);
-        result.getLabel().setText(data);
+        result.setTimeCode((int)id);
+        result.getPrimaryBlock().setText(data);
 
         return result;
 
@@ -274,10 +273,10 @@ public class MessageFactory {
     public EmptyRequest newLabeledRecordB(long id, String data) {
 
         EmptyRequest result = new EmptyRequest();
-        // The EmptyRequest constructor sets CODE_46 through messageCode, and setMessageCode(id)
-        // runs afterwards. The label comes from the superclass, since EmptyRequest adds no fields.
-        result.setMessageCode(id);
-        result.getLabel().setText(data);
+        // The EmptyRequest constructor sets CODE_46, and the id is the transaction sequence. The
+        // label comes from the superclass, since EmptyRequest adds no fields.
+        result.setTimeCode(id);
+        result.getPrimaryBlock().setText(data);
 
         return result;
 
@@ -286,9 +285,9 @@ public class MessageFactory {
     public FullReport newLabeledRecordC(long id, String data) {
 
         FullReport result = new FullReport();
-        // FullReport starts with CODE_32. The id is applied after it, then the label text.
-        result.setMessageCode(id);
-        result.getLabel().setText(data);
+        // FullReport carries CODE_32. The id is the transaction sequence, then the label text.
+        result.setTimeCode(id);
+        result.getPrimaryBlock().setText(data);
 
         return result;
 

@@ -33,7 +33,7 @@ public class Packet15 extends BaseRecord {
         addField(tenth);
         addField(eleventh);
         // The code is applied only after all eleven fields are added.
-        subheader.apply(OnHuluResponseCodeHandler.PACKET_15_CODE);
+        setSequence(OnHuluResponseCodeHandler.PACKET_15_CODE);
     }
 
 }

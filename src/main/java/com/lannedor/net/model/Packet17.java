@@ -13,7 +13,7 @@ public class Packet17 extends GroupRecord {
     public Packet17() {
         super((byte) 17);
         // The code is applied before any field is added, unlike the other records.
-        subheader.apply(OnHuluResponseCodeHandler.PACKET_17_CODE);
+        setSequence(OnHuluResponseCodeHandler.PACKET_17_CODE);
         addField(first);
         addField(second);
         addField(third);

@@ -22,7 +22,7 @@ public class Packet18 extends DateRecord {
         addField(size2);
         addField(count2);
         // Uses the same code constant as Packet17.
-        subheader.apply(OnHuluResponseCodeHandler.PACKET_17_CODE);
+        setSequence(OnHuluResponseCodeHandler.PACKET_17_CODE);
     }
 
     public TextField getFirst() {

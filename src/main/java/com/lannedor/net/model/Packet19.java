@@ -13,7 +13,7 @@ public class Packet19 extends BaseRecord {
         addField(first);
         addField(second);
         addField(third);
-        // The code is applied through the subheader after the three text fields are registered.
-        subheader.apply(OnHuluResponseCodeHandler.PACKET_19_CODE);
+        // The code is applied after the three text fields are registered.
+        setSequence(OnHuluResponseCodeHandler.PACKET_19_CODE);
     }
 }

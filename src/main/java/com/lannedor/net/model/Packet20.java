@@ -2,7 +2,7 @@ package com.lannedor.net.model;
 
 import com.lannedor.c.a.message.TextField;
 import com.lannedor.c.a.message.TypedList;
-import com.lannedor.protocol.response.item.FieldQuad;
+import com.lannedor.core.protocol.message.record.LocationRecord;
 
 public class Packet20 extends DateRecord {
 
@@ -11,7 +11,7 @@ public class Packet20 extends DateRecord {
     TextField third = new TextField();
     TextField header = new TextField();
 
-    TypedList reference = new TypedList(FieldQuad.class);
+    TypedList reference = new TypedList(LocationRecord.class);
 
     public Packet20() {
         super((byte) 20);

@@ -14,7 +14,7 @@ public class Packet21 extends BaseRecord {
         addField(first);
         addField(second);
         addField(third);
-        setCode(OnHuluResponseCodeHandler.PACKET_21_CODE);
+        setSequence(OnHuluResponseCodeHandler.PACKET_21_CODE);
     }
 
 }

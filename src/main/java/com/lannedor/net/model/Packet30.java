@@ -36,7 +36,7 @@ public class Packet30 extends GroupRecord {
         addField(tenth);
 
         // The code is applied after all ten text fields are registered.
-        subheader.apply(OnHuluResponseCodeHandler.PACKET_30_CODE);
+        setSequence(OnHuluResponseCodeHandler.PACKET_30_CODE);
     }
 
     public TextField getFirst() {

@@ -13,7 +13,7 @@ public class Packet31 extends GroupRecord {
         addField(second);
         addField(third);
         // The getters are declared in reverse, but registration order stays first, second, third.
-        setCode(OnHuluResponseCodeHandler.PACKET_31_CODE);
+        setSequence(OnHuluResponseCodeHandler.PACKET_31_CODE);
     }
 
     public TextField getThird() {

@@ -12,8 +12,8 @@ public class Packet34 extends GroupRecord {
         addField(first);
         addField(second);
         addField(third);
-        // The code is applied through the subheader after the three text fields are registered.
-        subheader.apply(OnHuluResponseCodeHandler.PACKET_34_CODE);
+        // The code is applied after the three text fields are registered.
+        setSequence(OnHuluResponseCodeHandler.PACKET_34_CODE);
     }
 
     public TextField getFirst() {

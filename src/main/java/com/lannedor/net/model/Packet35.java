@@ -14,7 +14,7 @@ public class Packet35 extends GroupRecord {
         addField(third);
         addField(first);
         addField(second);
-        subheader.apply(OnHuluResponseCodeHandler.PACKET_35_CODE);
+        setSequence(OnHuluResponseCodeHandler.PACKET_35_CODE);
     }
 
 

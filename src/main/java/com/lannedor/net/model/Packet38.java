@@ -14,7 +14,7 @@ public class Packet38 extends GroupRecord {
         addField(second);
         addField(third);
         // The code is set after the three text fields are registered.
-        setCode(OnHuluResponseCodeHandler.PACKET_38_CODE);
+        setSequence(OnHuluResponseCodeHandler.PACKET_38_CODE);
     }
 
     public TextField getFirst() {

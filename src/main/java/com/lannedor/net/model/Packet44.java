@@ -14,7 +14,7 @@ public class Packet44 extends GroupRecord {
         addField(second);
         addField(third);
         // The code is set after the three text fields; each has a getter.
-        setCode(OnHuluResponseCodeHandler.PACKET_44_CODE);
+        setSequence(OnHuluResponseCodeHandler.PACKET_44_CODE);
     }
 
     public TextField getFirst() {

@@ -13,7 +13,7 @@ public class Packet54 extends DateRecord {
         super((byte) 54);
         addField(payload);
         addField(kind);
-        subheader.apply(OnHuluResponseCodeHandler.PACKET_54_CODE);
+        setSequence(OnHuluResponseCodeHandler.PACKET_54_CODE);
     }
 
     public TextField getPayload() {

@@ -26,7 +26,7 @@ public class Packet59 extends GroupRecord {
         addField(spareB);
         addField(spareC);
         addField(payload);
-        subheader.apply(OnHuluResponseCodeHandler.PACKET_59_CODE);
+        setSequence(OnHuluResponseCodeHandler.PACKET_59_CODE);
     }
 
     public void setTimestamp(long timestamp) {

@@ -15,7 +15,7 @@ public class Packet60 extends DateRecord {
         addField(count);
         addField(payload);
         // Uses the same code constant as Packet59.
-        subheader.apply(OnHuluResponseCodeHandler.PACKET_59_CODE);
+        setSequence(OnHuluResponseCodeHandler.PACKET_59_CODE);
     }
 
     public long getTimestamp() {

@@ -16,7 +16,7 @@ public class Packet61 extends GroupRecord {
         addField(second);
         addField(third);
         addField(fourth);
-        setCode(OnHuluResponseCodeHandler.PACKET_61_CODE);
+        setSequence(OnHuluResponseCodeHandler.PACKET_61_CODE);
     }
 
     public TextField getFirst() {

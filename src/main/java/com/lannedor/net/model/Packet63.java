@@ -9,7 +9,7 @@ public class Packet63 extends GroupRecord {
         super((byte) 63);
         // The single payload text is the only registered field.
         addField(payload);
-        setCode(OnHuluResponseCodeHandler.PACKET_63_CODE);
+        setSequence(OnHuluResponseCodeHandler.PACKET_63_CODE);
     }
 
     public TextField getPayload() {

@@ -12,6 +12,6 @@ public class Packet69 extends GroupRecord {
         addField(first);
         addField(second);
         // Two text fields without getters, then the code is set.
-        setCode(OnHuluResponseCodeHandler.PACKET_69_CODE);
+        setSequence(OnHuluResponseCodeHandler.PACKET_69_CODE);
     }
 }

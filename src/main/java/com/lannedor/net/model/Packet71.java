@@ -16,6 +16,6 @@ public class Packet71 extends GroupRecord {
         addField(third);
         addField(fourth);
         // The fields have no getters; the code is set after all four are registered.
-        setCode(OnHuluResponseCodeHandler.PACKET_71_CODE);
+        setSequence(OnHuluResponseCodeHandler.PACKET_71_CODE);
     }
 }

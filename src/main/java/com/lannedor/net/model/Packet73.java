@@ -9,6 +9,6 @@ public class Packet73 extends GroupRecord {
         super((byte) 73);
         // The only field is payload, which has no getter here.
         addField(payload);
-        setCode(OnHuluResponseCodeHandler.PACKET_73_CODE);
+        setSequence(OnHuluResponseCodeHandler.PACKET_73_CODE);
     }
 }

@@ -11,7 +11,7 @@ public class Packet75 extends GroupRecord {
         addField(first);
         // second is registered after first but has no getter.
         addField(second);
-        setCode(OnHuluResponseCodeHandler.PACKET_75_CODE);
+        setSequence(OnHuluResponseCodeHandler.PACKET_75_CODE);
     }
 
     public TextField getFirst() {

@@ -35,7 +35,7 @@ public class Packet81 extends GroupRecord {
         addField(tenth);
 
         // The code is set after all ten fields are added.
-        setCode(OnHuluResponseCodeHandler.PACKET_81_CODE);
+        setSequence(OnHuluResponseCodeHandler.PACKET_81_CODE);
     }
 
     public TextField getFirst() {

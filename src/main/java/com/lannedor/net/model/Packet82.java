@@ -23,7 +23,7 @@ public class Packet82 extends DateRecord {
         addField(second);
         addField(fourth);
         // Uses the same code constant as Packet81.
-        setCode(OnHuluResponseCodeHandler.PACKET_81_CODE);
+        setSequence(OnHuluResponseCodeHandler.PACKET_81_CODE);
     }
 
     public TextField getFirst() {

@@ -17,7 +17,7 @@ public class SimpleRequest
 
         addField(payloadField);
 
-        setMessageCode(MessageCodes.CODE_46);
+        setSequence(MessageCodes.CODE_46);
 
     }
 

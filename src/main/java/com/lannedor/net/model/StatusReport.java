@@ -28,7 +28,7 @@ public class StatusReport
         addField(fourthField);
         addField(sixthField);
 
-        messageCode.setValue(MessageCodes.CODE_06);
+        sequence.setValue(MessageCodes.CODE_06);
 
     }
 

@@ -3,8 +3,8 @@ package com.lannedor.net.model;
 import com.lannedor.c.a.message.TextField;
 
 /**
- * A GroupRecord with type byte 67, three text fields and default code CODE_13, which
- * MessageFactory.newTimedRecord overrides.
+ * A GroupRecord with type byte 67, three text fields and code CODE_13. MessageFactory.newTimedRecord
+ * sets its transaction sequence.
  */
 public class ThreePartReport
     extends GroupRecord {
@@ -21,7 +21,7 @@ public class ThreePartReport
         addField(secondField);
         addField(thirdField);
 
-        setMessageCode(MessageCodes.CODE_13);
+        setSequence(MessageCodes.CODE_13);
 
     }
 

@@ -5,7 +5,7 @@ import com.lannedor.protocol.response.item.BitField;
 
 /**
  * Date record followed by two 44-bit stamps, a payload, a 60-bit stamp and three text fields. Only
- * startA and trailer have accessors here.
+ * startA, payload and trailer have accessors here.
  */
 public class TimeBlock extends DateRecord {
 	BitField startA = new BitField(44);
@@ -29,6 +29,10 @@ public class TimeBlock extends DateRecord {
 
 	public long getStartA() {
 		return startA.getValue();
+	}
+
+	public TextField getPayload() {
+		return payload;
 	}
 
 	public TextField getTrailer() {

@@ -33,12 +33,12 @@ class AccountDeleteCallback implements ActionListener {
 		// The default card was removed; pick another one from the end of the list.
 		if (card.getLastName().equalsIgnoreCase(currId)) {
 			
-			// Scans from the end. The first valid entry whose getSourceByName returns true becomes
+			// Scans from the end. The first valid entry whose setDefaultSource returns true becomes
 			// selectedCardNumber; otherwise that value stays unchanged.
 			for (int i=ma.cards.size()-1; i>=0; i--) {
 				PersonInfo ai = ma.cards.get(i);
 				if (ai.getStateCode()==ValidationState.valid.ordinal()) {
-					if (SourceManager.getInstance().getSourceByName(ai.getSequence())) {
+					if (SourceManager.getInstance().setDefaultSource(ai.getSequence())) {
 						ma.selectedCardNumber = ai.getLastName();
 						break;
 					}

@@ -75,7 +75,7 @@ implements com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemAdap
 		// sheba default.
 		final int itemKind=item.getItem().getCount();
 		
-		holder.titleText.setText(FormatUtils.formatNumber(item.getInfo().getNumber(), itemKind));
+		holder.titleText.setText(FormatUtils.formatByStyle(item.getInfo().getNumber(), itemKind));
 		
 		// Holders are reused, so a subtitle collapsed to 0x0 for an untitled row must be
 		// re-expanded to 35dp here.

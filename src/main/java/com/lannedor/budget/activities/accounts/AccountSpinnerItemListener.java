@@ -16,7 +16,7 @@ class AccountSpinnerItemListener implements AdapterView.OnItemSelectedListener {
 		
 		// The spinner position is passed unchanged as the filter. Clearing the selection does
 		// nothing.
-		accounts.setFilter(pos);
+		accounts.loadByType(pos);
 	}
 
 	@Override

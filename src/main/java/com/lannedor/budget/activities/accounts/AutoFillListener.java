@@ -42,7 +42,7 @@ class AutoFillListener implements android.view.View.OnClickListener {
     {
         // Receives the current account text and card number. An empty result means nothing usable
         // was found, and the fields stay untouched.
-        String s = parent.accounts.pasteFromClipboard(typeGroup, accountRadio, shebaRadio, cardRadio, accountNumberInput.getText().toString(), parent.accounts.readCardNumber(cardPart1Input, cardPart2Input, cardPart3Input, cardPart4Input));
+        String s = parent.accounts.pasteFromClipboard(typeGroup, accountRadio, shebaRadio, cardRadio, accountNumberInput.getText().toString(), parent.accounts.getCardNumFromEditTxt(cardPart1Input, cardPart2Input, cardPart3Input, cardPart4Input));
         if(!s.equalsIgnoreCase(""))
         {
             if(accountRadio.isChecked())

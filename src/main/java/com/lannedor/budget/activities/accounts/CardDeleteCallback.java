@@ -33,12 +33,12 @@ class CardDeleteCallback implements ActionListener {
 		AccountManager2.getInstance().clearUnusedAccount(ai.getTimestamp(), ai.getLimit());
 		// The default account was removed; pick another one from the end of the list.
 		if (ai.getTimestamp()==currId) {
-			// Scans from the end and stops at the first valid card whose deleteAccountById returns
+			// Scans from the end and stops at the first valid card whose setDefaultAccount returns
 			// true. If none qualifies, selectedAccountId keeps its value.
 			for (int i=ma.accounts.size()-1; i>=0; i--) {
 				BankCard candidate = ma.accounts.get(i);
 				if (candidate.getState()==ValidationState.valid) {
-					if (AccountManager2.getInstance().deleteAccountById(candidate.getSequence())) {
+					if (AccountManager2.getInstance().setDefaultAccount(candidate.getSequence())) {
 						ma.selectedAccountId = candidate.getTimestamp();
 						break;
 					}

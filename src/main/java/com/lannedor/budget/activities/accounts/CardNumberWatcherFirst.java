@@ -35,7 +35,7 @@ class CardNumberWatcherFirst implements TextWatcher {
 		// Focus moves and the check runs only at exactly 4 characters, not on longer input.
 		if (first.getText().length() == 4) {
 			second.requestFocus();
-			host.accounts.checkIranCardValidation(third, first, second);
+			host.accounts.fillBankName(third, first, second);
 		}		
 	}
 }

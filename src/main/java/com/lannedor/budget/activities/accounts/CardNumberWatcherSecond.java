@@ -40,7 +40,7 @@ class CardNumberWatcherSecond implements TextWatcher {
 		// The check runs on every edit while field two holds two or more characters, including
 		// deletions back down to two.
 		if (current.getText().length() >= 2) {
-			host.accounts.checkIranCardValidation(validateFirstTwoDigits, validateFourDigits, current);
+			host.accounts.fillBankName(validateFirstTwoDigits, validateFourDigits, current);
 		}		
 	}
 	

@@ -14,7 +14,7 @@ class DeleteAccountDialogListener implements DialogActionCallback {
 
 		@Override
 		public void onContinue() {
-			accounts.accountsDialog.confirm();			
+			accounts.addAnotherDialog.dismiss();			
 		}
 
 		@Override

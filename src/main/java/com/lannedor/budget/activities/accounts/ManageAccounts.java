@@ -64,7 +64,7 @@ import com.lannedor.budget.widget.PagerContainer;
 import com.lannedor.c.a.message.Message2;
 import com.lannedor.c.a.message.TextField;
 import com.lannedor.c.a.message.TypedList;
-import com.lannedor.ui.SpinnerHelper;
+import com.lannedor.util.SpinnerManager;
 import com.lannedor.net.model.DetailListBlock;
 import com.lannedor.net.model.EntryListBlock;
 import com.lannedor.net.model.ItemBlock;
@@ -99,7 +99,7 @@ public class ManageAccounts extends BudgetBaseActivity {
     ViewPager cardsPager, accountsPager;
     //Destination Tab UI
     Spinner accountTypeSpinner;
-    private SpinnerHelper accountTypeAdapter;
+    private SpinnerManager accountTypeAdapter;
     private AccountListAdapter destinationsAdapter;
     public List<BankCard> accounts;
     public List<PersonInfo> cards;
@@ -116,9 +116,9 @@ public class ManageAccounts extends BudgetBaseActivity {
     public long selectedAccountId;
     public String selectedCardNumber;
     MessageDialog confirmDialog;
-    LayoutDialog editAccountNameDialog = null;
+    LayoutDialog editLabelDialog = null;
     MessageDialog2 addAnotherDialog;
-    protected View.OnClickListener addDestClickListener = new AddDestinationClickListener(this);
+    protected View.OnClickListener addDestClickListener = new AddDestAccountClickListener(this);
     MessageDialog2 messageDialog = null;
 
     @Override
@@ -233,7 +233,7 @@ public class ManageAccounts extends BudgetBaseActivity {
 
     protected void setupDestinationList() {
         accountTypeSpinner = (Spinner) destinationView.findViewById(R.id.spnrAccType);
-        accountTypeAdapter = new SpinnerHelper(accountTypeSpinner,
+        accountTypeAdapter = new SpinnerManager(accountTypeSpinner,
                 R.layout.simple_spinner_row_rtl_dark, new int[]{R.id.simple_spinner_row_text});
         accountTypeAdapter.setTextSize(R.id.simple_spinner_row_text, (int)
                 UiUtils.pxToDp(getFontSizeByType(getResources().getDimensionPixelSize(R.dimen.textsize1_choice)) - 4));
@@ -264,11 +264,11 @@ public class ManageAccounts extends BudgetBaseActivity {
         wrapper.attachRecyclerView(rv);
     }
 
-    private String getCardNumberFromEditTexts(EditText number1, EditText number2, EditText number3, EditText number4) {
+    String getCardNumFromEditTxt(EditText number1, EditText number2, EditText number3, EditText number4) {
         return number1.getText().toString() + number2.getText().toString() + number3.getText().toString() + number4.getText().toString();
     }
 
-    final String extractNumberFromClipboard(View suggestView, RadioButton accountRadio, RadioButton shebaRadio, RadioButton cardRadio,
+    final String pasteFromClipboard(View suggestView, RadioButton accountRadio, RadioButton shebaRadio, RadioButton cardRadio,
                                             String suggestedAccountNo, String suggestedCardNo) {
         ClipboardManager clipboard = (ClipboardManager) this.getSystemService(CLIPBOARD_SERVICE);
         String clipboardNumber = "";
@@ -341,7 +341,7 @@ public class ManageAccounts extends BudgetBaseActivity {
                 .replace(getString(R.string.fa_9), "9");
     }
 
-    private void fillBankName(EditText destinationName, EditText cardNoPart1, EditText cardNoPart2) {
+    void fillBankName(EditText destinationName, EditText cardNoPart1, EditText cardNoPart2) {
         // The first six digits across the first two card fields pick the bank name; "1234" +
         // "5678" gives prefix "123456". With fewer than six digits the name field is left
         // untouched.
@@ -354,7 +354,7 @@ public class ManageAccounts extends BudgetBaseActivity {
     }
 
     // type: 1 = account number, 2 = card number, 5 = sheba number
-    private boolean validateByType(String numberString, int type, EditText txtInputNumber) {
+    boolean validateByType(String numberString, int type, EditText txtInputNumber) {
         switch (type) {
             case 5:
                 // The bare "IR" prefix counts as nothing entered and gets its own message; the
@@ -430,7 +430,7 @@ public class ManageAccounts extends BudgetBaseActivity {
         return false;
     }
 
-    private void loadByType(int selectedItemPosition) {
+    void loadByType(int selectedItemPosition) {
         // Positions follow the order in populateAccountTypes: 0 all, 1 accounts, 2 sheba codes, 3
         // cards. Any other position does nothing.
         switch (selectedItemPosition) {
@@ -487,7 +487,7 @@ public class ManageAccounts extends BudgetBaseActivity {
         shebaCodeMenu.addItem(3, R.drawable.tejarat_logo, getString(R.string.edit));
     }
 
-    private void selectAccountType(int accountType) {
+    void selectAccountType(int accountType) {
         accountTypeSpinner.setSelection(accountType);
         switch (accountType) {
             case 0:
@@ -542,7 +542,7 @@ public class ManageAccounts extends BudgetBaseActivity {
         return exists;
     }
 
-    private boolean hasDestination(String destinationNumber) {
+    boolean hasDestination(String destinationNumber) {
         return ShebaManager.getInstance().getShebaByName(destinationNumber) != null;
     }
 
@@ -550,7 +550,7 @@ public class ManageAccounts extends BudgetBaseActivity {
         return ShebaManager.getInstance().getShebaByName(destinationNumber) != null;
     }
 
-    private void addAccountDestination(String number, String alias) {
+    void addAccountDestination(String number, String alias) {
         ArchiveItem destinationEntry = new ArchiveItem(0, alias, 1, TransferTarget.dst);
         // The rank is one past the current count, so a new destination is placed after all
         // existing ones. The type is 1 here, 2 for cards and 5 for sheba.
@@ -558,7 +558,7 @@ public class ManageAccounts extends BudgetBaseActivity {
         ShebaManager.getInstance().addShebaAccount(data, destinationEntry);
     }
 
-    private void addCardDestination(String number, String alias) {
+    void addCardDestination(String number, String alias) {
         ArchiveItem destinationEntry = new ArchiveItem(0, alias, 2, TransferTarget.dst);
         RankedEntry data = new RankedEntry(number, alias, 0, ShebaManager.getInstance().countShebas() + 1);
         ShebaManager.getInstance().addShebaAccount(data, destinationEntry);
@@ -826,7 +826,7 @@ public class ManageAccounts extends BudgetBaseActivity {
             if (isDefaultRemoved && defaultId != 0) {
                 BankCard accountById = AccountManager2.getInstance().getAccountById(defaultId);
                 int sequence = accountById.getSequence();
-                AccountManager2.getInstance().removeAccount(sequence);
+                AccountManager2.getInstance().setDefaultAccount(sequence);
             }
             reloadData();
             if (syncCards) {
@@ -868,7 +868,7 @@ public class ManageAccounts extends BudgetBaseActivity {
         accountMenu.addItem(6, R.drawable.icon_delete, getString(R.string.delete));
     }
 
-    private void onAccountMenuAction(int position, Object data) {
+    void onAccountMenuAction(int position, Object data) {
         // data is the index into accounts, the reversed list; getTimestamp() is used as the
         // account number. The numbers match the item ids in setupAccountMenu.
         if (position == 6) {
@@ -892,15 +892,15 @@ public class ManageAccounts extends BudgetBaseActivity {
                     .share(getString(R.string.tejarat_account_info), message);
         } else if (position == 1) {
             long acc = accounts.get(((Integer) data)).getTimestamp();
-            editAccountNameDialog = new LayoutDialog(this, R.layout.edit_label, null);
-            TextView txtlbl = (TextView) editAccountNameDialog.findView(R.id.tvLabel);
+            editLabelDialog = new LayoutDialog(this, R.layout.edit_label, null);
+            TextView txtlbl = (TextView) editLabelDialog.findView(R.id.tvLabel);
             txtlbl.setText(this.getString(R.string.enter_account_title));
-            EditText edtAccLabel = (EditText) editAccountNameDialog.findView(R.id.edtLabel);
+            EditText edtAccLabel = (EditText) editLabelDialog.findView(R.id.edtLabel);
             BankCard targetCard = AccountManager2.getInstance().getAccountById(acc);
             edtAccLabel.setText(targetCard.getHolder());
-            editAccountNameDialog.findView(R.id.btnOK).setOnClickListener(new RenameTitleClickListener(this, acc, edtAccLabel));
+            editLabelDialog.findView(R.id.btnOK).setOnClickListener(new RenameTitleClickListener(this, acc, edtAccLabel));
 
-            editAccountNameDialog.show();
+            editLabelDialog.show();
         } else if (position == 5) {
             // Block and instant SMS both hand the number to AdditionalServiceAct and finish this
             // screen.
@@ -925,7 +925,7 @@ public class ManageAccounts extends BudgetBaseActivity {
         cardMenu.addItem(5, R.drawable.icon_delete, getString(R.string.delete));
     }
 
-    private void onCardMenuAction(int position, Object data) {
+    void onCardMenuAction(int position, Object data) {
         if (position == 5) {
             // getLastName() is used as the card number throughout. The numbers match the item ids
             // in setupCardMenu.
@@ -998,13 +998,13 @@ public class ManageAccounts extends BudgetBaseActivity {
     }
 
     // type: 2 = sim card number, 3 = activation code
-    private void sendSimNumberOrCode(int type, Message2 savedMessage, CommunicationMode communicationMode) {
+    void sendSimNumberOrCode(int type, Message2 savedMessage, CommunicationMode communicationMode) {
         // Nothing is sent when savedMessage is null or the type is not 2 or 3. The device id is
         // stamped before sending, and the listener is attached to the new request id.
         if (type == 2) {
             if (savedMessage != null) {
                 ItemBlock activationMessage = (ItemBlock) savedMessage.getCommands().get(0);
-                activationMessage.getPrimaryBlock().setDeviceId(
+                activationMessage.getPrimaryBlock().setValue(
                         DeviceIdGenerator.getInstance().getDeviceId(this));
                 pendingRequestId = MessageSender.getInstance().sendRequest(activationMessage,
                         8, communicationMode);
@@ -1016,7 +1016,7 @@ public class ManageAccounts extends BudgetBaseActivity {
         } else if (type == 3) {
             if (savedMessage != null) {
                 SummaryBlock activationMessage = (SummaryBlock) savedMessage.getCommands().get(0);
-                activationMessage.getPrimaryBlock().setDeviceId(
+                activationMessage.getPrimaryBlock().setValue(
                         DeviceIdGenerator.getInstance().getDeviceId(this));
                 pendingRequestId = MessageSender.getInstance().sendRequest(activationMessage,
                         8, communicationMode);
@@ -1038,7 +1038,7 @@ public class ManageAccounts extends BudgetBaseActivity {
         progressDialog.show();
         ShortBlock emptyRequest = MessageFactory.getInstance().newLongRecord(
                 SequenceManager.getInstance().nextTransactionSequence());
-        emptyRequest.getPrimaryBlock().setDeviceId(DeviceIdGenerator.getInstance().getDeviceId(ManageAccounts.this));
+        emptyRequest.getPrimaryBlock().setValue(DeviceIdGenerator.getInstance().getDeviceId(ManageAccounts.this));
         pendingRequestId = MessageSender.getInstance().sendRequest(emptyRequest,
                 8, CommunicationMode.CM_SMS);
         MessageManager.getInstance().attachListener(pendingRequestId, this);
@@ -1076,7 +1076,7 @@ public class ManageAccounts extends BudgetBaseActivity {
             }
             if (isDefaultRemoved && defaultId != 0) {
                 BankCard accountById = AccountManager2.getInstance().getAccountById(defaultId);
-                AccountManager2.getInstance().removeAccount(accountById.getSequence());
+                AccountManager2.getInstance().setDefaultAccount(accountById.getSequence());
             }
             reloadData();
             refreshGalleries();
@@ -1092,7 +1092,7 @@ public class ManageAccounts extends BudgetBaseActivity {
     }
 
     private void handleActivationCodeSent(RecordListBlock activationCodeSentResponse) {
-        int i = activationCodeSentResponse.getResultCode();
+        int i = activationCodeSentResponse.getLengthA();
         // Only result code 1000 shows the prompt; other codes are ignored here.
         if (i == 1000) {
             messageDialog = new MessageDialog2(this, getString(R.string.sent_acctivation_code_to_that_simcard_enter_code), new NoOpDialogListener(this));
@@ -1104,8 +1104,8 @@ public class ManageAccounts extends BudgetBaseActivity {
         if (activationAnswer != null) {
             // 1050 shows the description from MessageCodes; any other code is treated as an
             // account list whose count is in the header entry.
-            if (activationAnswer.getResultCode() == 1050) {
-                messageDialog = new MessageDialog2(this, MessageCodes.getInstance().getDescription(activationAnswer.getResultCode()), new NoOpDialogListenerAlt(this));
+            if (activationAnswer.getLengthA() == 1050) {
+                messageDialog = new MessageDialog2(this, MessageCodes.getInstance().getDescription(activationAnswer.getLengthA()), new NoOpDialogListenerAlt(this));
                 messageDialog.show();
 
             } else {
@@ -1144,7 +1144,7 @@ public class ManageAccounts extends BudgetBaseActivity {
             PersonInfo card = cards.get(i);
             SourceManager.getInstance().setSourceStatus(card.getLastName(), card.getLevel());
             if (!isFirst) {
-                SourceManager.getInstance().deleteSource(card.getSequence());
+                SourceManager.getInstance().setDefaultSource(card.getSequence());
                 isFirst = true;
                 selectedCardNumber = card.getLastName();
             }
@@ -1194,7 +1194,7 @@ public class ManageAccounts extends BudgetBaseActivity {
             BankCard account = accounts.get(i);
             AccountManager2.getInstance().setAccountStatus(account.getTimestamp(), account.getId());
             if (!isFirst) {
-                AccountManager2.getInstance().removeAccount(account.getSequence());
+                AccountManager2.getInstance().setDefaultAccount(account.getSequence());
                 isFirst = true;
                 selectedAccountId = account.getTimestamp();
             }

@@ -110,7 +110,7 @@ class SaveAccountListener implements android.view.View.OnClickListener {
             s4 = s4 + s5 + s6 + cardPart4Input.getText().toString();
             if(((ManageAccounts) (parent.accounts)).validateByType(s4, 2, cardPart1Input))
             {
-                if(!((ManageAccounts) (parent.accounts)).isCardSaved(s4))
+                if(!((ManageAccounts) (parent.accounts)).isDestinationSaved(s4))
                 {
                     String s7 = titleInput.getText().toString();
                     dialog.dismiss();

@@ -5,10 +5,10 @@ import com.lannedor.budget.BudgetBaseActivity;
 import com.lannedor.budget.communication.CommunicationMode;
 import com.lannedor.budget.model.ScheduleWindow;
 import com.lannedor.budget.utilacts.CommunicationErrorCallback;
-import com.lannedor.codec.parser.message.CommandMessage;
-import com.lannedor.protocol.commands.AccountRequestCommand;
-import com.lannedor.protocol.commands.AccountsSyncCommand;
-import com.lannedor.protocol.commands.CardRequestCommand;
+import com.lannedor.c.a.message.Message2;
+import com.lannedor.net.model.SummaryBlock;
+import com.lannedor.net.model.ShortBlock;
+import com.lannedor.net.model.ItemBlock;
 
 /**
  * Handles the choices after a failed request. Retries rebuild the command from scheduleWindow's
@@ -39,18 +39,18 @@ class SyncOptionsCallback implements CommunicationErrorCallback {
 		
 		// Only the first command decides the retry. If it is none of the three types, nothing is
 		// sent.
-		CommandMessage enf = new CommandMessage(scheduleWindow.getTitle(), true);
-		if (enf.getCommands().elementAt(0) instanceof AccountsSyncCommand) {
+		Message2 enf = new Message2(scheduleWindow.getTitle(), true);
+		if (enf.getCommands().elementAt(0) instanceof ShortBlock) {
 			ma.requestAccountsSync();
 		}
 		else
-		if (enf.getCommands().elementAt(0) instanceof AccountRequestCommand) {
+		if (enf.getCommands().elementAt(0) instanceof SummaryBlock) {
 			// Account requests use type 3 and card requests type 2, sent by the stored
 			// communication method.
 			ma.sendSimNumberOrCode(3, enf, AppPreferences.getInstance().getCommunicationMethod());
 		}
 		else
-		if (enf.getCommands().elementAt(0) instanceof CardRequestCommand) {		
+		if (enf.getCommands().elementAt(0) instanceof ItemBlock) {		
 			ma.sendSimNumberOrCode(2, enf, AppPreferences.getInstance().getCommunicationMethod());
 		}
 		
@@ -61,16 +61,16 @@ class SyncOptionsCallback implements CommunicationErrorCallback {
 		
 		// Same as onRetry, but account and card requests are forced over SMS. Sync still goes
 		// through requestAccountsSync.
-		CommandMessage enf = new CommandMessage(scheduleWindow.getTitle(), true);
-		if (enf.getCommands().elementAt(0) instanceof AccountsSyncCommand) {
+		Message2 enf = new Message2(scheduleWindow.getTitle(), true);
+		if (enf.getCommands().elementAt(0) instanceof ShortBlock) {
 			ma.requestAccountsSync();
 		}
 		else
-		if (enf.getCommands().elementAt(0) instanceof AccountRequestCommand) {
+		if (enf.getCommands().elementAt(0) instanceof SummaryBlock) {
 			ma.sendSimNumberOrCode(3, enf, CommunicationMode.CM_SMS);
 		}
 		else
-		if (enf.getCommands().elementAt(0) instanceof CardRequestCommand) {		
+		if (enf.getCommands().elementAt(0) instanceof ItemBlock) {		
 			ma.sendSimNumberOrCode(2, enf, CommunicationMode.CM_SMS);
 		}
 		

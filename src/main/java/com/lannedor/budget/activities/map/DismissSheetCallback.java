@@ -4,7 +4,7 @@ import android.support.design.widget.BottomSheetBehavior;
 import android.view.View;
 
 /**
- * Reacts only to the sheet becoming hidden. It then destroys the sheet view for the stored marker
+ * Reacts only to the sheet becoming hidden. It then fills the sheet with the stored marker
  * and shows the direction button again. It stays attached afterwards.
  */
 class DismissSheetCallback extends BottomSheetBehavior.BottomSheetCallback {
@@ -22,7 +22,7 @@ class DismissSheetCallback extends BottomSheetBehavior.BottomSheetCallback {
             case 5: {
                 // STATE_HIDDEN
 
-                activity.destroySheetView(marker);
+                activity.showMarkerDetails(marker);
 
                 activity.showDirectionButton();
 

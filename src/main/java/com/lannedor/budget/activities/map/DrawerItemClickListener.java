@@ -139,7 +139,7 @@ public class DrawerItemClickListener implements AdapterView.OnItemClickListener 
 
                 // The review intent is started only if some activity can handle it. Otherwise a
                 // dialog offers a download page instead.
-                if (activity.isCallable(localIntent)) {
+                if (activity.canHandleIntent(localIntent)) {
                     activity.startActivity(localIntent);
                 } else {
                     String canDoInstallMessage = activity.getString(

@@ -58,7 +58,7 @@ import com.lannedor.budget.communication.PendingMessage;
 import com.lannedor.budget.location.LocationCallback;
 import com.lannedor.budget.location.LocationProvider;
 import com.lannedor.budget.manager.AccountManager2;
-import com.lannedor.budget.manager.ArchiveManager;
+import com.lannedor.budget.manager.AccountManager3;
 import com.lannedor.budget.manager.ReminderManager2;
 import com.lannedor.budget.manager.ReminderManager3;
 import com.lannedor.budget.manager.SequenceManager;
@@ -85,6 +85,7 @@ import com.lannedor.core.protocol.message.record.LocationRecord;
 import com.lannedor.net.model.BaseRecord;
 import com.lannedor.net.model.DateRecord;
 import com.lannedor.net.model.MessageFactory;
+import com.lannedor.net.model.Packet20;
 import com.lannedor.net.model.Packet30;
 import com.lannedor.net.model.Packet35;
 import com.lannedor.ui.popup.BalloonItem;
@@ -311,7 +312,7 @@ public class FindNearestAgentV1GPRSAct extends android.support.v7.app.AppCompatA
         findViewById(R.id.btnNotification).setOnClickListener(this::onNotificationClick);
     }
 
-    private void onNotificationClick(View view) {
+    final void onNotificationClick(View view) {
         showNotificationMenu();
     }
 
@@ -331,7 +332,7 @@ public class FindNearestAgentV1GPRSAct extends android.support.v7.app.AppCompatA
         }
     }
 
-    private void openNotificationItem(BalloonPopup popup, int selectedIndex, int notificationId) {
+    final void openNotificationItem(BalloonPopup popup, int selectedIndex, int notificationId) {
         // -1 is the badge of the closing item added in showNotificationMenu, so choosing it opens
         // nothing.
         if (notificationId != -1) {
@@ -380,7 +381,7 @@ public class FindNearestAgentV1GPRSAct extends android.support.v7.app.AppCompatA
         // No second dialog while one is showing or while the activity is finishing.
         if ((passwordDialog != null && passwordDialog.isShowing()) || isFinishing()) return;
 
-        ArchiveItem sourceType = ArchiveManager.getInstance().getItem(defaultAccountIndex);
+        ArchiveItem sourceType = AccountManager3.getInstance().getAccount(defaultAccountIndex);
         String sourceNumber;
         // Source type 1 takes the number from AccountManager2, and other types take it from
         // SourceManager. The prompt text below follows the same split.
@@ -400,11 +401,11 @@ public class FindNearestAgentV1GPRSAct extends android.support.v7.app.AppCompatA
         passwordDialog.show();
     }
 
-    private void sendShakeCharge(SharedPreferences flagPref, int sourceType, String cardNum, String amount) {
+    final void sendShakeCharge(SharedPreferences flagPref, int sourceType, String cardNum, String amount) {
         trackEvent("ShakeCharge", "purchaseChargeWithShake", AppPreferences.getInstance().getCommunicationMethod().toString(), sourceType);
         String seq = SequenceManager.getInstance().getNextTransactionSequenceString();
         Packet30 mRequest = MessageFactory.getInstance().newListRecord(seq);
-        mRequest.getDeviceId().setValue(DeviceIdGenerator.getInstance().getDeviceId(this));
+        mRequest.getPrimaryBlock().setValue(DeviceIdGenerator.getInstance().getDeviceId(this));
         mRequest.getEighth().setValue(amount);
 
         // Only types 1 and 2 fill the source fields. Any other type sends without them.
@@ -424,9 +425,9 @@ public class FindNearestAgentV1GPRSAct extends android.support.v7.app.AppCompatA
 
             mRequest.getFirst().setValue(cardNum);
             mRequest.getSecond().setValue("2");
-            mRequest.getFifth().setValue(sourceCard.getFifthValue());
-            mRequest.getSeventh().setValue(sourceCard.getSeventhValue());
-            mRequest.getSixth().setValue(sourceCard.getSixthValue());
+            mRequest.getFifth().setValue(sourceCard.getCvv2());
+            mRequest.getSeventh().setValue(sourceCard.getExpiryYear());
+            mRequest.getSixth().setValue(sourceCard.getExpiryMonth());
         }
         // An unset flag counts as 1, so the phone fields are filled by default.
         boolean chargedPhone = flagPref.getInt("shake_defChargedPhoneFlag", 1) == 1;
@@ -436,7 +437,7 @@ public class FindNearestAgentV1GPRSAct extends android.support.v7.app.AppCompatA
             boolean internetChargeAvailable = flagPref.getBoolean("shake_defIsWonderful", false);
             if (internetChargeAvailable) {
                 // Set only when the stored flag is true.
-                mRequest.getPromotion().setValue("TT:2");
+                mRequest.getSecondaryBlock().setValue("TT:2");
             }
             mRequest.getTenth().setValue("1");
         }
@@ -480,7 +481,7 @@ public class FindNearestAgentV1GPRSAct extends android.support.v7.app.AppCompatA
         updateCommMethodIcon();
     }
 
-    private void onChoosePreferInternetClick(View view) {
+    final void onChoosePreferInternetClick(View view) {
         AppPreferences.getInstance().setCommunicationMethod(CommunicationMode.CM_PREFER_GPRS);
         popupMenu.dismiss();
         updateCommMethodIcon();
@@ -610,11 +611,11 @@ public class FindNearestAgentV1GPRSAct extends android.support.v7.app.AppCompatA
     /**
      * A no-op dismiss listener for the loading and location error dialogs.
      */
-    private static void ignoreDialog(DialogInterface dialog) {
+    static void ignoreDialog(DialogInterface dialog) {
 
     }
 
-    private void onDialogDismissed(DialogInterface dialog) {
+    final void onDialogDismissed(DialogInterface dialog) {
         this.onBackOrExit();
     }
 
@@ -623,17 +624,17 @@ public class FindNearestAgentV1GPRSAct extends android.support.v7.app.AppCompatA
         this.onBackOrExit();
     }
 
-    private static void dismissDialog(LayoutDialog dialog, View view) {
+    static void dismissDialog(LayoutDialog dialog, View view) {
         dialog.dismiss();
     }
 
-    private void onOpenWebsiteClick(View view) {
+    final void onOpenWebsiteClick(View view) {
         final Intent appStoreIntent = new Intent(Intent.ACTION_VIEW);
         appStoreIntent.setData(Uri.parse("http://cando.asr24.com"));
         startActivity(new Intent(appStoreIntent));
     }
 
-    private void onMenuButtonClick(View view) {
+    final void onMenuButtonClick(View view) {
         toggleDrawer();
     }
 
@@ -657,9 +658,9 @@ public class FindNearestAgentV1GPRSAct extends android.support.v7.app.AppCompatA
 
         // Codes that map to neither a business error nor success are ignored, and the loading
         // dialog stays up.
-        if (MessageCodes.getInstance().getAction(mResponse.getCode()) == ActionResult.ACTION_ERROR_BUSINESS)
+        if (MessageCodes.getInstance().getAction(mResponse.getLengthA()) == ActionResult.ACTION_ERROR_BUSINESS)
             showResponseError(mResponse);
-        else if (MessageCodes.getInstance().getAction(mResponse.getCode()) == ActionResult.ACTION_SUCCESS)
+        else if (MessageCodes.getInstance().getAction(mResponse.getLengthA()) == ActionResult.ACTION_SUCCESS)
             showAgentMarkers(mResponse);
     }
 
@@ -669,9 +670,9 @@ public class FindNearestAgentV1GPRSAct extends android.support.v7.app.AppCompatA
      *
      * @param mResponse the header received from response message.
      */
-    public void checkForUpdate(BaseRecord mResponse) {
+    public void checkForUpdate(DateRecord mResponse) {
         if (mResponse != null) {
-            String currentStringVersion = mResponse.getVersion().getValue();
+            String currentStringVersion = mResponse.getExtra().getValue();
             if (currentStringVersion != null && currentStringVersion.startsWith("U")) {
                 final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
                 long lastCheckedTime = preferences.getLong("showUpdateVersion", 0L);
@@ -743,7 +744,7 @@ public class FindNearestAgentV1GPRSAct extends android.support.v7.app.AppCompatA
         ReminderManager3.getInstance().deleteReminderAt(pendingRequestId);
         MessageManager.getInstance().removeMessage(pendingRequestId);
         this.hideLoadingDialog();
-        Enumeration iterator = mResponse.getReference().getItems();
+        Enumeration iterator = ((Packet20) mResponse).getReference().enumerate();
 
         while (iterator.hasMoreElements()) {
             LocationRecord recItem = (LocationRecord) iterator.nextElement();
@@ -769,7 +770,7 @@ public class FindNearestAgentV1GPRSAct extends android.support.v7.app.AppCompatA
         }
     }
 
-    private void onMapTapped(LatLng latLng) {
+    final void onMapTapped(LatLng latLng) {
         this.collapseBottomSheet();
     }
 
@@ -788,7 +789,7 @@ public class FindNearestAgentV1GPRSAct extends android.support.v7.app.AppCompatA
     }
 
 
-    private boolean onMarkerSelected(final com.google.android.gms.maps.model.Marker marker) {
+    final boolean onMarkerSelected(final com.google.android.gms.maps.model.Marker marker) {
         if (this.bottomSheet.getState() == 3) {
 
             // A tap on the already selected marker changes nothing.
@@ -847,7 +848,7 @@ public class FindNearestAgentV1GPRSAct extends android.support.v7.app.AppCompatA
         return true;
     }
 
-    private void showMarkerDetails(com.google.android.gms.maps.model.Marker marker) {
+    final void showMarkerDetails(com.google.android.gms.maps.model.Marker marker) {
         double latitude = marker.getPosition().latitude;
         double longitude = marker.getPosition().longitude;
 
@@ -873,13 +874,13 @@ public class FindNearestAgentV1GPRSAct extends android.support.v7.app.AppCompatA
         }
     }
 
-    private void onDialClick(com.google.android.gms.maps.model.Marker marker, View dial) {
+    final void onDialClick(com.google.android.gms.maps.model.Marker marker, View dial) {
         Intent mBudgetIntent = new Intent(Intent.ACTION_DIAL,
                 Uri.parse("tel:" + marker.getSnippet()));
         startActivity(mBudgetIntent);
     }
 
-    private void onNavigateClick(double latitude, double longitude, View view) {
+    final void onNavigateClick(double latitude, double longitude, View view) {
         String uriBegin = "google.navigation:q=";
         String uriEnd = latitude + "," + longitude;
         String query = uriBegin + uriEnd;
@@ -950,7 +951,7 @@ public class FindNearestAgentV1GPRSAct extends android.support.v7.app.AppCompatA
         MessageManager.getInstance().removeMessage(pendingRequestId);
         this.hideLoadingDialog();
         // Closing the dialog leaves the screen through onBackOrExit.
-        final BusinessErrorDialog businessDialog = new BusinessErrorDialog(this, MessageCodes.getInstance().getDescription(mResponse.getCode()));
+        final BusinessErrorDialog businessDialog = new BusinessErrorDialog(this, MessageCodes.getInstance().getDescription(mResponse.getLengthA()));
         businessDialog.setListener(this::onBackOrExit);
         businessDialog.show();
     }
@@ -1008,7 +1009,7 @@ public class FindNearestAgentV1GPRSAct extends android.support.v7.app.AppCompatA
         this.drawerList.setOnItemClickListener(new DrawerItemClickListener(this));
     }
 
-    private boolean canHandleIntent(Intent i) {
+    final boolean canHandleIntent(Intent i) {
         List<ResolveInfo> list = this.getPackageManager().queryIntentActivities(i, PackageManager.MATCH_DEFAULT_ONLY);
         // True only when at least one activity matches with MATCH_DEFAULT_ONLY.
         if (list != null && list.size() > 0) {
@@ -1035,7 +1036,7 @@ public class FindNearestAgentV1GPRSAct extends android.support.v7.app.AppCompatA
     final void showLoadingDialog() {
         // One dialog is reused. The outside-touch setting is reapplied after each show.
         if (loadingDialog == null) {
-            loadingDialog = new WaitDialog(this, "", FindNearestAgentV1GPRSAct::ignoreDialog);
+            loadingDialog = new WaitDialog(this, "", EmptyWaitDialogOptions.getInstance());
         }
         loadingDialog.setMessage(getString(R.string.finding_location));
         loadingDialog.show();
@@ -1092,7 +1093,7 @@ public class FindNearestAgentV1GPRSAct extends android.support.v7.app.AppCompatA
     private void searchAgentsNear(double latitude, double longitude) {
         this.showLoadingDialog();
         Packet35 mRequest = MessageFactory.getInstance().newItemRecord(SequenceManager.getInstance().getNextTransactionSequenceString());
-        mRequest.getDeviceId().setValue(DeviceIdGenerator.getInstance().getDeviceId(this));
+        mRequest.getPrimaryBlock().setValue(DeviceIdGenerator.getInstance().getDeviceId(this));
 
         // Coordinates are sent as Java decimal strings; for example, 35.7 becomes "35.7". The
         // third field is always "0".

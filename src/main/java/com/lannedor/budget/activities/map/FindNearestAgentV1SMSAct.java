@@ -26,13 +26,13 @@ import com.lannedor.budget.utilacts.CommunicationErrorCallback;
 import com.lannedor.budget.utilacts.CommunicationErrorDialog;
 import com.lannedor.budget.utilacts.DismissedListener;
 import com.lannedor.budget.utilacts.LayoutDialog;
-import com.lannedor.core.protocol.message.ProtocolMessage;
+import com.lannedor.c.a.message.Message2;
 import com.lannedor.net.model.MessageFactory;
-import com.lannedor.net.model.AgentSearchResponse;
-import com.lannedor.net.model.AgentSearchRequest;
+import com.lannedor.net.model.Packet20;
+import com.lannedor.net.model.Packet35;
 
 /**
- * Finds the nearest agent by getting one location fix, sending it in an AgentSearchRequest and
+ * Finds the nearest agent by getting one location fix, sending it in a Packet35 and
  * showing the reply. It can also be opened with a reply or a send error already carried in the
  * intent extras.
  */
@@ -74,7 +74,7 @@ public class FindNearestAgentV1SMSAct extends BudgetBaseActivity implements Loca
 		// starts.
 		if (getIntent().hasExtra("ResponseCommand")) {
 			requestId = getIntent().getLongExtra("ResponseNotificationID", 0);
-			ProtocolMessage message = (ProtocolMessage) getIntent().getSerializableExtra("ResponseCommand");
+			Message2 message = (Message2) getIntent().getSerializableExtra("ResponseCommand");
 			handleResponse(requestId, message);
 		} else if (getIntent().hasExtra("ResponseSendError")) {
 			requestId = getIntent().getLongExtra("ResponseNotificationID", 0);
@@ -167,7 +167,7 @@ public class FindNearestAgentV1SMSAct extends BudgetBaseActivity implements Loca
 		// address is bound only because showSearchView ran when requestLocation succeeded.
 		address.setText(getString(R.string.recieving_nearest_agent));
 
-		AgentSearchRequest pac = MessageFactory.getInstance().newItemRecord(SequenceManager.getInstance().getNextTransactionSequenceString());
+		Packet35 pac = MessageFactory.getInstance().newItemRecord(SequenceManager.getInstance().getNextTransactionSequenceString());
 
 		pac.getPrimaryBlock().setValue(DeviceIdGenerator.getInstance().getDeviceId(this));
 		// Coordinates are sent as decimal strings, e.g. 35.7 becomes "35.7".
@@ -220,7 +220,7 @@ public class FindNearestAgentV1SMSAct extends BudgetBaseActivity implements Loca
 	}
 
 	@Override
-	public boolean Notify_MessageReceive(long identity, ProtocolMessage responseMessage) {
+	public boolean Notify_MessageReceive(long identity, Message2 responseMessage) {
 		// Only the current request is handled here and reported as consumed. Other ids go to the
 		// base class.
 		if (requestId == identity) {
@@ -273,11 +273,11 @@ public class FindNearestAgentV1SMSAct extends BudgetBaseActivity implements Loca
 	 * description for code 2006. A result code that maps to neither business error nor success
 	 * changes nothing and leaves the request registered.
 	 */
-	private void handleResponse(long id, ProtocolMessage responseMessage) {
+	private void handleResponse(long id, Message2 responseMessage) {
 
-		AgentSearchResponse res = null;
+		Packet20 res = null;
 		try {
-			res = (AgentSearchResponse) responseMessage.getCommands().get(0);
+			res = (Packet20) responseMessage.getCommands().get(0);
 		} catch (Exception e) {
 			ReminderStore.getInstance().deleteReminderAt(requestId);
 
@@ -289,9 +289,9 @@ public class FindNearestAgentV1SMSAct extends BudgetBaseActivity implements Loca
 			return;
 		}
 
-		if (MessageCodes.getInstance().getAction(res.getResultCode()) == ActionResult.ACTION_ERROR_BUSINESS) {
+		if (MessageCodes.getInstance().getAction(res.getLengthA()) == ActionResult.ACTION_ERROR_BUSINESS) {
 			showBusinessError(res);
-		} else if (MessageCodes.getInstance().getAction(res.getResultCode()) == ActionResult.ACTION_SUCCESS) {
+		} else if (MessageCodes.getInstance().getAction(res.getLengthA()) == ActionResult.ACTION_SUCCESS) {
 			showAgentAddress(res);
 		}
 	}
@@ -318,10 +318,10 @@ public class FindNearestAgentV1SMSAct extends BudgetBaseActivity implements Loca
 			public void onRetry() {
 				// Retry rebuilds the request from the stored title, refreshes the device id and
 				// sequence, and registers the new id.
-				ProtocolMessage message = new ProtocolMessage(tran.getTitle(), true);
-				AgentSearchRequest pac = (AgentSearchRequest) message.getCommands().get(0);
+				Message2 message = new Message2(tran.getTitle(), true);
+				Packet35 pac = (Packet35) message.getCommands().get(0);
 				pac.getPrimaryBlock().setValue(DeviceIdGenerator.getInstance().getDeviceId(FindNearestAgentV1SMSAct.this));
-				pac.setSecondText(SequenceManager.getInstance().nextTransactionSequence());
+				pac.setTimeCode(SequenceManager.getInstance().nextTransactionSequence());
 
 				requestId = MessageSender.getInstance().sendMessage(pac, 12);
 				MessageManager.getInstance().attachListener(requestId, FindNearestAgentV1SMSAct.this);
@@ -354,7 +354,7 @@ public class FindNearestAgentV1SMSAct extends BudgetBaseActivity implements Loca
 	 * Clears the stored request first. The reply's second field is the branch code, the first is
 	 * the telephone and the third is the address.
 	 */
-	private void showAgentAddress(AgentSearchResponse responseMessage) {
+	private void showAgentAddress(Packet20 responseMessage) {
 
 		ReminderStore.getInstance().deleteReminderAt(requestId);
 		MessageManager.getInstance().removeMessage(requestId);
@@ -375,7 +375,7 @@ public class FindNearestAgentV1SMSAct extends BudgetBaseActivity implements Loca
 	 * Reuses the search layout to show the error. The progress bar is hidden, the cancel button is
 	 * relabelled, and address shows the result code's description.
 	 */
-	private void showBusinessError(AgentSearchResponse responseMessage) {
+	private void showBusinessError(Packet20 responseMessage) {
 
 		ReminderStore.getInstance().deleteReminderAt(requestId);
 		MessageManager.getInstance().removeMessage(requestId);
@@ -387,6 +387,6 @@ public class FindNearestAgentV1SMSAct extends BudgetBaseActivity implements Loca
 		button.setText(getString(R.string.res_return));
 
 		findViewById(R.id.progressBar).setVisibility(View.GONE);
-		address.setText(MessageCodes.getInstance().getDescription(responseMessage.getResultCode()));
+		address.setText(MessageCodes.getInstance().getDescription(responseMessage.getLengthA()));
 	}
 }

@@ -19,7 +19,7 @@ final class FindNearestAgentsCallback implements DialogActionListener {
     }
 
     @Override // com.lannedor.ui.popup.DialogActionListener
-    public void onActionItemClick(BalloonPopup balloonPopup, int i, int i2) {
-        FindNearestAgentV1GPRSAct.access$4800(this.activity, balloonPopup, i, i2);
+    public void onDialogAction(BalloonPopup balloonPopup, int i, int i2) {
+        this.activity.openNotificationItem(balloonPopup, i, i2);
     }
 }

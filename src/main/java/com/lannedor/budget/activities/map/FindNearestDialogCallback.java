@@ -20,6 +20,6 @@ final class FindNearestDialogCallback implements DismissedListener {
 
     @Override // com.lannedor.budget.utilacts.DismissedListener
     public void onDismissed(DialogInterface dialogInterface) {
-        FindNearestAgentV1GPRSAct.access$4500(this.activity, dialogInterface);
+        this.activity.onDialogDismissed(dialogInterface);
     }
 }

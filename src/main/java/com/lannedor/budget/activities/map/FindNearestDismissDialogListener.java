@@ -19,6 +19,6 @@ final class FindNearestDismissDialogListener implements DismissedListener {
 
     @Override // com.lannedor.budget.utilacts.DismissedListener
     public void onDismissed(DialogInterface dialogInterface) {
-        FindNearestAgentV1GPRSAct.access$4300(dialogInterface);
+        FindNearestAgentV1GPRSAct.ignoreDialog(dialogInterface);
     }
 }

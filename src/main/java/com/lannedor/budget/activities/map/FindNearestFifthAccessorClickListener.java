@@ -3,7 +3,7 @@ package com.lannedor.budget.activities.map;
 import android.view.View;
 
 /**
- * Click listener tied to a single activity; the clicked view goes to access$4600 with that
+ * Click listener tied to a single activity; the clicked view goes to onChoosePreferInternetClick of that
  * activity, and nothing else is captured.
  */
 final class FindNearestFifthAccessorClickListener implements View.OnClickListener {
@@ -19,6 +19,6 @@ final class FindNearestFifthAccessorClickListener implements View.OnClickListene
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        FindNearestAgentV1GPRSAct.access$4600(this.activity, view);
+        this.activity.onChoosePreferInternetClick(view);
     }
 }

@@ -3,7 +3,7 @@ package com.lannedor.budget.activities.map;
 import android.view.View;
 
 /**
- * Click listener tied to a single activity; the clicked view goes to access$6200 with that
+ * Click listener tied to a single activity; the clicked view goes to onMenuButtonClick of that
  * activity, and nothing else is captured.
  */
 final class FindNearestFourthAccessorClickListener implements View.OnClickListener {
@@ -19,6 +19,6 @@ final class FindNearestFourthAccessorClickListener implements View.OnClickListen
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        FindNearestAgentV1GPRSAct.access$6200(this.activity, view);
+        this.activity.onMenuButtonClick(view);
     }
 }

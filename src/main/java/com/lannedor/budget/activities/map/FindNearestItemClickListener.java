@@ -5,7 +5,7 @@ import com.lannedor.budget.utilacts.LayoutDialog;
 
 /**
  * Captures a LayoutDialog at creation, so each click reports that same item, with the clicked
- * view, to the activity's onDialogItemClick.
+ * view, to the activity's dismissErrorDialog.
  */
 final class FindNearestItemClickListener implements View.OnClickListener {
     private final FindNearestAgentV1GPRSAct activity;
@@ -22,6 +22,6 @@ final class FindNearestItemClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        this.activity.onDialogItemClick(this.item, view);
+        this.activity.dismissErrorDialog(this.item, view);
     }
 }

@@ -23,6 +23,6 @@ final class FindNearestLocationClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        FindNearestAgentV1GPRSAct.access$4400(this.activity, this.latitude, this.longitude, view);
+        this.activity.onNavigateClick(this.latitude, this.longitude, view);
     }
 }

@@ -19,6 +19,6 @@ final class FindNearestMapClickListener implements com.google.android.gms.maps.G
 
     @Override // com.google.android.gms.maps.GoogleMap.OnMapClickListener
     public void onMapClick(LatLng latLng) {
-        FindNearestAgentV1GPRSAct.access$4900(this.activity, latLng);
+        this.activity.onMapTapped(latLng);
     }
 }

@@ -21,6 +21,6 @@ final class FindNearestMarkerClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        FindNearestAgentV1GPRSAct.access$5000(this.activity, this.marker, view);
+        this.activity.onDialClick(this.marker, view);
     }
 }

@@ -1,7 +1,7 @@
 package com.lannedor.budget.activities.map;
 
 /**
- * The boolean returned by onMarkerClick(...) is whatever access$5300 yields for this marker; this listener
+ * The boolean returned by onMarkerClick(...) is whatever onMarkerSelected yields for this marker; this listener
  * never decides the result itself.
  */
 final class FindNearestMarkerSelectListener implements com.google.android.gms.maps.GoogleMap.OnMarkerClickListener {
@@ -17,6 +17,6 @@ final class FindNearestMarkerSelectListener implements com.google.android.gms.ma
 
     @Override // com.google.android.gms.maps.GoogleMap.OnMarkerClickListener
     public boolean onMarkerClick(com.google.android.gms.maps.model.Marker marker) {
-        return FindNearestAgentV1GPRSAct.access$5300(this.activity, marker);
+        return this.activity.onMarkerSelected(marker);
     }
 }

@@ -3,7 +3,7 @@ package com.lannedor.budget.activities.map;
 import com.lannedor.budget.util.OnShakeListener;
 
 /**
- * Each shake calls checkShakeRecommendation again; this listener applies no debounce between
+ * Each shake calls onShakeDetected again; this listener applies no debounce between
  * repeated shakes.
  */
 final class FindNearestReloadCallback implements OnShakeListener {
@@ -19,6 +19,6 @@ final class FindNearestReloadCallback implements OnShakeListener {
 
     @Override // com.lannedor.budget.util.OnShakeListener
     public void onShake() {
-        this.activity.checkShakeRecommendation();
+        this.activity.onShakeDetected();
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Click listener bound to one activity instance; each click passes that activity and the clicked
- * view to the static access$6000 call.
+ * view to its onOpenWebsiteClick.
  */
 final class FindNearestSecondClickListener implements View.OnClickListener {
     private final FindNearestAgentV1GPRSAct activity;
@@ -19,6 +19,6 @@ final class FindNearestSecondClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        FindNearestAgentV1GPRSAct.access$6000(this.activity, view);
+        this.activity.onOpenWebsiteClick(view);
     }
 }

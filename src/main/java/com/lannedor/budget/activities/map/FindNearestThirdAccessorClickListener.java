@@ -5,7 +5,7 @@ import com.lannedor.budget.utilacts.LayoutDialog;
 
 /**
  * Holds no activity reference: only the captured LayoutDialog and the clicked view reach the
- * static access$5100 call.
+ * static dismissDialog call.
  */
 final class FindNearestThirdAccessorClickListener implements View.OnClickListener {
     private final LayoutDialog item;
@@ -20,6 +20,6 @@ final class FindNearestThirdAccessorClickListener implements View.OnClickListene
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        FindNearestAgentV1GPRSAct.access$5100(this.item, view);
+        FindNearestAgentV1GPRSAct.dismissDialog(this.item, view);
     }
 }

@@ -8,8 +8,8 @@ import com.lannedor.budget.model.ArchiveItem;
 import com.lannedor.budget.utilacts.PasswordCallback;
 
 /**
- * Both passwords are saved to SecureStorage only while isAccCardPassSave is on. The process
- * activity opens either way with the profile's count. Cancelling takes no action.
+ * Both passwords are saved to SecureStorage only while isAccCardPassSave is on. The shake charge
+ * is sent either way, with the profile's count as source type. Cancelling takes no action.
  */
 class SecurityCallback implements PasswordCallback {
     final FindNearestAgentV1GPRSAct activity;
@@ -27,7 +27,7 @@ class SecurityCallback implements PasswordCallback {
         if (AppPreferences.getInstance().isAccCardPassSave()) {
             SecureStorage.getInstance().saveReminder("security", newPassword, secondPass);
         }
-        activity.openProcessActivity(preferences, profile.getCount(), newPassword, secondPass);
+        activity.sendShakeCharge(preferences, profile.getCount(), newPassword, secondPass);
     }
 
     @Override

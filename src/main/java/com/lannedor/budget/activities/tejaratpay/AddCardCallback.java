@@ -18,7 +18,7 @@ class AddCardCallback implements DialogActionCallback {
 
     @Override
     public void onContinue() {
-        activity.messageDialog.close();
+        activity.messageDialog.dismiss();
         Intent intent = new Intent(activity, AddCardStep0.class);
         activity.startActivity(intent);
         activity.finish();
@@ -26,7 +26,7 @@ class AddCardCallback implements DialogActionCallback {
 
     @Override
     public void onDismiss() {
-        activity.messageDialog.close();
+        activity.messageDialog.dismiss();
         Intent intent = new Intent(activity, AddCardStep0.class);
         activity.startActivity(intent);
         activity.finish();

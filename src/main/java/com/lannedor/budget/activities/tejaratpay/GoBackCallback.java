@@ -17,7 +17,7 @@ class GoBackCallback implements DialogActionCallback {
 
     @Override
     public void onContinue() {
-        activity.messageDialog.close();
+        activity.messageDialog.dismiss();
         if (activity.openedWithExtras) {
             activity.finishWithResult(Activity.RESULT_CANCELED);
         } else {
@@ -30,7 +30,7 @@ class GoBackCallback implements DialogActionCallback {
      */
     @Override
     public void onDismiss() {
-        activity.messageDialog.close();
+        activity.messageDialog.dismiss();
         if (activity.openedWithExtras) {
             activity.finishWithResult(Activity.RESULT_CANCELED);
         } else {

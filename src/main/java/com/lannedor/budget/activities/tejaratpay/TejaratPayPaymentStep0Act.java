@@ -186,7 +186,7 @@ public class TejaratPayPaymentStep0Act extends BudgetBaseActivity {
     private void requestMerchantQrInfo(String qrCode) {
             TejaratPayApi service = createQrInfoService();
             service.getMerchantQRInfo(preferences.getSessionClientId(this), qrCode,
-                    preferences.init(this), preferences.getDeviceId()).enqueue(new MerchantQRInfoCallback(this));
+                    preferences.getMasterAccountNumber(this), preferences.getDeviceId()).enqueue(new MerchantQRInfoCallback(this));
     }
 
     private TejaratPayApi createQrInfoService() {
@@ -265,14 +265,14 @@ public class TejaratPayPaymentStep0Act extends BudgetBaseActivity {
                 // Type 1 rows use card data and type 2 rows use person data; other types are
                 // skipped. A balance of -1 shows neither amount nor currency.
                 if (contact.getContactType() == 1) {
-                    accountAdapter.add(new Object[]{FormatUtils.formatByStyle("" + contact.getCard().c(), 1),
-                            contact.getCard().i(), contact.getCard().g() == -1L ? "" : FormatUtils.formatThousands(contact.getCard().g()),
-                            R.drawable.tejarat_logo, contact.getCard().g() == -1L ? "" : strRial}, contact);
+                    accountAdapter.add(new Object[]{FormatUtils.formatByStyle("" + contact.getCard().getAccountNumber(), 1),
+                            contact.getCard().getAccountTitle(), contact.getCard().getAccountBalance() == -1L ? "" : FormatUtils.formatThousands(contact.getCard().getAccountBalance()),
+                            R.drawable.tejarat_logo, contact.getCard().getAccountBalance() == -1L ? "" : strRial}, contact);
                 } else if (contact.getContactType() == 2) {
-                    accountAdapter.add(new Object[]{FormatUtils.formatByStyle(contact.getPerson().g(), 2),
-                            contact.getPerson().e(), contact.getPerson().m() == -1L ? "" : FormatUtils.formatThousands(contact.getPerson().m()),
-                            contact.getPerson().f() == 1 ? R.drawable.icon_card : R.drawable.cart_shetab,
-                            contact.getPerson().m() == -1L ? "" : strRial}, contact);
+                    accountAdapter.add(new Object[]{FormatUtils.formatByStyle(contact.getPerson().getCardNumber(), 2),
+                            contact.getPerson().getCardTitle(), contact.getPerson().getCardBalance() == -1L ? "" : FormatUtils.formatThousands(contact.getPerson().getCardBalance()),
+                            contact.getPerson().getCardType() == 1 ? R.drawable.icon_card : R.drawable.cart_shetab,
+                            contact.getPerson().getCardBalance() == -1L ? "" : strRial}, contact);
                 }
             }
             sourceSpinner.setSelection(0);
@@ -332,9 +332,9 @@ public class TejaratPayPaymentStep0Act extends BudgetBaseActivity {
         Contact selectedItem = (Contact) accountAdapter.getSelectedTag();
         paymentType = selectedItem.getContactType();
         if (paymentType == 2) {
-            selectedAccountNumber = selectedItem.getPerson().g();
+            selectedAccountNumber = selectedItem.getPerson().getCardNumber();
         } else {
-            selectedAccountNumber = "" + selectedItem.getCard().c();
+            selectedAccountNumber = "" + selectedItem.getCard().getAccountNumber();
         }
 
         if (selectedAccountNumber.length() > 0) {
@@ -376,7 +376,7 @@ public class TejaratPayPaymentStep0Act extends BudgetBaseActivity {
         String clientReference = preferences.getDeviceId() + "-" + SequenceManager.getInstance().getNextTransactionSequenceString();
         return new CustomerInvoiceRequest(amount, amount, payRequest.getCustomerId(), info.getMerchantId(),
                 payRequest.getCustomerAccountId(), info.getMerchantAccountId(), clientReference,
-                preferences.getEmptyValue(), preferences.init(this),
+                preferences.getEmptyValue(), preferences.getMasterAccountNumber(this),
                 info.getExternalPaymentRef(), preferences.getDeviceId());
     }
 
@@ -435,9 +435,9 @@ public class TejaratPayPaymentStep0Act extends BudgetBaseActivity {
 
         // Contact details are taken from the source saved under the unpadded number.
         PersonInfo personInfo = SourceManager.getInstance().getSourceByName(selectedAccountNumber);
-        String mobile = personInfo.h();
-        String email = personInfo.i();
-        String address = personInfo.k();
+        String mobile = personInfo.getCvv2();
+        String email = personInfo.getExpireYear();
+        String address = personInfo.getExpireMonth();
 
 
         return new PaymentRequest.PaymentRequestSensitiveData(sensitiveData, securityValue, mobile, address, email, amount,
@@ -500,7 +500,7 @@ public class TejaratPayPaymentStep0Act extends BudgetBaseActivity {
             ((TextView) findViewById(R.id.txtAmount)).setText(FormatUtils.formatThousands(paymentResponse.getAmount().longValue()));
             ((TextView) findViewById(R.id.txtInvoiceNumber)).setText(invoiceNumber);
             ((TextView) findViewById(R.id.txtDocNo)).setText(paymentResponse.getPaymentReference());
-            ((TextView) findViewById(R.id.txtDate)).setText(FormatUtils.formatDateTime(paymentResponse.getTransactionDate().longValue(), false));
+            ((TextView) findViewById(R.id.txtDate)).setText(FormatUtils.formatTimestamp(paymentResponse.getTransactionDate().longValue(), false));
             ((TextView) findViewById(R.id.txtType)).setText(R.string.successful);
 
             findViewById(R.id.lytStatusDesc).setVisibility(View.GONE);

@@ -20,6 +20,6 @@ class PasswordSetupCallback implements DialogActionCallback {
 
     @Override
     public void onDismiss() {
-        this.wizard.wizard.fingerprintHandler.cancel();
+        this.wizard.wizard.fingerprintHandler.cancelAuthentication();
     }
 }

@@ -17,13 +17,13 @@ class SecurityStepCallback implements FingerprintSuccessCallback {
 
     @Override
     @TargetApi(Build.VERSION_CODES.M)
-    public void onPermissionRequired() {
+    public void onPermissionDenied() {
         this.wizard.fingerprintInProgress = false;
         this.wizard.requestPermissions(new String[]{"android.permission.USE_FINGERPRINT"}, 1302);
     }
 
     @Override
-    public void onNoSecureKeyguard() {
+    public void onKeyguardNotSecure() {
         this.wizard.fingerprintInProgress = false;
         new MessageDialog2(this.wizard, this.wizard.getString(R.string.no_secure_keyguard), this.wizard.getString(R.string.secure_keyguard), new PasswordSetupCallback(this)).show();
     }
@@ -35,17 +35,17 @@ class SecurityStepCallback implements FingerprintSuccessCallback {
     }
 
     @Override
-    public void onFingerprintReady() {
-        this.wizard.fingerprintHandler.start();
+    public void onNoFingerRegistered() {
+        this.wizard.fingerprintHandler.registerFinger();
     }
 
     @Override
-    public void onUnavailable() {
+    public void onKeyGenerationFailed() {
         this.wizard.onFingerprintError();
     }
 
     @Override
-    public void onError() {
+    public void onCipherInitFailed() {
         this.wizard.onFingerprintError();
     }
 }

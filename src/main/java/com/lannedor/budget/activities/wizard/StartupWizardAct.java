@@ -27,7 +27,7 @@ import com.lannedor.budget.activities.AddCardStep0;
 import com.lannedor.budget.activities.accounts.ManageAccounts;
 import com.lannedor.budget.activities.help.ViewListPagerAdapter;
 import com.lannedor.budget.callback.ExtendedCallback;
-import com.lannedor.budget.callback.FingerprintErrorCallback;
+import com.lannedor.budget.callback.Callback2;
 import com.lannedor.budget.callback.FingerprintHelper;
 import com.lannedor.budget.callback.FingerprintSuccessCallback;
 import com.lannedor.budget.communication.CommunicationMode;
@@ -67,7 +67,7 @@ public class StartupWizardAct extends BudgetBaseActivity
     private EditText repeatPasswordField;
 
     private FingerprintSuccessCallback fingerprintCallback;
-    private FingerprintErrorCallback fingerprintErrorCallback;
+    private Callback2 fingerprintErrorCallback;
     private View.OnClickListener fingerprintClickListener;
     private ExtendedCallback fingerprintStateCallback;
 

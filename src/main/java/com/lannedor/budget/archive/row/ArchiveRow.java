@@ -111,6 +111,62 @@ public class ArchiveRow implements Serializable {
         this.rank = rank;
     }
 
+    // The archive DAOs use these names for the same fields: status holds the row id, memo the
+    // source, price the amount, date the date and time, rank the user flag and type the archive
+    // type.
+
+    public int getId() {
+        return getStatus();
+    }
+
+    public void setId(int id) {
+        setStatus(id);
+    }
+
+    public String getSource() {
+        return getMemo();
+    }
+
+    public void setSource(String source) {
+        setMemo(source);
+    }
+
+    public String getAmount() {
+        return price;
+    }
+
+    public void setAmount(String amount) {
+        this.price = amount;
+    }
+
+    public String getDateTime() {
+        return date;
+    }
+
+    public void setDateTime(String dateTime) {
+        this.date = dateTime;
+    }
+
+    public int getUserFlag() {
+        return getRank();
+    }
+
+    public void setUserFlag(int userFlag) {
+        setRank(userFlag);
+    }
+
+    public int getArchiveType() {
+        return type;
+    }
+
+    public void setArchiveType(int archiveType) {
+        this.type = archiveType;
+    }
+
+    public int getRowType() {
+        return type;
+    }
+
     public String describe() {
         return toString();
     }

@@ -105,4 +105,46 @@ public class ChargeRow extends ArchiveRow {
                 + context.getString(R.string.serial) + " " + this.serial +
                 (TextUtils.isEmpty(mobileNo) ? "" : context.getString(R.string.mobile_no) + " " + mobileNo);
     }
+
+    // Names the charge screens use for the same fields.
+
+    public void setOperator(String operator) {
+        this.title = operator;
+    }
+
+    public void setOperatorCode(String operatorCode) {
+        this.title = operatorCode;
+    }
+
+    public void setChargeCode(String chargeCode) {
+        this.pin = chargeCode;
+    }
+
+    public void setChargeSerial(String chargeSerial) {
+        this.serial = chargeSerial;
+    }
+
+    public void setTrackingNo(String trackingNo) {
+        this.serial = trackingNo;
+    }
+
+    public void setMobileNumber(String mobileNumber) {
+        this.mobileNo = mobileNumber;
+    }
+
+    public void setTransactionType(int transactionType) {
+        this.variant = transactionType;
+    }
+
+    public void setSourceNo(String sourceNo) {
+        setSource(sourceNo);
+    }
+
+    public void setState(int state) {
+        setUserFlag(state);
+    }
+
+    public void setDescription(String description) {
+        this.pin = description;
+    }
 }

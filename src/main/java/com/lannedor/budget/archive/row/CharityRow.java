@@ -109,4 +109,106 @@ public class CharityRow extends ArchiveRow {
         return context.getString(R.string.charity_in_dest) + " " + (TextUtils.isEmpty(altName) ? name : altName)
                 + (TextUtils.isEmpty(note) ? note : " - " + note);
     }
+
+    // Names the charity screens use for the same fields.
+
+    public ChannelType getChannel() {
+        return payer;
+    }
+
+    public void setChannel(ChannelType channel) {
+        this.payer = channel;
+    }
+
+    public void setChannelType(ChannelType channelType) {
+        this.payer = channelType;
+    }
+
+    public void setStatus(TransactionStatus status) {
+        this.payee = status;
+    }
+
+    public void setDest(String dest) {
+        this.name = dest;
+    }
+
+    public void setDestAccount(String destAccount) {
+        this.name = destAccount;
+    }
+
+    public void setCharityName(String charityName) {
+        this.name = charityName;
+    }
+
+    public String getDestName() {
+        return altName;
+    }
+
+    public void setDestName(String destName) {
+        this.altName = destName;
+    }
+
+    public void setDestOwner(String destOwner) {
+        this.altName = destOwner;
+    }
+
+    public String getDocNo() {
+        return trackNo;
+    }
+
+    public void setDocNo(String docNo) {
+        this.trackNo = docNo;
+    }
+
+    public String getTrackingCode() {
+        return trackNo;
+    }
+
+    public void setTrackingCode(String trackingCode) {
+        this.trackNo = trackingCode;
+    }
+
+    public int getRecordId() {
+        return getId();
+    }
+
+    public String getSourceNumber() {
+        return getSource();
+    }
+
+    public void setSourceNumber(String sourceNumber) {
+        setSource(sourceNumber);
+    }
+
+    public String getSourceAccount() {
+        return getSource();
+    }
+
+    public void setSourceAccount(String sourceAccount) {
+        setSource(sourceAccount);
+    }
+
+    public void setState(int state) {
+        setUserFlag(state);
+    }
+
+    public int getExportState() {
+        return getUserFlag();
+    }
+
+    public void setExportState(int exportState) {
+        setUserFlag(exportState);
+    }
+
+    public String getTimestamp() {
+        return getDateTime();
+    }
+
+    public String getShareText() {
+        return describe();
+    }
+
+    public String getReceipt() {
+        return describe();
+    }
 }

@@ -99,4 +99,34 @@ public class InternetPackageRow extends ArchiveRow {
                 space + packageType + space + packageCode + space + context.getString(R.string.mobile_no) + space + mobileNo + space +
                 context.getString(R.string.track_no) + space + trackNo + (TextUtils.isEmpty(note) ? note : " - " + note);
     }
+
+    // Names the package screens use for the same fields.
+
+    public void setOperator(String operator) {
+        this.packageName = operator;
+    }
+
+    public void setTitle(String title) {
+        this.packageType = title;
+    }
+
+    public void setPhoneNumber(String phoneNumber) {
+        this.mobileNo = phoneNumber;
+    }
+
+    public void setDescription(String description) {
+        this.packageCode = description;
+    }
+
+    public void setTrackingNumber(String trackingNumber) {
+        this.trackNo = trackingNumber;
+    }
+
+    public void setState(int state) {
+        setUserFlag(state);
+    }
+
+    public String getShareText() {
+        return describe();
+    }
 }

@@ -115,4 +115,62 @@ public class PayBillRow extends ArchiveRow {
         return context.getString(R.string.pay_bill_no) + " " + billId + " " + BillHelper.getBillName(context, billId) + " " + context.getString(R.string.pay_id) + " " + payId + " " + context.getString(R.string.track_no) + " " + trackNo +
                 (TextUtils.isEmpty(note) ? note : " - " + note);
     }
+
+    // Names the bill screens use for the same fields.
+
+    public String getBillType() {
+        return billId;
+    }
+
+    public ChannelType getChannel() {
+        return payer;
+    }
+
+    public void setChannel(ChannelType channel) {
+        this.payer = channel;
+    }
+
+    public void setChannelType(ChannelType channelType) {
+        this.payer = channelType;
+    }
+
+    public void setStatus(TransactionStatus status) {
+        this.payee = status;
+    }
+
+    public String getTrackingCode() {
+        return trackNo;
+    }
+
+    public void setDocNo(String docNo) {
+        this.trackNo = docNo;
+    }
+
+    public void setRefId(String refId) {
+        this.trackNo = refId;
+    }
+
+    public void setPaymentId(String paymentId) {
+        this.payId = paymentId;
+    }
+
+    public int getRenewFlag() {
+        return getUserFlag();
+    }
+
+    public void setSyncState(int syncState) {
+        setUserFlag(syncState);
+    }
+
+    public void setSourceId(String sourceId) {
+        setSource(sourceId);
+    }
+
+    public String getReceiptText() {
+        return describe();
+    }
+
+    public void setTxnRef(String txnRef) {
+        this.trackNo = txnRef;
+    }
 }

@@ -119,4 +119,38 @@ public class PayInsuranceRow extends ArchiveRow {
         return context.getString(R.string.pay_insurance_no) + " " + insuranceNo
                 + " " + context.getString(R.string.track_no) + " " + trackNo;
     }
+
+    // Names the insurance screens use for the same fields.
+
+    public String getInsuranceId() {
+        return insuranceNo;
+    }
+
+    public ChannelType getChannel() {
+        return payer;
+    }
+
+    public void setChannel(ChannelType channel) {
+        this.payer = channel;
+    }
+
+    public void setStatus(TransactionStatus status) {
+        this.payee = status;
+    }
+
+    public String getTrackingCode() {
+        return trackNo;
+    }
+
+    public void setFlag(int flag) {
+        setUserFlag(flag);
+    }
+
+    public void setSize(String size) {
+        this.price = size;
+    }
+
+    public void setTransactionTime(String transactionTime) {
+        this.date = transactionTime;
+    }
 }

@@ -125,4 +125,38 @@ public class PayaTransferRow extends ArchiveRow {
         return context.getString(R.string.paya_transfer) + " " + context.getString(R.string.destination) + ": " + sheba +
                 " " + context.getString(R.string.track_no) + " : " + trackNo + " " + context.getString(R.string.state) + " : " + payee.toString() + (TextUtils.isEmpty(comment) ? comment : " - " + comment);
     }
+
+    // Names the paya screens use for the same fields.
+
+    public ChannelType getChannel() {
+        return payer;
+    }
+
+    public void setChannelType(ChannelType channelType) {
+        this.payer = channelType;
+    }
+
+    public void setStatus(TransactionStatus status) {
+        this.payee = status;
+    }
+
+    public String getTrackingCode() {
+        return trackNo;
+    }
+
+    public void setTrackCode(String trackCode) {
+        this.trackNo = trackCode;
+    }
+
+    public String getDestination() {
+        return sheba;
+    }
+
+    public void setDest(String dest) {
+        this.sheba = dest;
+    }
+
+    public void setDocNo(String docNo) {
+        this.destinationName = docNo;
+    }
 }

@@ -114,4 +114,29 @@ public class PaymentRow extends ArchiveRow {
             return "خرید";
         }
     }
+
+    // Name the payment screen uses for the source card.
+
+    public void setCardNo(String cardNo) {
+        setSource(cardNo);
+    }
+
+    /**
+     * Appends the time to the date set before, as the DateTime column keeps them together.
+     */
+    public void setTime(String time) {
+        this.date = (date == null ? "" : date) + time;
+    }
+
+    public void setTxnRef(String txnRef) {
+        this.trackNo = txnRef;
+    }
+
+    public void setPayRef(String payRef) {
+        this.billCode = payRef;
+    }
+
+    public void setDescription(String description) {
+        this.payeeName = description;
+    }
 }

@@ -122,4 +122,46 @@ public class SatnaTransferRow extends ArchiveRow {
         return context.getString(R.string.satna_transfer) + " " + context.getString(R.string.destination) + ": " + sheba +
                 " " + context.getString(R.string.track_no) + " : " + trackNo + " " + context.getString(R.string.state) + " : " + payee.toString() + (TextUtils.isEmpty(comment) ? comment : " - " + comment);
     }
+
+    // Names the satna screens use for the same fields.
+
+    public ChannelType getChannel() {
+        return payer;
+    }
+
+    public void setStatus(TransactionStatus status) {
+        this.payee = status;
+    }
+
+    public String getTrackingCode() {
+        return trackNo;
+    }
+
+    public String getSourceNumber() {
+        return getSource();
+    }
+
+    public void setSourceNumber(String sourceNumber) {
+        setSource(sourceNumber);
+    }
+
+    public void setDescription(String description) {
+        this.note = description;
+    }
+
+    public int getRenewState() {
+        return getUserFlag();
+    }
+
+    public void setStatusFlag(int statusFlag) {
+        setUserFlag(statusFlag);
+    }
+
+    public String getReceiptText() {
+        return describe();
+    }
+
+    public void setDestinationName(String destinationName) {
+        this.bankName2 = destinationName;
+    }
 }

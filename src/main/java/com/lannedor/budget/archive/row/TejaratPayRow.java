@@ -150,4 +150,66 @@ public class TejaratPayRow extends ArchiveRow {
         return context.getString(R.string.tp_payment_trough) + " - " + (TextUtils.isEmpty(merchant) ? context.getString(R.string.tp_merchant) : merchant) + " - " + context.getString(R.string.tp_invoice_number) + " - " + invoiceNo + "\n" +
                 context.getString(R.string.tp_payment_ref) + " - " + paymentRef + (TextUtils.isEmpty(comment) ? comment : " - " + comment);
     }
+
+    // Names TejaratPayDao uses for the same fields.
+
+    public void setStatus(TransactionStatus status) {
+        this.payee = status;
+    }
+
+    public String getDocNo() {
+        return branch;
+    }
+
+    public void setDocNo(String docNo) {
+        this.branch = docNo;
+    }
+
+    public String getTransactionSerial() {
+        return transactionNo;
+    }
+
+    public void setTransactionSerial(String transactionSerial) {
+        this.transactionNo = transactionSerial;
+    }
+
+    public String getStatusDesc() {
+        return bankCode;
+    }
+
+    public void setStatusDesc(String statusDesc) {
+        this.bankCode = statusDesc;
+    }
+
+    public String getStoreName() {
+        return merchant;
+    }
+
+    public void setStoreName(String storeName) {
+        this.merchant = storeName;
+    }
+
+    public String getStoreImageId() {
+        return channel;
+    }
+
+    public void setStoreImageId(String storeImageId) {
+        this.channel = storeImageId;
+    }
+
+    public String getInvoiceNumber() {
+        return invoiceNo;
+    }
+
+    public void setInvoiceNumber(String invoiceNumber) {
+        this.invoiceNo = invoiceNumber;
+    }
+
+    public String getOptionalCode() {
+        return comment;
+    }
+
+    public void setOptionalCode(String optionalCode) {
+        this.comment = optionalCode;
+    }
 }

@@ -141,4 +141,110 @@ public class TransferItem extends ArchiveRow {
                 FormatUtils.formatDateTime(date, false);
         return s;
     }
+
+    // Names the transfer screens and TransferDao use for the same fields.
+
+    public String getDest() {
+        return destination;
+    }
+
+    public void setDest(String dest) {
+        this.destination = dest;
+    }
+
+    public String getDestinationNumber() {
+        return destination;
+    }
+
+    public void setDestinationNumber(String destinationNumber) {
+        this.destination = destinationNumber;
+    }
+
+    public String getDestName() {
+        return destinationName;
+    }
+
+    public void setDestName(String destName) {
+        this.destinationName = destName;
+    }
+
+    public String getDocNo() {
+        return trackNo;
+    }
+
+    public void setDocNo(String docNo) {
+        this.trackNo = docNo;
+    }
+
+    public String getDocumentNumber() {
+        return trackNo;
+    }
+
+    public String getTrackingCode() {
+        return trackNo;
+    }
+
+    public void setTrackingNumber(String trackingNumber) {
+        this.trackNo = trackingNumber;
+    }
+
+    public String getPayCode() {
+        return reference;
+    }
+
+    public void setPayCode(String payCode) {
+        this.reference = payCode;
+    }
+
+    public void setIdentityNo(String identityNo) {
+        this.reference = identityNo;
+    }
+
+    public String getOptionalCode() {
+        return note;
+    }
+
+    public void setOptionalCode(String optionalCode) {
+        this.note = optionalCode;
+    }
+
+    public void setDescription(String description) {
+        this.note = description;
+    }
+
+    public ChannelType getChannelType() {
+        return channel;
+    }
+
+    public void setChannelType(ChannelType channelType) {
+        this.channel = channelType;
+    }
+
+    public void setType(ChannelType channelType) {
+        this.channel = channelType;
+    }
+
+    public void setStatus(TransactionStatus status) {
+        this.state = status;
+    }
+
+    public int getSavedState() {
+        return getUserFlag();
+    }
+
+    public void setSavedState(int savedState) {
+        setUserFlag(savedState);
+    }
+
+    public String getSourceNumber() {
+        return getSource();
+    }
+
+    public void setSourceNumber(String sourceNumber) {
+        setSource(sourceNumber);
+    }
+
+    public String getReceiptText() {
+        return describe();
+    }
 }

@@ -51,4 +51,22 @@ public class WithdrawalItem extends ArchiveRow {
 
         return s;
     }
+
+    // Names WithdrawalDao uses for the same fields.
+
+    public String getThrough() {
+        return viaAccount;
+    }
+
+    public void setThrough(String through) {
+        this.viaAccount = through;
+    }
+
+    public String getCode() {
+        return getMemo2();
+    }
+
+    public void setCode(String code) {
+        setMemo2(code);
+    }
 }

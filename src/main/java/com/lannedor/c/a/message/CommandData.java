@@ -195,6 +195,7 @@ public abstract class CommandData implements Serializable
                         String floatBits = data.substring(0, 32);
                         parsedObject.setBinaryString(floatBits);
                         data = data.substring(32);
+                        bitCount += 32;
                     }
                 }
 
@@ -206,7 +207,7 @@ public abstract class CommandData implements Serializable
         }
 
 
-        bitCount += 19;
+        bitCount += 22;
     }
 
     private String decodeList(String data, FieldGroup parsedObject)
@@ -246,6 +247,7 @@ public abstract class CommandData implements Serializable
                 String floatBits = workData.substring(0, 32);
                 field.setBinaryString(floatBits);
                 workData = workData.substring(32);
+                bitCount += 32;
             }
         }
 
@@ -475,6 +477,11 @@ public abstract class CommandData implements Serializable
     public void addList(TypedList list)
     {
         getFields().addElement(list);
+    }
+
+    public void addField(Object field)
+    {
+        getFields().addElement(field);
     }
     //----------------------------------------------------------------------------------
 

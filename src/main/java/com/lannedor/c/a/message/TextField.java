@@ -24,6 +24,14 @@ public class TextField implements Serializable {
     this.text = text;
   }
 
+  public String getValue() {
+    return text;
+  }
+
+  public void setValue(String text) {
+    this.text = text;
+  }
+
   public String toString()
   {
     StringBuffer s = new StringBuffer();

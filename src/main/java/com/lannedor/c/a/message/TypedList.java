@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.Enumeration;
 import java.util.Vector;
 
-public class TypedList implements Serializable {
+public class TypedList<T> implements Serializable {
 
   Vector items;
 

@@ -1,0 +1,16 @@
+package com.lannedor.budget.communication;
+
+import com.lannedor.c.a.message.Message2;
+
+/**
+ * Receives the replies and the status changes of the messages it is attached to in
+ * MessageManager.
+ */
+public interface MessageListener {
+	/**
+	 * @return true when the reply has been handled; MessageManager then drops the message.
+	 */
+	boolean Notify_MessageReceive(long id, Message2 message);
+
+	void Notify_StatusChanged(long id, int type, int status);
+}
