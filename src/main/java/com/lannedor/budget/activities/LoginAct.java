@@ -237,7 +237,11 @@ public class LoginAct extends BudgetBaseActivity {
 	}
 
 	private void returnToCaller() {
-		launchIntent.setClass(this, ActivityRegistry.getInstance(this).getActivityClass(fromClassId));
+		// A screen without a registry id (the wizard, after a start) is locked with fromClassId 0,
+		// which names no class.
+		Class callerClass = ActivityRegistry.getInstance(this).getActivityClass(fromClassId);
+		if (callerClass != null)
+			launchIntent.setClass(this, callerClass);
 		setResult(Activity.RESULT_OK);
 		finish();
 	}
