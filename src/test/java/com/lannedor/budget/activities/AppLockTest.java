@@ -116,7 +116,19 @@ public class AppLockTest {
         assertEquals("1234", AppPreferences.getInstance().getPassword());
 
         signup = openSignup(settings);
+        type(signup, R.id.edtCurPass, "9999");
+        type(signup, R.id.edtNewPass, "5678");
+        type(signup, R.id.edtNewPass2, "5678");
+        signup.findViewById(R.id.btnOK).performClick();
+        assertEquals(signup.getString(R.string.validation_error_invalid_password), toastText());
+        signup.findViewById(R.id.btnRemovePass).performClick();
+        assertEquals(signup.getString(R.string.validation_error_invalid_password), toastText());
         type(signup, R.id.edtCurPass, "1234");
+        type(signup, R.id.edtNewPass, "1234");
+        type(signup, R.id.edtNewPass2, "1234");
+        signup.findViewById(R.id.btnOK).performClick();
+        assertEquals(signup.getString(R.string.validation_error_same_app_password), toastText());
+        assertFalse(signup.isFinishing());
         type(signup, R.id.edtNewPass, "5678");
         type(signup, R.id.edtNewPass2, "5678");
         signup.findViewById(R.id.btnOK).performClick();
@@ -128,30 +140,6 @@ public class AppLockTest {
         signup.findViewById(R.id.btnRemovePass).performClick();
         finishSignup(settings, signup);
         assertEquals("", AppPreferences.getInstance().getPassword());
-    }
-
-    @Test
-    public void changeRefusesWrongOrSameCurrentPassword() {
-        earlierRun("1234");
-        ActivityController<SettingsAct> settings = Robolectric.buildActivity(SettingsAct.class).setup();
-        shadowOf(settings.get()).getNextStartedActivityForResult();
-        SignupAct signup = openSignup(settings);
-
-        type(signup, R.id.edtCurPass, "9999");
-        type(signup, R.id.edtNewPass, "5678");
-        type(signup, R.id.edtNewPass2, "5678");
-        signup.findViewById(R.id.btnOK).performClick();
-        assertEquals(signup.getString(R.string.validation_error_invalid_password), toastText());
-        signup.findViewById(R.id.btnRemovePass).performClick();
-        assertEquals(signup.getString(R.string.validation_error_invalid_password), toastText());
-
-        type(signup, R.id.edtCurPass, "1234");
-        type(signup, R.id.edtNewPass, "1234");
-        type(signup, R.id.edtNewPass2, "1234");
-        signup.findViewById(R.id.btnOK).performClick();
-        assertEquals(signup.getString(R.string.validation_error_same_app_password), toastText());
-        assertFalse(signup.isFinishing());
-        assertEquals("1234", AppPreferences.getInstance().getPassword());
     }
 
     @Test
