@@ -40,7 +40,7 @@ class RecommendationCacheTask extends AsyncTask<String, Void, String> {
 			} 
 			catch (Exception e) {
 				Log.i("TMB", "Error in read recommendation from server"); 
-				reader = null;
+				return null;
 			}
 			BufferedReader reader2; 
 			

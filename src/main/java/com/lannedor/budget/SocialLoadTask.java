@@ -54,7 +54,8 @@ class SocialLoadTask extends AsyncTask {
                     InputStream is = activity.openUrlStream("https://apps.budget-links.example/bank/social.xml");
                     br = new BufferedReader(new InputStreamReader(is));
                 } catch (IOException e) {
-                    e.printStackTrace();
+                    // an unreachable feed leaves the social widget empty
+                    return null;
                 }
 
                 // Lines are joined with no separator, so line breaks in the XML are dropped.
@@ -167,7 +168,7 @@ class SocialLoadTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return loadLinks((View[])params);
+        return loadLinks(java.util.Arrays.copyOf(params, params.length, View[].class));
     }
 
     @Override

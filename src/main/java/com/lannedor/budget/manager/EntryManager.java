@@ -50,13 +50,15 @@ public class EntryManager {
     }
 
     /**
-     * The valid accounts and cards, in the order the user gave them.
+     * The valid accounts and cards, in the order the user gave them; null when there is neither.
      */
     @SuppressWarnings("unchecked")
     public Contact[] getValidEntries() {
         List<Contact> entries = new ArrayList<Contact>();
         addAccounts(entries, AccountManager2.getInstance().getSecondaryAccounts());
         addCards(entries, SourceManager.getInstance().getCardsByValidity(ValidationState.valid));
+        if (entries.isEmpty())
+            return null;
         Collections.sort(entries);
         return entries.toArray(new Contact[entries.size()]);
     }

@@ -1,0 +1,179 @@
+package com.lannedor.budget;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lannedor.budget.activities.accounts.ManageAccounts;
+import com.lannedor.budget.archive.row.ChargeRow;
+import com.lannedor.budget.export.BudgetRepository;
+import com.lannedor.budget.manager.SourceManager;
+import com.lannedor.budget.model.ArchiveItem;
+import com.lannedor.budget.model.PersonInfo;
+import com.lannedor.budget.model.TransferTarget;
+import com.lannedor.budget.model.ValidationState;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The home screen: source spinner and the six widgets, in the order LimitManager keeps. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+    private final List<Throwable> crashes = new ArrayList<>();
+
+    @Before
+    public void catchBackgroundCrashes() {
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+    }
+
+    @After
+    public void noBackgroundCrashes() {
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        assertEquals(new ArrayList<Throwable>(), crashes);
+    }
+
+    @Test
+    public void launcherOpensHomeWithCardAndWidgetsWhileFeedsAreUnreachable() throws Exception {
+        AppPreferences.getInstance().setFirstRun(false);
+        AppPreferences.getInstance().setMBUseDialogSeen(true);
+        addCard();
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Activity home = AppStart.run(launch);
+        settle();
+
+        assertEquals(HomeActivity.class, home.getClass());
+        assertEquals("Salary card", text(home, R.id.spnAccRow_label));
+        assertEquals("1,500,000", text(home, R.id.spnAccRow_amount));
+        // calendar, tip, shortcuts, last transactions, aid, social: with no data and no feed the
+        // calendar, archive, tip and social widgets stay empty
+        assertEquals(Arrays.asList("", "", "Shortcuts", "", "Help and support", ""), widgetTitles(home));
+        assertEquals(Arrays.asList("Card transfer", "Paya / Satna", "Balance"), texts(home.findViewById(R.id.lytShortcutContent)));
+    }
+
+    @Test
+    public void servedFeedsFillTheTipAndSocialWidgets() throws Exception {
+        addCard();
+        addChargeArchive();
+        HomeActivity home = Robolectric.buildActivity(FeedHome.class).setup().get();
+        settle();
+
+        assertEquals(Arrays.asList("", "Tip of the day", "Shortcuts", "Last transactions", "Help and support", "Social media"), widgetTitles(home));
+        assertEquals("Save more", text(home, R.id.txtRecommendationContentTitle));
+        assertEquals(Arrays.asList("Blog"), texts(home.findViewById(R.id.lytSocial)));
+        assertEquals("20,000", text(home, R.id.txtAmount));
+    }
+
+    @Test
+    public void withoutAccountOrCardHomeSendsToManageAccounts() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        settle();
+
+        assertEquals(View.GONE, home.findViewById(R.id.lytSource).getVisibility());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnres_continue).performClick();
+        assertEquals(ManageAccounts.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Home with the tip and social feeds served as their servers would. */
+    public static class FeedHome extends HomeActivity {
+        @Override
+        InputStream openUrlStream(String url) {
+            String xml = url.contains("recom") ? "<r><id value='7'/><widgetTitle value='Tip of the day'/><title value='Save more'/>"
+                    + "<text value='Put aside a tenth'/><imageUrl value='http://apps.example/tip.png'/>"
+                    + "<target1 value='http://apps.example/tip'/><target2 value='http://apps.example/tip2'/></r>"
+                    : "<s><link><title value='Blog'/><icon value='http://apps.example/blog.png'/><package_name value='blog.app'/>"
+                    + "<target value='http://apps.example/blog'/><alt_target value='http://apps.example/blog2'/>"
+                    + "<get_id value='false'/><register_link value=''/></link></s>";
+            return new ByteArrayInputStream(xml.getBytes());
+        }
+    }
+
+    static void addCard() {
+        SourceManager.getInstance().addSource(new PersonInfo("6273531234567890", "", "", "", "Salary card", 1500000L, 0L, 1,
+                ValidationState.valid, 1), new ArchiveItem(0, "Salary card", 2, TransferTarget.src));
+    }
+
+    static void addChargeArchive() {
+        ChargeRow charge = new ChargeRow();
+        charge.setAmount("20000");
+        charge.setDateTime("14030101120000");
+        charge.setSource("6273531234567890");
+        charge.setTitle("MCI");
+        charge.setPin("1234");
+        charge.setSerial("99");
+        charge.setMobileNo("09120000000");
+        BudgetRepository.getInstance().insert(charge);
+    }
+
+    /** Runs the main looper until the app's background tasks are done. */
+    static void settle() throws InterruptedException {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (i > 10 && pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle())
+                return;
+            Thread.sleep(20);
+        }
+    }
+
+    /** The first text of each home widget, "" for an empty one; the spacer at the end is left out. */
+    static List<String> widgetTitles(Activity home) {
+        ViewGroup widgets = home.findViewById(R.id.lytWidgets);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < widgets.getChildCount() - 1; i++) {
+            List<String> texts = texts(widgets.getChildAt(i));
+            titles.add(texts.isEmpty() ? "" : texts.get(0));
+        }
+        return titles;
+    }
+
+    static List<String> texts(View view) {
+        return AppStart.texts(view);
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Clicks the clickable view that holds this text, as a finger on it would. */
+    static void click(View root, String text) {
+        View view = find(root, text);
+        while (!view.hasOnClickListeners())
+            view = (View) view.getParent();
+        assertTrue(view.performClick());
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()))
+            return view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+}
