@@ -8,6 +8,7 @@ import android.database.SQLException;
 import com.lannedor.budget.util.AppLog;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import com.lannedor.budget.ServerConfig;
 import com.lannedor.budget.database.BaseDao;
@@ -51,15 +52,14 @@ public class LimitManager extends BaseDao {
         return count;
     }
 
-    public void setLimit(int priority1, int priority2) throws SQLException {
-        // Both tags are looked up before any update. After the first update two rows share
-        // priority2, so a later lookup by priority could return the wrong row. A priority with no
-        // row yields tag -1, and its update then matches nothing.
-        int tag1 = findTagByPriority(priority1);
-        int tag2 = findTagByPriority(priority2);
-
-        getLimitCount(tag1, priority2);
-        getLimitCount(tag2, priority1);
+    public void setLimit(int position1, int position2) throws SQLException {
+        // Swaps the widgets at two places of the stored order, counted from 0 as on the home
+        // screen, and numbers the whole order again from 1, so gaps left by removed widgets do not
+        // matter.
+        List<Integer> tags = getIds();
+        Collections.swap(tags, position1, position2);
+        for (int i = 0; i < tags.size(); i++)
+            getLimitCount(tags.get(i), i + 1);
     }
 
     public List<Integer> getIds() throws SQLException, NullPointerException {

@@ -53,7 +53,7 @@ public class HomeWidgetAdapter extends RecyclerView.Adapter<WidgetItemHolder> im
         holder.titleView.setText(items.get(position).getName());
         holder.checkBox.setImageResource(items.get(position).isVerified() ? R.drawable.checked : R.drawable.unchecked);
         holder.titleView.setContentDescription(items.get(position).getIban());
-        // A new listener is made on each bind and keeps this position.
+        // A new listener is made on each bind; it reads the holder's position when clicked.
         holder.itemView.setOnClickListener(new ItemCheckClickListener(this, position, holder));
         int dragState = holder.getDragStateFlags();
 
@@ -96,7 +96,7 @@ public class HomeWidgetAdapter extends RecyclerView.Adapter<WidgetItemHolder> im
 
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).isVerified()) {
-                LimitManager.getInstance().setLimit(items.get(i).getId(), i + 1);
+                LimitManager.getInstance().getLimitValue(items.get(i).getId(), i + 1);
             }
         }
     }

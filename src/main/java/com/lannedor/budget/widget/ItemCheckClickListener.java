@@ -24,6 +24,8 @@ class ItemCheckClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        // a row moved by a drag is not bound again, so its position is read at the click
+        int index = holder.getAdapterPosition();
         if (((BeneficiaryInfo) adapter.items.get(index)).isVerified()) {
             // With exactly one id in LimitManager, the item stays checked and an error toast is
             // shown.
