@@ -3,6 +3,7 @@ package com.lannedor.budget;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.DragEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -49,8 +50,7 @@ public class HomeCustomiseTest {
         click(popup(), "Delete");
         assertEquals(Arrays.asList("", "", "Shortcuts", "Last transactions", ""), widgetTitles(home));
 
-        home.findViewById(R.id.editWidget).performClick();
-        HomeWidgetActivity editor = Robolectric.buildActivity(HomeWidgetActivity.class, next(home, HomeWidgetActivity.class)).setup().get();
+        HomeWidgetActivity editor = openWidgetEditor(home);
         settle();
         RecyclerView list = editor.findViewById(R.id.rv);
         assertEquals(Arrays.asList("Financial calendar", "Tip of the day", "Shortcuts", "Last transactions", "Social media", "Help and support"), rows(list));
@@ -65,6 +65,18 @@ public class HomeCustomiseTest {
         HomeActivity back = Robolectric.buildActivity(HomeActivity.class, next(editor, HomeActivity.class)).setup().get();
         settle();
         assertEquals(Arrays.asList("Last transactions", "", "Shortcuts", "", "Help and support"), widgetTitles(back));
+    }
+
+    @Test
+    public void theLastWidgetCannotBeTurnedOff() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeWidgetActivity editor = openWidgetEditor(home);
+        settle();
+        RecyclerView list = editor.findViewById(R.id.rv);
+        for (int i = 0; i < 6; i++)
+            list.getLayoutManager().findViewByPosition(i).performClick();
+        assertEquals("Keep at least one widget on the home screen", texts(ShadowToast.getLatestToast().getView()).get(0));
+        assertEquals(Arrays.asList(6), LimitManager.getInstance().getIds());
     }
 
     @Test
@@ -106,6 +118,14 @@ public class HomeCustomiseTest {
         assertEquals(1, com.lannedor.budget.util.StorageHelper.getDownloadDir().list((d, n) -> n.endsWith("-tmb.xls")).length);
         click(back.findViewById(R.id.lytShortcutContent), "Balance");
         assertEquals(FlowAct.class.getName(), shadowOf(back).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A touch on Home's widgets shows the edit button, which opens the widget editor. */
+    private static HomeWidgetActivity openWidgetEditor(HomeActivity home) {
+        home.findViewById(R.id.sclWidgets).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.editWidget).getVisibility());
+        home.findViewById(R.id.editWidget).performClick();
+        return Robolectric.buildActivity(HomeWidgetActivity.class, next(home, HomeWidgetActivity.class)).setup().get();
     }
 
     private static View popup() {
