@@ -1,6 +1,7 @@
 package com.lannedor.budget;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -66,7 +67,12 @@ public class AppStart {
     static Activity run(Intent intent) throws ClassNotFoundException {
         Activity current = null;
         for (int hop = 0; intent != null && hop < 20; hop++) {
-            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            ComponentName component = intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager());
+            if (component == null) {
+                System.out.println("STARTED OUTSIDE THE APP: " + intent);
+                break;
+            }
+            Class<? extends Activity> cls = Class.forName(component.getClassName()).asSubclass(Activity.class);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
             current = controller.get();
             settle();
