@@ -1,0 +1,271 @@
+// Stand-in for the bank's mobile-bank server (outside code; the real one is the bank's). It keeps the
+// bank's books in memory (Ledger, seeded from ledger.txt), holds its own RSA key pair whose public half
+// the app is given, reads each request as the bank does (Base64 bits, or RSA blocks under its key),
+// does the operation on its books and answers in the mobile-bank wire format (Wire).
+// Internet channel: HTTP GET on loopback, /mobileSyncWeb/MobileSyncServlet?requestCommandEnc=... (or
+// requestCommandExt=... unencrypted), answered with the reply text; 503 while down for maintenance,
+// an empty body when the request cannot be read. SMS channel: answerSms takes the text the app sent
+// to the bank's number ("$" encrypted blocks and key version, "#" plain) and gives the reply text.
+// Operations: account balance and statement (command 85), card balance (command 17).
+package com.lannedor.stubs.bank;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.math.BigInteger;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.Calendar;
+
+public final class BankServer {
+    public static final String PATH = "/mobileSyncWeb/MobileSyncServlet";
+
+    // result codes (the app's msgcodes.xml gives their texts and actions)
+    public static final int OK = 1000, WRONG_PASSWORD = 1001, UNKNOWN_SOURCE = 1002, WRONG_CARD_DETAILS = 1004;
+
+    private static HttpServer http;
+    private static Ledger ledger;
+    private static boolean maintenance;
+    private static final int KEY_VERSION = 1;
+    private static final BigInteger E = BigInteger.valueOf(65537);
+    private static BigInteger n, d;
+
+    /** Starts on a free loopback port unless running, and (re)reads the books and clears maintenance. */
+    public static synchronized void start() throws IOException {
+        ledger = Ledger.read(System.getProperty("bank.ledger", Ledger.DEFAULT_FILE));
+        maintenance = false;
+        if (n == null) {
+            SecureRandom random = new SecureRandom();
+            BigInteger p, q, phi;
+            do {
+                p = BigInteger.probablePrime(256, random);
+                q = BigInteger.probablePrime(256, random);
+                phi = p.subtract(BigInteger.ONE).multiply(q.subtract(BigInteger.ONE));
+            } while (!phi.gcd(E).equals(BigInteger.ONE));
+            n = p.multiply(q);
+            d = E.modInverse(phi);
+        }
+        if (http == null) {
+            http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            http.createContext(PATH, BankServer::serve);
+            http.start();
+        }
+    }
+
+    public static synchronized void stop() {
+        if (http != null) {
+            http.stop(0);
+            http = null;
+        }
+    }
+
+    public static synchronized boolean isRunning() {
+        return http != null;
+    }
+
+    /** The address of the internet channel (ServerConfig's URL). */
+    public static synchronized String url() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + PATH;
+    }
+
+    /** Down for maintenance: internet requests get 503. */
+    public static synchronized void setMaintenance(boolean down) {
+        maintenance = down;
+    }
+
+    public static synchronized Ledger ledger() {
+        return ledger;
+    }
+
+    /** The public key as the app keeps it: modulus and exponent in base 36, and its version. */
+    public static String publicModulus() {
+        return n.toString(36);
+    }
+
+    public static String publicExponent() {
+        return E.toString(36);
+    }
+
+    public static int publicKeyVersion() {
+        return KEY_VERSION;
+    }
+
+    private static void serve(HttpExchange exchange) throws IOException {
+        String reply = null;
+        int status = 200;
+        synchronized (BankServer.class) {
+            if (maintenance) {
+                status = 503;
+            } else {
+                String query = exchange.getRequestURI().getRawQuery();
+                for (String pair : query == null ? new String[0] : query.split("&")) {
+                    int eq = pair.indexOf('=');
+                    if (eq < 0)
+                        continue;
+                    String value = URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
+                    if (pair.startsWith("requestCommandEnc=")) {
+                        int hash = value.lastIndexOf('_');
+                        reply = answer(hash < 0 ? null : Wire.decrypt(value.substring(0, hash), d, n));
+                    } else if (pair.startsWith("requestCommandExt=")) {
+                        reply = answer(Wire.bitsOfText(value));
+                    }
+                }
+            }
+        }
+        byte[] body = reply == null ? new byte[0] : reply.getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(status, status == 200 && body.length > 0 ? body.length : -1);
+        if (status == 200 && body.length > 0)
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        exchange.close();
+    }
+
+    /** The reply to a text sent to the bank's SMS number, or null when there is none. */
+    public static synchronized String answerSms(String text) {
+        if (text == null || text.length() < 2)
+            return null;
+        if (text.startsWith("#"))
+            return answer(Wire.bitsOfText(text.substring(1)));
+        String version = String.valueOf(KEY_VERSION);
+        if (text.startsWith("$") && text.endsWith(version))
+            return answer(Wire.decrypt(text.substring(1, text.length() - version.length()), d, n));
+        return null;
+    }
+
+    private static String answer(String bits) {
+        try {
+            if (bits == null)
+                return null;
+            Wire in = new Wire(bits);
+            in.number(3); // version
+            int command = (int) in.number(9);
+            in.number(13); // length in bytes
+            long sequence = in.number(6);
+            long timeCode = in.number(24);
+            in.text(); // device id
+            in.text();
+            in.text();
+            if (command == 85)
+                return accountStatement(in, sequence, timeCode);
+            if (command == 17)
+                return cardBalance(in, sequence, timeCode);
+        } catch (RuntimeException e) {
+            System.err.println("bank: unreadable request: " + e);
+        }
+        return null;
+    }
+
+    /**
+     * Request fields: account number, four unused, lines per page, one unused, page, password.
+     * Reply (command 86): the common reply header, then balance (60 bits), account number (44),
+     * dates of the oldest and newest line shown (16 each), page (4), page count (10), line count
+     * (10), balance sign (1: not negative), and the lines: C or D, date and time (27), amount (60),
+     * opcode (10), note.
+     */
+    private static String accountStatement(Wire in, long sequence, long timeCode) {
+        String number = in.text();
+        in.text();
+        in.text();
+        in.text();
+        in.text();
+        int perPage = Integer.parseInt(in.text());
+        in.text();
+        int page = Integer.parseInt(in.text());
+        String password = in.text();
+        Ledger.Account account = ledger.accounts.get(number);
+        int result = account == null ? UNKNOWN_SOURCE : !account.password.equals(password) ? WRONG_PASSWORD : OK;
+        Wire out = header(sequence, timeCode, result);
+        if (result != OK)
+            return Wire.message(86, out.putNumber(0, 60).putNumber(number.matches("\\d{1,13}") ? Long.parseLong(number) : 0, 44)
+                    .putNumber(0, 16).putNumber(0, 16).putNumber(0, 4).putNumber(0, 10).putNumber(0, 10).putNumber(0, 1));
+        int from = Math.min((page - 1) * perPage, account.transactions.size());
+        int to = Math.min(from + perPage, account.transactions.size());
+        Ledger.Transaction newest = from < to ? account.transactions.get(from) : null;
+        Ledger.Transaction oldest = from < to ? account.transactions.get(to - 1) : null;
+        out.putNumber(Math.abs(account.balance), 60).putNumber(Long.parseLong(number), 44)
+                .putNumber(oldest == null ? 0 : day(oldest.year, oldest.month, oldest.day), 16)
+                .putNumber(newest == null ? 0 : day(newest.year, newest.month, newest.day), 16)
+                .putNumber(page, 4).putNumber((account.transactions.size() + perPage - 1) / perPage, 10)
+                .putNumber(account.transactions.size(), 10).putNumber(account.balance >= 0 ? 1 : 0, 1);
+        for (Ledger.Transaction t : account.transactions.subList(from, to))
+            out.putText(t.credit ? "C" : "D").putNumber(time(t.year, t.month, t.day, t.hour, t.minute), 27)
+                    .putNumber(t.amount, 60).putNumber(t.opcode, 10).putText(t.note);
+        return Wire.message(86, out);
+    }
+
+    /**
+     * Request fields: card number, second password, CVV2, expiry month, expiry year. Reply
+     * (command 18): the common reply header, the card number as sent, balance (60 bits), balance
+     * sign (1: not negative), and an unused second balance and sign.
+     */
+    private static String cardBalance(Wire in, long sequence, long timeCode) {
+        String number = in.text();
+        String password = in.text();
+        String cvv2 = in.text();
+        String month = in.text();
+        String year = in.text();
+        Ledger.Card card = ledger.card(number);
+        int result;
+        if (card == null)
+            result = UNKNOWN_SOURCE;
+        else if (!card.cvv2.equals(cvv2) || !sameNumber(month, card.expiryMonth) || !sameNumber(year, card.expiryYear % 100))
+            result = WRONG_CARD_DETAILS;
+        else if (!card.password.equals(password))
+            result = WRONG_PASSWORD;
+        else
+            result = OK;
+        long balance = result == OK ? card.account.balance : 0;
+        return Wire.message(18, header(sequence, timeCode, result).putText(number)
+                .putNumber(Math.abs(balance), 60).putNumber(balance >= 0 ? 1 : 0, 1).putNumber(0, 60).putNumber(0, 1));
+    }
+
+    /** An expiry part given with two or four digits. */
+    private static boolean sameNumber(String text, int value) {
+        try {
+            return Integer.parseInt(text.trim()) % 100 == value % 100;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
+    /** Sequence and time code of the request, the time of the answer, the result code, an unused number and no update notice. */
+    private static Wire header(long sequence, long timeCode, int result) {
+        int[] now = persianNow();
+        return new Wire().putNumber(sequence, 6).putNumber(timeCode, 24).putNumber(time(now[0], now[1], now[2], now[3], now[4]), 27)
+                .putNumber(result, 14).putNumber(0, 14).putText("");
+    }
+
+    private static long time(int year, int month, int day, int hour, int minute) {
+        return ((long) (year - 1300) << 20) | (month << 16) | (day << 11) | (hour << 6) | minute;
+    }
+
+    private static long day(int year, int month, int day) {
+        return ((long) (year - 1300) << 9) | (month << 5) | day;
+    }
+
+    /** Persian (Jalali) year, month, day, hour and minute of now. */
+    static int[] persianNow() {
+        Calendar c = Calendar.getInstance();
+        int gy = c.get(Calendar.YEAR), gm = c.get(Calendar.MONTH) + 1, gd = c.get(Calendar.DAY_OF_MONTH);
+        int[] monthStart = {0, 31, 59, 90, 120, 151, 181, 212, 243, 273, 304, 334};
+        int gy2 = gm > 2 ? gy + 1 : gy;
+        int days = 355666 + 365 * gy + (gy2 + 3) / 4 - (gy2 + 99) / 100 + (gy2 + 399) / 400 + gd + monthStart[gm - 1];
+        int jy = -1595 + 33 * (days / 12053);
+        days %= 12053;
+        jy += 4 * (days / 1461);
+        days %= 1461;
+        if (days > 365) {
+            jy += (days - 1) / 365;
+            days = (days - 1) % 365;
+        }
+        int jm = days < 186 ? 1 + days / 31 : 7 + (days - 186) / 30;
+        int jd = days < 186 ? 1 + days % 31 : 1 + (days - 186) % 30;
+        return new int[]{jy, jm, jd, c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE)};
+    }
+}

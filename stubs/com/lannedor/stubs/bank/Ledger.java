@@ -1,0 +1,135 @@
+// Stand-in for the bank's books (outside code, part of the bank server replacement, see BankServer):
+// customers, their accounts (number, mobile-bank password, balance, transactions) and cards (number,
+// second password, CVV2, expiry, the account they draw on), kept in memory and read from a small
+// text file (ledger.txt next to this class; the system property bank.ledger names another one).
+package com.lannedor.stubs.bank;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class Ledger {
+    public static final String DEFAULT_FILE = "stubs/com/lannedor/stubs/bank/ledger.txt";
+
+    public static final class Customer {
+        public final int id;
+        public final String name;
+
+        Customer(int id, String name) {
+            this.id = id;
+            this.name = name;
+        }
+    }
+
+    public static final class Account {
+        public final Customer owner;
+        public final String number;
+        public final String password;
+        public long balance;
+        /** Newest first. */
+        public final List<Transaction> transactions = new ArrayList<>();
+
+        Account(Customer owner, String number, String password, long balance) {
+            this.owner = owner;
+            this.number = number;
+            this.password = password;
+            this.balance = balance;
+        }
+    }
+
+    public static final class Card {
+        public final String number;
+        public final String password;
+        public final String cvv2;
+        /** Persian year and month, e.g. 1405 and 6. */
+        public final int expiryYear, expiryMonth;
+        public final Account account;
+
+        Card(String number, String password, String cvv2, int expiryYear, int expiryMonth, Account account) {
+            this.number = number;
+            this.password = password;
+            this.cvv2 = cvv2;
+            this.expiryYear = expiryYear;
+            this.expiryMonth = expiryMonth;
+            this.account = account;
+        }
+    }
+
+    public static final class Transaction {
+        /** Persian date and time. */
+        public final int year, month, day, hour, minute;
+        public final boolean credit;
+        public final long amount;
+        /** Kind of operation (the app's opcodes.xml names them). */
+        public final int opcode;
+        public final String note;
+
+        Transaction(int year, int month, int day, int hour, int minute, boolean credit, long amount, int opcode, String note) {
+            this.year = year;
+            this.month = month;
+            this.day = day;
+            this.hour = hour;
+            this.minute = minute;
+            this.credit = credit;
+            this.amount = amount;
+            this.opcode = opcode;
+            this.note = note;
+        }
+    }
+
+    public final Map<Integer, Customer> customers = new LinkedHashMap<>();
+    public final Map<String, Account> accounts = new LinkedHashMap<>();
+    public final Map<String, Card> cards = new LinkedHashMap<>();
+
+    /**
+     * Lines (# starts a comment):
+     * customer ID NAME...
+     * account CUSTOMER-ID NUMBER PASSWORD BALANCE
+     * card ACCOUNT-NUMBER CARD-NUMBER PASSWORD CVV2 YYYY/MM
+     * transaction ACCOUNT-NUMBER YYYY/MM/DD HH:MM C|D AMOUNT OPCODE NOTE...
+     */
+    public static Ledger read(String file) throws IOException {
+        Ledger ledger = new Ledger();
+        for (String line : Files.readAllLines(Paths.get(file), StandardCharsets.UTF_8)) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#"))
+                continue;
+            String[] f = line.split("\\s+", 8);
+            switch (f[0]) {
+                case "customer":
+                    ledger.customers.put(Integer.parseInt(f[1]), new Customer(Integer.parseInt(f[1]), line.split("\\s+", 3)[2]));
+                    break;
+                case "account":
+                    ledger.accounts.put(f[2], new Account(ledger.customers.get(Integer.parseInt(f[1])), f[2], f[3], Long.parseLong(f[4])));
+                    break;
+                case "card":
+                    String[] expiry = f[5].split("/");
+                    ledger.cards.put(f[2], new Card(f[2], f[3], f[4], Integer.parseInt(expiry[0]), Integer.parseInt(expiry[1]), ledger.accounts.get(f[1])));
+                    break;
+                case "transaction":
+                    String[] date = f[2].split("/");
+                    String[] time = f[3].split(":");
+                    ledger.accounts.get(f[1]).transactions.add(0, new Transaction(Integer.parseInt(date[0]), Integer.parseInt(date[1]),
+                            Integer.parseInt(date[2]), Integer.parseInt(time[0]), Integer.parseInt(time[1]), f[4].equals("C"),
+                            Long.parseLong(f[5]), Integer.parseInt(f[6]), f.length > 7 ? f[7] : ""));
+                    break;
+                default:
+                    throw new IOException("unknown ledger line: " + line);
+            }
+        }
+        return ledger;
+    }
+
+    /** A card by its number; a 16-digit card of this bank may come padded with "000" to 19 digits. */
+    public Card card(String number) {
+        Card card = cards.get(number);
+        if (card == null && number.length() == 19 && number.endsWith("000"))
+            card = cards.get(number.substring(0, 16));
+        return card;
+    }
+}
