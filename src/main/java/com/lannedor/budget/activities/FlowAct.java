@@ -196,8 +196,8 @@ public class FlowAct extends BudgetBaseActivity implements MessageListener {
         boolean hasSourceFilter = (activeContact != null && activeContact.length() > 0);
         int asrPosition = -1;
 
-        // Only accounts (type 1) and cards (type 2) with status 1 become rows. Other entries are
-        // skipped.
+        // Only accounts (type 1) and cards (type 2) of card type 1 (this bank's) become rows. Other
+        // entries are skipped.
         Contact[] items = EntryManager.getInstance().getValidEntries();
         if (items != null) {
             sourceAdapter.clear();
@@ -206,12 +206,12 @@ public class FlowAct extends BudgetBaseActivity implements MessageListener {
                 if (items[i].getType() == 1) {
                     // A balance of -1 means unknown, so amount and currency are both left blank.
                     sourceAdapter.add(
-                            new Object[]{FormatUtils.formatByStyle("" + items[i].getAccount().getNumber(), 1), items[i].getAccount().getLabel(),
+                            new Object[]{FormatUtils.formatByStyle("" + items[i].getAccount().getAccountNumber(), 1), items[i].getAccount().getLabel(),
                                     items[i].getAccount().getBalance() == -1 ? "" : FormatUtils.formatThousands(items[i].getAccount().getBalance()),
                                     R.drawable.tejarat_logo, items[i].getAccount().getBalance() == -1 ? "" : currency}, items[i]);
-                    if (hasSourceFilter && activeContact.equalsIgnoreCase("" + items[i].getAccount().getNumber()))
+                    if (hasSourceFilter && activeContact.equalsIgnoreCase("" + items[i].getAccount().getAccountNumber()))
                         asrPosition = i;
-                } else if (items[i].getType() == 2 && items[i].getSource().getStateCode() == 1) {
+                } else if (items[i].getType() == 2 && items[i].getSource().getType() == 1) {
                     sourceAdapter.add(
                             new Object[]{FormatUtils.formatByStyle(items[i].getSource().getNumber(), 2), items[i].getSource().getLabel(),
                                     items[i].getSource().getBalance() == -1 ? "" : FormatUtils.formatThousands(items[i].getSource().getBalance()),
@@ -474,7 +474,7 @@ public class FlowAct extends BudgetBaseActivity implements MessageListener {
             // The currency is blanked together with an unknown balance.
             String[] descriptions = sourceAdapter.getValues(R.id.spnAccRow_contact);
             for (int i = 0; i < descriptions.length; i++) {
-                if (("" + account.getNumber()).equalsIgnoreCase(descriptions[i])) {
+                if (("" + account.getAccountNumber()).equalsIgnoreCase(descriptions[i])) {
                     sourceAdapter.setValue(i, R.id.spnAccRow_amount, balance);
                     sourceAdapter.setValue(i, R.id.spnAccRow_currency, balance.equals("") ? "" : currency);
                 }
@@ -553,7 +553,7 @@ public class FlowAct extends BudgetBaseActivity implements MessageListener {
                 contactType = contact.getType();
                 if (contactType == 2)
                     uniqueId = contact.getSource().getNumber();
-                else uniqueId += contact.getAccount().getNumber();
+                else uniqueId += contact.getAccount().getAccountNumber();
 
                 if (uniqueId.length() > 0) {
                     if (AppPreferences.getInstance().isAccCardPassSave() &&
@@ -614,7 +614,7 @@ public class FlowAct extends BudgetBaseActivity implements MessageListener {
 
             DataBlockC newRecord = MessageFactory.getInstance().newPlainRecord(SequenceManager.getInstance().getNextTransactionSequenceString());
             newRecord.getPrimaryBlock().setValue(DeviceIdGenerator.getInstance().getDeviceId(this));
-            newRecord.getPrimary().setValue("" + account.getNumber());
+            newRecord.getPrimary().setValue("" + account.getAccountNumber());
             // isSMSFinal() decides which value goes into the senary field.
             if (!isSMSFinal())
                 newRecord.getSenary().setValue("10");
@@ -795,6 +795,7 @@ public class FlowAct extends BudgetBaseActivity implements MessageListener {
 
         // The statement is saved before it is returned, whether or not the screen goes on to show
         // it.
+        AccountManager2.getInstance().updateBalance(account.getLimit(), statement.getBeginStamp(), flow.getUpdateTime(), statement.getFlag());
         AccountManager2.getInstance().saveAccountDetails(account.getId(), flow, statement.getExtra());
 
         return flow;
