@@ -696,7 +696,7 @@ public abstract class BudgetBaseActivity extends android.support.v7.app.AppCompa
             return;
         }
         Contact contact = (Contact) tag;
-        String uniqueId = contact.getContactType() == 1 ? "" + contact.getCard().getNumber() : contact.getPerson().getNumber();
+        String uniqueId = contact.getContactType() == 1 ? "" + contact.getCard().getAccountNumber() : contact.getPerson().getNumber();
         if (AppPreferences.getInstance().isAccCardPassSave() && ReminderManager2.getInstance().isReminderActive("security", uniqueId)) {
             sendBalanceRequest(ReminderManager2.getInstance().getReminderValue("security", uniqueId), tag);
         } else {
@@ -714,7 +714,7 @@ public abstract class BudgetBaseActivity extends android.support.v7.app.AppCompa
             BankCard account = contact.getCard();
             DataBlockC record = MessageFactory.getInstance().newPlainRecord(SequenceManager.getInstance().getNextTransactionSequenceString());
             record.getPrimaryBlock().setValue(DeviceIdGenerator.getInstance().getDeviceId(this));
-            record.getPrimary().setValue("" + account.getNumber());
+            record.getPrimary().setValue("" + account.getAccountNumber());
             record.getSenary().setValue(isSMSFinal() ? "5" : "10");
             record.getSecondary().setValue("");
             record.getQuaternary().setValue("");

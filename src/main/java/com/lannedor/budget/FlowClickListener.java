@@ -38,7 +38,7 @@ class FlowClickListener implements View.OnClickListener {
                 intent.putExtra("ActiveContact", contact.getPerson().getNumber());
             } else if (contact.getKind() == 1) {
                 intent = new Intent(activity, FlowAct.class);
-                intent.putExtra("ActiveContact", "" + contact.getCard().getNumber());
+                intent.putExtra("ActiveContact", "" + contact.getCard().getAccountNumber());
             }
             if (intent != null) {
                 activity.startActivity(intent);

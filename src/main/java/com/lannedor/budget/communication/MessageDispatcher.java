@@ -6,9 +6,9 @@ import com.lannedor.c.a.message.Message2;
 import com.lannedor.net.model.BitfieldRecord;
 
 /**
- * Hands a reply from the bank (an HTTP body or an SMS text) to MessageManager. A reply carries
- * the time code of its request; MessageSender stored each request in the outbox under that time
- * code (TransId) with its message id (NotificationID).
+ * Hands a reply from the bank (an HTTP body or an SMS text) to MessageManager, marked as replied
+ * (status 4). A reply carries the time code of its request; MessageSender stored each request in
+ * the outbox under that time code (TransId) with its message id (NotificationID).
  */
 public class MessageDispatcher {
 	private static MessageDispatcher instance = new MessageDispatcher();
@@ -30,8 +30,10 @@ public class MessageDispatcher {
 		for (Object command : message.getCommands()) {
 			if (command instanceof BitfieldRecord) {
 				long id = findMessageId(((BitfieldRecord) command).getTimeCode());
-				if (id > 0)
+				if (id > 0) {
+					MessageManager.getInstance().updateStatus(id, 4);
 					return MessageManager.getInstance().updateContent(id, message);
+				}
 			}
 		}
 		return false;
