@@ -19,9 +19,10 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * The phone network of the test host (robolectric.properties installs it): a text the app sends
- * through SmsManager is reported sent to its sent intent (RESULT_OK, as the radio does), and one sent
- * to the bank's number (ServerConfig's port) goes to the bank server replacement, whose answer comes
- * back as a real SMS_RECEIVED broadcast of 3GPP SMS-DELIVER PDUs from that number.
+ * through SmsManager is reported to its sent intent as the radio does (RESULT_OK; a generic failure
+ * for more than the 160 characters one SMS holds), and one sent to the bank's number (ServerConfig's
+ * port) goes to the bank server replacement, whose answer comes back as a real SMS_RECEIVED
+ * broadcast of 3GPP SMS-DELIVER PDUs from that number.
  */
 @Implements(SmsManager.class)
 public class BankSmsShadow extends ShadowSmsManager {
@@ -36,10 +37,10 @@ public class BankSmsShadow extends ShadowSmsManager {
     private static void deliver(String destination, String text, PendingIntent sent) {
         try {
             if (sent != null)
-                sent.send(Activity.RESULT_OK);
+                sent.send(text.length() > 160 ? SmsManager.RESULT_ERROR_GENERIC_FAILURE : Activity.RESULT_OK);
         } catch (PendingIntent.CanceledException ignored) {
         }
-        if (!destination.equals(ServerConfig.getInstance().getPort()))
+        if (text.length() > 160 || !destination.equals(ServerConfig.getInstance().getPort()))
             return;
         String answer = BankServer.answerSms(text);
         if (answer != null)

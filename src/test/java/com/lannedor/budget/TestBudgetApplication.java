@@ -6,22 +6,35 @@ import android.content.pm.Signature;
 
 import com.lannedor.stubs.bank.BankServer;
 
-import java.io.IOException;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Stream;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Robolectric takes this class in place of BudgetApplication and first does what a device does
- * before the app starts: it registers the app's account authenticator from the manifest and gives
- * the installed package its signing certificate (the app derives its storage key from it); spinners
- * report a new selection after layout, as on a device, not from inside setSelection. After
+ * before the app starts: each start is a new process, so the app's singletons left by an earlier
+ * test in this JVM are dropped; it registers the app's account authenticator from the manifest and
+ * gives the installed package its signing certificate (the app derives its storage key from it);
+ * spinners report a new selection after layout, as on a device, not from inside setSelection. After
  * the app's own start it starts the bank server replacement (fresh books) and points the app's
  * settings at it: the internet channel's URL and the bank's public key (BankSmsShadow carries the
  * SMS channel).
  */
 public class TestBudgetApplication extends BudgetApplication {
+    /** Static fields of the app's classes that hold an app object: singletons and shared helpers. */
+    private static List<Field> singletons;
+
     @Override
     public void onCreate() {
+        newProcess();
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
         shadowOf(AccountManager.get(this)).addAuthenticator(
                 new AuthenticatorDescription("com.lannedor.account.authentication", getPackageName(), 0, 0, 0, 0));
@@ -30,11 +43,53 @@ public class TestBudgetApplication extends BudgetApplication {
         super.onCreate();
         try {
             BankServer.start();
-        } catch (IOException e) {
+        } catch (Exception e) {
             throw new IllegalStateException(e);
         }
         ServerConfig.getInstance().setUrl(BankServer.url());
         AppPreferences.getInstance().setPublicKeys(BankServer.publicModulus(), BankServer.publicExponent());
         AppPreferences.getInstance().setPublicKeyVersion(BankServer.publicKeyVersion());
+    }
+
+    /**
+     * Each starts over: one of a class with a no-argument constructor is made anew (as its class
+     * makes it at load), the others are left to be made on first use.
+     */
+    private static void newProcess() {
+        try {
+            if (singletons == null) {
+                singletons = new ArrayList<>();
+                ClassLoader loader = TestBudgetApplication.class.getClassLoader();
+                Path classes = Paths.get(loader.getResource("com/lannedor/budget/BudgetApplication.class").toURI()).getParent().getParent().getParent().getParent();
+                try (Stream<Path> files = Files.walk(classes.resolve("com/lannedor"))) {
+                    for (Path file : (Iterable<Path>) files::iterator) {
+                        String name = classes.relativize(file).toString();
+                        if (!name.endsWith(".class"))
+                            continue;
+                        try {
+                            Class<?> c = Class.forName(name.substring(0, name.length() - 6).replace('/', '.'), false, loader);
+                            for (Field f : c.getDeclaredFields())
+                                if (f.getType().getName().startsWith("com.lannedor.") && Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
+                                    f.setAccessible(true);
+                                    singletons.add(f);
+                                }
+                        } catch (Throwable notLoadable) {
+                        }
+                    }
+                }
+            }
+            for (Field f : singletons) {
+                Object fresh = null;
+                try {
+                    Constructor<?> constructor = f.getType().getDeclaredConstructor();
+                    constructor.setAccessible(true);
+                    fresh = constructor.newInstance();
+                } catch (Throwable lazy) {
+                }
+                f.set(null, fresh);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
