@@ -42,11 +42,12 @@ public final class BankServer {
         if (n == null) {
             SecureRandom random = new SecureRandom();
             BigInteger p, q, phi;
+            // a 312-bit modulus: every 311-bit block of a message is below it
             do {
-                p = BigInteger.probablePrime(256, random);
-                q = BigInteger.probablePrime(256, random);
+                p = BigInteger.probablePrime(156, random);
+                q = BigInteger.probablePrime(156, random);
                 phi = p.subtract(BigInteger.ONE).multiply(q.subtract(BigInteger.ONE));
-            } while (!phi.gcd(E).equals(BigInteger.ONE));
+            } while (p.multiply(q).bitLength() != 312 || !phi.gcd(E).equals(BigInteger.ONE));
             n = p.multiply(q);
             d = E.modInverse(phi);
         }

@@ -112,9 +112,9 @@ final class Wire {
         return out.toString();
     }
 
-    // The blocks carry no separators: each Base64 chunk is tried at every length, and only one
-    // whose decrypted value fits in 311 bits is taken (a wrong cut decrypts to a value near the
-    // 512-bit modulus).
+    // The blocks carry no separators: each Base64 chunk (at most the modulus' bytes, 52 characters
+    // for 312 bits) is tried from the longest, and taken when its decrypted value fits in 311 bits
+    // and the rest of the text splits too.
     private static boolean split(String s, int at, List<BigInteger> values, BigInteger d, BigInteger n) {
         if (at == s.length())
             return true;
