@@ -64,8 +64,8 @@ public class TestBudgetApplication extends BudgetApplication {
                 try (Stream<Path> files = Files.walk(classes.resolve("com/lannedor"))) {
                     for (Path file : (Iterable<Path>) files::iterator) {
                         String name = classes.relativize(file).toString();
-                        if (!name.endsWith(".class"))
-                            continue;
+                        if (!name.endsWith(".class") || name.startsWith("com/lannedor/stubs/"))
+                            continue; // the bank server replacement is not part of the app
                         try {
                             Class<?> c = Class.forName(name.substring(0, name.length() - 6).replace('/', '.'), false, loader);
                             for (Field f : c.getDeclaredFields())
