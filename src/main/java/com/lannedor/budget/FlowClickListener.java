@@ -31,7 +31,7 @@ class FlowClickListener implements View.OnClickListener {
         } else {
             // Any selected item other than the placeholder must be a Contact, or the cast throws.
             Contact contact = (Contact) activity.adpSrc.getSelectedTag();
-            // Kind 2 sends the person's number and kind 1 the card number as a String. Any other
+            // Kind 2 sends the person's number and kind 1 the account number as a String. Any other
             // kind builds no intent, and the home screen stays open.
             if (contact.getKind() == 2) {
                 intent = new Intent(activity, FlowAct.class);
