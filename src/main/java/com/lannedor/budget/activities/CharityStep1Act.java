@@ -338,7 +338,7 @@ public class CharityStep1Act extends TransactionStatusActivity implements Messag
 
         final EditText note = (EditText) findViewById(R.id.edtNote);
         note.setOnFocusChangeListener(new CharityStep1NoteFocusListener(this, note));
-        note.addTextChangedListener(new CharityStep1NoteWatcher(this, record));
+        note.addTextChangedListener(new NoteTextWatcher(this, record));
         note.clearFocus();
         note.requestFocus();
     }

@@ -4,8 +4,6 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import com.lannedor.budget.archive.row.ArchiveRow;
-import com.lannedor.budget.archive.row.PayBillRow;
-import com.lannedor.budget.archive.row.SatnaTransferRow;
 import com.lannedor.budget.export.BudgetRepository;
 
 /**
@@ -20,12 +18,7 @@ class NoteTextWatcher implements TextWatcher
         this.row = host.row;
     }
 
-    NoteTextWatcher(PayBillStep2 step, PayBillRow row)
-    {
-        this.row = row;
-    }
-
-    NoteTextWatcher(SatnaTransferStep2 step, SatnaTransferRow row)
+    NoteTextWatcher(Object screen, ArchiveRow row)
     {
         this.row = row;
     }

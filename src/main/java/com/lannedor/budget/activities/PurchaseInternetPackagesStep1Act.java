@@ -334,7 +334,7 @@ public class PurchaseInternetPackagesStep1Act extends BudgetBaseActivity {
 
 		final EditText editNote = (EditText) findViewById(R.id.edtNote);
 		editNote.setOnFocusChangeListener(PackagesStep1FocusListener.create(this, editNote));
-		editNote.addTextChangedListener(new PackagesStep1NoteWatcher(this, ipDetail));
+		editNote.addTextChangedListener(new NoteTextWatcher(this, ipDetail));
 		// Clearing and then requesting focus makes the focus listener run, which sets the note
 		// hint.
 		editNote.clearFocus();

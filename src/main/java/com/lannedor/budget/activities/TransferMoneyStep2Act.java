@@ -403,7 +403,7 @@ public class TransferMoneyStep2Act extends TransactionStatusActivity implements 
         findViewById(R.id.transfer_money_chkAccount)
                 .setOnClickListener(view -> toggleAccountLabel(edtAccountLabel, chkAccountLabel, edtNote, view));
         edtNote.setOnFocusChangeListener(new TransferStep2FocusListener(this, edtNote));
-        edtNote.addTextChangedListener(new TransferStep2DescriptionWatcher(this, item));
+        edtNote.addTextChangedListener(new NoteTextWatcher(this, item));
         if (getIntent().hasExtra("Description"))
             edtNote.setText(String.valueOf(getIntent().getStringExtra("Description")));
         // Clearing and then requesting focus makes the note field take focus again even if it
