@@ -366,12 +366,8 @@ public class AccountManager2 extends BaseDao {
      * Stores the owner first and links the new account row to the owner's id.
      */
     public long insertAccount(BankCard card, ArchiveItem owner) throws SQLException {
-        int ownerId = AccountManager3.getInstance().insertOwner(owner);
-        long id = insert(card);
-        ContentValues cv = new ContentValues();
-        cv.put("OwnerId", ownerId);
-        database.update("Account", cv, "ID=?", new String[]{"" + id});
-        return id;
+        card.setLimit(AccountManager3.getInstance().insertOwner(owner));
+        return insert(card);
     }
 
     /**
