@@ -114,7 +114,7 @@ public class AccountView extends LinearLayout {
 	public void bind(BankCard card, ManageAccounts accounts, int position) {
 		if(card != null)
 		{
-			numberView.setText(card.getNumber() + "");
+			numberView.setText(card.getAccountNumber() + "");
 
 			if (card.getHolder() == null || card.getHolder().equals(""))
 			{
@@ -128,7 +128,7 @@ public class AccountView extends LinearLayout {
 		
 			// The string shown here is the same one handed to the click listener, so what is
 			// copied matches what is on screen.
-			String sheba = AccountManager2.getInstance().formatIban(card.getNumber());
+			String sheba = AccountManager2.getInstance().formatIban(card.getAccountNumber());
 		
 			shebaView.setText(sheba);
 		
