@@ -4,9 +4,11 @@
 // does the operation on its books and answers in the mobile-bank wire format (Wire).
 // Internet channel: HTTP GET on loopback, /mobileSyncWeb/MobileSyncServlet?requestCommandEnc=... (or
 // requestCommandExt=... unencrypted), answered with the reply text; 503 while down for maintenance,
-// an empty body when the request cannot be read. SMS channel: answerSms takes the text the app sent
-// to the bank's number ("$" encrypted blocks and key version, "#" plain) and gives the reply text.
-// Operations: account balance and statement (command 85), card balance (command 17).
+// an empty body when the request cannot be read. SMS channel: answerSms takes the number the SMS came
+// from and the text the app sent to the bank's number ("$" encrypted blocks and key version, "#"
+// plain) and gives the reply text. Operations: the customer's account list (command 33, by the SMS
+// sender's mobile number), card validation (command 63), account balance and statement (command
+// 85), card balance (command 17).
 package com.lannedor.stubs.bank;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -20,7 +22,9 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 public final class BankServer {
     public static final String PATH = "/mobileSyncWeb/MobileSyncServlet";
@@ -111,9 +115,9 @@ public final class BankServer {
                     String value = URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
                     if (pair.startsWith("requestCommandEnc=")) {
                         int hash = value.lastIndexOf('_');
-                        reply = answer(hash < 0 ? null : Wire.decrypt(value.substring(0, hash), d, n));
+                        reply = answer(hash < 0 ? null : Wire.decrypt(value.substring(0, hash), d, n), null);
                     } else if (pair.startsWith("requestCommandExt=")) {
-                        reply = answer(Wire.bitsOfText(value));
+                        reply = answer(Wire.bitsOfText(value), null);
                     }
                 }
             }
@@ -127,19 +131,20 @@ public final class BankServer {
         exchange.close();
     }
 
-    /** The reply to a text sent to the bank's SMS number, or null when there is none. */
-    public static synchronized String answerSms(String text) {
+    /** The reply to a text sent from a mobile number to the bank's SMS number, or null when there is none. */
+    public static synchronized String answerSms(String from, String text) {
         if (text == null || text.length() < 2)
             return null;
         if (text.startsWith("#"))
-            return answer(Wire.bitsOfText(text.substring(1)));
+            return answer(Wire.bitsOfText(text.substring(1)), from);
         String version = String.valueOf(KEY_VERSION);
         if (text.startsWith("$") && text.endsWith(version))
-            return answer(Wire.decrypt(text.substring(1, text.length() - version.length()), d, n));
+            return answer(Wire.decrypt(text.substring(1, text.length() - version.length()), d, n), from);
         return null;
     }
 
-    private static String answer(String bits) {
+    /** from: the mobile number an SMS came from, null over the internet. */
+    private static String answer(String bits, String from) {
         try {
             if (bits == null)
                 return null;
@@ -152,6 +157,10 @@ public final class BankServer {
             in.text(); // device id
             in.text();
             in.text();
+            if (command == 33)
+                return accountList(sequence, timeCode, from);
+            if (command == 63)
+                return cardValidation(in, sequence, timeCode);
             if (command == 85)
                 return accountStatement(in, sequence, timeCode);
             if (command == 17)
@@ -160,6 +169,33 @@ public final class BankServer {
             System.err.println("bank: unreadable request: " + e);
         }
         return null;
+    }
+
+    /**
+     * The accounts of the customer whose registered mobile number sent the request (none when it
+     * came over the internet or from an unknown number). Reply (command 4): the common reply header,
+     * the count of accounts and each account number.
+     */
+    private static String accountList(long sequence, long timeCode, String from) {
+        List<String> numbers = new ArrayList<>();
+        for (Ledger.Account account : ledger.accounts.values())
+            if (account.owner.mobile.equals(from))
+                numbers.add(account.number);
+        Wire out = header(sequence, timeCode, numbers.isEmpty() ? UNKNOWN_SOURCE : OK).putText("" + numbers.size());
+        for (String number : numbers)
+            out.putText(number);
+        return Wire.message(4, out);
+    }
+
+    /**
+     * Request field: the card number. Reply (command 64): the common reply header, the card number
+     * as sent, an unused text and the name of the holder.
+     */
+    private static String cardValidation(Wire in, long sequence, long timeCode) {
+        String number = in.text();
+        Ledger.Card card = ledger.card(number);
+        return Wire.message(64, header(sequence, timeCode, card == null ? UNKNOWN_SOURCE : OK).putText(number).putText("")
+                .putText(card == null ? "" : card.account.owner.name));
     }
 
     /**

@@ -1,7 +1,8 @@
 // Stand-in for the bank's books (outside code, part of the bank server replacement, see BankServer):
-// customers, their accounts (number, mobile-bank password, balance, transactions) and cards (number,
-// second password, CVV2, expiry, the account they draw on), kept in memory and read from a small
-// text file (ledger.txt next to this class; the system property bank.ledger names another one).
+// customers (with the mobile number they registered for mobile banking), their accounts (number,
+// mobile-bank password, balance, transactions) and cards (number, second password, CVV2, expiry, the
+// account they draw on), kept in memory and read from a small text file (ledger.txt next to this
+// class; the system property bank.ledger names another one).
 package com.lannedor.stubs.bank;
 
 import java.io.IOException;
@@ -18,10 +19,12 @@ public final class Ledger {
 
     public static final class Customer {
         public final int id;
+        public final String mobile;
         public final String name;
 
-        Customer(int id, String name) {
+        Customer(int id, String mobile, String name) {
             this.id = id;
+            this.mobile = mobile;
             this.name = name;
         }
     }
@@ -88,7 +91,7 @@ public final class Ledger {
 
     /**
      * Lines (# starts a comment):
-     * customer ID NAME...
+     * customer ID MOBILE NAME...
      * account CUSTOMER-ID NUMBER PASSWORD BALANCE
      * card ACCOUNT-NUMBER CARD-NUMBER PASSWORD CVV2 YYYY/MM
      * transaction ACCOUNT-NUMBER YYYY/MM/DD HH:MM C|D AMOUNT OPCODE NOTE...
@@ -102,7 +105,7 @@ public final class Ledger {
             String[] f = line.split("\\s+", 8);
             switch (f[0]) {
                 case "customer":
-                    ledger.customers.put(Integer.parseInt(f[1]), new Customer(Integer.parseInt(f[1]), line.split("\\s+", 3)[2]));
+                    ledger.customers.put(Integer.parseInt(f[1]), new Customer(Integer.parseInt(f[1]), f[2], line.split("\\s+", 4)[3]));
                     break;
                 case "account":
                     ledger.accounts.put(f[2], new Account(ledger.customers.get(Integer.parseInt(f[1])), f[2], f[3], Long.parseLong(f[4])));

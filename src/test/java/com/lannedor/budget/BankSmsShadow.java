@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
 
 import com.lannedor.stubs.bank.BankServer;
 
@@ -21,8 +22,9 @@ import java.nio.charset.StandardCharsets;
  * The phone network of the test host (robolectric.properties installs it): a text the app sends
  * through SmsManager is reported to its sent intent as the radio does (RESULT_OK; a generic failure
  * for more than the 160 characters one SMS holds), and one sent to the bank's number (ServerConfig's
- * port) goes to the bank server replacement, whose answer comes back as a real SMS_RECEIVED
- * broadcast of 3GPP SMS-DELIVER PDUs from that number.
+ * port) goes to the bank server replacement as sent from the SIM's own number (the test host gives
+ * the SIM its number), whose answer comes back as a real SMS_RECEIVED broadcast of 3GPP SMS-DELIVER
+ * PDUs from the bank's number.
  */
 @Implements(SmsManager.class)
 public class BankSmsShadow extends ShadowSmsManager {
@@ -42,7 +44,8 @@ public class BankSmsShadow extends ShadowSmsManager {
         }
         if (text.length() > 160 || !destination.equals(ServerConfig.getInstance().getPort()))
             return;
-        String answer = BankServer.answerSms(text);
+        String answer = BankServer.answerSms(
+                RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class).getLine1Number(), text);
         if (answer != null)
             RuntimeEnvironment.getApplication().sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
                     .putExtra("pdus", pdus(destination, answer)).putExtra("format", "3gpp"));

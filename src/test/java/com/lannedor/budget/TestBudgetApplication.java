@@ -7,6 +7,7 @@ import android.content.pm.Signature;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.telephony.TelephonyManager;
 
 import com.lannedor.budget.database.BaseDao;
 import com.lannedor.stubs.bank.BankServer;
@@ -28,7 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
  * before the app starts: each start is a new process, so the app's singletons left by an earlier
  * test in this JVM are dropped; it registers the app's account authenticator from the manifest and
  * gives the installed package its signing certificate (the app derives its storage key from it);
- * it grants the manifest's normal permissions the app checks (a device grants them at install) and
+ * it grants the manifest's normal permissions the app checks (a device grants them at install), gives
+ * the SIM its number (the one the bank's customer in ledger.txt registered) and
  * starts without the screen-off lock listener and with the app's tables made anew;
  * spinners report a new selection after layout, as on a device, not from inside setSelection. After
  * the app's own start it starts the bank server replacement (fresh books) and points the app's
@@ -36,6 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
  * SMS channel).
  */
 public class TestBudgetApplication extends BudgetApplication {
+    static final String SIM_NUMBER = "09123456789";
     /** Static fields of the app's classes that hold an app object: singletons and shared helpers. */
     private static List<Field> singletons;
 
@@ -48,6 +51,7 @@ public class TestBudgetApplication extends BudgetApplication {
         shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName()).signatures =
                 new Signature[] { new Signature("3082010a0282010100c0ffee") };
         shadowOf(this).grantPermissions(Manifest.permission.USE_FINGERPRINT);
+        shadowOf(getSystemService(TelephonyManager.class)).setLine1Number(SIM_NUMBER);
         BudgetBaseActivity.actionScreenOffReceiver = null;
         BudgetBaseActivity.lockListenerIntent = null;
         freshDatabase();

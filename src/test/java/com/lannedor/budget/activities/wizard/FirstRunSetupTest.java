@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lannedor.budget.AppPreferences;
+import com.lannedor.budget.HomeActivity;
 import com.lannedor.budget.IntroAct;
 import com.lannedor.budget.R;
 import com.lannedor.budget.activities.AddCardStep0;
@@ -89,12 +90,13 @@ public class FirstRunSetupTest {
         Robolectric.buildActivity(ManageAccounts.class, accounts).setup();
         settle();
 
-        // Next start: no wizard; the account screen asks for the app password first.
+        // Next start: no wizard; with the bank's account synced the app password opens Home.
         Robolectric.buildActivity(IntroAct.class).setup();
         settle();
-        ManageAccounts again = Robolectric.buildActivity(ManageAccounts.class, next(ManageAccounts.class)).setup().get();
-        next(LoginAct.class);
-        assertEquals("4321", AppPreferences.getInstance().getPassword());
+        LoginAct login = Robolectric.buildActivity(LoginAct.class, next(LoginAct.class)).setup().get();
+        ((EditText) login.findViewById(R.id.edtPassword)).setText("4321");
+        login.findViewById(R.id.btnOK).performClick();
+        HomeActivity again = Robolectric.buildActivity(HomeActivity.class, next(HomeActivity.class)).setup().get();
         assertEquals(R.drawable.icon_sms, shadowOf(((ImageView) again.findViewById(R.id.btnCommMethod)).getDrawable()).getCreatedFromResId());
     }
 
