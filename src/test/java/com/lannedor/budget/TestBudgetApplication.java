@@ -55,6 +55,8 @@ public class TestBudgetApplication extends BudgetApplication {
         BudgetBaseActivity.actionScreenOffReceiver = null;
         BudgetBaseActivity.lockListenerIntent = null;
         freshDatabase();
+        // the CanDo account server's address is the app's ServerIP setting: this machine, not the IP the code names
+        getSharedPreferences("AccountPrefs", MODE_PRIVATE).edit().putString("ServerIP", "127.0.0.1").commit();
         super.onCreate();
         try {
             BankServer.start();
