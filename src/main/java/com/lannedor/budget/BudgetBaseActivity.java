@@ -797,7 +797,7 @@ public abstract class BudgetBaseActivity extends android.support.v7.app.AppCompa
         ArchiveItem source = AccountManager3.getInstance().getAccount(defaultOwnerId);
         String sourceNumber;
         if (source.getCount() == 1)
-            sourceNumber = "" + AccountManager2.getInstance().getAccountAt(defaultOwnerId).getNumber();
+            sourceNumber = "" + AccountManager2.getInstance().getAccountAt(defaultOwnerId).getAccountNumber();
         else
             sourceNumber = SourceManager.getInstance().getSource(defaultOwnerId).getNumber();
 

@@ -296,7 +296,7 @@ public class HomeActivity extends BudgetBaseActivity {
 	      String rial = getString(R.string.currency);
 		      for (Contact entry : items) {
 		      		if (entry.getKind() == 1) {
-		      			adpSrc.add(new Object[] { FormatUtils.formatByStyle(entry.getAccount().getNumber()+"", 1), entry.getAccount().getName(), (entry.getAccount().getBalance() == -1) ? "" : FormatUtils.formatThousands(entry.getAccount().getBalance()), R.drawable.tejarat_logo, (entry.getAccount().getBalance() == -1) ? "" : rial }, entry);
+		      			adpSrc.add(new Object[] { FormatUtils.formatByStyle(entry.getAccount().getAccountNumber()+"", 1), entry.getAccount().getName(), (entry.getAccount().getBalance() == -1) ? "" : FormatUtils.formatThousands(entry.getAccount().getBalance()), R.drawable.tejarat_logo, (entry.getAccount().getBalance() == -1) ? "" : rial }, entry);
 		      		} else if (entry.getKind() == 2) {
 							adpSrc.add(new Object[] { FormatUtils.formatByStyle(entry.getSource().getNumber(), 2), entry.getSource().getLabel(), (entry.getSource().getBalance() == -1) ? "" : FormatUtils.formatThousands(entry.getSource().getBalance()), (entry.getSource().getType() == 1) ? R.drawable.icon_card : R.drawable.cart_shetab, (entry.getSource().getBalance() == -1) ? "" : rial }, entry);
 		      		}

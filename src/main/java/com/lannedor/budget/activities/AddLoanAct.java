@@ -448,7 +448,7 @@ public class AddLoanAct extends BudgetBaseActivity {
 
                 if (contact.getContactType() == 1) {
                     sourceAdapter.add
-                            (new Object[]{FormatUtils.formatByStyle("" + contact.getCard().getNumber(),
+                            (new Object[]{FormatUtils.formatByStyle("" + contact.getCard().getAccountNumber(),
                                             1),
                                     contact.getCard().getName(), contact.getCard().getBalance()==-1L ? "" :FormatUtils.formatThousands(contact.getCard().getBalance()),
                                     R.drawable.tejarat_logo,

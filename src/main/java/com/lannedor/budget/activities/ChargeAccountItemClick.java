@@ -22,8 +22,8 @@ class ChargeAccountItemClick implements AdapterView.OnItemClickListener {
         // Position i maps to the Contact stored with that row in extraAdapter.
         Contact ent = (Contact) parent.activity.extraAdapter.getTag(i);
         if (ent.getType() == 1)
-            parent.activity.confirmAndCharge(ent.getAccount().getNumber() + "", "1", false);
+            parent.activity.confirmAndCharge(ent.getAccount().getAccountNumber() + "", "1", false);
         else if (ent.getType() == 2)
-            parent.activity.confirmAndCharge(ent.getCard().getNumber(), "2", false);
+            parent.activity.confirmAndCharge(ent.getSource().getNumber(), "2", false);
     }
 }

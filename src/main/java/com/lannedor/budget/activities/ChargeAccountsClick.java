@@ -67,11 +67,11 @@ class ChargeAccountsClick implements View.OnClickListener {
                 // Type 1 rows show an account number and type 2 rows a card number. Other types
                 // add no row, so list positions count only the rows added here.
                 if (entries[i].getType() == 1)
-                    activity.extraAdapter.add(new Object[]{FormatUtils.formatByStyle("" + entries[i].getAccount().getNumber(), 1), entries[i].getAccount().getLabel(), "", R.drawable.tejarat_logo, ""}, entries[i]);
+                    activity.extraAdapter.add(new Object[]{FormatUtils.formatByStyle("" + entries[i].getAccount().getAccountNumber(), 1), entries[i].getAccount().getLabel(), "", R.drawable.tejarat_logo, ""}, entries[i]);
                 else if (entries[i].getType() == 2)
                     activity.extraAdapter.add(new Object[]{
-                            FormatUtils.formatByStyle(entries[i].getCard().getNumber(), 2),
-                            entries[i].getCard().getLabel(),
+                            FormatUtils.formatByStyle(entries[i].getSource().getNumber(), 2),
+                            entries[i].getSource().getLabel(),
                             "",
                             entries[i].getCard().getKind() == 1 ? R.drawable.icon_card : R.drawable.cart_shetab,
                             ""}
@@ -95,9 +95,9 @@ class ChargeAccountsClick implements View.OnClickListener {
             // The type is passed as the string "1" or "2"; an account number is turned into a
             // string first.
             if (entries[0].getType() == 1)
-                activity.confirmAndCharge(entries[0].getAccount().getNumber() + "", "1", false);
+                activity.confirmAndCharge(entries[0].getAccount().getAccountNumber() + "", "1", false);
             else if (entries[0].getType() == 2)
-                activity.confirmAndCharge(entries[0].getCard().getNumber(), "2", false);
+                activity.confirmAndCharge(entries[0].getSource().getNumber(), "2", false);
         }
 
     }

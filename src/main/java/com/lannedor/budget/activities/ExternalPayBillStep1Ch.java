@@ -186,7 +186,7 @@ public class ExternalPayBillStep1Ch extends BudgetBaseActivity {
         sourceType = selectedAccount.getType();
 
         if (sourceType == 1) {
-            sourceId = selectedAccount.getAccount().getNumber() + "";
+            sourceId = selectedAccount.getAccount().getAccountNumber() + "";
         } else if (sourceType == 2) {
             sourceId = selectedAccount.getSource().getCardNumber();
         }
@@ -260,7 +260,7 @@ public class ExternalPayBillStep1Ch extends BudgetBaseActivity {
             for (int i = 0; i < accounts.length; i++) {
                 if (accounts[i].getType() == 1) {
                     Object[] row = new Object[]{
-                            FormatUtils.formatByStyle("" + accounts[i].getAccount().getNumber(), 1),
+                            FormatUtils.formatByStyle("" + accounts[i].getAccount().getAccountNumber(), 1),
                             accounts[i].getAccount().getLabel(),
                             accounts[i].getAccount().getBalance() == -1 ? "" : FormatUtils.formatThousands(accounts[i].getAccount().getBalance()),
                             R.drawable.tejarat_logo,

@@ -179,7 +179,7 @@ public class ExternalPayInsuranceStep1Ch extends BudgetBaseActivity {
         selectedAccount = (Contact) accountAdapter.getSelectedTag();
         contactType = selectedAccount.getContactType();
         if (contactType == 1) {
-            contactId = selectedAccount.getCard().getNumber() + "";
+            contactId = selectedAccount.getCard().getAccountNumber() + "";
         } else if (contactType == 2) {
             contactId = selectedAccount.getPerson().getNumber();
         }
@@ -245,7 +245,7 @@ public class ExternalPayInsuranceStep1Ch extends BudgetBaseActivity {
             String currency = this.getString(R.string.currency);
             for (Contact contact : accounts) {
                 if (contact.getContactType() == 1) {
-                    accountAdapter.add(new Object[]{FormatUtils.formatByStyle(contact.getCard().getNumber() + "", 1),
+                    accountAdapter.add(new Object[]{FormatUtils.formatByStyle(contact.getCard().getAccountNumber() + "", 1),
                             contact.getCard().getLabel(),
                             contact.getCard().getBalance() == -1 ? "" : FormatUtils.formatThousands(contact.getCard().getBalance()),
                             R.drawable.tejarat_logo, contact.getCard().getBalance() == -1 ? "" : currency}, contact);

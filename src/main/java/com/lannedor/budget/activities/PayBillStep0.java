@@ -78,7 +78,7 @@ public class PayBillStep0 extends BudgetBaseActivity {
 				for (int t = 0; t < tags.length; t++) {
 					Contact c = (Contact) tags[t];
 					if (c.getContactType() == 1) {
-						if (id.equals(c.getCard().getNumber() + "")) {
+						if (id.equals(c.getCard().getAccountNumber() + "")) {
 							sourceSpinner.setSelection(t);
 							break;
 						}
@@ -117,7 +117,7 @@ public class PayBillStep0 extends BudgetBaseActivity {
 				if (contactList[i].getContactType() == 1) {
 					// A balance of -1 means unknown: amount and currency are left blank.
 					long bal = contactList[i].getCard().getBalance();
-					accountAdapter.add(new Object[] { FormatUtils.formatByStyle(contactList[i].getCard().getNumber() + "", 1), contactList[i].getCard().getLabel(), bal == -1 ? "" : FormatUtils.formatThousands(bal), R.drawable.tejarat_logo, bal == -1 ? "" : cr }, contactList[i]);
+					accountAdapter.add(new Object[] { FormatUtils.formatByStyle(contactList[i].getCard().getAccountNumber() + "", 1), contactList[i].getCard().getLabel(), bal == -1 ? "" : FormatUtils.formatThousands(bal), R.drawable.tejarat_logo, bal == -1 ? "" : cr }, contactList[i]);
 				} else if (contactList[i].getContactType() == 2) {
 					long bal = contactList[i].getPerson().getBalance();
 					accountAdapter.add(new Object[] { FormatUtils.formatByStyle(contactList[i].getPerson().getNumber(), 2), contactList[i].getPerson().getLabel(), bal == -1 ? "" : FormatUtils.formatThousands(bal), contactList[i].getPerson().getCardType() == 1 ? R.drawable.icon_card : R.drawable.cart_shetab, bal == -1 ? "" : cr }, contactList[i]);
@@ -157,7 +157,7 @@ public class PayBillStep0 extends BudgetBaseActivity {
 		Contact o = (Contact) accountAdapter.getSelectedTag();
 		if (o.getContactType() == 1) {
 			i.putExtra("ContactType", 1);
-			i.putExtra("ContactId", o.getCard().getNumber() + "");
+			i.putExtra("ContactId", o.getCard().getAccountNumber() + "");
 		} else if (o.getContactType() == 2) {
 			i.putExtra("ContactType", 2);
 			i.putExtra("ContactId", o.getPerson().getNumber());

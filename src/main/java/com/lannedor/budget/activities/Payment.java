@@ -242,7 +242,7 @@ public class Payment extends BudgetBaseActivity
 			// When the user click on button must can be select a source account and he must entered his card pin
 			if(selectedAccount.getType() == 1)
 			{
-				selectedCardNo = "" + selectedAccount.getAccount().getNumber();
+				selectedCardNo = "" + selectedAccount.getAccount().getAccountNumber();
 				if(AppPreferences.getInstance().isAccCardPassSave() && ReminderManager2.getInstance().isReminderActive("security", selectedCardNo))
 				{
 					sendPaymentRequest(ReminderManager2.getInstance().getReminderValue("security", selectedCardNo), 1);
@@ -361,7 +361,7 @@ public class Payment extends BudgetBaseActivity
 				{
 					accountAdapter.add(
 						new Object[]{FormatUtils.formatByStyle(
-						accounts[i].getAccount().getNumber()+"", 1),
+						accounts[i].getAccount().getAccountNumber()+"", 1),
 						accounts[i].getAccount().getLabel(), 
 						accounts[i].getAccount().getBalance() == -1 ? "" : FormatUtils.formatThousands(accounts[i].getAccount().getBalance()),
 						R.drawable.tejarat_logo,

@@ -124,7 +124,7 @@ public class TransferMoneyStep0ActChanged extends BudgetBaseActivity {
 			if (item.getContactType() == 1) {
 				long balance = item.getCard().getBalance();
 				accountAdapter.add(new Object[] {
-						FormatUtils.formatWithDashes("" + item.getCard().getNumber()),
+						FormatUtils.formatWithDashes("" + item.getCard().getAccountNumber()),
 						item.getCard().getHolder(),
 						balance == -1 ? "" : FormatUtils.formatThousands(balance),
 						R.drawable.tejarat_logo, balance == -1 ? "" : currency }, item);
@@ -165,7 +165,7 @@ public class TransferMoneyStep0ActChanged extends BudgetBaseActivity {
 	private static String sourceNumberOf(Contact contact) {
 		if (contact == null)
 			return "";
-		return contact.getContactType() == 1 ? "" + contact.getCard().getNumber()
+		return contact.getContactType() == 1 ? "" + contact.getCard().getAccountNumber()
 				: contact.getPerson().getLastName();
 	}
 
