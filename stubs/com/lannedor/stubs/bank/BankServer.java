@@ -154,7 +154,7 @@ public final class BankServer {
             in.number(13); // length in bytes
             long sequence = in.number(6);
             long timeCode = in.number(24);
-            in.text(); // device id
+            String primary = in.text(); // device id (a password change puts the new password here)
             in.text();
             in.text();
             if (command == 33)
@@ -165,6 +165,8 @@ public final class BankServer {
                 return accountStatement(in, sequence, timeCode);
             if (command == 17)
                 return cardBalance(in, sequence, timeCode);
+            if (command == 31)
+                return changePassword(in, primary, sequence, timeCode);
         } catch (RuntimeException e) {
             System.err.println("bank: unreadable request: " + e);
         }
@@ -260,6 +262,21 @@ public final class BankServer {
         long balance = result == OK ? card.account.balance : 0;
         return Wire.message(18, header(sequence, timeCode, result).putText(number)
                 .putNumber(Math.abs(balance), 60).putNumber(balance >= 0 ? 1 : 0, 1).putNumber(0, 60).putNumber(0, 1));
+    }
+
+    /**
+     * Request fields: the new password (in the leading block), then the old password, the account
+     * number and the device id. The bank keeps the new password when the old one is the account's.
+     * Reply (command 22): the common reply header and the account number as sent.
+     */
+    private static String changePassword(Wire in, String newPassword, long sequence, long timeCode) {
+        String oldPassword = in.text();
+        String number = in.text();
+        Ledger.Account account = ledger.accounts.get(number);
+        int result = account == null ? UNKNOWN_SOURCE : !account.password.equals(oldPassword) ? WRONG_PASSWORD : OK;
+        if (result == OK)
+            account.password = newPassword;
+        return Wire.message(22, header(sequence, timeCode, result).putText(number));
     }
 
     /** An expiry part given with two or four digits. */

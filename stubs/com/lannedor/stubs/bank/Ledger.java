@@ -32,7 +32,7 @@ public final class Ledger {
     public static final class Account {
         public final Customer owner;
         public final String number;
-        public final String password;
+        public String password;
         public long balance;
         /** Newest first. */
         public final List<Transaction> transactions = new ArrayList<>();
