@@ -31,6 +31,7 @@ public final class BankServer {
 
     // result codes (the app's msgcodes.xml gives their texts and actions)
     public static final int OK = 1000, WRONG_PASSWORD = 1001, UNKNOWN_SOURCE = 1002, WRONG_CARD_DETAILS = 1004;
+    public static final int BLOCKED = 1020;
 
     private static HttpServer http;
     private static Ledger ledger;
@@ -167,6 +168,10 @@ public final class BankServer {
                 return cardBalance(in, sequence, timeCode);
             if (command == 31)
                 return changePassword(in, primary, sequence, timeCode);
+            if (command == 53)
+                return block(in, sequence, timeCode);
+            if (command == 59)
+                return blockStatus(in, sequence, timeCode);
         } catch (RuntimeException e) {
             System.err.println("bank: unreadable request: " + e);
         }
@@ -218,7 +223,7 @@ public final class BankServer {
         int page = Integer.parseInt(in.text());
         String password = in.text();
         Ledger.Account account = ledger.accounts.get(number);
-        int result = account == null ? UNKNOWN_SOURCE : !account.password.equals(password) ? WRONG_PASSWORD : OK;
+        int result = account == null ? UNKNOWN_SOURCE : !account.password.equals(password) ? WRONG_PASSWORD : account.blocked != 0 ? BLOCKED : OK;
         Wire out = header(sequence, timeCode, result);
         if (result != OK)
             return Wire.message(86, out.putNumber(0, 60).putNumber(number.matches("\\d{1,13}") ? Long.parseLong(number) : 0, 44)
@@ -257,6 +262,8 @@ public final class BankServer {
             result = WRONG_CARD_DETAILS;
         else if (!card.password.equals(password))
             result = WRONG_PASSWORD;
+        else if (card.blocked != 0 || card.account.blocked == 1)
+            result = BLOCKED;
         else
             result = OK;
         long balance = result == OK ? card.account.balance : 0;
@@ -277,6 +284,55 @@ public final class BankServer {
         if (result == OK)
             account.password = newPassword;
         return Wire.message(22, header(sequence, timeCode, result).putText(number));
+    }
+
+    /**
+     * Request fields: the account or card number, its kind (1 account, 2 card), the card's CVV2,
+     * expiry year and month, the password, and for an account the block type (1 entirely, 2
+     * internet and phone banking). The bank marks it blocked. Reply (command 54): the common reply
+     * header, the number as sent and an unused 2-bit kind.
+     */
+    private static String block(Wire in, long sequence, long timeCode) {
+        String number = in.text();
+        boolean card = in.text().equals("2");
+        String cvv2 = in.text();
+        String year = in.text();
+        String month = in.text();
+        String password = in.text();
+        String type = in.text();
+        int result;
+        if (card) {
+            Ledger.Card c = ledger.card(number);
+            result = c == null ? UNKNOWN_SOURCE : !c.cvv2.equals(cvv2) || !sameNumber(month, c.expiryMonth) || !sameNumber(year, c.expiryYear % 100)
+                    ? WRONG_CARD_DETAILS : !c.password.equals(password) ? WRONG_PASSWORD : OK;
+            if (result == OK)
+                c.blocked = 1;
+        } else {
+            Ledger.Account a = ledger.accounts.get(number);
+            result = a == null ? UNKNOWN_SOURCE : !a.password.equals(password) ? WRONG_PASSWORD : OK;
+            if (result == OK)
+                a.blocked = type.equals("2") ? 2 : 1;
+        }
+        return Wire.message(54, header(sequence, timeCode, result).putText(number).putNumber(0, 2));
+    }
+
+    /**
+     * Request fields: the account number (54 bits), its kind (2 bits), three unused numbers (10,
+     * 7 and 4 bits) and the password. Reply (command 60): the common reply header, the number and
+     * kind as sent, and the block status: 0 not blocked, 1 blocked entirely, 2 internet and phone
+     * banking blocked.
+     */
+    private static String blockStatus(Wire in, long sequence, long timeCode) {
+        long number = in.number(54);
+        long kind = in.number(2);
+        in.number(10);
+        in.number(7);
+        in.number(4);
+        String password = in.text();
+        Ledger.Account account = ledger.accounts.get("" + number);
+        int result = account == null ? UNKNOWN_SOURCE : !account.password.equals(password) ? WRONG_PASSWORD : OK;
+        return Wire.message(60, header(sequence, timeCode, result).putNumber(number, 54).putNumber(kind, 2)
+                .putText(result == OK ? "" + account.blocked : ""));
     }
 
     /** An expiry part given with two or four digits. */

@@ -34,6 +34,8 @@ public final class Ledger {
         public final String number;
         public String password;
         public long balance;
+        /** 0 not blocked, 1 blocked entirely, 2 internet and phone banking blocked. */
+        public int blocked;
         /** Newest first. */
         public final List<Transaction> transactions = new ArrayList<>();
 
@@ -52,6 +54,8 @@ public final class Ledger {
         /** Persian year and month, e.g. 1405 and 6. */
         public final int expiryYear, expiryMonth;
         public final Account account;
+        /** 0 not blocked, 1 blocked. */
+        public int blocked;
 
         Card(String number, String password, String cvv2, int expiryYear, int expiryMonth, Account account) {
             this.number = number;

@@ -38,8 +38,8 @@ import io.github.sporklibrary.annotations.BindClick;
 import io.github.sporklibrary.annotations.BindView;
 
 /**
- * First step of the block flow. contactType 1 is a card, and contactNumber then holds the card
- * number. contactType 2 is a person, and contactNumber then holds the last name.
+ * First step of the block flow. contactType 1 is an account, and contactNumber then holds the
+ * account number. contactType 2 is a card, and contactNumber then holds the card number.
  */
 public class BlockStep0Fragment extends Fragment {
     public static int BLOCK_TYPE_TOTAL = 1;
@@ -87,7 +87,7 @@ public class BlockStep0Fragment extends Fragment {
         Contact contact = listener.getContact();
         if (contact.getContactType() == 1) {
             contactType = 1;
-            contactNumber = contact.getCard().getNumber() + "";
+            contactNumber = contact.getCard().getAccountNumber() + "";
         } else {
             contactType = 2;
             contactNumber = contact.getPerson().getLastName();
