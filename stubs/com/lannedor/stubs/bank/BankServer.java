@@ -9,6 +9,8 @@
 // plain) and gives the reply text. Operations: the customer's account list (command 33, by the SMS
 // sender's mobile number), card validation (command 63), account balance and statement (command
 // 85), card balance (command 17).
+// Also: the account's password change (command 31), blocking an account or card (command 53) and an
+// account's block status (command 59), the follow-up of a tracked operation (command 36).
 package com.lannedor.stubs.bank;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -168,6 +170,8 @@ public final class BankServer {
                 return cardBalance(in, sequence, timeCode);
             if (command == 31)
                 return changePassword(in, primary, sequence, timeCode);
+            if (command == 36)
+                return followUp(in, sequence, timeCode);
             if (command == 53)
                 return block(in, sequence, timeCode);
             if (command == 59)
@@ -333,6 +337,24 @@ public final class BankServer {
         int result = account == null ? UNKNOWN_SOURCE : !account.password.equals(password) ? WRONG_PASSWORD : OK;
         return Wire.message(60, header(sequence, timeCode, result).putNumber(number, 54).putNumber(kind, 2)
                 .putText(result == OK ? "" + account.blocked : ""));
+    }
+
+    /**
+     * Request fields: the source account or card, the tracking number of its operation and the
+     * password. Reply (command 37): the common reply header, two unused 44-bit numbers, the state
+     * the bank holds for that operation (SUCCESS, FAIL, PENDING, IN Progress), an unused 60-bit
+     * number and two texts, and the source as sent.
+     */
+    private static String followUp(Wire in, long sequence, long timeCode) {
+        String source = in.text();
+        String tracking = in.text();
+        String password = in.text();
+        Ledger.Card card = ledger.card(source);
+        Ledger.Account account = card != null ? card.account : ledger.accounts.get(source);
+        String state = account == null ? null : account.tracked.get(tracking);
+        int result = state == null ? UNKNOWN_SOURCE : !(card != null ? card.password : account.password).equals(password) ? WRONG_PASSWORD : OK;
+        return Wire.message(37, header(sequence, timeCode, result).putNumber(0, 44).putNumber(0, 44).putText(result == OK ? state : "")
+                .putNumber(0, 60).putText("").putText("").putText(source));
     }
 
     /** An expiry part given with two or four digits. */

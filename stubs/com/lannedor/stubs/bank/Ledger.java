@@ -36,6 +36,8 @@ public final class Ledger {
         public long balance;
         /** 0 not blocked, 1 blocked entirely, 2 internet and phone banking blocked. */
         public int blocked;
+        /** The state of each operation from this account the bank tracks, by its tracking number. */
+        public final Map<String, String> tracked = new LinkedHashMap<>();
         /** Newest first. */
         public final List<Transaction> transactions = new ArrayList<>();
 
