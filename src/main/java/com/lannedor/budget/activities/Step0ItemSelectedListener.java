@@ -8,7 +8,7 @@ import com.lannedor.budget.R;
 import com.lannedor.budget.util.FormatUtils;
 
 /**
- * Rebuilds the top-up amount list whenever an operator is chosen.
+ * Rebuilds the PIN amount list whenever an operator is chosen.
  */
 class Step0ItemSelectedListener implements AdapterView.OnItemSelectedListener {
     final PurchaseChargeStep0Act activity;
@@ -23,13 +23,13 @@ class Step0ItemSelectedListener implements AdapterView.OnItemSelectedListener {
         if (this.activity.amounts != null) {
             // Cleared first so the previous operator's amounts never linger; a non-Operator
             // selection leaves the list empty.
-            this.activity.topUpAmountAdapter.clear();
+            this.activity.pinAmountAdapter.clear();
             Object selected = this.activity.operatorAdapter.getSelectedTag();
             if (selected instanceof Operator) {
                 for (int amount : ((Operator) selected).getAmounts()) {
                     // The label adds rial to the grouped amount, while the raw int is kept as the
                     // item value.
-                    this.activity.topUpAmountAdapter.add(new Object[]{FormatUtils.formatThousands(amount) + " " + this.activity.getString(R
+                    this.activity.pinAmountAdapter.add(new Object[]{FormatUtils.formatThousands(amount) + " " + this.activity.getString(R
                             .string.rial)}, Integer.valueOf(amount));
                 }
             }
