@@ -73,7 +73,7 @@ class ChargeAccountsClick implements View.OnClickListener {
                             FormatUtils.formatByStyle(entries[i].getSource().getNumber(), 2),
                             entries[i].getSource().getLabel(),
                             "",
-                            entries[i].getCard().getKind() == 1 ? R.drawable.icon_card : R.drawable.cart_shetab,
+                            entries[i].getSource().getCardType() == 1 ? R.drawable.icon_card : R.drawable.cart_shetab,
                             ""}
                             , entries[i]);
             }
