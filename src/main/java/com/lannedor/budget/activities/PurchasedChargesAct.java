@@ -616,7 +616,7 @@ public class PurchasedChargesAct extends BudgetBaseActivity {
 				// An unknown operator id leaves the description empty.
 				Operator op = Operator.find((int) dr.getOperatorId());
 				if (op != null)
-					desc = op.getName();
+					desc = op.getCode();
 
 				TransferRecord newReminder = new TransferRecord(
 						0,

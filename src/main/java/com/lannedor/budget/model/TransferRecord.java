@@ -23,15 +23,15 @@ public class TransferRecord {
      * Argument order differs from field order. Several arguments are Strings, so a misplaced one
      * still compiles; match each argument by name when calling.
      */
-    public TransferRecord(int id, String title, int priority, String reference, String note, int code, String owner, String description, int status) {
+    public TransferRecord(int id, String title, int priority, String description, String note, int code, String owner, String reference, int status) {
         this.id = id;
         this.title = title;
         this.priority = priority;
         this.reference = reference;
-        this.description = note;
+        this.description = description;
         this.code = code;
         this.owner = owner;
-        this.note = description;
+        this.note = note;
         this.status = status;
     }
 
