@@ -8,7 +8,8 @@
 // from and the text the app sent to the bank's number ("$" encrypted blocks and key version, "#"
 // plain) and gives the reply text. Operations: the customer's account list (command 33, by the SMS
 // sender's mobile number), card validation (command 63), account balance and statement (command
-// 85), card balance (command 17).
+// 85), card balance (command 17), bill payment (command 29), charge purchase (command 30) and the
+// charge PINs bought from an account or card (command 57).
 package com.lannedor.stubs.bank;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -31,6 +32,8 @@ public final class BankServer {
 
     // result codes (the app's msgcodes.xml gives their texts and actions)
     public static final int OK = 1000, WRONG_PASSWORD = 1001, UNKNOWN_SOURCE = 1002, WRONG_CARD_DETAILS = 1004;
+
+    public static final int NOT_ENOUGH_MONEY = 1005, UNKNOWN_BILL = 1051;
 
     private static HttpServer http;
     private static Ledger ledger;
@@ -165,6 +168,12 @@ public final class BankServer {
                 return accountStatement(in, sequence, timeCode);
             if (command == 17)
                 return cardBalance(in, sequence, timeCode);
+            if (command == 29)
+                return billPayment(in, sequence, timeCode);
+            if (command == 30)
+                return chargePurchase(in, sequence, timeCode);
+            if (command == 57)
+                return boughtCharges(in, sequence, timeCode);
         } catch (RuntimeException e) {
             System.err.println("bank: unreadable request: " + e);
         }
@@ -260,6 +269,125 @@ public final class BankServer {
         long balance = result == OK ? card.account.balance : 0;
         return Wire.message(18, header(sequence, timeCode, result).putText(number)
                 .putNumber(Math.abs(balance), 60).putNumber(balance >= 0 ? 1 : 0, 1).putNumber(0, 60).putNumber(0, 1));
+    }
+
+    /**
+     * Request fields: source number, source kind (2 bits: 1 account, 2 card), bill id (44 bits),
+     * payment id (44), amount (60), the card's CVV2, expiry year and month, and the password. The
+     * bill must be one the bank knows, unpaid, for that amount; its amount is taken from the source
+     * and the bill marked paid. Reply (command 14): the common reply header, the source as sent,
+     * bill id, payment id, amount, two unused texts and the tracking number.
+     */
+    private static String billPayment(Wire in, long sequence, long timeCode) {
+        String number = in.text();
+        int kind = (int) in.number(2);
+        long billId = in.number(44), paymentId = in.number(44), amount = in.number(60);
+        String cvv2 = in.text(), year = in.text(), month = in.text(), password = in.text();
+        Ledger.Account account = kind == 2 ? cardAccount(number, password, cvv2, month, year) : account(number, password);
+        int result = account == null ? sourceRefusal : OK;
+        Ledger.Bill bill = null;
+        for (Ledger.Bill b : ledger.bills)
+            if (b.billId.equals("" + billId) && b.paymentId.equals("" + paymentId) && !b.paid && b.amount == amount)
+                bill = b;
+        if (result == OK && bill == null)
+            result = UNKNOWN_BILL;
+        else if (result == OK && account.balance < amount)
+            result = NOT_ENOUGH_MONEY;
+        String reference = "";
+        if (result == OK) {
+            bill.paid = true;
+            reference = debit(account, amount, 4, "Bill " + billId);
+        }
+        return Wire.message(14, header(sequence, timeCode, result).putText(number).putNumber(billId, 44).putNumber(paymentId, 44)
+                .putNumber(amount, 60).putText("").putText("").putText(reference));
+    }
+
+    /**
+     * Request fields: source number, source kind ("1" account, "2" card), operator code, amount in
+     * rials, the card's CVV2, expiry year and month, the password, "1" for a top-up of a mobile
+     * number (else a PIN is sold) and that mobile number. Reply (command 40): the common reply
+     * header, source, kind, operator and amount as sent, "1" for a top-up, the mobile number, the
+     * PIN (none for a top-up) and the tracking number.
+     */
+    private static String chargePurchase(Wire in, long sequence, long timeCode) {
+        String number = in.text(), kind = in.text(), operator = in.text(), amount = in.text();
+        String cvv2 = in.text(), year = in.text(), month = in.text(), password = in.text();
+        String topUp = in.text(), mobile = in.text();
+        Ledger.Account account = kind.equals("2") ? cardAccount(number, password, cvv2, month, year) : account(number, password);
+        int result = account == null ? sourceRefusal : OK;
+        long rials = Long.parseLong(amount); // no number: the request is unreadable
+        if (result == OK && account.balance < rials)
+            result = NOT_ENOUGH_MONEY;
+        String pin = "", reference = "";
+        if (result == OK) {
+            reference = debit(account, rials, 5, topUp.equals("1") ? "Top-up " + mobile : "Charge PIN");
+            if (!topUp.equals("1")) {
+                pin = String.format("%013d", (new SecureRandom().nextLong() & Long.MAX_VALUE) % 10000000000000L);
+                int[] now = persianNow();
+                ledger.charges.add(new Ledger.Charge(number.length() == 19 && ledger.card(number) != null ? number.substring(0, 16) : number,
+                        Integer.parseInt(operator), rials, pin, reference,
+                        String.format("%04d%02d%02d%02d%02d", now[0], now[1], now[2], now[3], now[4])));
+            }
+        }
+        return Wire.message(40, header(sequence, timeCode, result).putText(number).putText(kind).putText(operator).putText(amount)
+                .putText(topUp.equals("1") ? "1" : "0").putText(mobile).putText(pin).putText(reference));
+    }
+
+    /**
+     * Request fields: the account or card number, its kind ("1" account, "2" card), three unused
+     * and the password (an account's; none is sent for a card). Reply (command 58): the common reply
+     * header, an unused 4-bit code and, for each PIN sold from that source, the PIN, serial, amount
+     * code (10 bits: rials / 10000, 36 for a million), operator id (4 bits) and time of sale.
+     */
+    private static String boughtCharges(Wire in, long sequence, long timeCode) {
+        String number = in.text(), kind = in.text();
+        in.text();
+        in.text();
+        in.text();
+        String password = in.text();
+        Ledger.Card card = ledger.card(number);
+        int result;
+        if (kind.equals("2"))
+            result = card == null ? UNKNOWN_SOURCE : OK;
+        else
+            result = account(number, password) == null ? sourceRefusal : OK;
+        Wire out = header(sequence, timeCode, result).putNumber(0, 4);
+        String source = card != null ? card.number : number;
+        for (Ledger.Charge c : result == OK ? ledger.charges : new ArrayList<Ledger.Charge>())
+            if (c.source.equals(source))
+                out.putText(c.pin).putText(c.serial).putNumber(c.amount == 1000000 ? 36 : c.amount / 10000, 10)
+                        .putNumber(c.operator, 4).putText(c.time);
+        return Wire.message(58, out);
+    }
+
+    /** Why the last account or cardAccount call gave no account. */
+    private static int sourceRefusal;
+
+    private static Ledger.Account account(String number, String password) {
+        Ledger.Account account = ledger.accounts.get(number);
+        sourceRefusal = account == null ? UNKNOWN_SOURCE : WRONG_PASSWORD;
+        return account != null && account.password.equals(password) ? account : null;
+    }
+
+    private static Ledger.Account cardAccount(String number, String password, String cvv2, String month, String year) {
+        Ledger.Card card = ledger.card(number);
+        if (card == null)
+            sourceRefusal = UNKNOWN_SOURCE;
+        else if (!card.cvv2.equals(cvv2) || !sameNumber(month, card.expiryMonth) || !sameNumber(year, card.expiryYear % 100))
+            sourceRefusal = WRONG_CARD_DETAILS;
+        else if (!card.password.equals(password))
+            sourceRefusal = WRONG_PASSWORD;
+        else
+            return card.account;
+        return null;
+    }
+
+    /** Takes the amount from the account, adds the debit to its statement and gives its tracking number. */
+    private static String debit(Ledger.Account account, long amount, int opcode, String note) {
+        int[] now = persianNow();
+        account.balance -= amount;
+        account.transactions.add(0, new Ledger.Transaction(now[0], now[1], now[2], now[3], now[4], false, amount, opcode, note));
+        return "" + (700000 + ++ledger.references);
     }
 
     /** An expiry part given with two or four digits. */

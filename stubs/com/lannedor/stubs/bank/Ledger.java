@@ -85,9 +85,48 @@ public final class Ledger {
         }
     }
 
+    /** A bill the bank collects for: bill id, payment id, amount, and whether it is paid. */
+    public static final class Bill {
+        public final String billId, paymentId;
+        public final long amount;
+        public boolean paid;
+
+        Bill(String billId, String paymentId, long amount) {
+            this.billId = billId;
+            this.paymentId = paymentId;
+            this.amount = amount;
+        }
+    }
+
+    /** A prepaid charge PIN the bank sold from an account or card. */
+    public static final class Charge {
+        /** The account or card number it was paid from. */
+        public final String source;
+        /** Operator id (1 MCI, 2 Irancell, 3 RighTel), amount in rials, PIN code, serial. */
+        public final int operator;
+        public final long amount;
+        public final String pin, serial;
+        /** Persian date and time of the sale, as yyyyMMddHHmm. */
+        public final String time;
+
+        Charge(String source, int operator, long amount, String pin, String serial, String time) {
+            this.source = source;
+            this.operator = operator;
+            this.amount = amount;
+            this.pin = pin;
+            this.serial = serial;
+            this.time = time;
+        }
+    }
+
     public final Map<Integer, Customer> customers = new LinkedHashMap<>();
     public final Map<String, Account> accounts = new LinkedHashMap<>();
     public final Map<String, Card> cards = new LinkedHashMap<>();
+    public final List<Bill> bills = new ArrayList<>();
+    /** Oldest first. */
+    public final List<Charge> charges = new ArrayList<>();
+    /** Tracking numbers given so far. */
+    public int references;
 
     /**
      * Lines (# starts a comment):
@@ -95,6 +134,8 @@ public final class Ledger {
      * account CUSTOMER-ID NUMBER PASSWORD BALANCE
      * card ACCOUNT-NUMBER CARD-NUMBER PASSWORD CVV2 YYYY/MM
      * transaction ACCOUNT-NUMBER YYYY/MM/DD HH:MM C|D AMOUNT OPCODE NOTE...
+     * bill BILL-ID PAYMENT-ID AMOUNT
+     * charge SOURCE OPERATOR AMOUNT PIN SERIAL YYYY/MM/DD HH:MM
      */
     public static Ledger read(String file) throws IOException {
         Ledger ledger = new Ledger();
@@ -120,6 +161,13 @@ public final class Ledger {
                     ledger.accounts.get(f[1]).transactions.add(0, new Transaction(Integer.parseInt(date[0]), Integer.parseInt(date[1]),
                             Integer.parseInt(date[2]), Integer.parseInt(time[0]), Integer.parseInt(time[1]), f[4].equals("C"),
                             Long.parseLong(f[5]), Integer.parseInt(f[6]), f.length > 7 ? f[7] : ""));
+                    break;
+                case "bill":
+                    ledger.bills.add(new Bill(f[1], f[2], Long.parseLong(f[3])));
+                    break;
+                case "charge":
+                    ledger.charges.add(new Charge(f[1], Integer.parseInt(f[2]), Long.parseLong(f[3]), f[4], f[5],
+                            f[6].replace("/", "") + f[7].replace(":", "")));
                     break;
                 default:
                     throw new IOException("unknown ledger line: " + line);
