@@ -14,6 +14,7 @@ import com.lannedor.stubs.bank.BankServer;
 import com.lannedor.stubs.bank.Ledger;
 
 import org.junit.Test;
+import java.util.Arrays;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -59,7 +60,9 @@ public class ChargeTest {
         cardInApp(BankServer.ledger().cards.get(CARD).cvv2);
         BankServer.ledger().accounts.get(ACCOUNT).balance = 5000;
         PurchaseChargeStep0Act step0 = Robolectric.buildActivity(PurchaseChargeStep0Act.class).setup().get();
-        ((Spinner) step0.findViewById(R.id.spnrSource)).setSelection(1); // the card
+        Spinner sources = (Spinner) step0.findViewById(R.id.spnrSource);
+        sources.setSelection(1);
+        assertEquals(Arrays.asList("6273-5311-2233-4455", "My card"), AppStart.texts(sources.getAdapter().getView(1, null, sources)));
         View topUp = step0.findViewById(R.id.pChargeTopUp_btnOK);
         while (!(topUp.getParent() instanceof ViewPager))
             topUp = (View) topUp.getParent();

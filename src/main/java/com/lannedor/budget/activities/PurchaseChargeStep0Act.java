@@ -401,7 +401,7 @@ public class PurchaseChargeStep0Act extends BudgetBaseActivity {
                     sourceAdapter.add(
                             new Object[]{
                                     FormatUtils.formatByStyle(entry.getPerson().getLastName(), 2),
-                                    entry.getPerson().getEmail(),
+                                    entry.getPerson().getFirstName(),
                                     entry.getPerson().getBirthDate() == -1 ? "" : FormatUtils.formatThousands(entry.getPerson().getBirthDate()),
                                     resourceId,
                                     entry.getPerson().getBirthDate() == -1 ? "" : currency
