@@ -31,6 +31,8 @@ public final class BankServer {
 
     // result codes (the app's msgcodes.xml gives their texts and actions)
     public static final int OK = 1000, WRONG_PASSWORD = 1001, UNKNOWN_SOURCE = 1002, WRONG_CARD_DETAILS = 1004;
+    /** The bank has no status for the cheque (the app shows it as unknown). */
+    public static final int NO_CHEQUE_STATUS = 1045;
 
     private static HttpServer http;
     private static Ledger ledger;
@@ -165,6 +167,8 @@ public final class BankServer {
                 return accountStatement(in, sequence, timeCode);
             if (command == 17)
                 return cardBalance(in, sequence, timeCode);
+            if (command == 38)
+                return chequeStatus(in, sequence, timeCode);
         } catch (RuntimeException e) {
             System.err.println("bank: unreadable request: " + e);
         }
@@ -260,6 +264,25 @@ public final class BankServer {
         long balance = result == OK ? card.account.balance : 0;
         return Wire.message(18, header(sequence, timeCode, result).putText(number)
                 .putNumber(Math.abs(balance), 60).putNumber(balance >= 0 ? 1 : 0, 1).putNumber(0, 60).putNumber(0, 1));
+    }
+
+    /**
+     * Request fields: account number, cheque serial, the account's password. Reply (command 39):
+     * the common reply header, the account number (44 bits), the serial as sent, the amount (60),
+     * the due date (yyyy/mm/dd) and the status code (01 passed, 02 not passed, 03 cancelled, 04
+     * returned, 05 blocked); result NO_CHEQUE_STATUS when the account has no cheque of that serial.
+     */
+    private static String chequeStatus(Wire in, long sequence, long timeCode) {
+        String number = in.text();
+        String serial = in.text();
+        String password = in.text();
+        Ledger.Account account = ledger.accounts.get(number);
+        Ledger.Cheque cheque = account == null ? null : account.cheques.get(serial);
+        int result = account == null ? UNKNOWN_SOURCE : !account.password.equals(password) ? WRONG_PASSWORD
+                : cheque == null ? NO_CHEQUE_STATUS : OK;
+        return Wire.message(39, header(sequence, timeCode, result).putNumber(number.matches("\\d{1,13}") ? Long.parseLong(number) : 0, 44)
+                .putText(serial).putNumber(result == OK ? cheque.amount : 0, 60).putText(result == OK ? cheque.dueDate : "")
+                .putText(result == OK ? cheque.status : ""));
     }
 
     /** An expiry part given with two or four digits. */

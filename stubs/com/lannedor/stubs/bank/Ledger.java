@@ -36,6 +36,8 @@ public final class Ledger {
         public long balance;
         /** Newest first. */
         public final List<Transaction> transactions = new ArrayList<>();
+        /** By serial. */
+        public final Map<String, Cheque> cheques = new LinkedHashMap<>();
 
         Account(Customer owner, String number, String password, long balance) {
             this.owner = owner;
@@ -85,6 +87,22 @@ public final class Ledger {
         }
     }
 
+    public static final class Cheque {
+        public final String serial;
+        public final long amount;
+        /** Persian yyyy/mm/dd. */
+        public final String dueDate;
+        /** The bank's status code: 01 passed, 02 not passed, 03 cancelled, 04 returned, 05 blocked. */
+        public String status;
+
+        Cheque(String serial, long amount, String dueDate, String status) {
+            this.serial = serial;
+            this.amount = amount;
+            this.dueDate = dueDate;
+            this.status = status;
+        }
+    }
+
     public final Map<Integer, Customer> customers = new LinkedHashMap<>();
     public final Map<String, Account> accounts = new LinkedHashMap<>();
     public final Map<String, Card> cards = new LinkedHashMap<>();
@@ -95,6 +113,7 @@ public final class Ledger {
      * account CUSTOMER-ID NUMBER PASSWORD BALANCE
      * card ACCOUNT-NUMBER CARD-NUMBER PASSWORD CVV2 YYYY/MM
      * transaction ACCOUNT-NUMBER YYYY/MM/DD HH:MM C|D AMOUNT OPCODE NOTE...
+     * cheque ACCOUNT-NUMBER SERIAL AMOUNT YYYY/MM/DD STATUS-CODE
      */
     public static Ledger read(String file) throws IOException {
         Ledger ledger = new Ledger();
@@ -120,6 +139,9 @@ public final class Ledger {
                     ledger.accounts.get(f[1]).transactions.add(0, new Transaction(Integer.parseInt(date[0]), Integer.parseInt(date[1]),
                             Integer.parseInt(date[2]), Integer.parseInt(time[0]), Integer.parseInt(time[1]), f[4].equals("C"),
                             Long.parseLong(f[5]), Integer.parseInt(f[6]), f.length > 7 ? f[7] : ""));
+                    break;
+                case "cheque":
+                    ledger.accounts.get(f[1]).cheques.put(f[2], new Cheque(f[2], Long.parseLong(f[3]), f[4], f[5]));
                     break;
                 default:
                     throw new IOException("unknown ledger line: " + line);
