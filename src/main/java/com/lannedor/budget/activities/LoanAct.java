@@ -23,6 +23,7 @@ import com.lannedor.budget.manager.SourceManager;
 import com.lannedor.budget.model.BankCard;
 import com.lannedor.budget.model.Installment;
 import com.lannedor.budget.model.ScheduledPayment;
+import com.lannedor.budget.receiver.FinancialCalendarAlarmSetter;
 import com.lannedor.budget.util.FormatUtils;
 import com.lannedor.budget.util.UiUtils;
 import com.lannedor.util.ListManager;
@@ -206,7 +207,7 @@ public class LoanAct extends BudgetBaseActivity {
         // a change is dismissed in onEvent.
         if (requestCode == 1 && resultCode == RESULT_OK) {
             ScheduledPayment addedLoan = (ScheduledPayment) intent.getSerializableExtra("ExtraLoan");
-            LoanManager.getInstance().addLoan(addedLoan);
+            scheduleLoan(LoanManager.getInstance().addLoan(addedLoan));
 			reloadLoans();
 			WaitDialog.getInstance(this).setFullScreen(true).show();
         }
@@ -215,7 +216,7 @@ public class LoanAct extends BudgetBaseActivity {
                 // -1 is used when the extra is missing.
                 LoanManager.getInstance().removeLoan(intent.getIntExtra("ExtraEditedLoanId", -1));
                 ScheduledPayment editedLoan = (ScheduledPayment) intent.getSerializableExtra("ExtraLoan");
-                LoanManager.getInstance().addLoan(editedLoan);
+                scheduleLoan(LoanManager.getInstance().addLoan(editedLoan));
 				WaitDialog.getInstance(this).setFullScreen(true).show();
             }
             reloadLoans();
@@ -223,6 +224,13 @@ public class LoanAct extends BudgetBaseActivity {
     	super.onActivityResult(requestCode, resultCode, intent);
     }
     
+	// The alarm setter adds the loan's installments with their alarms, then posts the event that
+	// closes the wait dialog.
+	private void scheduleLoan(long loanId) {
+		sendBroadcast(new Intent(this, FinancialCalendarAlarmSetter.class)
+				.setAction("com.lannedor.budget.FINANCIAL_ALARM_SETTER.ADD_LOAN").putExtra("loanId", loanId));
+	}
+
 	final void reloadLoans() {
     	loans = LoanManager.getInstance().getLoans();
 
@@ -241,7 +249,7 @@ public class LoanAct extends BudgetBaseActivity {
 				long dueDate = nextInstallment.getDueDate();
 				// A due date of 0 shows an empty date.
 				if (dueDate != 0L) {
-					DateValue dateValue = DateConverter.julianDayToPersian(DateConverter.millisToJulianDay(dueDate));
+					DateValue dateValue = DateConverter.julianDayToPersian(dueDate);
 					// The date has no zero padding: year 1402, month 3, day 7 gives "1402/3/7".
 					date = dateValue.getYear() + "/" + dateValue.getMonth() + "/" + dateValue.getDay();
                     dateStrings.add(date);

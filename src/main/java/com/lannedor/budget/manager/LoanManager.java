@@ -301,11 +301,11 @@ public class LoanManager extends BaseDao {
     }
 
     /**
-     * Stores the index-th installment of the loan due at deadline; insertItem writes the loan id
-     * and the index through the item's amount and status.
+     * Stores an installment of the loan due at deadline with the count of installments left from
+     * it on; insertItem writes the loan id and that count through the item's amount and status.
      */
-    public int addLoanItem(ScheduledPayment loan, int index, long deadline) {
-        return (int) insertItem(new Installment(0, deadline, loan.getId(), index));
+    public int addLoanItem(ScheduledPayment loan, int remaining, long deadline) {
+        return (int) insertItem(new Installment(0, deadline, loan.getId(), remaining));
     }
 
     /**

@@ -124,7 +124,7 @@ public class ScheduledPayment implements Serializable {
         // Sorts the caller's list in place by due date, so the schedule keeps this order
         // afterwards.
         Collections.sort(schedule, new InstallmentComparator(this));
-        long startDate = DateConverter.julianDayToMillis(DateConverter.persianFieldsToJulianDay(DateConverter.nowPersian()));
+        long startDate = DateConverter.persianFieldsToJulianDay(DateConverter.nowPersian());
         for (Installment installment: schedule) {
             if (installment.getDueDate() > startDate)
                 return installment;

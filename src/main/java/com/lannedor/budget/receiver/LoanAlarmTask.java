@@ -52,7 +52,7 @@ public class LoanAlarmTask extends AsyncTask<Void, Integer, String> {
     protected String scheduleLoanItems(Void... voids) {
         if (loan != null && loan.getSchedule() != null)
             for (int i = 0; i < loan.getSourceId(); i++) {
-                int id = LoanManager.getInstance().addLoanItem(loan, i, DateUtils.addMonths(startTime, i));
+                int id = LoanManager.getInstance().addLoanItem(loan, loan.getSourceId() - i, DateUtils.addMonths(startTime, i));
                 // The PendingIntent keeps its own copy of the intent, so changing alarmIntent for
                 // the next item does not alter earlier alarms.
                 alarmIntent.putExtra("LoanItemId", id);

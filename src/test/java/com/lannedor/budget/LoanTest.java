@@ -1,0 +1,72 @@
+package com.lannedor.budget;
+
+import android.app.AlarmManager;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.icu.util.Calendar;
+import android.icu.util.ULocale;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.lannedor.budget.activities.AddLoanAct;
+import com.lannedor.budget.activities.LoanAct;
+import com.lannedor.budget.communication.CommunicationMode;
+import com.lannedor.ui.NumberPicker;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+
+import static com.lannedor.budget.Bank.*;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J21: loan instalments planned in the app, one alarm per instalment. */
+@RunWith(RobolectricTestRunner.class)
+public class LoanTest {
+
+    @Test
+    public void addedLoanIsListedWithItsNextInstalmentAndAnAlarmForEach() throws Exception {
+        accountInApp(CommunicationMode.CM_GPRS);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.btnMenu).performClick();
+        shadowOf((ListView) home.findViewById(R.id.left_drawer)).performItemClick(9);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(LoanAct.class.getName(), next.getComponent().getClassName());
+        LoanAct loans = Robolectric.buildActivity(LoanAct.class, next).setup().get();
+        loans.findViewById(R.id.addLoan).performClick();
+        Intent add = shadowOf(loans).getNextStartedActivity();
+
+        AddLoanAct form = Robolectric.buildActivity(AddLoanAct.class, add).setup().get();
+        ((EditText) form.findViewById(R.id.loan_behalf_edt)).setText("Car loan");
+        ((EditText) form.findViewById(R.id.loan_edtAmount)).setText("3000000");
+        ((EditText) form.findViewById(R.id.loan_edtDestination)).setText("2030405060");
+        ((EditText) form.findViewById(R.id.loan_count)).setText("12");
+        form.findViewById(R.id.addLoan).performClick(); // no day picked yet: refused
+        assertEquals(false, form.isFinishing());
+        form.findViewById(R.id.loan_edtdate).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((NumberPicker) picker.findViewById(R.id.npDay)).setCurrent(5);
+        picker.findViewById(R.id.btnOK).performClick();
+        form.findViewById(R.id.addLoan).performClick();
+        shadowOf(loans).receiveResult(add, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+
+        ListView list = (ListView) loans.findViewById(R.id.lstLoans);
+        waitFor(() -> list.getCount() > 0);
+        // the first instalment: the next 5th of a Persian month after today
+        Calendar persian = Calendar.getInstance(new ULocale("fa_IR@calendar=persian"));
+        persian.setTimeInMillis(System.currentTimeMillis()); // the clock the app reads, not Robolectric's
+        if (persian.get(Calendar.DAY_OF_MONTH) >= 5)
+            persian.add(Calendar.MONTH, 1);
+        String due = persian.get(Calendar.YEAR) + "/" + (persian.get(Calendar.MONTH) + 1) + "/5";
+        assertEquals(Arrays.asList("Car loan", "Destination:", "2030405060", "Source:", "1020304050", "3,000,000", "Rials",
+                "Next installment:", due, "Remaining:", "12"), AppStart.texts(list.getAdapter().getView(0, null, list)));
+        AlarmManager alarms = (AlarmManager) loans.getSystemService(Context.ALARM_SERVICE);
+        assertEquals(12, shadowOf(alarms).getScheduledAlarms().size());
+    }
+}
