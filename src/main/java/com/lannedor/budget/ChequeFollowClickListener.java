@@ -26,7 +26,7 @@ class ChequeFollowClickListener implements View.OnClickListener {
         Intent intent = new Intent(activity, ChequeFollowActivity.class);
         // The cheque's code is the row id of its account. Prefixing "" turns its number into a
         // String extra.
-        intent.putExtra("AccountNum", "" + AccountManager2.getInstance().getAccountAt(record.getCode()).getNumber());
+        intent.putExtra("AccountNum", "" + AccountManager2.getInstance().getAccountAt(record.getCode()).getAccountNumber());
         intent.putExtra("Serial", record.getDescription());
         // Focus is sent as an int extra, value 1.
         intent.putExtra("Focus", 1);

@@ -31,7 +31,7 @@ class DistrustClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        TemplateManager.getInstance().saveTemplate(contactNumber, TrustLevel.DISTRUST);
+        TemplateManager.getInstance().updateTemplate(contactNumber, TrustLevel.DISTRUST);
         OwnerManager.getInstance().deleteOwner(contactNumber);
         // Only the item row is removed here; other rows stay.
         container.removeView(itemView);

@@ -732,7 +732,7 @@ public class HomeActivity extends BudgetBaseActivity {
             if (item.getValue() instanceof PaymentRecord) {
               PaymentRecord payment = (PaymentRecord)item.getValue();
               View row = LayoutInflater.from(this).inflate(R.layout.home_financial_row, null);
-              ((TextView)row.findViewById(R.id.txtAmount)).setText(FormatUtils.formatThousands(payment.getAmount()));
+              ((TextView)row.findViewById(R.id.txtAmount)).setText(FormatUtils.formatAmount(payment.getReference()));
               ((TextView)row.findViewById(R.id.txtTitle)).setText(getString(R.string.cheque_pay) + (payment.getDescription() != null ? " " + payment.getDescription() : ""));
               row.setOnClickListener(new ChequeFollowClickListener(this, payment));
               lytCont.addView(row);
@@ -743,15 +743,15 @@ public class HomeActivity extends BudgetBaseActivity {
               if (sp.getAmount() != null)
                 ((TextView)row.findViewById(R.id.txtAmount)).setText(FormatUtils.formatAmount(sp.getAmount()));
               ((TextView)row.findViewById(R.id.txtTitle)).setText(getString(R.string.loan_pay) + (sp.getDescription() != null ? " " + sp.getDescription() : ""));
-              BankCard card = AccountManager2.getInstance().getAccountAt(sp.getSourceId());
-              String srcName = card != null ? "" + card.getNumber() : SourceManager.getInstance().getSource(sp.getSourceId()).getNumber();
+              BankCard card = AccountManager2.getInstance().getAccountAt(sp.getContactId());
+              String srcName = card != null ? "" + card.getAccountNumber() : SourceManager.getInstance().getSource(sp.getContactId()).getNumber();
               row.setOnClickListener(new TransferClickListener(this, sp, srcName));
               lytCont.addView(row);
             } else if (item.getValue() instanceof Invoice) {
               Invoice invoice = (Invoice)item.getValue();
               View row = LayoutInflater.from(this).inflate(R.layout.home_financial_row, null);
               ((TextView)row.findViewById(R.id.txtAmount)).setText(FormatUtils.formatThousands(invoice.getAmount()));
-              ((TextView)row.findViewById(R.id.txtTitle)).setText(invoice.getTitle());
+              ((TextView)row.findViewById(R.id.txtTitle)).setText(invoice.getDescription());
               row.setOnClickListener(new OpenUrlClickListener(this, invoice));
               lytCont.addView(row);
             }

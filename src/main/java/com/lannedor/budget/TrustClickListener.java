@@ -27,9 +27,9 @@ class TrustClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The trust level is saved before the calendar is rebuilt and the broadcast is sent.
-        TemplateManager.getInstance().saveTemplate(contactNumber, TrustLevel.TRUST);
+        TemplateManager.getInstance().updateTemplate(contactNumber, TrustLevel.TRUST);
         activity.populateFinancialCalendar(view);
-        activity.sendBroadcast(new Intent("com.lannedor.budget.FINANCIAL_ALARM_SETTER"));
+        activity.sendBroadcast(new Intent("com.lannedor.budget.FINANCIAL_ALARM_SETTER").setPackage(activity.getPackageName()));
     }
 
 }

@@ -46,7 +46,7 @@ public class ChangeFinancialCalendarReceiver extends BroadcastReceiver {
                                             && creatorOwner.getNote() != null && !creatorOwner.getNote().equals("")
                                             && creatorOwner.getIssuedAt() != 0) {
                                         OwnerManager.getInstance().addOwner(creatorOwner);
-                                        context.sendBroadcast(new Intent("com.lannedor.budget.FINANCIAL_ALARM_SETTER"));
+                                        context.sendBroadcast(new Intent("com.lannedor.budget.FINANCIAL_ALARM_SETTER").setPackage(context.getPackageName()));
                                     }
                                 }
                             }
@@ -81,14 +81,14 @@ public class ChangeFinancialCalendarReceiver extends BroadcastReceiver {
                                         && receiverOwner.getNote() != null && !receiverOwner.getNote().equals("")
                                         && receiverOwner.getIssuedAt() != 0 && receiverOwner.getDueAt() != 0) {
                                     OwnerManager.getInstance().addOwner(receiverOwner);
-                                    context.sendBroadcast(new Intent("com.lannedor.budget.FINANCIAL_ALARM_SETTER"));
+                                    context.sendBroadcast(new Intent("com.lannedor.budget.FINANCIAL_ALARM_SETTER").setPackage(context.getPackageName()));
                                 }
                             }
 
                             //if delete then
                             else if ("FINANCIAL_CALENDAR.DELETE".equalsIgnoreCase(action)) {
                                 OwnerManager.getInstance().updateOwner(commonId, packageName);
-                                context.sendBroadcast(new Intent("com.lannedor.budget.FINANCIAL_ALARM_SETTER"));
+                                context.sendBroadcast(new Intent("com.lannedor.budget.FINANCIAL_ALARM_SETTER").setPackage(context.getPackageName()));
                             }
                         }
                     }
