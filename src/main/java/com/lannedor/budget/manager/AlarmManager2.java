@@ -226,7 +226,7 @@ try {
             PaymentRecord cheque = cheques.get(i);
             sheet.addCell(new Label(0, i, cheque.getDescription()));
             sheet.addCell(new Label(1, i, cheque.getPayer()));
-            sheet.addCell(new Label(2, i, "" + cheque.getAmount()));
+            sheet.addCell(new Label(2, i, cheque.getReference()));
             sheet.addCell(new Label(3, i, DateConverter.julianDayToPersian(cheque.getDate()).toDisplayString()));
         }
     }

@@ -266,6 +266,7 @@ public class ShebaManager extends BaseDao {
      */
     public long addShebaAccount(RankedEntry entry, ArchiveItem owner) throws SQLException {
         int ownerId = AccountManager3.getInstance().insertOwner(owner);
+        entry.setWeight(ownerId);
         long rowId = insertDestination(entry);
         ContentValues values = new ContentValues();
         values.put("ownerId", ownerId);

@@ -86,8 +86,7 @@ public class ChargeRow extends ArchiveRow {
     @Override
     public String toString() {
         Context context = ServerConfig.getInstance().getContext();
-        // Unlike describe(), the title follows the header here with no separator between them.
-        return context.getString(R.string.archive_row_header_charge) + title +
+        return context.getString(R.string.archive_row_header_charge) + " " + title +
                 " " + context.getString(R.string.price_of) +
                 " " + FormatUtils.formatAmount(price) +
                 " " + context.getString(R.string.rial) +
