@@ -11,7 +11,8 @@
 // 85), card balance (command 17), bill payment (command 29), charge purchase (command 30) and the
 // charge PINs bought from an account or card (command 57).
 // Also: the account's password change (command 31), blocking an account or card (command 53) and an
-// account's block status (command 59), the follow-up of a tracked operation (command 36).
+// account's block status (command 59), the follow-up of a tracked operation (command 36), a cheque's
+// status (command 38).
 package com.lannedor.stubs.bank;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -37,6 +38,8 @@ public final class BankServer {
     public static final int BLOCKED = 1020;
 
     public static final int NOT_ENOUGH_MONEY = 1005, UNKNOWN_BILL = 1051;
+    /** The bank has no status for the cheque (the app shows it as unknown). */
+    public static final int NO_CHEQUE_STATUS = 1045;
 
     private static HttpServer http;
     private static Ledger ledger;
@@ -185,6 +188,8 @@ public final class BankServer {
                 return chargePurchase(in, sequence, timeCode);
             if (command == 57)
                 return boughtCharges(in, sequence, timeCode);
+            if (command == 38)
+                return chequeStatus(in, sequence, timeCode);
         } catch (RuntimeException e) {
             System.err.println("bank: unreadable request: " + e);
         }
@@ -483,6 +488,25 @@ public final class BankServer {
         account.balance -= amount;
         account.transactions.add(0, new Ledger.Transaction(now[0], now[1], now[2], now[3], now[4], false, amount, opcode, note));
         return "" + (700000 + ++ledger.references);
+    }
+
+    /**
+     * Request fields: account number, cheque serial, the account's password. Reply (command 39):
+     * the common reply header, the account number (44 bits), the serial as sent, the amount (60),
+     * the due date (yyyy/mm/dd) and the status code (01 passed, 02 not passed, 03 cancelled, 04
+     * returned, 05 blocked); result NO_CHEQUE_STATUS when the account has no cheque of that serial.
+     */
+    private static String chequeStatus(Wire in, long sequence, long timeCode) {
+        String number = in.text();
+        String serial = in.text();
+        String password = in.text();
+        Ledger.Account account = ledger.accounts.get(number);
+        Ledger.Cheque cheque = account == null ? null : account.cheques.get(serial);
+        int result = account == null ? UNKNOWN_SOURCE : !account.password.equals(password) ? WRONG_PASSWORD
+                : cheque == null ? NO_CHEQUE_STATUS : OK;
+        return Wire.message(39, header(sequence, timeCode, result).putNumber(number.matches("\\d{1,13}") ? Long.parseLong(number) : 0, 44)
+                .putText(serial).putNumber(result == OK ? cheque.amount : 0, 60).putText(result == OK ? cheque.dueDate : "")
+                .putText(result == OK ? cheque.status : ""));
     }
 
     /** An expiry part given with two or four digits. */

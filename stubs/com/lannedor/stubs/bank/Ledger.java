@@ -40,6 +40,8 @@ public final class Ledger {
         public final Map<String, String> tracked = new LinkedHashMap<>();
         /** Newest first. */
         public final List<Transaction> transactions = new ArrayList<>();
+        /** By serial. */
+        public final Map<String, Cheque> cheques = new LinkedHashMap<>();
 
         Account(Customer owner, String number, String password, long balance) {
             this.owner = owner;
@@ -125,6 +127,22 @@ public final class Ledger {
         }
     }
 
+    public static final class Cheque {
+        public final String serial;
+        public final long amount;
+        /** Persian yyyy/mm/dd. */
+        public final String dueDate;
+        /** The bank's status code: 01 passed, 02 not passed, 03 cancelled, 04 returned, 05 blocked. */
+        public String status;
+
+        Cheque(String serial, long amount, String dueDate, String status) {
+            this.serial = serial;
+            this.amount = amount;
+            this.dueDate = dueDate;
+            this.status = status;
+        }
+    }
+
     public final Map<Integer, Customer> customers = new LinkedHashMap<>();
     public final Map<String, Account> accounts = new LinkedHashMap<>();
     public final Map<String, Card> cards = new LinkedHashMap<>();
@@ -142,6 +160,7 @@ public final class Ledger {
      * transaction ACCOUNT-NUMBER YYYY/MM/DD HH:MM C|D AMOUNT OPCODE NOTE...
      * bill BILL-ID PAYMENT-ID AMOUNT
      * charge SOURCE OPERATOR AMOUNT PIN SERIAL YYYY/MM/DD HH:MM
+     * cheque ACCOUNT-NUMBER SERIAL AMOUNT YYYY/MM/DD STATUS-CODE
      */
     public static Ledger read(String file) throws IOException {
         Ledger ledger = new Ledger();
@@ -174,6 +193,9 @@ public final class Ledger {
                 case "charge":
                     ledger.charges.add(new Charge(f[1], Integer.parseInt(f[2]), Long.parseLong(f[3]), f[4], f[5],
                             f[6].replace("/", "") + f[7].replace(":", "")));
+                    break;
+                case "cheque":
+                    ledger.accounts.get(f[1]).cheques.put(f[2], new Cheque(f[2], Long.parseLong(f[3]), f[4], f[5]));
                     break;
                 default:
                     throw new IOException("unknown ledger line: " + line);
