@@ -8,7 +8,9 @@
 // from and the text the app sent to the bank's number ("$" encrypted blocks and key version, "#"
 // plain) and gives the reply text. Operations: the customer's account list (command 33, by the SMS
 // sender's mobile number), card validation (command 63), account balance and statement (command
-// 85), card balance (command 17).
+// 85), card balance (command 17), the destination inquiry of a transfer (34 account, 61 card), the
+// transfer within the bank (28), the IBAN inquiry (75) and the transfer to another bank's IBAN
+// (42 Paya, 65 Satna).
 package com.lannedor.stubs.bank;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -31,6 +33,7 @@ public final class BankServer {
 
     // result codes (the app's msgcodes.xml gives their texts and actions)
     public static final int OK = 1000, WRONG_PASSWORD = 1001, UNKNOWN_SOURCE = 1002, WRONG_CARD_DETAILS = 1004;
+    public static final int NO_IBAN_INFO = 1006, INSUFFICIENT_BALANCE = 1051;
 
     private static HttpServer http;
     private static Ledger ledger;
@@ -165,6 +168,18 @@ public final class BankServer {
                 return accountStatement(in, sequence, timeCode);
             if (command == 17)
                 return cardBalance(in, sequence, timeCode);
+            if (command == 34)
+                return accountInquiry(new Wire(bits), sequence, timeCode);
+            if (command == 61)
+                return cardInquiry(in, sequence, timeCode);
+            if (command == 28)
+                return transfer(in, sequence, timeCode);
+            if (command == 75)
+                return ibanInquiry(in, sequence, timeCode);
+            if (command == 42)
+                return interBankTransfer("Paya", 43, in, sequence, timeCode);
+            if (command == 65)
+                return interBankTransfer("Satna", 66, in, sequence, timeCode);
         } catch (RuntimeException e) {
             System.err.println("bank: unreadable request: " + e);
         }
@@ -260,6 +275,135 @@ public final class BankServer {
         long balance = result == OK ? card.account.balance : 0;
         return Wire.message(18, header(sequence, timeCode, result).putText(number)
                 .putNumber(Math.abs(balance), 60).putNumber(balance >= 0 ? 1 : 0, 1).putNumber(0, 60).putNumber(0, 1));
+    }
+
+    /**
+     * Request: the source account in the request's second block (which answer skips), then "1",
+     * the destination account and the source's password. Reply (command 8): the common reply
+     * header, the contact type (2 bits, 1: account), the destination account (54 bits) and its
+     * holder's name.
+     */
+    private static String accountInquiry(Wire in, long sequence, long timeCode) {
+        in.number(3 + 9 + 13 + 6 + 24);
+        in.text();
+        String source = in.text();
+        in.text();
+        in.text();
+        String destination = in.text();
+        String password = in.text();
+        Ledger.Account from = ledger.accounts.get(source), to = ledger.accounts.get(destination);
+        int result = from == null || to == null ? UNKNOWN_SOURCE : !from.password.equals(password) ? WRONG_PASSWORD : OK;
+        return Wire.message(8, header(sequence, timeCode, result).putNumber(1, 2)
+                .putNumber(destination.matches("\\d{1,16}") ? Long.parseLong(destination) : 0, 54).putText(to == null ? "" : to.owner.name));
+    }
+
+    /**
+     * Request fields: source card, destination card, the source's second password, an identifier.
+     * Reply (command 62): the common reply header, source and destination as sent, the inquiry's
+     * reference and the destination holder's name.
+     */
+    private static String cardInquiry(Wire in, long sequence, long timeCode) {
+        String source = in.text();
+        String destination = in.text();
+        String password = in.text();
+        Ledger.Card from = ledger.card(source), to = ledger.card(destination);
+        int result = from == null || to == null ? UNKNOWN_SOURCE : !from.password.equals(password) ? WRONG_PASSWORD : OK;
+        return Wire.message(62, header(sequence, timeCode, result).putText(source).putText(destination)
+                .putText(result == OK ? "" + timeCode : "").putText(to == null ? "" : to.account.owner.name));
+    }
+
+    /**
+     * Request fields: contact type (1 account, 2 card), destination, amount, source, password, the
+     * card inquiry's reference, an identifier, the source card's CVV2 and expiry (year and month).
+     * Moves the amount between the two accounts, a line on each. Reply (command 10): the common
+     * reply header with the tracking number, the contact type (2 bits), a note, the amount (60
+     * bits), the source and the destination as sent.
+     */
+    private static String transfer(Wire in, long sequence, long timeCode) {
+        String type = in.text();
+        String destination = in.text();
+        long amount = Long.parseLong(in.text());
+        String source = in.text();
+        String password = in.text();
+        in.text();
+        in.text();
+        String cvv2 = in.text();
+        String expiry = in.text();
+        boolean card = type.equals("2");
+        Ledger.Card fromCard = card ? ledger.card(source) : null, toCard = card ? ledger.card(destination) : null;
+        Ledger.Account from = card ? (fromCard == null ? null : fromCard.account) : ledger.accounts.get(source);
+        Ledger.Account to = card ? (toCard == null ? null : toCard.account) : ledger.accounts.get(destination);
+        int result;
+        if (from == null || to == null)
+            result = UNKNOWN_SOURCE;
+        else if (card && (!fromCard.cvv2.equals(cvv2) || !expiry.equals(fromCard.expiryYear % 100 + "" + fromCard.expiryMonth)))
+            result = WRONG_CARD_DETAILS;
+        else if (!(card ? fromCard.password : from.password).equals(password))
+            result = WRONG_PASSWORD;
+        else if (amount > from.balance)
+            result = INSUFFICIENT_BALANCE;
+        else
+            result = OK;
+        String tracking = "";
+        if (result == OK) {
+            tracking = "" + ledger.nextTracking++;
+            book(from, false, amount, "Transfer to " + to.owner.name);
+            book(to, true, amount, "Transfer from " + from.owner.name);
+        }
+        return Wire.message(10, new Wire().putNumber(sequence, 6).putNumber(timeCode, 24).putNumber(nowTime(), 27)
+                .putNumber(result, 14).putNumber(0, 14).putText(tracking)
+                .putNumber(card ? 2 : 1, 2).putText("").putNumber(amount, 60).putText(source).putText(destination));
+    }
+
+    /**
+     * Request field: the IBAN. Reply (command 76): the common reply header (no IBAN info when the
+     * IBAN is unknown), the IBAN, its owner's name and three unused texts.
+     */
+    private static String ibanInquiry(Wire in, long sequence, long timeCode) {
+        String iban = in.text();
+        String owner = ledger.ibans.get(iban);
+        return Wire.message(76, header(sequence, timeCode, owner == null ? NO_IBAN_INFO : OK).putText(iban)
+                .putText(owner == null ? "" : owner).putText("").putText("").putText(""));
+    }
+
+    /**
+     * Paya (request 42: source account, password, IBAN, unused, amount) or Satna (request 65:
+     * source account, password, IBAN, unused, amount): debits the source and hands the transfer
+     * on to the other bank. Reply (command 43 or 66): the common reply header, an unused text, the
+     * source account (54 bits), the IBAN, the amount (60 bits), the owner's name and the tracking
+     * number.
+     */
+    private static String interBankTransfer(String kind, int replyCommand, Wire in, long sequence, long timeCode) {
+        String source = in.text();
+        String password = in.text();
+        String iban = in.text();
+        in.text();
+        long amount = Long.parseLong(in.text());
+        Ledger.Account from = ledger.accounts.get(source);
+        int result = from == null ? UNKNOWN_SOURCE : !from.password.equals(password) ? WRONG_PASSWORD
+                : amount > from.balance ? INSUFFICIENT_BALANCE : OK;
+        String tracking = "";
+        if (result == OK) {
+            tracking = "" + ledger.nextTracking++;
+            book(from, false, amount, kind + " to " + iban);
+            ledger.outgoing.add(new Ledger.Outgoing(kind, from, iban, amount, tracking));
+        }
+        String owner = ledger.ibans.get(iban);
+        return Wire.message(replyCommand, header(sequence, timeCode, result).putText("")
+                .putNumber(source.matches("\\d{1,16}") ? Long.parseLong(source) : 0, 54).putText(iban).putNumber(amount, 60)
+                .putText(owner == null ? "" : owner).putText(tracking));
+    }
+
+    /** A line of now on the account's statement (opcode 2: transfer), and its balance after it. */
+    private static void book(Ledger.Account account, boolean credit, long amount, String note) {
+        int[] now = persianNow();
+        account.balance += credit ? amount : -amount;
+        account.transactions.add(0, new Ledger.Transaction(now[0], now[1], now[2], now[3], now[4], credit, amount, 2, note));
+    }
+
+    private static long nowTime() {
+        int[] now = persianNow();
+        return time(now[0], now[1], now[2], now[3], now[4]);
     }
 
     /** An expiry part given with two or four digits. */

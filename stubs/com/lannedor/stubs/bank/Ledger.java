@@ -85,9 +85,32 @@ public final class Ledger {
         }
     }
 
+    /** A transfer sent to another bank (Paya or Satna), as the bank hands it on. */
+    public static final class Outgoing {
+        public final String kind;
+        public final Account from;
+        public final String iban;
+        public final long amount;
+        public final String tracking;
+
+        Outgoing(String kind, Account from, String iban, long amount, String tracking) {
+            this.kind = kind;
+            this.from = from;
+            this.iban = iban;
+            this.amount = amount;
+            this.tracking = tracking;
+        }
+    }
+
     public final Map<Integer, Customer> customers = new LinkedHashMap<>();
     public final Map<String, Account> accounts = new LinkedHashMap<>();
     public final Map<String, Card> cards = new LinkedHashMap<>();
+    /** Accounts of other banks by IBAN (Sheba), with their owner's name. */
+    public final Map<String, String> ibans = new LinkedHashMap<>();
+    /** Transfers to other banks, oldest first. */
+    public final List<Outgoing> outgoing = new ArrayList<>();
+    /** The tracking number the next transfer gets. */
+    public long nextTracking = 700001;
 
     /**
      * Lines (# starts a comment):
@@ -95,6 +118,7 @@ public final class Ledger {
      * account CUSTOMER-ID NUMBER PASSWORD BALANCE
      * card ACCOUNT-NUMBER CARD-NUMBER PASSWORD CVV2 YYYY/MM
      * transaction ACCOUNT-NUMBER YYYY/MM/DD HH:MM C|D AMOUNT OPCODE NOTE...
+     * iban IBAN OWNER...
      */
     public static Ledger read(String file) throws IOException {
         Ledger ledger = new Ledger();
@@ -120,6 +144,9 @@ public final class Ledger {
                     ledger.accounts.get(f[1]).transactions.add(0, new Transaction(Integer.parseInt(date[0]), Integer.parseInt(date[1]),
                             Integer.parseInt(date[2]), Integer.parseInt(time[0]), Integer.parseInt(time[1]), f[4].equals("C"),
                             Long.parseLong(f[5]), Integer.parseInt(f[6]), f.length > 7 ? f[7] : ""));
+                    break;
+                case "iban":
+                    ledger.ibans.put(f[1], line.split("\\s+", 3)[2]);
                     break;
                 default:
                     throw new IOException("unknown ledger line: " + line);

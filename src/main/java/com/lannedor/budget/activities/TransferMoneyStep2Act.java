@@ -467,7 +467,7 @@ public class TransferMoneyStep2Act extends TransactionStatusActivity implements 
         ReminderManager3.getInstance().deleteReminderAt(notificationId);
         MessageManager.getInstance().removeMessage(notificationId);
         notificationId = 0;
-        int result = saveTransferLocally(transferResult.getLengthB());
+        int result = saveTransferLocally(transferResult.getLengthB(), transferResult.formatDate());
         showArchiveDetails(result);
     }
 
@@ -501,9 +501,10 @@ public class TransferMoneyStep2Act extends TransactionStatusActivity implements 
         passwordDialog.showDialog(true);
     }
 
-    private int saveTransferLocally(int status) {
+    private int saveTransferLocally(int status, String date) {
         TransferItem item = new TransferItem();
         item.setSourceNumber(cardNumber);
+        item.setDate(date);
         item.setAmount(amount);
         item.setTrackingNumber(trackingNumber);
         item.setSavedState(0);

@@ -265,12 +265,8 @@ public class ShebaManager extends BaseDao {
      * Stores the owner first; the destination row keeps the owner's id as its weight.
      */
     public long addShebaAccount(RankedEntry entry, ArchiveItem owner) throws SQLException {
-        int ownerId = AccountManager3.getInstance().insertOwner(owner);
-        long rowId = insertDestination(entry);
-        ContentValues values = new ContentValues();
-        values.put("ownerId", ownerId);
-        database.update("Destination", values, "rowid=?", new String[]{"" + rowId});
-        return rowId;
+        entry.setWeight(AccountManager3.getInstance().insertOwner(owner));
+        return insertDestination(entry);
     }
 
     /**

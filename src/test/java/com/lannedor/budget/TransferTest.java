@@ -1,0 +1,83 @@
+package com.lannedor.budget;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.lannedor.budget.activities.TransferMoneyStep0ActChanged;
+import com.lannedor.budget.activities.TransferMoneyStep1Act;
+import com.lannedor.budget.activities.TransferMoneyStep2Act;
+import com.lannedor.budget.communication.CommunicationMode;
+import com.lannedor.budget.manager.ShebaManager;
+import com.lannedor.budget.utilacts.SaveAccountAct;
+import com.lannedor.stubs.bank.BankServer;
+import com.lannedor.stubs.bank.Ledger;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import static com.lannedor.budget.Bank.*;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J8: transfer within the bank, from an account or a card, to another customer's account or card. */
+@RunWith(RobolectricTestRunner.class)
+public class TransferTest {
+    static final String OTHER_ACCOUNT = "2030405060", OTHER_CARD = "6273539988776655";
+
+    private static Intent next(Activity from, Class<?> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** From the side menu: the form, the destination inquiry with the PIN, the confirmation with the PIN; the receipt. */
+    private static ActivityController<TransferMoneyStep2Act> transfer(String destination, String amount, String pin) throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.btnMenu).performClick();
+        shadowOf((ListView) home.findViewById(R.id.left_drawer)).performItemClick(0);
+        TransferMoneyStep0ActChanged form = Robolectric.buildActivity(TransferMoneyStep0ActChanged.class,
+                next(home, TransferMoneyStep0ActChanged.class)).setup().get();
+        ((EditText) form.findViewById(R.id.transfer_money_edtAccountNo)).setText(destination);
+        ((EditText) form.findViewById(R.id.transfer_money_edtAmount)).setText(amount);
+        form.findViewById(R.id.transfer_money_btnOK).performClick();
+        enterPin(pin);
+
+        TransferMoneyStep1Act confirm = Robolectric.buildActivity(TransferMoneyStep1Act.class,
+                next(form, TransferMoneyStep1Act.class)).setup().get();
+        waitFor(() -> confirm.findViewById(R.id.transfer_money_txtDestName) != null);
+        assertEquals("Reza Karimi", text(confirm, R.id.transfer_money_txtDestName));
+        confirm.findViewById(R.id.transfer_money_btnOK).performClick();
+        enterPin(pin);
+
+        ActivityController<TransferMoneyStep2Act> receipt = Robolectric.buildActivity(TransferMoneyStep2Act.class,
+                next(confirm, TransferMoneyStep2Act.class)).setup();
+        waitFor(() -> receipt.get().findViewById(R.id.txtDocNo) != null);
+        return receipt;
+    }
+
+    @Test
+    public void accountToAccountMovesTheMoneyAndSavesTheDestination() throws Exception {
+        accountInApp(CommunicationMode.CM_GPRS);
+        ActivityController<TransferMoneyStep2Act> step2 = transfer(OTHER_ACCOUNT, "2000000", ACCOUNT_PIN);
+        TransferMoneyStep2Act receipt = step2.get();
+
+        assertEquals("2,000,000", text(receipt, R.id.txtAmount));
+        assertEquals("700001", text(receipt, R.id.txtDocNo));
+        Ledger ledger = BankServer.ledger();
+        assertEquals(13250000, ledger.accounts.get(ACCOUNT).balance);
+        assertEquals(5000000, ledger.accounts.get(OTHER_ACCOUNT).balance);
+
+        // offered to keep the destination under its holder's name
+        ((CheckBox) receipt.findViewById(R.id.transfer_money_chkAccountLabel)).setChecked(true);
+        assertEquals("Reza Karimi", text(receipt, R.id.transfer_money_edtAccountLabel));
+        step2.pause();
+        Robolectric.buildActivity(SaveAccountAct.class, next(receipt, SaveAccountAct.class)).setup();
+        assertEquals("Reza Karimi", ShebaManager.getInstance().getShebaByName(OTHER_ACCOUNT).getLabel());
+    }
+}
