@@ -1,10 +1,13 @@
 package com.lannedor.budget;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import com.lannedor.budget.activities.TransferMoneyStep0ActChanged;
 import com.lannedor.budget.activities.TransferMoneyStep1Act;
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import static com.lannedor.budget.Bank.*;
 import static org.junit.Assert.assertEquals;
@@ -36,22 +40,35 @@ public class TransferTest {
         return intent;
     }
 
-    /** From the side menu: the form, the destination inquiry with the PIN, the confirmation with the PIN; the receipt. */
-    private static ActivityController<TransferMoneyStep2Act> transfer(String destination, String amount, String pin) throws Exception {
+    /** From the side menu: the form filled in and sent; the PIN dialog of the destination inquiry is open. */
+    private static TransferMoneyStep0ActChanged form(int source, String destination, String amount) {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.btnMenu).performClick();
         shadowOf((ListView) home.findViewById(R.id.left_drawer)).performItemClick(0);
         TransferMoneyStep0ActChanged form = Robolectric.buildActivity(TransferMoneyStep0ActChanged.class,
                 next(home, TransferMoneyStep0ActChanged.class)).setup().get();
+        ((Spinner) form.findViewById(R.id.spnrSource)).setSelection(source);
+        shadowOf(Looper.getMainLooper()).idle();
         ((EditText) form.findViewById(R.id.transfer_money_edtAccountNo)).setText(destination);
         ((EditText) form.findViewById(R.id.transfer_money_edtAmount)).setText(amount);
         form.findViewById(R.id.transfer_money_btnOK).performClick();
-        enterPin(pin);
+        return form;
+    }
 
+    /** The confirmation screen once the inquiry's answer names the destination's holder. */
+    private static TransferMoneyStep1Act confirmation(Activity form) throws Exception {
         TransferMoneyStep1Act confirm = Robolectric.buildActivity(TransferMoneyStep1Act.class,
                 next(form, TransferMoneyStep1Act.class)).setup().get();
         waitFor(() -> confirm.findViewById(R.id.transfer_money_txtDestName) != null);
         assertEquals("Reza Karimi", text(confirm, R.id.transfer_money_txtDestName));
+        return confirm;
+    }
+
+    /** The whole transfer with the PIN at the inquiry and at the confirmation; the receipt. */
+    private static ActivityController<TransferMoneyStep2Act> transfer(int source, String destination, String amount, String pin) throws Exception {
+        Activity form = form(source, destination, amount);
+        enterPin(pin);
+        TransferMoneyStep1Act confirm = confirmation(form);
         confirm.findViewById(R.id.transfer_money_btnOK).performClick();
         enterPin(pin);
 
@@ -64,7 +81,7 @@ public class TransferTest {
     @Test
     public void accountToAccountMovesTheMoneyAndSavesTheDestination() throws Exception {
         accountInApp(CommunicationMode.CM_GPRS);
-        ActivityController<TransferMoneyStep2Act> step2 = transfer(OTHER_ACCOUNT, "2000000", ACCOUNT_PIN);
+        ActivityController<TransferMoneyStep2Act> step2 = transfer(0, OTHER_ACCOUNT, "2000000", ACCOUNT_PIN);
         TransferMoneyStep2Act receipt = step2.get();
 
         assertEquals("2,000,000", text(receipt, R.id.txtAmount));
@@ -79,5 +96,34 @@ public class TransferTest {
         step2.pause();
         Robolectric.buildActivity(SaveAccountAct.class, next(receipt, SaveAccountAct.class)).setup();
         assertEquals("Reza Karimi", ShebaManager.getInstance().getShebaByName(OTHER_ACCOUNT).getLabel());
+    }
+
+    @Test
+    public void cardToCardMovesTheMoney() throws Exception {
+        accountInApp(CommunicationMode.CM_SMS);
+        cardInApp(BankServer.ledger().cards.get(CARD).cvv2);
+        TransferMoneyStep2Act receipt = transfer(1, OTHER_CARD, "500000", CARD_PIN).get();
+
+        assertEquals("6273-5311-2233-4455", text(receipt, R.id.txtSource));
+        assertEquals("6273-5399-8877-6655", text(receipt, R.id.txtDestNumber));
+        assertEquals("500,000", text(receipt, R.id.txtAmount));
+        assertEquals(14750000, BankServer.ledger().accounts.get(ACCOUNT).balance);
+        assertEquals(3500000, BankServer.ledger().accounts.get(OTHER_ACCOUNT).balance);
+    }
+
+    @Test
+    public void wrongCardPinAtTheInquiryIsAskedForAgain() throws Exception {
+        accountInApp(CommunicationMode.CM_GPRS);
+        cardInApp(BankServer.ledger().cards.get(CARD).cvv2);
+        Activity form = form(1, OTHER_CARD, "500000");
+        enterPin("99999");
+        Dialog first = ShadowDialog.getLatestDialog();
+
+        TransferMoneyStep1Act confirm = Robolectric.buildActivity(TransferMoneyStep1Act.class,
+                next(form, TransferMoneyStep1Act.class)).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() != first && ShadowDialog.getLatestDialog().findViewById(R.id.getPass_edtPassword) != null);
+        enterPin(CARD_PIN);
+        waitFor(() -> confirm.findViewById(R.id.transfer_money_txtDestName) != null);
+        assertEquals("Reza Karimi", text(confirm, R.id.transfer_money_txtDestName));
     }
 }

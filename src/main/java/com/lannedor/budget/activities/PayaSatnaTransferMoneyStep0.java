@@ -207,7 +207,7 @@ public class PayaSatnaTransferMoneyStep0 extends BudgetBaseActivity {
 			if (tags != null) {
 				for (int i = 0; i < tags.length; i++) {
 					BankCard card = (BankCard) tags[i];
-					String accountNo = (card != null ? card.getNumber() + "" : "");
+					String accountNo = (card != null ? card.getAccountNumber() + "" : "");
 
 					if (accountNo != null && accountNo.trim().length() > 0) {
 						if (sourceContactNum.equals(accountNo)) {
@@ -274,7 +274,7 @@ public class PayaSatnaTransferMoneyStep0 extends BudgetBaseActivity {
 			String rial = getString(R.string.currency);
 			for (BankCard acc : accountArray) {
 				accountAdapter.add(new Object[] {
-						FormatUtils.formatByStyle("" + acc.getNumber(), 1),
+						FormatUtils.formatByStyle("" + acc.getAccountNumber(), 1),
 						acc.getLabel(),
 						String.valueOf(acc.getBalance()).equals("-1") ? ""
 								: FormatUtils.formatThousands(acc.getBalance()),
@@ -369,7 +369,7 @@ public class PayaSatnaTransferMoneyStep0 extends BudgetBaseActivity {
 				.nextTransactionSequence();
 		ReminderManager2.getInstance()
 				.addReminder("transferSourceNumber", nextSeq + "",
-						this.selectedAccount.getNumber() + "");
+						this.selectedAccount.getAccountNumber() + "");
 		ReminderManager2.getInstance().addReminder("transferAmount",
 				nextSeq + "", savedAmount);
 
