@@ -1,8 +1,9 @@
 // Stand-in for the bank's books (outside code, part of the bank server replacement, see BankServer):
 // customers (with the mobile number they registered for mobile banking), their accounts (number,
 // mobile-bank password, balance, transactions) and cards (number, second password, CVV2, expiry, the
-// account they draw on), kept in memory and read from a small text file (ledger.txt next to this
-// class; the system property bank.ledger names another one).
+// account they draw on), other banks' accounts by IBAN and the transfers handed on to them, kept in
+// memory and read from a small text file (ledger.txt next to this class; the system property
+// bank.ledger names another one).
 package com.lannedor.stubs.bank;
 
 import java.io.IOException;

@@ -34,9 +34,9 @@ public class PayaSatnaTest {
         return intent;
     }
 
-    /** From the side menu: the form, the IBAN owner's name to confirm, the PIN; the screen of the bank's answer. */
-    private static Activity send(String amount, Class<? extends Activity> confirmStep, Class<? extends Activity> resultStep) throws Exception {
-        accountInApp(CommunicationMode.CM_GPRS);
+    /** From the side menu over the channel: the form, the IBAN owner's name to confirm, the PIN; the screen of the bank's answer. */
+    private static Activity send(CommunicationMode mode, String amount, Class<? extends Activity> confirmStep, Class<? extends Activity> resultStep) throws Exception {
+        accountInApp(mode);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.btnMenu).performClick();
         shadowOf((ListView) home.findViewById(R.id.left_drawer)).performItemClick(1);
@@ -60,7 +60,7 @@ public class PayaSatnaTest {
 
     @Test
     public void payaDebitsTheAccountAndHandsTheTransferOn() throws Exception {
-        Activity receipt = send("3000000", PayaTransferMoneyStep1Act.class, PayaTransferStep2.class);
+        Activity receipt = send(CommunicationMode.CM_SMS, "3000000", PayaTransferMoneyStep1Act.class, PayaTransferStep2.class);
 
         assertEquals("3,000,000", text(receipt, R.id.txtAmount));
         assertEquals("700001", text(receipt, R.id.txtDocNo));
@@ -73,7 +73,7 @@ public class PayaSatnaTest {
 
     @Test
     public void satnaAboveTheBalanceIsRefused() throws Exception {
-        Activity result = send("200000000", SatnaTransferMoneyStep1Act.class, SatnaTransferStep2.class);
+        Activity result = send(CommunicationMode.CM_GPRS, "200000000", SatnaTransferMoneyStep1Act.class, SatnaTransferStep2.class);
 
         assertEquals("The balance is not enough for this amount.", text(result, R.id.errorProcess_txtError));
         assertEquals(15250000, BankServer.ledger().accounts.get(ACCOUNT).balance);
