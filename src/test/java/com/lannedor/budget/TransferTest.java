@@ -51,6 +51,7 @@ public class TransferTest {
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) form.findViewById(R.id.transfer_money_edtAccountNo)).setText(destination);
         ((EditText) form.findViewById(R.id.transfer_money_edtAmount)).setText(amount);
+        assertEquals(String.format("%,d", Long.parseLong(amount)), text(form, R.id.transfer_money_edtAmount));
         form.findViewById(R.id.transfer_money_btnOK).performClick();
         return form;
     }
