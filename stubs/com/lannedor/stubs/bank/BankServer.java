@@ -13,6 +13,7 @@
 // Also: the account's password change (command 31), blocking an account or card (command 53) and an
 // account's block status (command 59), the follow-up of a tracked operation (command 36), a cheque's
 // status (command 38).
+// A statement e-mailed: command 85 whose seventh field is "EM:" and the address.
 package com.lannedor.stubs.bank;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -232,17 +233,20 @@ public final class BankServer {
      */
     private static String accountStatement(Wire in, long sequence, long timeCode) {
         String number = in.text();
-        in.text();
-        in.text();
+        String fromDate = in.text();
+        String toDate = in.text();
         in.text();
         in.text();
         int perPage = Integer.parseInt(in.text());
-        in.text();
-        int page = Integer.parseInt(in.text());
+        String destination = in.text();
+        String pageText = in.text();
+        int page = destination.startsWith("EM:") ? 0 : Integer.parseInt(pageText);
         String password = in.text();
         Ledger.Account account = ledger.accounts.get(number);
         int result = account == null ? UNKNOWN_SOURCE : !account.password.equals(password) ? WRONG_PASSWORD : account.blocked != 0 ? BLOCKED : OK;
         Wire out = header(sequence, timeCode, result);
+        if (destination.startsWith("EM:"))
+            return emailStatement(out, account, result, number, fromDate, toDate, perPage, destination.substring(3));
         if (result != OK)
             return Wire.message(86, out.putNumber(0, 60).putNumber(number.matches("\\d{1,13}") ? Long.parseLong(number) : 0, 44)
                     .putNumber(0, 16).putNumber(0, 16).putNumber(0, 4).putNumber(0, 10).putNumber(0, 10).putNumber(0, 1));
@@ -259,6 +263,27 @@ public final class BankServer {
             out.putText(t.credit ? "C" : "D").putNumber(time(t.year, t.month, t.day, t.hour, t.minute), 27)
                     .putNumber(t.amount, 60).putNumber(t.opcode, 10).putText(t.note);
         return Wire.message(86, out);
+    }
+
+    /**
+     * A statement e-mailed (the request's seventh field is "EM:" and the address): the lines between
+     * the two dates (yyyyMMdd, at most the count) or, with no dates, the newest count lines. The
+     * bank keeps what it e-mailed with the account. Reply (command 86) as the statement's, with the
+     * count of lines e-mailed and no lines.
+     */
+    private static String emailStatement(Wire out, Ledger.Account account, int result, String number, String fromDate, String toDate,
+                                         int count, String address) {
+        List<Ledger.Transaction> lines = new ArrayList<>();
+        for (Ledger.Transaction t : result == OK ? account.transactions : new ArrayList<Ledger.Transaction>()) {
+            long date = t.year * 10000L + t.month * 100 + t.day;
+            if (lines.size() < count && (fromDate.isEmpty() || date >= Long.parseLong(fromDate) && date <= Long.parseLong(toDate)))
+                lines.add(t);
+        }
+        if (result == OK)
+            account.emailed.add(address + " " + (fromDate.isEmpty() ? "last " + count : fromDate + "-" + toDate) + ": " + lines.size() + " lines");
+        return Wire.message(86, out.putNumber(result == OK ? Math.abs(account.balance) : 0, 60)
+                .putNumber(number.matches("\\d{1,13}") ? Long.parseLong(number) : 0, 44).putNumber(0, 16).putNumber(0, 16)
+                .putNumber(0, 4).putNumber(0, 10).putNumber(lines.size(), 10).putNumber(result == OK && account.balance >= 0 ? 1 : 0, 1));
     }
 
     /**

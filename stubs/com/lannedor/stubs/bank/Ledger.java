@@ -42,6 +42,8 @@ public final class Ledger {
         public final List<Transaction> transactions = new ArrayList<>();
         /** By serial. */
         public final Map<String, Cheque> cheques = new LinkedHashMap<>();
+        /** The statements the bank e-mailed: "ADDRESS FROM-TO: N lines" or "ADDRESS last COUNT: N lines". */
+        public final List<String> emailed = new ArrayList<>();
 
         Account(Customer owner, String number, String password, long balance) {
             this.owner = owner;

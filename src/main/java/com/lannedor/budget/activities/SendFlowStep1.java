@@ -233,9 +233,10 @@ public class SendFlowStep1 extends BudgetBaseActivity implements MessageListener
             return;
         }
 
-        // Only business-error and success actions change the screen; any other action leaves the
-        // wait dialog showing.
-        if (MessageCodes.getInstance().getAction(statusUnit.getLengthA()) == ActionResult.ACTION_ERROR_BUSINESS) {
+        // Business and password errors show the bank's text, success the result; any other action
+        // leaves the wait dialog showing.
+        if (MessageCodes.getInstance().getAction(statusUnit.getLengthA()) == ActionResult.ACTION_ERROR_BUSINESS
+                || MessageCodes.getInstance().getAction(statusUnit.getLengthA()) == ActionResult.ACTION_ERROR_PASSWORD) {
             showErrorResult(statusUnit);
         } else if (MessageCodes.getInstance().getAction(statusUnit.getLengthA()) == ActionResult.ACTION_SUCCESS) {
             showBlockResult(statusUnit);
