@@ -14,6 +14,7 @@
 // account's block status (command 59), the follow-up of a tracked operation (command 36), a cheque's
 // status (command 38).
 // A statement e-mailed: command 85 whose seventh field is "EM:" and the address.
+// The instant-SMS alert service of an account: its state, renewal or change, deactivation (command 94).
 package com.lannedor.stubs.bank;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -191,6 +192,8 @@ public final class BankServer {
                 return boughtCharges(in, sequence, timeCode);
             if (command == 38)
                 return chequeStatus(in, sequence, timeCode);
+            if (command == 94)
+                return instantSms(in, sequence, timeCode);
         } catch (RuntimeException e) {
             System.err.println("bank: unreadable request: " + e);
         }
@@ -532,6 +535,40 @@ public final class BankServer {
         return Wire.message(39, header(sequence, timeCode, result).putNumber(number.matches("\\d{1,13}") ? Long.parseLong(number) : 0, 44)
                 .putText(serial).putNumber(result == OK ? cheque.amount : 0, 60).putText(result == OK ? cheque.dueDate : "")
                 .putText(result == OK ? cheque.status : ""));
+    }
+
+    /** The yearly fee of the paid instant-SMS service, in rials. */
+    public static final String INSTANT_SMS_FEE = "120000";
+
+    /**
+     * Request fields: account number, password, service type (0 free: withdrawals, 1 paid:
+     * withdrawals and deposits), three unused. No type asks the service's state; a type with the
+     * password takes that service (the paid one runs a year more from its end or from today), a type
+     * without one deactivates it. Reply (command 95): the common reply header, the account number,
+     * the service (0 free, 1 paid, 2 inactive), the paid service's end (yyyyMMdd), the mobile number
+     * the alerts go to, the language (1 Finglish, 2 Persian), the paid service's fee and "Q" for the
+     * state (empty after a change).
+     */
+    private static String instantSms(Wire in, long sequence, long timeCode) {
+        String number = in.text(), password = in.text(), type = in.text();
+        Ledger.Account account = ledger.accounts.get(number);
+        int result = account == null ? UNKNOWN_SOURCE : !password.isEmpty() && !account.password.equals(password) ? WRONG_PASSWORD : OK;
+        if (result == OK && !type.isEmpty()) {
+            if (password.isEmpty()) {
+                account.instantSms = 2;
+            } else {
+                account.instantSms = Integer.parseInt(type);
+                int[] now = persianNow();
+                String today = String.format("%04d%02d%02d", now[0], now[1], now[2]);
+                if (account.instantSms == 1) {
+                    String from = account.instantSmsEnd.compareTo(today) > 0 ? account.instantSmsEnd : today;
+                    account.instantSmsEnd = (Integer.parseInt(from.substring(0, 4)) + 1) + from.substring(4);
+                }
+            }
+        }
+        return Wire.message(95, header(sequence, timeCode, result).putText(number).putText(result == OK ? "" + account.instantSms : "")
+                .putText(result == OK ? account.instantSmsEnd : "").putText(result == OK ? account.owner.mobile : "").putText("2")
+                .putText(INSTANT_SMS_FEE).putText(type.isEmpty() ? "Q" : ""));
     }
 
     /** An expiry part given with two or four digits. */

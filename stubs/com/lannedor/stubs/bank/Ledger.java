@@ -44,6 +44,9 @@ public final class Ledger {
         public final Map<String, Cheque> cheques = new LinkedHashMap<>();
         /** The statements the bank e-mailed: "ADDRESS FROM-TO: N lines" or "ADDRESS last COUNT: N lines". */
         public final List<String> emailed = new ArrayList<>();
+        /** Instant-SMS alerts: 0 free (withdrawals), 1 paid (withdrawals and deposits) until instantSmsEnd (yyyyMMdd), 2 inactive. */
+        public int instantSms = 2;
+        public String instantSmsEnd = "";
 
         Account(Customer owner, String number, String password, long balance) {
             this.owner = owner;
@@ -163,6 +166,7 @@ public final class Ledger {
      * bill BILL-ID PAYMENT-ID AMOUNT
      * charge SOURCE OPERATOR AMOUNT PIN SERIAL YYYY/MM/DD HH:MM
      * cheque ACCOUNT-NUMBER SERIAL AMOUNT YYYY/MM/DD STATUS-CODE
+     * instantsms ACCOUNT-NUMBER SERVICE [YYYY/MM/DD]
      */
     public static Ledger read(String file) throws IOException {
         Ledger ledger = new Ledger();
@@ -198,6 +202,10 @@ public final class Ledger {
                     break;
                 case "cheque":
                     ledger.accounts.get(f[1]).cheques.put(f[2], new Cheque(f[2], Long.parseLong(f[3]), f[4], f[5]));
+                    break;
+                case "instantsms":
+                    ledger.accounts.get(f[1]).instantSms = Integer.parseInt(f[2]);
+                    ledger.accounts.get(f[1]).instantSmsEnd = f.length > 3 ? f[3].replace("/", "") : "";
                     break;
                 default:
                     throw new IOException("unknown ledger line: " + line);

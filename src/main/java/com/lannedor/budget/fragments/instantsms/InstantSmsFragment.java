@@ -46,10 +46,10 @@ public class InstantSmsFragment extends Fragment {
     void onInquiryClicked() {
         if (!listener.validateInput())
             return;
-        // A card contact is sent by its card number, a person by the last name, as in the block
-        // tab.
+        // An account contact is sent by its account number, a person by the last name, as in the
+        // block tab.
         Contact contact = listener.getContact();
-        String accountNumber = contact.getContactType() == 1 ? contact.getCard().getNumber() + ""
+        String accountNumber = contact.getContactType() == 1 ? contact.getCard().getAccountNumber() + ""
                 : contact.getPerson().getLastName();
         FullReport record = MessageFactory.getInstance()
                 .newLabeledRecordC(SequenceManager.getInstance().nextTransactionSequence(),
