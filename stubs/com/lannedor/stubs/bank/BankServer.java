@@ -15,6 +15,8 @@
 // status (command 38).
 // A statement e-mailed: command 85 whose seventh field is "EM:" and the address.
 // The instant-SMS alert service of an account: its state, renewal or change, deactivation (command 94).
+// Activation of a device for a mobile number: an activation code sent by SMS to the number
+// (command 49) and the code checked, answered with the customer's accounts (command 51).
 package com.lannedor.stubs.bank;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -194,6 +196,10 @@ public final class BankServer {
                 return chequeStatus(in, sequence, timeCode);
             if (command == 94)
                 return instantSms(in, sequence, timeCode);
+            if (command == 49)
+                return sendActivationCode(in, primary, sequence, timeCode);
+            if (command == 51)
+                return activate(in, primary, sequence, timeCode);
         } catch (RuntimeException e) {
             System.err.println("bank: unreadable request: " + e);
         }
@@ -569,6 +575,52 @@ public final class BankServer {
         return Wire.message(95, header(sequence, timeCode, result).putText(number).putText(result == OK ? "" + account.instantSms : "")
                 .putText(result == OK ? account.instantSmsEnd : "").putText(result == OK ? account.owner.mobile : "").putText("2")
                 .putText(INSTANT_SMS_FEE).putText(type.isEmpty() ? "Q" : ""));
+    }
+
+    /** The activation code given is not the one the bank sent to the device's number. */
+    public static final int WRONG_ACTIVATION_CODE = 1050;
+    /** No customer registered the mobile number for mobile banking. */
+    public static final int UNKNOWN_MOBILE = 1059;
+
+    /**
+     * Request field: the mobile number to activate this device (the request's device id) for. The
+     * bank sends a new activation code by SMS to the number of a customer who registered it.
+     * Reply (command 50): the common reply header, "0" (no accounts yet: the code is to be
+     * entered) and no account numbers.
+     */
+    private static String sendActivationCode(Wire in, String device, long sequence, long timeCode) {
+        String mobile = in.text();
+        Ledger.Customer customer = null;
+        for (Ledger.Customer c : ledger.customers.values())
+            if (c.mobile.equals(mobile))
+                customer = c;
+        if (customer != null) {
+            String code = String.format("%05d", new SecureRandom().nextInt(100000));
+            ledger.activations.put(device, new String[]{mobile, code});
+            ledger.sentSms.add(new Ledger.Sms(mobile, "Your mobile-bank activation code: " + code));
+        }
+        return Wire.message(50, header(sequence, timeCode, customer == null ? UNKNOWN_MOBILE : OK).putText(customer == null ? "" : "0"));
+    }
+
+    /**
+     * Request field: the activation code the device was sent. Reply (command 52): the common reply
+     * header, the count of the customer's accounts and each account number.
+     */
+    private static String activate(Wire in, String device, long sequence, long timeCode) {
+        String code = in.text().trim();
+        String[] activation = ledger.activations.get(device);
+        List<String> numbers = new ArrayList<>();
+        if (activation != null && activation[1].equals(code)) {
+            ledger.activations.remove(device);
+            for (Ledger.Account account : ledger.accounts.values())
+                if (account.owner.mobile.equals(activation[0]))
+                    numbers.add(account.number);
+        }
+        Wire out = header(sequence, timeCode, activation != null && activation[1].equals(code) ? OK : WRONG_ACTIVATION_CODE)
+                .putText("" + numbers.size());
+        for (String number : numbers)
+            out.putText(number);
+        return Wire.message(52, out);
     }
 
     /** An expiry part given with two or four digits. */

@@ -148,12 +148,26 @@ public final class Ledger {
         }
     }
 
+    /** A text the bank sent by SMS. */
+    public static final class Sms {
+        public final String to, text;
+
+        Sms(String to, String text) {
+            this.to = to;
+            this.text = text;
+        }
+    }
+
     public final Map<Integer, Customer> customers = new LinkedHashMap<>();
     public final Map<String, Account> accounts = new LinkedHashMap<>();
     public final Map<String, Card> cards = new LinkedHashMap<>();
     public final List<Bill> bills = new ArrayList<>();
     /** Oldest first. */
     public final List<Charge> charges = new ArrayList<>();
+    /** The texts the bank sent by SMS, oldest first. */
+    public final List<Sms> sentSms = new ArrayList<>();
+    /** The mobile number and activation code sent for each device id waiting to be activated. */
+    public final Map<String, String[]> activations = new LinkedHashMap<>();
     /** Tracking numbers given so far. */
     public int references;
 

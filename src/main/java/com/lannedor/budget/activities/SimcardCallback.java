@@ -3,7 +3,7 @@ package com.lannedor.budget.activities;
 import com.lannedor.budget.utilacts.DialogActionCallback;
 
 /**
- * Continue submits the SIM number form; dismiss does nothing.
+ * Continue and dismiss only close the notice; the form stays for the number.
  */
 class SimcardCallback implements DialogActionCallback
 {
@@ -17,7 +17,6 @@ class SimcardCallback implements DialogActionCallback
     @Override
     public void onContinue()
     {
-        screen.submitSimNumber();
     }
 
     @Override
