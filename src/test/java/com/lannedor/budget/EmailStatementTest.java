@@ -4,12 +4,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.lannedor.budget.activities.FlowAct;
 import com.lannedor.budget.codes.MessageCodes;
 import com.lannedor.budget.activities.SendFlowStep0;
 import com.lannedor.budget.activities.SendFlowStep1;
 import com.lannedor.budget.communication.CommunicationMode;
+import com.lannedor.budget.utilacts.SelectRecentEmailAct;
 import com.lannedor.stubs.bank.BankServer;
 import com.lannedor.ui.NumberPicker;
 
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -26,7 +29,7 @@ import static com.lannedor.budget.Bank.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7: e-mailing the account's statement from FlowAct, for a date range, and the bank refusing a wrong password. */
+/** J7: e-mailing the account's statement from FlowAct, for a date range, the bank refusing a wrong password, and the address offered again. */
 @RunWith(RobolectricTestRunner.class)
 public class EmailStatementTest {
 
@@ -84,5 +87,14 @@ public class EmailStatementTest {
         SendFlowStep1 result = result(send);
         assertEquals(MessageCodes.getInstance().getDescription(BankServer.WRONG_PASSWORD), text(result, R.id.errorProcess_txtError));
         assertEquals(Collections.emptyList(), BankServer.ledger().accounts.get(ACCOUNT).emailed);
+
+        // the address tried is offered as a recent one the next time
+        SendFlowStep0 again = Robolectric.buildActivity(SendFlowStep0.class).setup().get();
+        again.findViewById(R.id.sendFlow_autoCompRecentBtn).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(again).getNextStartedActivityForResult();
+        SelectRecentEmailAct recent = Robolectric.buildActivity(SelectRecentEmailAct.class, pick.intent).setup().get();
+        shadowOf((ListView) recent.findViewById(R.id.select_account_lstAccounts)).performItemClick(0);
+        shadowOf(again).receiveResult(pick.intent, shadowOf(recent).getResultCode(), shadowOf(recent).getResultIntent());
+        assertEquals("sara@example.com", text(again, R.id.sendFlow_emailValueET));
     }
 }
