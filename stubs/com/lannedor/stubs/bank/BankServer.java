@@ -15,6 +15,10 @@
 // Also: the account's password change (command 31), blocking an account or card (command 53) and an
 // account's block status (command 59), the follow-up of a tracked operation (command 36), a cheque's
 // status (command 38).
+// A statement e-mailed: command 85 whose seventh field is "EM:" and the address.
+// The instant-SMS alert service of an account: its state, renewal or change, deactivation (command 94).
+// Activation of a device for a mobile number: an activation code sent by SMS to the number
+// (command 49) and the code checked, answered with the customer's accounts (command 51).
 package com.lannedor.stubs.bank;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -205,6 +209,12 @@ public final class BankServer {
                 return interBankTransfer("Paya", 43, in, sequence, timeCode);
             if (command == 65)
                 return interBankTransfer("Satna", 66, in, sequence, timeCode);
+            if (command == 94)
+                return instantSms(in, sequence, timeCode);
+            if (command == 49)
+                return sendActivationCode(in, primary, sequence, timeCode);
+            if (command == 51)
+                return activate(in, primary, sequence, timeCode);
         } catch (RuntimeException e) {
             System.err.println("bank: unreadable request: " + e);
         }
@@ -247,17 +257,20 @@ public final class BankServer {
      */
     private static String accountStatement(Wire in, long sequence, long timeCode) {
         String number = in.text();
-        in.text();
-        in.text();
+        String fromDate = in.text();
+        String toDate = in.text();
         in.text();
         in.text();
         int perPage = Integer.parseInt(in.text());
-        in.text();
-        int page = Integer.parseInt(in.text());
+        String destination = in.text();
+        String pageText = in.text();
+        int page = destination.startsWith("EM:") ? 0 : Integer.parseInt(pageText);
         String password = in.text();
         Ledger.Account account = ledger.accounts.get(number);
         int result = account == null ? UNKNOWN_SOURCE : !account.password.equals(password) ? WRONG_PASSWORD : account.blocked != 0 ? BLOCKED : OK;
         Wire out = header(sequence, timeCode, result);
+        if (destination.startsWith("EM:"))
+            return emailStatement(out, account, result, number, fromDate, toDate, perPage, destination.substring(3));
         if (result != OK)
             return Wire.message(86, out.putNumber(0, 60).putNumber(number.matches("\\d{1,13}") ? Long.parseLong(number) : 0, 44)
                     .putNumber(0, 16).putNumber(0, 16).putNumber(0, 4).putNumber(0, 10).putNumber(0, 10).putNumber(0, 1));
@@ -274,6 +287,27 @@ public final class BankServer {
             out.putText(t.credit ? "C" : "D").putNumber(time(t.year, t.month, t.day, t.hour, t.minute), 27)
                     .putNumber(t.amount, 60).putNumber(t.opcode, 10).putText(t.note);
         return Wire.message(86, out);
+    }
+
+    /**
+     * A statement e-mailed (the request's seventh field is "EM:" and the address): the lines between
+     * the two dates (yyyyMMdd, at most the count) or, with no dates, the newest count lines. The
+     * bank keeps what it e-mailed with the account. Reply (command 86) as the statement's, with the
+     * count of lines e-mailed and no lines.
+     */
+    private static String emailStatement(Wire out, Ledger.Account account, int result, String number, String fromDate, String toDate,
+                                         int count, String address) {
+        List<Ledger.Transaction> lines = new ArrayList<>();
+        for (Ledger.Transaction t : result == OK ? account.transactions : new ArrayList<Ledger.Transaction>()) {
+            long date = t.year * 10000L + t.month * 100 + t.day;
+            if (lines.size() < count && (fromDate.isEmpty() || date >= Long.parseLong(fromDate) && date <= Long.parseLong(toDate)))
+                lines.add(t);
+        }
+        if (result == OK)
+            account.emailed.add(address + " " + (fromDate.isEmpty() ? "last " + count : fromDate + "-" + toDate) + ": " + lines.size() + " lines");
+        return Wire.message(86, out.putNumber(result == OK ? Math.abs(account.balance) : 0, 60)
+                .putNumber(number.matches("\\d{1,13}") ? Long.parseLong(number) : 0, 44).putNumber(0, 16).putNumber(0, 16)
+                .putNumber(0, 4).putNumber(0, 10).putNumber(lines.size(), 10).putNumber(result == OK && account.balance >= 0 ? 1 : 0, 1));
     }
 
     /**
@@ -651,6 +685,86 @@ public final class BankServer {
     private static long nowTime() {
         int[] now = persianNow();
         return time(now[0], now[1], now[2], now[3], now[4]);
+    }
+
+    /** The yearly fee of the paid instant-SMS service, in rials. */
+    public static final String INSTANT_SMS_FEE = "120000";
+
+    /**
+     * Request fields: account number, password, service type (0 free: withdrawals, 1 paid:
+     * withdrawals and deposits), three unused. No type asks the service's state; a type with the
+     * password takes that service (the paid one runs a year more from its end or from today), a type
+     * without one deactivates it. Reply (command 95): the common reply header, the account number,
+     * the service (0 free, 1 paid, 2 inactive), the paid service's end (yyyyMMdd), the mobile number
+     * the alerts go to, the language (1 Finglish, 2 Persian), the paid service's fee and "Q" for the
+     * state (empty after a change).
+     */
+    private static String instantSms(Wire in, long sequence, long timeCode) {
+        String number = in.text(), password = in.text(), type = in.text();
+        Ledger.Account account = ledger.accounts.get(number);
+        int result = account == null ? UNKNOWN_SOURCE : !password.isEmpty() && !account.password.equals(password) ? WRONG_PASSWORD : OK;
+        if (result == OK && !type.isEmpty()) {
+            if (password.isEmpty()) {
+                account.instantSms = 2;
+            } else {
+                account.instantSms = Integer.parseInt(type);
+                int[] now = persianNow();
+                String today = String.format("%04d%02d%02d", now[0], now[1], now[2]);
+                if (account.instantSms == 1) {
+                    String from = account.instantSmsEnd.compareTo(today) > 0 ? account.instantSmsEnd : today;
+                    account.instantSmsEnd = (Integer.parseInt(from.substring(0, 4)) + 1) + from.substring(4);
+                }
+            }
+        }
+        return Wire.message(95, header(sequence, timeCode, result).putText(number).putText(result == OK ? "" + account.instantSms : "")
+                .putText(result == OK ? account.instantSmsEnd : "").putText(result == OK ? account.owner.mobile : "").putText("2")
+                .putText(INSTANT_SMS_FEE).putText(type.isEmpty() ? "Q" : ""));
+    }
+
+    /** The activation code given is not the one the bank sent to the device's number. */
+    public static final int WRONG_ACTIVATION_CODE = 1050;
+    /** No customer registered the mobile number for mobile banking. */
+    public static final int UNKNOWN_MOBILE = 1059;
+
+    /**
+     * Request field: the mobile number to activate this device (the request's device id) for. The
+     * bank sends a new activation code by SMS to the number of a customer who registered it.
+     * Reply (command 50): the common reply header, "0" (no accounts yet: the code is to be
+     * entered) and no account numbers.
+     */
+    private static String sendActivationCode(Wire in, String device, long sequence, long timeCode) {
+        String mobile = in.text();
+        Ledger.Customer customer = null;
+        for (Ledger.Customer c : ledger.customers.values())
+            if (c.mobile.equals(mobile))
+                customer = c;
+        if (customer != null) {
+            String code = String.format("%05d", new SecureRandom().nextInt(100000));
+            ledger.activations.put(device, new String[]{mobile, code});
+            ledger.sentSms.add(new Ledger.Sms(mobile, "Your mobile-bank activation code: " + code));
+        }
+        return Wire.message(50, header(sequence, timeCode, customer == null ? UNKNOWN_MOBILE : OK).putText(customer == null ? "" : "0"));
+    }
+
+    /**
+     * Request field: the activation code the device was sent. Reply (command 52): the common reply
+     * header, the count of the customer's accounts and each account number.
+     */
+    private static String activate(Wire in, String device, long sequence, long timeCode) {
+        String code = in.text().trim();
+        String[] activation = ledger.activations.get(device);
+        List<String> numbers = new ArrayList<>();
+        if (activation != null && activation[1].equals(code)) {
+            ledger.activations.remove(device);
+            for (Ledger.Account account : ledger.accounts.values())
+                if (account.owner.mobile.equals(activation[0]))
+                    numbers.add(account.number);
+        }
+        Wire out = header(sequence, timeCode, activation != null && activation[1].equals(code) ? OK : WRONG_ACTIVATION_CODE)
+                .putText("" + numbers.size());
+        for (String number : numbers)
+            out.putText(number);
+        return Wire.message(52, out);
     }
 
     /** An expiry part given with two or four digits. */

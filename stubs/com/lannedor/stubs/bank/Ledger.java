@@ -43,6 +43,11 @@ public final class Ledger {
         public final List<Transaction> transactions = new ArrayList<>();
         /** By serial. */
         public final Map<String, Cheque> cheques = new LinkedHashMap<>();
+        /** The statements the bank e-mailed: "ADDRESS FROM-TO: N lines" or "ADDRESS last COUNT: N lines". */
+        public final List<String> emailed = new ArrayList<>();
+        /** Instant-SMS alerts: 0 free (withdrawals), 1 paid (withdrawals and deposits) until instantSmsEnd (yyyyMMdd), 2 inactive. */
+        public int instantSms = 2;
+        public String instantSmsEnd = "";
 
         Account(Customer owner, String number, String password, long balance) {
             this.owner = owner;
@@ -161,12 +166,26 @@ public final class Ledger {
         }
     }
 
+    /** A text the bank sent by SMS. */
+    public static final class Sms {
+        public final String to, text;
+
+        Sms(String to, String text) {
+            this.to = to;
+            this.text = text;
+        }
+    }
+
     public final Map<Integer, Customer> customers = new LinkedHashMap<>();
     public final Map<String, Account> accounts = new LinkedHashMap<>();
     public final Map<String, Card> cards = new LinkedHashMap<>();
     public final List<Bill> bills = new ArrayList<>();
     /** Oldest first. */
     public final List<Charge> charges = new ArrayList<>();
+    /** The texts the bank sent by SMS, oldest first. */
+    public final List<Sms> sentSms = new ArrayList<>();
+    /** The mobile number and activation code sent for each device id waiting to be activated. */
+    public final Map<String, String[]> activations = new LinkedHashMap<>();
     /** Tracking numbers given so far. */
     public int references;
     /** Accounts of other banks by IBAN (Sheba), with their owner's name. */
@@ -186,6 +205,7 @@ public final class Ledger {
      * charge SOURCE OPERATOR AMOUNT PIN SERIAL YYYY/MM/DD HH:MM
      * cheque ACCOUNT-NUMBER SERIAL AMOUNT YYYY/MM/DD STATUS-CODE
      * iban IBAN OWNER...
+     * instantsms ACCOUNT-NUMBER SERVICE [YYYY/MM/DD]
      */
     public static Ledger read(String file) throws IOException {
         Ledger ledger = new Ledger();
@@ -223,6 +243,10 @@ public final class Ledger {
                     ledger.accounts.get(f[1]).cheques.put(f[2], new Cheque(f[2], Long.parseLong(f[3]), f[4], f[5]));
                 case "iban":
                     ledger.ibans.put(f[1], line.split("\\s+", 3)[2]);
+                    break;
+                case "instantsms":
+                    ledger.accounts.get(f[1]).instantSms = Integer.parseInt(f[2]);
+                    ledger.accounts.get(f[1]).instantSmsEnd = f.length > 3 ? f[3].replace("/", "") : "";
                     break;
                 default:
                     throw new IOException("unknown ledger line: " + line);
