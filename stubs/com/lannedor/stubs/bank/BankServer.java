@@ -12,7 +12,7 @@
 // charge PINs bought from an account or card (command 57).
 // Also: the account's password change (command 31), blocking an account or card (command 53) and an
 // account's block status (command 59), the follow-up of a tracked operation (command 36), a cheque's
-// status (command 38).
+// status (command 38), the bank's agents near a position (command 35).
 package com.lannedor.stubs.bank;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -40,6 +40,7 @@ public final class BankServer {
     public static final int NOT_ENOUGH_MONEY = 1005, UNKNOWN_BILL = 1051;
     /** The bank has no status for the cheque (the app shows it as unknown). */
     public static final int NO_CHEQUE_STATUS = 1045;
+    public static final int NO_AGENT_NEAR = 1060;
 
     private static HttpServer http;
     private static Ledger ledger;
@@ -190,6 +191,8 @@ public final class BankServer {
                 return boughtCharges(in, sequence, timeCode);
             if (command == 38)
                 return chequeStatus(in, sequence, timeCode);
+            if (command == 35)
+                return nearestAgents(in, sequence, timeCode);
         } catch (RuntimeException e) {
             System.err.println("bank: unreadable request: " + e);
         }
@@ -507,6 +510,37 @@ public final class BankServer {
         return Wire.message(39, header(sequence, timeCode, result).putNumber(number.matches("\\d{1,13}") ? Long.parseLong(number) : 0, 44)
                 .putText(serial).putNumber(result == OK ? cheque.amount : 0, 60).putText(result == OK ? cheque.dueDate : "")
                 .putText(result == OK ? cheque.status : ""));
+    }
+
+    /**
+     * Request fields: "1" for the nearest agent alone (else all), latitude, longitude. The agents
+     * within 1.5 km, nearest first. Reply (command 20): the common reply header, an unused text,
+     * the nearest one's phone, branch code and address when one was asked for, then each agent's
+     * latitude, longitude, address and phone.
+     */
+    private static String nearestAgents(Wire in, long sequence, long timeCode) {
+        boolean one = in.text().equals("1");
+        double latitude = Double.parseDouble(in.text()), longitude = Double.parseDouble(in.text());
+        List<Ledger.Agent> near = new ArrayList<>();
+        for (Ledger.Agent agent : ledger.agents)
+            if (metres(latitude, longitude, agent) <= 1500)
+                near.add(agent);
+        near.sort((a, b) -> Double.compare(metres(latitude, longitude, a), metres(latitude, longitude, b)));
+        Ledger.Agent nearest = one && !near.isEmpty() ? near.get(0) : null;
+        Wire out = header(sequence, timeCode, near.isEmpty() ? NO_AGENT_NEAR : OK).putText("")
+                .putText(nearest == null ? "" : nearest.phone).putText(nearest == null ? "" : nearest.branch)
+                .putText(nearest == null ? "" : nearest.address);
+        for (Ledger.Agent agent : one ? new ArrayList<Ledger.Agent>() : near)
+            out.putText("" + agent.latitude).putText("" + agent.longitude).putText(agent.address).putText(agent.phone);
+        return Wire.message(20, out);
+    }
+
+    /** Distance in metres on the earth's surface (haversine). */
+    private static double metres(double latitude, double longitude, Ledger.Agent agent) {
+        double dLat = Math.toRadians(agent.latitude - latitude), dLon = Math.toRadians(agent.longitude - longitude);
+        double h = Math.pow(Math.sin(dLat / 2), 2)
+                + Math.cos(Math.toRadians(latitude)) * Math.cos(Math.toRadians(agent.latitude)) * Math.pow(Math.sin(dLon / 2), 2);
+        return 2 * 6371000 * Math.asin(Math.sqrt(h));
     }
 
     /** An expiry part given with two or four digits. */

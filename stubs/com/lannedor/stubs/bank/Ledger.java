@@ -143,12 +143,27 @@ public final class Ledger {
         }
     }
 
+    /** A branch or agent of the bank and where it is. */
+    public static final class Agent {
+        public final double latitude, longitude;
+        public final String branch, phone, address;
+
+        Agent(double latitude, double longitude, String branch, String phone, String address) {
+            this.latitude = latitude;
+            this.longitude = longitude;
+            this.branch = branch;
+            this.phone = phone;
+            this.address = address;
+        }
+    }
+
     public final Map<Integer, Customer> customers = new LinkedHashMap<>();
     public final Map<String, Account> accounts = new LinkedHashMap<>();
     public final Map<String, Card> cards = new LinkedHashMap<>();
     public final List<Bill> bills = new ArrayList<>();
     /** Oldest first. */
     public final List<Charge> charges = new ArrayList<>();
+    public final List<Agent> agents = new ArrayList<>();
     /** Tracking numbers given so far. */
     public int references;
 
@@ -161,6 +176,7 @@ public final class Ledger {
      * bill BILL-ID PAYMENT-ID AMOUNT
      * charge SOURCE OPERATOR AMOUNT PIN SERIAL YYYY/MM/DD HH:MM
      * cheque ACCOUNT-NUMBER SERIAL AMOUNT YYYY/MM/DD STATUS-CODE
+     * agent LATITUDE LONGITUDE BRANCH PHONE ADDRESS...
      */
     public static Ledger read(String file) throws IOException {
         Ledger ledger = new Ledger();
@@ -196,6 +212,9 @@ public final class Ledger {
                     break;
                 case "cheque":
                     ledger.accounts.get(f[1]).cheques.put(f[2], new Cheque(f[2], Long.parseLong(f[3]), f[4], f[5]));
+                    break;
+                case "agent":
+                    ledger.agents.add(new Agent(Double.parseDouble(f[1]), Double.parseDouble(f[2]), f[3], f[4], line.split("\\s+", 6)[5]));
                     break;
                 default:
                     throw new IOException("unknown ledger line: " + line);

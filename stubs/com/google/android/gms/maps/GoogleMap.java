@@ -63,6 +63,11 @@ public final class GoogleMap {
         return marker;
     }
 
+    /** The markers on the map now, in the order they were added (what a device would draw). */
+    public List<Marker> getMarkers() {
+        return new ArrayList<>(markers);
+    }
+
     /** Removes all markers; the camera and the listeners stay. */
     public void clear() {
         markers.clear();
