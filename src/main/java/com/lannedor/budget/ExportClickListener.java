@@ -32,8 +32,8 @@ class ExportClickListener implements View.OnClickListener {
             owner.sendToAnalyticsEvent("ExportButton", "catch", getClass().getSimpleName(), 0L);
             Intent intent = new Intent(owner, MoreAct.class);
             intent.putExtra("fromClass", 14);
-            // The result comes back to the owner's onActivityResult under request code 77777.
-            owner.startActivityForResult(intent, 77777);
+            // The result comes back to the owner's onActivityResult under request code 7777.
+            owner.startActivityForResult(intent, 7777);
         }
     }
 }

@@ -17,9 +17,9 @@ class ChequeFollowMoreClickListener implements View.OnClickListener {
 		activity.sendToAnalyticsEvent("BottomBar","more","chequeFollow",0);
 		
 		Intent intent = new Intent(activity, MoreAct.class);
-		// Passes the extra fromClass = 15. The result returns under request code 77777.
+		// Passes the extra fromClass = 15. The result returns under request code 7777.
 		intent.putExtra("fromClass", 15);
-		activity.startActivityForResult(intent, 77777);
+		activity.startActivityForResult(intent, 7777);
 
 	}
 

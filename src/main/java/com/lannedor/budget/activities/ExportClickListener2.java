@@ -35,7 +35,7 @@ class ExportClickListener2 implements View.OnClickListener {
             // No export handler installed: open the "more" screen instead
             intent = new Intent(this.activity, MoreAct.class);
             intent.putExtra("fromClass", 14);
-            this.activity.startActivityForResult(intent, 77777);
+            this.activity.startActivityForResult(intent, 7777);
         }
 
     }

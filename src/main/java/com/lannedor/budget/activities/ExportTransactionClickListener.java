@@ -29,8 +29,8 @@ class ExportTransactionClickListener implements View.OnClickListener {
             activity.sendToAnalyticsEvent("ExportButton", "catch", getClass().getSimpleName(), 0L);
             Intent moreIntent = new Intent(this.activity, MoreAct.class);
             moreIntent.putExtra("fromClass", 14);
-            // The result from MoreAct comes back under request code 77777.
-            this.activity.startActivityForResult(moreIntent, 77777);
+            // The result from MoreAct comes back under request code 7777.
+            this.activity.startActivityForResult(moreIntent, 7777);
         }
 
     }

@@ -15,8 +15,8 @@ class MoreMenuListener implements View.OnClickListener {
         activity.sendToAnalyticsEvent("BottomBar", "more", "payBill", 0);
         Intent moreIntent = new Intent(activity, MoreAct.class);
         // MoreAct receives fromClass set to 36. Its result returns to PayBillStep0 with request
-        // code 77777.
+        // code 7777.
         moreIntent.putExtra("fromClass", 36);
-        activity.startActivityForResult(moreIntent, 77777);
+        activity.startActivityForResult(moreIntent, 7777);
     }
 }

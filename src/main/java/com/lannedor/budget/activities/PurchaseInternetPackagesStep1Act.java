@@ -363,7 +363,7 @@ public class PurchaseInternetPackagesStep1Act extends BudgetBaseActivity {
 
 			i = new Intent(PurchaseInternetPackagesStep1Act.this, MoreAct.class);
 			i.putExtra("fromClass", 14);
-			startActivityForResult(i, 77777);
+			startActivityForResult(i, 7777);
 		}
 	}
 

@@ -17,8 +17,8 @@ class RecommTitleClickListener implements android.view.View.OnClickListener {
         Intent intent = new Intent(step, MoreAct.class);
 
         intent.putExtra("fromClass", 26);
-        // The step's onActivityResult receives request code 77777 for this screen.
-        step.startActivityForResult(intent, 77777);
+        // The step's onActivityResult receives request code 7777 for this screen.
+        step.startActivityForResult(intent, 7777);
     }
 
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * Opens MoreAct with fromClass 14. Its result returns under request code 77777.
+ * Opens MoreAct with fromClass 14. Its result returns under request code 7777.
  */
 class RecommendTitleClickListener implements View.OnClickListener {
 
@@ -19,7 +19,7 @@ class RecommendTitleClickListener implements View.OnClickListener {
         activity.sendToAnalyticsEvent("BottomBar", "more", "archive", 0L);
         Intent moreScr = new Intent(activity, MoreAct.class);
         moreScr.putExtra("fromClass", 14);
-        activity.startActivityForResult(moreScr, 77777);
+        activity.startActivityForResult(moreScr, 7777);
     }
 
 }

@@ -24,7 +24,7 @@ class SaveInOtherAppsClickListener implements View.OnClickListener {
         intent.putExtra("id", host.row.getStatus());
         intent.putExtra("action", host.row.getType());
         // If no app handles the action, the "catch" event is logged and MoreAct opens with
-        // fromClass 14 under request code 77777.
+        // fromClass 14 under request code 7777.
         if (host.canHandleIntent(intent)) {
             host.context.startActivity(intent);
             ArchiveActivity.currentInstance.sendToAnalyticsEvent("ExportButton", "success", getClass().getSimpleName(), 0);
@@ -32,7 +32,7 @@ class SaveInOtherAppsClickListener implements View.OnClickListener {
             ArchiveActivity.currentInstance.sendToAnalyticsEvent("ExportButton", "catch", getClass().getSimpleName(), 0);
             Intent i = new Intent(host.activity, MoreAct.class);
             i.putExtra("fromClass", 14);
-            ArchiveActivity.currentInstance.startActivityForResult(i, 77777);
+            ArchiveActivity.currentInstance.startActivityForResult(i, 7777);
         }
     }
 }

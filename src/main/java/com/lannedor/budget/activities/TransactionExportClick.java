@@ -29,7 +29,7 @@ public class TransactionExportClick implements View.OnClickListener {
 
             intent = new Intent(this.activity, MoreAct.class);
             intent.putExtra("fromClass", 14);
-            this.activity.startActivityForResult(intent, 77777);
+            this.activity.startActivityForResult(intent, 7777);
         }
     }
 }

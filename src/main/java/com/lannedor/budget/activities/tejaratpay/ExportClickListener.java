@@ -26,7 +26,7 @@ class ExportClickListener implements View.OnClickListener {
         intent.putExtra("action", actionExportSingleTr);
         // The implicit "exportSingleTransaction" intent starts only if some activity resolves it.
         // Otherwise analytics records "catch" and MoreAct opens for a result with request code
-        // 77777.
+        // 7777.
         if (UiUtils.canResolveIntent(activity, intent)) {
             activity.startActivity(intent);
             activity.sendToAnalyticsEvent("ExportButton", "success", getClass().getSimpleName(), 0L);
@@ -34,7 +34,7 @@ class ExportClickListener implements View.OnClickListener {
             activity.sendToAnalyticsEvent("ExportButton", "catch", getClass().getSimpleName(), 0L);
             Intent intent1 = new Intent(activity, MoreAct.class);
             intent1.putExtra("fromClass", 14);
-            activity.startActivityForResult(intent1, 77777);
+            activity.startActivityForResult(intent1, 7777);
         }
     }
 }
