@@ -1,8 +1,9 @@
 // Stand-in for the bank's books (outside code, part of the bank server replacement, see BankServer):
 // customers (with the mobile number they registered for mobile banking), their accounts (number,
 // mobile-bank password, balance, transactions) and cards (number, second password, CVV2, expiry, the
-// account they draw on), kept in memory and read from a small text file (ledger.txt next to this
-// class; the system property bank.ledger names another one).
+// account they draw on), other banks' accounts by IBAN and the transfers handed on to them, kept in
+// memory and read from a small text file (ledger.txt next to this class; the system property
+// bank.ledger names another one).
 package com.lannedor.stubs.bank;
 
 import java.io.IOException;
@@ -157,6 +158,23 @@ public final class Ledger {
         }
     }
 
+    /** A transfer sent to another bank (Paya or Satna), as the bank hands it on. */
+    public static final class Outgoing {
+        public final String kind;
+        public final Account from;
+        public final String iban;
+        public final long amount;
+        public final String tracking;
+
+        Outgoing(String kind, Account from, String iban, long amount, String tracking) {
+            this.kind = kind;
+            this.from = from;
+            this.iban = iban;
+            this.amount = amount;
+            this.tracking = tracking;
+        }
+    }
+
     public final Map<Integer, Customer> customers = new LinkedHashMap<>();
     public final Map<String, Account> accounts = new LinkedHashMap<>();
     public final Map<String, Card> cards = new LinkedHashMap<>();
@@ -166,6 +184,12 @@ public final class Ledger {
     public final List<Agent> agents = new ArrayList<>();
     /** Tracking numbers given so far. */
     public int references;
+    /** Accounts of other banks by IBAN (Sheba), with their owner's name. */
+    public final Map<String, String> ibans = new LinkedHashMap<>();
+    /** Transfers to other banks, oldest first. */
+    public final List<Outgoing> outgoing = new ArrayList<>();
+    /** The tracking number the next transfer gets. */
+    public long nextTracking = 700001;
 
     /**
      * Lines (# starts a comment):
@@ -177,6 +201,7 @@ public final class Ledger {
      * charge SOURCE OPERATOR AMOUNT PIN SERIAL YYYY/MM/DD HH:MM
      * cheque ACCOUNT-NUMBER SERIAL AMOUNT YYYY/MM/DD STATUS-CODE
      * agent LATITUDE LONGITUDE BRANCH PHONE ADDRESS...
+     * iban IBAN OWNER...
      */
     public static Ledger read(String file) throws IOException {
         Ledger ledger = new Ledger();
@@ -212,6 +237,9 @@ public final class Ledger {
                     break;
                 case "cheque":
                     ledger.accounts.get(f[1]).cheques.put(f[2], new Cheque(f[2], Long.parseLong(f[3]), f[4], f[5]));
+                    break;
+                case "iban":
+                    ledger.ibans.put(f[1], line.split("\\s+", 3)[2]);
                     break;
                 case "agent":
                     ledger.agents.add(new Agent(Double.parseDouble(f[1]), Double.parseDouble(f[2]), f[3], f[4], line.split("\\s+", 6)[5]));
