@@ -149,6 +149,20 @@ public final class Ledger {
         }
     }
 
+    /** A branch or agent of the bank and where it is. */
+    public static final class Agent {
+        public final double latitude, longitude;
+        public final String branch, phone, address;
+
+        Agent(double latitude, double longitude, String branch, String phone, String address) {
+            this.latitude = latitude;
+            this.longitude = longitude;
+            this.branch = branch;
+            this.phone = phone;
+            this.address = address;
+        }
+    }
+
     /** A transfer sent to another bank (Paya or Satna), as the bank hands it on. */
     public static final class Outgoing {
         public final String kind;
@@ -186,6 +200,7 @@ public final class Ledger {
     public final List<Sms> sentSms = new ArrayList<>();
     /** The mobile number and activation code sent for each device id waiting to be activated. */
     public final Map<String, String[]> activations = new LinkedHashMap<>();
+    public final List<Agent> agents = new ArrayList<>();
     /** Tracking numbers given so far. */
     public int references;
     /** Accounts of other banks by IBAN (Sheba), with their owner's name. */
@@ -204,6 +219,7 @@ public final class Ledger {
      * bill BILL-ID PAYMENT-ID AMOUNT
      * charge SOURCE OPERATOR AMOUNT PIN SERIAL YYYY/MM/DD HH:MM
      * cheque ACCOUNT-NUMBER SERIAL AMOUNT YYYY/MM/DD STATUS-CODE
+     * agent LATITUDE LONGITUDE BRANCH PHONE ADDRESS...
      * iban IBAN OWNER...
      * instantsms ACCOUNT-NUMBER SERVICE [YYYY/MM/DD]
      */
@@ -241,12 +257,16 @@ public final class Ledger {
                     break;
                 case "cheque":
                     ledger.accounts.get(f[1]).cheques.put(f[2], new Cheque(f[2], Long.parseLong(f[3]), f[4], f[5]));
+                    break;
                 case "iban":
                     ledger.ibans.put(f[1], line.split("\\s+", 3)[2]);
                     break;
                 case "instantsms":
                     ledger.accounts.get(f[1]).instantSms = Integer.parseInt(f[2]);
                     ledger.accounts.get(f[1]).instantSmsEnd = f.length > 3 ? f[3].replace("/", "") : "";
+                    break;
+                case "agent":
+                    ledger.agents.add(new Agent(Double.parseDouble(f[1]), Double.parseDouble(f[2]), f[3], f[4], line.split("\\s+", 6)[5]));
                     break;
                 default:
                     throw new IOException("unknown ledger line: " + line);
