@@ -423,6 +423,7 @@ public class ExternalPayBillStep1Ch extends BudgetBaseActivity {
         _row.setAmount(packet.getStampC() + "");
         _row.setBillId(billId);
         _row.setPaymentId(paymentId);
+        _row.setDate(packet.formatDate());
 
         String refId = packet.getExtra().getValue();
 
