@@ -12,7 +12,7 @@
 // charge PINs bought from an account or card (command 57).
 // Also: the account's password change (command 31), blocking an account or card (command 53) and an
 // account's block status (command 59), the follow-up of a tracked operation (command 36), a cheque's
-// status (command 38).
+// status (command 38), an insurance instalment's payment (command 81).
 package com.lannedor.stubs.bank;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -190,6 +190,8 @@ public final class BankServer {
                 return boughtCharges(in, sequence, timeCode);
             if (command == 38)
                 return chequeStatus(in, sequence, timeCode);
+            if (command == 81)
+                return insurancePayment(in, sequence, timeCode);
         } catch (RuntimeException e) {
             System.err.println("bank: unreadable request: " + e);
         }
@@ -458,6 +460,28 @@ public final class BankServer {
                 out.putText(c.pin).putText(c.serial).putNumber(c.amount == 1000000 ? 36 : c.amount / 10000, 10)
                         .putNumber(c.operator, 4).putText(c.time);
         return Wire.message(58, out);
+    }
+
+    /**
+     * Request fields: source number, source kind ("1" account, "2" card), the card's CVV2, expiry
+     * year and month, the password, the amount in rials, the instalment's control code, the
+     * policy's info id (30 bits) and the insurer's code. The amount is taken from the source. Reply
+     * (command 82): the common reply header, the source as sent, an unused text, the control code,
+     * an unused 18-bit number, the insurer's code and the tracking number.
+     */
+    private static String insurancePayment(Wire in, long sequence, long timeCode) {
+        String number = in.text(), kind = in.text(), cvv2 = in.text(), year = in.text(), month = in.text();
+        String password = in.text(), amount = in.text(), controlCode = in.text();
+        long infoId = in.number(30);
+        String insurer = in.text();
+        Ledger.Account account = kind.equals("2") ? cardAccount(number, password, cvv2, month, year) : account(number, password);
+        int result = account == null ? sourceRefusal : OK;
+        long rials = Long.parseLong(amount); // no number: the request is unreadable
+        if (result == OK && account.balance < rials)
+            result = NOT_ENOUGH_MONEY;
+        String reference = result == OK ? debit(account, rials, 4, "Insurance " + controlCode + " (" + infoId + ")") : "";
+        return Wire.message(82, header(sequence, timeCode, result).putText(number).putText("").putText(controlCode)
+                .putNumber(0, 18).putText(insurer).putText(reference));
     }
 
     /** Why the last account or cardAccount call gave no account. */
