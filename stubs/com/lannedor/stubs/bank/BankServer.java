@@ -12,7 +12,8 @@
 // charge PINs bought from an account or card (command 57).
 // Also: the account's password change (command 31), blocking an account or card (command 53) and an
 // account's block status (command 59), the follow-up of a tracked operation (command 36), a cheque's
-// status (command 38), an insurance instalment's payment (command 81).
+// status (command 38), an insurance instalment's payment (command 81), a merchant purchase over the
+// internet (command 46, with the merchant's information at /mobileSyncWeb/payment).
 package com.lannedor.stubs.bank;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -32,6 +33,8 @@ import java.util.List;
 
 public final class BankServer {
     public static final String PATH = "/mobileSyncWeb/MobileSyncServlet";
+    /** Merchant information for purchases other apps ask for: ?cmd=mrch2&mId=ID. */
+    public static final String MERCHANT_PATH = "/mobileSyncWeb/payment";
 
     // result codes (the app's msgcodes.xml gives their texts and actions)
     public static final int OK = 1000, WRONG_PASSWORD = 1001, UNKNOWN_SOURCE = 1002, WRONG_CARD_DETAILS = 1004;
@@ -67,6 +70,7 @@ public final class BankServer {
         if (http == null) {
             http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             http.createContext(PATH, BankServer::serve);
+            http.createContext(MERCHANT_PATH, BankServer::merchantInfo);
             http.start();
         }
     }
@@ -192,6 +196,8 @@ public final class BankServer {
                 return chequeStatus(in, sequence, timeCode);
             if (command == 81)
                 return insurancePayment(in, sequence, timeCode);
+            if (command == 46 && from == null)
+                return merchantPayment(in, sequence, timeCode);
         } catch (RuntimeException e) {
             System.err.println("bank: unreadable request: " + e);
         }
@@ -482,6 +488,60 @@ public final class BankServer {
         String reference = result == OK ? debit(account, rials, 4, "Insurance " + controlCode + " (" + infoId + ")") : "";
         return Wire.message(82, header(sequence, timeCode, result).putText(number).putText("").putText(controlCode)
                 .putNumber(0, 18).putText(insurer).putText(reference));
+    }
+
+    /**
+     * The merchant of ?cmd=mrch2&mId=ID as "payee account#name#source kinds it takes"; 404 for a
+     * merchant the bank does not know.
+     */
+    private static void merchantInfo(HttpExchange exchange) throws IOException {
+        String query = exchange.getRequestURI().getRawQuery(), id = null;
+        for (String pair : query == null ? new String[0] : query.split("&"))
+            if (pair.startsWith("mId="))
+                id = URLDecoder.decode(pair.substring(4), "UTF-8");
+        Ledger.Merchant merchant;
+        synchronized (BankServer.class) {
+            merchant = query != null && query.contains("cmd=mrch2") && id != null ? ledger.merchants.get(id) : null;
+        }
+        byte[] body = merchant == null ? new byte[0] : (merchant.payee + "#" + merchant.name + "#" + merchant.types).getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(merchant == null ? 404 : 200, body.length > 0 ? body.length : -1);
+        if (body.length > 0)
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        exchange.close();
+    }
+
+    /**
+     * A merchant purchase, over the internet only. Request fields: the source kind ("1" account,
+     * "2" card), the merchant id, the amount (grouped with commas), the source number, the
+     * password, the card's CVV2, expiry month and year, the payee account, the merchant's payment
+     * reference and "appCode*itemCode". The amount moves from the source to the payee's account.
+     * Reply (command 47): the common reply header, the source kind (2 bits), the amount (55), an
+     * unused 60-bit number, the source as sent, the tracking number and the payment reference.
+     */
+    private static String merchantPayment(Wire in, long sequence, long timeCode) {
+        String kind = in.text(), merchantId = in.text(), amount = in.text(), number = in.text(), password = in.text();
+        String cvv2 = in.text(), month = in.text(), year = in.text(), payee = in.text(), payRef = in.text();
+        in.text();
+        Ledger.Merchant merchant = ledger.merchants.get(merchantId);
+        Ledger.Account account = kind.equals("2") ? cardAccount(number, password, cvv2, month, year) : account(number, password);
+        int result = account == null ? sourceRefusal : OK;
+        long rials = Long.parseLong(amount.replace(",", "")); // no number: the request is unreadable
+        if (result == OK && (merchant == null || !merchant.payee.equals(payee)))
+            result = UNKNOWN_SOURCE;
+        else if (result == OK && account.balance < rials)
+            result = NOT_ENOUGH_MONEY;
+        String reference = "";
+        if (result == OK) {
+            reference = debit(account, rials, 3, merchant.name + " " + payRef);
+            Ledger.Account to = ledger.accounts.get(payee);
+            int[] now = persianNow();
+            to.balance += rials;
+            to.transactions.add(0, new Ledger.Transaction(now[0], now[1], now[2], now[3], now[4], true, rials, 3, "Purchase " + payRef));
+        }
+        return Wire.message(47, header(sequence, timeCode, result).putNumber(kind.equals("2") ? 2 : 1, 2).putNumber(result == OK ? rials : 0, 55)
+                .putNumber(0, 60).putText(number).putText(reference).putText(payRef));
     }
 
     /** Why the last account or cardAccount call gave no account. */

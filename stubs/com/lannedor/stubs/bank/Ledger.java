@@ -143,10 +143,24 @@ public final class Ledger {
         }
     }
 
+    /** A merchant the bank collects purchases for: its id, the account paid into, the source kinds it takes ("1" account, "2" card) and its name. */
+    public static final class Merchant {
+        public final String id, payee, types, name;
+
+        Merchant(String id, String payee, String types, String name) {
+            this.id = id;
+            this.payee = payee;
+            this.types = types;
+            this.name = name;
+        }
+    }
+
     public final Map<Integer, Customer> customers = new LinkedHashMap<>();
     public final Map<String, Account> accounts = new LinkedHashMap<>();
     public final Map<String, Card> cards = new LinkedHashMap<>();
     public final List<Bill> bills = new ArrayList<>();
+    /** By id. */
+    public final Map<String, Merchant> merchants = new LinkedHashMap<>();
     /** Oldest first. */
     public final List<Charge> charges = new ArrayList<>();
     /** Tracking numbers given so far. */
@@ -161,6 +175,7 @@ public final class Ledger {
      * bill BILL-ID PAYMENT-ID AMOUNT
      * charge SOURCE OPERATOR AMOUNT PIN SERIAL YYYY/MM/DD HH:MM
      * cheque ACCOUNT-NUMBER SERIAL AMOUNT YYYY/MM/DD STATUS-CODE
+     * merchant ID PAYEE-ACCOUNT SOURCE-KINDS NAME...
      */
     public static Ledger read(String file) throws IOException {
         Ledger ledger = new Ledger();
@@ -196,6 +211,9 @@ public final class Ledger {
                     break;
                 case "cheque":
                     ledger.accounts.get(f[1]).cheques.put(f[2], new Cheque(f[2], Long.parseLong(f[3]), f[4], f[5]));
+                    break;
+                case "merchant":
+                    ledger.merchants.put(f[1], new Merchant(f[1], f[2], f[3], line.split("\\s+", 5)[4]));
                     break;
                 default:
                     throw new IOException("unknown ledger line: " + line);

@@ -5,10 +5,12 @@ import android.accounts.AuthenticatorDescription;
 import android.Manifest;
 import android.content.pm.Signature;
 import android.database.Cursor;
+import android.net.Uri;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.telephony.TelephonyManager;
 
+import com.lannedor.budget.activities.Payment;
 import com.lannedor.budget.database.BaseDao;
 import com.lannedor.stubs.bank.BankServer;
 
@@ -31,11 +33,11 @@ import static org.robolectric.Shadows.shadowOf;
  * gives the installed package its signing certificate (the app derives its storage key from it);
  * it grants the manifest's normal permissions the app checks (a device grants them at install), gives
  * the SIM its number (the one the bank's customer in ledger.txt registered) and
- * starts without the screen-off lock listener and with the app's tables made anew;
+ * starts with no activity of the app open, without the screen-off lock listener and with the app's tables made anew;
  * spinners report a new selection after layout, as on a device, not from inside setSelection. After
  * the app's own start it starts the bank server replacement (fresh books) and points the app's
- * settings at it: the internet channel's URL and the bank's public key (BankSmsShadow carries the
- * SMS channel).
+ * settings at it: the internet channel's URL, the port of the merchant information other apps'
+ * purchases fetch and the bank's public key (BankSmsShadow carries the SMS channel).
  */
 public class TestBudgetApplication extends BudgetApplication {
     static final String SIM_NUMBER = "09123456789";
@@ -52,6 +54,7 @@ public class TestBudgetApplication extends BudgetApplication {
                 new Signature[] { new Signature("3082010a0282010100c0ffee") };
         shadowOf(this).grantPermissions(Manifest.permission.USE_FINGERPRINT);
         shadowOf(getSystemService(TelephonyManager.class)).setLine1Number(SIM_NUMBER);
+        BudgetBaseActivity.InstanceCount = 0;
         BudgetBaseActivity.actionScreenOffReceiver = null;
         BudgetBaseActivity.lockListenerIntent = null;
         freshDatabase();
@@ -64,6 +67,14 @@ public class TestBudgetApplication extends BudgetApplication {
             throw new IllegalStateException(e);
         }
         ServerConfig.getInstance().setUrl(BankServer.url());
+        // the merchant information of purchases for other apps: the bank server's port on the host the code names
+        try {
+            Field gateway = Payment.class.getDeclaredField("gatewayHost");
+            gateway.setAccessible(true);
+            gateway.set(null, "mobilebank.bank.example:" + Uri.parse(BankServer.url()).getPort());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         AppPreferences.getInstance().setPublicKeys(BankServer.publicModulus(), BankServer.publicExponent());
         AppPreferences.getInstance().setPublicKeyVersion(BankServer.publicKeyVersion());
     }

@@ -60,7 +60,7 @@ class PaymentMerchantTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] o) {
-        return this.fetchResponse((String[]) o);
+        return this.fetchResponse((String) o[0]);
     }
 
     @Override
