@@ -52,7 +52,7 @@ public class ExternalPayBillTest {
     }
 
     @Test
-    public void billThePaidBeforeIsRefusedAndTheCallerToldSo() throws Exception {
+    public void billPaidBeforeIsRefusedAndTheCallerToldSo() throws Exception {
         accountInApp(CommunicationMode.CM_GPRS);
         BankServer.ledger().bills.get(0).paid = true;
         Intent call = new Intent("com.lannedor.budget.PAY_BILL").putExtra("BillId", BILL).putExtra("PaymentId", PAYMENT);
