@@ -13,6 +13,9 @@
 // Also: the account's password change (command 31), blocking an account or card (command 53) and an
 // account's block status (command 59), the follow-up of a tracked operation (command 36), a cheque's
 // status (command 38).
+// Internet packages: the lists the bank sells (HTTP GET /mobileSyncWeb/config?cmd=tdLte,
+// portablePostPaid or portablePrePaid, XML) and their purchase (command 30 with "TP:<profile id>"
+// in the secondary block).
 package com.lannedor.stubs.bank;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -32,12 +35,15 @@ import java.util.List;
 
 public final class BankServer {
     public static final String PATH = "/mobileSyncWeb/MobileSyncServlet";
+    public static final String CONFIG_PATH = "/mobileSyncWeb/config";
 
     // result codes (the app's msgcodes.xml gives their texts and actions)
     public static final int OK = 1000, WRONG_PASSWORD = 1001, UNKNOWN_SOURCE = 1002, WRONG_CARD_DETAILS = 1004;
     public static final int BLOCKED = 1020;
 
     public static final int NOT_ENOUGH_MONEY = 1005, UNKNOWN_BILL = 1051;
+    /** No internet package of that profile id at that price. */
+    public static final int UNKNOWN_PACKAGE = 1061;
     /** The bank has no status for the cheque (the app shows it as unknown). */
     public static final int NO_CHEQUE_STATUS = 1045;
 
@@ -67,6 +73,7 @@ public final class BankServer {
         if (http == null) {
             http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             http.createContext(PATH, BankServer::serve);
+            http.createContext(CONFIG_PATH, BankServer::serveConfig);
             http.start();
         }
     }
@@ -164,7 +171,7 @@ public final class BankServer {
             long sequence = in.number(6);
             long timeCode = in.number(24);
             String primary = in.text(); // device id (a password change puts the new password here)
-            in.text();
+            String secondary = in.text();
             in.text();
             if (command == 33)
                 return accountList(sequence, timeCode, from);
@@ -184,6 +191,8 @@ public final class BankServer {
                 return blockStatus(in, sequence, timeCode);
             if (command == 29)
                 return billPayment(in, sequence, timeCode);
+            if (command == 30 && secondary.startsWith("TP:"))
+                return internetPackagePurchase(in, secondary, sequence, timeCode);
             if (command == 30)
                 return chargePurchase(in, sequence, timeCode);
             if (command == 57)
@@ -458,6 +467,67 @@ public final class BankServer {
                 out.putText(c.pin).putText(c.serial).putNumber(c.amount == 1000000 ? 36 : c.amount / 10000, 10)
                         .putNumber(c.operator, 4).putText(c.time);
         return Wire.message(58, out);
+    }
+
+    /**
+     * The package lists by kind (the query's cmd): each period a tab of its packages, in the
+     * app's XML (root internetPackages, period elements named by their name attribute).
+     */
+    private static void serveConfig(HttpExchange exchange) throws IOException {
+        String query = exchange.getRequestURI().getQuery();
+        String kind = query != null && query.startsWith("cmd=") ? query.substring(4) : "";
+        StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><internetPackages>");
+        synchronized (BankServer.class) {
+            List<String> periods = new ArrayList<>();
+            for (Ledger.InternetPackage p : ledger.packages)
+                if (p.kind.equals(kind) && !periods.contains(p.period))
+                    periods.add(p.period);
+            for (String period : periods) {
+                xml.append("<period name=\"").append(period).append("\">");
+                for (Ledger.InternetPackage p : ledger.packages)
+                    if (p.kind.equals(kind) && p.period.equals(period))
+                        xml.append("<package><operator>").append(p.operator).append("</operator><title>").append(p.title)
+                                .append("</title><desc>").append(p.sizeMB).append(" MB, ").append(period.toLowerCase())
+                                .append("</desc><amount>").append(p.amount).append("</amount><sizePerMB>").append(p.sizeMB)
+                                .append("</sizePerMB><profileId>").append(p.profileId).append("</profileId></package>");
+                xml.append("</period>");
+            }
+        }
+        byte[] body = xml.append("</internetPackages>").toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+        exchange.close();
+    }
+
+    /**
+     * Request: the secondary block "TP:<profile id>-TT:3", then the charge purchase's fields (the
+     * account or card number, its kind, operator, amount, CVV2, expiry year and month, password,
+     * the top-up flag and the mobile number). The bank sells the package of that profile id at its
+     * price to the mobile number, debiting the source. Reply (command 40): as a top-up's, with the
+     * package's operator code and the tracking number.
+     */
+    private static String internetPackagePurchase(Wire in, String secondary, long sequence, long timeCode) {
+        String number = in.text(), kind = in.text(), operator = in.text(), amount = in.text();
+        String cvv2 = in.text(), year = in.text(), month = in.text(), password = in.text();
+        in.text();
+        String mobile = in.text();
+        String profileId = secondary.substring(3, secondary.indexOf('-') < 0 ? secondary.length() : secondary.indexOf('-'));
+        Ledger.InternetPackage bought = null;
+        for (Ledger.InternetPackage p : ledger.packages)
+            if (p.profileId.equals(profileId) && String.valueOf(p.amount).equals(amount))
+                bought = p;
+        Ledger.Account account = kind.equals("2") ? cardAccount(number, password, cvv2, month, year) : account(number, password);
+        int result = account == null ? sourceRefusal : bought == null ? UNKNOWN_PACKAGE : account.balance < bought.amount ? NOT_ENOUGH_MONEY : OK;
+        String reference = "";
+        if (result == OK) {
+            reference = debit(account, bought.amount, 5, "Internet package " + bought.title + " " + mobile);
+            operator = "ir-mci".equals(bought.operator) ? "1" : "irancell".equals(bought.operator) ? "2" : "3";
+        }
+        return Wire.message(40, header(sequence, timeCode, result).putText(number).putText(kind).putText(operator).putText(amount)
+                .putText("1").putText(mobile).putText("").putText(reference));
     }
 
     /** Why the last account or cardAccount call gave no account. */

@@ -143,12 +143,35 @@ public final class Ledger {
         }
     }
 
+    /** An internet package the bank sells for an operator: its list (kind), period, price and size. */
+    public static final class InternetPackage {
+        /** tdLte, portablePostPaid or portablePrePaid: the list the app asks for. */
+        public final String kind, period;
+        /** The operator's type as the app names it: ir-mci, irancell, rightel. */
+        public final String operator;
+        public final String profileId;
+        public final long amount;
+        public final int sizeMB;
+        public final String title;
+
+        InternetPackage(String kind, String period, String operator, String profileId, long amount, int sizeMB, String title) {
+            this.kind = kind;
+            this.period = period;
+            this.operator = operator;
+            this.profileId = profileId;
+            this.amount = amount;
+            this.sizeMB = sizeMB;
+            this.title = title;
+        }
+    }
+
     public final Map<Integer, Customer> customers = new LinkedHashMap<>();
     public final Map<String, Account> accounts = new LinkedHashMap<>();
     public final Map<String, Card> cards = new LinkedHashMap<>();
     public final List<Bill> bills = new ArrayList<>();
     /** Oldest first. */
     public final List<Charge> charges = new ArrayList<>();
+    public final List<InternetPackage> packages = new ArrayList<>();
     /** Tracking numbers given so far. */
     public int references;
 
@@ -161,6 +184,7 @@ public final class Ledger {
      * bill BILL-ID PAYMENT-ID AMOUNT
      * charge SOURCE OPERATOR AMOUNT PIN SERIAL YYYY/MM/DD HH:MM
      * cheque ACCOUNT-NUMBER SERIAL AMOUNT YYYY/MM/DD STATUS-CODE
+     * package KIND PERIOD OPERATOR PROFILE-ID AMOUNT SIZE-MB TITLE...
      */
     public static Ledger read(String file) throws IOException {
         Ledger ledger = new Ledger();
@@ -196,6 +220,9 @@ public final class Ledger {
                     break;
                 case "cheque":
                     ledger.accounts.get(f[1]).cheques.put(f[2], new Cheque(f[2], Long.parseLong(f[3]), f[4], f[5]));
+                    break;
+                case "package":
+                    ledger.packages.add(new InternetPackage(f[1], f[2], f[3], f[4], Long.parseLong(f[5]), Integer.parseInt(f[6]), f[7]));
                     break;
                 default:
                     throw new IOException("unknown ledger line: " + line);

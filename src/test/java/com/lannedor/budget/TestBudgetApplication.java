@@ -32,7 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
  * it grants the manifest's normal permissions the app checks (a device grants them at install), gives
  * the SIM its number (the one the bank's customer in ledger.txt registered) and
  * starts without the screen-off lock listener and with the app's tables made anew;
- * spinners report a new selection after layout, as on a device, not from inside setSelection. After
+ * spinners report a new selection after layout, as on a device, not from inside setSelection;
+ * Retrofit hands results to the main thread, as on a device. After
  * the app's own start it starts the bank server replacement (fresh books) and points the app's
  * settings at it: the internet channel's URL and the bank's public key (BankSmsShadow carries the
  * SMS channel).
@@ -55,6 +56,7 @@ public class TestBudgetApplication extends BudgetApplication {
         BudgetBaseActivity.actionScreenOffReceiver = null;
         BudgetBaseActivity.lockListenerIntent = null;
         freshDatabase();
+        retrofitOnAndroid();
         // the CanDo account server's address is the app's ServerIP setting: this machine, not the IP the code names
         getSharedPreferences("AccountPrefs", MODE_PRIVATE).edit().putString("ServerIP", "127.0.0.1").commit();
         super.onCreate();
@@ -64,6 +66,9 @@ public class TestBudgetApplication extends BudgetApplication {
             throw new IllegalStateException(e);
         }
         ServerConfig.getInstance().setUrl(BankServer.url());
+        // the internet package lists come from the server's protocol and host: the bank server's loopback port
+        ServerConfig.getInstance().setProtocol("http");
+        ServerConfig.getInstance().setHost(java.net.URI.create(BankServer.url()).getAuthority());
         AppPreferences.getInstance().setPublicKeys(BankServer.publicModulus(), BankServer.publicExponent());
         AppPreferences.getInstance().setPublicKeyVersion(BankServer.publicKeyVersion());
     }
@@ -107,6 +112,22 @@ public class TestBudgetApplication extends BudgetApplication {
             }
         } catch (Exception e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Retrofit picks its platform once, by the VM's name: on a device (Dalvik) it hands a call's
+     * result to the main thread, on the JVM to OkHttp's thread. It is loaded here as on a device.
+     */
+    private static void retrofitOnAndroid() {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, TestBudgetApplication.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
         }
     }
 

@@ -253,7 +253,7 @@ public class SelectInternetPackageAct extends BudgetBaseActivity {
             if (decor)
                 rv.addItemDecoration(new SpacingItemDecoration(24, 8));
             // The value arrays passed to addRow must follow this id order: container (null),
-            // title, description, operator id, select label, bookmark icon.
+            // title, description, operator icon, select label, bookmark icon.
             controller = new TableManager(rv, R.layout.internet_packages_card, new int[]
                     {
                             R.id.ip_rlPackage,
@@ -279,7 +279,7 @@ public class SelectInternetPackageAct extends BudgetBaseActivity {
                                             null,
                                             packageItem.getTitle(),
                                             packageItem.getDesc(),
-                                            Operator.getByName(packageItem.getOperator()).getId(),
+                                            Operator.getByName(packageItem.getOperator()).getIconRes(),
                                             getString(R.string.select),
                                             ContextCompat.getDrawable(this, R.drawable.bookmarked),
                                     },
@@ -296,7 +296,7 @@ public class SelectInternetPackageAct extends BudgetBaseActivity {
                                             null,
                                             packageItem.getTitle(),
                                             packageItem.getDesc(),
-                                            Operator.getByName(packageItem.getOperator()).getId(),
+                                            Operator.getByName(packageItem.getOperator()).getIconRes(),
                                             getString(R.string.select),
                                             getDrawable(packageItem)
                                     },
