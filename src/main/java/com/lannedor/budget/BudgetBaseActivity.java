@@ -829,11 +829,11 @@ public abstract class BudgetBaseActivity extends android.support.v7.app.AppCompa
             request.getSixth().setValue(sourceCard.getExpiryMonth());
         }
         if (preferences.getInt("shake_defChargedPhoneFlag", 1) == 1) {
-            request.getNinth().setValue(preferences.getString("shake_defSimNo", ""));
+            request.getTenth().setValue(preferences.getString("shake_defSimNo", ""));
             request.getThird().setValue(preferences.getString("shake_defOperatorType", ""));
             if (preferences.getBoolean("shake_defIsWonderful", false))
                 request.getSecondaryBlock().setValue("TT:2");
-            request.getTenth().setValue("1");
+            request.getNinth().setValue("1");
         }
         request.getFourth().setValue(preferences.getString("shake_defChargeAmount", ""));
         MessageSender.getInstance().sendMessage(request, 49);

@@ -7,6 +7,8 @@ import android.content.pm.Signature;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.telephony.TelephonyManager;
 
 import com.lannedor.budget.database.BaseDao;
@@ -22,6 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Stream;
 
+import org.robolectric.shadows.ShadowSensor;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -30,7 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
  * test in this JVM are dropped; it registers the app's account authenticator from the manifest and
  * gives the installed package its signing certificate (the app derives its storage key from it);
  * it grants the manifest's normal permissions the app checks (a device grants them at install), gives
- * the SIM its number (the one the bank's customer in ledger.txt registered) and
+ * the SIM its number (the one the bank's customer in ledger.txt registered), the device its
+ * accelerometer, and
  * starts without the screen-off lock listener and with the app's tables made anew;
  * spinners report a new selection after layout, as on a device, not from inside setSelection;
  * Retrofit hands results to the main thread, as on a device. After
@@ -53,6 +58,7 @@ public class TestBudgetApplication extends BudgetApplication {
                 new Signature[] { new Signature("3082010a0282010100c0ffee") };
         shadowOf(this).grantPermissions(Manifest.permission.USE_FINGERPRINT);
         shadowOf(getSystemService(TelephonyManager.class)).setLine1Number(SIM_NUMBER);
+        shadowOf(getSystemService(SensorManager.class)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         BudgetBaseActivity.actionScreenOffReceiver = null;
         BudgetBaseActivity.lockListenerIntent = null;
         freshDatabase();
