@@ -202,6 +202,28 @@ public final class Ledger {
         }
     }
 
+    /** An internet package the bank sells for an operator: its list (kind), period, price and size. */
+    public static final class InternetPackage {
+        /** tdLte, portablePostPaid or portablePrePaid: the list the app asks for. */
+        public final String kind, period;
+        /** The operator's type as the app names it: ir-mci, irancell, rightel. */
+        public final String operator;
+        public final String profileId;
+        public final long amount;
+        public final int sizeMB;
+        public final String title;
+
+        InternetPackage(String kind, String period, String operator, String profileId, long amount, int sizeMB, String title) {
+            this.kind = kind;
+            this.period = period;
+            this.operator = operator;
+            this.profileId = profileId;
+            this.amount = amount;
+            this.sizeMB = sizeMB;
+            this.title = title;
+        }
+    }
+
     public final Map<Integer, Customer> customers = new LinkedHashMap<>();
     public final Map<String, Account> accounts = new LinkedHashMap<>();
     public final Map<String, Card> cards = new LinkedHashMap<>();
@@ -215,6 +237,7 @@ public final class Ledger {
     /** The mobile number and activation code sent for each device id waiting to be activated. */
     public final Map<String, String[]> activations = new LinkedHashMap<>();
     public final List<Agent> agents = new ArrayList<>();
+    public final List<InternetPackage> packages = new ArrayList<>();
     /** Tracking numbers given so far. */
     public int references;
     /** Accounts of other banks by IBAN (Sheba), with their owner's name. */
@@ -237,6 +260,7 @@ public final class Ledger {
      * iban IBAN OWNER...
      * instantsms ACCOUNT-NUMBER SERVICE [YYYY/MM/DD]
      * merchant ID PAYEE-ACCOUNT SOURCE-KINDS NAME...
+     * package KIND PERIOD OPERATOR PROFILE-ID AMOUNT SIZE-MB TITLE...
      */
     public static Ledger read(String file) throws IOException {
         Ledger ledger = new Ledger();
@@ -285,6 +309,9 @@ public final class Ledger {
                     break;
                 case "merchant":
                     ledger.merchants.put(f[1], new Merchant(f[1], f[2], f[3], line.split("\\s+", 5)[4]));
+                    break;
+                case "package":
+                    ledger.packages.add(new InternetPackage(f[1], f[2], f[3], f[4], Long.parseLong(f[5]), Integer.parseInt(f[6]), f[7]));
                     break;
                 default:
                     throw new IOException("unknown ledger line: " + line);

@@ -8,6 +8,8 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.telephony.TelephonyManager;
 
 import com.lannedor.budget.activities.Payment;
@@ -24,6 +26,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Stream;
 
+import org.robolectric.shadows.ShadowSensor;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -35,6 +39,11 @@ import static org.robolectric.Shadows.shadowOf;
  * the SIM its number (the one the bank's customer in ledger.txt registered) and
  * starts with no activity of the app open, without the screen-off lock listener and with the app's tables made anew;
  * spinners report a new selection after layout, as on a device, not from inside setSelection. After
+ * the SIM its number (the one the bank's customer in ledger.txt registered), the device its
+ * accelerometer, and
+ * starts without the screen-off lock listener and with the app's tables made anew;
+ * spinners report a new selection after layout, as on a device, not from inside setSelection;
+ * Retrofit hands results to the main thread, as on a device. After
  * the app's own start it starts the bank server replacement (fresh books) and points the app's
  * settings at it: the internet channel's URL, the port of the merchant information other apps'
  * purchases fetch and the bank's public key (BankSmsShadow carries the SMS channel).
@@ -55,9 +64,11 @@ public class TestBudgetApplication extends BudgetApplication {
         shadowOf(this).grantPermissions(Manifest.permission.USE_FINGERPRINT);
         shadowOf(getSystemService(TelephonyManager.class)).setLine1Number(SIM_NUMBER);
         BudgetBaseActivity.InstanceCount = 0;
+        shadowOf(getSystemService(SensorManager.class)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         BudgetBaseActivity.actionScreenOffReceiver = null;
         BudgetBaseActivity.lockListenerIntent = null;
         freshDatabase();
+        retrofitOnAndroid();
         // the CanDo account server's address is the app's ServerIP setting: this machine, not the IP the code names
         getSharedPreferences("AccountPrefs", MODE_PRIVATE).edit().putString("ServerIP", "127.0.0.1").commit();
         super.onCreate();
@@ -75,6 +86,9 @@ public class TestBudgetApplication extends BudgetApplication {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        // the internet package lists come from the server's protocol and host: the bank server's loopback port
+        ServerConfig.getInstance().setProtocol("http");
+        ServerConfig.getInstance().setHost(java.net.URI.create(BankServer.url()).getAuthority());
         AppPreferences.getInstance().setPublicKeys(BankServer.publicModulus(), BankServer.publicExponent());
         AppPreferences.getInstance().setPublicKeyVersion(BankServer.publicKeyVersion());
     }
@@ -118,6 +132,22 @@ public class TestBudgetApplication extends BudgetApplication {
             }
         } catch (Exception e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Retrofit picks its platform once, by the VM's name: on a device (Dalvik) it hands a call's
+     * result to the main thread, on the JVM to OkHttp's thread. It is loaded here as on a device.
+     */
+    private static void retrofitOnAndroid() {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, TestBudgetApplication.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
         }
     }
 
