@@ -32,21 +32,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Robolectric takes this class in place of BudgetApplication and first does what a device does
- * before the app starts: each start is a new process, so the app's singletons left by an earlier
- * test in this JVM are dropped; it registers the app's account authenticator from the manifest and
- * gives the installed package its signing certificate (the app derives its storage key from it);
- * it grants the manifest's normal permissions the app checks (a device grants them at install), gives
- * the SIM its number (the one the bank's customer in ledger.txt registered) and
- * starts with no activity of the app open, without the screen-off lock listener and with the app's tables made anew;
- * spinners report a new selection after layout, as on a device, not from inside setSelection. After
- * the SIM its number (the one the bank's customer in ledger.txt registered), the device its
- * accelerometer, and
- * starts without the screen-off lock listener and with the app's tables made anew;
- * spinners report a new selection after layout, as on a device, not from inside setSelection;
- * Retrofit hands results to the main thread, as on a device. After
- * the app's own start it starts the bank server replacement (fresh books) and points the app's
- * settings at it: the internet channel's URL, the port of the merchant information other apps'
- * purchases fetch and the bank's public key (BankSmsShadow carries the SMS channel).
+ * before the app starts. Each start is a new process: the app's singletons left by an earlier test
+ * in this JVM are dropped, no activity of the app is open, the screen-off lock listener is not
+ * registered and the app's tables are made anew. It registers the app's account authenticator from
+ * the manifest, gives the installed package its signing certificate (the app derives its storage
+ * key from it), grants the manifest's normal permissions the app checks (a device grants them at
+ * install), gives the SIM its number (the one the bank's customer in ledger.txt registered) and the
+ * device its accelerometer; spinners report a new selection after layout, as on a device, not from
+ * inside setSelection, and Retrofit hands results to the main thread, as on a device. After the
+ * app's own start it starts the bank server replacement (fresh books) and points the app's settings
+ * at it: the internet channel's URL, the server host of the internet package lists, the port of the
+ * merchant information other apps' purchases fetch and the bank's public key (BankSmsShadow carries
+ * the SMS channel).
  */
 public class TestBudgetApplication extends BudgetApplication {
     static final String SIM_NUMBER = "09123456789";
