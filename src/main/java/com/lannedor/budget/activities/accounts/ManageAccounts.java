@@ -859,7 +859,7 @@ public class ManageAccounts extends BudgetBaseActivity {
     }
 
     private void setupAccountMenu() {
-        accountMenu = new ContextMenuDialog(this, PrimaryActionCallback.create(this));
+        accountMenu = new ContextMenuDialog(this, SecondaryActionCallback.create(this));
         accountMenu.addItem(1, R.drawable.icon_account_title, getString(R.string.select_title));
         accountMenu.addItem(2, R.drawable.sheba, getString(R.string.copy_sheba));
         accountMenu.addItem(3, R.drawable.share_menu, getString(R.string.share));
@@ -917,7 +917,7 @@ public class ManageAccounts extends BudgetBaseActivity {
     }
 
     private void setupCardMenu() {
-        cardMenu = new ContextMenuDialog(this, SecondaryActionCallback.create(this));
+        cardMenu = new ContextMenuDialog(this, PrimaryActionCallback.create(this));
         cardMenu.addItem(1, R.drawable.card_info, getString(R.string.edit_and_register));
         cardMenu.addItem(2, R.drawable.share_menu, getString(R.string.share));
         cardMenu.addItem(3, R.drawable.instant_sms, getString(R.string.instant_sms));
