@@ -7,17 +7,26 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lannedor.budget.activities.accounts.DragData;
 import com.lannedor.budget.activities.accounts.ManageAccounts;
 import com.lannedor.budget.communication.CommunicationMode;
 import com.lannedor.budget.manager.AccountManager2;
+import com.lannedor.budget.manager.AccountManager3;
 import com.lannedor.budget.manager.ShebaManager;
 import com.lannedor.budget.manager.SourceManager;
+import com.lannedor.budget.model.AccountType;
+import com.lannedor.budget.model.ArchiveItem;
+import com.lannedor.budget.model.BankCard;
+import com.lannedor.budget.model.TransferTarget;
+import com.lannedor.budget.model.ValidationState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import static com.lannedor.budget.Bank.*;
 import static org.junit.Assert.assertEquals;
@@ -25,6 +34,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static android.view.DragEvent.*;
 
 /** J4: the own account and card in ManageAccounts' galleries and their menus, and the destinations tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,11 +46,11 @@ public class ManageAccountsTest {
         return Robolectric.buildActivity(ManageAccounts.class).setup().get();
     }
 
-    /** The gallery page showing the given text, tapped as the user does to open its menu. */
-    private static void tapPage(View root, String shown) {
+    /** The gallery page showing the given text (the view the user taps to open its menu). */
+    private static View page(View root, String shown) {
         View view = find(root, shown);
         while (!view.hasOnClickListeners()) view = (View) view.getParent();
-        view.performClick();
+        return view;
     }
 
     private static View find(View view, String shown) {
@@ -51,6 +61,14 @@ public class ManageAccountsTest {
                 if (found != null) return found;
             }
         return null;
+    }
+
+    /** Long-press drag of gallery page `from` out of its right side and dropped, the events the system gives the page. */
+    private static void dragRight(View page, int from) {
+        View.OnDragListener listener = ReflectionHelpers.getField(ReflectionHelpers.getField(page, "mListenerInfo"), "mOnDragListener");
+        DragData drag = new DragData(from, "account");
+        for (int action : new int[]{ACTION_DRAG_STARTED, ACTION_DRAG_EXITED, ACTION_DROP, ACTION_DRAG_ENDED})
+            listener.onDrag(page, DragEventBuilder.newBuilder().setAction(action).setX(page.getWidth() + 1).setLocalState(drag).build());
     }
 
     private static void choose(int position) {
@@ -69,10 +87,18 @@ public class ManageAccountsTest {
     }
 
     @Test
-    public void renameDeleteAndAddDestination() {
+    public void renameDefaultDeleteAndAddDestination() {
+        int owner = AccountManager3.getInstance().insertOwner(new ArchiveItem(0, "Second", 1, TransferTarget.src));
+        AccountManager2.getInstance().insert(new BankCard(2, 1020304099L, owner, -1L, "", ValidationState.valid, AccountType.SIMACCOUNT.ordinal()));
         ManageAccounts screen = screen();
+        // the first page dragged onto the last becomes the default account
+        long first = screen.accounts.get(0).getTimestamp();
+        dragRight(page(screen.findViewById(R.id.containerAcc), "" + first), 1);
+        assertEquals(first, AccountManager2.getInstance().getDefaultAccount().getTimestamp());
+        assertEquals(first, screen.accounts.get(1).getTimestamp());
+
         // the account's menu: its first item renames it
-        tapPage(screen.findViewById(R.id.containerAcc), ACCOUNT);
+        page(screen.findViewById(R.id.containerAcc), ACCOUNT).performClick();
         choose(0);
         Dialog label = ShadowDialog.getLatestDialog();
         ((EditText) label.findViewById(R.id.edtLabel)).setText("Salary account");
@@ -81,7 +107,7 @@ public class ManageAccountsTest {
         assertNotNull(find(screen.findViewById(R.id.containerAcc), "Salary account"));
 
         // the card's menu: its last item deletes it after the question
-        tapPage(screen.findViewById(R.id.containerCard), "My card");
+        page(screen.findViewById(R.id.containerCard), "My card").performClick();
         choose(4);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
         assertNull(SourceManager.getInstance().getSourceByName(CARD));
