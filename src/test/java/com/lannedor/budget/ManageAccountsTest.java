@@ -1,12 +1,18 @@
 package com.lannedor.budget;
 
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lannedor.budget.activities.AdditionalServiceAct;
 import com.lannedor.budget.activities.accounts.DragData;
 import com.lannedor.budget.activities.accounts.ManageAccounts;
 import com.lannedor.budget.communication.CommunicationMode;
@@ -24,8 +30,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTelephony;
 import org.robolectric.util.ReflectionHelpers;
 
 import static com.lannedor.budget.Bank.*;
@@ -117,6 +125,35 @@ public class ManageAccountsTest {
         assertTrue(!dialog.isShowing());
         assertEquals("Ali", ShebaManager.getInstance().getShebaByName("IR080180000000001020304050").getLabel());
         assertEquals(1, screen.destinations.size());
+    }
+
+    @Test
+    public void accountSharedAndBlockedFromItsMenu() throws Exception {
+        // the device's SMS app, which the share sheet offers
+        ComponentName sms = new ComponentName("com.example.sms", "com.example.sms.Compose");
+        ShadowTelephony.ShadowSms.setDefaultSmsPackage(sms.getPackageName());
+        PackageManager packages = RuntimeEnvironment.getApplication().getPackageManager();
+        shadowOf(packages).addActivityIfNotPresent(sms);
+        IntentFilter send = new IntentFilter(Intent.ACTION_SEND, "text/plain");
+        send.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(packages).addIntentFilterForActivity(sms, send);
+        ManageAccounts screen = screen();
+
+        page(screen.findViewById(R.id.containerAcc), ACCOUNT).performClick();
+        choose(2);
+        GridView apps = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gridView);
+        apps.getAdapter().getView(0, null, apps).performClick();
+        Intent shared = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(sms, shared.getComponent());
+        String text = shared.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains(ACCOUNT) && text.contains("IR080180000000001020304050"));
+
+        page(screen.findViewById(R.id.containerAcc), ACCOUNT).performClick();
+        choose(4);
+        Intent block = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AdditionalServiceAct.class.getName(), block.getComponent().getClassName());
+        assertEquals("action block", block.getAction());
+        assertEquals(ACCOUNT, block.getStringExtra("contactNumber"));
     }
 
     @Test
