@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.telephony.SmsManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -156,11 +157,42 @@ public class ManageAccountsTest {
         assertEquals(ACCOUNT, block.getStringExtra("contactNumber"));
     }
 
+    /** A later start with no account yet: the launcher's no-account dialog resends the account sync by SMS. */
     @Test
-    public void ibanWithWrongCheckDigitsIsRefused() {
+    public void noAccountDialogSyncsTheAccounts() throws Exception {
+        AppPreferences.getInstance().setFirstRun(false);
+        Robolectric.buildActivity(IntroAct.class).setup();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ManageAccounts.class.getName(), next.getComponent().getClassName());
+        ManageAccounts screen = Robolectric.buildActivity(ManageAccounts.class, next).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnres_continue).performClick();
+        waitFor(() -> screen.accounts.size() > 0);
+        assertEquals("100080", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
+        assertEquals(Long.parseLong(ACCOUNT), screen.accounts.get(0).getTimestamp());
+        assertEquals(Long.parseLong(ACCOUNT), AccountManager2.getInstance().getDefaultAccount().getTimestamp());
+    }
+
+    @Test
+    public void wrongIbanOrShortCardNumberIsRefused() {
         ManageAccounts screen = screen();
         Dialog dialog = addDestination(screen, R.id.rdKind2, "090180000000001020304050", "Ali");
         assertTrue(dialog.isShowing());
         assertNull(ShebaManager.getInstance().getShebaByName("IR090180000000001020304050"));
+
+        // a card of 15 digits; then the same card whole is saved as a card destination
+        dialog.findViewById(R.id.rdKind3).performClick();
+        int[] parts = {R.id.edtCardNo1, R.id.edtCardNo2, R.id.edtCardNo3, R.id.edtCardNo4};
+        for (int i = 0; i < 4; i++) ((EditText) dialog.findViewById(parts[i])).setText("6037991234567890".substring(4 * i, 4 * i + 4));
+        ((EditText) dialog.findViewById(R.id.edtCardNo4)).setText("789");
+        dialog.findViewById(R.id.btnOK).performClick();
+        assertTrue(dialog.isShowing());
+        assertNull(ShebaManager.getInstance().getShebaByName("603799123456789"));
+        ((EditText) dialog.findViewById(R.id.edtCardNo4)).setText("7890");
+        ((EditText) dialog.findViewById(R.id.edtAccName)).setText("Reza");
+        dialog.findViewById(R.id.btnOK).performClick();
+        assertTrue(!dialog.isShowing());
+        assertEquals("Reza", ShebaManager.getInstance().getShebaByName("6037991234567890").getLabel());
+        assertEquals(1, screen.destinations.size());
     }
 }
