@@ -96,7 +96,7 @@ public class ManageAccountsTest {
     }
 
     @Test
-    public void renameDefaultDeleteAndAddDestination() {
+    public void defaultDeleteRenameAndAddDestination() {
         int owner = AccountManager3.getInstance().insertOwner(new ArchiveItem(0, "Second", 1, TransferTarget.src));
         AccountManager2.getInstance().insert(new BankCard(2, 1020304099L, owner, -1L, "", ValidationState.valid, AccountType.SIMACCOUNT.ordinal()));
         ManageAccounts screen = screen();
@@ -105,6 +105,12 @@ public class ManageAccountsTest {
         dragRight(page(screen.findViewById(R.id.containerAcc), "" + first), 1);
         assertEquals(first, AccountManager2.getInstance().getDefaultAccount().getTimestamp());
         assertEquals(first, screen.accounts.get(1).getTimestamp());
+        // deleting the default account makes the other one the default
+        page(screen.findViewById(R.id.containerAcc), "" + first).performClick();
+        choose(5);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+        assertNull(AccountManager2.getInstance().getAccountByNumber("" + first));
+        assertEquals(Long.parseLong(ACCOUNT), AccountManager2.getInstance().getDefaultAccount().getTimestamp());
 
         // the account's menu: its first item renames it
         page(screen.findViewById(R.id.containerAcc), ACCOUNT).performClick();

@@ -31,8 +31,9 @@ class CardDeleteCallback implements ActionListener {
 		long currId = AccountManager2.getInstance().getDefaultAccountId();
 		
 		AccountManager2.getInstance().clearUnusedAccount(ai.getTimestamp(), ai.getLimit());
+		ma.reloadData();
 		// The default account was removed; pick another one from the end of the list.
-		if (ai.getTimestamp()==currId) {
+		if (ai.getSequence()==currId) {
 			// Scans from the end and stops at the first valid card whose setDefaultAccount returns
 			// true. If none qualifies, selectedAccountId keeps its value.
 			for (int i=ma.accounts.size()-1; i>=0; i--) {
@@ -49,7 +50,6 @@ class CardDeleteCallback implements ActionListener {
 		// Loans are removed by the deleted card's getLimit value, the same value passed to
 		// clearUnusedAccount.
 		LoanManager.getInstance().deleteLoansByOwner(ai.getLimit());
-		ma.reloadData();
 		
 	}
 }
