@@ -15,6 +15,7 @@ import android.telephony.TelephonyManager;
 import com.lannedor.budget.activities.Payment;
 import com.lannedor.budget.database.BaseDao;
 import com.lannedor.stubs.bank.BankServer;
+import com.lannedor.stubs.cando.CanDoServer;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -66,8 +67,13 @@ public class TestBudgetApplication extends BudgetApplication {
         BudgetBaseActivity.lockListenerIntent = null;
         freshDatabase();
         retrofitOnAndroid();
-        // the CanDo account server's address is the app's ServerIP setting: this machine, not the IP the code names
-        getSharedPreferences("AccountPrefs", MODE_PRIVATE).edit().putString("ServerIP", "127.0.0.1").commit();
+        // the CanDo account server's address is the app's ServerIP setting: its stand-in on this machine, not the IP the code names
+        try {
+            CanDoServer.start();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        getSharedPreferences("AccountPrefs", MODE_PRIVATE).edit().putString("ServerIP", CanDoServer.address()).commit();
         super.onCreate();
         try {
             BankServer.start();
