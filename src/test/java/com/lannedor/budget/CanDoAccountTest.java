@@ -5,11 +5,14 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lannedor.account.act.AddAccountActivity;
+import com.lannedor.account.act.ChangePasswordActivity;
+import com.lannedor.account.auth.Authenticator;
 import com.lannedor.stubs.cando.CanDoServer;
 
 import org.junit.Test;
@@ -85,5 +88,26 @@ public class CanDoAccountTest {
         assertEquals("Wrong username or password", toast());
         assertFalse(login.isFinishing());
         assertEquals(0, AccountManager.get(login).getAccountsByType(TYPE).length);
+    }
+
+    /** The password was changed elsewhere: the authenticator asks for it again and keeps the new one. */
+    @Test
+    public void changedPasswordIsAskedForAndKept() throws Exception {
+        CanDoServer.signUp("user@mail.example", "new1", "user", true);
+        Account account = new Account("user@mail.example", TYPE);
+        AccountManager manager = AccountManager.get(RuntimeEnvironment.getApplication());
+        manager.addAccountExplicitly(account, "old1", null);
+        Bundle asked = new Authenticator(RuntimeEnvironment.getApplication()).getAuthToken(null, account, "ASR24", null);
+        Intent intent = asked.getParcelable(AccountManager.KEY_INTENT);
+        assertEquals(ChangePasswordActivity.class.getName(), intent.getComponent().getClassName());
+
+        ChangePasswordActivity screen = Robolectric.buildActivity(ChangePasswordActivity.class, intent).setup().get();
+        assertEquals("user@mail.example", ((EditText) screen.findViewById(R.id.edtUsername)).getText().toString());
+        ((EditText) screen.findViewById(R.id.edtPassword)).setText("new1");
+        screen.findViewById(R.id.btnLogin).performClick();
+        waitFor(screen::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals("new1", manager.getPassword(account));
+        assertTrue(shadowOf(screen).getResultIntent().hasExtra(AccountManager.KEY_AUTHTOKEN));
     }
 }
