@@ -1,18 +1,11 @@
 package com.lannedor.cando.purchase;
 
-import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
-
 import com.lannedor.account.AsrUser;
 
-import java.util.Locale;
-
 /**
- * Answers the user id of the CanDo user account. Without an account the add-account screen is
- * opened first and the answer comes with its result.
+ * Answers the user id of the CanDo user account, the way UserNameService answers its username.
  */
-class UserIdService implements CandoAction {
+class UserIdService extends UserNameService {
 
 	static final int REQUEST_CODE = 1333;
 
@@ -27,28 +20,12 @@ class UserIdService implements CandoAction {
 	}
 
 	@Override
-	public PurchaseResult start(Activity caller, Intent param) {
-		if (AsrUser.Instance.hasAccount())
-			return answer();
-		AsrUser.Instance.addAccount(caller, REQUEST_CODE, Locale.getDefault());
-		return new PurchaseResult(0);
+	int requestCode() {
+		return REQUEST_CODE;
 	}
 
 	@Override
-	public PurchaseResult handleResult(Activity caller, int requestCode, int resultCode, Intent data) {
-		if (resultCode == Activity.RESULT_OK && AsrUser.Instance.hasAccount())
-			return answer();
-		return new PurchaseResult(1);
-	}
-
-	@Override
-	public boolean isAvailable(Context caller) {
-		return AsrUser.Instance.getContext() != null;
-	}
-
-	PurchaseResult answer() {
-		Intent result = new Intent();
-		result.putExtra("result", AsrUser.Instance.getUserId());
-		return new PurchaseResult(8, result);
+	String value() {
+		return AsrUser.Instance.getUserId();
 	}
 }

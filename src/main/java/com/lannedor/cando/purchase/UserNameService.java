@@ -30,7 +30,7 @@ class UserNameService implements CandoAction {
 	public PurchaseResult start(Activity caller, Intent param) {
 		if (AsrUser.Instance.hasAccount())
 			return answer();
-		AsrUser.Instance.addAccount(caller, REQUEST_CODE, Locale.getDefault());
+		AsrUser.Instance.addAccount(caller, requestCode(), Locale.getDefault());
 		return new PurchaseResult(0);
 	}
 
@@ -46,9 +46,17 @@ class UserNameService implements CandoAction {
 		return AsrUser.Instance.getContext() != null;
 	}
 
+	int requestCode() {
+		return REQUEST_CODE;
+	}
+
+	String value() {
+		return AsrUser.Instance.getUsername();
+	}
+
 	PurchaseResult answer() {
 		Intent result = new Intent();
-		result.putExtra("result", AsrUser.Instance.getUsername());
+		result.putExtra("result", value());
 		return new PurchaseResult(8, result);
 	}
 }
