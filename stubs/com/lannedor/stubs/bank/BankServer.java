@@ -260,13 +260,13 @@ public final class BankServer {
 
     /**
      * Request field: the card number. Reply (command 64): the common reply header, the card number
-     * as sent, an unused text and the name of the holder.
+     * as sent, the name of the holder and the card's account number (the bank knows its own cards).
      */
     private static String cardValidation(Wire in, long sequence, long timeCode) {
         String number = in.text();
         Ledger.Card card = ledger.card(number);
-        return Wire.message(64, header(sequence, timeCode, card == null ? UNKNOWN_SOURCE : OK).putText(number).putText("")
-                .putText(card == null ? "" : card.account.owner.name));
+        return Wire.message(64, header(sequence, timeCode, card == null ? UNKNOWN_SOURCE : OK).putText(number)
+                .putText(card == null ? "" : card.account.owner.name).putText(card == null ? "" : card.account.number));
     }
 
     /**
@@ -783,7 +783,7 @@ public final class BankServer {
 
     /**
      * Request fields: contact type (1 account, 2 card), destination, amount, source, password, the
-     * card inquiry's reference, an identifier, the source card's CVV2 and expiry (year and month).
+     * card inquiry's reference, an identifier, the source card's CVV2 and expiry (year, then the month in two digits).
      * Moves the amount between the two accounts, a line on each. Reply (command 10): the common
      * reply header with the tracking number, the contact type (2 bits), a note, the amount (60
      * bits), the source and the destination as sent.
@@ -805,7 +805,8 @@ public final class BankServer {
         int result;
         if (from == null || to == null)
             result = UNKNOWN_SOURCE;
-        else if (card && (!fromCard.cvv2.equals(cvv2) || !expiry.equals(fromCard.expiryYear % 100 + "" + fromCard.expiryMonth)))
+        else if (card && (!fromCard.cvv2.equals(cvv2) || expiry.length() < 3
+                || !sameNumber(expiry.substring(0, expiry.length() - 2), fromCard.expiryYear) || !sameNumber(expiry.substring(expiry.length() - 2), fromCard.expiryMonth)))
             result = WRONG_CARD_DETAILS;
         else if (!(card ? fromCard.password : from.password).equals(password))
             result = WRONG_PASSWORD;

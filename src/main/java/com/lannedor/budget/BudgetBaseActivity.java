@@ -799,7 +799,7 @@ public abstract class BudgetBaseActivity extends android.support.v7.app.AppCompa
         if (source.getCount() == 1)
             sourceNumber = "" + AccountManager2.getInstance().getAccountAt(defaultOwnerId).getAccountNumber();
         else
-            sourceNumber = SourceManager.getInstance().getSource(defaultOwnerId).getNumber();
+            sourceNumber = SourceManager.getInstance().getCardByOwnerId(defaultOwnerId).getNumber();
 
         shakePasswordDialog = new TransactionPasswordDialog(this, sourceNumber, new ShakeChargeListener(this, preferences, source), false,
                 source.getCount(), preferences.getString("shake_defChargeAmount", ""),

@@ -744,7 +744,7 @@ public class HomeActivity extends BudgetBaseActivity {
                 ((TextView)row.findViewById(R.id.txtAmount)).setText(FormatUtils.formatAmount(sp.getAmount()));
               ((TextView)row.findViewById(R.id.txtTitle)).setText(getString(R.string.loan_pay) + (sp.getDescription() != null ? " " + sp.getDescription() : ""));
               BankCard card = AccountManager2.getInstance().getAccountAt(sp.getContactId());
-              String srcName = card != null ? "" + card.getAccountNumber() : SourceManager.getInstance().getSource(sp.getContactId()).getNumber();
+              String srcName = card != null ? "" + card.getAccountNumber() : SourceManager.getInstance().getCardByOwnerId(sp.getContactId()).getNumber();
               row.setOnClickListener(new TransferClickListener(this, sp, srcName));
               lytCont.addView(row);
             } else if (item.getValue() instanceof Invoice) {

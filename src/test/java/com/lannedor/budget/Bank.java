@@ -2,24 +2,28 @@ package com.lannedor.budget;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lannedor.budget.activities.AddCardStep0;
+import com.lannedor.budget.activities.AddCardStep1;
 import com.lannedor.budget.communication.CommunicationMode;
 import com.lannedor.budget.manager.AccountManager2;
 import com.lannedor.budget.manager.AccountManager3;
-import com.lannedor.budget.manager.SourceManager;
 import com.lannedor.budget.model.AccountType;
 import com.lannedor.budget.model.ArchiveItem;
 import com.lannedor.budget.model.BankCard;
-import com.lannedor.budget.model.PersonInfo;
 import com.lannedor.budget.model.TransferTarget;
 import com.lannedor.budget.model.ValidationState;
 import com.lannedor.stubs.bank.BankServer;
 import com.lannedor.stubs.bank.Ledger;
+import com.lannedor.ui.NumberPicker;
+
+import org.robolectric.Robolectric;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -27,6 +31,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,11 +47,30 @@ final class Bank {
         AppPreferences.getInstance().setCommunicationMethod(mode);
     }
 
-    /** The bank's card with the CVV2 the user typed, as adding it leaves it in the app (card type 1: this bank's). */
-    static void cardInApp(String cvv2) {
+    /** The bank's card added through the app's add-card screen with the CVV2 given, and validated by the bank. */
+    static AddCardStep1 cardInApp(String cvv2) throws InterruptedException {
+        return cardAdded(Robolectric.buildActivity(AddCardStep0.class).setup().get(), CARD, cvv2);
+    }
+
+    /** Types the card's number, the title "My card", the CVV2 and the bank's card's expiry into the add-card screen, saves it and waits for the bank's answer. */
+    static AddCardStep1 cardAdded(AddCardStep0 add, String number, String cvv2) throws InterruptedException {
+        int[] parts = {R.id.addCard_edtCardNo1, R.id.addCard_edtCardNo2, R.id.addCard_edtCardNo3, R.id.addCard_edtCardNo4};
+        for (int i = 0; i < 4; i++)
+            ((EditText) add.findViewById(parts[i])).setText(number.substring(4 * i, i == 3 ? number.length() : 4 * i + 4));
+        ((EditText) add.findViewById(R.id.addCard_edtTitle)).setText("My card");
+        ((EditText) add.findViewById(R.id.addCard_edtCvv2)).setText(cvv2);
+        add.findViewById(R.id.addCard_txtExpireDate).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
         Ledger.Card card = BankServer.ledger().cards.get(CARD);
-        SourceManager.getInstance().addSource(new PersonInfo(CARD, cvv2, "" + card.expiryYear % 100, "" + card.expiryMonth,
-                "My card", -1L, 0L, 1, ValidationState.valid, 2), new ArchiveItem(0, "My card", 2, TransferTarget.src));
+        ((NumberPicker) picker.findViewById(R.id.npYear)).setCurrent(card.expiryYear - 1300);
+        ((NumberPicker) picker.findViewById(R.id.npMonth)).setCurrent(card.expiryMonth);
+        picker.findViewById(R.id.btnOK).performClick();
+        add.findViewById(R.id.addCard_btnSave).performClick();
+        Intent next = shadowOf(add).getNextStartedActivity();
+        assertEquals(AddCardStep1.class.getName(), next.getComponent().getClassName());
+        AddCardStep1 validation = Robolectric.buildActivity(AddCardStep1.class, next).setup().get();
+        waitFor(() -> validation.findViewById(R.id.addCard1_txtHolder) != null || validation.findViewById(R.id.errorProcess_txtError) != null);
+        return validation;
     }
 
     /** Types the PIN into the password dialog on screen and confirms it. */

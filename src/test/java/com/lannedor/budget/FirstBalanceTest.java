@@ -101,22 +101,11 @@ public class FirstBalanceTest {
         assertEquals(Arrays.asList("03/05/01 10:00", "12,000,000", "Rials", "Salary"), line(flow, 4));
     }
 
-    /** Types the card number into the add-card screen, saves it and waits for the bank's answer to its validation. */
-    private static AddCardStep1 validated(AddCardStep0 add, String number) throws Exception {
-        int[] parts = {R.id.addCard_edtCardNo1, R.id.addCard_edtCardNo2, R.id.addCard_edtCardNo3, R.id.addCard_edtCardNo4};
-        for (int i = 0; i < 4; i++)
-            ((EditText) add.findViewById(parts[i])).setText(number.substring(4 * i, i == 3 ? number.length() : 4 * i + 4));
-        add.findViewById(R.id.addCard_btnSave).performClick();
-        AddCardStep1 validation = Robolectric.buildActivity(AddCardStep1.class, next(AddCardStep1.class)).setup().get();
-        waitFor(() -> validation.findViewById(R.id.addCard1_txtHolder) != null || validation.findViewById(R.id.errorProcess_txtError) != null);
-        return validation;
-    }
-
     @Test
     public void cardAddedAfterTheSyncIsValidatedByTheBank() throws Exception {
         ManageAccounts accounts = synced(R.id.lytMethodInternet);
         accounts.findViewById(R.id.containerCard).findViewById(R.id.addBtn).performClick();
-        AddCardStep1 validation = validated(Robolectric.buildActivity(AddCardStep0.class, next(AddCardStep0.class)).setup().get(), CARD);
+        AddCardStep1 validation = cardAdded(Robolectric.buildActivity(AddCardStep0.class, next(AddCardStep0.class)).setup().get(), CARD, "");
         assertEquals("6273-5311-2233-4455", text(validation, R.id.addCard1_txtCardNumber));
         assertEquals("Sara Ahmadi", text(validation, R.id.addCard1_txtHolder));
         assertEquals(ValidationState.valid.ordinal(), SourceManager.getInstance().getSourceByName(CARD).getStateCode());
@@ -125,7 +114,7 @@ public class FirstBalanceTest {
     @Test
     public void cardTheBankDoesNotKnowIsRefused() throws Exception {
         AppPreferences.getInstance().setCommunicationMethod(CommunicationMode.CM_SMS);
-        AddCardStep1 validation = validated(Robolectric.buildActivity(AddCardStep0.class).setup().get(), "6273531199999999");
+        AddCardStep1 validation = cardAdded(Robolectric.buildActivity(AddCardStep0.class).setup().get(), "6273531199999999", "");
         assertEquals("The bank does not know this account or card.", text(validation, R.id.errorProcess_txtError));
         assertEquals(ValidationState.invalid.ordinal(), SourceManager.getInstance().getSourceByName("6273531199999999").getStateCode());
     }

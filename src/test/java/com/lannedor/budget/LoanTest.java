@@ -7,11 +7,15 @@ import android.content.Intent;
 import android.icu.util.Calendar;
 import android.icu.util.ULocale;
 import android.widget.EditText;
+import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import com.lannedor.budget.activities.AddLoanAct;
 import com.lannedor.budget.activities.LoanAct;
 import com.lannedor.budget.communication.CommunicationMode;
+import com.lannedor.stubs.bank.BankServer;
 import com.lannedor.ui.NumberPicker;
 
 import org.junit.Test;
@@ -26,13 +30,14 @@ import static com.lannedor.budget.Bank.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21: loan instalments planned in the app, one alarm per instalment. */
+/** J21: loan instalments planned in the app from the card added in it, one alarm per instalment, the next one on Home's calendar. */
 @RunWith(RobolectricTestRunner.class)
 public class LoanTest {
 
     @Test
     public void addedLoanIsListedWithItsNextInstalmentAndAnAlarmForEach() throws Exception {
         accountInApp(CommunicationMode.CM_GPRS);
+        cardInApp(BankServer.ledger().cards.get(CARD).cvv2);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.btnMenu).performClick();
         shadowOf((ListView) home.findViewById(R.id.left_drawer)).performItemClick(9);
@@ -43,30 +48,38 @@ public class LoanTest {
         Intent add = shadowOf(loans).getNextStartedActivity();
 
         AddLoanAct form = Robolectric.buildActivity(AddLoanAct.class, add).setup().get();
+        ((Spinner) form.findViewById(R.id.spnrSource)).setSelection(1); // the card
+        shadowOf(Looper.getMainLooper()).idle();
         ((EditText) form.findViewById(R.id.loan_behalf_edt)).setText("Car loan");
         ((EditText) form.findViewById(R.id.loan_edtAmount)).setText("3000000");
-        ((EditText) form.findViewById(R.id.loan_edtDestination)).setText("2030405060");
+        ((EditText) form.findViewById(R.id.loan_edtDestination)).setText("6273539988776655");
         ((EditText) form.findViewById(R.id.loan_count)).setText("12");
         form.findViewById(R.id.addLoan).performClick(); // no day picked yet: refused
         assertEquals(false, form.isFinishing());
         form.findViewById(R.id.loan_edtdate).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
-        ((NumberPicker) picker.findViewById(R.id.npDay)).setCurrent(5);
+        // the first instalment: the next such day of a Persian month after today, in three days
+        Calendar persian = Calendar.getInstance(new ULocale("fa_IR@calendar=persian"));
+        persian.setTimeInMillis(System.currentTimeMillis()); // the clock the app reads, not Robolectric's
+        persian.add(Calendar.DAY_OF_MONTH, 3);
+        ((NumberPicker) picker.findViewById(R.id.npDay)).setCurrent(persian.get(Calendar.DAY_OF_MONTH));
         picker.findViewById(R.id.btnOK).performClick();
         form.findViewById(R.id.addLoan).performClick();
         shadowOf(loans).receiveResult(add, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
 
         ListView list = (ListView) loans.findViewById(R.id.lstLoans);
         waitFor(() -> list.getCount() > 0);
-        // the first instalment: the next 5th of a Persian month after today
-        Calendar persian = Calendar.getInstance(new ULocale("fa_IR@calendar=persian"));
-        persian.setTimeInMillis(System.currentTimeMillis()); // the clock the app reads, not Robolectric's
-        if (persian.get(Calendar.DAY_OF_MONTH) >= 5)
-            persian.add(Calendar.MONTH, 1);
-        String due = persian.get(Calendar.YEAR) + "/" + (persian.get(Calendar.MONTH) + 1) + "/5";
-        assertEquals(Arrays.asList("Car loan", "Destination:", "2030405060", "Source:", "1020304050", "3,000,000", "Rials",
+        String due = persian.get(Calendar.YEAR) + "/" + (persian.get(Calendar.MONTH) + 1) + "/" + persian.get(Calendar.DAY_OF_MONTH);
+        assertEquals(Arrays.asList("Car loan", "Destination:", "6273-5399-8877-6655", "Source:", "6273-5311-2233-4455", "3,000,000", "Rials",
                 "Next installment:", due, "Remaining:", "12"), AppStart.texts(list.getAdapter().getView(0, null, list)));
         AlarmManager alarms = (AlarmManager) loans.getSystemService(Context.ALARM_SERVICE);
         assertEquals(12, shadowOf(alarms).getScheduledAlarms().size());
+
+        // Home's calendar shows it and opens its transfer from the card
+        HomeActivity calendar = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ViewGroup rows = (ViewGroup) calendar.findViewById(R.id.lytFinancialCalendarContent);
+        assertEquals(Arrays.asList("Loan instalment Car loan", "3,000,000"), AppStart.texts(rows.getChildAt(1)));
+        rows.getChildAt(1).performClick();
+        assertEquals(CARD, shadowOf(calendar).getNextStartedActivity().getStringExtra("SourceContactNum"));
     }
 }

@@ -49,7 +49,7 @@ import static android.view.DragEvent.*;
 @RunWith(RobolectricTestRunner.class)
 public class ManageAccountsTest {
 
-    private static ManageAccounts screen() {
+    private static ManageAccounts screen() throws Exception {
         accountInApp(CommunicationMode.CM_SMS);
         cardInApp("123");
         return Robolectric.buildActivity(ManageAccounts.class).setup().get();
@@ -96,7 +96,7 @@ public class ManageAccountsTest {
     }
 
     @Test
-    public void defaultDeleteRenameAndAddDestination() {
+    public void defaultDeleteRenameAndAddDestination() throws Exception {
         int owner = AccountManager3.getInstance().insertOwner(new ArchiveItem(0, "Second", 1, TransferTarget.src));
         AccountManager2.getInstance().insert(new BankCard(2, 1020304099L, owner, -1L, "", ValidationState.valid, AccountType.SIMACCOUNT.ordinal()));
         ManageAccounts screen = screen();
@@ -180,7 +180,7 @@ public class ManageAccountsTest {
     }
 
     @Test
-    public void wrongIbanOrShortCardNumberIsRefused() {
+    public void wrongIbanOrShortCardNumberIsRefused() throws Exception {
         ManageAccounts screen = screen();
         Dialog dialog = addDestination(screen, R.id.rdKind2, "090180000000001020304050", "Ali");
         assertTrue(dialog.isShowing());

@@ -31,14 +31,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16: a shake-to-charge profile set from the charge screen, then a shake on Home tops the number up from the account. */
+/** J16: a shake-to-charge profile set from the charge screen, then a shake on Home tops the number up from the account or the card added in the app. */
 @RunWith(RobolectricTestRunner.class)
 public class ShakeChargeTest {
     private static final String MOBILE = "09351234567";
 
-    /** The profile (account, MOBILE, 50,000) activated from the charge screen, then Home shaken and the PIN given. */
-    private static ActivityController<HomeActivity> shakeWithProfile(String pin) {
+    /** The profile (source row 0 the account or 1 the card, MOBILE, 50,000) activated from the charge screen, then Home shaken and the PIN given. */
+    private static ActivityController<HomeActivity> shakeWithProfile(int source, String pin) throws Exception {
         accountInApp(CommunicationMode.CM_GPRS);
+        cardInApp(BankServer.ledger().cards.get(CARD).cvv2);
         ActivityController<PurchaseChargeStep0Act> charge = Robolectric.buildActivity(PurchaseChargeStep0Act.class).setup();
         charge.get().findViewById(R.id.recommTitleRight).performClick();
         charge.pause();
@@ -47,6 +48,7 @@ public class ShakeChargeTest {
         intro.pause();
         ActivityController<ShakeAndWidgetChargeStep1> profile = Robolectric.buildActivity(ShakeAndWidgetChargeStep1.class, shadowOf(intro.get()).getNextStartedActivity()).setup();
         ((EditText) profile.get().findViewById(R.id.simCardNoTV)).setText(MOBILE);
+        ((Spinner) profile.get().findViewById(R.id.spnrSource)).setSelection(source);
         ((Spinner) profile.get().findViewById(R.id.pChargeTopup_spnrAmount)).setSelection(2); // 50,000
         shadowOf(Looper.getMainLooper()).idle();
         profile.get().findViewById(R.id.pChargeTopUp_btnOK).performClick();
@@ -81,22 +83,26 @@ public class ShakeChargeTest {
 
     @Test
     public void shakeOnHomeTopsUpTheProfileNumberFromTheAccount() throws Exception {
-        ActivityController<HomeActivity> home = shakeWithProfile(ACCOUNT_PIN);
+        ActivityController<HomeActivity> home = shakeWithProfile(0, ACCOUNT_PIN);
         assertToppedUpOnce(reply(home.get()));
     }
 
     @Test
-    public void wrongPinIsAskedAgainAndTheRetryTopsUp() throws Exception {
-        ActivityController<HomeActivity> home = shakeWithProfile("9999");
+    public void wrongCardPinIsAskedAgainAndTheRetryTopsUpFromTheCardWhoseProfileThenOpens() throws Exception {
+        ActivityController<HomeActivity> home = shakeWithProfile(1, "99999");
         home.pause();
         ActivityController<UseShakeAChargeResponseAct> refused = Robolectric.buildActivity(UseShakeAChargeResponseAct.class,
                 waitForStarted(home.get())).setup();
         assertEquals(15250000, BankServer.ledger().accounts.get(ACCOUNT).balance);
-        enterPin(ACCOUNT_PIN); // the bank refused the PIN: the result screen asks again
+        enterPin(CARD_PIN); // the bank refused the PIN: the result screen asks again
         assertTrue(refused.get().isFinishing());
         refused.pause().stop().destroy();
         home.resume();
         assertToppedUpOnce(reply(home.get()));
+        // the profile's edit screen opens with the card as its source
+        ShakeAndWidgetChargeStep1 edit = Robolectric.buildActivity(ShakeAndWidgetChargeStep1.class,
+                new Intent().putExtra("isShakeCharge", true)).setup().get();
+        assertEquals("6273-5311-2233-4455", text(edit, R.id.spnAccRow_contact));
     }
 
     /** The screen started for the bank's reply, once it came. */

@@ -152,14 +152,17 @@ public class AddCardStep1 extends BudgetBaseActivity {
 		resultData.clear();
 		resultData.add(reply);
 		resultData.add(cardNumber);
+		// The bank answers its own card with the card's account number (card type 1).
+		String accountNo = reply.getThird().getValue();
 		if (cardNumber != null)
-			SourceManager.getInstance().updateValidity(cardNumber, ValidationState.valid);
+			SourceManager.getInstance().updateValidityAndType(cardNumber, ValidationState.valid,
+					accountNo.length() == 0 ? 0 : Long.parseLong(accountNo), accountNo.length() == 0 ? 0 : 1);
 		clearRequest();
 		WaitDialog.getInstance(this).dismiss();
 		setContentView(R.layout.add_card_step1);
 		((TextView) findViewById(R.id.addCard1_txtCardNumber))
 				.setText(cardNumber == null ? "" : FormatUtils.formatWithDashes(cardNumber));
-		((TextView) findViewById(R.id.addCard1_txtHolder)).setText(reply.getThird().getValue());
+		((TextView) findViewById(R.id.addCard1_txtHolder)).setText(reply.getSecond().getValue());
 		findViewById(R.id.btnReturn).setOnClickListener(new AddCardStep1BackListener(this));
 	}
 

@@ -77,7 +77,7 @@ public class EmptyDialogActivity extends BudgetBaseActivity {
             if (archiveItem.getCount() == 1) {
                 Label += AccountManager2.getInstance().getAccountAt(id).getNumber();
             } else {
-                Label = SourceManager.getInstance().getSource(id).getCardNumber();
+                Label = SourceManager.getInstance().getCardByOwnerId(id).getCardNumber();
             }
 
             passwordDialog = new WidgetPasswordDialog((Activity) context, Label, new EmptyDialogSecurityCallback(this, context, prefs, archiveItem), false

@@ -260,12 +260,12 @@ public class LoanAct extends BudgetBaseActivity {
 				int accType;
                 BankCard bankCard = AccountManager2.getInstance().getAccountAt(loan.getContactId());
                 // A matching bank card shows its timestamp with account type 1. Otherwise the
-                // source number is shown with type 2, and getSource must not return null.
+                // source number is shown with type 2, and getCardByOwnerId must not return null.
                 if (bankCard != null) {
 					accNumber = "" + bankCard.getTimestamp();
 					accType = 1;
 				} else {
-					accNumber = SourceManager.getInstance().getSource(loan.getContactId()).getNumber();
+					accNumber = SourceManager.getInstance().getCardByOwnerId(loan.getContactId()).getNumber();
 					accType = 2;
 				}
 				listManager.add(new Object[]{

@@ -227,7 +227,7 @@ public class ShakeAndWidgetChargeStep1 extends BudgetBaseActivity {
 						}
 					}
 				}else{
-					PersonInfo person=SourceManager.getInstance().getSource(sourceContactId);
+					PersonInfo person=SourceManager.getInstance().getCardByOwnerId(sourceContactId);
 
 					for(int i=0;i<sourceSpinner.getCount();i++){
 						Contact contact=(Contact)sourceAdapter.getTag(i);
@@ -295,7 +295,7 @@ public class ShakeAndWidgetChargeStep1 extends BudgetBaseActivity {
 						}
 					}
 				}else{
-					PersonInfo person=SourceManager.getInstance().getSource(sourceContactId);
+					PersonInfo person=SourceManager.getInstance().getCardByOwnerId(sourceContactId);
 					for(int i=0;i<sourceSpinner.getCount();i++){
 						Contact contact=(Contact)sourceAdapter.getTag(i);
 						if(contact.getContactType()==2 && contact.getPerson().getLastName().equalsIgnoreCase(person.getLastName())){

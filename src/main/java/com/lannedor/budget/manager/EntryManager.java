@@ -92,13 +92,13 @@ public class EntryManager {
     }
 
     /**
-     * The account with this row ID, else the card with this row ID, else an empty entry.
+     * The account with this row ID, else the card of this owner ID, else an empty entry.
      */
     public Contact getEntry(int id) {
         BankCard account = AccountManager2.getInstance().getAccountAt(id);
         if (account != null)
             return new Contact(1, account);
-        PersonInfo card = SourceManager.getInstance().getSource(id);
+        PersonInfo card = SourceManager.getInstance().getCardByOwnerId(id);
         if (card != null)
             return new Contact(2, card);
         return new Contact();

@@ -112,7 +112,7 @@ public class FinancialCalendarAlarmReceiver extends BroadcastReceiver {
                 if (bc != null)
                     number = "" + bc.getTimestamp();
                 else {
-                    number = SourceManager.getInstance().getSource(loan.getContactId()).getNumber();
+                    number = SourceManager.getInstance().getCardByOwnerId(loan.getContactId()).getNumber();
                 }
                 Intent openIntent;
                 if (loan.getType().equals(TransferType.payaOrSatna)) {

@@ -388,7 +388,7 @@ public class FindNearestAgentV1GPRSAct extends android.support.v7.app.AppCompatA
         if (sourceType.getSourceType() == 1)
             sourceNumber = "" + AccountManager2.getInstance().getAccountAt(defaultAccountIndex).getNumber();
         else
-            sourceNumber = SourceManager.getInstance().getSource(defaultAccountIndex).getNumber();
+            sourceNumber = SourceManager.getInstance().getCardByOwnerId(defaultAccountIndex).getNumber();
 
         passwordDialog = new TransactionPasswordDialog(this, sourceNumber, new SecurityCallback(this, flagPref, sourceType), false,
                 sourceType.getSourceType(), flagPref.getString("shake_defChargeAmount", ""), flagPref.getString("shake_defOperatorType", ""), flagPref.getString("shake_defSimNo", ""));
