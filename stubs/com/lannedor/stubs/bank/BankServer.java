@@ -750,7 +750,7 @@ public final class BankServer {
      * Request: the source account in the request's second block (which answer skips), then "1",
      * the destination account and the source's password. Reply (command 8): the common reply
      * header, the contact type (2 bits, 1: account), the destination account (54 bits) and its
-     * holder's name.
+     * holder's name; a wrong password gets command 62 with the source and destination as sent.
      */
     private static String accountInquiry(Wire in, long sequence, long timeCode) {
         in.number(3 + 9 + 13 + 6 + 24);
@@ -762,6 +762,8 @@ public final class BankServer {
         String password = in.text();
         Ledger.Account from = ledger.accounts.get(source), to = ledger.accounts.get(destination);
         int result = from == null || to == null ? UNKNOWN_SOURCE : !from.password.equals(password) ? WRONG_PASSWORD : OK;
+        if (result == WRONG_PASSWORD) // answered as the card inquiry's reply (command 62), which the app reads for both
+            return Wire.message(62, header(sequence, timeCode, result).putText(source).putText(destination).putText("").putText(""));
         return Wire.message(8, header(sequence, timeCode, result).putNumber(1, 2)
                 .putNumber(destination.matches("\\d{1,16}") ? Long.parseLong(destination) : 0, 54).putText(to == null ? "" : to.owner.name));
     }

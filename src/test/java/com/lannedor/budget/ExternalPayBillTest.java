@@ -2,6 +2,7 @@ package com.lannedor.budget;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.Spinner;
 
 import com.lannedor.budget.activities.ExternalPayBillStep1Ch;
 import com.lannedor.budget.activities.PayBillStep1Ch;
@@ -24,18 +25,24 @@ public class ExternalPayBillTest {
     static final String BILL = "7748317800126", PAYMENT = "125030591";
 
     @Test
-    public void billOfAnotherAppIsPaidFromTheAccountAndItsReferenceReturned() throws Exception {
+    public void billOfAnotherAppIsPaidFromTheCardChosenAndItsReferenceReturned() throws Exception {
         accountInApp(CommunicationMode.CM_GPRS);
+        cardInApp(BankServer.ledger().cards.get(CARD).cvv2);
         Intent call = new Intent("com.lannedor.budget.PAY_BILL").putExtra("callingactivity", true)
                 .putExtra("BillId", BILL).putExtra("PaymentId", PAYMENT);
         PayBillStep1Ch forward = Robolectric.buildActivity(PayBillStep1Ch.class, call).setup().get();
         Intent next = shadowOf(forward).getNextStartedActivity();
         assertEquals(ExternalPayBillStep1Ch.class.getName(), next.getComponent().getClassName());
+        // its result goes to the app that asked
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
         ExternalPayBillStep1Ch step1 = Robolectric.buildActivity(ExternalPayBillStep1Ch.class, next).setup().get();
         assertEquals("Electricity", text(step1, R.id.payBill_txtOrgan));
         assertEquals("1,250,000", text(step1, R.id.payBill_txtAmount));
+        Spinner sources = (Spinner) step1.findViewById(R.id.spnrSource);
+        assertTrue(sources.isShown());
+        sources.setSelection(1);
         step1.findViewById(R.id.payBill_btnOK).performClick();
-        enterPin(ACCOUNT_PIN);
+        enterPin(CARD_PIN);
         waitFor(() -> step1.findViewById(R.id.return_to_ext_app_btnOK) != null);
         assertEquals("Payment was successful.\nYou will now return to the app.", text(step1, R.id.return_to_ext_app_Process_txt));
         assertEquals(15250000 - 1250000, BankServer.ledger().accounts.get(ACCOUNT).balance);

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static com.lannedor.budget.Bank.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J12: another app has an insurance instalment paid from a card and gets the tracking code back. */
@@ -39,6 +40,7 @@ public class ExternalPayInsuranceTest {
         assertEquals("350,000", text(step1, R.id.payInsurance_txtAmount));
         assertEquals(CONTROL, text(step1, R.id.payInsurance_txtControlCode));
         Spinner sources = (Spinner) step1.findViewById(R.id.spnrSource);
+        assertTrue(sources.isShown());
         sources.setSelection(1);
         assertEquals(Arrays.asList("6273-5311-2233-4455", "My card"), AppStart.texts(sources.getAdapter().getView(1, null, sources)));
         step1.findViewById(R.id.payInsurance_btnOK).performClick();

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import static com.lannedor.budget.Bank.*;
 import static org.junit.Assert.assertEquals;
@@ -75,5 +76,21 @@ public class PayBillTest {
         assertEquals("The bank has no unpaid bill with this bill ID, payment ID and amount.", text(step2, R.id.errorProcess_txtError));
         assertEquals("100080", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
         assertEquals(15250000, BankServer.ledger().accounts.get(ACCOUNT).balance);
+    }
+
+    @Test
+    public void wrongCardPinIsAskedAgainAndTheRetryShowsTheReceipt() throws Exception {
+        accountInApp(CommunicationMode.CM_GPRS);
+        cardInApp(BankServer.ledger().cards.get(CARD).cvv2);
+        Intent card = new Intent().putExtra("ContactType", 2).putExtra("ContactId", CARD).putExtra("PaymentId", PAYMENT).putExtra("BillId", BILL);
+        PayBillStep1Ch step1 = Robolectric.buildActivity(PayBillStep1Ch.class, card).setup().get();
+        step1.findViewById(R.id.payBill_btnOK).performClick();
+        enterPin("99999");
+        PayBillStep2 step2 = Robolectric.buildActivity(PayBillStep2.class, shadowOf(step1).getNextStartedActivity()).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.getPass_edtPassword) != null && ShadowDialog.getLatestDialog().isShowing());
+        enterPin(CARD_PIN);
+        waitFor(() -> step2.findViewById(R.id.txtDocNo) != null);
+        assertEquals(15250000 - 1250000, BankServer.ledger().accounts.get(ACCOUNT).balance);
+        assertEquals("6273-5311-2233-4455", text(step2, R.id.txtSource));
     }
 }

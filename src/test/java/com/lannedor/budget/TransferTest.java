@@ -112,19 +112,24 @@ public class TransferTest {
         assertEquals(3500000, BankServer.ledger().accounts.get(OTHER_ACCOUNT).balance);
     }
 
-    @Test
-    public void wrongCardPinAtTheInquiryIsAskedForAgain() throws Exception {
-        accountInApp(CommunicationMode.CM_GPRS);
-        cardInApp(BankServer.ledger().cards.get(CARD).cvv2);
-        Activity form = form(1, OTHER_CARD, "500000");
-        enterPin("99999");
+    /** A wrong PIN at the destination inquiry is asked for again; the right one gets the holder's name. */
+    private static void wrongPinAskedAgain(int source, String destination, String wrong, String pin) throws Exception {
+        Activity form = form(source, destination, "500000");
+        enterPin(wrong);
         Dialog first = ShadowDialog.getLatestDialog();
-
         TransferMoneyStep1Act confirm = Robolectric.buildActivity(TransferMoneyStep1Act.class,
                 next(form, TransferMoneyStep1Act.class)).setup().get();
         waitFor(() -> ShadowDialog.getLatestDialog() != first && ShadowDialog.getLatestDialog().findViewById(R.id.getPass_edtPassword) != null);
-        enterPin(CARD_PIN);
+        enterPin(pin);
         waitFor(() -> confirm.findViewById(R.id.transfer_money_txtDestName) != null);
         assertEquals("Reza Karimi", text(confirm, R.id.transfer_money_txtDestName));
+    }
+
+    @Test
+    public void wrongAccountOrCardPinAtTheInquiryIsAskedForAgain() throws Exception {
+        accountInApp(CommunicationMode.CM_GPRS);
+        cardInApp(BankServer.ledger().cards.get(CARD).cvv2);
+        wrongPinAskedAgain(0, OTHER_ACCOUNT, "9999", ACCOUNT_PIN);
+        wrongPinAskedAgain(1, OTHER_CARD, "99999", CARD_PIN);
     }
 }

@@ -45,6 +45,8 @@ public class PayBillStep1Ch extends BudgetBaseActivity {
 		if(getIntent().getBooleanExtra("callingactivity", false)){
 			Intent callchbillpay = getIntent();
 			callchbillpay.setClass(this, ExternalPayBillStep1Ch.class);
+			// The result set there goes to the app that asked.
+			callchbillpay.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
 			startActivity(callchbillpay);
 			finish();
 		}

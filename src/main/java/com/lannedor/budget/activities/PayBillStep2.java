@@ -402,9 +402,9 @@ public class PayBillStep2 extends TransactionStatusActivity {
 		sourceType = Integer.parseInt(ReminderManager2.getInstance().findReminder("paybillSourceType", contactNum + ""));
 		ReminderManager2.getInstance().deleteReminder("paybillSourceType", contactNum + "");
 		WaitDialog.getInstance(this).setFullScreen(true).setListener(new BackPressedRetryCallback(PayBillStep2.this)).show();
-		ReminderManager2.getInstance().removeFirstReminder("security", header.getHeader().getValue());
+		ReminderManager2.getInstance().removeFirstReminder("security", contactNum);
 
-		final PasswordDialog dlg = new PasswordDialog(this, header.getHeader().getValue(),
+		final PasswordDialog dlg = new PasswordDialog(this, contactNum,
 			new PayBillConfirmCallback(PayBillStep2.this, window), true, sourceType);
 		if (sourceType == 2)
 			((TextView) dlg.findView(R.id.getPass_txtMsg)).setText(R.string.enter_second_pass);

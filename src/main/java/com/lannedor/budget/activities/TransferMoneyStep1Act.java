@@ -16,6 +16,7 @@ import com.lannedor.budget.communication.CommunicationMode;
 import com.lannedor.budget.communication.MessageListener;
 import com.lannedor.budget.communication.MessageManager;
 import com.lannedor.budget.communication.MessageSender;
+import com.lannedor.budget.manager.AccountManager2;
 import com.lannedor.budget.manager.ReminderManager2;
 import com.lannedor.budget.manager.ReminderManager3;
 import com.lannedor.budget.manager.SequenceManager;
@@ -880,8 +881,8 @@ public class TransferMoneyStep1Act extends BudgetBaseActivity implements
 		WaitDialog.getInstance(this).setCancelable(true).setListener(new TransferStep1PasswordWaitCancelListener(this))
 				.show();
 
-		// The account is looked up by getFirst(). If no local account matches, no password dialog
-		// opens and only the wait dialog stays up.
+		// The card, else the account, is looked up by getFirst(). If neither is kept here, no
+		// password dialog opens and only the wait dialog stays up.
 		final String accNumber = serverRes.getFirst().getValue();
 		String holderId = "";
 		PersonInfo accountRecord = null;
@@ -896,8 +897,8 @@ public class TransferMoneyStep1Act extends BudgetBaseActivity implements
 			accountRecord = SourceManager.getInstance()
 					.getSourceByName(digitCardNumber);
 		}
-		if (accountRecord != null) {
-			holderId = accountRecord.getNumber() + "";
+		if (accountRecord != null || AccountManager2.getInstance().getAccountByNumber(accNumber) != null) {
+			holderId = accountRecord != null ? accountRecord.getNumber() : accNumber;
 			// The stored password for this customer is invalidated, because the server rejected
 			// it. The user must enter it again.
 			ReminderManager2.getInstance().removeFirstReminder("security",holderId );
