@@ -307,7 +307,9 @@ public abstract class BudgetBaseActivity extends android.support.v7.app.AppCompa
      * intent has an action) leaves, and the process ends when it was the last screen.
      */
     public void goBack() {
-        if (getIntent().getAction() == null) {
+        if (getIntent().getBooleanExtra("FinishOnBack", false)) {
+            finish();
+        } else if (getIntent().getAction() == null) {
             Intent intent = new Intent(this, HomeActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(intent);

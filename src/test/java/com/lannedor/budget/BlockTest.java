@@ -55,9 +55,10 @@ public class BlockTest {
         AdditionalServiceAct services = blockTab();
         services.findViewById(R.id.rdKind2).performClick(); // entirely
         services.findViewById(R.id.btnBlock).performClick();
+        assertEquals("OK", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.btnYes)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
         enterPin(ACCOUNT_PIN);
-        result(services, BlockStep1Act.class);
+        assertEquals("The bank has blocked it.", text(result(services, BlockStep1Act.class), R.id.txtResult));
         assertEquals(1, BankServer.ledger().accounts.get(ACCOUNT).blocked);
 
         AdditionalServiceAct again = blockTab();

@@ -10,6 +10,7 @@ import android.widget.Spinner;
 import com.lannedor.budget.activities.PurchaseChargeStep0Act;
 import com.lannedor.budget.activities.PurchaseChargeStep1Act;
 import com.lannedor.budget.communication.CommunicationMode;
+import com.lannedor.budget.export.BudgetRepository;
 import com.lannedor.stubs.bank.BankServer;
 import com.lannedor.stubs.bank.Ledger;
 
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static com.lannedor.budget.Bank.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J14: a charge PIN or a mobile top-up bought from the account or card, the bank debiting it. */
@@ -52,6 +54,9 @@ public class ChargeTest {
         assertEquals(sold.pin, text(step1, R.id.pCharge_txtChargeCode));
         assertEquals("MCI", text(step1, R.id.pCharge_txtOperator));
         assertEquals("20,000", text(step1, R.id.pCharge_txtAmount));
+        assertTrue(!step1.findViewById(R.id.pCharge_btnAlignDoChargeOther).isShown()); // no app takes a charge PIN
+        // the archive names the operator
+        assertTrue(BudgetRepository.getInstance().loadByTypes(new int[]{3}).get(0).toString().startsWith("Phone charge MCI "));
     }
 
     @Test

@@ -27,6 +27,7 @@ import java.util.Collections;
 
 import static com.lannedor.budget.Bank.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J7: e-mailing the account's statement from FlowAct, for a date range, the bank refusing a wrong password, and the address offered again. */
@@ -74,6 +75,7 @@ public class EmailStatementTest {
         enterPin(ACCOUNT_PIN);
         SendFlowStep1 result = result(send);
         assertEquals(send.getString(R.string.will_be_sent_to_email), text(result, R.id.txtResult));
+        assertTrue(!AppStart.texts(result.findViewById(android.R.id.content)).contains("Block result"));
         assertEquals(Arrays.asList("sara@example.com 14030502-14030511: 2 lines"), BankServer.ledger().accounts.get(ACCOUNT).emailed);
     }
 

@@ -84,8 +84,11 @@ public class HelpTest {
         while (transactions.findViewById(R.id.recommHelpIbtn) == null)
             transactions = (View) transactions.getParent();
         transactions.findViewById(R.id.recommHelpIbtn).performClick();
-        ViewPager pages = (ViewPager) next(archive, HelpUseAct.class).findViewById(R.id.pager);
-        assertEquals(HelpPage.TRANSACTION_FOLLOW.ordinal(), pages.getCurrentItem());
+        HelpUseAct page = next(archive, HelpUseAct.class);
+        assertEquals(HelpPage.TRANSACTION_FOLLOW.ordinal(), ((ViewPager) page.findViewById(R.id.pager)).getCurrentItem());
+        page.onBackPressed(); // back returns to the archive
+        assertTrue(page.isFinishing());
+        assertEquals(null, shadowOf(page).getNextStartedActivity());
 
         more.performClick();
         WebView intro = (WebView) next(archive, MoreAct.class).findViewById(R.id.appDetailWB);

@@ -13,6 +13,7 @@ import com.lannedor.budget.activities.HomeShortcutActivity;
 import com.lannedor.budget.activities.HomeWidgetActivity;
 import com.lannedor.budget.manager.LimitManager;
 import com.lannedor.budget.widget.HomeWidgetAdapter;
+import com.lannedor.budget.widget.WidgetItemHolder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,7 +56,10 @@ public class HomeCustomiseTest {
         RecyclerView list = editor.findViewById(R.id.rv);
         assertEquals(Arrays.asList("Financial calendar", "Tip of the day", "Shortcuts", "Last transactions", "Social media", "Help and support"), rows(list));
         // drag "Last transactions" to the top, then turn the calendar off and the aid widget on
-        WrapperAdapterUtils.findWrappedAdapter(list.getAdapter(), HomeWidgetAdapter.class).onMoveItem(3, 0);
+        HomeWidgetAdapter adapter = WrapperAdapterUtils.findWrappedAdapter(list.getAdapter(), HomeWidgetAdapter.class);
+        // a long press 10 px into the row (the drag manager's row coordinates) may start its drag
+        assertTrue(adapter.onCheckCanStartDrag((WidgetItemHolder) list.findViewHolderForAdapterPosition(3), 3, 10, 10));
+        adapter.onMoveItem(3, 0);
         settle();
         list.getLayoutManager().findViewByPosition(1).performClick();
         list.getLayoutManager().findViewByPosition(5).performClick();

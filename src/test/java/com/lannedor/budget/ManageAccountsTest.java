@@ -13,6 +13,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lannedor.budget.activities.AddCardStep0;
 import com.lannedor.budget.activities.AdditionalServiceAct;
 import com.lannedor.budget.activities.accounts.DragData;
 import com.lannedor.budget.activities.accounts.ManageAccounts;
@@ -163,6 +164,21 @@ public class ManageAccountsTest {
         assertEquals(ACCOUNT, block.getStringExtra("contactNumber"));
     }
 
+    @Test
+    public void editedCardKeepsItsNewTitleAndCvv2() throws Exception {
+        ManageAccounts screen = screen();
+        page(screen.findViewById(R.id.containerCard), "My card").performClick();
+        choose(0);
+        AddCardStep0 edit = Robolectric.buildActivity(AddCardStep0.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        ((EditText) edit.findViewById(R.id.addCard_edtTitle)).setText("Travel card");
+        ((EditText) edit.findViewById(R.id.addCard_edtCvv2)).setText("124");
+        edit.findViewById(R.id.addCard_btnSave).performClick();
+        ManageAccounts back = Robolectric.buildActivity(ManageAccounts.class, shadowOf(edit).getNextStartedActivity()).setup().get();
+        assertNotNull(find(back.findViewById(R.id.containerCard), "Travel card"));
+        assertEquals("124", SourceManager.getInstance().getSourceByName(CARD).getCvv2());
+        assertEquals("Sara Ahmadi", AccountManager2.getInstance().getAccountByNumber(ACCOUNT).getHolder());
+    }
+
     /** A later start with no account yet: the launcher's no-account dialog resends the account sync by SMS. */
     @Test
     public void noAccountDialogSyncsTheAccounts() throws Exception {
@@ -184,6 +200,8 @@ public class ManageAccountsTest {
         ManageAccounts screen = screen();
         Dialog dialog = addDestination(screen, R.id.rdKind2, "090180000000001020304050", "Ali");
         assertTrue(dialog.isShowing());
+        assertEquals(screen.getString(R.string.sheba), ((TextView) dialog.findViewById(R.id.rdKind2)).getText().toString());
+        assertEquals(screen.getString(R.string.h6_card), ((TextView) dialog.findViewById(R.id.rdKind3)).getText().toString());
         assertNull(ShebaManager.getInstance().getShebaByName("IR090180000000001020304050"));
 
         // a card of 15 digits; then the same card whole is saved as a card destination

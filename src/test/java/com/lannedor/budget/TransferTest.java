@@ -3,6 +3,8 @@ package com.lannedor.budget;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -13,6 +15,7 @@ import com.lannedor.budget.activities.TransferMoneyStep0ActChanged;
 import com.lannedor.budget.activities.TransferMoneyStep1Act;
 import com.lannedor.budget.activities.TransferMoneyStep2Act;
 import com.lannedor.budget.communication.CommunicationMode;
+import com.lannedor.budget.export.BudgetRepository;
 import com.lannedor.budget.manager.ShebaManager;
 import com.lannedor.budget.utilacts.SaveAccountAct;
 import com.lannedor.stubs.bank.BankServer;
@@ -90,6 +93,10 @@ public class TransferTest {
         Ledger ledger = BankServer.ledger();
         assertEquals(13250000, ledger.accounts.get(ACCOUNT).balance);
         assertEquals(5000000, ledger.accounts.get(OTHER_ACCOUNT).balance);
+        // another app reads the archived transfer by its id
+        int id = BudgetRepository.getInstance().loadByTypes(new int[]{1}).get(0).getId();
+        Cursor row = receipt.getContentResolver().query(Uri.parse("content://com.lannedor.budget.contentprovider/archivesTransfer/" + id), null, null, null, null);
+        assertEquals(1, row.getCount());
 
         // offered to keep the destination under its holder's name
         ((CheckBox) receipt.findViewById(R.id.transfer_money_chkAccountLabel)).setChecked(true);

@@ -138,9 +138,9 @@ class CardSaveClickListener  implements View.OnClickListener {
 					SourceManager.getInstance().updateSource(
 							activity.cardRecord.getId(),
 							activity.cardRecord);
-					// The linked account's title follows the card title.
-					AccountManager3.getInstance().updateAccountTitle(
-							activity.cardRecord.getAccountNumber(), title);
+					// The card's owner row, where its title is read, follows the card title.
+					AccountManager3.getInstance().updateAccountName(
+							activity.cardRecord.getAge(), title);
 					long seq = SequenceManager.getInstance()
 							.nextTransactionSequence();
 					Packet63 p63 = MessageFactory.getInstance()
@@ -176,8 +176,8 @@ class CardSaveClickListener  implements View.OnClickListener {
 					SourceManager.getInstance().updateSource(
 							activity.cardRecord.getId(),
 							activity.cardRecord);
-					AccountManager3.getInstance().updateAccountTitle(
-							activity.cardRecord.getAccountNumber(), title);
+					AccountManager3.getInstance().updateAccountName(
+							activity.cardRecord.getAge(), title);
 					activity.setResult(-1);
 					activity.goBack();
 				}

@@ -120,11 +120,14 @@ public class DBContentProvider extends ContentProvider {
                 builder.appendWhere("UserFlag=0");
                 break;
             case 36: //PayInsurance by id
+                builder.setTables("ArchivePayInsurance");
+                builder.appendWhere("Id=" + uri.getLastPathSegment());
                 break;
             case 37: //PayInsurance first
                 builder.setTables("ArchivePayInsurance");
                 break;
             case 33://satna by id
+                builder.setTables("ArchiveSatnaTransfer");
                 builder.appendWhere("Id=" + uri.getLastPathSegment());
                 break;
             case 34: //satna
@@ -142,6 +145,7 @@ public class DBContentProvider extends ContentProvider {
                 builder.setTables("ArchiveDeposit");
                 break;
             case 26://deposit by id
+                builder.setTables("ArchiveDeposit");
                 builder.appendWhere("Id=" + uri.getLastPathSegment());
                 break;
             case 27: //withdrawal
@@ -152,6 +156,7 @@ public class DBContentProvider extends ContentProvider {
                 builder.setTables("ArchiveWithdrawal");
                 break;
             case 28://withdrawal by id
+                builder.setTables("ArchiveWithdrawal");
                 builder.appendWhere("Id=" + uri.getLastPathSegment());
                 break;
             case 23: //payment
@@ -162,6 +167,7 @@ public class DBContentProvider extends ContentProvider {
                 builder.setTables("ArchivePayment");
                 break;
             case 24://payment by id
+                builder.setTables("ArchivePayment");
                 builder.appendWhere("Id=" + uri.getLastPathSegment());
                 break;
             case 5: //paybill
@@ -172,6 +178,8 @@ public class DBContentProvider extends ContentProvider {
                 builder.setTables("ArchivePayBill");
                 break;
             case 6://paybill by id
+                builder.setTables("ArchivePayBill");
+                builder.appendWhere("Id=" + uri.getLastPathSegment());
                 break;
             case 9:
                 isBill = flag = true;
@@ -187,11 +195,12 @@ public class DBContentProvider extends ContentProvider {
                 builder.setTables("ArchivePayaTransfer");
                 builder.appendWhere("UserFlag=0");
                 break;
-            case 11: //transfer by id
-
+            case 11: //paya transfer by id
+                builder.setTables("ArchivePayaTransfer");
                 builder.appendWhere("Id=" + uri.getLastPathSegment());
                 break;
             case 2: //transfer by id
+                builder.setTables("ArchiveTransfer");
                 builder.appendWhere("Id=" + uri.getLastPathSegment());
                 break;
             case 3: //charge
@@ -203,6 +212,7 @@ public class DBContentProvider extends ContentProvider {
                 break;
             case 4: //charge by id
                 builder.setTables("ArchiveCharge");
+                builder.appendWhere("Id=" + uri.getLastPathSegment());
                 break;
             case 7: //charity
                 builder.setTables("ArchiveCharity");
@@ -212,6 +222,8 @@ public class DBContentProvider extends ContentProvider {
                 builder.setTables("ArchiveCharity");
                 break;
             case 8://charity by id
+                builder.setTables("ArchiveCharity");
+                builder.appendWhere("Id=" + uri.getLastPathSegment());
                 break;
             case 17: //budgetAccount
                 builder.setTables("Account");

@@ -171,15 +171,4 @@ public class AccountManager3 extends BaseDao
                 { ownerId + "" });
     }
 
-    /**
-     * Gives the owner of the account with this number the new name.
-     */
-    public int updateAccountTitle(long accountNumber, String newName)
-    {
-        ContentValues values = new ContentValues();
-        values.put("Name", newName);
-        return database.update("Owner", values, "Id IN (SELECT OwnerId FROM Account WHERE AccountNumber=?)",
-                new String[]
-                        { accountNumber + "" });
-    }
 }

@@ -206,10 +206,6 @@ public class PersonInfo {
         return gender;
     }
 
-    public long getAccountNumber() {
-        return createdAt;
-    }
-
     public int getCardType() {
         return rating;
     }

@@ -3,6 +3,7 @@ package com.lannedor.budget.archive.row;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.lannedor.budget.Operator;
 import com.lannedor.budget.R;
 import com.lannedor.budget.ServerConfig;
 import com.lannedor.budget.util.FormatUtils;
@@ -107,12 +108,13 @@ public class ChargeRow extends ArchiveRow {
 
     // Names the charge screens use for the same fields.
 
+    /** The title is the name of the operator with this code, name or type. */
     public void setOperator(String operator) {
-        this.title = operator;
+        this.title = Operator.fromCode(operator).getTitle();
     }
 
     public void setOperatorCode(String operatorCode) {
-        this.title = operatorCode;
+        setOperator(operatorCode);
     }
 
     public void setChargeCode(String chargeCode) {
