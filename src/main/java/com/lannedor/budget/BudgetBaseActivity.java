@@ -41,6 +41,7 @@ import com.lannedor.admob.AdView;
 import com.lannedor.budget.activities.ActivityRegistry;
 import com.lannedor.budget.activities.LoginAct;
 import com.lannedor.budget.activities.UseShakeAChargeResponseAct;
+import com.lannedor.budget.activities.UseWidgetChargeResponseAct;
 import com.lannedor.budget.codes.ActionResult;
 import com.lannedor.budget.codes.MessageCodes;
 import com.lannedor.budget.codes.OpcodeRegistry;
@@ -611,9 +612,10 @@ public abstract class BudgetBaseActivity extends android.support.v7.app.AppCompa
     @Override
     public boolean Notify_MessageReceive(long id, Message2 message) {
         PendingMessage pending = MessageManager.getInstance().fetchMessage(id, false);
-        if (pending != null && pending.getStatus() == 49) {
+        // The reply to a shake or widget charge opens its result screen.
+        if (pending != null && (pending.getStatus() == 49 || pending.getStatus() == 68)) {
             MessageManager.getInstance().fetchMessage(id, true);
-            Intent intent = new Intent(this, UseShakeAChargeResponseAct.class);
+            Intent intent = new Intent(this, pending.getStatus() == 49 ? UseShakeAChargeResponseAct.class : UseWidgetChargeResponseAct.class);
             intent.putExtra("ResponseCommand", message);
             intent.putExtra("ResponseNotificationID", id);
             startActivityForResult(intent, 5612);

@@ -1,6 +1,7 @@
 package com.lannedor.budget.activities;
 
 import android.annotation.SuppressLint;
+import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -79,7 +80,7 @@ public class ShakeAndWidgetChargeStep1 extends BudgetBaseActivity {
 			}
 			Bundle extras = intent.getExtras();
 			if(extras != null) {
-				widgetId = extras.getInt("APPWIDGET_ID",0);
+				widgetId = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID,0);
 				isEditingWidget=extras.containsKey("EDIT_CONFIG_WIDGET");
 				// This must run after initViews, because it walks the source and amount adapters
 				// to find the rows to select.
@@ -276,8 +277,7 @@ public class ShakeAndWidgetChargeStep1 extends BudgetBaseActivity {
 	}
 	
 	private void restoreWidgetDefaults(){
-		// The widget profile is read from the UssdPrefsHolder store. activateCharge writes only
-		// the shake_ keys to the default preferences.
+		// The widget profile is read from the UssdPrefsHolder store, where activateCharge keeps it.
 		SharedPreferences prefs = UssdPrefsHolder.getPrefs(this);
 		int sourceContactId=prefs.getInt("widget_defOwnerId",-1);
 		if(sourceContactId!=-1){
@@ -341,24 +341,31 @@ public class ShakeAndWidgetChargeStep1 extends BudgetBaseActivity {
 		// A contact type other than 1 or 2 leaves the id at -1; then nothing is stored and the
 		// screen stays open.
 		if(sourceContactId!=-1){
-			final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+			// Shake mode keeps the profile under the shake_def keys of the default preferences,
+			// widget mode under the widget_def keys of the UssdPrefsHolder store its readers use.
+			final String key = isShakeCharge ? "shake_def" : "widget_def";
+			final SharedPreferences prefs = isShakeCharge ? PreferenceManager.getDefaultSharedPreferences(this) : UssdPrefsHolder.getPrefs(this);
 			SharedPreferences.Editor editor=prefs.edit();
 			
-			int oldOwnerId = prefs.getInt("shake_defOwnerId",-1);
+			int oldOwnerId = prefs.getInt(key + "OwnerId",-1);
 			// The last value is 0 for a card source and 1 for the other type. "activated" is sent
 			// when no owner id was stored before; otherwise "edited" is sent.
 			sendToAnalyticsEvent("ShakeCharge","L1_"+(oldOwnerId==-1?"activated":"edited"), chargeAmount, contact.getContactType()-1 );
 			
-			editor.putInt("shake_defOwnerId", sourceContactId) // int
-					.putString("shake_defSimNo", simCardNo) // String
-					.putString("shake_defChargeAmount", chargeAmount) // String
-					.putInt("shake_defChargedPhoneFlag", 1) // int
-					.putBoolean("shake_defIsWonderful", wonderfulCheckBox.isChecked()) // boolean
-					.putString("shake_defOperatorType", contactChooser.getOperator().getTypeName()) // String
+			editor.putInt(key + "OwnerId", sourceContactId) // int
+					.putString(key + "SimNo", simCardNo) // String
+					.putString(key + "ChargeAmount", chargeAmount) // String
+					.putInt(key + "ChargedPhoneFlag", 1) // int
+					.putBoolean(key + "IsWonderful", wonderfulCheckBox.isChecked()) // boolean
+					.putString(key + "OperatorType", contactChooser.getOperator().getTypeName()) // String
 					.apply();
-			// In widget mode this goes through the override below, which reports a cancel and
-			// finishes.
-			onBackPressed();
+			// The widget's host is told the configuration is done; the shake profile goes back.
+			if(isShakeCharge)
+				onBackPressed();
+			else {
+				setResult(RESULT_OK, new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId));
+				finish();
+			}
 		}
 	}
 	

@@ -2,6 +2,7 @@ package com.lannedor.budget.utilacts;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -97,7 +98,7 @@ public class WidgetPasswordDialog {
 		dismiss();
 		Intent myInt = new Intent(activity, ShakeAndWidgetChargeStep1.class);
 		// Carries the widget id so step 1 edits the configuration of this same widget.
-		myInt.putExtra("APPWIDGET_ID", appWidgetId);
+		myInt.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
 		myInt.putExtra("EDIT_CONFIG_WIDGET", "EDIT_CONFIG_WIDGET");
 		myInt.putExtra("isShakeCharge", false);
 		myInt.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
