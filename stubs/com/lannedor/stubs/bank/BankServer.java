@@ -867,7 +867,7 @@ public final class BankServer {
     }
 
     /** A line of now on the account's statement (opcode 2: transfer), and its balance after it. */
-    private static void book(Ledger.Account account, boolean credit, long amount, String note) {
+    public static void book(Ledger.Account account, boolean credit, long amount, String note) {
         int[] now = persianNow();
         account.balance += credit ? amount : -amount;
         account.transactions.add(0, new Ledger.Transaction(now[0], now[1], now[2], now[3], now[4], credit, amount, 2, note));
@@ -959,7 +959,7 @@ public final class BankServer {
     }
 
     /** An expiry part given with two or four digits. */
-    private static boolean sameNumber(String text, int value) {
+    public static boolean sameNumber(String text, int value) {
         try {
             return Integer.parseInt(text.trim()) % 100 == value % 100;
         } catch (NumberFormatException e) {

@@ -14,7 +14,9 @@ import android.telephony.TelephonyManager;
 
 import com.lannedor.budget.activities.Payment;
 import com.lannedor.budget.database.BaseDao;
+import com.lannedor.budget.network.RetrofitClient;
 import com.lannedor.stubs.bank.BankServer;
+import com.lannedor.stubs.donation.DonationServer;
 import com.lannedor.stubs.cando.CanDoServer;
 
 import java.lang.reflect.Constructor;
@@ -44,7 +46,8 @@ import static org.robolectric.Shadows.shadowOf;
  * app's own start it starts the bank server replacement (fresh books) and points the app's settings
  * at it: the internet channel's URL, the server host of the internet package lists, the port of the
  * merchant information other apps' purchases fetch and the bank's public key (BankSmsShadow carries
- * the SMS channel).
+ * the SMS channel); it starts the donation server replacement (projects anew) and points the
+ * donation client's base URL at its port.
  */
 public class TestBudgetApplication extends BudgetApplication {
     static final String SIM_NUMBER = "09123456789";
@@ -92,6 +95,13 @@ public class TestBudgetApplication extends BudgetApplication {
         // the internet package lists come from the server's protocol and host: the bank server's loopback port
         ServerConfig.getInstance().setProtocol("http");
         ServerConfig.getInstance().setHost(java.net.URI.create(BankServer.url()).getAuthority());
+        // the donation server replacement, on the host the code names (stubs/hosts) and its own port
+        try {
+            DonationServer.start();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        RetrofitClient.setBaseUrl(DonationServer.baseUrl());
         AppPreferences.getInstance().setPublicKeys(BankServer.publicModulus(), BankServer.publicExponent());
         AppPreferences.getInstance().setPublicKeyVersion(BankServer.publicKeyVersion());
     }

@@ -666,7 +666,7 @@ public class CharityDetailsAct extends BudgetBaseActivity {
             cardNo += "000";
         PersonInfo card = SourceManager.getInstance().getSourceByName(sourceNumber);
         if (card != null)
-            return new CardInfo(cardNo, card.getCvv2(), card.getExpireYear(), card.getExpireMonth());
+            return new CardInfo(cardNo, card.getCvv2(), card.getExpireMonth(), card.getExpireYear());
         else
             return null;
     }

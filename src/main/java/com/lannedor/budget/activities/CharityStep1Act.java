@@ -462,6 +462,7 @@ public class CharityStep1Act extends TransactionStatusActivity implements Messag
         record.setSourceAccount(cardNumber); /* Source account */
         record.setAmount(cardYear); /* Amount */
         record.setTrackingCode(trackingCode); /* Tracking code */
+        record.setDate(FormatUtils.toTimestamp(System.currentTimeMillis())); /* Date, as CharityDetailsAct keeps it */
         record.setExportState(0);
 
         record.setDestOwner(cardOwnerName); /* DestOwner */
