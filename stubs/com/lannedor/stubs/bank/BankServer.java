@@ -667,15 +667,15 @@ public final class BankServer {
     }
 
     /** Why the last account or cardAccount call gave no account. */
-    private static int sourceRefusal;
+    public static int sourceRefusal;
 
-    private static Ledger.Account account(String number, String password) {
+    public static Ledger.Account account(String number, String password) {
         Ledger.Account account = ledger.accounts.get(number);
         sourceRefusal = account == null ? UNKNOWN_SOURCE : WRONG_PASSWORD;
         return account != null && account.password.equals(password) ? account : null;
     }
 
-    private static Ledger.Account cardAccount(String number, String password, String cvv2, String month, String year) {
+    public static Ledger.Account cardAccount(String number, String password, String cvv2, String month, String year) {
         Ledger.Card card = ledger.card(number);
         if (card == null)
             sourceRefusal = UNKNOWN_SOURCE;
@@ -689,7 +689,7 @@ public final class BankServer {
     }
 
     /** Takes the amount from the account, adds the debit to its statement and gives its tracking number. */
-    private static String debit(Ledger.Account account, long amount, int opcode, String note) {
+    public static String debit(Ledger.Account account, long amount, int opcode, String note) {
         int[] now = persianNow();
         account.balance -= amount;
         account.transactions.add(0, new Ledger.Transaction(now[0], now[1], now[2], now[3], now[4], false, amount, opcode, note));
@@ -867,7 +867,7 @@ public final class BankServer {
     }
 
     /** A line of now on the account's statement (opcode 2: transfer), and its balance after it. */
-    public static void book(Ledger.Account account, boolean credit, long amount, String note) {
+    private static void book(Ledger.Account account, boolean credit, long amount, String note) {
         int[] now = persianNow();
         account.balance += credit ? amount : -amount;
         account.transactions.add(0, new Ledger.Transaction(now[0], now[1], now[2], now[3], now[4], credit, amount, 2, note));
@@ -959,7 +959,7 @@ public final class BankServer {
     }
 
     /** An expiry part given with two or four digits. */
-    public static boolean sameNumber(String text, int value) {
+    private static boolean sameNumber(String text, int value) {
         try {
             return Integer.parseInt(text.trim()) % 100 == value % 100;
         } catch (NumberFormatException e) {

@@ -49,6 +49,8 @@ public final class DonationServer {
 
     private static HttpsServer https;
     private static Map<String, Project> projects;
+    /** The bank's reference of the last contribution taken. */
+    private static String reference;
 
     /** Starts on a free loopback port unless running, and (re)reads the projects with nothing given yet. */
     public static synchronized void start() throws Exception {
@@ -138,7 +140,7 @@ public final class DonationServer {
                     Map<String, Object> paid = new LinkedHashMap<>();
                     paid.put("amount", request.get("amount").getAsInt());
                     paid.put("source_number", source(request).get("number").getAsString());
-                    paid.put("payment_reference", "" + (BankServer.ledger().nextTracking - 1));
+                    paid.put("payment_reference", reference);
                     body = paid;
                 }
             } else {
@@ -175,30 +177,16 @@ public final class DonationServer {
         JsonObject source = source(request);
         String number = source.get("number").getAsString();
         String password = source.has("password") ? source.get("password").getAsString() : "";
-        Ledger ledger = BankServer.ledger();
-        Ledger.Account from;
-        if (request.has("card")) {
-            Ledger.Card card = ledger.card(number);
-            if (card == null)
-                return "The bank does not know this account or card.";
-            if (!card.cvv2.equals(source.get("cvv2").getAsString())
-                    || !BankServer.sameNumber(source.get("expiration_month").getAsString(), card.expiryMonth)
-                    || !BankServer.sameNumber(source.get("expiration_year").getAsString(), card.expiryYear % 100))
-                return "The card's CVV2 or expiry date is wrong.";
-            if (!card.password.equals(password))
-                return "The password is wrong.";
-            from = card.account;
-        } else {
-            from = ledger.accounts.get(number);
-            if (from == null)
-                return "The bank does not know this account or card.";
-            if (!from.password.equals(password))
-                return "The password is wrong.";
-        }
+        Ledger.Account from = request.has("card")
+                ? BankServer.cardAccount(number, password, source.get("cvv2").getAsString(),
+                        source.get("expiration_month").getAsString(), source.get("expiration_year").getAsString())
+                : BankServer.account(number, password);
+        if (from == null)
+            return BankServer.sourceRefusal == BankServer.UNKNOWN_SOURCE ? "The bank does not know this account or card."
+                    : BankServer.sourceRefusal == BankServer.WRONG_CARD_DETAILS ? "The card's CVV2 or expiry date is wrong." : "The password is wrong.";
         if (amount > from.balance)
             return "The balance is not enough.";
-        ledger.nextTracking++;
-        BankServer.book(from, false, amount, "Donation to " + project.name);
+        reference = BankServer.debit(from, amount, 3, "Donation to " + project.name);
         project.currentAmount += amount;
         project.backerCount++;
         return null;

@@ -68,6 +68,7 @@ import com.lannedor.budget.util.CardBankInfo;
 import com.lannedor.budget.util.DeviceIdGenerator;
 import com.lannedor.budget.util.InsuranceRegistry;
 import com.lannedor.budget.util.ShakeDetector;
+import com.lannedor.budget.util.TejaratPayConfig;
 import com.lannedor.budget.utilacts.CommunicationErrorDialog;
 import com.lannedor.budget.utilacts.LayoutDialog;
 import com.lannedor.budget.utilacts.MessageDialog;
@@ -917,6 +918,7 @@ public abstract class BudgetBaseActivity extends android.support.v7.app.AppCompa
         OpcodeRegistry.getInstance().load();
         CardBankInfo.getInstance().load(appContext);
         InsuranceRegistry.getInstance().init(appContext);
+        TejaratPayConfig.getInstance().init(appContext);
     }
 
     /**

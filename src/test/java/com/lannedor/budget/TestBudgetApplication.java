@@ -15,8 +15,10 @@ import android.telephony.TelephonyManager;
 import com.lannedor.budget.activities.Payment;
 import com.lannedor.budget.database.BaseDao;
 import com.lannedor.budget.network.RetrofitClient;
+import com.lannedor.budget.tejaratpay.TejaratPayClient;
 import com.lannedor.stubs.bank.BankServer;
 import com.lannedor.stubs.donation.DonationServer;
+import com.lannedor.stubs.tejaratpay.TejaratPayServer;
 import com.lannedor.stubs.cando.CanDoServer;
 
 import java.lang.reflect.Constructor;
@@ -47,7 +49,8 @@ import static org.robolectric.Shadows.shadowOf;
  * at it: the internet channel's URL, the server host of the internet package lists, the port of the
  * merchant information other apps' purchases fetch and the bank's public key (BankSmsShadow carries
  * the SMS channel); it starts the donation server replacement (projects anew) and points the
- * donation client's base URL at its port.
+ * donation client's base URL at its port, and the Tejarat Pay servers' replacement, with the Tejarat
+ * Pay client's URLs set to it.
  */
 public class TestBudgetApplication extends BudgetApplication {
     static final String SIM_NUMBER = "09123456789";
@@ -102,6 +105,16 @@ public class TestBudgetApplication extends BudgetApplication {
             throw new IllegalStateException(e);
         }
         RetrofitClient.setBaseUrl(DonationServer.baseUrl());
+        // the Tejarat Pay servers' replacement, through the client's URL setters (the test address the code names is not called)
+        try {
+            TejaratPayServer.start();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        TejaratPayClient.setEnablingUrl(TejaratPayServer.url("tejarat"));
+        TejaratPayClient.setIdentityUrl(TejaratPayServer.url("identity"));
+        TejaratPayClient.setLoyaltyUrl(TejaratPayServer.url("loyalty"));
+        TejaratPayClient.setSalesUrl(TejaratPayServer.url("sales"));
         AppPreferences.getInstance().setPublicKeys(BankServer.publicModulus(), BankServer.publicExponent());
         AppPreferences.getInstance().setPublicKeyVersion(BankServer.publicKeyVersion());
     }
