@@ -18,6 +18,7 @@
 // payment (command 81), a merchant purchase over the internet (command 46, with the merchant's
 // information at /mobileSyncWeb/payment).
 // A statement e-mailed: command 85 whose seventh field is "EM:" and the address.
+// The mobile number a customer registered, asked by account number (command 55).
 // The instant-SMS alert service of an account: its state, renewal or change, deactivation (command 94).
 // Activation of a device for a mobile number: an activation code sent by SMS to the number
 // (command 49) and the code checked, answered with the customer's accounts (command 51).
@@ -234,6 +235,8 @@ public final class BankServer {
                 return activate(in, primary, sequence, timeCode);
             if (command == 81)
                 return insurancePayment(in, sequence, timeCode);
+            if (command == 55)
+                return simNumber(in, sequence, timeCode);
             if (command == 46 && from == null)
                 return merchantPayment(in, sequence, timeCode);
         } catch (RuntimeException e) {
@@ -256,6 +259,18 @@ public final class BankServer {
         for (String number : numbers)
             out.putText(number);
         return Wire.message(4, out);
+    }
+
+    /**
+     * Request fields: account number (54 bits) and a 2-bit index. Reply (command 56): the common reply
+     * header, the account number, the index and the mobile number its customer registered.
+     */
+    private static String simNumber(Wire in, long sequence, long timeCode) {
+        long number = in.number(54);
+        long index = in.number(2);
+        Ledger.Account account = ledger.accounts.get("" + number);
+        return Wire.message(56, header(sequence, timeCode, account == null ? UNKNOWN_SOURCE : OK).putNumber(number, 54)
+                .putNumber(index, 2).putText(account == null ? "" : account.owner.mobile));
     }
 
     /**

@@ -4,7 +4,8 @@
 // code 0, or 5 / 6 for a taken username, activated or not), login and get-token (loginResponse: code
 // 0 with a session token and the user, or 401 for an unknown user, a wrong password or an account not
 // yet activated). An account signed up unverified is activated by an SMS of its code (the account's
-// systemId) from its own mobile number to the SMS gateway (smsToGateway).
+// systemId) from its own mobile number to the SMS gateway (smsToGateway). It also serves the partner
+// apps' icons the app asks the account server for (a placeholder image, icon.png).
 package com.lannedor.stubs.cando;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -38,6 +39,7 @@ public class CanDoServer {
         if (http == null) {
             http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             http.createContext("/CanDo/service/auth/", CanDoServer::serve);
+            http.createContext("/CanDo/service/resources/icon", CanDoServer::icon);
             http.start();
         }
     }
@@ -109,6 +111,16 @@ public class CanDoServer {
         exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    /** A partner app's icon (resources/icon?item-id=...): the same placeholder image, icon.png, for every item. */
+    private static void icon(HttpExchange exchange) throws IOException {
+        byte[] png = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/com/lannedor/stubs/cando/icon.png"));
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, png.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(png);
         }
     }
 }

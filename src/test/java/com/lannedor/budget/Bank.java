@@ -39,11 +39,12 @@ import static org.robolectric.Shadows.shadowOf;
 final class Bank {
     static final String ACCOUNT = "1020304050", ACCOUNT_PIN = "1234", CARD = "6273531122334455", CARD_PIN = "54321";
 
-    /** The bank's account, as activation leaves it in the app (balance not yet known). */
+    /** The bank's account, as activation leaves it in the app (the default account, balance not yet known). */
     static void accountInApp(CommunicationMode mode) {
         Ledger.Account account = BankServer.ledger().accounts.get(ACCOUNT);
         int owner = AccountManager3.getInstance().insertOwner(new ArchiveItem(0, account.owner.name, 1, TransferTarget.src));
-        AccountManager2.getInstance().insert(new BankCard(1, Long.parseLong(ACCOUNT), owner, -1L, "", ValidationState.valid, AccountType.SIMACCOUNT.ordinal()));
+        AccountManager2.getInstance().setDefaultAccount((int) AccountManager2.getInstance().insert(
+                new BankCard(1, Long.parseLong(ACCOUNT), owner, -1L, "", ValidationState.valid, AccountType.SIMACCOUNT.ordinal())));
         AppPreferences.getInstance().setCommunicationMethod(mode);
     }
 

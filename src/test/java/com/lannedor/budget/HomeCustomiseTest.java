@@ -49,7 +49,7 @@ public class HomeCustomiseTest {
         // the aid widget's own menu removes it from Home
         home.findViewById(R.id.imgAidMenu).performClick();
         click(popup(), "Delete");
-        assertEquals(Arrays.asList("", "", "Shortcuts", "Last transactions", ""), widgetTitles(home));
+        assertEquals(Arrays.asList("", "Tip of the day", "Shortcuts", "Last transactions", "Social media"), widgetTitles(home));
 
         HomeWidgetActivity editor = openWidgetEditor(home);
         settle();
@@ -68,7 +68,7 @@ public class HomeCustomiseTest {
         editor.onBackPressed();
         HomeActivity back = Robolectric.buildActivity(HomeActivity.class, next(editor, HomeActivity.class)).setup().get();
         settle();
-        assertEquals(Arrays.asList("Last transactions", "", "Shortcuts", "", "Help and support"), widgetTitles(back));
+        assertEquals(Arrays.asList("Last transactions", "Tip of the day", "Shortcuts", "Social media", "Help and support"), widgetTitles(back));
     }
 
     @Test
@@ -93,11 +93,11 @@ public class HomeCustomiseTest {
         // the system's drag events, as the finger enters the shortcuts widget and lets go there
         home.dragListener.onDrag(shortcutsWidget, DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DRAG_ENTERED).setLocalState(aid).build());
         home.dragListener.onDrag(shortcutsWidget, DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DRAG_ENDED).setLocalState(aid).build());
-        assertEquals(Arrays.asList("", "", "Help and support", "", "Shortcuts", ""), widgetTitles(home));
+        assertEquals(Arrays.asList("", "Tip of the day", "Help and support", "", "Shortcuts", "Social media"), widgetTitles(home));
 
         HomeActivity again = Robolectric.buildActivity(HomeActivity.class).setup().get();
         settle();
-        assertEquals(Arrays.asList("", "", "Help and support", "", "Shortcuts", ""), widgetTitles(again));
+        assertEquals(Arrays.asList("", "Tip of the day", "Help and support", "", "Shortcuts", "Social media"), widgetTitles(again));
     }
 
     @Test

@@ -1,11 +1,13 @@
 package com.lannedor.budget;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lannedor.budget.activities.accounts.ManageAccounts;
@@ -16,6 +18,7 @@ import com.lannedor.budget.model.ArchiveItem;
 import com.lannedor.budget.model.PersonInfo;
 import com.lannedor.budget.model.TransferTarget;
 import com.lannedor.budget.model.ValidationState;
+import com.lannedor.stubs.content.ContentServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,14 +29,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayInputStream;
-import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.stream.Stream;
 
+import static com.lannedor.budget.Bank.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,6 +62,7 @@ public class HomeTest {
 
     @Test
     public void launcherOpensHomeWithCardAndWidgetsWhileFeedsAreUnreachable() throws Exception {
+        ContentServer.stop();
         AppPreferences.getInstance().setFirstRun(false);
         AppPreferences.getInstance().setMBUseDialogSeen(true);
         addCard();
@@ -74,16 +81,46 @@ public class HomeTest {
     }
 
     @Test
-    public void servedFeedsFillTheTipAndSocialWidgets() throws Exception {
+    public void servedFeedsFillTheTipAndSocialWidgetsAndTheClubLinkRegistersFirst() throws Exception {
         addCard();
         addChargeArchive();
-        HomeActivity home = Robolectric.buildActivity(FeedHome.class).setup().get();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         settle();
 
         assertEquals(Arrays.asList("", "Tip of the day", "Shortcuts", "Last transactions", "Help and support", "Social media"), widgetTitles(home));
-        assertEquals("Save more", text(home, R.id.txtRecommendationContentTitle));
-        assertEquals(Arrays.asList("Blog"), texts(home.findViewById(R.id.lytSocial)));
+        assertEquals("Pay bills on time", text(home, R.id.txtRecommendationContentTitle));
+        assertEquals(Arrays.asList("Channel", "Club"), texts(home.findViewById(R.id.lytSocial)));
         assertEquals("20,000", text(home, R.id.txtAmount));
+        assertEquals(null, ShadowDialog.getLatestDialog()); // the store has no newer version
+
+        // the club asks for the member's id, registers it with the partner and opens the club
+        ((ViewGroup) home.findViewById(R.id.lytSocial)).getChildAt(1).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ((EditText) ask.findViewById(R.id.getInput_edtTxt)).setText("M-2041");
+        ask.findViewById(R.id.getInput_btnContinue).performClick();
+        waitFor(() -> ContentServer.registrations().size() == 1);
+        assertEquals("M-2041", ContentServer.registrations().get(0).get("id"));
+        settle();
+        assertEquals("club://home", shadowOf(home).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void newerVersionInTheStoreShowsTheUpdateDialog() throws Exception {
+        Path dir = Files.createTempDirectory("content");
+        try (Stream<Path> files = Files.list(Paths.get(ContentServer.DEFAULT_DIR))) {
+            for (Path file : (Iterable<Path>) files::iterator)
+                Files.copy(file, dir.resolve(file.getFileName()));
+        }
+        Files.write(dir.resolve("version.xml"), "<versionInfo><versionName>1.1</versionName><versionCode>2</versionCode></versionInfo>".getBytes());
+        System.setProperty("content.dir", dir.toString());
+        try {
+            HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            settle();
+            assertEquals(home.getString(R.string.download_new_version),
+                    ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.btnYes)).getText().toString());
+        } finally {
+            System.clearProperty("content.dir");
+        }
     }
 
     @Test
@@ -94,20 +131,6 @@ public class HomeTest {
         assertEquals(View.GONE, home.findViewById(R.id.lytSource).getVisibility());
         ShadowDialog.getLatestDialog().findViewById(R.id.btnres_continue).performClick();
         assertEquals(ManageAccounts.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    /** Home with the tip and social feeds served as their servers would. */
-    public static class FeedHome extends HomeActivity {
-        @Override
-        InputStream openUrlStream(String url) {
-            String xml = url.contains("recom") ? "<r><id value='7'/><widgetTitle value='Tip of the day'/><title value='Save more'/>"
-                    + "<text value='Put aside a tenth'/><imageUrl value='http://apps.example/tip.png'/>"
-                    + "<target1 value='http://apps.example/tip'/><target2 value='http://apps.example/tip2'/></r>"
-                    : "<s><link><title value='Blog'/><icon value='http://apps.example/blog.png'/><package_name value='blog.app'/>"
-                    + "<target value='http://apps.example/blog'/><alt_target value='http://apps.example/blog2'/>"
-                    + "<get_id value='false'/><register_link value=''/></link></s>";
-            return new ByteArrayInputStream(xml.getBytes());
-        }
     }
 
     static void addCard() {

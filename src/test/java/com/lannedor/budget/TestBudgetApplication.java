@@ -13,6 +13,7 @@ import android.hardware.SensorManager;
 import android.telephony.TelephonyManager;
 
 import com.lannedor.budget.activities.Payment;
+import com.lannedor.budget.applications.ApplicationsList;
 import com.lannedor.budget.database.BaseDao;
 import com.lannedor.budget.network.RetrofitClient;
 import com.lannedor.budget.tejaratpay.TejaratPayClient;
@@ -20,6 +21,7 @@ import com.lannedor.stubs.bank.BankServer;
 import com.lannedor.stubs.donation.DonationServer;
 import com.lannedor.stubs.tejaratpay.TejaratPayServer;
 import com.lannedor.stubs.cando.CanDoServer;
+import com.lannedor.stubs.content.ContentServer;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -49,8 +51,9 @@ import static org.robolectric.Shadows.shadowOf;
  * at it: the internet channel's URL, the server host of the internet package lists, the port of the
  * merchant information other apps' purchases fetch and the bank's public key (BankSmsShadow carries
  * the SMS channel); it starts the donation server replacement (projects anew) and points the
- * donation client's base URL at its port, and the Tejarat Pay servers' replacement, with the Tejarat
- * Pay client's URLs set to it.
+ * donation client's base URL at its port, the Tejarat Pay servers' replacement, with the Tejarat
+ * Pay client's URLs set to it, and the content servers' replacement (partner apps, Home's tip and
+ * social links, the update check) on the ports the code's URLs name.
  */
 public class TestBudgetApplication extends BudgetApplication {
     static final String SIM_NUMBER = "09123456789";
@@ -115,6 +118,15 @@ public class TestBudgetApplication extends BudgetApplication {
         TejaratPayClient.setIdentityUrl(TejaratPayServer.url("identity"));
         TejaratPayClient.setLoyaltyUrl(TejaratPayServer.url("loyalty"));
         TejaratPayClient.setSalesUrl(TejaratPayServer.url("sales"));
+        // the content servers' replacement, where the code's own URLs point; what an earlier start
+        // learnt from it (the latest version, the partner-app list being loaded) a new process has not
+        try {
+            ContentServer.start();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        HomeActivity.latestVersionCode = -1;
+        ApplicationsList.initialized = false;
         AppPreferences.getInstance().setPublicKeys(BankServer.publicModulus(), BankServer.publicExponent());
         AppPreferences.getInstance().setPublicKeyVersion(BankServer.publicKeyVersion());
     }

@@ -1,5 +1,7 @@
 package com.lannedor.budget.applications;
 
+import com.lannedor.account.auth.BaseProxy;
+
 /**
  * Display model for one app. price holds already formatted text, and group holds the page index
  * given by AppsResponseCallback.
@@ -143,7 +145,7 @@ public AppItem(String _price, String _name, String _persianName, String _id,
 	this.group = _group;
 	this.newFlag = _new;
 	// The icon address is built from the id here, so a later setId does not change it. A null id
-	// appears as the text null.
-	this.iconUrl = "http://203.0.113.10/CanDo/service/resources/icon?item-id="+_id+"&size=3";
+	// appears as the text null. The account server's address is the one the account proxy uses.
+	this.iconUrl = BaseProxy.URL_CONTEXT + "service/resources/icon?item-id="+_id+"&size=3";
 }
 }

@@ -43,7 +43,7 @@ class AppItemClickHandler implements PackageSelectCallback {
 				// default account to ask about.
 				list.progressDialog = new WaitDialog(list, list.getString(R.string.wait), new WaitCancelCallback(this));
 				list.progressDialog.show();
-				long accountId = AccountManager2.getInstance().getDefaultAccountId();
+				long accountId = AccountManager2.getInstance().getDefaultAccount().getAccountNumber();
 				CounterBlock counter = MessageFactory.getInstance().newTinyRecord(
 						SequenceManager.getInstance().nextTransactionSequence());
 				counter.setIndex(1);

@@ -1,0 +1,126 @@
+// Stand-in for the content servers the app reads its partner apps, Home's tip and social links and
+// its update check from (outside code). It listens where the code's URLs point (stubs/hosts resolves
+// their hosts to this machine): HTTP on port 80 (the partner-app tabs330.xml of apps.example/store and
+// apps.vendor.example/bank, each tab's apps as apps-TYPE.xml, the tip recom.xml, and findUpdates, the
+// store's answer with the version version.xml holds) and HTTPS on port 443 (social.xml of
+// apps.budget-links.example, with its own certificate, content.p12, which stubs/truststore.p12, the
+// run's trust store, holds), and records the partner registrations the social links ask for. Every
+// document and placeholder image is a file of this folder (or of the folder the content.dir
+// property names), read at each request.
+package com.lannedor.stubs.content;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+public final class ContentServer {
+    public static final String DEFAULT_DIR = "stubs/com/lannedor/stubs/content";
+
+    private static HttpServer http;
+    private static HttpsServer https;
+    private static List<Map<String, String>> registrations = new ArrayList<>();
+
+    /**
+     * Starts on ports 80 and 443 of loopback unless running, with no registration yet. Robolectric
+     * loads this class anew for each sandbox, while the ports are one per machine: the servers are
+     * kept in the system properties and serve this copy from its start on.
+     */
+    public static synchronized void start() throws Exception {
+        registrations = new ArrayList<>();
+        http = (HttpServer) System.getProperties().get(ContentServer.class.getName() + ".http");
+        https = (HttpsServer) System.getProperties().get(ContentServer.class.getName() + ".https");
+        if (http == null) {
+            http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 80), 0);
+            http.start();
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (FileInputStream in = new FileInputStream(DEFAULT_DIR + "/content.p12")) {
+                keys.load(in, "content".toCharArray());
+            }
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, "content".toCharArray());
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(kmf.getKeyManagers(), null, null);
+            https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 443), 0);
+            https.setHttpsConfigurator(new HttpsConfigurator(tls));
+            https.start();
+            System.getProperties().put(ContentServer.class.getName() + ".http", http);
+            System.getProperties().put(ContentServer.class.getName() + ".https", https);
+        } else {
+            http.removeContext("/");
+            https.removeContext("/");
+        }
+        http.createContext("/", ContentServer::serve);
+        https.createContext("/", ContentServer::serve);
+    }
+
+    public static synchronized void stop() {
+        if (http != null) {
+            http.stop(0);
+            https.stop(0);
+            System.getProperties().remove(ContentServer.class.getName() + ".http");
+            System.getProperties().remove(ContentServer.class.getName() + ".https");
+            http = null;
+            https = null;
+        }
+    }
+
+    /** The partner registrations received: each one's id, deviceid and telnumber. */
+    public static synchronized List<Map<String, String>> registrations() {
+        return registrations;
+    }
+
+    private static void serve(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        Map<String, String> query = new HashMap<>();
+        if (exchange.getRequestURI().getRawQuery() != null)
+            for (String pair : exchange.getRequestURI().getRawQuery().split("&"))
+                if (pair.indexOf('=') > 0)
+                    query.put(pair.substring(0, pair.indexOf('=')), URLDecoder.decode(pair.substring(pair.indexOf('=') + 1), "UTF-8"));
+        String name = path.substring(path.lastIndexOf('/') + 1);
+        if (path.endsWith("/apps/"))
+            name = "apps-" + query.get("type") + ".xml";
+        else if (path.endsWith("/findUpdates"))
+            name = "version.xml";
+        byte[] body;
+        int status = 200;
+        if (path.endsWith("/register")) {
+            synchronized (ContentServer.class) {
+                registrations.add(query);
+            }
+            body = "OK".getBytes(StandardCharsets.UTF_8);
+        } else {
+            Path file = Paths.get(System.getProperty("content.dir", DEFAULT_DIR), name);
+            if (!name.matches("[\\w.-]+\\.(xml|png)") || !Files.isRegularFile(file)) {
+                status = 404;
+                body = "Not found".getBytes(StandardCharsets.UTF_8);
+            } else
+                body = Files.readAllBytes(file);
+        }
+        exchange.getResponseHeaders().set("Content-Type", name.endsWith(".png") ? "image/png"
+                : name.endsWith(".xml") ? "text/xml; charset=utf-8" : "text/plain; charset=utf-8");
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(body);
+        }
+    }
+}
