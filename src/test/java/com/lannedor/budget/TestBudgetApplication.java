@@ -53,7 +53,8 @@ import static org.robolectric.Shadows.shadowOf;
  * the SMS channel); it starts the donation server replacement (projects anew) and points the
  * donation client's base URL at its port, the Tejarat Pay servers' replacement, with the Tejarat
  * Pay client's URLs set to it, and the content servers' replacement (partner apps, Home's tip and
- * social links, the update check) on the ports the code's URLs name.
+ * social links, the update check) on the ports the code's URLs name, and the push back end
+ * (PushBackEnd: Apache Vysper on the push client's port).
  */
 public class TestBudgetApplication extends BudgetApplication {
     static final String SIM_NUMBER = "09123456789";
@@ -122,6 +123,12 @@ public class TestBudgetApplication extends BudgetApplication {
         // learnt from it (the latest version, the partner-app list being loaded) a new process has not
         try {
             ContentServer.start();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        // the push server (a real XMPP server) on the code's port
+        try {
+            PushBackEnd.start();
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
