@@ -17,6 +17,7 @@ import com.lannedor.budget.applications.ApplicationsList;
 import com.lannedor.budget.database.BaseDao;
 import com.lannedor.budget.network.RetrofitClient;
 import com.lannedor.budget.tejaratpay.TejaratPayClient;
+import com.lannedor.stubs.ads.AdServer;
 import com.lannedor.stubs.bank.BankServer;
 import com.lannedor.stubs.donation.DonationServer;
 import com.lannedor.stubs.tejaratpay.TejaratPayServer;
@@ -53,8 +54,8 @@ import static org.robolectric.Shadows.shadowOf;
  * the SMS channel); it starts the donation server replacement (projects anew) and points the
  * donation client's base URL at its port, the Tejarat Pay servers' replacement, with the Tejarat
  * Pay client's URLs set to it, and the content servers' replacement (partner apps, Home's tip and
- * social links, the update check) on the ports the code's URLs name, and the push back end
- * (PushBackEnd: Apache Vysper on the push client's port).
+ * social links, the update check) on the ports the code's URLs name, the ad server replacement, and
+ * the push back end (PushBackEnd: Apache Vysper on the push client's port).
  */
 public class TestBudgetApplication extends BudgetApplication {
     static final String SIM_NUMBER = "09123456789";
@@ -123,6 +124,12 @@ public class TestBudgetApplication extends BudgetApplication {
         // learnt from it (the latest version, the partner-app list being loaded) a new process has not
         try {
             ContentServer.start();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        // the ad server replacement, where the ad client's URL points
+        try {
+            AdServer.start();
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
