@@ -801,9 +801,10 @@ public final class BankServer {
     /**
      * Request fields: contact type (1 account, 2 card), destination, amount, source, password, the
      * card inquiry's reference, an identifier, the source card's CVV2 and expiry (year, then the month in two digits).
-     * Moves the amount between the two accounts, a line on each. Reply (command 10): the common
-     * reply header with the tracking number, the contact type (2 bits), a note, the amount (60
-     * bits), the source and the destination as sent.
+     * Moves the amount between the two accounts, a line on each, and tracks the transfer (done, or
+     * PENDING while the bank takes transfers for later). Reply (command 10): the common reply
+     * header (its second code 2000 for a transfer taken for later) with the tracking number, the
+     * contact type (2 bits), a note, the amount (60 bits), the source and the destination as sent.
      */
     private static String transfer(Wire in, long sequence, long timeCode) {
         String type = in.text();
@@ -836,9 +837,10 @@ public final class BankServer {
             tracking = "" + ledger.nextTracking++;
             book(from, false, amount, "Transfer to " + to.owner.name);
             book(to, true, amount, "Transfer from " + from.owner.name);
+            from.tracked.put(tracking, ledger.transfersLater ? "PENDING" : "SUCCESS");
         }
         return Wire.message(10, new Wire().putNumber(sequence, 6).putNumber(timeCode, 24).putNumber(nowTime(), 27)
-                .putNumber(result, 14).putNumber(0, 14).putText(tracking)
+                .putNumber(result, 14).putNumber(result == OK && ledger.transfersLater ? 2000 : 0, 14).putText(tracking)
                 .putNumber(card ? 2 : 1, 2).putText("").putNumber(amount, 60).putText(source).putText(destination));
     }
 

@@ -246,6 +246,8 @@ public final class Ledger {
     public final List<Outgoing> outgoing = new ArrayList<>();
     /** The tracking number the next transfer gets. */
     public long nextTracking = 700001;
+    /** While set, transfers within the bank are taken for later: answered 2000 (accepted offline) and tracked as PENDING. */
+    public boolean transfersLater;
 
     /**
      * Lines (# starts a comment):

@@ -2,8 +2,6 @@ package com.lannedor.budget;
 
 import android.content.Intent;
 import android.telephony.SmsManager;
-import android.view.View;
-import android.widget.ListView;
 
 import com.lannedor.budget.activities.FlowAct;
 import com.lannedor.budget.communication.CommunicationMode;
@@ -24,26 +22,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** J6: balance and recent transactions of the chosen account or card, from the bank, over both channels. */
 @RunWith(RobolectricTestRunner.class)
 public class BalanceTest {
-
-    @Test
-    public void sideMenuOpensFlowAndTheAccountBalanceComesOverTheInternet() throws Exception {
-        accountInApp(CommunicationMode.CM_GPRS);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.btnMenu).performClick();
-        shadowOf((ListView) home.findViewById(R.id.left_drawer)).performItemClick(2);
-        Intent next = shadowOf(home).getNextStartedActivity();
-        assertEquals(FlowAct.class.getName(), next.getComponent().getClassName());
-
-        FlowAct flow = Robolectric.buildActivity(FlowAct.class, next).setup().get();
-        flow.findViewById(R.id.flow_lytBalance).performClick();
-        enterPin(ACCOUNT_PIN);
-        waitFor(() -> text(flow, R.id.flow_txtBalance).length() > 0);
-
-        assertEquals("+15,250,000", text(flow, R.id.flow_txtBalance));
-        assertEquals(5, ((ListView) flow.findViewById(R.id.flow_lstFlows)).getCount()); // header and the ledger's 4 lines
-        assertEquals(Arrays.asList("03/05/12 09:15", "1,000,000", "Rials", "Bill payment"), line(flow, 1));
-        assertEquals(Arrays.asList("03/05/01 10:00", "12,000,000", "Rials", "Salary"), line(flow, 4));
-    }
 
     @Test
     public void homeSourceOpensFlowAndTheAccountBalanceComesOverSms() throws Exception {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.SmsManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -11,19 +12,15 @@ import android.widget.TextView;
 
 import com.lannedor.budget.activities.AddCardStep0;
 import com.lannedor.budget.activities.AddCardStep1;
+import com.lannedor.budget.activities.accounts.ManageAccounts;
 import com.lannedor.budget.communication.CommunicationMode;
-import com.lannedor.budget.manager.AccountManager2;
-import com.lannedor.budget.manager.AccountManager3;
-import com.lannedor.budget.model.AccountType;
-import com.lannedor.budget.model.ArchiveItem;
-import com.lannedor.budget.model.BankCard;
-import com.lannedor.budget.model.TransferTarget;
-import com.lannedor.budget.model.ValidationState;
 import com.lannedor.stubs.bank.BankServer;
 import com.lannedor.stubs.bank.Ledger;
 import com.lannedor.ui.NumberPicker;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -39,12 +36,14 @@ import static org.robolectric.Shadows.shadowOf;
 final class Bank {
     static final String ACCOUNT = "1020304050", ACCOUNT_PIN = "1234", CARD = "6273531122334455", CARD_PIN = "54321";
 
-    /** The bank's account, as activation leaves it in the app (the default account, balance not yet known). */
-    static void accountInApp(CommunicationMode mode) {
-        Ledger.Account account = BankServer.ledger().accounts.get(ACCOUNT);
-        int owner = AccountManager3.getInstance().insertOwner(new ArchiveItem(0, account.owner.name, 1, TransferTarget.src));
-        AccountManager2.getInstance().setDefaultAccount((int) AccountManager2.getInstance().insert(
-                new BankCard(1, Long.parseLong(ACCOUNT), owner, -1L, "", ValidationState.valid, AccountType.SIMACCOUNT.ordinal())));
+    /** The bank's account, got by the app's own account sync (ManageAccounts, by SMS), which makes it the default; then the channel given. */
+    static void accountInApp(CommunicationMode mode) throws InterruptedException {
+        Intent sync = new Intent(RuntimeEnvironment.getApplication(), ManageAccounts.class)
+                .putExtra("fromIntroOrWizard", true).putExtra("SyncSent", true);
+        ActivityController<ManageAccounts> accounts = Robolectric.buildActivity(ManageAccounts.class, sync).setup();
+        waitFor(() -> accounts.get().accounts.size() > 0);
+        accounts.pause().stop().destroy();
+        shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
         AppPreferences.getInstance().setCommunicationMethod(mode);
     }
 

@@ -27,8 +27,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class BankErrorsTest {
 
-    private FlowAct askAccountBalance(CommunicationMode mode, String pin) {
+    private FlowAct askAccountBalance(CommunicationMode mode, String pin) throws InterruptedException {
         accountInApp(mode);
+        return balanceAsked(pin);
+    }
+
+    private FlowAct balanceAsked(String pin) {
         FlowAct flow = Robolectric.buildActivity(FlowAct.class).setup().get();
         flow.findViewById(R.id.flow_lytBalance).performClick();
         enterPin(pin);
@@ -85,10 +89,11 @@ public class BankErrorsTest {
 
     @Test
     public void requestTheBankCannotReadGetsAnEmptyReplyAndTheCommErrorDialog() throws Exception {
+        accountInApp(CommunicationMode.CM_GPRS);
         // the app holds another public key than the bank's
         BigInteger otherModulus = BigInteger.probablePrime(156, new SecureRandom()).multiply(BigInteger.probablePrime(156, new SecureRandom()));
         AppPreferences.getInstance().setPublicKeys(otherModulus.toString(36), BankServer.publicExponent());
-        FlowAct flow = askAccountBalance(CommunicationMode.CM_GPRS, ACCOUNT_PIN);
+        FlowAct flow = balanceAsked(ACCOUNT_PIN);
         assertNotNull(dialogWith(R.id.btnRetryThroughSMS));
         assertEquals("", text(flow, R.id.flow_txtBalance));
     }

@@ -37,7 +37,8 @@ public class BellTest {
             accountInApp(CommunicationMode.CM_GPRS);
             HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
             pull(home.swipeRefreshLayout);
-            waitFor(() -> home.swipeRefreshLayout.isRefreshing() && org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+            waitFor(() -> home.swipeRefreshLayout.isRefreshing() && org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                    && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.getPass_edtPassword) != null);
             enterPin(ACCOUNT_PIN);
             assertFlowOpensFromTheBell(home);
         } finally {

@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class BlockTest {
 
     /** The side menu's additional services on the block tab, with the account chosen. */
-    private static AdditionalServiceAct blockTab() {
+    private static AdditionalServiceAct blockTab() throws InterruptedException {
         accountInApp(CommunicationMode.CM_GPRS);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.btnMenu).performClick();

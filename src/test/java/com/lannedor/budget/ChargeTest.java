@@ -29,9 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ChargeTest {
 
-    @Test
-    public void sideMenuChargePinIsBoughtFromTheAccountOverTheInternet() throws Exception {
-        accountInApp(CommunicationMode.CM_GPRS);
+    /** From the side menu: an MCI charge PIN of 20,000 bought from the account with its PIN; the receipt. */
+    static PurchaseChargeStep1Act chargeBought() throws InterruptedException {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.btnMenu).performClick();
         shadowOf((ListView) home.findViewById(R.id.left_drawer)).performItemClick(4);
@@ -45,7 +44,13 @@ public class ChargeTest {
         enterPin(ACCOUNT_PIN);
         PurchaseChargeStep1Act step1 = Robolectric.buildActivity(PurchaseChargeStep1Act.class, shadowOf(step0).getNextStartedActivity()).setup().get();
         waitFor(() -> step1.findViewById(R.id.pCharge_txtChargeCode) != null);
+        return step1;
+    }
 
+    @Test
+    public void sideMenuChargePinIsBoughtFromTheAccountOverTheInternet() throws Exception {
+        accountInApp(CommunicationMode.CM_GPRS);
+        PurchaseChargeStep1Act step1 = chargeBought();
         Ledger.Charge sold = BankServer.ledger().charges.get(BankServer.ledger().charges.size() - 1);
         assertEquals(ACCOUNT, sold.source);
         assertEquals(1, sold.operator);

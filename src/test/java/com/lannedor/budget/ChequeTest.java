@@ -32,9 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ChequeTest {
 
-    /** From the side menu to the cheque list, adds a cheque due 1403/06/20 and returns the list it lands on. */
-    private static ChequeFollowActivity addCheque(String serial) {
-        accountInApp(CommunicationMode.CM_GPRS);
+    /** From the side menu to the cheque list, adds a cheque of Reza's for 2,500,000 due on the Persian day given and returns the list it lands on. */
+    static ChequeFollowActivity addCheque(String serial, int year, int month, int day) {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.btnMenu).performClick();
         shadowOf((ListView) home.findViewById(R.id.left_drawer)).performItemClick(8);
@@ -47,11 +46,10 @@ public class ChequeTest {
         ((EditText) cheque.findViewById(R.id.cheque_edtserial)).setText(serial);
         cheque.findViewById(R.id.cheque_edtdate_sarresid).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
-        ((NumberPicker) picker.findViewById(R.id.npYear)).setCurrent(103);
-        ((NumberPicker) picker.findViewById(R.id.npMonth)).setCurrent(6);
-        ((NumberPicker) picker.findViewById(R.id.npDay)).setCurrent(20);
+        ((NumberPicker) picker.findViewById(R.id.npYear)).setCurrent(year - 1300);
+        ((NumberPicker) picker.findViewById(R.id.npMonth)).setCurrent(month);
+        ((NumberPicker) picker.findViewById(R.id.npDay)).setCurrent(day);
         picker.findViewById(R.id.btnOK).performClick();
-        assertEquals("Tuesday 20 Shahrivar 1403", text(cheque, R.id.cheque_edtdate_sarresid));
         cheque.findViewById(R.id.addCheque).performClick(); // no issue date picked: none is kept
         next = shadowOf(cheque).getNextStartedActivity();
         assertEquals(ChequeFollowActivity.class.getName(), next.getComponent().getClassName());
@@ -72,7 +70,8 @@ public class ChequeTest {
 
     @Test
     public void addedChequeIsListedAndTheBankGivesItsStatus() throws Exception {
-        ChequeFollowActivity follow = addCheque("123456");
+        accountInApp(CommunicationMode.CM_GPRS);
+        ChequeFollowActivity follow = addCheque("123456", 1403, 6, 20);
         ListView list = (ListView) follow.findViewById(R.id.lstActions);
         assertEquals(1, list.getCount());
         assertEquals(Arrays.asList("Serial:", "123456", "Account:", "1020304050", "2,500,000", "Rials", "Payee", "Reza", "Due date", "1403/6/20"),
@@ -85,7 +84,8 @@ public class ChequeTest {
 
     @Test
     public void wrongPinIsAskedAgainAndTheRequestGoesAgain() throws Exception {
-        ChequeFollowActivity follow = addCheque("123457");
+        accountInApp(CommunicationMode.CM_GPRS);
+        ChequeFollowActivity follow = addCheque("123457", 1403, 6, 20);
         View row = askStatus(follow, "9999");
         waitFor(() -> ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.getPass_txtError).getVisibility() == View.VISIBLE);

@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class EmailStatementTest {
 
     /** FlowAct's "send to e-mail", with the address typed. */
-    private static SendFlowStep0 sendScreen() {
+    private static SendFlowStep0 sendScreen() throws InterruptedException {
         accountInApp(CommunicationMode.CM_GPRS);
         FlowAct flow = Robolectric.buildActivity(FlowAct.class).setup().get();
         flow.findViewById(R.id.recommTitleRight).performClick();

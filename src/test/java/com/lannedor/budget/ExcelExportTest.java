@@ -1,21 +1,13 @@
 package com.lannedor.budget;
 
+import android.icu.util.Calendar;
 import android.widget.ListView;
 
 import com.lannedor.budget.activities.SettingsAct;
+import com.lannedor.budget.activities.accounts.ManageAccounts;
 import com.lannedor.budget.communication.CommunicationMode;
-import com.lannedor.budget.manager.AlarmManager2;
-import com.lannedor.budget.manager.LoanManager;
-import com.lannedor.budget.manager.ShebaManager;
-import com.lannedor.budget.model.ArchiveItem;
-import com.lannedor.budget.model.PaymentRecord;
-import com.lannedor.budget.model.PaymentResult;
-import com.lannedor.budget.model.RankedEntry;
-import com.lannedor.budget.model.ScheduledPayment;
-import com.lannedor.budget.model.TransferTarget;
-import com.lannedor.budget.model.TransferType;
 import com.lannedor.budget.util.StorageHelper;
-import com.lannedor.calendar.DateConverter;
+import com.lannedor.stubs.bank.BankServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,14 +33,13 @@ public class ExcelExportTest {
 
     @Test
     public void exportedWorkbookHoldsTheAppsData() throws Exception {
+        // a destination, a cheque, a charge bought and a loan, each through its own screen
         accountInApp(CommunicationMode.CM_GPRS);
-        ShebaManager.getInstance().addShebaAccount(new RankedEntry("IR120570028180010653892101", "Landlord", 0, 1),
-                new ArchiveItem(0, "Landlord", 5, TransferTarget.dst));
-        AlarmManager2.getInstance().saveAlarm(new PaymentRecord(-1, 1, "2500000", "Reza", 0,
-                DateConverter.persianFieldsToJulianDay(1405, 6, 20), "123456", 1, PaymentResult.unknown));
-        HomeTest.addChargeArchive();
-        LoanManager.getInstance().addLoan(new ScheduledPayment(0, 12, 1, "3000000", "2030405060",
-                DateConverter.persianFieldsToJulianDay(1405, 10, 5), "Car loan", TransferType.transfer));
+        cardInApp(BankServer.ledger().cards.get(CARD).cvv2);
+        ManageAccountsTest.addDestination(Robolectric.buildActivity(ManageAccounts.class).setup().get(), R.id.rdKind2, "630120000000001122334455", "Landlord");
+        ChequeTest.addCheque("123456", 1405, 6, 20);
+        ChargeTest.chargeBought();
+        LoanTest.loanAdded();
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.btnMenu).performClick();
@@ -60,11 +51,14 @@ public class ExcelExportTest {
         assertEquals(1, files.length);
         Workbook book = Workbook.getWorkbook(files[0]);
         assertEquals(Arrays.asList("Destinations", "Cheques", "Archive", "Loans"), Arrays.asList(book.getSheetNames()));
-        assertEquals(Arrays.asList(Arrays.asList("Landlord", "IR120570028180010653892101")), rows(book.getSheet(0)));
+        assertEquals(Arrays.asList(Arrays.asList("Landlord", "IR630120000000001122334455")), rows(book.getSheet(0)));
         assertEquals(Arrays.asList(Arrays.asList("123456", "Reza", "2500000", "1405/6/20")), rows(book.getSheet(1)));
-        assertEquals(Arrays.asList(Arrays.asList("1403/01/01 12:00", "20000", "Phone charge MCI for the amount of 20,000 Rial on 1403/01/01 12:00")),
-                rows(book.getSheet(2)));
-        assertEquals(Arrays.asList(Arrays.asList("From 1020304050 to 2030405060 on behalf of Car loan Amount 3000000 Due date 1405/10/5th Installments left 0")),
+        List<String> charge = rows(book.getSheet(2)).get(0);
+        assertEquals("20000", charge.get(1));
+        assertEquals("Phone charge MCI for the amount of 20,000 Rial on " + charge.get(0), charge.get(2));
+        Calendar due = LoanTest.firstInstalment();
+        assertEquals(Arrays.asList(Arrays.asList("From " + CARD + " to 6273-5399-8877-6655 on behalf of Car loan Amount 3000000 Due date "
+                + due.get(Calendar.YEAR) + "/" + (due.get(Calendar.MONTH) + 1) + "/" + due.get(Calendar.DAY_OF_MONTH) + "th Installments left 12")),
                 rows(book.getSheet(3)));
     }
 

@@ -15,14 +15,7 @@ import android.view.ViewGroup;
 
 import com.lannedor.budget.activities.ChequeFollowActivity;
 import com.lannedor.budget.communication.CommunicationMode;
-import com.lannedor.budget.manager.AlarmManager2;
-import com.lannedor.budget.manager.LoanManager;
 import com.lannedor.budget.manager.OwnerManager;
-import com.lannedor.budget.model.ScheduledPayment;
-import com.lannedor.budget.model.TransferType;
-import com.lannedor.budget.model.PaymentRecord;
-import com.lannedor.budget.model.PaymentResult;
-import com.lannedor.calendar.DateConverter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22: Home's financial calendar: the app's cheques and loans and the entries other apps add by broadcast. */
+/** J22: Home's financial calendar: the app's cheques and the entries other apps add by broadcast (its loans: LoanTest). */
 @RunWith(RobolectricTestRunner.class)
 public class FinancialCalendarTest {
     private static final String GAS_APP = "com.example.gasbill";
@@ -50,11 +43,6 @@ public class FinancialCalendarTest {
         c.setTimeInMillis(System.currentTimeMillis());
         c.add(Calendar.DAY_OF_MONTH, days);
         return String.format("%04d/%02d/%02d", c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
-    }
-
-    private static long julianDay(int days) {
-        String[] day = persianDay(days).split("/");
-        return DateConverter.persianFieldsToJulianDay(Integer.parseInt(day[0]), Integer.parseInt(day[1]), Integer.parseInt(day[2]));
     }
 
     /** Another installed app, with a launcher entry, sends a calendar entry. */
@@ -88,18 +76,16 @@ public class FinancialCalendarTest {
     }
 
     @Test
-    public void calendarListsChequeLoanAndTheBillOfAnAppOnceTrusted() throws Exception {
+    public void calendarListsTheChequeAndTheBillOfAnAppOnceTrusted() throws Exception {
         accountInApp(CommunicationMode.CM_GPRS);
-        AlarmManager2.getInstance().saveAlarm(new PaymentRecord(-1, 1, "2500000", "Reza", 0, julianDay(2), "123456", 1, PaymentResult.unknown));
-        ScheduledPayment loan = new ScheduledPayment(0, 12, 1, "3000000", "2030405060", 0, "Car loan", TransferType.transfer);
-        LoanManager.getInstance().addLoanItem(LoanManager.getInstance().getLoan(LoanManager.getInstance().addLoan(loan)), 12, julianDay(5));
+        String[] due = persianDay(2).split("/");
+        ChequeTest.addCheque("123456", Integer.parseInt(due[0]), Integer.parseInt(due[1]), Integer.parseInt(due[2]));
         gasAppAddsBill();
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         List<String> rows = calendar(home);
         assertEquals(Arrays.asList("Cheque 123456", "2,500,000"), rows.subList(2, 4));
-        assertEquals(Arrays.asList("Loan instalment Car loan", "3,000,000"), rows.subList(6, 8));
-        assertEquals(Arrays.asList("Gas company", "Yes", "No"), rows.subList(9, 12)); // the bill waits for trust
+        assertEquals(Arrays.asList("Gas company", "Yes", "No"), rows.subList(5, 8)); // the bill waits for trust
 
         home.findViewById(R.id.btnYes).performClick();
         assertEquals(Arrays.asList("Gas bill", "450,000"), calendar(home).subList(6, 8));
@@ -113,10 +99,6 @@ public class FinancialCalendarTest {
         Intent cheque = shadowOf(home).getNextStartedActivity();
         assertEquals(ChequeFollowActivity.class.getName(), cheque.getComponent().getClassName());
         assertEquals(ACCOUNT, cheque.getStringExtra("AccountNum"));
-        content.getChildAt(5).performClick();
-        Intent transfer = shadowOf(home).getNextStartedActivity();
-        assertEquals(Arrays.asList(ACCOUNT, "3000000", "2030405060"), Arrays.asList(transfer.getStringExtra("SourceContactNum"),
-                transfer.getStringExtra("Amount"), transfer.getStringExtra("DestContactNum")));
     }
 
     @Test

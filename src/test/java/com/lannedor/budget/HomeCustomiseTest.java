@@ -11,6 +11,7 @@ import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
 import com.lannedor.budget.activities.FlowAct;
 import com.lannedor.budget.activities.HomeShortcutActivity;
 import com.lannedor.budget.activities.HomeWidgetActivity;
+import com.lannedor.budget.communication.CommunicationMode;
 import com.lannedor.budget.manager.LimitManager;
 import com.lannedor.budget.widget.HomeWidgetAdapter;
 import com.lannedor.budget.widget.WidgetItemHolder;
@@ -23,11 +24,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.lannedor.budget.Bank.accountInApp;
 import static com.lannedor.budget.HomeTest.click;
 import static com.lannedor.budget.HomeTest.settle;
 import static com.lannedor.budget.HomeTest.texts;
@@ -42,8 +43,8 @@ public class HomeCustomiseTest {
 
     @Test
     public void widgetsRemovedReorderedAndEnabledShowOnHome() throws Exception {
-        HomeTest.addCard();
-        HomeTest.addChargeArchive();
+        accountInApp(CommunicationMode.CM_GPRS);
+        ChargeTest.chargeBought();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         settle();
         // the aid widget's own menu removes it from Home

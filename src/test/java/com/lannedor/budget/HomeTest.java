@@ -11,13 +11,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lannedor.budget.activities.accounts.ManageAccounts;
-import com.lannedor.budget.archive.row.ChargeRow;
-import com.lannedor.budget.export.BudgetRepository;
-import com.lannedor.budget.manager.SourceManager;
-import com.lannedor.budget.model.ArchiveItem;
-import com.lannedor.budget.model.PersonInfo;
-import com.lannedor.budget.model.TransferTarget;
-import com.lannedor.budget.model.ValidationState;
+import com.lannedor.budget.communication.CommunicationMode;
+import com.lannedor.stubs.bank.BankServer;
 import com.lannedor.stubs.content.ContentServer;
 
 import org.junit.After;
@@ -39,6 +34,9 @@ import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.stream.Stream;
 
+import static com.lannedor.budget.Bank.CARD;
+import static com.lannedor.budget.Bank.accountInApp;
+import static com.lannedor.budget.Bank.cardInApp;
 import static com.lannedor.budget.Bank.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -65,15 +63,14 @@ public class HomeTest {
         ContentServer.stop();
         AppPreferences.getInstance().setFirstRun(false);
         AppPreferences.getInstance().setMBUseDialogSeen(true);
-        addCard();
+        cardInApp(BankServer.ledger().cards.get(CARD).cvv2);
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity home = AppStart.run(launch);
         settle();
 
         assertEquals(HomeActivity.class, home.getClass());
-        assertEquals("Salary card", text(home, R.id.spnAccRow_label));
-        assertEquals("1,500,000", text(home, R.id.spnAccRow_amount));
+        assertEquals(Arrays.asList("6273-5311-2233-4455", "My card"), texts(home.findViewById(R.id.lytSource)));
         // calendar, tip, shortcuts, last transactions, aid, social: with no data and no feed the
         // calendar, archive, tip and social widgets stay empty
         assertEquals(Arrays.asList("", "", "Shortcuts", "", "Help and support", ""), widgetTitles(home));
@@ -82,8 +79,8 @@ public class HomeTest {
 
     @Test
     public void servedFeedsFillTheTipAndSocialWidgetsAndTheClubLinkRegistersFirst() throws Exception {
-        addCard();
-        addChargeArchive();
+        accountInApp(CommunicationMode.CM_GPRS);
+        ChargeTest.chargeBought();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         settle();
 
@@ -91,7 +88,7 @@ public class HomeTest {
         assertEquals("Pay bills on time", text(home, R.id.txtRecommendationContentTitle));
         assertEquals(Arrays.asList("Channel", "Club"), texts(home.findViewById(R.id.lytSocial)));
         assertEquals("20,000", text(home, R.id.txtAmount));
-        assertEquals(null, ShadowDialog.getLatestDialog()); // the store has no newer version
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing()); // the charge's wait dialog, gone: the store has no newer version
 
         // the club asks for the member's id, registers it with the partner and opens the club
         ((ViewGroup) home.findViewById(R.id.lytSocial)).getChildAt(1).performClick();
@@ -131,23 +128,6 @@ public class HomeTest {
         assertEquals(View.GONE, home.findViewById(R.id.lytSource).getVisibility());
         ShadowDialog.getLatestDialog().findViewById(R.id.btnres_continue).performClick();
         assertEquals(ManageAccounts.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    static void addCard() {
-        SourceManager.getInstance().addSource(new PersonInfo("6273531234567890", "", "", "", "Salary card", 1500000L, 0L, 1,
-                ValidationState.valid, 1), new ArchiveItem(0, "Salary card", 2, TransferTarget.src));
-    }
-
-    static void addChargeArchive() {
-        ChargeRow charge = new ChargeRow();
-        charge.setAmount("20000");
-        charge.setDateTime("14030101120000");
-        charge.setSource("6273531234567890");
-        charge.setTitle("MCI");
-        charge.setPin("1234");
-        charge.setSerial("99");
-        charge.setMobileNo("09120000000");
-        BudgetRepository.getInstance().insert(charge);
     }
 
     /** Runs the main looper until the app's background tasks are done. */

@@ -34,10 +34,16 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LoanTest {
 
-    @Test
-    public void addedLoanIsListedWithItsNextInstalmentAndAnAlarmForEach() throws Exception {
-        accountInApp(CommunicationMode.CM_GPRS);
-        cardInApp(BankServer.ledger().cards.get(CARD).cvv2);
+    /** The day of the first instalment: three days from today, in the Persian calendar of the app's clock (not Robolectric's). */
+    static Calendar firstInstalment() {
+        Calendar persian = Calendar.getInstance(new ULocale("fa_IR@calendar=persian"));
+        persian.setTimeInMillis(System.currentTimeMillis());
+        persian.add(Calendar.DAY_OF_MONTH, 3);
+        return persian;
+    }
+
+    /** From the side menu: a loan "Car loan" of 12 instalments of 3,000,000 from the card to Reza's card, first due on firstInstalment(); the loan list. */
+    static LoanAct loanAdded() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.btnMenu).performClick();
         shadowOf((ListView) home.findViewById(R.id.left_drawer)).performItemClick(9);
@@ -58,14 +64,20 @@ public class LoanTest {
         assertEquals(false, form.isFinishing());
         form.findViewById(R.id.loan_edtdate).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
-        // the first instalment: the next such day of a Persian month after today, in three days
-        Calendar persian = Calendar.getInstance(new ULocale("fa_IR@calendar=persian"));
-        persian.setTimeInMillis(System.currentTimeMillis()); // the clock the app reads, not Robolectric's
-        persian.add(Calendar.DAY_OF_MONTH, 3);
-        ((NumberPicker) picker.findViewById(R.id.npDay)).setCurrent(persian.get(Calendar.DAY_OF_MONTH));
+        // the first instalment: the next such day of a Persian month after today
+        ((NumberPicker) picker.findViewById(R.id.npDay)).setCurrent(firstInstalment().get(Calendar.DAY_OF_MONTH));
         picker.findViewById(R.id.btnOK).performClick();
         form.findViewById(R.id.addLoan).performClick();
         shadowOf(loans).receiveResult(add, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        return loans;
+    }
+
+    @Test
+    public void addedLoanIsListedWithItsNextInstalmentAndAnAlarmForEach() throws Exception {
+        accountInApp(CommunicationMode.CM_GPRS);
+        cardInApp(BankServer.ledger().cards.get(CARD).cvv2);
+        LoanAct loans = loanAdded();
+        Calendar persian = firstInstalment();
 
         ListView list = (ListView) loans.findViewById(R.id.lstLoans);
         waitFor(() -> list.getCount() > 0);

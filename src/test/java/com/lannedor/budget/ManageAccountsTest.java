@@ -13,20 +13,17 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lannedor.budget.activities.AddAccount_InsertActivationCode;
+import com.lannedor.budget.activities.AddAccount_InsertSimcardNumber;
 import com.lannedor.budget.activities.AddCardStep0;
 import com.lannedor.budget.activities.AdditionalServiceAct;
 import com.lannedor.budget.activities.accounts.DragData;
 import com.lannedor.budget.activities.accounts.ManageAccounts;
 import com.lannedor.budget.communication.CommunicationMode;
 import com.lannedor.budget.manager.AccountManager2;
-import com.lannedor.budget.manager.AccountManager3;
 import com.lannedor.budget.manager.ShebaManager;
 import com.lannedor.budget.manager.SourceManager;
-import com.lannedor.budget.model.AccountType;
-import com.lannedor.budget.model.ArchiveItem;
-import com.lannedor.budget.model.BankCard;
-import com.lannedor.budget.model.TransferTarget;
-import com.lannedor.budget.model.ValidationState;
+import com.lannedor.stubs.bank.BankServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,7 +83,7 @@ public class ManageAccountsTest {
     }
 
     /** The destinations tab's add dialog with the kind picked and the number typed, confirmed. */
-    private static Dialog addDestination(ManageAccounts screen, int kind, String number, String name) {
+    static Dialog addDestination(ManageAccounts screen, int kind, String number, String name) {
         screen.findViewById(R.id.addDestBtn).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(kind).performClick();
@@ -96,11 +93,29 @@ public class ManageAccountsTest {
         return dialog;
     }
 
+    /** Reza's account added from the accounts tab by activating his number (another SIM): the code the bank sent him typed in. */
+    private static ManageAccounts withOtherSimsAccount(ManageAccounts screen) throws Exception {
+        screen.findViewById(R.id.addAccBtn).performClick();
+        AddAccount_InsertSimcardNumber sim = Robolectric.buildActivity(AddAccount_InsertSimcardNumber.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        sim.findViewById(R.id.rdOtherSimcard).performClick();
+        ((EditText) sim.findViewById(R.id.edtSimCardNo)).setText("09351234567");
+        sim.findViewById(R.id.btnOK).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+        AddAccount_InsertActivationCode code = Robolectric.buildActivity(AddAccount_InsertActivationCode.class,
+                shadowOf(sim).getNextStartedActivity()).setup().get();
+        waitFor(() -> !BankServer.ledger().sentSms.isEmpty());
+        String sent = BankServer.ledger().sentSms.get(0).text;
+        ((EditText) code.findViewById(R.id.edtActivationCode)).setText(sent.substring(sent.lastIndexOf(' ') + 1));
+        code.findViewById(R.id.btnOK).performClick();
+        waitFor(() -> shadowOf(code).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(ManageAccounts.class, shadowOf(code).getNextStartedActivity()).setup().get();
+    }
+
     @Test
     public void defaultDeleteRenameAndAddDestination() throws Exception {
-        int owner = AccountManager3.getInstance().insertOwner(new ArchiveItem(0, "Second", 1, TransferTarget.src));
-        AccountManager2.getInstance().insert(new BankCard(2, 1020304099L, owner, -1L, "", ValidationState.valid, AccountType.SIMACCOUNT.ordinal()));
-        ManageAccounts screen = screen();
+        ManageAccounts screen = withOtherSimsAccount(screen());
+        assertEquals(2, screen.accounts.size());
         // the first page dragged onto the last becomes the default account
         long first = screen.accounts.get(0).getTimestamp();
         dragRight(page(screen.findViewById(R.id.containerAcc), "" + first), 1);
@@ -167,6 +182,7 @@ public class ManageAccountsTest {
     @Test
     public void editedCardKeepsItsNewTitleAndCvv2() throws Exception {
         ManageAccounts screen = screen();
+        String holder = AccountManager2.getInstance().getAccountByNumber(ACCOUNT).getHolder();
         page(screen.findViewById(R.id.containerCard), "My card").performClick();
         choose(0);
         AddCardStep0 edit = Robolectric.buildActivity(AddCardStep0.class, shadowOf(screen).getNextStartedActivity()).setup().get();
@@ -176,7 +192,7 @@ public class ManageAccountsTest {
         ManageAccounts back = Robolectric.buildActivity(ManageAccounts.class, shadowOf(edit).getNextStartedActivity()).setup().get();
         assertNotNull(find(back.findViewById(R.id.containerCard), "Travel card"));
         assertEquals("124", SourceManager.getInstance().getSourceByName(CARD).getCvv2());
-        assertEquals("Sara Ahmadi", AccountManager2.getInstance().getAccountByNumber(ACCOUNT).getHolder());
+        assertEquals(holder, AccountManager2.getInstance().getAccountByNumber(ACCOUNT).getHolder()); // not the card's title
     }
 
     /** A later start with no account yet: the launcher's no-account dialog resends the account sync by SMS. */

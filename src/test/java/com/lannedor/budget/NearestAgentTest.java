@@ -37,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class NearestAgentTest {
 
     /** The side menu's item 7 in the given mode, its screen started and given one position fix. */
-    private static <T extends Activity> T search(CommunicationMode mode, Class<T> type, double latitude, double longitude) {
+    private static <T extends Activity> T search(CommunicationMode mode, Class<T> type, double latitude, double longitude) throws InterruptedException {
         accountInApp(mode);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);

@@ -15,6 +15,7 @@ import org.apache.vysper.xmpp.server.DefaultServerRuntimeContext;
 import org.apache.vysper.xmpp.server.Endpoint;
 import org.apache.vysper.xmpp.server.ServerRuntimeContext;
 import org.apache.vysper.xmpp.server.XMPPServer;
+import org.apache.vysper.xmpp.state.resourcebinding.ResourceRegistry;
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
@@ -109,9 +110,10 @@ final class PushBackEnd {
         if (inSandbox())
             return (List<String>) call("installations");
         List<String> out = new ArrayList<>();
-        for (Entity account : accounts)
-            if (!account.getNode().equals(ACCOUNT)
-                    && !server.getServerRuntimeContext().getResourceRegistry().getAvailableResources(account).isEmpty())
+        ResourceRegistry registry = server.getServerRuntimeContext().getResourceRegistry();
+        for (Entity account : accounts) // (an account that never bound a resource has no list to ask)
+            if (!account.getNode().equals(ACCOUNT) && !registry.getBoundResources(account, false).isEmpty()
+                    && !registry.getAvailableResources(account).isEmpty())
                 out.add(account.getFullQualifiedName());
         return out;
     }

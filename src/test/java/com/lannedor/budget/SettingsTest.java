@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.lannedor.budget.activities.LoginAct;
 import com.lannedor.budget.activities.SettingsAct;
+import com.lannedor.stubs.bank.BankServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.lannedor.budget.Bank.CARD;
+import static com.lannedor.budget.Bank.cardInApp;
 import static com.lannedor.budget.HomeTest.settle;
 import static com.lannedor.budget.HomeTest.text;
 import static org.junit.Assert.assertEquals;
@@ -36,7 +39,7 @@ public class SettingsTest {
     public void settingsChosenFromTheMenuAreKeptAndUsed() throws Exception {
         AppPreferences.getInstance().setFirstRun(false);
         AppPreferences.getInstance().setMBUseDialogSeen(true);
-        HomeTest.addCard();
+        cardInApp(BankServer.ledger().cards.get(CARD).cvv2);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         settle();
         ((ListView) home.findViewById(R.id.left_drawer)).performItemClick(null, 15, 15);

@@ -69,7 +69,7 @@ public class TransferTest {
     }
 
     /** The whole transfer with the PIN at the inquiry and at the confirmation; the receipt. */
-    private static ActivityController<TransferMoneyStep2Act> transfer(int source, String destination, String amount, String pin) throws Exception {
+    static ActivityController<TransferMoneyStep2Act> transfer(int source, String destination, String amount, String pin) throws Exception {
         Activity form = form(source, destination, amount);
         enterPin(pin);
         TransferMoneyStep1Act confirm = confirmation(form);
