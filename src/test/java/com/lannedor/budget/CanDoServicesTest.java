@@ -28,9 +28,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.lannedor.budget.Bank.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J33 and the app's ads: the ad on Home, the CanDo library's actions, its credit on FlowAct and a username changed. */
@@ -130,6 +132,7 @@ public class CanDoServicesTest {
         waitFor(change::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(change).getResultCode());
         assertEquals("sara.new@mail.example", shadowOf(change).getResultIntent().getStringExtra("Username"));
+        assertTrue(AppStart.texts(ShadowToast.getLatestToast().getView()).contains("Username changed; an e-mail was sent"));
         assertEquals("sara", CanDoServer.user("sara.new@mail.example").nickname);
     }
 }
