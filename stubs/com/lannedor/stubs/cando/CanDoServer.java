@@ -15,12 +15,11 @@
 // placeholder image, icon.png).
 package com.lannedor.stubs.cando;
 
+import com.lannedor.stubs.HttpsServers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
-import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -29,15 +28,11 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
-
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
 
 public class CanDoServer {
     public static class User {
@@ -78,16 +73,7 @@ public class CanDoServer {
         }
         credit = (HttpsServer) System.getProperties().get(CanDoServer.class.getName());
         if (credit == null) {
-            KeyStore keys = KeyStore.getInstance("PKCS12");
-            try (FileInputStream in = new FileInputStream(DIR + "credit.p12")) {
-                keys.load(in, "credit".toCharArray());
-            }
-            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-            kmf.init(keys, "credit".toCharArray());
-            SSLContext tls = SSLContext.getInstance("TLS");
-            tls.init(kmf.getKeyManagers(), null, null);
-            credit = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.2"), 443), 0);
-            credit.setHttpsConfigurator(new HttpsConfigurator(tls));
+            credit = HttpsServers.create(new InetSocketAddress(InetAddress.getByName("127.0.0.2"), 443), DIR + "credit.p12", "credit");
             credit.start();
             System.getProperties().put(CanDoServer.class.getName(), credit);
         } else

@@ -9,12 +9,11 @@
 // property names), read at each request.
 package com.lannedor.stubs.content;
 
+import com.lannedor.stubs.HttpsServers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
-import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -24,14 +23,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
 
 public final class ContentServer {
     public static final String DEFAULT_DIR = "stubs/com/lannedor/stubs/content";
@@ -52,16 +47,7 @@ public final class ContentServer {
         if (http == null) {
             http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 80), 0);
             http.start();
-            KeyStore keys = KeyStore.getInstance("PKCS12");
-            try (FileInputStream in = new FileInputStream(DEFAULT_DIR + "/content.p12")) {
-                keys.load(in, "content".toCharArray());
-            }
-            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-            kmf.init(keys, "content".toCharArray());
-            SSLContext tls = SSLContext.getInstance("TLS");
-            tls.init(kmf.getKeyManagers(), null, null);
-            https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 443), 0);
-            https.setHttpsConfigurator(new HttpsConfigurator(tls));
+            https = HttpsServers.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 443), DEFAULT_DIR + "/content.p12", "content");
             https.start();
             System.getProperties().put(ContentServer.class.getName() + ".http", http);
             System.getProperties().put(ContentServer.class.getName() + ".https", https);

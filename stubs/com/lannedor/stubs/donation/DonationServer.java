@@ -11,13 +11,12 @@ package com.lannedor.stubs.donation;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.lannedor.stubs.HttpsServers;
 import com.lannedor.stubs.bank.BankServer;
 import com.lannedor.stubs.bank.Ledger;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -26,14 +25,10 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
 
 public final class DonationServer {
     public static final String BASE = "/api/v1.0/";
@@ -78,16 +73,7 @@ public final class DonationServer {
             projects.put(p.uuid, p);
         }
         if (https == null) {
-            KeyStore keys = KeyStore.getInstance("PKCS12");
-            try (FileInputStream in = new FileInputStream(DIR + "donation.p12")) {
-                keys.load(in, "donation".toCharArray());
-            }
-            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-            kmf.init(keys, "donation".toCharArray());
-            SSLContext tls = SSLContext.getInstance("TLS");
-            tls.init(kmf.getKeyManagers(), null, null);
-            https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-            https.setHttpsConfigurator(new HttpsConfigurator(tls));
+            https = HttpsServers.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), DIR + "donation.p12", "donation");
             https.createContext(BASE, DonationServer::serve);
             https.start();
         }
