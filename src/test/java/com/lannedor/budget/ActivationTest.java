@@ -13,6 +13,7 @@ import com.lannedor.budget.activities.AddAccount_InsertSimcardNumber;
 import com.lannedor.budget.activities.accounts.ManageAccounts;
 import com.lannedor.budget.activities.wizard.StartupWizardAct;
 import com.lannedor.budget.codes.MessageCodes;
+import com.lannedor.budget.communication.MessageManager;
 import com.lannedor.stubs.bank.BankServer;
 import com.lannedor.stubs.bank.Ledger;
 
@@ -65,10 +66,13 @@ public class ActivationTest {
         ((EditText) sim.findViewById(R.id.edtSimCardNo)).setText(mobile);
         sim.findViewById(R.id.btnOK).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+        // a quick bank: the answer is in before the code screen is up; the finishing number screen hands it on
+        waitFor(() -> MessageManager.getInstance().getMessages().stream().anyMatch(m -> m.getMessage() != null));
 
         AddAccount_InsertActivationCode code = Robolectric.buildActivity(AddAccount_InsertActivationCode.class,
                 next(AddAccount_InsertActivationCode.class)).setup().get();
         waitFor(() -> code.findViewById(R.id.lytWait).getVisibility() == View.GONE);
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
         return code;
     }
 

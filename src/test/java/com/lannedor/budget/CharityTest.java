@@ -104,7 +104,14 @@ public class CharityTest {
         library.findViewById(R.id.btnOK).performClick();
         assertNull(library.findViewById(R.id.txtDestName));
         select((Spinner) library.findViewById(R.id.spnrSource), "6273-5311-2233-4455");
-        donate(library, R.id.rdAmount_5hundred, CARD_PIN);
+        // a wrong PIN: refused, and Continue offers to keep the card's PIN
+        donate(library, R.id.rdAmount_5hundred, "99999");
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btnres_continue) != null);
+        assertEquals("The password is wrong.", AppStart.texts(ShadowDialog.getLatestDialog().findViewById(R.id.txtMessage)).get(0));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnres_continue).performClick();
+        ShadowDialog.getLatestDialog().cancel();
+        library.findViewById(R.id.btnOK).performClick();
+        enterPin(CARD_PIN);
         waitFor(() -> library.findViewById(R.id.txtDocNo) != null);
         assertEquals("50,000", text(library, R.id.txtAmount));
         assertEquals(15250000 - 50000, account.balance);

@@ -41,10 +41,10 @@ public class WidgetChargeTest {
     private static final int WIDGET = 7;
 
     /**
-     * The launcher binds an id to the provider, runs the configure activity its info names (the card, 50,000, MOBILE),
+     * The launcher binds an id to the provider, runs the configure activity its info names (the source, 50,000, MOBILE),
      * sends the update and taps the widget: the PIN prompt it opens.
      */
-    private static EmptyDialogActivity placedAndTapped() throws Exception {
+    private static EmptyDialogActivity placedAndTapped(int source) throws Exception {
         accountInApp(CommunicationMode.CM_GPRS);
         cardInApp(BankServer.ledger().cards.get(CARD).cvv2);
         Application app = RuntimeEnvironment.getApplication();
@@ -59,7 +59,7 @@ public class WidgetChargeTest {
                 .setClassName(app, info.getAttributeValue("http://schemas.android.com/apk/res/android", "configure"));
 
         ShakeAndWidgetChargeStep1 config = Robolectric.buildActivity(ShakeAndWidgetChargeStep1.class, configure).setup().get();
-        ((Spinner) config.findViewById(R.id.spnrSource)).setSelection(1); // the card
+        ((Spinner) config.findViewById(R.id.spnrSource)).setSelection(source); // 0 the account, 1 the card
         ((EditText) config.findViewById(R.id.simCardNoTV)).setText(MOBILE);
         ((Spinner) config.findViewById(R.id.pChargeTopup_spnrAmount)).setSelection(2); // 50,000
         shadowOf(Looper.getMainLooper()).idle();
@@ -96,7 +96,7 @@ public class WidgetChargeTest {
 
     @Test
     public void configuredWidgetTopsUpItsNumberFromTheCard() throws Exception {
-        placedAndTapped();
+        placedAndTapped(1);
         enterPin(CARD_PIN);
         UseWidgetChargeResponseAct result = reply();
         assertTrue(AppStart.texts(ShadowDialog.getLatestDialog().findViewById(android.R.id.content))
@@ -107,8 +107,17 @@ public class WidgetChargeTest {
     }
 
     @Test
+    public void configuredWidgetTopsUpFromTheAccount() throws Exception {
+        placedAndTapped(0);
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.getPass_txtNum)).getText().toString().replace("-", "").contains(ACCOUNT));
+        enterPin(ACCOUNT_PIN);
+        reply();
+        assertEquals(15250000 - 50000, BankServer.ledger().accounts.get(ACCOUNT).balance);
+    }
+
+    @Test
     public void wrongPinIsAskedForAgainAndEditReopensTheSavedProfile() throws Exception {
-        placedAndTapped();
+        placedAndTapped(1);
         enterPin("99999");
         reply();
         assertEquals(15250000, BankServer.ledger().accounts.get(ACCOUNT).balance);

@@ -175,7 +175,7 @@ public class AddAccount_InsertSimcardNumber extends BudgetBaseActivity implement
 	@Override
 	public boolean Notify_MessageReceive(long messageID, Message2 responseCommands) {
 		Log.i("mbank", "notificationID:" + notificationId + ", id:" + messageID);
-		if (notificationId == messageID) {
+		if (notificationId == messageID && !isFinishing()) {
 			handleResponse(messageID, responseCommands);
 			return true;
 		} else {

@@ -963,7 +963,7 @@ public class CharityDetailsAct extends BudgetBaseActivity {
     final void requestSecurityPasswordSave() {
         // The old "security" reminder for this number is removed first. A new one is added only if
         // the user confirms the dialog.
-        String cardNo = paymentRequest.getAccount().getNumber();
+        String cardNo = sourceNumber;
         ReminderManager2.getInstance().removeFirstReminder("security", cardNo);
         PasswordDialog passDialog = new PasswordDialog(this, cardNo,
                 new PasswordCallback() {

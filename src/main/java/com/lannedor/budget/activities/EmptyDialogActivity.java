@@ -75,7 +75,7 @@ public class EmptyDialogActivity extends BudgetBaseActivity {
             ArchiveItem archiveItem = AccountManager3.getInstance().getAccount(id);
             String Label = "";
             if (archiveItem.getCount() == 1) {
-                Label += AccountManager2.getInstance().getAccountAt(id).getNumber();
+                Label += AccountManager2.getInstance().getAccountAt(id).getAccountNumber();
             } else {
                 Label = SourceManager.getInstance().getCardByOwnerId(id).getCardNumber();
             }
