@@ -3,6 +3,8 @@ package com.lannedor.budget;
 import android.app.Activity;
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.lannedor.budget.applications.AppListPager;
@@ -55,6 +57,35 @@ public class PartnerAppsTest {
         apps.findViewById(R.id.imgMoreApp).performClick();
         AppListPager group = next(apps, AppListPager.class);
         waitFor(() -> AppStart.texts(group.findViewById(R.id.pager)).contains("Bill Pay"));
+    }
+
+    /** The view under root that takes a tap and shows the text. */
+    private static View tappable(View root, String shown) {
+        if (root.hasOnClickListeners() && AppStart.texts(root).contains(shown))
+            return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = tappable(((ViewGroup) root).getChildAt(i), shown);
+            if (found != null)
+                return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void theLastGroupOpensOnItsAppsAndAnAppThereOpensItsStorePage() throws Exception {
+        accountInApp(CommunicationMode.CM_GPRS);
+        ApplicationsList apps = Robolectric.buildActivity(ApplicationsList.class).setup().get();
+        waitFor(() -> AppStart.texts(apps.findViewById(R.id.root_app_list)).contains("Word Puzzle"));
+        ((ViewGroup) apps.findViewById(R.id.root_app_list)).getChildAt(1).findViewById(R.id.imgMoreApp).performClick();
+        AppListPager group = next(apps, AppListPager.class);
+        waitFor(() -> AppStart.texts(group.findViewById(R.id.pager)).contains("Word Puzzle"));
+
+        // the registered mobile number is asked of the bank for the default account, then the store opens the app
+        tappable(group.findViewById(R.id.pager), "Word Puzzle").performClick();
+        waitFor(() -> shadowOf(group).peekNextStartedActivity() != null);
+        Intent store = shadowOf(group).getNextStartedActivity();
+        assertEquals("cando://details?id=401", store.getDataString());
+        assertTrue(store.hasExtra("user_tel"));
     }
 
     @Test

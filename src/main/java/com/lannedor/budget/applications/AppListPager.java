@@ -82,7 +82,7 @@ public class AppListPager extends BudgetBaseActivity {
         int startTab = getIntent().getIntExtra("group", 1);
         new Handler().postDelayed(new SetCurrentPageTask(this, startTab), 60);
         if (this.tabCount == startTab) {
-            loadPageAt(0);
+            loadPageAt(startTab - 1);
         }
     }
 

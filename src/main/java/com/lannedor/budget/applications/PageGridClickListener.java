@@ -38,8 +38,7 @@ class PageGridClickListener implements View.OnClickListener {
 		// gets null.
 		if (simNo.equalsIgnoreCase("")) {
 			if (AccountManager2.getInstance().getDefaultAccount() != null) {
-				long accountId = AccountManager2.getInstance()
-						.getDefaultAccountId();
+				long accountId = AccountManager2.getInstance().getDefaultAccount().getAccountNumber();
 				CounterBlock counter = MessageFactory.getInstance()
 						.newTinyRecord(SequenceManager.getInstance().nextTransactionSequence());
 				counter.setIndex(1);
