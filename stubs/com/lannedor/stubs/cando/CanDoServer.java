@@ -6,7 +6,9 @@
 // yet activated). An account signed up unverified is activated by an SMS of its code (the account's
 // systemId) from its own mobile number to the SMS gateway (smsToGateway). A signed-in user (the session
 // token of login or get-token, sent as the JSESSIONID cookie) may change its username
-// (protected/change-username, answered as the sign-up is). The in-app store: is-item-valid for the
+// (protected/change-username, answered as the sign-up is): a number verified as the phone's takes
+// effect at once; a new mobile number when its code comes by SMS from that number to the gateway; a
+// new e-mail address waits for the mail's confirmation, which no one sends here. The in-app store: is-item-valid for the
 // items of items.txt, and protected/is-item-purchased, false unless a test's own call marks the item
 // bought (markBought). The CanDo credit (payment/protected/get-credit) is served over https at the
 // address the app names (credit.example, which stubs/hosts resolves to 127.0.0.2, port 443), with its
@@ -36,7 +38,7 @@ import java.util.UUID;
 
 public class CanDoServer {
     public static class User {
-        public String username, password, nickname, systemId;
+        public String username, password, nickname, systemId, newUsername;
         public int id;
         public boolean active;
         public long credit;
@@ -100,6 +102,17 @@ public class CanDoServer {
         User user = users.get(from);
         if (user != null && user.systemId.equals(body.trim()))
             user.active = true;
+        for (User renamed : users.values())
+            if (from.equals(renamed.newUsername) && renamed.systemId.equals(body.trim())) {
+                rename(renamed);
+                return;
+            }
+    }
+
+    private static void rename(User user) {
+        users.remove(user.username);
+        user.username = user.newUsername;
+        users.put(user.username, user);
     }
 
     /** A new account; an unverified one waits for its code by SMS. */
@@ -138,9 +151,9 @@ public class CanDoServer {
         if (op.equals("auth/protected/change-username")) {
             if (user != null)
                 return "<authResponse><code>" + (user.active ? 5 : 6) + "</code></authResponse>";
-            users.remove(signedIn.username);
-            signedIn.username = p.get("user");
-            users.put(signedIn.username, signedIn);
+            signedIn.newUsername = p.get("user");
+            if (Boolean.parseBoolean(p.get("verify")))
+                rename(signedIn);
             return "<authResponse><code>0</code>" + userXml(signedIn) + "</authResponse>";
         }
         if (op.equals("in-app/protected/is-item-purchased"))

@@ -1,17 +1,21 @@
 package com.lannedor.budget;
 
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lannedor.account.AsrUser;
 import com.lannedor.account.act.AddAccountActivity;
 import com.lannedor.account.act.ChangeUsernameActivity;
+import com.lannedor.account.auth.Authenticator;
 import com.lannedor.admob.AdView;
 import com.lannedor.budget.activities.FlowAct;
 import com.lannedor.budget.communication.CommunicationMode;
@@ -133,6 +137,8 @@ public class CanDoServicesTest {
         assertEquals(Activity.RESULT_OK, shadowOf(change).getResultCode());
         assertEquals("sara.new@mail.example", shadowOf(change).getResultIntent().getStringExtra("Username"));
         assertTrue(AppStart.texts(ShadowToast.getLatestToast().getView()).contains("Username changed; an e-mail was sent"));
-        assertEquals("sara", CanDoServer.user("sara.new@mail.example").nickname);
+        // the new address waits for the mail's confirmation: the phone's account still gets a token with its password
+        Bundle token = new Authenticator(change).getAuthToken(null, AsrUser.Instance.getAccountIfExist(), "ASR24", null);
+        assertTrue(token.containsKey(AccountManager.KEY_AUTHTOKEN));
     }
 }
