@@ -50,6 +50,11 @@ public final class AdServer {
         http.createContext("/adWeb/", AdServer::serve);
     }
 
+    /** The number of ads served. */
+    public static synchronized int impressions() {
+        return impressions;
+    }
+
     /** The tracking codes of the clicks received. */
     public static synchronized List<String> clicks() {
         return clicks;

@@ -59,6 +59,7 @@ public class CanDoServicesTest {
     @Test
     public void homeShowsTheServedAdAndATapOpensItsPage() throws Exception {
         accountInApp(CommunicationMode.CM_GPRS);
+        Robolectric.buildActivity(FlowAct.class).setup(); // its ad view stays hidden and asks for no ad
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         AdView ad = home.findViewById(R.id.adHtml);
         waitFor(() -> ad.getChildCount() > 0 && ad.isShown());
@@ -68,6 +69,7 @@ public class CanDoServicesTest {
         waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
         assertEquals("https://shop.example/offer", shadowOf(home).getNextStartedActivity().getDataString());
         assertEquals(1, AdServer.clicks().size());
+        assertEquals(1, AdServer.impressions());
     }
 
     /** The README's example: the purchase library's actions found by name, started from an activity, its result handed back. */
