@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import static com.lannedor.budget.Bank.*;
@@ -93,5 +94,22 @@ public class LoanTest {
         assertEquals(Arrays.asList("Loan instalment Car loan", "3,000,000"), AppStart.texts(rows.getChildAt(1)));
         rows.getChildAt(1).performClick();
         assertEquals(CARD, shadowOf(calendar).getNextStartedActivity().getStringExtra("SourceContactNum"));
+
+        // edited and saved as it is: the old instalments' alarms go with them
+        shadowOf(list).performItemClick(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        list.getChildAt(0).findViewById(R.id.editLoanIV).performClick();
+        Intent edit = shadowOf(loans).getNextStartedActivity();
+        AddLoanAct form = Robolectric.buildActivity(AddLoanAct.class, edit).setup().get();
+        form.findViewById(R.id.addLoan).performClick();
+        shadowOf(loans).receiveResult(edit, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing() && shadowOf(alarms).getScheduledAlarms().size() == 12);
+        // deleted (two taps): so are its alarms
+        shadowOf(list).performItemClick(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        list.getChildAt(0).findViewById(R.id.deleteLoanIV).performClick();
+        list.getChildAt(0).findViewById(R.id.deleteLoanIV).performClick();
+        waitFor(() -> shadowOf(alarms).getScheduledAlarms().isEmpty());
+        assertEquals(0, list.getCount());
     }
 }

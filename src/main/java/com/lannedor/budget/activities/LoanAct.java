@@ -214,6 +214,7 @@ public class LoanAct extends BudgetBaseActivity {
         if (requestCode == 2) {
             if (resultCode == RESULT_OK) {
                 // -1 is used when the extra is missing.
+                unscheduleLoan(intent.getIntExtra("ExtraEditedLoanId", -1));
                 LoanManager.getInstance().removeLoan(intent.getIntExtra("ExtraEditedLoanId", -1));
                 ScheduledPayment editedLoan = (ScheduledPayment) intent.getSerializableExtra("ExtraLoan");
                 scheduleLoan(LoanManager.getInstance().addLoan(editedLoan));
@@ -229,6 +230,16 @@ public class LoanAct extends BudgetBaseActivity {
 	private void scheduleLoan(long loanId) {
 		sendBroadcast(new Intent(this, FinancialCalendarAlarmSetter.class)
 				.setAction("com.lannedor.budget.FINANCIAL_ALARM_SETTER.ADD_LOAN").putExtra("loanId", loanId));
+	}
+
+	// The alarm setter cancels the alarms of the loan's installments, before the loan goes.
+	final void unscheduleLoan(int loanId) {
+		List<Installment> items = LoanManager.getInstance().getItemsByLoan(loanId);
+		int[] itemIds = new int[items.size()];
+		for (int i = 0; i < itemIds.length; i++)
+			itemIds[i] = items.get(i).getNumber();
+		sendBroadcast(new Intent(this, FinancialCalendarAlarmSetter.class)
+				.setAction("com.lannedor.budget.FINANCIAL_ALARM_SETTER.REMOVE_LOAN").putExtra("loanId", loanId).putExtra("loanItemIds", itemIds));
 	}
 
 	final void reloadLoans() {

@@ -22,6 +22,7 @@ class LoanDeleteClickListener implements View.OnClickListener {
     public void onClick(View arg0) {
         // The flag is checked before it flips, so deletion happens only on the armed tap.
         if (this.activity.isEditing) {
+            this.activity.unscheduleLoan(this.activity.selectedLoan.getId());
             com.lannedor.budget.manager.LoanManager.getInstance().removeLoan(this.activity.selectedLoan.getId());
             this.activity.reloadLoans();
         }
