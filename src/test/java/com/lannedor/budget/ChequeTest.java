@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ChequeTest {
 
-    /** From the side menu to the cheque list, adds a cheque of Reza's for 2,500,000 due on the Persian day given and returns the list it lands on. */
+    /** From the side menu to the cheque list, adds a cheque of Reza's for 2,500,000 due on the Persian day given (year 0: no due date) and returns the list it lands on. */
     static ChequeFollowActivity addCheque(String serial, int year, int month, int day) {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.btnMenu).performClick();
@@ -44,12 +44,14 @@ public class ChequeTest {
         ((EditText) cheque.findViewById(R.id.cheque_edtAmount)).setText("2500000");
         ((EditText) cheque.findViewById(R.id.cheque_edtHolder)).setText("Reza");
         ((EditText) cheque.findViewById(R.id.cheque_edtserial)).setText(serial);
-        cheque.findViewById(R.id.cheque_edtdate_sarresid).performClick();
-        Dialog picker = ShadowDialog.getLatestDialog();
-        ((NumberPicker) picker.findViewById(R.id.npYear)).setCurrent(year - 1300);
-        ((NumberPicker) picker.findViewById(R.id.npMonth)).setCurrent(month);
-        ((NumberPicker) picker.findViewById(R.id.npDay)).setCurrent(day);
-        picker.findViewById(R.id.btnOK).performClick();
+        if (year > 0) { // else no due date
+            cheque.findViewById(R.id.cheque_edtdate_sarresid).performClick();
+            Dialog picker = ShadowDialog.getLatestDialog();
+            ((NumberPicker) picker.findViewById(R.id.npYear)).setCurrent(year - 1300);
+            ((NumberPicker) picker.findViewById(R.id.npMonth)).setCurrent(month);
+            ((NumberPicker) picker.findViewById(R.id.npDay)).setCurrent(day);
+            picker.findViewById(R.id.btnOK).performClick();
+        }
         cheque.findViewById(R.id.addCheque).performClick(); // no issue date picked: none is kept
         next = shadowOf(cheque).getNextStartedActivity();
         assertEquals(ChequeFollowActivity.class.getName(), next.getComponent().getClassName());

@@ -38,6 +38,7 @@ public class ExcelExportTest {
         cardInApp(BankServer.ledger().cards.get(CARD).cvv2);
         ManageAccountsTest.addDestination(Robolectric.buildActivity(ManageAccounts.class).setup().get(), R.id.rdKind2, "630120000000001122334455", "Landlord");
         ChequeTest.addCheque("123456", 1405, 6, 20);
+        ChequeTest.addCheque("654321", 0, 0, 0); // no due date
         ChargeTest.chargeBought();
         LoanTest.loanAdded();
 
@@ -52,7 +53,8 @@ public class ExcelExportTest {
         Workbook book = Workbook.getWorkbook(files[0]);
         assertEquals(Arrays.asList("Destinations", "Cheques", "Archive", "Loans"), Arrays.asList(book.getSheetNames()));
         assertEquals(Arrays.asList(Arrays.asList("Landlord", "IR630120000000001122334455")), rows(book.getSheet(0)));
-        assertEquals(Arrays.asList(Arrays.asList("123456", "Reza", "2500000", "1405/6/20")), rows(book.getSheet(1)));
+        assertEquals(Arrays.asList(Arrays.asList("123456", "Reza", "2500000", "1405/6/20"), Arrays.asList("654321", "Reza", "2500000", "")),
+                rows(book.getSheet(1)));
         List<String> charge = rows(book.getSheet(2)).get(0);
         assertEquals("20000", charge.get(1));
         assertEquals("Phone charge MCI for the amount of 20,000 Rial on " + charge.get(0), charge.get(2));

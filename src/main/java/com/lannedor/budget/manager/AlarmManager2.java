@@ -227,7 +227,7 @@ try {
             sheet.addCell(new Label(0, i, cheque.getDescription()));
             sheet.addCell(new Label(1, i, cheque.getPayer()));
             sheet.addCell(new Label(2, i, cheque.getReference()));
-            sheet.addCell(new Label(3, i, DateConverter.julianDayToPersian(cheque.getDate()).toDisplayString()));
+            sheet.addCell(new Label(3, i, cheque.getDate() == 0 ? "" : DateConverter.julianDayToPersian(cheque.getDate()).toDisplayString()));
         }
     }
 }
