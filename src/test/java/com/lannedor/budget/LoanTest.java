@@ -15,6 +15,7 @@ import android.widget.Spinner;
 import com.lannedor.budget.activities.AddLoanAct;
 import com.lannedor.budget.activities.LoanAct;
 import com.lannedor.budget.communication.CommunicationMode;
+import com.lannedor.budget.manager.LoanManager;
 import com.lannedor.stubs.bank.BankServer;
 import com.lannedor.ui.NumberPicker;
 
@@ -103,7 +104,9 @@ public class LoanTest {
         AddLoanAct form = Robolectric.buildActivity(AddLoanAct.class, edit).setup().get();
         form.findViewById(R.id.addLoan).performClick();
         shadowOf(loans).receiveResult(edit, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing() && shadowOf(alarms).getScheduledAlarms().size() == 12);
+        waitFor(() -> LoanManager.getInstance().getLoans().get(0).getSchedule().size() == 12 && shadowOf(alarms).getScheduledAlarms().size() == 12);
+        Thread.sleep(200); // the alarm task's end reloads the list
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         // deleted (two taps): so are its alarms
         shadowOf(list).performItemClick(0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));

@@ -146,6 +146,8 @@ public class ManageAccountsTest {
 
         Dialog dialog = addDestination(screen, R.id.rdKind2, "080180000000001020304050", "Ali");
         assertTrue(!dialog.isShowing());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.tvShebaCodeIR).getVisibility()); // "IR" before the number
+        assertEquals("IR", ((TextView) dialog.findViewById(R.id.tvShebaCodeIR)).getText().toString());
         assertEquals("Ali", ShebaManager.getInstance().getShebaByName("IR080180000000001020304050").getLabel());
         assertEquals(1, screen.destinations.size());
     }

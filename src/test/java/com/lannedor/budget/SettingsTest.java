@@ -45,6 +45,7 @@ public class SettingsTest {
         ((ListView) home.findViewById(R.id.left_drawer)).performItemClick(null, 15, 15);
         SettingsAct settings = Robolectric.buildActivity(SettingsAct.class, shadowOf(home).getNextStartedActivity()).setup().get();
         float textSize = ((TextView) settings.findViewById(R.id.txtMethodMsg)).getTextSize();
+        assertFalse(settings.findViewById(R.id.chkShowCanDoAcc).isEnabled()); // no CanDo account to show
 
         settings.findViewById(R.id.lytMethodSms).performClick();
         assertEquals("Requests are sent by SMS.", text(settings, R.id.txtMethodMsg));

@@ -31,6 +31,7 @@ import org.xmlpull.v1.XmlPullParser;
 
 import static com.lannedor.budget.Bank.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +60,7 @@ public class WidgetChargeTest {
                 .setClassName(app, info.getAttributeValue("http://schemas.android.com/apk/res/android", "configure"));
 
         ShakeAndWidgetChargeStep1 config = Robolectric.buildActivity(ShakeAndWidgetChargeStep1.class, configure).setup().get();
+        assertFalse(config.findViewById(R.id.pChargeTopUp_btnDeactive).isShown()); // nothing to deactivate
         ((Spinner) config.findViewById(R.id.spnrSource)).setSelection(source); // 0 the account, 1 the card
         ((EditText) config.findViewById(R.id.simCardNoTV)).setText(MOBILE);
         ((Spinner) config.findViewById(R.id.pChargeTopup_spnrAmount)).setSelection(2); // 50,000
