@@ -901,8 +901,8 @@ public final class BankServer {
     /**
      * Request fields: account number, password, service type (0 free: withdrawals, 1 paid:
      * withdrawals and deposits), three unused. No type asks the service's state; a type with the
-     * password takes that service (the paid one runs a year more from its end or from today), a type
-     * without one deactivates it. Reply (command 95): the common reply header, the account number,
+     * password takes that service (the paid one runs a year more from its end or from today; the
+     * renewal of an inactive one, type 2, takes the paid one), a type without one deactivates it. Reply (command 95): the common reply header, the account number,
      * the service (0 free, 1 paid, 2 inactive), the paid service's end (yyyyMMdd), the mobile number
      * the alerts go to, the language (1 Finglish, 2 Persian), the paid service's fee and "Q" for the
      * state (empty after a change).
@@ -915,7 +915,7 @@ public final class BankServer {
             if (password.isEmpty()) {
                 account.instantSms = 2;
             } else {
-                account.instantSms = Integer.parseInt(type);
+                account.instantSms = type.equals("2") ? 1 : Integer.parseInt(type);
                 int[] now = persianNow();
                 String today = String.format("%04d%02d%02d", now[0], now[1], now[2]);
                 if (account.instantSms == 1) {

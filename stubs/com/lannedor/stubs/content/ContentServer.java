@@ -3,10 +3,12 @@
 // their hosts to this machine): HTTP on port 80 (the partner-app tabs330.xml of apps.example/store and
 // apps.vendor.example/bank, each tab's apps as apps-TYPE.xml, the tip recom.xml, and findUpdates, the
 // store's answer with the version version.xml holds) and HTTPS on port 443 (social.xml of
-// apps.budget-links.example, with its own certificate, content.p12, which stubs/truststore.p12, the
-// run's trust store, holds), and records the partner registrations the social links ask for. Every
-// document and placeholder image is a file of this folder (or of the folder the content.dir
-// property names), read at each request.
+// apps.budget-links.example, the feature intros of content.example/moreAppData and the FAQ of
+// faq.example/help/android, the pages the app bundles in src/main/assets for its offline fallback, and
+// a page for each donation project, PROJECT-ID.html; its own certificate, content.p12, names the three
+// hosts, and stubs/truststore.p12, the run's trust store, holds it), and records the partner
+// registrations the social links ask for. Every other document and placeholder image is a file of this
+// folder (or of the folder the content.dir property names), read at each request.
 package com.lannedor.stubs.content;
 
 import com.lannedor.stubs.HttpsServers;
@@ -30,6 +32,7 @@ import java.util.Map;
 
 public final class ContentServer {
     public static final String DEFAULT_DIR = "stubs/com/lannedor/stubs/content";
+    private static final String ASSETS = "src/main/assets";
 
     private static HttpServer http;
     private static HttpsServer https;
@@ -95,15 +98,17 @@ public final class ContentServer {
             }
             body = "OK".getBytes(StandardCharsets.UTF_8);
         } else {
-            Path file = Paths.get(System.getProperty("content.dir", DEFAULT_DIR), name);
-            if (!name.matches("[\\w.-]+\\.(xml|png)") || !Files.isRegularFile(file)) {
+            String bundled = path.startsWith("/moreAppData/") ? path.substring("/moreAppData/".length())
+                    : path.startsWith("/help/android/") ? "help/" + path.substring("/help/android/".length()) : null;
+            Path file = bundled != null ? Paths.get(ASSETS, bundled) : Paths.get(System.getProperty("content.dir", DEFAULT_DIR), name);
+            if (!(bundled != null ? bundled : name).matches("[\\w/-]*[\\w-]\\.(xml|png|html)") || !Files.isRegularFile(file)) {
                 status = 404;
                 body = "Not found".getBytes(StandardCharsets.UTF_8);
             } else
                 body = Files.readAllBytes(file);
         }
         exchange.getResponseHeaders().set("Content-Type", name.endsWith(".png") ? "image/png"
-                : name.endsWith(".xml") ? "text/xml; charset=utf-8" : "text/plain; charset=utf-8");
+                : name.endsWith(".xml") ? "text/xml; charset=utf-8" : name.endsWith(".html") ? "text/html; charset=utf-8" : "text/plain; charset=utf-8");
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(body);

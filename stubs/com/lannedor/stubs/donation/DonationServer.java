@@ -1,5 +1,6 @@
 // Stand-in for the donation platform's server (outside code): serves, over https on a loopback port,
-// the projects of projects.txt (GET promoters/{name}/projects, as the app's CharityInfo list) and the
+// the projects of projects.txt (GET promoters/{name}/projects, as the app's CharityInfo list, each
+// project's externalUrl its page on the content server replacement, content.example) and the
 // charities a charity project stands for (GET projects/{id}/charityList: id and identifier), and
 // records each contribution (POST contributions: the app's PaymentRequest2, paid from a card with its
 // CVV2, expiry and second password, or from an account with its mobile-bank password), taking the money
@@ -36,7 +37,7 @@ public final class DonationServer {
 
     /** A project of the list, or a charity of a charity project, with what it has been given. */
     public static final class Project {
-        public String uuid, name, description, category;
+        public String uuid, name, description, category, externalUrl;
         public long goal, currentAmount;
         public int backerCount, remainingDays;
         transient String parent, identifier;
@@ -62,6 +63,7 @@ public final class DonationServer {
                 p.remainingDays = Integer.parseInt(f[6]);
                 p.name = f[7].split("\\|")[0];
                 p.description = f[7].split("\\|")[1];
+                p.externalUrl = "https://content.example/charity/" + p.uuid + ".html"; // its page on the content server replacement
             } else if (line.startsWith("charity ")) {
                 String[] f = line.split(" ", 5);
                 p.parent = f[1];

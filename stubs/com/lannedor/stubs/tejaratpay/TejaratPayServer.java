@@ -64,6 +64,7 @@ public final class TejaratPayServer {
     private static Map<String, String> devices;
     private static Map<String, Merchant> tokens;
     private static Map<String, Invoice> invoices;
+    private static int invoicesIssued;
 
     /** Starts on a free loopback port unless running, and (re)reads the shops with no device, session or invoice. */
     public static synchronized void start() throws Exception {
@@ -71,6 +72,7 @@ public final class TejaratPayServer {
         devices = new HashMap<>();
         tokens = new HashMap<>();
         invoices = new HashMap<>();
+        invoicesIssued = 0;
         for (String line : Files.readAllLines(Paths.get(DATA), StandardCharsets.UTF_8)) {
             String[] f = line.split(" ", 6);
             if (f[0].equals("enabled"))
@@ -155,7 +157,7 @@ public final class TejaratPayServer {
                     Invoice invoice = new Invoice();
                     invoice.merchant = merchant;
                     invoice.amount = request.get("amount").getAsLong();
-                    invoice.number = "" + (5000 + invoices.size() + 1);
+                    invoice.number = "" + (5000 + ++invoicesIssued);
                     String paymentRef = UUID.randomUUID().toString();
                     invoices.put(paymentRef, invoice);
                     Map<String, Object> out = new LinkedHashMap<>();

@@ -80,9 +80,18 @@ final class Bank {
         dialog.findViewById(R.id.getPass_btnOK).performClick();
     }
 
+    /** Seconds a wait on a server's new connection (TLS handshake, registration) may take on a busy machine. */
+    static final int CONNECTING = 60;
+
     /** Runs the main looper while the request and its reply travel, until done (at most 10 s). */
     static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        waitFor(done, 10);
+    }
+
+    /** As waitFor(done), for at most the given seconds of real time. */
+    static void waitFor(BooleanSupplier done, int seconds) throws InterruptedException {
+        long end = System.nanoTime() + seconds * 1_000_000_000L;
+        while (!done.getAsBoolean() && System.nanoTime() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
         }

@@ -98,6 +98,9 @@ public class CanDoServicesTest {
         PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, opened).setup().get();
         PurchaseResult unpaid = purchase.handleResult(caller, 1331, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
         assertEquals(1, unpaid.getResultCode());
+        // a paid answer whose signature is not the app's own: refused
+        Intent forged = new Intent().putExtra("status-code", 0).putExtra("signature", "000000080123456789abcdef0123456789abcdef");
+        assertEquals(1, purchase.handleResult(caller, 1331, Activity.RESULT_OK, forged).getResultCode());
     }
 
     @Test
@@ -123,7 +126,7 @@ public class CanDoServicesTest {
         AppPreferences.getInstance().setShowCanDoUsername(true);
         FlowAct flow = Robolectric.buildActivity(FlowAct.class).setup().get();
         android.widget.Spinner sources = flow.findViewById(R.id.spnrSource);
-        waitFor(() -> AppStart.texts(sources.getAdapter().getView(sources.getCount() - 1, null, sources)).contains("125,000"));
+        waitFor(() -> AppStart.texts(sources.getAdapter().getView(sources.getCount() - 1, null, sources)).contains("125,000"), CONNECTING);
         assertEquals(USER, AppStart.texts(sources.getAdapter().getView(sources.getCount() - 1, null, sources)).get(0));
     }
 

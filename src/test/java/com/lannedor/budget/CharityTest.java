@@ -53,7 +53,7 @@ public class CharityTest {
         home.findViewById(R.id.btnMenu).performClick();
         shadowOf((ListView) home.findViewById(R.id.left_drawer)).performItemClick(7);
         CharityAct charity = next(home, CharityAct.class);
-        waitFor(() -> AppStart.texts(charity.findViewById(list)).contains(shown));
+        waitFor(() -> AppStart.texts(charity.findViewById(list)).contains(shown), CONNECTING);
         return charity;
     }
 

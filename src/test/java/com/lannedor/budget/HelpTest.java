@@ -60,8 +60,8 @@ public class HelpTest {
 
         shadowOf(items).performItemClick(1);
         WebView faq = (WebView) next(help, FaqAct.class).findViewById(R.id.appDetailWB);
-        waitFor(() -> shadowOf(faq).getLastLoadedUrl() != null); // the FAQ site is not reached, no copy is stored
-        assertEquals("file:///android_asset/help/faq/index.html", shadowOf(faq).getLastLoadedUrl());
+        waitFor(() -> shadowOf(faq).getLastLoadedUrl() != null, CONNECTING); // the FAQ site's page, of which a copy is stored
+        assertEquals("https://faq.example/help/android/faq/index.html", shadowOf(faq).getLastLoadedUrl());
         assertTrue(shadowOf(faq).getJavascriptInterface("app") != null);
 
         shadowOf(items).performItemClick(2);

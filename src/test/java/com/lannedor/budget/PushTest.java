@@ -56,7 +56,7 @@ public class PushTest {
     @Test
     public void messagesAreNotifiedKeptInTheArchiveAndAckedAndTheirNotificationsOpen() throws Exception {
         ServiceController<PushService> service = started();
-        waitFor(() -> !PushBackEnd.installations().isEmpty());
+        waitFor(() -> !PushBackEnd.installations().isEmpty(), CONNECTING);
         Application app = RuntimeEnvironment.getApplication();
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 

@@ -24,6 +24,8 @@ import com.lannedor.stubs.tejaratpay.TejaratPayServer;
 import com.lannedor.stubs.cando.CanDoServer;
 import com.lannedor.stubs.content.ContentServer;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -68,8 +70,13 @@ public class TestBudgetApplication extends BudgetApplication {
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
         shadowOf(AccountManager.get(this)).addAuthenticator(
                 new AuthenticatorDescription("com.lannedor.account.authentication", getPackageName(), 0, 0, 0, 0));
-        shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName()).signatures =
-                new Signature[] { new Signature("3082010a0282010100c0ffee") };
+        // the package's signing certificate, as a device has one (a self-signed certificate of the test host's own)
+        try (InputStream certificate = TestBudgetApplication.class.getResourceAsStream("app-signing.der")) {
+            shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName()).signatures =
+                    new Signature[] { new Signature(certificate.readAllBytes()) };
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
         shadowOf(this).grantPermissions(Manifest.permission.USE_FINGERPRINT);
         shadowOf(getSystemService(TelephonyManager.class)).setLine1Number(SIM_NUMBER);
         BudgetBaseActivity.InstanceCount = 0;
