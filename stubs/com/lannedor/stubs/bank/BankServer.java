@@ -902,10 +902,10 @@ public final class BankServer {
      * Request fields: account number, password, service type (0 free: withdrawals, 1 paid:
      * withdrawals and deposits), three unused. No type asks the service's state; a type with the
      * password takes that service (the paid one runs a year more from its end or from today; the
-     * renewal of an inactive one, type 2, takes the paid one), a type without one deactivates it. Reply (command 95): the common reply header, the account number,
-     * the service (0 free, 1 paid, 2 inactive), the paid service's end (yyyyMMdd), the mobile number
-     * the alerts go to, the language (1 Finglish, 2 Persian), the paid service's fee and "Q" for the
-     * state (empty after a change).
+     * renewal of an inactive one, type 2, takes the paid one), a type without one deactivates it.
+     * Reply (command 95): the common reply header, the account number, the service (0 free, 1 paid,
+     * 2 inactive), the paid service's end (yyyyMMdd), the mobile number the alerts go to, the language
+     * (1 Finglish, 2 Persian), the paid service's fee and "Q" for the state (empty after a change).
      */
     private static String instantSms(Wire in, long sequence, long timeCode) {
         String number = in.text(), password = in.text(), type = in.text();

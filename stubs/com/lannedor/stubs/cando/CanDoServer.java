@@ -8,9 +8,9 @@
 // token of login or get-token, sent as the JSESSIONID cookie) may change its username
 // (protected/change-username, answered as the sign-up is): a number verified as the phone's takes
 // effect at once; a new mobile number when its code comes by SMS from that number to the gateway; a
-// new e-mail address waits for the mail's confirmation, which no one sends here. The in-app store: is-item-valid for the
-// items of items.txt, and protected/is-item-purchased, false unless a test's own call marks the item
-// bought (markBought). The CanDo credit (payment/protected/get-credit) is served over https at the
+// new e-mail address waits for the mail's confirmation, which no one sends here. The in-app store:
+// is-item-valid for the items of items.txt, and protected/is-item-purchased, false unless a test's own
+// call marks the item bought (markBought). The CanDo credit (payment/protected/get-credit) is served over https at the
 // address the app names (credit.example, which stubs/hosts resolves to 127.0.0.2, port 443), with its
 // own certificate, credit.p12, which stubs/truststore.p12 holds; a user's credit is 0 until a test's
 // own call sets it. It also serves the partner apps' icons the app asks the account server for (a
