@@ -491,13 +491,16 @@ public final class BankServer {
      * Request fields: source number, source kind ("1" account, "2" card), operator code, amount in
      * rials, the card's CVV2, expiry year and month, the password, "1" for a top-up of a mobile
      * number (else a PIN is sold) and that mobile number. Reply (command 40): the common reply
-     * header, source, kind, operator and amount as sent, "1" for a top-up, the mobile number, the
-     * PIN (none for a top-up) and the tracking number.
+     * header, source, kind, operator and amount as sent (a top-up sent with no operator gets its
+     * number's), "1" for a top-up, the mobile number, the PIN (none for a top-up) and the tracking
+     * number.
      */
     private static String chargePurchase(Wire in, long sequence, long timeCode) {
         String number = in.text(), kind = in.text(), operator = in.text(), amount = in.text();
         String cvv2 = in.text(), year = in.text(), month = in.text(), password = in.text();
         String topUp = in.text(), mobile = in.text();
+        if (operator.isEmpty() && topUp.equals("1"))
+            operator = operatorOf(mobile);
         Ledger.Account account = kind.equals("2") ? cardAccount(number, password, cvv2, month, year) : account(number, password);
         int result = account == null ? sourceRefusal : OK;
         long rials = Long.parseLong(amount); // no number: the request is unreadable
@@ -516,6 +519,12 @@ public final class BankServer {
         }
         return Wire.message(40, header(sequence, timeCode, result).putText(number).putText(kind).putText(operator).putText(amount)
                 .putText(topUp.equals("1") ? "1" : "0").putText(mobile).putText(pin).putText(reference));
+    }
+
+    /** The operator code of a mobile number by its prefix: "1" MCI, "2" Irancell, "3" Rightel, "" none. */
+    private static String operatorOf(String mobile) {
+        String number = mobile.trim().replaceFirst("^(\\+?98|0)?", "0");
+        return number.matches("09(1|9[0-4]).*") ? "1" : number.matches("09(3|0[0-5]|41).*") ? "2" : number.matches("092[0-3].*") ? "3" : "";
     }
 
     /**

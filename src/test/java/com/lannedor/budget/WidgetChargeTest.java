@@ -105,7 +105,9 @@ public class WidgetChargeTest {
                 .contains(result.getString(R.string.transaction_successfully_done)));
         assertEquals(15250000 - 50000, BankServer.ledger().accounts.get(ACCOUNT).balance);
         assertEquals("Top-up " + MOBILE, BankServer.ledger().accounts.get(ACCOUNT).transactions.get(0).note);
-        assertEquals(MOBILE, ((com.lannedor.budget.archive.row.ChargeRow) BudgetRepository.getInstance().loadByTypes(new int[]{3}).get(0)).getMobileNo());
+        com.lannedor.budget.archive.row.ChargeRow archived = (com.lannedor.budget.archive.row.ChargeRow) BudgetRepository.getInstance().loadByTypes(new int[]{3}).get(0);
+        assertEquals(MOBILE, archived.getMobileNo());
+        assertTrue(archived.toString().startsWith("Phone charge Irancell ")); // the operator of its number
     }
 
     @Test
