@@ -4,11 +4,13 @@
 // apps.vendor.example/bank, each tab's apps as apps-TYPE.xml, the tip recom.xml, and findUpdates, the
 // store's answer with the version version.xml holds) and HTTPS on port 443 (social.xml of
 // apps.budget-links.example, the feature intros of content.example/moreAppData and the FAQ of
-// faq.example/help/android, the pages the app bundles in src/main/assets for its offline fallback, and
-// a page for each donation project, PROJECT-ID.html; its own certificate, content.p12, names the three
-// hosts, and stubs/truststore.p12, the run's trust store, holds it), and records the partner
-// registrations the social links ask for. Every other document and placeholder image is a file of this
-// folder (or of the folder the content.dir property names), read at each request.
+// faq.example/help/android, the pages the app bundles in src/main/assets for its offline fallback, with
+// each intro's icon.png a placeholder of this folder, INTRO/icon.png, one colour an intro, since the
+// app bundles no icon, and a page for each donation project, PROJECT-ID.html; its own certificate,
+// content.p12, names the three hosts, and stubs/truststore.p12, the run's trust store, holds it), and
+// records the partner registrations the social links ask for. Every other document and placeholder
+// image is a file of this folder (or of the folder the content.dir property names), read at each
+// request.
 package com.lannedor.stubs.content;
 
 import com.lannedor.stubs.HttpsServers;
@@ -100,7 +102,8 @@ public final class ContentServer {
         } else {
             String bundled = path.startsWith("/moreAppData/") ? path.substring("/moreAppData/".length())
                     : path.startsWith("/help/android/") ? "help/" + path.substring("/help/android/".length()) : null;
-            Path file = bundled != null ? Paths.get(ASSETS, bundled) : Paths.get(System.getProperty("content.dir", DEFAULT_DIR), name);
+            Path file = bundled != null && !bundled.endsWith(".png") ? Paths.get(ASSETS, bundled)
+                    : Paths.get(System.getProperty("content.dir", DEFAULT_DIR), bundled != null ? bundled : name);
             if (!(bundled != null ? bundled : name).matches("[\\w/-]*[\\w-]\\.(xml|png|html)") || !Files.isRegularFile(file)) {
                 status = 404;
                 body = "Not found".getBytes(StandardCharsets.UTF_8);

@@ -3,6 +3,7 @@ package com.lannedor.budget;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
@@ -15,6 +16,7 @@ import com.lannedor.budget.activities.help.AboutAct;
 import com.lannedor.budget.activities.help.HelpAct;
 import com.lannedor.budget.activities.help.HelpPage;
 import com.lannedor.budget.activities.help.HelpUseAct;
+import com.lannedor.budget.util.StorageHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,7 +80,7 @@ public class HelpTest {
     }
 
     @Test
-    public void archiveHelpOpensItsPageAndMoreTheBudgetIntro() {
+    public void archiveHelpOpensItsPageAndMoreTheBudgetIntro() throws Exception {
         ArchiveActivity archive = fromMenu(11, ArchiveActivity.class);
         View more = archive.findViewById(R.id.recommTitleRight), transactions = more;
         while (transactions.findViewById(R.id.recommHelpIbtn) == null)
@@ -93,5 +95,11 @@ public class HelpTest {
         more.performClick();
         WebView intro = (WebView) next(archive, MoreAct.class).findViewById(R.id.appDetailWB);
         assertEquals(MoreAct.introUrls[1], shadowOf(intro).getLastLoadedUrl());
+        // the intros' download stores each page with its icon; once its time is recorded, 'more' opens the stored copy
+        waitFor(() -> PreferenceManager.getDefaultSharedPreferences(archive).getLong("lastDLIntroductionAppsTime", 0) != 0, CONNECTING);
+        more.performClick();
+        intro = (WebView) next(archive, MoreAct.class).findViewById(R.id.appDetailWB);
+        assertEquals("file://" + StorageHelper.getAppStorageFile(archive, "intro_budget/content.html").getAbsolutePath(),
+                shadowOf(intro).getLastLoadedUrl());
     }
 }

@@ -6,6 +6,7 @@ import android.Manifest;
 import android.content.pm.Signature;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.hardware.Sensor;
@@ -28,14 +29,18 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.locks.LockSupport;
 import java.util.stream.Stream;
 
+import org.robolectric.TestLifecycleApplication;
 import org.robolectric.shadows.ShadowSensor;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -59,7 +64,7 @@ import static org.robolectric.Shadows.shadowOf;
  * social links, the update check) on the ports the code's URLs name, the ad server replacement, and
  * the push back end (PushBackEnd: Apache Vysper on the push client's port).
  */
-public class TestBudgetApplication extends BudgetApplication {
+public class TestBudgetApplication extends BudgetApplication implements TestLifecycleApplication {
     static final String SIM_NUMBER = "09123456789";
     /** Static fields of the app's classes that hold an app object: singletons and shared helpers. */
     private static List<Field> singletons;
@@ -150,6 +155,25 @@ public class TestBudgetApplication extends BudgetApplication {
         ApplicationsList.initialized = false;
         AppPreferences.getInstance().setPublicKeys(BankServer.publicModulus(), BankServer.publicExponent());
         AppPreferences.getInstance().setPublicKeyVersion(BankServer.publicKeyVersion());
+    }
+
+    @Override
+    public void beforeTest(Method method) {
+    }
+
+    @Override
+    public void prepareTest(Object test) {
+    }
+
+    /**
+     * The app's background tasks a test leaves running (Home's tip, say) get up to 5 s to end, so that
+     * none posts to the main thread of the next test, where its screen is gone.
+     */
+    @Override
+    public void afterTest(Method method) {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (long end = System.nanoTime() + 5_000_000_000L; pool.getActiveCount() > 0 && System.nanoTime() < end; )
+            LockSupport.parkNanos(10_000_000L);
     }
 
     /**
