@@ -102,9 +102,10 @@ public final class ContentServer {
         } else {
             String bundled = path.startsWith("/moreAppData/") ? path.substring("/moreAppData/".length())
                     : path.startsWith("/help/android/") ? "help/" + path.substring("/help/android/".length()) : null;
+            String served = bundled != null ? bundled : name;
             Path file = bundled != null && !bundled.endsWith(".png") ? Paths.get(ASSETS, bundled)
-                    : Paths.get(System.getProperty("content.dir", DEFAULT_DIR), bundled != null ? bundled : name);
-            if (!(bundled != null ? bundled : name).matches("[\\w/-]*[\\w-]\\.(xml|png|html)") || !Files.isRegularFile(file)) {
+                    : Paths.get(System.getProperty("content.dir", DEFAULT_DIR), served);
+            if (!served.matches("[\\w/-]*[\\w-]\\.(xml|png|html)") || !Files.isRegularFile(file)) {
                 status = 404;
                 body = "Not found".getBytes(StandardCharsets.UTF_8);
             } else
