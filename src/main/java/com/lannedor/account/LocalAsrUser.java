@@ -208,11 +208,14 @@ class LocalAsrUser implements IAsrUser {
                                                 listener.OnLoginResult(new LoginResult(LoginResult.RESULT_CODE_INVALID_PASSWORD));
                                                 break;
                                             case 404:
+                                            default:
                                                 listener.OnLoginResult(new LoginResult(LoginResult.RESULT_CODE_UNKNOWN_ERROR));
                                                 break;
                                         }
                                     } else if (bnd.containsKey(AccountManager.KEY_AUTHTOKEN)) {
                                         listener.OnLoginResult(new LoginResult(LoginResult.RESULT_CODE_OK, bnd.getString(AccountManager.KEY_AUTHTOKEN)));
+                                    } else {
+                                        listener.OnLoginResult(new LoginResult(LoginResult.RESULT_CODE_UNKNOWN_ERROR));
                                     }
                                 } catch (OperationCanceledException e) {
                                     e.printStackTrace();
