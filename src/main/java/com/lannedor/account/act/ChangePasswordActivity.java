@@ -148,7 +148,7 @@ public class ChangePasswordActivity extends AccountAuthenticatorActivity {
 				// The same account type string is sent back in the result below.
 				Account account = new Account(username, "com.lannedor.account.authentication");
 				AccountManager am = AccountManager.get(ChangePasswordActivity.this);
-				am.setPassword(account, edtPassword.getText().toString());
+				am.setPassword(account, password);
 				Intent finishIntent = new Intent();
 				finishIntent.putExtra(AccountManager.KEY_ACCOUNT_NAME, username);
 				finishIntent.putExtra(AccountManager.KEY_ACCOUNT_TYPE, "com.lannedor.account.authentication");
