@@ -128,6 +128,7 @@ public class ChangeUsernameActivity extends Activity {
 						startActivity(smsIntent);
 					} catch (Exception ex) {
 						ex.printStackTrace();
+						MessageToast.makeText(ChangeUsernameActivity.this, AccountPrefs.Instance.getSMSGateway() + ": " + result.getString(AccountServiceProxy.FIELD_VERIFICATION_CODE)).show(1);
 					}
 				}
 				Intent data = new Intent();
