@@ -8,6 +8,8 @@ import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 import com.lannedor.account.AsrUser;
 import com.lannedor.account.LoginResult;
 import com.lannedor.account.OnLoginResultReceivedListener;
@@ -26,6 +28,8 @@ public class AuthenticationService extends Service {
 	public static final String EXTRA_DATA = "Data";
 
 	private Authenticator mAuthenticator;
+	private final AtomicInteger mPendingCommands = new AtomicInteger();
+	private volatile int mLastStartId;
 
 	@Override
 	public void onCreate() {
@@ -46,6 +50,8 @@ public class AuthenticationService extends Service {
 		int cmd = intent.getIntExtra(EXTRA_COMMAND, 0);
 		Messenger messenger = intent.getParcelableExtra(EXTRA_MESSENGER);
 		String data = intent.getStringExtra(EXTRA_DATA);
+		mLastStartId = startId;
+		mPendingCommands.incrementAndGet();
 		handleCommand(cmd, data, messenger);
 		return START_NOT_STICKY;
 	}
@@ -56,7 +62,9 @@ public class AuthenticationService extends Service {
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
-		stopSelf();
+		if (mPendingCommands.decrementAndGet() == 0) {
+			stopSelf(mLastStartId);
+		}
 	}
 
 	void handleCommand(int command, String data, final Messenger messenger) {
