@@ -55,9 +55,9 @@ public class BaseFilterProxy extends BaseProxy {
 
 	private Bundle getServerConfiguration() {
 		Bundle bundle = new Bundle();
-		BasicResponse response = doGet(URL_SERVER_CONFIG,
+		BasicResponse response = super.doGet(URL_SERVER_CONFIG,
 				new BasicRequestParam[] { new BasicRequestParam("uuid",
-						AsrUser.Instance.getUUID()) }, null);
+						AsrUser.Instance.getUUID()) }, null, null);
 
 		if (response.statusCode < 300) {
 			try {
