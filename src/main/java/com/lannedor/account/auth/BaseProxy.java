@@ -113,6 +113,11 @@ public class BaseProxy {
 			Log.i(LOG_TAG, "sc=" + sc);
 			// 204: no content
 			if (sc >= 300 || sc == 204) {
+				try {
+					if (resp.getEntity() != null)
+						resp.getEntity().consumeContent();
+				} catch (IOException ignored) {
+				}
 				return response;
 			}
 			response.result = EntityUtils.toString(resp.getEntity(), "UTF-8");
@@ -166,6 +171,11 @@ public class BaseProxy {
 			Log.i(LOG_TAG, "sc=" + sc);
 			// 204: no content
 			if (sc >= 300 || sc == 204) {
+				try {
+					if (resp.getEntity() != null)
+						resp.getEntity().consumeContent();
+				} catch (IOException ignored) {
+				}
 				return response;
 			}
 			response.result = EntityUtils.toString(resp.getEntity(), "UTF-8");
