@@ -33,7 +33,7 @@ public class EmailModelParser
 			return result;
 		result = new ArrayList<EmailModel>();
 		XMLObject respTree = ModelParserUtil.parse(emailVerificationResponse);
-		if (respTree.containsKey("emailVerificationResponses")) {
+		if (respTree != null && respTree.containsKey("emailVerificationResponses")) {
 			XMLObject emailVerfications = respTree.getFirstXMLObject("emailVerificationResponses");
 			XMLObject[] emails = emailVerfications.getXMLObject("responses");
 			if (emails != null && emails.length > 0) {
