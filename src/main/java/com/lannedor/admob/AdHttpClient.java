@@ -94,11 +94,17 @@ class AdHttpClient {
 					}
 
 					File tempFile = new File(contentFolder, "content.dat");
-					FileOutputStream fos = new FileOutputStream(tempFile, false);
-
-					int size = AdUtils.copyStream(entity, fos, 1024);
-					entity.close();
-					fos.close();
+					int size;
+					try {
+						FileOutputStream fos = new FileOutputStream(tempFile, false);
+						try {
+							size = AdUtils.copyStream(entity, fos, 1024);
+						} finally {
+							fos.close();
+						}
+					} finally {
+						entity.close();
+					}
 					Log.i("AdAcme", "Ad Content Length=" + size);
 
 					CachedAd newAd = new CachedAd();
