@@ -15,7 +15,9 @@ class AdTouchListener implements View.OnTouchListener {
 	public boolean onTouch(View view, MotionEvent ev) {
 		MotionEvent newEvent = MotionEvent.obtain(ev);
 		newEvent.setLocation(1, 1);
-		return adView.closeButton.onTouchEvent(newEvent);
+		boolean handled = adView.closeButton.onTouchEvent(newEvent);
+		newEvent.recycle();
+		return handled;
 	}
 
 };
