@@ -20,8 +20,8 @@ import java.util.zip.ZipInputStream;
 
 class AdUtils {
 	public static List<File> unzip(File zipFile, int bufferSize) {
-		FileInputStream fis;
-		ZipInputStream zis;
+		FileInputStream fis = null;
+		ZipInputStream zis = null;
 
 		Log.i("AdAcme", "Unzipping...");
 
@@ -46,14 +46,21 @@ class AdUtils {
 					createDirectory(ze.getName(), folder);
 				} else {
 					File outFile = new File(folder, ze.getName());
+					File parent = outFile.getParentFile();
+					if (parent != null && !parent.isDirectory()) {
+						parent.mkdirs();
+					}
 					FileOutputStream fout = new FileOutputStream(outFile);
 
-					while ((bufferSize = zis.read(buffer, 0, buffer.length)) != -1) {
-						fout.write(buffer, 0, bufferSize);
+					try {
+						while ((bufferSize = zis.read(buffer, 0, buffer.length)) != -1) {
+							fout.write(buffer, 0, bufferSize);
+						}
+					} finally {
+						fout.close();
 					}
 
 					zis.closeEntry();
-					fout.close();
 					files.add(outFile);
 				}
 			}
@@ -66,6 +73,16 @@ class AdUtils {
 
 			if (!TextUtils.isEmpty(e.getMessage())) {
 				Log.e("AdAcme", e.getMessage());
+			}
+		} finally {
+			try {
+				if (zis != null) {
+					zis.close();
+				} else if (fis != null) {
+					fis.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
 			}
 		}
 
@@ -160,8 +177,11 @@ class AdUtils {
 			String val = n >= 0 ? value.substring(0, n) : value;
 			float f = Float.parseFloat(val);
 
-			if (verb.equalsIgnoreCase("dp") || verb.equalsIgnoreCase("dip") || verb.equalsIgnoreCase("sp")) {
+			if (verb.equalsIgnoreCase("dp") || verb.equalsIgnoreCase("dip")) {
 				return (int) dpToPx(context, f);
+			} else if (verb.equalsIgnoreCase("sp")) {
+				return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, f,
+						context.getResources().getDisplayMetrics());
 			} else {
 				return (int) f;
 			}
