@@ -26,6 +26,7 @@ import com.lannedor.admob.views.StateColorImageView;
 import com.lannedor.admob.webbridge.AdWebContainer;
 import com.lannedor.admob.webbridge.AdWebView;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
@@ -83,6 +84,10 @@ public class AdView extends RelativeLayout {
     public AdView(Context con) {
 		super(con);
 		context=con;
+		size="BANNER";
+		enterTransitions=new ArrayList<Integer>();
+		exitTransitions=new ArrayList<Integer>();
+		init();
 	}
     
 	void init() {	
