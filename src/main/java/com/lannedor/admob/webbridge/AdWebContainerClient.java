@@ -21,7 +21,7 @@ class AdWebContainerClient extends WebViewClient {
         String currentHost = u.getHost();
 
         // URLs without a host (e.g. tel:, mailto:) are opened externally
-        if (url.equals(currentHost))
+        if (currentHost != null)
         {
             return false;//Do not intercept
         }
