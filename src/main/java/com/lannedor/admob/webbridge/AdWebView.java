@@ -57,17 +57,21 @@ public class AdWebView extends WebView {
 
 		Log.i("AdCando", "Attaching Logger...");
 		logger = new JsLogger();
-		addJavascriptInterface(logger, "Log");
+		boolean bridgeSafe = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1;
+		if(bridgeSafe)
+			addJavascriptInterface(logger, "Log");
 
 		Log.i("AdCando", "Sensors is " + (sensorsEnabled ? "Enabled" : "Disabled"));
 		if(sensorsEnabled) {
 			accelerometer = new AccelerometerBridge();
 			accelerometer.attach(context, this);
-			addJavascriptInterface(accelerometer, "accelerometer");
+			if(bridgeSafe)
+				addJavascriptInterface(accelerometer, "accelerometer");
 			
 			geolocation = new LocationController();
 			geolocation.attach(context, this);
-			addJavascriptInterface(geolocation, "geolocation");
+			if(bridgeSafe)
+				addJavascriptInterface(geolocation, "geolocation");
 		}
 	}
 	
