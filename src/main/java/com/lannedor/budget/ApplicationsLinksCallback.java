@@ -40,7 +40,9 @@ class ApplicationsLinksCallback implements Callback<TabsXMLParser> {
                         activity.loadTabApplications(tabList.get(i), tabSize);
                     }
                 }
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                AppLog.error(HomeActivity.class, "Applications links : " + e);
+                ApplicationsList.initialized = false;
             }
         } else {
             AppLog.error(HomeActivity.class, "Applications links : " + (response.errorBody() != null ? response.errorBody().toString() : "error"));
