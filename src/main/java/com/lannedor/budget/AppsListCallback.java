@@ -103,7 +103,8 @@ class AppsListCallback implements Callback<AppsXMLParser> {
                         activity.runOnUiThread(new AppsAdapterRefresher(this));
                     }
                 }
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                AppLog.error(HomeActivity.class, "Applications list parse error : " + e);
             }
         } else {
             AppLog.error(HomeActivity.class, "Applications list : " + response.errorBody().toString());
