@@ -30,6 +30,12 @@ public class BudgetApplication extends Application {
 	private Tracker ecommerceTracker;
 
 	@Override
+	protected void attachBaseContext(Context base) {
+		super.attachBaseContext(base);
+		android.support.multidex.MultiDex.install(this);
+	}
+
+	@Override
 	public void onCreate() {
 		super.onCreate();
 
@@ -37,8 +43,6 @@ public class BudgetApplication extends Application {
 		// object instead of null.
 		instance = this;
 		AsrUser.Instance.init(getBaseContext());
-
-		android.support.multidex.MultiDex.install(this);
 
 		FontManager.getInstance().setContext(this);
 		// The typeface must be stored on ServerConfig before PersianText.initialize below, which
