@@ -677,6 +677,8 @@ public abstract class BudgetBaseActivity extends android.support.v7.app.AppCompa
             dlg = new PasswordDialog(this, uniqueId, new PinReplyConfirmListener(this, request), true, 1);
         } else {
             String uniqueId = ((Packet17) command).getFirst().getValue();
+            if (uniqueId.startsWith("627353") && uniqueId.length() == 19 && uniqueId.endsWith("000"))
+                uniqueId = uniqueId.substring(0, 16);
             ReminderManager2.getInstance().removeFirstReminder("security", uniqueId);
             dlg = new PasswordDialog(this, uniqueId, new AdPinReplyConfirmListener(this, request), true, 2);
             ((TextView) dlg.findView(R.id.getPass_txtMsg)).setText(R.string.enter_second_pass);
