@@ -23,8 +23,9 @@ class CheckVersionTask extends AsyncTask<String, Void, String> {
 
 	protected String readVersionInfo(String... params) {
 		String xml = "";
+		InputStream in = null;
 		try {
-			InputStream in = activity.openUrlStream(params[0]);
+			in = activity.openUrlStream(params[0]);
 			BufferedReader reader = new BufferedReader(new InputStreamReader(in));
 			String line = null;
 			while ((line = reader.readLine()) != null) {
@@ -33,6 +34,14 @@ class CheckVersionTask extends AsyncTask<String, Void, String> {
 			}
 		} catch (Exception e) {
 			Log.e("inout stream reader", e.getMessage() == null ? "exception message is null" : e.getMessage());
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception e) {
+					Log.e("inout stream reader", e.getMessage() == null ? "exception message is null" : e.getMessage());
+				}
+			}
 		}
 		XmlPullParserFactory pullParserFactory;
 		try {
