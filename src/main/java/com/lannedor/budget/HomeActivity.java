@@ -416,7 +416,7 @@ public class HomeActivity extends BudgetBaseActivity {
     vDummy.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int)DisplayUtils.dpToPx(this, 52)));
     lytWdgets.addView(vDummy);
     btnWidgetMenu.setOnClickListener(this::openWidgetSettings);
-    setupScrollBehavior();
+    findViewById(R.id.sclWidgets).post(this::setupScrollBehavior);
   }
 
   final void openWidgetSettings(View v) {
@@ -870,11 +870,16 @@ public class HomeActivity extends BudgetBaseActivity {
   	if (mnuId == ID_EXPORT_EXCEL) {
   		WaitDialog.getInstance(HomeActivity.this).setFullScreen(true).setCanceledOnTouchOutside(false).setMessage(getString(R.string.please_wait_xls)).show();
   		sendToAnalyticsEvent("Widget", "Click", mnuId+"", 0);
-  		if (ExcelExporter.exportToExcel()) {
-	  		ToastMessage tm = new ToastMessage(getString(R.string.exportXLSSuccess));
-	  		tm.showFor(0);
-  		}
-  		WaitDialog.getInstance(HomeActivity.this).dismiss();
+  		new Thread(() -> {
+  			final boolean exported = ExcelExporter.exportToExcel();
+  			runOnUiThread(() -> {
+  				if (exported) {
+			  		ToastMessage tm = new ToastMessage(getString(R.string.exportXLSSuccess));
+			  		tm.showFor(0);
+  				}
+  				WaitDialog.getInstance(HomeActivity.this).dismiss();
+  			});
+  		}).start();
   	} else {
 	  	Intent intnt = new Intent(HomeActivity.this, ActivityRegistry.getInstance(HomeActivity.this).getActivityClass(mnuId));
 	    startActivity(intnt);
@@ -1105,9 +1110,10 @@ public class HomeActivity extends BudgetBaseActivity {
 
     boolean isUrlReachable(String url) throws IOException {
 	    Request request = new Request.Builder().url(url).build();
-	    Response response = httpClient.newCall(request).execute();
-	    if (response.code() == 200)
-		    return true;
-    	return false;
+	    try (Response response = httpClient.newCall(request).execute()) {
+	      if (response.code() == 200)
+		      return true;
+    	  return false;
+	    }
     }
 }

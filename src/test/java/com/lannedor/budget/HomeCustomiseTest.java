@@ -29,6 +29,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static com.lannedor.budget.Bank.accountInApp;
+import static com.lannedor.budget.Bank.waitFor;
 import static com.lannedor.budget.HomeTest.click;
 import static com.lannedor.budget.HomeTest.settle;
 import static com.lannedor.budget.HomeTest.texts;
@@ -120,14 +121,19 @@ public class HomeCustomiseTest {
         settle();
         assertEquals(Arrays.asList("Paya / Satna", "Balance", "Export to Excel"), texts(back.findViewById(R.id.lytShortcutContent)));
         click(back.findViewById(R.id.lytShortcutContent), "Export to Excel");
+        waitFor(() -> com.lannedor.budget.util.StorageHelper.getDownloadDir().list((d, n) -> n.endsWith("-tmb.xls")).length > 0);
         assertEquals(1, com.lannedor.budget.util.StorageHelper.getDownloadDir().list((d, n) -> n.endsWith("-tmb.xls")).length);
         click(back.findViewById(R.id.lytShortcutContent), "Balance");
         assertEquals(FlowAct.class.getName(), shadowOf(back).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** A touch on Home's widgets shows the edit button, which opens the widget editor. */
+    /** Home's widgets overflow the screen, so a scroll that comes to rest shows the edit button, which opens the widget editor. */
     private static HomeWidgetActivity openWidgetEditor(HomeActivity home) {
-        home.findViewById(R.id.sclWidgets).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        View widgets = home.findViewById(R.id.sclWidgets);
+        widgets.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 10, 0));
+        widgets.scrollBy(0, 10);
+        widgets.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 0, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
         assertEquals(View.VISIBLE, home.findViewById(R.id.editWidget).getVisibility());
         home.findViewById(R.id.editWidget).performClick();
         return Robolectric.buildActivity(HomeWidgetActivity.class, next(home, HomeWidgetActivity.class)).setup().get();
