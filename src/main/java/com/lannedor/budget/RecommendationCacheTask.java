@@ -44,15 +44,16 @@ class RecommendationCacheTask extends AsyncTask<String, Void, String> {
 			}
 			BufferedReader reader2; 
 			
-			FileInputStream fis = new FileInputStream(recom);
 			Document doc;
-			reader2 = new BufferedReader(new InputStreamReader(fis));
 			String line;
 			
 			while ((line = reader.readLine()) != null) {
 				Log.i("XmlReader", line);
 				tmp += line;
 			}
+			reader.close();
+			FileInputStream fis = new FileInputStream(recom);
+			reader2 = new BufferedReader(new InputStreamReader(fis));
 			if (!tmp.equals("")){
 				doc = this.activity.parseXml(tmp);
 				recomId = doc.getElementsByTagName("id").item(0).getAttributes().getNamedItem("value").getNodeValue();
@@ -61,6 +62,7 @@ class RecommendationCacheTask extends AsyncTask<String, Void, String> {
 				Log.i("CacheReader", line);
 				xml += line;
 			}
+			reader2.close();
 			if (!xml.equals("")){
 				doc = this.activity.parseXml(xml);
 				try {
