@@ -5,6 +5,7 @@ import android.view.View;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -38,14 +39,18 @@ class RecommendationLoadTask extends AsyncTask<View, Void, String> {
 				reader = new BufferedReader(new InputStreamReader(in));
 				onlineRecom = true;
 			} catch (IOException e) {
-				reader = null;
+				reader = recom.exists() ? new BufferedReader(new InputStreamReader(new FileInputStream(recom))) : null;
 			}
 			
 			String line, xml = "";
 			if(reader != null){
-				while ((line = reader.readLine()) != null) {
-					System.out.println(line);
-					xml += line;
+				try {
+					while ((line = reader.readLine()) != null) {
+						System.out.println(line);
+						xml += line;
+					}
+				} finally {
+					reader.close();
 				}
 			}
 			
@@ -65,9 +70,12 @@ class RecommendationLoadTask extends AsyncTask<View, Void, String> {
 						parent.mkdirs();
 					recom.delete();
 					FileOutputStream out = new FileOutputStream(recom);
-					out.write(xml.getBytes());
-					out.flush();
-					out.close();
+					try {
+						out.write(xml.getBytes());
+						out.flush();
+					} finally {
+						out.close();
+					}
 				}
 				
 				activity.runOnUiThread(new AttachMenuRunnable(this, views));
