@@ -46,7 +46,7 @@ class SocialLinkClickListener implements View.OnClickListener {
         // The default is altTarget with no package. If the package can handle a VIEW intent, the
         // same intent switches to target inside that package.
         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(altTarget));
-        Intent intent = new Intent(Intent.ACTION_VIEW);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(target));
         intent.setPackage(packageName);
         if (task.activity.isIntentResolvable(intent)) {
             i.setData(Uri.parse(target));
