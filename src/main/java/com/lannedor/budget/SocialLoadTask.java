@@ -58,6 +58,7 @@ class SocialLoadTask extends AsyncTask {
                     return null;
                 }
 
+                try {
                 // Lines are joined with no separator, so line breaks in the XML are dropped.
                 String res = "";
                 String line;
@@ -87,6 +88,9 @@ class SocialLoadTask extends AsyncTask {
                     // before the buttons are built.
                     activity.runOnUiThread(new AddSocialViewRunnable(this, views));
                     activity.runOnUiThread(new SocialMenuRunnable(this, views));
+                }
+                } finally {
+                    br.close();
                 }
             }
         } catch (Exception e) {
