@@ -3,6 +3,8 @@ package com.lannedor.budget.activities;
 import android.text.Editable;
 import android.text.TextWatcher;
 
+import java.math.BigInteger;
+
 import com.lannedor.budget.R;
 import com.lannedor.budget.utilacts.ToastMessage;
 
@@ -28,8 +30,8 @@ class AmountLimitWatcher implements TextWatcher {
 	@Override
 	public void afterTextChanged(Editable s) {
 		if (s.length() >= 3) {
-			final Integer amount = Integer.valueOf(s.toString());
-			if (amount.intValue() > 300) {
+			final BigInteger amount = new BigInteger(s.toString());
+			if (amount.compareTo(BigInteger.valueOf(300)) > 0) {
 				// Rewriting the text re-enters this method with "300", which is not above the cap,
 				// so it stops there. The cursor is placed after the third character.
 				activity.countField.setText("300");
