@@ -1207,6 +1207,7 @@ public class ArchiveActivity extends BudgetBaseActivity
 		super.onSaveInstanceState(outState);
 		Log.i("mbank", "Saving Instance State...");
 		outState.putInt("status", requestStatus);
+		outState.putIntegerArrayList("actions", actionTypes);
 		// Keys written here must match those read in onRestoreInstanceState: "status", then
 		// "data0", "data1" and so on.
 		for (int i = 0; i < savedData.size(); i++)
@@ -1497,7 +1498,7 @@ public class ArchiveActivity extends BudgetBaseActivity
 			}
 			// A row is updated only when its tracking code equals the name stored for the
 			// reminder. Rows of other types keep itemName as the empty string.
-			if (itemName.equals(reminderName))
+			if ((itemName.length() > 0) && itemName.equals(reminderName))
 			{
 				// The runtime type of the result decides which row types can change. A TimeBlock
 				// updates types 1, 2, 11 and 4 through mapTransferStatus. A BasicReport updates
@@ -1815,7 +1816,7 @@ public class ArchiveActivity extends BudgetBaseActivity
 	public void onBackPressed()
 	{
 		// A visible delete toolbar makes back leave selection mode and reload. If the page or
-		// toolbar is missing, back does nothing.
+		// toolbar is missing, back gets the default handling.
 		if (transactionPage != null
 		        && transactionPage.findViewById(R.id.delToolBarLyt) != null)
 		{
@@ -1829,6 +1830,9 @@ public class ArchiveActivity extends BudgetBaseActivity
 			{
 				super.onBackPressed();
 			}
+		} else
+		{
+			super.onBackPressed();
 		}
 	}
 
