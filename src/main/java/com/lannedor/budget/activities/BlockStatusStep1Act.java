@@ -104,6 +104,9 @@ public class BlockStatusStep1Act extends BaseResponseActivity implements Message
     @Override
     protected void handleSuccess(DateRecord aRecord) {
         super.handleSuccess(aRecord);
+        status = 4;
+        savedData.clear();
+        savedData.add((Serializable) aRecord);
 
         // general init
         setContentView(R.layout.block_result);
@@ -134,6 +137,10 @@ public class BlockStatusStep1Act extends BaseResponseActivity implements Message
     @Override
     protected ScheduleWindow handlePasswordError(DateRecord aRecord, final ScheduleWindow scheduleWindow) {
         ScheduleWindow sWindow = super.handlePasswordError(aRecord, scheduleWindow);
+        status = 3;
+        savedData.clear();
+        savedData.add((Serializable) aRecord);
+        savedData.add(sWindow);
         ReminderManager2.getInstance().removeFirstReminder("security", "" + ((Packet60)aRecord).getTimestamp());
         // show error dialog
         PasswordDialog passwordDialog = new PasswordDialog(this, "" + ((Packet60)aRecord).getTimestamp(), new BlockStatusCallback(this, sWindow), true, 1);
