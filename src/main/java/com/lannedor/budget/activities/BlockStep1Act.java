@@ -121,6 +121,10 @@ public class BlockStep1Act extends BaseResponseActivity implements MessageListen
     @Override
     protected ScheduleWindow handlePasswordError(DateRecord aRecord, final ScheduleWindow scheduleWindow) {
         ScheduleWindow sWindow = super.handlePasswordError(aRecord, scheduleWindow);
+        status = 3;
+        savedData.clear();
+        savedData.add(aRecord);
+        savedData.add(sWindow);
         // The first security reminder for this payload value is dropped before the password is
         // asked for again.
         ReminderManager2.getInstance().removeFirstReminder("security", ((Packet54)aRecord).getPayload().getValue());
