@@ -35,7 +35,7 @@ class CandoCreditTask extends AsyncTask {
     }
 
     /**
-     * Any failure gives 0: a network error, an empty body, or a body that is not an integer.
+     * Any failure gives null: a network error, an empty body, or a body that is not an integer.
      */
     protected Integer fetchCredit(String... strings) {
         try {
@@ -47,16 +47,19 @@ class CandoCreditTask extends AsyncTask {
                 try {
                     return Integer.valueOf(Integer.parseInt(responseStr));
                 } catch (Exception e) {
-                    return 0;
+                    return null;
                 }
             }
         } catch (Exception e2) {
             e2.printStackTrace();
         }
-        return 0;
+        return null;
     }
 
     protected void onCreditLoaded(Integer value) {
+        if (value == null) {
+            return;
+        }
         this.activity.balanceValue = value;
         com.lannedor.budget.AppPreferences.getInstance().setUserCounter(value.intValue());
         // Replaces the last source item, so the credit entry must always stay last.
