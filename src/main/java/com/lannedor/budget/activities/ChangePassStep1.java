@@ -146,6 +146,8 @@ public class ChangePassStep1 extends BudgetBaseActivity {
 	 */
 	private void bindReturnButton() {
 		if (isSMSFinal()) {
+			status = 6;
+			pendingData.clear();
 			WaitDialog.getInstance(this).showSuccess();
 
 			View btnReturn = findViewById(R.id.btnReturn);
@@ -248,6 +250,8 @@ public class ChangePassStep1 extends BudgetBaseActivity {
 
 		// Result codes that map to any other action leave the progress screen as it is.
 		if (MessageCodes.getInstance().getAction(field.getLengthA()) == ActionResult.ACTION_ERROR_PASSWORD) {
+			// Drops the first security reminder keyed by the report's field value.
+			ReminderManager2.getInstance().removeFirstReminder("security", field.getValue().getValue());
 			// Null makes showPasswordError load the request by id.
 			showPasswordError(field, null);
 		}
@@ -362,9 +366,6 @@ public class ChangePassStep1 extends BudgetBaseActivity {
 	 *            Saved request data, or null to load it by notification ID
 	 */
 	private void showPasswordError(SingleFieldReport msgReport, ScheduleWindow preData) {
-		// Drops the first security reminder keyed by the report's field value.
-		ReminderManager2.getInstance().removeFirstReminder("security", msgReport.getValue().getValue());
-
 		ScheduleWindow data = preData;
 		if (preData == null) {
 			data = ReminderManager3.getInstance().getReminder(notificationId);
