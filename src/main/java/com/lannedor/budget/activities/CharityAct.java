@@ -74,10 +74,12 @@ public class CharityAct extends BudgetBaseActivity {
                 sendToAnalyticsEvent("HasAction", action, eventName, 0L);
                 String query = data.getQuery();
                 if (!TextUtils.isEmpty(query) && query.contains("id")) {
-                    // The id is the text between the first and second '='. For example, "id=AbC12"
+                    // The id is the value of the "id" query parameter. For example, "id=AbC12"
                     // gives "abc12". Matching later ignores case.
-                    String[] params = query.split("=");
-                    charityID = params[1].toLowerCase();
+                    String idParam = data.getQueryParameter("id");
+                    if (idParam != null) {
+                        charityID = idParam.toLowerCase();
+                    }
                 }
             }
         }
