@@ -922,9 +922,9 @@ public class CharityDetailsAct extends BudgetBaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
 
-                // len is forced to 0 while the field has focus, so the note is saved only when its
-                // text changes without focus. Clearing the note to empty never saves.
-                int len = findViewById(R.id.edtNote).hasFocus() ? 0 : note.getText().length();
+                // The note is saved whenever its text changes and is not empty. Clearing the note
+                // to empty never saves.
+                int len = note.getText().length();
 
                 if (findViewById(R.id.edtNote).hasFocus() || len > 0)
                     ((PersianTextInputLayout) findViewById(R.id.inputEdtNote)).setHint(getString(R.string.note));
