@@ -558,6 +558,8 @@ class ChequeFollowActivity extends BudgetBaseActivity
     protected
     void setSpinning(boolean spinning)
     {
+        if (expandedRow == null)
+            return;
         if (spinning) {
             // Spins about the icon's centre, one turn every 2000 ms, until it is cleared with
             // false.
@@ -733,9 +735,10 @@ class ChequeFollowActivity extends BudgetBaseActivity
                 // changes what is persisted.
                 AlarmManager2.getInstance().setAlarmValue(cmd.getDescription(), r.name());
                 cmd.setResult(r);
-                // updateRowStatus writes to expandedRow, not to row i. The adapter values set
-                // below cover the row at position i.
-                updateRowStatus(r);
+                // updateRowStatus writes to expandedRow, not to row i, and only once a row is open.
+                // The adapter values set below cover the row at position i.
+                if (expandedRow != null)
+                    updateRowStatus(r);
                 tableAdapter.setTag(i, cmd);
                 switch (r) {
                     case unknown:
