@@ -282,6 +282,7 @@ public class ExternPayBillStep1Ch extends BaseActivity{
 		}
 	}
 	final void onSourceSelected() {
+		if (accountAdapter != null) {
 		selectedAccount = (AccountListItem) accountAdapter.getSelectedItem();
 		contactType = selectedAccount
 				.getType();
@@ -291,6 +292,7 @@ public class ExternPayBillStep1Ch extends BaseActivity{
 		
 		} else if (contactType == 2) {
 			contactId = selectedAccount.getCard().getNumber();
+		}
 		}
 		if (Session.getInstance().isPasswordCacheEnabled()
 				&& AuthCache
@@ -365,7 +367,9 @@ public class ExternPayBillStep1Ch extends BaseActivity{
 
 					@Override
 					public void run() {
-						setContentView(R.layout.wait_process);
+						if (state == 0 && requestId != 0) {
+							setContentView(R.layout.wait_process);
+						}
 					}
 				}, 500);
 	}
@@ -592,8 +596,8 @@ private void savePaymentRecord(BillPaymentResponse response){
 				response.getSourceField().getValue(), new ConfirmationDialog.PasswordListener() {
 					@Override
 					public void onPassword(String password) {
-						retryWithSms(request,
-								-1);
+						state = 0;
+						submitPayment(password);
 					}
 				}, true,contactType);
 		if (contactType == 2) {
