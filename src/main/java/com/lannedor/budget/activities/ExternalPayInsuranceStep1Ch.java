@@ -95,6 +95,8 @@ public class ExternalPayInsuranceStep1Ch extends BudgetBaseActivity {
         // control code must be exactly 17 characters
         if (controlCode.length() != 17)
             return false;
+        if (!FormatUtils.isNumeric(amount))
+            return false;
         if (FormatUtils.isNumeric(amount)) {
             try {
                 int amountInt = Integer.valueOf(amount);
@@ -112,6 +114,11 @@ public class ExternalPayInsuranceStep1Ch extends BudgetBaseActivity {
             return false;
         if (infoId.equalsIgnoreCase(""))
             return false;
+        try {
+            Long.parseLong(infoId);
+        } catch (NumberFormatException e) {
+            return false;
+        }
         return true;
     }
 
