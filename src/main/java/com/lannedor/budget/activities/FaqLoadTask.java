@@ -59,6 +59,9 @@ class FaqLoadTask extends AsyncTask<FaqAct, Void, String> {
                     throw new IOException("error download interval ");
                 } else {
                     final InputStream str = this.fetchStream("https://faq.example/help/android/faq/index.html");
+                    if (str == null) {
+                        throw new IOException("error download response");
+                    }
                     reader = new BufferedReader(new InputStreamReader(str));
                 }
             } catch (IOException e) {
@@ -66,6 +69,7 @@ class FaqLoadTask extends AsyncTask<FaqAct, Void, String> {
                 // catch and the bundled asset.
                 final FileInputStream fileInput = new FileInputStream(faqIndex);
                 reader = new BufferedReader(new InputStreamReader(fileInput));
+                fileInput.close();
                 // The stored file is never read into content, so content stays empty and the else
                 // branch shows the file by path.
                 remote = false;
@@ -73,10 +77,14 @@ class FaqLoadTask extends AsyncTask<FaqAct, Void, String> {
             String content = "";
             if (remote) {
                 String line;
-                while ((line = reader.readLine()) != null) {
-                    System.out.println(line);
-                    // readLine drops line breaks, so the saved copy is a single joined line.
-                    content += line;
+                try {
+                    while ((line = reader.readLine()) != null) {
+                        System.out.println(line);
+                        // readLine drops line breaks, so the saved copy is a single joined line.
+                        content += line;
+                    }
+                } finally {
+                    reader.close();
                 }
             }
             if (!content.isEmpty()) {
@@ -88,9 +96,12 @@ class FaqLoadTask extends AsyncTask<FaqAct, Void, String> {
                 }
                 faqIndex.delete();
                 final OutputStream faqOut = new FileOutputStream(faqIndex);
-                faqOut.write(content.getBytes());
-                faqOut.flush();
-                faqOut.close();
+                try {
+                    faqOut.write(content.getBytes());
+                    faqOut.flush();
+                } finally {
+                    faqOut.close();
+                }
                 // Written only after a full save. An empty body or a failed write leaves the old
                 // time, so the next run downloads again.
                 PreferenceManager.getDefaultSharedPreferences(params[0]).edit().putLong("LastDlFaqTime", System.currentTimeMillis()).commit();
