@@ -205,21 +205,21 @@ public class FlowAct extends BudgetBaseActivity implements MessageListener {
             for (int i = 0; i < items.length; i++) {
                 if (items[i].getType() == 1) {
                     // A balance of -1 means unknown, so amount and currency are both left blank.
-                    sourceAdapter.add(
+                    int row = sourceAdapter.add(
                             new Object[]{FormatUtils.formatByStyle("" + items[i].getAccount().getAccountNumber(), 1), items[i].getAccount().getLabel(),
                                     items[i].getAccount().getBalance() == -1 ? "" : FormatUtils.formatThousands(items[i].getAccount().getBalance()),
                                     R.drawable.tejarat_logo, items[i].getAccount().getBalance() == -1 ? "" : currency}, items[i]);
                     if (hasSourceFilter && activeContact.equalsIgnoreCase("" + items[i].getAccount().getAccountNumber()))
-                        asrPosition = i;
+                        asrPosition = row;
                 } else if (items[i].getType() == 2 && items[i].getSource().getType() == 1) {
-                    sourceAdapter.add(
+                    int row = sourceAdapter.add(
                             new Object[]{FormatUtils.formatByStyle(items[i].getSource().getNumber(), 2), items[i].getSource().getLabel(),
                                     items[i].getSource().getBalance() == -1 ? "" : FormatUtils.formatThousands(items[i].getSource().getBalance()),
                                     R.drawable.icon_card, items[i].getSource().getBalance() == -1 ? "" : currency}, items[i]);
                     // For cards only the first match is kept, and an earlier match takes
                     // precedence.
                     if (hasSourceFilter && asrPosition == -1 && activeContact.equalsIgnoreCase(items[i].getSource().getNumber()))
-                        asrPosition = i;
+                        asrPosition = row;
                 }
             }
             sourceSpinner.setSelection(0);
@@ -484,18 +484,18 @@ public class FlowAct extends BudgetBaseActivity implements MessageListener {
 
     /**
      * Cards show only balance and update time, because the flow list is cleared and nothing is
-     * added. Here balance type 1 is tested before the -1 and 0 cases.
+     * added. Here the -1 and 0 cases are tested before balance type 1.
      */
     private void bindCardFlows(PersonInfo person) {
         selectedFlow = null;
         if (person != null) {
 
-            if (person.getBalanceType() == 1)
-                balanceText.setText("+" + FormatUtils.formatThousands(person.getBalance()));
-            else if (person.getBalance() == -1)
+            if (person.getBalance() == -1)
                 balanceText.setText("");
             else if (person.getBalance() == 0)
                 balanceText.setText("0");
+            else if (person.getBalanceType() == 1)
+                balanceText.setText("+" + FormatUtils.formatThousands(person.getBalance()));
             else
                 balanceText.setText("-" + FormatUtils.formatThousands(person.getBalance()));
 
@@ -715,7 +715,7 @@ public class FlowAct extends BudgetBaseActivity implements MessageListener {
 
                 // Received data is always stored, but it is only bound when the selected row is
                 // still the same account.
-                if (receivedFlow != null && ((Contact) sourceAdapter.getSelectedTag()).getType() == 1) {
+                if (receivedFlow != null && sourceAdapter.getSelectedTag() instanceof Contact && ((Contact) sourceAdapter.getSelectedTag()).getType() == 1) {
                     if (((Contact) sourceAdapter.getSelectedTag()).getAccount().getId() == receivedFlow.getType()) {
                         bindAccountFlows(receivedFlow, 1);
                     }
@@ -725,7 +725,7 @@ public class FlowAct extends BudgetBaseActivity implements MessageListener {
                 setRefreshAnimation(false);
 
                 // Cards are matched by number, ignoring case.
-                if (flows != null && ((Contact) sourceAdapter.getSelectedTag()).getType() == 2) {
+                if (flows != null && sourceAdapter.getSelectedTag() instanceof Contact && ((Contact) sourceAdapter.getSelectedTag()).getType() == 2) {
                     if (((Contact) sourceAdapter.getSelectedTag()).getSource().getNumber().equalsIgnoreCase(flows.getNumber()))
                         bindCardFlows(flows);
                 }
@@ -858,8 +858,8 @@ public class FlowAct extends BudgetBaseActivity implements MessageListener {
                 MessageManager.getInstance().attachListener(notificationId, this);
                 flowState = 0;
 
-                Contact con = (Contact) sourceAdapter.getSelectedTag();
-                if (con.getType() == 1) {
+                Contact con = sourceAdapter.getSelectedTag() instanceof Contact ? (Contact) sourceAdapter.getSelectedTag() : null;
+                if (con != null && con.getType() == 1) {
                     // Long.parseLong throws NumberFormatException unless the primary field holds
                     // plain digits. The spinner only animates when the resent request belongs to
                     // the selected source.
@@ -875,8 +875,8 @@ public class FlowAct extends BudgetBaseActivity implements MessageListener {
                 MessageManager.getInstance().attachListener(notificationId, this);
                 flowState = 0;
 
-                Contact con = (Contact) sourceAdapter.getSelectedTag();
-                if (con.getType() == 2) {
+                Contact con = sourceAdapter.getSelectedTag() instanceof Contact ? (Contact) sourceAdapter.getSelectedTag() : null;
+                if (con != null && con.getType() == 2) {
                     if (con.getSource().getNumber().equalsIgnoreCase(newPacket17.getFirst().getValue()))
                         setRefreshAnimation(true);
                 }
