@@ -87,6 +87,7 @@ public class HomeShortcutActivity extends BudgetBaseActivity {
             boolean isChecked = ids.contains(classId[i]);
             shortcutItems.add(new AccountSettings(classId[i], subDesc[i], isChecked, imageResource.getResourceId(i, -1), titrs[i], contentDesc[i]));
         }
+        imageResource.recycle();
         Collections.sort(shortcutItems, new ShortcutOrderComparator(this));
 
         for (int i = 0; i < size; i++) {
