@@ -1754,7 +1754,7 @@ public class ManageAccounts extends BaseActivity
 				.getInstance()
 				.insert(
 						new Account(sourceItems.size()
-								+ 1, ((Long) newNums.get(i)).longValue(), 0,
+								+ 1 + i, ((Long) newNums.get(i)).longValue(), 0,
 								-1L, "", PendingMessagesTask.SIMACCOUNT
 								.ordinal()),
 								new Owner(0, "", 1, OwnerType.src));
@@ -1821,6 +1821,7 @@ public class ManageAccounts extends BaseActivity
 			}
 		}
 		else if (resultCode == 2){
+			setResult(2);
 			finish();
 		}
 	}
