@@ -211,9 +211,10 @@ public class PayBillStep0 extends BudgetBaseActivity {
 	 */
 	final void readBillFromInbox() {
 		if (validateInputs(false)) {
+			Cursor c = null;
 			try {
 				Uri uri = Uri.parse("content://sms/inbox");
-				Cursor c = getContentResolver().query(uri, null, "address=? or address=?", smsSenders, null);
+				c = getContentResolver().query(uri, null, "address=? or address=?", smsSenders, null);
 				if (c != null && c.moveToFirst()) {
 					StringBuilder b = new StringBuilder();
 					String sms = c.getString(c.getColumnIndex("body"));
@@ -239,14 +240,15 @@ public class PayBillStep0 extends BudgetBaseActivity {
 				} else {
 					throw new Exception();
 				}
-				if (c != null) {
-					c.close();
-				}
 			} catch (Exception e) {
 				if (errorPopup == null) {
 					errorPopup = new ErrorToast("");
 				}
 				errorPopup.setMessage(getString(R.string.message_theres_no_bill_in_inbox)).show(Toast.LENGTH_LONG);
+			} finally {
+				if (c != null) {
+					c.close();
+				}
 			}
 		}
 	}
