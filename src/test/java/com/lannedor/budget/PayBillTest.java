@@ -66,6 +66,8 @@ public class PayBillTest {
         PayBillStep1Ch wrong = Robolectric.buildActivity(PayBillStep1Ch.class, new Intent(card).putExtra("BillId", "7748317800127")).setup().get();
         assertEquals("The bill ID or payment ID is not valid.", text(wrong, R.id.errorProcess_txtError));
         assertNull(wrong.findViewById(R.id.payBill_btnOK));
+        PayBillStep1Ch zeros = Robolectric.buildActivity(PayBillStep1Ch.class, new Intent(card).putExtra("BillId", "0000000")).setup().get();
+        assertEquals("The bill ID or payment ID is not valid.", text(zeros, R.id.errorProcess_txtError));
 
         BankServer.ledger().bills.get(0).paid = true;
         PayBillStep1Ch step1 = Robolectric.buildActivity(PayBillStep1Ch.class, new Intent(card).putExtra("BillId", BILL)).setup().get();

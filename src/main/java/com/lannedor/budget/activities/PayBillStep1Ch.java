@@ -70,28 +70,28 @@ public class PayBillStep1Ch extends BudgetBaseActivity {
 				if (bill.length() != 13) return isValid;
 			} else {
 				String tempS = bill.trim();
-				while (tempS.charAt(0) == '0') {
+				while (tempS.length() > 0 && tempS.charAt(0) == '0') {
 					tempS = tempS.substring(1);
 				}
 
 				String tempP = payment.trim();
-				while (tempP.charAt(0) == '0') {
+				while (tempP.length() > 0 && tempP.charAt(0) == '0') {
 					tempP = tempP.substring(1);
 				}
 
 				if (tempS.length() < 6) return isValid;
-				int cd1 = Integer.parseInt(String.valueOf(tempS.charAt(tempS.length() - 1)));
+				int cd1 = Character.digit(tempS.charAt(tempS.length() - 1), 10);
 				String number1 = tempS.substring(0, tempS.length() - 1);
-				if (computeCheckDigit(number1) != cd1) return isValid;
+				if (cd1 < 0 || computeCheckDigit(number1) != cd1) return isValid;
 
 				if (tempP.length() < 6) return isValid;
-				int cd2 = Integer.parseInt(String.valueOf(tempP.charAt(tempP.length() - 2)));
+				int cd2 = Character.digit(tempP.charAt(tempP.length() - 2), 10);
 				String number2 = tempP.substring(0, tempP.length() - 2);
-				if (computeCheckDigit(number2) != cd2) return isValid;
+				if (cd2 < 0 || computeCheckDigit(number2) != cd2) return isValid;
 
-				int cd3 = Integer.parseInt(String.valueOf(tempP.charAt(tempP.length() - 1)));
+				int cd3 = Character.digit(tempP.charAt(tempP.length() - 1), 10);
 				String number3 = tempS + tempP.substring(0, tempP.length() - 1);
-				if (computeCheckDigit(number3) != cd3) return isValid;
+				if (cd3 < 0 || computeCheckDigit(number3) != cd3) return isValid;
 			}
 			isValid = true;
 		}
