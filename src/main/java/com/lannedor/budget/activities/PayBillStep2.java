@@ -152,11 +152,11 @@ public class PayBillStep2 extends TransactionStatusActivity {
 				intent.putExtra("billId", header.getStampA());
 				intent.putExtra("payId", header.getStampB());
 				intent.putExtra("amount", header.getStampC());
-				intent.putExtra("amount", header.getTrailer());
 			}
 
 			setResult(RESULT_CANCELED, intent);
 			finish();
+			return;
 		}
 
 		final LayoutDialog dlg = new LayoutDialog(this, R.layout.error_temporary_down_dlg, new GoBackDialogCallback(PayBillStep2.this));
@@ -333,7 +333,7 @@ public class PayBillStep2 extends TransactionStatusActivity {
 
 		final String stype = ReminderManager2.getInstance().findReminder("paybillSourceType", contactNum + "");
 		ReminderManager2.getInstance().deleteReminder("paybillSourceType", contactNum + "");
-		if (!stype.equalsIgnoreCase(""))
+		if (stype != null && !stype.equalsIgnoreCase(""))
 			sourceType = Integer.parseInt(stype);
 		else if (contactNum.length() >= 16)
 			sourceType = 2;
@@ -366,7 +366,6 @@ public class PayBillStep2 extends TransactionStatusActivity {
 			intent.putExtra("billId", header.getStampA());
 			intent.putExtra("payId", header.getStampB());
 			intent.putExtra("amount", header.getStampC());
-			intent.putExtra("amount", header.getTrailer());
 			setResult(RESULT_CANCELED, intent);
 
 			finish();
@@ -399,7 +398,13 @@ public class PayBillStep2 extends TransactionStatusActivity {
 			contactNum.startsWith("627353"))
 			contactNum = contactNum.substring(0, 16);
 
-		sourceType = Integer.parseInt(ReminderManager2.getInstance().findReminder("paybillSourceType", contactNum + ""));
+		final String stype = ReminderManager2.getInstance().findReminder("paybillSourceType", contactNum + "");
+		if (stype != null && !stype.equalsIgnoreCase(""))
+			sourceType = Integer.parseInt(stype);
+		else if (contactNum.length() >= 16)
+			sourceType = 2;
+		else
+			sourceType = 1;
 		ReminderManager2.getInstance().deleteReminder("paybillSourceType", contactNum + "");
 		WaitDialog.getInstance(this).setFullScreen(true).setListener(new BackPressedRetryCallback(PayBillStep2.this)).show();
 		ReminderManager2.getInstance().removeFirstReminder("security", contactNum);
