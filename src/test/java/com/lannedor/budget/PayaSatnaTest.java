@@ -34,8 +34,8 @@ public class PayaSatnaTest {
         return intent;
     }
 
-    /** From the side menu over the channel: the form, the IBAN owner's name to confirm, the PIN; the screen of the bank's answer. */
-    private static Activity send(CommunicationMode mode, String amount, Class<? extends Activity> confirmStep, Class<? extends Activity> resultStep) throws Exception {
+    /** From the side menu over the channel: the form, then the IBAN owner's name to confirm. */
+    private static Activity confirm(CommunicationMode mode, String amount, Class<? extends Activity> confirmStep) throws Exception {
         accountInApp(mode);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.btnMenu).performClick();
@@ -50,6 +50,12 @@ public class PayaSatnaTest {
         waitFor(() -> confirm.findViewById(R.id.transfer_money_txtDestName) != null);
         assertEquals("Ali Rahimi", text(confirm, R.id.transfer_money_txtDestName));
         assertEquals("Mellat Bank", text(confirm, R.id.transfer_money_txtBankName));
+        return confirm;
+    }
+
+    /** As confirm, then the PIN; the screen of the bank's answer. */
+    private static Activity send(CommunicationMode mode, String amount, Class<? extends Activity> confirmStep, Class<? extends Activity> resultStep) throws Exception {
+        Activity confirm = confirm(mode, amount, confirmStep);
         confirm.findViewById(R.id.transfer_money_btnOK).performClick();
         enterPin(ACCOUNT_PIN);
 
@@ -69,6 +75,15 @@ public class PayaSatnaTest {
         assertEquals(1, ledger.outgoing.size());
         assertEquals("Paya", ledger.outgoing.get(0).kind);
         assertEquals(IBAN, ledger.outgoing.get(0).iban);
+    }
+
+    @Test
+    public void backFromTheNameReopensTheFormWithItsIban() throws Exception {
+        Activity confirm = confirm(CommunicationMode.CM_SMS, "3000000", PayaTransferMoneyStep1Act.class);
+        confirm.onBackPressed();
+        PayaSatnaTransferMoneyStep0 form = Robolectric.buildActivity(PayaSatnaTransferMoneyStep0.class,
+                next(confirm, PayaSatnaTransferMoneyStep0.class)).setup().get();
+        assertEquals(IBAN, text(form, R.id.transfer_money_edtAccountNo));
     }
 
     @Test

@@ -227,12 +227,12 @@ public class PayaSatnaTransferMoneyStep0 extends BudgetBaseActivity {
 			destAccountEdit.setText(destContactNum);
 		}
 
-		// Saved values are applied after the intent extras, so any non-empty saved value overrides
-		// them.
+		// Saved values are applied after the intent extras. A non-empty saved amount overrides them,
+		// and the saved destination is used only when no destination was passed.
 		if (!savedAmount.equals("")) {
 			amountEdit.setText(savedAmount);
 		}
-		if (!savedDestIban.equals("")) {
+		if (!savedDestIban.equals("") && !getIntent().hasExtra("DestContactNum")) {
 			destAccountEdit.setText(savedDestIban);
 		}
 	}
