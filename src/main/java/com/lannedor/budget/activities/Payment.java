@@ -239,6 +239,8 @@ public class Payment extends BudgetBaseActivity
 		if(hasPaymentExtras())
 		{
 			selectedAccount = (Contact)accountAdapter.getSelectedTag();
+			if(selectedAccount == null)
+				return;
 			// When the user click on button must can be select a source account and he must entered his card pin
 			if(selectedAccount.getType() == 1)
 			{
@@ -549,8 +551,11 @@ public class Payment extends BudgetBaseActivity
 		progrBar.setVisibility(View.INVISIBLE);
 		
 		// Show appropriate password dialog as password error occurred
-		ReminderManager2.getInstance().removeFirstReminder("security", message.getData().getValue()); 
-		PasswordDialog passDlg = new PasswordDialog(this, message.getData().getValue(),
+		String reminderCard = message.getData().getValue();
+		if(reminderCard.length() == 19 && reminderCard.startsWith("627353") && reminderCard.endsWith("000"))
+			reminderCard = reminderCard.substring(0, 16);
+		ReminderManager2.getInstance().removeFirstReminder("security", reminderCard);
+		PasswordDialog passDlg = new PasswordDialog(this, reminderCard,
 				new PaymentSecurityListener(this, foundSchedule), true, message.getCount());
 		if(message.getCount() == 2) // Second pass must be shown
 		{
@@ -718,10 +723,13 @@ public class Payment extends BudgetBaseActivity
 	        int code = httpConn.getResponseCode();
 	        if (code == HttpURLConnection.HTTP_OK)
 	        	ret = httpConn.getInputStream();
+	        else
+	        	httpConn.disconnect();
 	    }
 	    catch (Exception ex)
 	    {
-	    	Log.d("Networking",  ex.getLocalizedMessage());
+	    	((HttpURLConnection) conn).disconnect();
+	    	Log.d("Networking",  String.valueOf(ex.getLocalizedMessage()));
 	    	throw new IOException("Error connecting");
 	    }
 	    return ret;
