@@ -42,8 +42,16 @@ class PaymentMerchantTask extends AsyncTask {
                 this.payment.merchantInfo += s;
             }
         } catch (Exception e) {
-            // Any failure keeps whatever was read before it.
+            // Any failure discards whatever was read before it.
             e.printStackTrace();
+            this.payment.merchantInfo = "";
+        } finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         return this.payment.merchantInfo;
     }
