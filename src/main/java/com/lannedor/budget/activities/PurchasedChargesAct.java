@@ -337,7 +337,7 @@ public class PurchasedChargesAct extends BudgetBaseActivity {
 
 		// The saved value is used only when saving is enabled and the card's entry is active.
 		// Otherwise pay type "1" asks for the password, and any other pay type sends an empty one.
-		if (AppPreferences.getInstance().isAccCardPassSave()
+		if (!forceRetry && AppPreferences.getInstance().isAccCardPassSave()
 				&& ReminderManager2.getInstance().isReminderActive("security",
 						cardNumber)) {
 			sendCharge(
@@ -486,8 +486,8 @@ public class PurchasedChargesAct extends BudgetBaseActivity {
 			checkUpdate(cmnd);
 
 		} catch (Exception e) {
-			ReminderManager3.getInstance().deleteReminderAt(pendingRequestId);
-			MessageManager.getInstance().removeMessage(pendingRequestId);
+			ReminderManager3.getInstance().deleteReminderAt(notificationId);
+			MessageManager.getInstance().removeMessage(notificationId);
 			pendingRequestId = 0;
 
 			setContentView(R.layout.error_process);
@@ -499,11 +499,11 @@ public class PurchasedChargesAct extends BudgetBaseActivity {
 
 		// Codes that map to any other action do nothing, and pendingRequestId stays set.
 		if (MessageCodes.getInstance().getAction(cmnd.getLengthA()) == ActionResult.ACTION_ERROR_PASSWORD)
-			handlePasswordError6(cmnd);
+			handlePasswordError6(cmnd, notificationId);
 		else if (MessageCodes.getInstance().getAction(cmnd.getLengthA()) == ActionResult.ACTION_ERROR_BUSINESS)
-			handleBusinessError7(cmnd);
+			handleBusinessError7(cmnd, notificationId);
 		else if (MessageCodes.getInstance().getAction(cmnd.getLengthA()) == ActionResult.ACTION_SUCCESS) {
-			handleSuccess9(cmnd);
+			handleSuccess9(cmnd, notificationId);
 		}
 
 	}
@@ -542,9 +542,9 @@ public class PurchasedChargesAct extends BudgetBaseActivity {
 
 	}
 
-	private void handleBusinessError7(CommandReport cmnd) {
-		ReminderManager3.getInstance().deleteReminderAt(pendingRequestId);
-		MessageManager.getInstance().removeMessage(pendingRequestId);
+	private void handleBusinessError7(CommandReport cmnd, long notificationId) {
+		ReminderManager3.getInstance().deleteReminderAt(notificationId);
+		MessageManager.getInstance().removeMessage(notificationId);
 
 		pendingRequestId = 0;
 
@@ -555,10 +555,10 @@ public class PurchasedChargesAct extends BudgetBaseActivity {
 				MessageCodes.getInstance().getDescription(cmnd.getLengthA())).show();
 	}
 
-	private void handlePasswordError6(CommandReport cmnd) {
+	private void handlePasswordError6(CommandReport cmnd, long notificationId) {
 
 		ScheduleWindow item = ReminderManager3.getInstance().findReminder(
-				pendingRequestId);
+				notificationId);
 		// The original request is rebuilt from its stored title only to recover the card number
 		// and pay type. The user is then asked again with forceRetry set.
 		StatusReport req2 = (StatusReport) new Message2(item.getTitle(), true)
@@ -569,15 +569,15 @@ public class PurchasedChargesAct extends BudgetBaseActivity {
 		ReminderManager2.getInstance().deleteReminder("PurchasedCharges",
 				"" + cmnd.getTimeCode());
 
-		ReminderManager3.getInstance().deleteReminderAt(pendingRequestId);
-		MessageManager.getInstance().removeMessage(pendingRequestId);
+		ReminderManager3.getInstance().deleteReminderAt(notificationId);
+		MessageManager.getInstance().removeMessage(notificationId);
 
 		pendingRequestId = 0;
 
 		confirmAndCharge(req2.getFirst().getValue(), req2.getSecond().getValue(), true);
 	}
 
-	private void handleSuccess9(CommandReport cmnd) {
+	private void handleSuccess9(CommandReport cmnd, long notificationId) {
 		String cardNumber2 = ReminderManager2.getInstance().findReminder(
 				"PurchasedCharges", "" + cmnd.getTimeCode());
 
@@ -631,8 +631,8 @@ public class PurchasedChargesAct extends BudgetBaseActivity {
 			}
 		}
 
-		ReminderManager3.getInstance().deleteReminderAt(pendingRequestId);
-		MessageManager.getInstance().removeMessage(pendingRequestId);
+		ReminderManager3.getInstance().deleteReminderAt(notificationId);
+		MessageManager.getInstance().removeMessage(notificationId);
 
 		pendingRequestId = 0;
 
