@@ -15,6 +15,7 @@ import com.lannedor.budget.utilacts.WaitDialog;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -35,8 +36,8 @@ class ResourceDownloadTask extends AsyncTask<String, Integer, String> {
     protected static WaitDialog cacheManager = null;
     protected static CommunicationErrorDialog fileManager = null;
     /**
-     * These flags are static and are shared by every task. This class sets failed but never clears
-     * it, so once set it blocks the timestamp update below.
+     * These flags are static and are shared by every task. This class clears failed when a download
+     * run starts and sets it when a file fails, which blocks the timestamp update below.
      */
     public static boolean running = false;
     public static boolean failed = false;
@@ -63,13 +64,16 @@ class ResourceDownloadTask extends AsyncTask<String, Integer, String> {
         if (!MessageSender.getInstance().isNetworkAvailable(context))
             return null;
         running = true;
+        failed = false;
         // The index chooses both the storage paths and how the body is handled: even indexes are
         // images and odd indexes are text.
         for (int i = 0; i < urls.length; i++) {
+            InputStream inputStream = null;
+            FileOutputStream fos = null;
             try {
                 // openStream returns null on a non-200 reply. The NullPointerException from the
                 // reader is then caught as a RuntimeException, and only this file is skipped.
-                InputStream inputStream = openStream(urls[i]);
+                inputStream = openStream(urls[i]);
                 BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
                 File tempAssetsDir = StorageHelper.getAppStorageFile(context, MoreAct.introIds[i]);
                 if (!tempAssetsDir.isDirectory())
@@ -77,7 +81,7 @@ class ResourceDownloadTask extends AsyncTask<String, Integer, String> {
 
                 File imageFile = StorageHelper.getAppStorageFile(context, MoreAct.introAssetPaths[i]);
                 imageFile.delete();
-                FileOutputStream fos = new FileOutputStream(imageFile, false);
+                fos = new FileOutputStream(imageFile, false);
 
                 // odd indexes are text files, even indexes are images
                 if (i % 2 != 0) {
@@ -118,6 +122,10 @@ class ResourceDownloadTask extends AsyncTask<String, Integer, String> {
                 String msg = ex.getMessage() == null ? "exception message is null" : ex.getMessage();
                 Log.e("inout stream reader", msg);
                 Log.e("mbank", msg);
+                failed = true;
+            } finally {
+                closeQuietly(inputStream);
+                closeQuietly(fos);
             }
         }
         // Always returns null. The result is reported through the static flags, not through the
@@ -164,10 +172,20 @@ class ResourceDownloadTask extends AsyncTask<String, Integer, String> {
             httpConn.connect();
             if (httpConn.getResponseCode() == HttpURLConnection.HTTP_OK)
                 return httpConn.getInputStream();
+            httpConn.disconnect();
         } catch (Exception ex) {
             Log.d("Networking", ex.getLocalizedMessage() == null ? "exception message is null" : ex.getLocalizedMessage());
             throw new IOException("Error connecting");
         }
         return null;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null)
+            return;
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
+        }
     }
 }
