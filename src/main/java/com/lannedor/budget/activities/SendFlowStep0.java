@@ -207,12 +207,14 @@ public class SendFlowStep0 extends BudgetBaseActivity {
             String date = getIntent().getStringExtra("FromDate");
             if (date != null && date.matches("\\d{8}")) {
                 fromDateValue.setText(date);
+                fromDate = date;
             }
         }
         if (getIntent().hasExtra("ToDate")) {
             String date = getIntent().getStringExtra("ToDate");
             if (date != null && date.matches("\\d{8}")) {
                 toDateValue.setText(date);
+                toDate = date;
             }
         }
         if (getIntent().hasExtra("EMail")) {
