@@ -410,7 +410,7 @@ public class ShakeAChargeStep1 extends BaseActivity {
 						if (sim_No.equals(lastSimNo))
 							nameLayout.setVisibility(View.VISIBLE);
 						else {
-							nameLayout.setVisibility(View.GONE);
+							nameLayout.setVisibility(View.VISIBLE);
 						}
 						lastSimNo = sim_No;
 						// dispName is filled only while it is hidden. After the first fill it
@@ -436,6 +436,7 @@ public class ShakeAChargeStep1 extends BaseActivity {
 						hideKeyboard(simCardInput);
 					} else if (s.length() < 11) {
 						nameLayout.setVisibility(View.GONE);
+						dispName.setVisibility(View.GONE);
 						dispName.setText("");
 					}
 			}
@@ -636,6 +637,7 @@ public class ShakeAChargeStep1 extends BaseActivity {
 				@Override
 				public void onRefresh() {
 					AccountRepository.getInstance().refresh();
+					setupSourceSpinner();
 					restoreDefaults();
 				}
 			});
