@@ -285,7 +285,8 @@ public class SignupAct extends BudgetBaseActivity {
             errorTooltip.setMessage(
                     getString(R.string.validation_error_invalid_backup_password))
                     .showAt(loc[0], loc[1], Toast.LENGTH_LONG);
-        } else if (!fingerprintVerified) {
+        } else if (!fingerprintVerified
+                && !currentPasswordInput.getText().toString().equals(password)) {
             errorTooltip.setMessage(
                     getString(R.string.validation_error_invalid_fingerprint))
                     .show(Toast.LENGTH_LONG);
@@ -308,6 +309,14 @@ public class SignupAct extends BudgetBaseActivity {
             currentPasswordInput.requestFocus();
             errorTooltip.setMessage(
                     getString(R.string.validation_error_enter_oldpassword))
+                    .showAt(loc[0], loc[1], Toast.LENGTH_LONG);
+        } else if (AppPreferences.getInstance().getPassword().trim().length() > 0
+                && !currentPasswordInput.getText().toString().equals(
+                AppPreferences.getInstance().getPassword())) {
+            currentPasswordInput.getLocationInWindow(loc);
+            currentPasswordInput.requestFocus();
+            errorTooltip.setMessage(
+                    getString(R.string.validation_error_invalid_password))
                     .showAt(loc[0], loc[1], Toast.LENGTH_LONG);
         } else if (newPasswordInput.getText().toString().trim().length() == 0){
             newPasswordInput.getLocationInWindow(loc);
@@ -426,6 +435,14 @@ public class SignupAct extends BudgetBaseActivity {
             currentPasswordInput.requestFocus();
             errorTooltip.setMessage(
                     getString(R.string.validation_error_enter_backup_password))
+                    .showAt(loc[0], loc[1], Toast.LENGTH_LONG);
+        } else if (hasBackupPassword
+                && !currentPasswordInput.getText().toString().equals(
+                AppPreferences.getInstance().getFingerprintBackupPassword())) {
+            currentPasswordInput.getLocationInWindow(loc);
+            currentPasswordInput.requestFocus();
+            errorTooltip.setMessage(
+                    getString(R.string.validation_error_invalid_backup_password))
                     .showAt(loc[0], loc[1], Toast.LENGTH_LONG);
         } else if (newPasswordInput.getText().toString().trim().length() == 0){
             newPasswordInput.getLocationInWindow(loc);

@@ -102,6 +102,27 @@ public class AppLockTest {
         assertFalse(settings.get().isFinishing());
     }
 
+    /** With the fingerprint lock on, its backup password is asked before a password is set, and it alone turns the lock off. */
+    @Test
+    public void theFingerprintBackupPasswordGuardsTheLock() {
+        earlierRun("");
+        AppPreferences.getInstance().setFingerprintAuthenticationEnabling(true);
+        AppPreferences.getInstance().setFingerprintBackupPassword("7777");
+        ActivityController<SettingsAct> settings = Robolectric.buildActivity(SettingsAct.class).setup();
+        SignupAct signup = openSignup(settings);
+        type(signup, R.id.edtCurPass, "1111");
+        type(signup, R.id.edtNewPass, "2222");
+        type(signup, R.id.edtNewPass2, "2222");
+        signup.findViewById(R.id.btnOK).performClick();
+        assertFalse(signup.isFinishing());
+        assertEquals("", AppPreferences.getInstance().getPassword());
+
+        type(signup, R.id.edtCurPass, "7777");
+        signup.findViewById(R.id.btnRemovePass).performClick();
+        finishSignup(settings, signup);
+        assertFalse(AppPreferences.getInstance().isFingerprintAuthenticationEnabling());
+    }
+
     @Test
     public void settingsSetsChangesAndRemovesThePassword() {
         earlierRun("");
