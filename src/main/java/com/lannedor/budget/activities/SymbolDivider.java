@@ -32,7 +32,7 @@ class SymbolDivider extends MoneyTextWatcher {
         try {
             // Commas are stripped before parsing. For example, "150,000,001" gives 150000001 and
             // selects type 2, while exactly 150000000 stays type 1.
-            int value = Integer.parseInt(step.amountEdit.getText().toString().replace(",", ""));
+            long value = Long.parseLong(step.amountEdit.getText().toString().replace(",", ""));
             if (value > 150000000) {
                 step.transferType = 2;
                 step.descriptionText.setText(step.getString(R.string.satna_transfer_description));
