@@ -495,7 +495,11 @@ public class TransferMoneyStep2Act extends TransactionStatusActivity implements 
         flowState = flowSecurityError;
         WaitDialog.getInstance(this).setFullScreen(true)
                 .setListener(new TransferStep2SecurityBackListener(this)).show();
-        ReminderManager2.getInstance().resetReminder("security", "" + transferResult.getExtra4());
+        // The PIN is kept under the card number as stored, as in storeTransferResult.
+        String securityKey = transferResult.getTag().getValue();
+        if (SourceManager.getInstance().getSourceByName(securityKey) == null && securityKey.length() == 19 && securityKey.startsWith("627353"))
+            securityKey = securityKey.substring(0, 16);
+        ReminderManager2.getInstance().resetReminder("security", securityKey);
         PasswordDialog passwordDialog = new PasswordDialog(this, transferResult.getTag().getValue(),
                 new TransferStep2SecurityListener(this, sched), true, transferResult.getMode());
         passwordDialog.showDialog(true);
