@@ -100,6 +100,9 @@ class TransferStep1Callback implements CommunicationErrorCallback {
         activity.notificationId = MessageSender.getInstance().sendRequest(
                 prq, 1, CommunicationMode.CM_SMS);
 
+        /* attach this listener */
+        MessageManager.getInstance().attachListener(activity.notificationId, activity);
+
         activity.commErrorDlg.dismiss();
         activity.status = 0;
         activity.items.clear();
