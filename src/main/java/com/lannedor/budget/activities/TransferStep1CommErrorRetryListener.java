@@ -107,6 +107,7 @@ class TransferStep1CommErrorRetryListener implements CommunicationErrorCallback 
             packet61.setTimeCode(sequence);
             screen.notificationId = MessageSender.getInstance().sendRequest(packet61, 1, CommunicationMode.CM_SMS);
         }
+        MessageManager.getInstance().attachListener(screen.notificationId, screen);
         screen.commErrorDlg.dismiss();
         screen.flowState = 0;
         screen.flowItems.clear();
