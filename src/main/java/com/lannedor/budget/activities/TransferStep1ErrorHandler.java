@@ -85,6 +85,7 @@ class TransferStep1ErrorHandler implements CommunicationErrorCallback
 
         activity.notificationId = MessageSender.getInstance().sendRequest(packet,
                 1, CommunicationMode.CM_SMS);
+        MessageManager.getInstance().attachListener(activity.notificationId, activity);
         activity.commErrorDlg.dismiss();
         activity.status = 0;
         activity.items.clear();
