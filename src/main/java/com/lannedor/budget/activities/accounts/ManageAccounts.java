@@ -378,7 +378,12 @@ public class ManageAccounts extends BudgetBaseActivity {
                 String CC = numberString.substring(4, numberString.length()) + numberString.substring(0, 4);
                 CC = CC.replace("I", "18");
                 CC = CC.replace("R", "27");
-                BigInteger bigCC = new BigInteger(CC);
+                BigInteger bigCC;
+                try {
+                    bigCC = new BigInteger(CC);
+                } catch (NumberFormatException e) {
+                    bigCC = BigInteger.ZERO;
+                }
                 BigInteger IBANNum = new BigInteger("97");
                 BigInteger residue = bigCC.mod(IBANNum);
                 if (!residue.toString().equals("1")) {
@@ -846,11 +851,11 @@ public class ManageAccounts extends BudgetBaseActivity {
         // Set again before the base class runs, as in onCreate.
         openedClassId = 8;
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK) {
-            if (requestCode == 1001 && resultCode == 2) {
-                setResult(2);
-                finish();
-            } else if (requestCode == 1001) {
+        if (requestCode == 1001 && resultCode == 2) {
+            setResult(2);
+            finish();
+        } else if (resultCode == RESULT_OK) {
+            if (requestCode == 1001) {
                 reloadData();
             }
         } else if (resultCode == 2) {
@@ -1072,7 +1077,7 @@ public class ManageAccounts extends BudgetBaseActivity {
                 }
             }
             for (int i = 0; i < newIds.size(); i++) {
-                AccountManager2.getInstance().insertAccount(new BankCard(accounts.size() + 1, newIds.get(i), 0, -1L, "", ValidationState.valid, AccountType.SIMACCOUNT.ordinal()), new ArchiveItem(0, "", 1, TransferTarget.src));
+                AccountManager2.getInstance().insertAccount(new BankCard(accounts.size() + 1 + i, newIds.get(i), 0, -1L, "", ValidationState.valid, AccountType.SIMACCOUNT.ordinal()), new ArchiveItem(0, "", 1, TransferTarget.src));
             }
             if (isDefaultRemoved && defaultId != 0) {
                 BankCard accountById = AccountManager2.getInstance().getAccountById(defaultId);
