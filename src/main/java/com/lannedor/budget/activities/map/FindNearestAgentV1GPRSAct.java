@@ -532,9 +532,7 @@ public class FindNearestAgentV1GPRSAct extends android.support.v7.app.AppCompatA
                     MessageManager.getInstance().removeMessage(messages.get(i).getId());
                     break;
                 }
-                if (49 == messageStatus) {
-                    // The message is fetched by the received id, not by the list entry that
-                    // matched.
+                if (49 == messageStatus && messages.get(i).getId() == id) {
                     final PendingMessage mMessage = MessageManager.getInstance().fetchMessage(id, true);
                     Intent intent = new Intent(this, UseShakeAChargeResponseAct.class);
                     if (mMessage.getErrorCode() == 2 || mMessage.getErrorCode() == 6) {
@@ -545,6 +543,7 @@ public class FindNearestAgentV1GPRSAct extends android.support.v7.app.AppCompatA
                         intent.putExtra("ResponseNotificationID", mMessage.getId());
                     }
                     this.startActivityForResult(intent, 5612);
+                    break;
                 }
             }
             updateNotificationIcon();
@@ -900,20 +899,20 @@ public class FindNearestAgentV1GPRSAct extends android.support.v7.app.AppCompatA
         // A latitude or longitude of exactly 0 counts as "no position" and gives "".
         if (lat != 0 && lng != 0) {
             try {
-                Geocoder geocoder = new Geocoder(this, new Locale("fa_IR"));
+                Geocoder geocoder = new Geocoder(this, new Locale("fa", "IR"));
                 List<Address> addresses = geocoder.getFromLocation(lat, lng, 1);
                 String addressLine1 = "";
                 String addressLine2 = "";
                 try {
-                    addressLine1 = addresses.get(0).getAddressLine(1);
+                    addressLine1 = addresses.get(0).getAddressLine(0);
                 } catch (Exception e) {
                 }
 
                 try {
-                    addressLine2 = addresses.get(0).getAddressLine(2);
+                    addressLine2 = addresses.get(0).getAddressLine(1);
                 } catch (Exception e) {
                 }
-                return addressLine1 + ", " + addressLine2;
+                return addressLine2 == null ? addressLine1 : addressLine1 + ", " + addressLine2;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1282,14 +1281,16 @@ public class FindNearestAgentV1GPRSAct extends android.support.v7.app.AppCompatA
 
     private void registerScreenOffReceiver() {
         System.out.println("Registering Receivers...");
-        // The receiver is registered at most once while lockListenerIntent is non-null. A saved
-        // card password alone does not register it.
-        if (BudgetBaseActivity.lockListenerIntent == null) {
+        // The receiver is registered at most once while lockListenerIntent or
+        // actionScreenOffReceiver is non-null. A saved card password alone does not register it.
+        if (BudgetBaseActivity.lockListenerIntent == null && BudgetBaseActivity.actionScreenOffReceiver == null) {
             String tmbAuthenticated = ReminderManager2.getInstance().getReminderValue("security", "tmbAuthenticated");
             if (tmbAuthenticated != null && tmbAuthenticated.equalsIgnoreCase("true")) {
                 if (AppPreferences.getInstance().getPassword().trim().length() > 0 ||
                         AppPreferences.getInstance().isFingerprintAuthenticationEnabling()) {
-                    BudgetBaseActivity.lockListenerIntent = registerReceiver(new ActionScreenOffReceiver(), new IntentFilter("android.intent.action.SCREEN_OFF"));
+                    ActionScreenOffReceiver screenOffReceiver = new ActionScreenOffReceiver();
+                    BudgetBaseActivity.actionScreenOffReceiver = screenOffReceiver;
+                    BudgetBaseActivity.lockListenerIntent = getApplicationContext().registerReceiver(screenOffReceiver, new IntentFilter("android.intent.action.SCREEN_OFF"));
                     System.out.println("Receivers Registered!");
                 }
             }
@@ -1340,7 +1341,7 @@ public class FindNearestAgentV1GPRSAct extends android.support.v7.app.AppCompatA
             } else {
                 if (BudgetBaseActivity.actionScreenOffReceiver != null)
                     try {
-                        unregisterReceiver(BudgetBaseActivity.actionScreenOffReceiver);
+                        getApplicationContext().unregisterReceiver(BudgetBaseActivity.actionScreenOffReceiver);
                     } catch (IllegalAccessError ignored) {
                     }
 
@@ -1370,7 +1371,7 @@ public class FindNearestAgentV1GPRSAct extends android.support.v7.app.AppCompatA
         if (resultCode == 2) {
             if (BudgetBaseActivity.actionScreenOffReceiver != null)
                 try {
-                    unregisterReceiver(BudgetBaseActivity.actionScreenOffReceiver);
+                    getApplicationContext().unregisterReceiver(BudgetBaseActivity.actionScreenOffReceiver);
                 } catch (IllegalAccessError ignored) {
                 }
 
