@@ -90,6 +90,9 @@ public class FindNearestAgentV1SMSAct extends BudgetBaseActivity implements Loca
 		if (requestId > 0)
 			MessageManager.getInstance().removeListener(requestId, this);
 
+		// Drops a pending delayed search so it cannot start a request for this activity.
+		_handler.removeCallbacksAndMessages(null);
+
 		// Stops location updates so the provider no longer reports to this activity.
 		LocationProvider.getInstance().stop();
 		super.onDestroy();
