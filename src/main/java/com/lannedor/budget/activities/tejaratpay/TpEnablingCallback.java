@@ -35,6 +35,7 @@ class TpEnablingCallback implements Callback<TejaratPayEnablingParser> {
 				TejaratPayAct.access$3100(activity, activity.enabled);
 			} catch (IOException e) {
 				e.printStackTrace();
+				TejaratPayAct.access$3100(activity, activity.enabled);
 			}
 		}
 	}
