@@ -73,6 +73,8 @@ public class AppListAdapter extends ArrayAdapter<AppItem> {
         holder.namespace = item.getNamespace();
         if(item.isNew()){
         	holder.newBadge.setVisibility(View.VISIBLE);
+        }else{
+        	holder.newBadge.setVisibility(View.GONE);
         }
         Picasso.with(context).load(item.getIconUrl()).placeholder(R.drawable.tejarat_gray).into(holder.icon);
         return convertView;
