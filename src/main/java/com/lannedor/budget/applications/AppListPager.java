@@ -124,17 +124,16 @@ public class AppListPager extends BudgetBaseActivity {
         } else {
             int count = list.size();
             position = list.get(0).getGroup();
-            if (this.items.size() != 0) {
-                this.items.clear();
-            }
-            this.tabAdapter = new AppListAdapter(this, R.layout.row_grid, this.items, this.itemClickListener);
+            ArrayList<AppItem> pageItems = new ArrayList<>();
+            this.items = pageItems;
+            this.tabAdapter = new AppListAdapter(this, R.layout.row_grid, pageItems, this.itemClickListener);
             int index = 0;
             while (index < count) {
                 // each row is filled from its last column back to its first
                 for (int col = this.gridColumns - 1; col >= 0; col--) {
                     if (index + col < count) {
                         AppItem app = list.get(index + col);
-                        this.items.add(app);
+                        pageItems.add(app);
                     }
                 }
                 index += this.gridColumns;
