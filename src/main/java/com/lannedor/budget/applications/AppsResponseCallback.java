@@ -45,9 +45,9 @@ class AppsResponseCallback implements Callback<AppsXMLParser> {
 		AppLog.info(ApplicationsList.class, "on Applications list response");
 		if (response.isSuccessful()) {
 			try {
-				if (!response.body().items.isEmpty()){
-					// A tab is registered only if it returned apps. A tab with an empty list keeps
-					// the count below tabCount, and the refresh below never runs.
+				if (response.body().items != null){
+					// Every tab that returned a list is registered, even an empty one, so the
+					// count can reach tabCount and the refresh below runs.
 					TabManager.getInstance().addTab(this.tab);
 					AppsInformation appsInfo = response.body().info; 
 					List<AppItems> appsList = response.body().items;
@@ -96,7 +96,7 @@ class AppsResponseCallback implements Callback<AppsXMLParser> {
 						ApplicationManager.getInstance().insertApplication(appItem1,index);
 					}
 					// Runs when the number of stored tabs reaches tabCount, that is, after the
-					// last tab that had apps.
+					// last tab.
 					if (TabManager.getInstance().getTabs().size() == tabCount) {
 						RefreshAppsTask task = new RefreshAppsTask(list);
 						// From Honeycomb on, execute() runs tasks one at a time. The thread pool
@@ -125,16 +125,17 @@ class AppsResponseCallback implements Callback<AppsXMLParser> {
 						}
 					}
 				} else {
-					// an empty list leaves the loading flag untouched
-					return;
+					AppLog.error(ApplicationsList.class, "Applications list : no items");
 				}
 			} catch (Exception e) {
+				AppLog.error(ApplicationsList.class, "Applications list : " + e);
+				list.dismissProgress();
 			}
 		} else {
 			AppLog.error(ApplicationsList.class, "Applications list : " + response.errorBody().toString());
+			list.dismissProgress();
 		}
-		// Reached after success, after caught errors and after unsuccessful responses. Only the
-		// empty-list return above skips it.
+		// Reached after success, after caught errors and after unsuccessful responses.
 		ApplicationsList.initialized=false;
 	}
 
@@ -143,6 +144,7 @@ class AppsResponseCallback implements Callback<AppsXMLParser> {
 		AppLog.error(ApplicationsList.class, "Applications list failure : "+( t.getMessage()!=null?t.getMessage():"undefined") +" cause: "+(t.getCause()!=null?t.getCause(): " undefined"));
 		TabManager.getInstance().clearTabs();
 		ApplicationManager.getInstance().clearApplications();
+		list.dismissProgress();
 		ApplicationsList.initialized=false;
 	}
 }
