@@ -37,7 +37,9 @@ class TabsResponseCallback implements Callback<TabsXMLParser> {
 						list.fetchApps(tabs.get(i),tabSize);
 					}
 				}
-			} catch (Exception e) {}
+			} catch (Exception e) {
+				onFailure(call, e);
+			}
 		} else {
 			AppLog.error(ApplicationsList.class, "Applications links : " + (response.errorBody()!=null?response.errorBody().toString():"error"));
 		}
