@@ -65,11 +65,14 @@ public class ArchiveCharityDao extends ArchiveDaoBase {
             if (cursor != null) {
                 // A type or status value that matches no constant makes valueOf throw. The loop
                 // then stops and returns only the rows read before it.
-                while (cursor.moveToNext()) {
-                    CharityRow bill = fromCursor(cursor);
-                    charity.add(bill);
+                try {
+                    while (cursor.moveToNext()) {
+                        CharityRow bill = fromCursor(cursor);
+                        charity.add(bill);
+                    }
+                } finally {
+                    cursor.close();
                 }
-                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
