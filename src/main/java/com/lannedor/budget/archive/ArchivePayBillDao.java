@@ -63,11 +63,14 @@ public class ArchivePayBillDao extends ArchiveDaoBase {
             if (cursor != null) {
                 // If valueOf or another read throws, the loop stops and only the earlier rows are
                 // returned.
-                while (cursor.moveToNext()) {
-                    PayBillRow bill = fromCursor(cursor);
-                    paybill.add(bill);
+                try {
+                    while (cursor.moveToNext()) {
+                        PayBillRow bill = fromCursor(cursor);
+                        paybill.add(bill);
+                    }
+                } finally {
+                    cursor.close();
                 }
-                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
