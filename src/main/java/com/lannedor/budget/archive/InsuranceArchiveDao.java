@@ -76,10 +76,13 @@ public class InsuranceArchiveDao extends ArchiveDaoBase {
             Cursor c = db.query("ArchivePayInsurance", COLUMNS, null, null, null, null,
                     "DateTime DESC");
             if (c != null) {
-                while (c.moveToNext()) {
-                    result.add(fromCursor(c));
+                try {
+                    while (c.moveToNext()) {
+                        result.add(fromCursor(c));
+                    }
+                } finally {
+                    c.close();
                 }
-                c.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
