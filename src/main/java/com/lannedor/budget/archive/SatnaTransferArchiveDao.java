@@ -77,10 +77,13 @@ public class SatnaTransferArchiveDao extends ArchiveDaoBase {
             Cursor c = db.query("ArchiveSatnaTransfer", COLUMNS, null, null, null, null,
                     "DateTime DESC");
             if (c != null) {
-                while (c.moveToNext()) {
-                    result.add(fromCursor(c));
+                try {
+                    while (c.moveToNext()) {
+                        result.add(fromCursor(c));
+                    }
+                } finally {
+                    c.close();
                 }
-                c.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -173,10 +176,13 @@ public class SatnaTransferArchiveDao extends ArchiveDaoBase {
             Cursor c = db.query("ArchiveSatnaTransfer", COLUMNS, "Id=?", new String[]{mId+""}, null, null,
                     "DateTime DESC");
             if (c != null) {
-                if (c.moveToFirst()) {
-                    res=fromCursor(c);
+                try {
+                    if (c.moveToFirst()) {
+                        res=fromCursor(c);
+                    }
+                } finally {
+                    c.close();
                 }
-                c.close();
             }
 
         } catch (Exception e) {
