@@ -276,6 +276,9 @@ public class FingerprintHelper extends FingerprintManager.AuthenticationCallback
     }
 
     public void cancelAuthentication() {
+        if (instance == this)
+            instance = null;
+
         if (!isSamsungDevice()) {
             if (cancellationSignal != null && !cancellationSignal.isCanceled()) {
                 cancellationSignal.cancel();
