@@ -13,16 +13,21 @@ import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocket;
 
+import org.apache.http.conn.ssl.StrictHostnameVerifier;
 import org.apache.http.conn.ssl.X509HostnameVerifier;
 
 final class CertificateVerifier implements X509HostnameVerifier{
 
+    private static final X509HostnameVerifier NAME_VERIFIER = new StrictHostnameVerifier();
+
     @Override
     public void verify(String host, X509Certificate certificate) throws SSLException {
+        NAME_VERIFIER.verify(host, certificate);
 	
     }
     @Override
     public void verify(String host, String[] cns, String[] subjectAlts) throws SSLException {
+        NAME_VERIFIER.verify(host, cns, subjectAlts);
 	
     }
     @Override
@@ -30,6 +35,7 @@ final class CertificateVerifier implements X509HostnameVerifier{
     {
     if(!host.equalsIgnoreCase(ServerConfig.getInstance().getHost()))
     	throw new IOException();
+    NAME_VERIFIER.verify(host, ssl);
     }
     @Override
     public boolean verify(String host, SSLSession session) {
