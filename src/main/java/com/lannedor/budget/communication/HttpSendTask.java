@@ -43,7 +43,7 @@ class HttpSendTask extends AsyncTask<Message2, Integer, HttpResponseData> {
 			url = ServerConfig.getInstance().getUrl() + "?requestCommandExt="
 					+ msgText;
 		}
-		Log.i("mbank", url);
+		Log.i("mbank", "Sending request");
 		return owner.requester.get(url);
 	}
 	protected void handleResponse(HttpResponseData response)
@@ -52,7 +52,7 @@ class HttpSendTask extends AsyncTask<Message2, Integer, HttpResponseData> {
 		Log.i("mbank",
 				"Service Response Status Code="
 						+ response.getStatusCode());
-		Log.i("mbank", "Response = " + response.getBody());
+		Log.i("mbank", "Response received");
 		if (response.getStatusCode() == 503) {
 
 			MessageManager.getInstance().updateStatus(this.messageId,
