@@ -277,41 +277,42 @@ public class DBContentProvider extends ContentProvider {
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         SQLiteDatabase db = archiveHelper.getWritableDatabase();
+        int count;
         switch (uriMatcher.match(uri)) {
 
             case 2: //transferById
-                db.update("ArchiveTransfer", values, "Id=" + uri.getLastPathSegment(), null);
+                count = db.update("ArchiveTransfer", values, "Id=" + uri.getLastPathSegment(), null);
                 break;
             case 11: //transferById
-                db.update("ArchivePayaTransfer", values, "Id=" + uri.getLastPathSegment(), null);
+                count = db.update("ArchivePayaTransfer", values, "Id=" + uri.getLastPathSegment(), null);
                 break;
             case 33: //updatesatna
-                db.update("ArchiveSatnaTransfer", values, "Id=" + uri.getLastPathSegment(), null);
+                count = db.update("ArchiveSatnaTransfer", values, "Id=" + uri.getLastPathSegment(), null);
                 break;
             case 6: //updatePayBill
-                db.update("ArchivePayBill", values, "Id=" + uri.getLastPathSegment(), null);
+                count = db.update("ArchivePayBill", values, "Id=" + uri.getLastPathSegment(), null);
                 break;
             case 36: //updatePayInsurance
-                db.update("ArchivePayInsurance", values, "Id=" + uri.getLastPathSegment(), null);
+                count = db.update("ArchivePayInsurance", values, "Id=" + uri.getLastPathSegment(), null);
                 break;
             case 4:
-                db.update("ArchiveCharge", values, "Id=" + uri.getLastPathSegment(), null);
+                count = db.update("ArchiveCharge", values, "Id=" + uri.getLastPathSegment(), null);
                 break;
             case 24:
-                db.update("ArchivePayment", values, "Id=" + uri.getLastPathSegment(), null);
+                count = db.update("ArchivePayment", values, "Id=" + uri.getLastPathSegment(), null);
                 break;
             case 26:
-                db.update("ArchiveDeposit", values, "Id=" + uri.getLastPathSegment(), null);
+                count = db.update("ArchiveDeposit", values, "Id=" + uri.getLastPathSegment(), null);
                 break;
             case 28:
-                db.update("ArchiveWithdrawal", values, "Id=" + uri.getLastPathSegment(), null);
+                count = db.update("ArchiveWithdrawal", values, "Id=" + uri.getLastPathSegment(), null);
                 break;
             case 8: //charityById
-                db.update("ArchiveCharity", values, "Id=" + uri.getLastPathSegment(), null);
+                count = db.update("ArchiveCharity", values, "Id=" + uri.getLastPathSegment(), null);
                 break;
             default:
                 throw new IllegalArgumentException("Unknown URI: " + uri);
         }
-        return 0;
+        return count;
     }
 }
