@@ -964,7 +964,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     private void addRecentChCOperatorColumn(SQLiteDatabase db) {
-        db.execSQL("ALTER TABLE RecentChCTable ADD COLUMN Operator Text DEFAULT ''");
+        List<String> cols = getTableColumns(db, "RecentChCTable");
+        if (cols == null || !cols.contains("Operator"))
+            db.execSQL("ALTER TABLE RecentChCTable ADD COLUMN Operator Text DEFAULT ''");
     }
 
     private void addFlowDescriptionColumn(SQLiteDatabase db) {
@@ -972,16 +974,25 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     private void addCharityColumns(SQLiteDatabase db) {
-        // These are added unconditionally, without the getTableColumns check used in the other
-        // steps. Existing rows get '' in each text column and 0 in RaisedByUs.
-        db.execSQL(buildAddTextColumnSql("Charity", "UUID"));
-        db.execSQL(buildAddTextColumnSql("Charity", "Description"));
-        db.execSQL(buildAddTextColumnSql("Charity", "Category"));
-        db.execSQL(buildAddTextColumnSql("Charity", "Owner"));
-        db.execSQL(buildAddTextColumnSql("Charity", "PlatformName"));
-        db.execSQL(buildAddTextColumnSql("Charity", "PlatformLogo"));
-        db.execSQL(buildAddTextColumnSql("Charity", "ExternalUrl"));
-        db.execSQL(buildAddIntegerColumnSql("Charity", "RaisedByUs"));
+        // Each is added only when the getTableColumns check used in the other steps finds it
+        // missing. Existing rows get '' in each text column and 0 in RaisedByUs.
+        List<String> cols = getTableColumns(db, "Charity");
+        if (cols == null || !cols.contains("UUID"))
+            db.execSQL(buildAddTextColumnSql("Charity", "UUID"));
+        if (cols == null || !cols.contains("Description"))
+            db.execSQL(buildAddTextColumnSql("Charity", "Description"));
+        if (cols == null || !cols.contains("Category"))
+            db.execSQL(buildAddTextColumnSql("Charity", "Category"));
+        if (cols == null || !cols.contains("Owner"))
+            db.execSQL(buildAddTextColumnSql("Charity", "Owner"));
+        if (cols == null || !cols.contains("PlatformName"))
+            db.execSQL(buildAddTextColumnSql("Charity", "PlatformName"));
+        if (cols == null || !cols.contains("PlatformLogo"))
+            db.execSQL(buildAddTextColumnSql("Charity", "PlatformLogo"));
+        if (cols == null || !cols.contains("ExternalUrl"))
+            db.execSQL(buildAddTextColumnSql("Charity", "ExternalUrl"));
+        if (cols == null || !cols.contains("RaisedByUs"))
+            db.execSQL(buildAddIntegerColumnSql("Charity", "RaisedByUs"));
         
     }
 }
