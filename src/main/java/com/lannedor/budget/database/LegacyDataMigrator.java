@@ -195,7 +195,8 @@ public class LegacyDataMigrator {
                 } else {
                     AppLog.debug(getClass(), "DefaultAccount Returned with no " + accountNo + " while upgrading");
                     BankCard card = AccountManager2.getInstance().getAccountById(accountNo);
-                    AccountManager2.getInstance().setDefaultAccount(card.getSequence());
+                    if (card != null)
+                        AccountManager2.getInstance().setDefaultAccount(card.getSequence());
                 }
             }
             cursor.close();
@@ -474,11 +475,13 @@ public class LegacyDataMigrator {
 
         if (cursor != null) {
             if (cursor.moveToFirst()) {
-                ReminderManager3.getInstance().addOutboxMessage(new ScheduleWindow(cursor.getLong(0),
-                        cursor.getLong(1),
-                        cursor.getLong(2),
-                        cursor.getString(3),
-                        cursor.getLong(4)));
+                do {
+                    ReminderManager3.getInstance().addOutboxMessage(new ScheduleWindow(cursor.getLong(0),
+                            cursor.getLong(1),
+                            cursor.getLong(2),
+                            cursor.getString(3),
+                            cursor.getLong(4)));
+                } while (cursor.moveToNext());
             }
             cursor.close();
         }
