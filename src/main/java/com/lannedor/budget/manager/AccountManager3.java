@@ -61,11 +61,17 @@ public class AccountManager3 extends BaseDao
     {
         String ownerQuery = "Id = " + ownerId;
         Cursor cursor = database.query("Owner", columns, ownerQuery, null, null, null, null);
-        cursor.moveToFirst();
+        ArchiveItem owner;
+        try
+        {
+            cursor.moveToFirst();
 
-        ArchiveItem owner = fromCursor(cursor);
-
-        cursor.close();
+            owner = fromCursor(cursor);
+        }
+        finally
+        {
+            cursor.close();
+        }
         return owner;
     }
 
