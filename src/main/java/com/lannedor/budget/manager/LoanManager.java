@@ -125,6 +125,7 @@ public class LoanManager extends BaseDao {
                                 null, null, null));
                 loan.setSchedule(items);
             }
+            cursor.close();
         } else {
             cursor.close();
         }
@@ -228,7 +229,9 @@ public class LoanManager extends BaseDao {
                 itemColumns, whereClause, whereArgs, null, null, null);
         // Returns the first match. Returns null when the loan has no installment with this Id.
         if (cursor.moveToFirst()) {
-            return itemFromCursor(cursor);
+            Installment item = itemFromCursor(cursor);
+            cursor.close();
+            return item;
         } else {
             cursor.close();
         }
