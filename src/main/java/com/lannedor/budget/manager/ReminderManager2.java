@@ -75,9 +75,9 @@ public class ReminderManager2 extends BaseDao {
     }
 
     public void deleteOlderThanHours(int hours) {
-        // The product is computed in int, so it is exact only up to 596 hours. For example, 24
+        // The product is computed in long, so it is exact for any number of hours. For example, 24
         // hours gives 86,400,000 ms.
-        long criteria = System.currentTimeMillis() - hours * 60 * 60 * 1000;
+        long criteria = System.currentTimeMillis() - hours * 60L * 60 * 1000;
         database.delete(
                 "tblCache",
                 "Time < ?",
