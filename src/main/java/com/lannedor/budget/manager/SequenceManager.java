@@ -53,6 +53,7 @@ public class SequenceManager extends BaseDao {
                 database.execSQL(query, new Object[]{tag});
 
                 // Re-reads after the reset, so the value returned in this case is 1.
+                cursor.close();
                 cursor = database.query("Sequence", columns, selection, new String[]{tag}, null, null, null);
                 cursor.moveToFirst();
                 result = cursor.getLong(1);
