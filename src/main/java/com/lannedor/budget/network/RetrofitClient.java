@@ -44,7 +44,12 @@ public class RetrofitClient {
         try {
             CertificateFactory cf = CertificateFactory.getInstance("X.509");
             InputStream caInput = context.getResources().openRawResource(R.raw.donate_apache_selfsigned);
-            Certificate ca = cf.generateCertificate(caInput);
+            Certificate ca;
+            try {
+                ca = cf.generateCertificate(caInput);
+            } finally {
+                caInput.close();
+            }
             String keyStoreType = KeyStore.getDefaultType();
             KeyStore keyStore = KeyStore.getInstance(keyStoreType);
             // Loading with null creates an empty keystore, which is required before
