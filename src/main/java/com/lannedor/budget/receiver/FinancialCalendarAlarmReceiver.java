@@ -85,7 +85,9 @@ public class FinancialCalendarAlarmReceiver extends BroadcastReceiver {
                         if (message != 0) {
                             String title = context.getString(R.string.cheque_pay) + (record.getPayer() != null ? " " + record.getPayer() : "");
                             Intent openIntent = new Intent(context, ChequeFollowActivity.class);
-                            openIntent.putExtra("AccountNum", "" + AccountManager2.getInstance().getAccountAt(record.getCode()).getTimestamp());
+                            BankCard account = AccountManager2.getInstance().getAccountAt(record.getCode());
+                            if (account != null)
+                                openIntent.putExtra("AccountNum", "" + account.getTimestamp());
                             openIntent.putExtra("Serial", record.getDescription());
                             openIntent.putExtra("Focus", 1);
 
