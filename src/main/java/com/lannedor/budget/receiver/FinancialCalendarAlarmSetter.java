@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
@@ -26,7 +27,7 @@ import java.util.List;
 /**
  * Rebuilds the financial-calendar alarms on request or after boot. Every alarm fires
  * FinancialCalendarAlarmReceiver. The system ignores extras when matching PendingIntents, so
- * alarms are told apart only by action and request code.
+ * alarms are told apart only by action, data and request code.
  */
 public class FinancialCalendarAlarmSetter extends BroadcastReceiver {
     public FinancialCalendarAlarmSetter() {
@@ -117,8 +118,8 @@ public class FinancialCalendarAlarmSetter extends BroadcastReceiver {
                     if (System.currentTimeMillis() < startTime)
                         alarmManager.set(AlarmManager.RTC_WAKEUP, startTime, pendingIntent);
                     // Second reminder, on the due day itself. The 9317 offset keeps its request
-                    // code apart from the first. Owner and record alarms share one action, so
-                    // these codes must also stay clear of the record codes below.
+                    // code apart from the first. Record alarms carry their own data URI, so
+                    // these codes do not clash with the record codes below.
                     PendingIntent pendingIntent2 = PendingIntent.getBroadcast(context, owner.getId() + 9317, sendIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                     AlarmManager alarmManager2 = (AlarmManager) context.getSystemService(context.ALARM_SERVICE);
                     alarmManager2.cancel(pendingIntent2);
@@ -136,6 +137,7 @@ public class FinancialCalendarAlarmSetter extends BroadcastReceiver {
                         Intent sendIntent = new Intent(context, FinancialCalendarAlarmReceiver.class);
                         sendIntent.setAction("com.lannedor.budget.FINANCIAL_ALARM_RECEIVE");
                         sendIntent.putExtra("Serial", alarm.getDescription());
+                        sendIntent.setData(Uri.parse("record:" + alarm.getId()));
                         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, alarm.getId(), sendIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                         AlarmManager alarmManager = (AlarmManager) context.getSystemService(context.ALARM_SERVICE);
                         alarmManager.cancel(pendingIntent);
