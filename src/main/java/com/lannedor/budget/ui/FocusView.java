@@ -44,14 +44,14 @@ public class FocusView extends View {
             // Both values are read before recycle, because the array must not be used afterwards.
             a.recycle();
 
+            paint = new Paint();
+            paint.setStyle(Paint.Style.FILL);
+            paint.setColor(color);
+
             // Zero means the attribute was not set. The lookup needs an Activity context; any
             // failure is caught and printed.
             if (anchorId != 0)
                 anchorView = ((Activity) context).getWindow().getDecorView().getRootView().findViewById(anchorId);
-
-            paint = new Paint();
-            paint.setStyle(Paint.Style.FILL);
-            paint.setColor(color);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -60,6 +60,10 @@ public class FocusView extends View {
     public FocusView(Context context) {
         super(context);
         this.context = context;
+        color = 0x99000000;
+        paint = new Paint();
+        paint.setStyle(Paint.Style.FILL);
+        paint.setColor(color);
     }
 
     public void setFocusView(View focusView) {
@@ -93,11 +97,11 @@ public class FocusView extends View {
 
             //part left anchor view
             if (left > 0)
-                canvas.drawRect(0, top, left - 1, bottom, paint);
+                canvas.drawRect(0, top, left, bottom, paint);
 
             //part right anchor view
             if (right < this.getMeasuredWidth())
-                canvas.drawRect(right + 1, top, this.getMeasuredWidth(), bottom, paint);
+                canvas.drawRect(right, top, this.getMeasuredWidth(), bottom, paint);
         }
     }
 }
