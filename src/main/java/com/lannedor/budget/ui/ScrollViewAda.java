@@ -69,6 +69,9 @@ public class ScrollViewAda extends ScrollView {
 
                 touching = false;
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                touching = false;
+                break;
             case MotionEvent.ACTION_MOVE:
                 touching = true;
                 scrolledByUser = true;
