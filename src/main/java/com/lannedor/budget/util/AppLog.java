@@ -22,7 +22,7 @@ public class AppLog {
     }
 
     public static void error(Class clazz, String msg, Throwable e) {
-        Log.e(clazz.getName(), msg);
+        Log.e(clazz.getName(), msg, e);
     }
 
     public static void error(Object obj, String msg) {
