@@ -19,11 +19,13 @@ public class ExcelExporter {
 
     public static boolean exportToExcel() {
         boolean success = false;
+        File excelFile = null;
+        WritableWorkbook excelWorkbook = null;
         try {
             // Named with the current date-time plus "-tmb.xls" in the download directory, so each
             // export creates a new file.
-            File excelFile = new File(StorageHelper.getDownloadDir(), DateUtils.getFormattedDateTime() + "-tmb.xls");
-            WritableWorkbook excelWorkbook = Workbook.createWorkbook(excelFile);
+            excelFile = new File(StorageHelper.getDownloadDir(), DateUtils.getFormattedDateTime() + "-tmb.xls");
+            excelWorkbook = Workbook.createWorkbook(excelFile);
             // Sheet indices 0 to 3 fix the tab order. Each sheet must exist before its manager
             // fills it.
             WritableSheet shebaSheet = excelWorkbook.createSheet(
@@ -50,6 +52,15 @@ public class ExcelExporter {
             success = true;
         } catch (IOException | WriteException e) {
             e.printStackTrace();
+            if (excelWorkbook != null) {
+                try {
+                    excelWorkbook.close();
+                } catch (IOException | WriteException ignored) {
+                }
+            }
+            if (excelFile != null) {
+                excelFile.delete();
+            }
             success = false;
         }
         return success;
