@@ -22,7 +22,7 @@ public class PartialMatchList extends ArrayList<String> {
         if (o == null) {
             for (index = 0; index < size; index++) {
                 if (get(index) == null) {
-                    return -1;
+                    return index;
                 }
             }
         } else {
