@@ -172,6 +172,7 @@ public class TableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             if ((Integer) row.cells[j] == 0) {
                                 cell.setVisibility(View.GONE);
                             } else {
+                                cell.setVisibility(View.VISIBLE);
                                 ((ImageView) cell).setImageResource((Integer) row.cells[j]);
                             }
                             // Columns with a boolean style need row.imageSpecs[j], so the row must
@@ -186,10 +187,13 @@ public class TableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                             }
 
+                        } else if (row.cells[j] == null) {
+                            cell.setVisibility(View.GONE);
                         } else if (row.cells[j] instanceof Drawable) {
                             if (row.cells[j] == null) {
                                 cell.setVisibility(View.GONE);
                             } else {
+                                cell.setVisibility(View.VISIBLE);
                                 ((ImageView) cell).setImageDrawable((Drawable) row.cells[j]);
                             }
                             if (owner.booleanStyles.containsKey(columnIds[j])) {
@@ -208,6 +212,7 @@ public class TableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         if (progress == -1) {
                             cell.setVisibility(View.GONE);
                         } else {
+                            cell.setVisibility(View.VISIBLE);
                             ((ProgressBar) cell).setProgress(progress);
                         }
                     } else {
