@@ -15,7 +15,7 @@ class BusinessErrorKeyListener implements DialogInterface.OnKeyListener {
 	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 		// Back only reports onClose. Returning false leaves the key to the dialog, which is not
 		// cancelable, so it stays open.
-		if (keyCode == KeyEvent.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             if (owner.listener != null)
                 owner.listener.onClose();
 		}
