@@ -25,13 +25,14 @@ class InternetPostPaidCallback implements Callback<InternetPackages> {
             activity.handleInternetPackagesResponse(response.body());
         } else {
             try {
-                // The error body is read once for logging; an IOException while reading it skips
-                // the error dialog.
+                // The error body is read once for logging; the error dialog is shown even if
+                // reading it throws an IOException.
                 AppLog.error(SelectInternetPackageAct.class, "Get Internet Post Paid Package not successful response : " +
                         (response.errorBody() != null ? response.errorBody().string() : "error"));
                 activity.commErrorDlg.show(false);
             } catch (IOException e) {
                 e.printStackTrace();
+                activity.commErrorDlg.show(false);
             }
         }
     }
