@@ -25,12 +25,13 @@ class InternetPrePaidCallback implements Callback<InternetPackages> {
         } else
             try {
                 // errorBody is read once for the log; if reading it throws, the error dialog is
-                // not shown.
+                // still shown.
                 AppLog.error(SelectInternetPackageAct.class, "Get Internet Pre Paid Package not successful response : " +
                         (response.errorBody() != null ? response.errorBody().string() : "error"));
                 activity.commErrorDlg.show(false);
             } catch (IOException e) {
                 e.printStackTrace();
+                activity.commErrorDlg.show(false);
             }
     }
 
