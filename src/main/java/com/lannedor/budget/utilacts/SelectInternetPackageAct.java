@@ -225,6 +225,7 @@ public class SelectInternetPackageAct extends BudgetBaseActivity {
     }
 
     private void initPagesAgain(InternetPackages response) {
+        packageBookmarkList = InternetPackageManager.getInstance().getPackages(activityRequestID);
         initPages(response, false);
     }
 
