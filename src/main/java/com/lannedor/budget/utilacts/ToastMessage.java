@@ -64,8 +64,11 @@ public class ToastMessage {
         if (duration == 10) {
             if (handler == null)
                 handler = new Handler();
+            handler.removeCallbacks(repeatTask);
             handler.postDelayed(repeatTask, 1000);
         }
+        else if (handler != null)
+            handler.removeCallbacks(repeatTask);
     }
 
     /**
@@ -92,6 +95,8 @@ public class ToastMessage {
      * Cancels current shown message
      */
     public void cancel() {
+        if (handler != null)
+            handler.removeCallbacks(repeatTask);
         toast.cancel();
     }
 }
