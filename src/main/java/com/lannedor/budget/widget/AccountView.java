@@ -96,8 +96,8 @@ public class AccountView extends LinearLayout {
 		headerView = (RelativeLayout) findViewById(R.id.accViewHeader);
 		
 		// Update TextView with attribute
-		if (logoId == null) logoView.setImageResource(logoId);
-		if (iconId == null) iconView.setImageResource(iconId);
+		if (logoId != null) logoView.setImageResource(logoId);
+		if (iconId != null) iconView.setImageResource(iconId);
 		titleView.setText(title);
 		numberView.setText(number);
 		shebaView.setText(sheba);
