@@ -43,7 +43,7 @@ class CardCopyListener implements View.OnClickListener {
         // only at 16 or more digits.
         String textToCopy = cardAccount.replaceAll("[^0-9]", "");
         boolean looksLikeCard = textToCopy.length() >= 16;
-        boolean validCard = ShebaUtils.isDigits(textToCopy);
+        boolean validCard = looksLikeCard && ShebaUtils.isDigits(textToCopy);
 
         if (looksLikeCard && validCard) {
             textToCopy = FormatUtils.formatWithDashes(textToCopy);
