@@ -7,6 +7,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.os.Build;
 import android.support.v4.content.ContextCompat;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.LayoutDirection;
 import android.widget.ImageView;
@@ -104,8 +105,8 @@ public class CardView extends LinearLayout {
 		rootView = (LinearLayout) findViewById(R.id.root);
 
 		// Update TextView with attribute
-		if (logoId == null) logoView.setImageResource(logoId);
-		if (iconId == null) iconView.setImageResource(iconId);
+		if (logoId != null) logoView.setImageResource(logoId);
+		if (iconId != null) iconView.setImageResource(iconId);
 		shetabView.setImageResource(R.drawable.shetab);
 
         numberView.setText(number);
@@ -144,12 +145,12 @@ public class CardView extends LinearLayout {
 			setCardBackgroundColor(card);
 			
 			cvv2View.setText(card.getPhone());
-			// The template's "00" is replaced by getEmail first, then "01" by getAddress. If the
-			// email value itself contains "01", the second replace changes it too. A null email or
-			// address makes String.replace throw.
-			expireDateView.setText(getContext().getString(R.string.card_expire_date)
-					.replace("00", card.getEmail())
-					.replace("01", card.getAddress()));
+			// The template's "00" is replaced by getEmail and "01" by getAddress. The "01"
+			// replacement runs only on the template text, so the inserted email is left as it is.
+			// A null address makes String.replace throw.
+			String[] expireParts = getContext().getString(R.string.card_expire_date).split("00", -1);
+			for (int i = 0; i < expireParts.length; i++) expireParts[i] = expireParts[i].replace("01", card.getAddress());
+			expireDateView.setText(TextUtils.join(card.getEmail(), expireParts));
 		
 			this.setOnClickListener(new CardCopyListener(this, card, accounts, position));
 		}
