@@ -297,6 +297,8 @@ public class ContactChooser extends LinearLayout {
     protected void onDetachedFromWindow() {
         // Removes the pending auto-dismiss so it cannot fire after the view leaves the window.
         this.removeCallbacks(dismissPopupTask);
+        if (popupHelper != null)
+            popupHelper.dismiss();
         super.onDetachedFromWindow();
     }
 
