@@ -13,7 +13,7 @@ public class KeyValueView extends LinearLayout {
     private TextView valueView;
 
     public KeyValueView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public KeyValueView(Context context, AttributeSet attrs) {
