@@ -45,15 +45,15 @@ class LoadContactsTask extends AsyncTask<String, String[], String> {
                 String display_name = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
                 String contact_no = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                 // Rewrites the listed prefixes to "09", e.g. "+98 912 345" becomes "0912 345".
-                // replace() acts on every occurrence in the string.
+                // Only the leading prefix is rewritten.
                 if (contact_no.startsWith("+989"))
-                    contact_no = contact_no.replace("+989", "09");
+                    contact_no = "09" + contact_no.substring("+989".length());
                 else if (contact_no.startsWith("+98 9"))
-                    contact_no = contact_no.replace("+98 9", "09");
+                    contact_no = "09" + contact_no.substring("+98 9".length());
                 else if (contact_no.startsWith("9809"))
-                    contact_no = contact_no.replace("9809", "09");
+                    contact_no = "09" + contact_no.substring("9809".length());
                 else if (contact_no.startsWith("989"))
-                    contact_no = contact_no.replace("989", "09");
+                    contact_no = "09" + contact_no.substring("989".length());
                 // Numbers that still don't start with 09 are dropped. Spaces are removed only from
                 // the published number.
                 if (contact_no.startsWith("09"))
