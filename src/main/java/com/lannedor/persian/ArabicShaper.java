@@ -88,7 +88,7 @@ class ArabicShaper {
 			for (int i=0; i<glyphTable.length; i++) {
 				// Keyed by the base code. The Lam-Alef rows are keyed by the ligature codes
 				// themselves.
-				glyphForms.put(glyphTable[i][0], new GlyphForm(glyphTable[i][0], glyphTable[i][0], glyphTable[i][2], glyphTable[i][3], glyphTable[i][4]));
+				glyphForms.put(glyphTable[i][0], new GlyphForm(glyphTable[i][0], glyphTable[i][1], glyphTable[i][2], glyphTable[i][3], glyphTable[i][4]));
 			}
 			nonJoiningCodes.clear();
 			for (int c: nonJoiningChars) {
