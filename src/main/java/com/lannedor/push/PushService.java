@@ -41,7 +41,7 @@ public class PushService extends Service {
         cal.setTimeInMillis(System.currentTimeMillis());
         cal.add(Calendar.MINUTE, 20);
         PushLogger.getInstance().log(String.format(Locale.US, "Scheduling next check for %04d-%02d-%02d %02d:%02d",
-                cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH),
+                cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1, cal.get(Calendar.DAY_OF_MONTH),
                 cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE)));
 
         Intent alarmIntent = new Intent(context.getApplicationContext(), PayamadBroadcastReceiver.class);
@@ -133,6 +133,13 @@ public class PushService extends Service {
     public void onDestroy() {
         super.onDestroy();
         PushLogger.getInstance().log("Push service destroying...");
+        running = false;
+        if (delayHandler != null)
+            delayHandler.removeCallbacksAndMessages(null);
+        if (mainHandler != null) {
+            mainHandler.removeCallbacksAndMessages(null);
+            mainHandler.getLooper().quit();
+        }
     }
 
     @Override
