@@ -97,7 +97,7 @@ public class NumberPicker extends LinearLayout implements View.OnClickListener, 
 	void readAttributes(Context context, AttributeSet attrs) {
 		if (!this.isInEditMode()) {
 			TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MyControl);
-			for (int i = 0; i < a.length(); i++) {
+			for (int i = 0; i < a.getIndexCount(); i++) {
 				int index = a.getIndex(i);
 				if (index == R.styleable.MyControl_fontname) {
 					setFontname(a.getString(index));
@@ -124,6 +124,7 @@ public class NumberPicker extends LinearLayout implements View.OnClickListener, 
 					setEditable(b);
 				}
 			}
+			a.recycle();
 			// Runs once all attributes are read, so the text matches the final range, formatter
 			// and display values.
 			updateText();
