@@ -22,7 +22,7 @@ public class PersianAutoFitTextView extends TextView {
 	private final SparseIntArray sizeCache = new SparseIntArray();
 	protected Typeface typeface;
 	private float minTextSize;
-	private int maxLines = 0;
+	private int maxLines;
 	float spacingMultiplier = 1.0f;
 	float spacingAdd = 0.0f;
 	int availableWidth;
