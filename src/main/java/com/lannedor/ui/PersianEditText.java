@@ -40,7 +40,7 @@ public class PersianEditText extends EditText{
 	    if (!isInEditMode())
         {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MyControl);
-            for (int i = 0; i < a.length(); i++)
+            for (int i = 0; i < a.getIndexCount(); i++)
             {
                 int idx = a.getIndex(i);
                 if (idx == R.styleable.MyControl_fontname)
@@ -65,7 +65,7 @@ public class PersianEditText extends EditText{
 	 */
 	@Override
 	public void setText(CharSequence text, TextView.BufferType type) {
-		super.setText(PersianText.instance.shape(text.toString()), type);
+		super.setText(text == null ? null : PersianText.instance.shape(text.toString()), type);
 	}
 	
 	public void applyFont(Context context,String filename)
