@@ -189,7 +189,8 @@ public class PersianJustifiableTextView extends TextView {
             // Height is textSize*lineSpacing per line, plus textSize*paragraphSpacing per gap
             // between paragraphs, plus extraHeight. With size 20, spacing 1.5, 4 lines, 2
             // paragraphs, paragraph spacing 0.5 and extra 4, that is 120 + 10 + 4 = 134 px. The
-            // line count uses the width from the previous measure pass.
+            // line count uses the width of this measure pass, which is set first.
+            setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), 0);
             setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec),
                     (int) (getPaint().getTextSize() * lineSpacing * getTotalLineCount() + (getParagraphCount() - 1)
                             * getPaint().getTextSize() * paragraphSpacing) + extraHeight);
@@ -212,7 +213,7 @@ public class PersianJustifiableTextView extends TextView {
         int maxWidth = getMeasuredWidth() - 2;
         int space = measureTextWidth(" ");
         if (words.length == 0) {
-            result = null;
+            result = buildLines("", firstLineIndentEnabled);
         } else {
             result.add(new ArrayList<TextLine>());
             int currentLineIdx = 0;
