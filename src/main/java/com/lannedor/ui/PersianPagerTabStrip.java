@@ -24,7 +24,7 @@ public class PersianPagerTabStrip extends PagerTabStrip {
 		
 		TypedArray a = context.obtainStyledAttributes(attrs,
 				R.styleable.MyControl);
-		for (int i = 0; i < a.length(); i++) {
+		for (int i = 0; i < a.getIndexCount(); i++) {
 			int index = a.getIndex(i);
 			if (index == R.styleable.MyControl_fontname) {
 				setFontname(a.getString(index));
