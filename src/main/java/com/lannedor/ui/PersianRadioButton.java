@@ -40,7 +40,7 @@ public class PersianRadioButton extends RadioButton {
         // there.
         if (!isInEditMode()) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MyControl);
-            for (int i = 0; i < a.length(); i++) {
+            for (int i = 0; i < a.getIndexCount(); i++) {
                 int idx = a.getIndex(i);
                 if (idx == R.styleable.MyControl_fontname) {
                     String fontname = a.getString(idx);
