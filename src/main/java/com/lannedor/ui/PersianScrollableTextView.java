@@ -149,8 +149,8 @@ public class PersianScrollableTextView extends TextView {
 			return true;
 		case MotionEvent.ACTION_MOVE:
 			float x = event.getX();
-			float dx = x - touchX;
-			touchX = x;
+			int dx = (int) (x - touchX);
+			touchX += dx;
 			scrollX += dx;
 			// Keeps the text between its start at the left padding and its end at minScroll.
 			if (scrollX > getPaddingLeft()) {
@@ -191,6 +191,10 @@ public class PersianScrollableTextView extends TextView {
 			}
 			// Auto-scroll resumes after the finger lifts. startScroll does nothing while a task is
 			// flagged as running.
+			scrollStopped = false;
+			startScroll();
+			return true;
+		case MotionEvent.ACTION_CANCEL:
 			scrollStopped = false;
 			startScroll();
 			return true;
