@@ -15,7 +15,7 @@ final class TwoDecimalFormatter implements NumberFormatter {
 	@Override
 	public String format(int value) {
 		Object[] args = this.args;
-        args[0] = value;
+        args[0] = (double) value;
         builder.delete(0, builder.length());
         formatter.format("%.2f", args);
         return formatter.toString();
