@@ -404,8 +404,16 @@ public class GifFrameSource {
 		byte[] c = new byte[nbytes];
 		int n = 0;
 		try {
-			// A single read call must return the whole table. Fewer bytes flags a format error.
-			n = input.read(c);
+			// Reads repeat until the whole table arrives. Fewer bytes at end of stream flags a
+			// format error.
+			int count = 0;
+			while (n < nbytes) {
+				count = input.read(c, n, nbytes - n);
+				if (count == -1) {
+					break;
+				}
+				n += count;
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
