@@ -142,6 +142,8 @@ class ChequeFollowActivity extends BudgetBaseActivity
     void onDestroy()
     {
         super.onDestroy();
+        if (progressHelper != null)
+            progressHelper.cancel();
         // Zero means no request, so there is no listener to remove.
         if (requestId > 0)
             MessageManager.getInstance().removeListener(requestId, this);
@@ -604,6 +606,8 @@ class ChequeFollowActivity extends BudgetBaseActivity
             // A failed or dropped request (status 2 or 6) clears the saved state, but only when no
             // communication error dialog is already showing.
             if ((status == 2 || status == 6) && (commErrorDlg == null || !commErrorDlg.isShowing())) {
+                if (progressHelper != null)
+                    progressHelper.cancel();
                 resetState();
                 return;
             }
