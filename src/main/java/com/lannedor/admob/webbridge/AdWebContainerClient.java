@@ -1,5 +1,6 @@
 package com.lannedor.admob.webbridge;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -28,7 +29,11 @@ class AdWebContainerClient extends WebViewClient {
 
         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         i.addCategory(Intent.CATEGORY_BROWSABLE);
-        container.context.startActivity(i);
+        try {
+            container.context.startActivity(i);
+        } catch (ActivityNotFoundException e) {
+            Log.w("AdCando", "No activity to open " + url, e);
+        }
         return true;
     }
 
