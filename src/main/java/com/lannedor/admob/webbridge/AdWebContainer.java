@@ -82,17 +82,21 @@ public class AdWebContainer extends RelativeLayout {
 
         Log.i("AdCando", "Attaching Logger...");
         logger = new JsLogger();
-        webView.addJavascriptInterface(logger, "Log");
+        boolean bridgeSafe = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1;
+        if (bridgeSafe)
+            webView.addJavascriptInterface(logger, "Log");
 
         Log.i("AdCando", "Sensors is " + (sensorsEnabled ? "Enabled" : "Disabled"));
         if (sensorsEnabled) {
             accelerometer = new AccelerometerBridge();
             accelerometer.attach(context, webView);
-            webView.addJavascriptInterface(accelerometer, "accelerometer");
+            if (bridgeSafe)
+                webView.addJavascriptInterface(accelerometer, "accelerometer");
 
             geolocation = new LocationController();
             geolocation.attach(context, webView);
-            webView.addJavascriptInterface(geolocation, "geolocation");
+            if (bridgeSafe)
+                webView.addJavascriptInterface(geolocation, "geolocation");
         }
     }
 
