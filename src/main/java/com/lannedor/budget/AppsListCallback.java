@@ -46,12 +46,8 @@ class AppsListCallback implements Callback<AppsXMLParser> {
         AppLog.info(HomeActivity.class, "on Applications list response");
         if (response.isSuccessful()) {
             try {
-                // An empty list leaves the loading flag untouched
-                if (response.body().items.isEmpty()) {
-                    return;
-                }
-                // The tab is registered before its items are parsed. A later exception still
-                // leaves it counted.
+                // Every tab is registered before its items are parsed, even an empty one, so the
+                // count can reach expectedCount. A later exception still leaves it counted.
                 TabManager.getInstance().addTab(tab);
                 AppsInformation appInfo = response.body().info;
                 List<AppItems> items = response.body().items;
@@ -83,7 +79,7 @@ class AppsListCallback implements Callback<AppsXMLParser> {
                 }
 
                 // Only the response that brings the tab count to expectedCount saves the
-                // preferences. Tabs whose list was empty were never added.
+                // preferences.
                 if (TabManager.getInstance().getTabs().size() == expectedCount) {
                     SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(activity).edit();
                     int newApplicationCount = ApplicationManager.getInstance().getApplicationCount();
@@ -109,8 +105,7 @@ class AppsListCallback implements Callback<AppsXMLParser> {
         } else {
             AppLog.error(HomeActivity.class, "Applications list : " + response.errorBody().toString());
         }
-        // Reached after a successful parse, a swallowed exception or an error response; only the
-        // empty-list return skips it.
+        // Reached after a successful parse, a swallowed exception or an error response.
         ApplicationsList.initialized = false;
     }
 
