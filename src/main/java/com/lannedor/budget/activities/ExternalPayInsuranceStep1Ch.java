@@ -373,8 +373,11 @@ public class ExternalPayInsuranceStep1Ch extends BudgetBaseActivity {
         }
         state = 3;
         WaitDialog.getInstance(ExternalPayInsuranceStep1Ch.this).setFullScreen(true).setListener(new ExternalPayInsuranceBackPressedListener(ExternalPayInsuranceStep1Ch.this)).show();
-        ReminderManager2.getInstance().removeFirstReminder("security", rplCommand.getFirst().getValue());
-        PasswordDialog passDlg = new PasswordDialog(ExternalPayInsuranceStep1Ch.this, rplCommand.getFirst().getValue(),
+        String source = rplCommand.getFirst().getValue();
+        if (source.startsWith("627353") && source.length() == 19 && source.endsWith("000"))
+            source = source.substring(0, 16);
+        ReminderManager2.getInstance().removeFirstReminder("security", source);
+        PasswordDialog passDlg = new PasswordDialog(ExternalPayInsuranceStep1Ch.this, source,
                 new ExternalPayInsurancePasswordListener(ExternalPayInsuranceStep1Ch.this, pending), true, contactType);
         if (contactType == 2) {
             TextView txtMsg = (TextView) passDlg.findView(R.id.getPass_txtMsg);

@@ -911,8 +911,11 @@ public class FlowAct extends BudgetBaseActivity implements MessageListener {
             Packet18 info = (Packet18) record;
 
             setRefreshAnimation(false);
-            ReminderManager2.getInstance().removeFirstReminder("security", info.getFirst().getValue());
-            PasswordDialog dlg = new PasswordDialog(this, info.getFirst().getValue(), new FlowSmsSecurityCallback(this, reminder), true, 2);
+            String source = info.getFirst().getValue();
+            if (source.startsWith("627353") && source.length() == 19 && source.endsWith("000"))
+                source = source.substring(0, 16);
+            ReminderManager2.getInstance().removeFirstReminder("security", source);
+            PasswordDialog dlg = new PasswordDialog(this, source, new FlowSmsSecurityCallback(this, reminder), true, 2);
             ((TextView) dlg.findView(R.id.getPass_txtMsg)).setText(R.string.enter_second_pass);
             dlg.showDialog(true);
         }

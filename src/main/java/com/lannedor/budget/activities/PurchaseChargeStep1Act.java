@@ -530,12 +530,15 @@ public class PurchaseChargeStep1Act extends BudgetBaseActivity {
                 .setListener(this::handleBackPress)
                 .show();
         // Any stored security entry for this source is removed before the password dialog opens.
-        ReminderManager2.getInstance().removeFirstReminder("security", packet40.getFirst().getValue());
+        String source = packet40.getFirst().getValue();
+        if (source.startsWith("627353") && source.length() == 19 && source.endsWith("000"))
+            source = source.substring(0, 16);
+        ReminderManager2.getInstance().removeFirstReminder("security", source);
         // A second value of "2" selects password type 2 and the second-password prompt; every
         // other value uses type 1.
         PasswordDialog passwordDialog = new PasswordDialog(
                 PurchaseChargeStep1Act.this,
-                packet40.getFirst().getValue(), new PurchaseChargeStep1Callback(this, taskWindow), true,
+                source, new PurchaseChargeStep1Callback(this, taskWindow), true,
                 packet40.getSecond().getValue().equalsIgnoreCase("2") ? 2 : 1);
         if (packet40.getSecond().getValue().equalsIgnoreCase("2")) {
             ((TextView) passwordDialog.findView(R.id.getPass_txtMsg)).setText(R.string.enter_second_pass);

@@ -312,9 +312,12 @@ public class UseWidgetChargeResponseAct extends BudgetBaseActivity {
         state = 3;
 
         dismissWaitDialog();
-        ReminderManager2.getInstance().removeFirstReminder("security", resposne.getFirst().getValue());
+        String source = resposne.getFirst().getValue();
+        if (source.startsWith("627353") && source.length() == 19 && source.endsWith("000"))
+            source = source.substring(0, 16);
+        ReminderManager2.getInstance().removeFirstReminder("security", source);
         // Source type "2" asks for the second password in mode 2. Any other type uses mode 1.
-        PasswordDialog dlgPwd = new PasswordDialog(this, resposne.getFirst().getValue(), new UseWidgetChargeSecurityListener(this, pending), true,
+        PasswordDialog dlgPwd = new PasswordDialog(this, source, new UseWidgetChargeSecurityListener(this, pending), true,
                 resposne.getSecond().getValue().equalsIgnoreCase("2") ? 2 : 1);
         if (resposne.getSecond().getValue().equalsIgnoreCase("2"))
             ((TextView) dlgPwd.findView(R.id.getPass_txtMsg)).setText(R.string.enter_second_pass);
