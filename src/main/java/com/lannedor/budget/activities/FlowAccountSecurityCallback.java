@@ -34,8 +34,8 @@ class FlowAccountSecurityCallback implements com.lannedor.budget.utilacts.Passwo
         flowAct.notificationId = sendMessage;
         com.lannedor.budget.communication.MessageManager.getInstance().attachListener(this.activity.notificationId, this.activity);
         this.activity.flowState = 0;
-        com.lannedor.budget.model.Contact c2 = (com.lannedor.budget.model.Contact) this.activity.sourceAdapter.getSelectedTag();
-        if (c2.getContactType() == 1 && c2.getAccount().getAccountNumber() == Long.parseLong(balanceRequest.getPrimary().getValue())) {
+        com.lannedor.budget.model.Contact c2 = this.activity.sourceAdapter.getSelectedTag() instanceof com.lannedor.budget.model.Contact ? (com.lannedor.budget.model.Contact) this.activity.sourceAdapter.getSelectedTag() : null;
+        if (c2 != null && c2.getContactType() == 1 && c2.getAccount().getAccountNumber() == Long.parseLong(balanceRequest.getPrimary().getValue())) {
             this.activity.setRefreshAnimation(true);
         }
     }

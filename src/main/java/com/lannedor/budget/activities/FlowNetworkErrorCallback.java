@@ -48,10 +48,10 @@ class FlowNetworkErrorCallback implements com.lannedor.budget.utilacts.Communica
             ((FlowAct) this.activity).commErrorDlg.dismiss();
             // Resets flowState to 0 whatever it was before the failure.
             this.activity.flowState = 0;
-            com.lannedor.budget.model.Contact c4 = (com.lannedor.budget.model.Contact) this.activity.sourceAdapter.getSelectedTag();
+            com.lannedor.budget.model.Contact c4 = this.activity.sourceAdapter.getSelectedTag() instanceof com.lannedor.budget.model.Contact ? (com.lannedor.budget.model.Contact) this.activity.sourceAdapter.getSelectedTag() : null;
             // Starts the refresh animation only when the selected source is the card this request
             // is for. parseLong throws if the primary value is not a number.
-            if (c4.getContactType() == 1 && c4.getAccount().getAccountNumber() == Long.parseLong(echoRequest.getPrimary().getValue())) {
+            if (c4 != null && c4.getContactType() == 1 && c4.getAccount().getAccountNumber() == Long.parseLong(echoRequest.getPrimary().getValue())) {
                 this.activity.setRefreshAnimation(true);
             }
         } else if (cmd instanceof com.lannedor.net.model.Packet17) {
@@ -61,9 +61,9 @@ class FlowNetworkErrorCallback implements com.lannedor.budget.utilacts.Communica
             com.lannedor.budget.communication.MessageManager.getInstance().attachListener(this.activity.notificationId, this.activity);
             ((FlowAct) this.activity).commErrorDlg.dismiss();
             this.activity.flowState = 0;
-            com.lannedor.budget.model.Contact c4 = (com.lannedor.budget.model.Contact) this.activity.sourceAdapter.getSelectedTag();
+            com.lannedor.budget.model.Contact c4 = this.activity.sourceAdapter.getSelectedTag() instanceof com.lannedor.budget.model.Contact ? (com.lannedor.budget.model.Contact) this.activity.sourceAdapter.getSelectedTag() : null;
             // Phone numbers match here ignoring case.
-            if (c4.getContactType() == 2 && c4.getPerson().getPhoneNumber().equalsIgnoreCase(smsBlcR.getFirst().getValue())) {
+            if (c4 != null && c4.getContactType() == 2 && c4.getPerson().getPhoneNumber().equalsIgnoreCase(smsBlcR.getFirst().getValue())) {
                 this.activity.setRefreshAnimation(true);
             }
         }
@@ -86,8 +86,8 @@ class FlowNetworkErrorCallback implements com.lannedor.budget.utilacts.Communica
             com.lannedor.budget.communication.MessageManager.getInstance().attachListener(this.activity.notificationId, this.activity);
             ((FlowAct) this.activity).commErrorDlg.dismiss();
             this.activity.flowState = 0;
-            com.lannedor.budget.model.Contact c3 = (com.lannedor.budget.model.Contact) this.activity.sourceAdapter.getSelectedTag();
-            if (c3.getContactType() == 1 && c3.getAccount().getAccountNumber() == Long.parseLong(balanceRequest.getPrimary().getValue())) {
+            com.lannedor.budget.model.Contact c3 = this.activity.sourceAdapter.getSelectedTag() instanceof com.lannedor.budget.model.Contact ? (com.lannedor.budget.model.Contact) this.activity.sourceAdapter.getSelectedTag() : null;
+            if (c3 != null && c3.getContactType() == 1 && c3.getAccount().getAccountNumber() == Long.parseLong(balanceRequest.getPrimary().getValue())) {
                 this.activity.setRefreshAnimation(true);
             }
         } else if (cmd instanceof com.lannedor.net.model.Packet17) {
@@ -97,8 +97,8 @@ class FlowNetworkErrorCallback implements com.lannedor.budget.utilacts.Communica
             com.lannedor.budget.communication.MessageManager.getInstance().attachListener(this.activity.notificationId, this.activity);
             ((FlowAct) this.activity).commErrorDlg.dismiss();
             this.activity.flowState = 0;
-            com.lannedor.budget.model.Contact c3 = (com.lannedor.budget.model.Contact) this.activity.sourceAdapter.getSelectedTag();
-            if (c3.getContactType() == 2 && c3.getPerson().getPhoneNumber().equalsIgnoreCase(smsBlcR2.getFirst().getValue())) {
+            com.lannedor.budget.model.Contact c3 = this.activity.sourceAdapter.getSelectedTag() instanceof com.lannedor.budget.model.Contact ? (com.lannedor.budget.model.Contact) this.activity.sourceAdapter.getSelectedTag() : null;
+            if (c3 != null && c3.getContactType() == 2 && c3.getPerson().getPhoneNumber().equalsIgnoreCase(smsBlcR2.getFirst().getValue())) {
                 this.activity.setRefreshAnimation(true);
             }
         }

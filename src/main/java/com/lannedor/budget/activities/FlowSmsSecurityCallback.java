@@ -33,9 +33,9 @@ class FlowSmsSecurityCallback implements com.lannedor.budget.utilacts.PasswordCa
         com.lannedor.budget.communication.MessageManager.getInstance().attachListener(this.activity.notificationId, this.activity);
         // flowState is reset to 0 once the request is out.
         this.activity.flowState = 0;
-        com.lannedor.budget.model.Contact c2 = (com.lannedor.budget.model.Contact) this.activity.sourceAdapter.getSelectedTag();
+        com.lannedor.budget.model.Contact c2 = this.activity.sourceAdapter.getSelectedTag() instanceof com.lannedor.budget.model.Contact ? (com.lannedor.budget.model.Contact) this.activity.sourceAdapter.getSelectedTag() : null;
         // Unlike the retry path, the phone number must match exactly, case included.
-        if (c2.getContactType() == 2 && c2.getPerson().getPhoneNumber().equals(balanceRequest.getFirst().getValue())) {
+        if (c2 != null && c2.getContactType() == 2 && c2.getPerson().getPhoneNumber().equals(balanceRequest.getFirst().getValue())) {
             this.activity.setRefreshAnimation(true);
         }
     }
