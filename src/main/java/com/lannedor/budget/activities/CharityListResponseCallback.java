@@ -26,8 +26,8 @@ class CharityListResponseCallback implements Callback<List<CharityInfo>> {
         if (response.isSuccessful()) {
             activity.handleCharitiesResponse(response.body());
         } else {
-            // Reading the error body can throw IOException. In that case only the stack trace is
-            // printed and no error dialog is shown.
+            // Reading the error body can throw IOException. The error dialog is shown in that case
+            // too.
             try {
                 StringBuilder msg = new StringBuilder("Get Charity List not successful response : ")
                         .append(response.errorBody() != null ? response.errorBody().string() : "error");
@@ -35,6 +35,7 @@ class CharityListResponseCallback implements Callback<List<CharityInfo>> {
                 activity.commErrorDlg.show(false);
             } catch (IOException e) {
                 e.printStackTrace();
+                activity.commErrorDlg.show(false);
             }
         }
     }

@@ -24,13 +24,14 @@ class InternetTdLteCallback implements Callback<InternetPackages> {
             activity.handleInternetPackagesResponse(response.body());
         } else {
             try {
-                // The error body is consumed for the log; if reading it fails, the error dialog
-                // never appears.
+                // The error body is consumed for the log; the error dialog is shown even if
+                // reading it fails.
                 AppLog.error(SelectInternetPackageAct.class, "Get Internet TdLte Package not successful response : " +
                         (response.errorBody() != null ? response.errorBody().string() : "error"));
                 activity.commErrorDlg.show(false);
             } catch (IOException e) {
                 e.printStackTrace();
+                activity.commErrorDlg.show(false);
             }
         }
     }
