@@ -113,6 +113,7 @@ public class PayaTransferMoneyStep1Act extends
 			notificationId = com.lannedor.budget.communication.MessageSender.getInstance()
 					.sendMessageVia(newCmd, 1,
 							CommunicationMode.CM_SMS);
+			com.lannedor.budget.communication.MessageManager.getInstance().attachListener(notificationId, this);
 			status = 0;
 			this.items.clear();
 			showProgress();

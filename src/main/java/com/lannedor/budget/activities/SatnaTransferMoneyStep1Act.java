@@ -134,6 +134,7 @@ public class SatnaTransferMoneyStep1Act extends TransferMoneyBaseActivity {
 
 			notificationId = MessageSender.getInstance().sendRequest(pac,
 					1, CommunicationMode.CM_SMS);
+			MessageManager.getInstance().attachListener(notificationId, this);
 			// After the SMS resend the screen goes back to status 0 with no items while the new
 			// request is pending.
 			status = 0;

@@ -509,6 +509,7 @@ public class TransferMoneyStep1Act extends BudgetBaseActivity implements
 								1,
 								CommunicationMode.CM_SMS);
 			}
+			MessageManager.getInstance().attachListener(notificationId, this);
 
 			// Back to waiting for the reply to the resent command.
 			flowState = 0;
