@@ -87,12 +87,15 @@ public class ArchiveCharityDao extends ArchiveDaoBase {
             Cursor cursor = database.query("ArchiveCharity", columns, null, null, null, null, "DateTime DESC");
             if (cursor != null) {
                 int counter = 0;
-                while (counter < 3 && cursor.moveToNext()) {
-                    CharityRow bill = fromCursor(cursor);
-                    charity.add(bill);
-                    counter++;
+                try {
+                    while (counter < 3 && cursor.moveToNext()) {
+                        CharityRow bill = fromCursor(cursor);
+                        charity.add(bill);
+                        counter++;
+                    }
+                } finally {
+                    cursor.close();
                 }
-                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -159,10 +162,13 @@ public class ArchiveCharityDao extends ArchiveDaoBase {
         try {
             Cursor cursor = database.query("ArchiveCharity", columns, "Id=?", new String[]{"" + id}, null, null, "DateTime DESC");
             if (cursor != null) {
-                if (cursor.moveToFirst()) {
-                    bill = fromCursor(cursor);
+                try {
+                    if (cursor.moveToFirst()) {
+                        bill = fromCursor(cursor);
+                    }
+                } finally {
+                    cursor.close();
                 }
-                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -86,12 +86,15 @@ public class ArchivePayBillDao extends ArchiveDaoBase {
             if (cursor != null) {
                 int counter = 0;
                 // counter is tested first, so the cursor never moves past the third row.
-                while (counter < 3 && cursor.moveToNext()) {
-                    PayBillRow bill = fromCursor(cursor);
-                    paybill.add(bill);
-                    counter++;
+                try {
+                    while (counter < 3 && cursor.moveToNext()) {
+                        PayBillRow bill = fromCursor(cursor);
+                        paybill.add(bill);
+                        counter++;
+                    }
+                } finally {
+                    cursor.close();
                 }
-                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -156,10 +159,13 @@ public class ArchivePayBillDao extends ArchiveDaoBase {
         try {
             Cursor cursor = database.query("ArchivePayBill", columns, "Id=?", new String[]{"" + id}, null, null, "DateTime DESC");
             if (cursor != null) {
-                if (cursor.moveToFirst()) {
-                    bill = fromCursor(cursor);
+                try {
+                    if (cursor.moveToFirst()) {
+                        bill = fromCursor(cursor);
+                    }
+                } finally {
+                    cursor.close();
                 }
-                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -98,13 +98,16 @@ public class InsuranceArchiveDao extends ArchiveDaoBase {
                     "DateTime DESC");
             if (c != null) {
                 int i=0;
-                while (c.moveToNext()) {
-                    result.add(fromCursor(c));
-                    if(++i>=3){
-                        break;
+                try {
+                    while (c.moveToNext()) {
+                        result.add(fromCursor(c));
+                        if(++i>=3){
+                            break;
+                        }
                     }
+                } finally {
+                    c.close();
                 }
-                c.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -154,10 +157,13 @@ public class InsuranceArchiveDao extends ArchiveDaoBase {
             Cursor c = db.query("ArchivePayInsurance", COLUMNS, "Id=?", new String[]{mId+""}, null, null,
                     "DateTime DESC");
             if (c != null) {
-                if (c.moveToFirst()) {
-                    res=fromCursor(c);
+                try {
+                    if (c.moveToFirst()) {
+                        res=fromCursor(c);
+                    }
+                } finally {
+                    c.close();
                 }
-                c.close();
             }
 
 

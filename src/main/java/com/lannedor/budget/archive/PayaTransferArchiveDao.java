@@ -77,10 +77,13 @@ public class PayaTransferArchiveDao extends ArchiveDaoBase {
             Cursor c = db.query("ArchivePayaTransfer", COLUMNS, null, null, null, null,
                     "DateTime DESC");
             if (c != null) {
-                while (c.moveToNext()) {
-                    result.add(fromCursor(c));
+                try {
+                    while (c.moveToNext()) {
+                        result.add(fromCursor(c));
+                    }
+                } finally {
+                    c.close();
                 }
-                c.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -96,13 +99,16 @@ public class PayaTransferArchiveDao extends ArchiveDaoBase {
                     "DateTime DESC");
             if (c != null) {
                 int i=0;
-                while (c.moveToNext()) {
-                    result.add(fromCursor(c));
-                    if(++i>=3){
-                        break;
+                try {
+                    while (c.moveToNext()) {
+                        result.add(fromCursor(c));
+                        if(++i>=3){
+                            break;
+                        }
                     }
+                } finally {
+                    c.close();
                 }
-                c.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -152,10 +158,13 @@ public class PayaTransferArchiveDao extends ArchiveDaoBase {
             Cursor c = db.query("ArchivePayaTransfer", COLUMNS, "Id=?", new String[]{mId+""}, null, null,
                     "DateTime DESC");
             if (c != null) {
-                if (c.moveToFirst()) {
-                    res=fromCursor(c);
+                try {
+                    if (c.moveToFirst()) {
+                        res=fromCursor(c);
+                    }
+                } finally {
+                    c.close();
                 }
-                c.close();
             }
 
         } catch (Exception e) {

@@ -99,13 +99,16 @@ public class SatnaTransferArchiveDao extends ArchiveDaoBase {
                     "DateTime DESC");
             if (c != null) {
                 int i=0;
-                while (c.moveToNext()) {
-                    result.add(fromCursor(c));
-                    if(++i>=3){
-                        break;
+                try {
+                    while (c.moveToNext()) {
+                        result.add(fromCursor(c));
+                        if(++i>=3){
+                            break;
+                        }
                     }
+                } finally {
+                    c.close();
                 }
-                c.close();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -67,11 +67,17 @@ public class TransferDao extends ArchiveDaoBase
 
 			if (cursor != null)
 			{
-				while (cursor.moveToNext())
+				try
 				{
-					items.add(fromCursor(cursor));
+					while (cursor.moveToNext())
+					{
+						items.add(fromCursor(cursor));
+					}
 				}
-				cursor.close();
+				finally
+				{
+					cursor.close();
+				}
 			}
 		}
 		catch (final Exception e)
@@ -97,15 +103,21 @@ public class TransferDao extends ArchiveDaoBase
 			if (cursor != null)
 			{
 				int counter = 0;
-				while (cursor.moveToNext())
+				try
 				{
-					items.add(fromCursor(cursor));
-					if (++counter >= 3)
+					while (cursor.moveToNext())
 					{
-						break;
+						items.add(fromCursor(cursor));
+						if (++counter >= 3)
+						{
+							break;
+						}
 					}
 				}
-				cursor.close();
+				finally
+				{
+					cursor.close();
+				}
 			}
 		}
 		catch (final Exception e)
@@ -189,11 +201,17 @@ public class TransferDao extends ArchiveDaoBase
 					"DateTime DESC");
 			if (cursor != null)
 			{
-				if (cursor.moveToFirst())
+				try
 				{
-					ti = fromCursor(cursor);
+					if (cursor.moveToFirst())
+					{
+						ti = fromCursor(cursor);
+					}
 				}
-				cursor.close();
+				finally
+				{
+					cursor.close();
+				}
 			}
 		}
 		catch (final Exception e)

@@ -49,11 +49,17 @@ public class WithdrawalDao extends ArchiveDaoBase
 					"DateTime DESC");
 			if (cursor != null)
 			{
-				if (cursor.moveToFirst())
+				try
 				{
-					wi = fromCursor(cursor);
+					if (cursor.moveToFirst())
+					{
+						wi = fromCursor(cursor);
+					}
 				}
-				cursor.close();
+				finally
+				{
+					cursor.close();
+				}
 			}
 		}
 		catch (final Exception e)
@@ -86,11 +92,17 @@ public class WithdrawalDao extends ArchiveDaoBase
 
 			if (cursor != null)
 			{
-				while (cursor.moveToNext())
+				try
 				{
-					items.add(fromCursor(cursor));
+					while (cursor.moveToNext())
+					{
+						items.add(fromCursor(cursor));
+					}
 				}
-				cursor.close();
+				finally
+				{
+					cursor.close();
+				}
 			}
 		}
 		catch (final Exception e)
@@ -116,15 +128,21 @@ public class WithdrawalDao extends ArchiveDaoBase
 			if (cursor != null)
 			{
 				int counter = 0;
-				while (cursor.moveToNext())
+				try
 				{
-					items.add(fromCursor(cursor));
-					if (++counter >= 3)
+					while (cursor.moveToNext())
 					{
-						break;
+						items.add(fromCursor(cursor));
+						if (++counter >= 3)
+						{
+							break;
+						}
 					}
 				}
-				cursor.close();
+				finally
+				{
+					cursor.close();
+				}
 			}
 		}
 		catch (final Exception e)
