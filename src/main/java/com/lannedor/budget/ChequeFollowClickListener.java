@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.lannedor.budget.activities.ChequeFollowActivity;
 import com.lannedor.budget.manager.AccountManager2;
+import com.lannedor.budget.model.BankCard;
 import com.lannedor.budget.model.PaymentRecord;
 
 /**
@@ -25,8 +26,10 @@ class ChequeFollowClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent intent = new Intent(activity, ChequeFollowActivity.class);
         // The cheque's code is the row id of its account. Prefixing "" turns its number into a
-        // String extra.
-        intent.putExtra("AccountNum", "" + AccountManager2.getInstance().getAccountAt(record.getCode()).getAccountNumber());
+        // String extra; a cheque whose account is gone goes without one.
+        BankCard account = AccountManager2.getInstance().getAccountAt(record.getCode());
+        if (account != null)
+            intent.putExtra("AccountNum", "" + account.getAccountNumber());
         intent.putExtra("Serial", record.getDescription());
         // Focus is sent as an int extra, value 1.
         intent.putExtra("Focus", 1);

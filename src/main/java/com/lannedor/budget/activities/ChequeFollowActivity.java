@@ -497,7 +497,9 @@ class ChequeFollowActivity extends BudgetBaseActivity
             else {
                 dueDates.add("");
             }
-            long accId = AccountManager2.getInstance().getAccountAt(cmd.getCode()).getTimestamp();
+            // A cheque whose account is gone is listed under account 0.
+            BankCard account = AccountManager2.getInstance().getAccountAt(cmd.getCode());
+            long accId = account != null ? account.getTimestamp() : 0;
             PaymentResult cmdStatus = cmd.getResult();
             String security = cmd.getPayer();
             switch (cmd.getResult()) {
