@@ -239,7 +239,7 @@ public final class DateConverter {
 
     public static final DateValue nowPersian() {
         Calendar calendar = currentCalendar();
-        System.out.println("getNowCalendar = " + calendar.get(Calendar.YEAR) + "-" + calendar.get(Calendar.MONTH) + "1-" + calendar.get(Calendar.DAY_OF_MONTH));
+        System.out.println("getNowCalendar = " + calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.DAY_OF_MONTH));
         // Calendar.MONTH is zero-based, hence the + 1.
         return gregorianToPersian(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
     }
