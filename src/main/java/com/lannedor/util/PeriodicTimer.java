@@ -54,10 +54,11 @@ public class PeriodicTimer
 	
 	public void stop() 
 	{
-		stopped = true;
 		// Time already run is kept across stops. For example, 3s run, then stop, then start, and
 		// 2s later a tick reports 5.
-		accumulatedSeconds+= (System.currentTimeMillis() - startTime) / 1000f;
+		if (!stopped)
+			accumulatedSeconds+= (System.currentTimeMillis() - startTime) / 1000f;
+		stopped = true;
 		handler.removeCallbacks(task);
 	}
 }
