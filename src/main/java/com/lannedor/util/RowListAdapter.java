@@ -88,6 +88,7 @@ public class RowListAdapter extends BaseAdapter {
 		// Leading image
 		Object obj = rows.get(position).values[0];
 		// Resource id 0 hides the leading image. Any other id is shown.
+		holder.leadingImage.setVisibility(View.VISIBLE);
 		if(obj instanceof Integer)
 		{
 			if(((Integer)rows.get(position).values[0]).intValue() == 0)
@@ -143,6 +144,7 @@ public class RowListAdapter extends BaseAdapter {
 			
 		// Trailing image
 		obj = rows.get(position).values[4];
+		holder.trailingImage.setVisibility(View.VISIBLE);
 		if(obj instanceof Integer)
 		{
 			if(((Integer)rows.get(position).values[4]).intValue() == 0)

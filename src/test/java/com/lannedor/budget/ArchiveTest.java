@@ -2,6 +2,7 @@ package com.lannedor.budget;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -82,6 +83,20 @@ public class ArchiveTest {
         waitFor(() -> archive.findViewById(R.id.errorProcess_txtError) != null);
         assertEquals("The bank does not know this account or card.", text(archive, R.id.errorProcess_txtError));
         assertEquals(TransactionStatus.PENDING, stateInArchive());
+    }
+
+    @Test
+    public void aRowRecycledFromADoneTransferShowsThePendingOnesIcon() throws Exception {
+        accountInApp(CommunicationMode.CM_GPRS);
+        TransferTest.transfer(0, TransferTest.OTHER_ACCOUNT, "1000000", ACCOUNT_PIN); // done at once: no status icon
+        BankServer.ledger().transfersLater = true;
+        TransferTest.transfer(0, TransferTest.OTHER_ACCOUNT, "2500000", ACCOUNT_PIN);
+        ListView rows = (ListView) archiveFromMenu().findViewById(R.id.lstActions);
+        View done = rows.getAdapter().getView(0, null, rows);
+        assertEquals("1,000,000", AppStart.texts(done).get(1));
+        assertEquals(View.GONE, done.findViewById(R.id.img2).getVisibility());
+        View pending = rows.getAdapter().getView(1, done, rows); // the list hands a scrolled-off row back
+        assertEquals(View.VISIBLE, pending.findViewById(R.id.img2).getVisibility());
     }
 
     @Test
