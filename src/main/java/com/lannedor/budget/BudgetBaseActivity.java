@@ -226,7 +226,7 @@ public abstract class BudgetBaseActivity extends android.support.v7.app.AppCompa
 
         btnMenu = (ImageView) findViewById(R.id.btnMenu);
         btnMenu.setVisibility(isMenuButtonVisible() ? View.VISIBLE : View.GONE);
-        btnMenu.setOnClickListener(new MenuClickListener2(this));
+        btnMenu.setOnClickListener(new MainMenuClickListener(this));
 
         AdView adView = (AdView) findViewById(R.id.adHtml);
         adView.setVisibility(showAds() ? View.VISIBLE : View.GONE);

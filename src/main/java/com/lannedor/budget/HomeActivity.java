@@ -816,7 +816,7 @@ public class HomeActivity extends BudgetBaseActivity {
     findViewById(R.id.txtFaq).setOnClickListener(new FaqClickListener(this));
     findViewById(R.id.txtHelp).setOnClickListener(new HelpUseClickListener(this));
     View btnMenu = findViewById(R.id.imgAidMenu);
-    btnMenu.setOnClickListener(new HomeSectionClickListener2(this, btnMenu));
+    btnMenu.setOnClickListener(new AidMenuClickListener(this, btnMenu));
 	}
 
   private void populateShortcuts(View vw) {

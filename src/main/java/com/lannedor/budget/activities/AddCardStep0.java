@@ -68,7 +68,7 @@ public class AddCardStep0 extends BudgetBaseActivity {
 		cardNoPart4.addTextChangedListener(new AddCardStep0FontWatcher(this));
 		pasteButton.setOnClickListener(new PasteCardNumberListener(this));
 		findViewById(R.id.addCard_btnSave).setOnClickListener(new CardSaveClickListener(this));
-		findViewById(R.id.addCard_btnCancel).setOnClickListener(new CancelClickListener2(this));
+		findViewById(R.id.addCard_btnCancel).setOnClickListener(new AddCardCancelClickListener(this));
 
 		// The picker holds the year minus 1300 and the month, as the card shows them.
 		datePickerDialog = new Dialog(this);

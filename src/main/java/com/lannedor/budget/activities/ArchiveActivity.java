@@ -364,7 +364,7 @@ public class ArchiveActivity extends BudgetBaseActivity
 			ImageView export = (ImageView) transactionPage
 			        .findViewById(R.id.recommExtraIbtn);
 			export.setImageResource(R.drawable.export);
-			export.setOnClickListener(new Close2BackListener(this, exportIntent));
+			export.setOnClickListener(new ShareChooserClickListener(this, exportIntent));
 		} else
 		{
 			transactionPage.findViewById(R.id.recommExtraIbtn).setVisibility(

@@ -71,7 +71,7 @@ public class LoginAct extends BudgetBaseActivity {
 		initFingerprint();
 		
 		okButton = (Button) findViewById(R.id.btnOK);
-		okButton.setOnClickListener(LoginClickListener2.create(this));
+		okButton.setOnClickListener(LoginButtonClickListener.create(this));
 
 		// lock the drawer closed
 		mDrawerLayout.setDrawerLockMode(1);

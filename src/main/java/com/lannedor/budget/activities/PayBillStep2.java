@@ -292,7 +292,7 @@ public class PayBillStep2 extends TransactionStatusActivity {
 		findViewById(R.id.btnSaveInOtherApps).setOnClickListener(exportClickListener);
 
 		final EditText txtNote = (EditText) findViewById(R.id.edtNote);
-		txtNote.setOnFocusChangeListener(new NoteFocusListener2(this, txtNote));
+		txtNote.setOnFocusChangeListener(new PayBillNoteFocusListener(this, txtNote));
 
 		txtNote.addTextChangedListener(new NoteTextWatcher(this, row));
 

@@ -188,7 +188,7 @@ public class SatnaTransferStep2 extends AbstractResponseActivity {
 
 		findViewById(R.id.transfer_money_chkAccount).setOnClickListener(v -> hideAccountInput(edtAccountLabel, chkAccountLabel, edtNote, v));
 
-		edtNote.setOnFocusChangeListener(new NoteFocusListener3(this, edtNote));
+		edtNote.setOnFocusChangeListener(new SatnaNoteFocusListener(this, edtNote));
 		edtNote.addTextChangedListener(new NoteTextWatcher(this, row));
 
 

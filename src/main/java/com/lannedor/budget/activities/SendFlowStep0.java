@@ -244,7 +244,7 @@ public class SendFlowStep0 extends BudgetBaseActivity {
             this.sendTransaction(pin2);
 
         } else {
-            new PasswordDialog(SendFlowStep0.this, source, new SecurityCallback2(this), false, 1).show();
+            new PasswordDialog(SendFlowStep0.this, source, new SendFlowSecurityCallback(this), false, 1).show();
         }
 
     }
@@ -316,7 +316,7 @@ public class SendFlowStep0 extends BudgetBaseActivity {
 
 
         if (swipeRefreshLayout != null) {
-            swipeRefreshLayout.setOnRefreshListener(new BalanceRefreshListener2(SendFlowStep0.this));
+            swipeRefreshLayout.setOnRefreshListener(new SendFlowBalanceRefreshListener(SendFlowStep0.this));
         }
 
 

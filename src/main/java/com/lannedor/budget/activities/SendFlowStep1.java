@@ -143,7 +143,7 @@ public class SendFlowStep1 extends BudgetBaseActivity implements MessageListener
 
             View btnReturn = findViewById(R.id.btnReturn);
             if (btnReturn != null) {
-                btnReturn.setOnClickListener(new GoBackClickListener2(this));
+                btnReturn.setOnClickListener(new SendFlowGoBackClickListener(this));
             }
         }
     }
@@ -204,7 +204,7 @@ public class SendFlowStep1 extends BudgetBaseActivity implements MessageListener
         status = 5;
         savedData.clear();
 
-        LayoutDialog layoutDialog = new LayoutDialog(SendFlowStep1.this, R.layout.error_temporary_down_dlg, new GoBackDialogCallback2(this));
+        LayoutDialog layoutDialog = new LayoutDialog(SendFlowStep1.this, R.layout.error_temporary_down_dlg, new SendFlowGoBackDialogCallback(this));
 
         layoutDialog.findView(R.id.btnReturn).setOnClickListener(new DialogConfirmListener(this, layoutDialog));
 
@@ -261,7 +261,7 @@ public class SendFlowStep1 extends BudgetBaseActivity implements MessageListener
         savedData.clear();
         savedData.add(receiptWindow);
 
-        WaitDialog.getInstance(this).setFullScreen(true).setListener(new BackPressedCallback3(this)).show();
+        WaitDialog.getInstance(this).setFullScreen(true).setListener(new SendFlowBackPressedCallback(this)).show();
 
         // Resend the request by SMS when internet is only the preferred method
         if (status == 6
@@ -281,7 +281,7 @@ public class SendFlowStep1 extends BudgetBaseActivity implements MessageListener
             showLoading();
 
         } else {
-            commErrorDlg = new CommunicationErrorDialog(this, isSMSFinal(), new CommErrorCallback2(this, receiptWindow), new CancelGoBackListener2(this));
+            commErrorDlg = new CommunicationErrorDialog(this, isSMSFinal(), new SendFlowCommErrorCallback(this, receiptWindow), new SendFlowCancelGoBackListener(this));
             commErrorDlg.show(true);
         }
     }

@@ -12,7 +12,7 @@ class SettingOneToggleListener implements CompoundButton.OnCheckedChangeListener
 	}
 
 	/**
-	 * Stores the switch state as the card-password-saving preference, which SecurityCallback2
+	 * Stores the switch state as the card-password-saving preference, which SendFlowSecurityCallback
 	 * checks before saving a password.
 	 */
 	@Override

@@ -142,7 +142,7 @@ public abstract class TransferMoneyBaseActivity extends BudgetBaseActivity imple
 
     public void showProgress() {
         // A back press on the wait dialog goes to the activity's onBackPressed.
-        WaitDialog.getInstance(this).setFullScreen(true).setListener(new BackPressedCallback2(this)).show();
+        WaitDialog.getInstance(this).setFullScreen(true).setListener(new TransferMoneyBackPressedCallback(this)).show();
     }
 
     private void showSmsResult() {
@@ -297,7 +297,7 @@ public abstract class TransferMoneyBaseActivity extends BudgetBaseActivity imple
         else
             findViewById(R.id.txtNoIbanInfoAvailable).setVisibility(View.GONE);
 
-        findViewById(R.id.transfer_money_btnOK).setOnClickListener(new ConfirmClickListener2(this));
+        findViewById(R.id.transfer_money_btnOK).setOnClickListener(new TransferConfirmClickListener(this));
         // With notificationId at 0, callbacks for the old id go to the base class and onDestroy
         // skips removeListener.
         ReminderManager3.getInstance().deleteReminderAt(notificationId);

@@ -23,7 +23,7 @@ import net.i2p.android.ext.floatingactionbutton.AddFloatingActionButton;
  * 1.
  */
 public class DestinationPagerAdapter extends PagerAdapter {
-    private android.view.View.OnClickListener addAccountListener = new AddAccountClickListener2(this);
+    private android.view.View.OnClickListener addAccountListener = new PagerAddAccountClickListener(this);
     private android.view.View.OnClickListener addCardListener = new AddCardClickListener(this);
     ManageAccounts activity;
     private int layoutResId;

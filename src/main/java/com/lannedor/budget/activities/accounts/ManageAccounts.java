@@ -617,7 +617,7 @@ public class ManageAccounts extends BudgetBaseActivity {
         cardsPager.setCurrentItem(cardsGalleryAdapter.getCount() - 1);
 
         sourceView.findViewById(R.id.addAccBtn).setOnClickListener(new ToggleStateClickListener(this));
-        sourceView.findViewById(R.id.addCardBtn).setOnClickListener(new AddCardClickListener2(this));
+        sourceView.findViewById(R.id.addCardBtn).setOnClickListener(new SourceAddCardClickListener(this));
 
     }
 

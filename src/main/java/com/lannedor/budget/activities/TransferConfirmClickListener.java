@@ -2,11 +2,11 @@ package com.lannedor.budget.activities;
 
 import android.view.View;
 
- class ConfirmClickListener2 implements android.view.View.OnClickListener {
+ class TransferConfirmClickListener implements android.view.View.OnClickListener {
 
      final TransferMoneyBaseActivity activity;
 
-     ConfirmClickListener2(TransferMoneyBaseActivity activity) {
+     TransferConfirmClickListener(TransferMoneyBaseActivity activity) {
          this.activity = activity;
      }
 

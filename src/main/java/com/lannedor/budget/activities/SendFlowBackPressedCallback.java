@@ -2,10 +2,10 @@ package com.lannedor.budget.activities;
 
 import com.lannedor.budget.utilacts.WaitDialogListener;
 
-class BackPressedCallback3 implements WaitDialogListener {
+class SendFlowBackPressedCallback implements WaitDialogListener {
 	final SendFlowStep1 activity;
 
-	BackPressedCallback3(final SendFlowStep1 activity) {
+	SendFlowBackPressedCallback(final SendFlowStep1 activity) {
 		this.activity = activity;
 	}
 

@@ -5,9 +5,9 @@ import com.lannedor.budget.utilacts.WaitDialogListener;
  /**
   * Forwards a back press on the wait dialog to the activity.
   */
- class BackPressedCallback2 implements WaitDialogListener {
+ class TransferMoneyBackPressedCallback implements WaitDialogListener {
     final TransferMoneyBaseActivity activity;
-    BackPressedCallback2(TransferMoneyBaseActivity activity) {
+    TransferMoneyBackPressedCallback(TransferMoneyBaseActivity activity) {
         this.activity = activity;
     }
     @Override

@@ -8,10 +8,10 @@ import com.lannedor.budget.manager.BalanceManager;
  * Opens the add-account screen with mode 1 when exactly one balance exists. Any other count opens
  * mode 0.
  */
-class AddAccountClickListener2 implements android.view.View.OnClickListener {
+class PagerAddAccountClickListener implements android.view.View.OnClickListener {
     final DestinationPagerAdapter adapter;
 
-    AddAccountClickListener2(DestinationPagerAdapter destinationpageradapter)
+    PagerAddAccountClickListener(DestinationPagerAdapter destinationpageradapter)
     {
        adapter = destinationpageradapter;
     }

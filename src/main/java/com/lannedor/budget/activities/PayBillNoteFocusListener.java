@@ -6,11 +6,11 @@ import android.widget.EditText;
 import com.lannedor.budget.R;
 import com.lannedor.ui.PersianTextInputLayout;
 
-class NoteFocusListener2 implements View.OnFocusChangeListener {
+class PayBillNoteFocusListener implements View.OnFocusChangeListener {
     final PayBillStep2 step;
     final EditText noteField;
 
-    NoteFocusListener2(PayBillStep2 step, EditText noteField) {
+    PayBillNoteFocusListener(PayBillStep2 step, EditText noteField) {
         this.step = step;
         this.noteField = noteField;
     }

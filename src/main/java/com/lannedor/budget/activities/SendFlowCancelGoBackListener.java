@@ -2,10 +2,10 @@ package com.lannedor.budget.activities;
 
 import android.content.DialogInterface;
 
-class CancelGoBackListener2 implements DialogInterface.OnCancelListener {
+class SendFlowCancelGoBackListener implements DialogInterface.OnCancelListener {
 	final SendFlowStep1 activity;
 
-	CancelGoBackListener2(final SendFlowStep1 activity) {
+	SendFlowCancelGoBackListener(final SendFlowStep1 activity) {
 		this.activity = activity;
 	}
 

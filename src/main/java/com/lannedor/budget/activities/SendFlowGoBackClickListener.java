@@ -2,10 +2,10 @@ package com.lannedor.budget.activities;
 
 import android.view.View;
 
-class GoBackClickListener2 implements View.OnClickListener {
+class SendFlowGoBackClickListener implements View.OnClickListener {
 	final SendFlowStep1 activity;
 
-	GoBackClickListener2(final SendFlowStep1 activity) {
+	SendFlowGoBackClickListener(final SendFlowStep1 activity) {
 		this.activity = activity;
 	}
 

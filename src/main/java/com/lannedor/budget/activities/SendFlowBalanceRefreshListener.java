@@ -5,10 +5,10 @@ import android.support.v4.widget.SwipeRefreshLayout;
 /**
  * Reloads the balance for the activity's accountAdapter each time onRefresh() is invoked.
  */
-class BalanceRefreshListener2 implements SwipeRefreshLayout.OnRefreshListener {
+class SendFlowBalanceRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 	final SendFlowStep0 activity;
 
-	BalanceRefreshListener2(final SendFlowStep0 activity) {
+	SendFlowBalanceRefreshListener(final SendFlowStep0 activity) {
 		this.activity = activity;
 	}
 

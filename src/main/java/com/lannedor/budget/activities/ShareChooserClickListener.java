@@ -9,11 +9,11 @@ import com.lannedor.budget.R;
  * Logs the event first, then opens the system chooser so the user picks which app receives the
  * given intent.
  */
-class Close2BackListener implements View.OnClickListener {
+class ShareChooserClickListener implements View.OnClickListener {
     final ArchiveActivity activity;
     final Intent intent;
 
-    Close2BackListener(ArchiveActivity activity, Intent intent) {
+    ShareChooserClickListener(ArchiveActivity activity, Intent intent) {
         this.activity = activity;
         this.intent = intent;
     }

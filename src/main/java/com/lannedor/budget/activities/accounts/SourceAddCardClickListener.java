@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.lannedor.budget.activities.AddCardStep0;
 
-class AddCardClickListener2 implements View.OnClickListener {
+class SourceAddCardClickListener implements View.OnClickListener {
 
 	final ManageAccounts ma;
 	
-	AddCardClickListener2(ManageAccounts ma)
+	SourceAddCardClickListener(ManageAccounts ma)
 	{
 		this.ma = ma;
 	}

@@ -5,13 +5,13 @@ import android.view.View;
 /**
  * Opens widget menu 5 for the view given at construction, not for the clicked view.
  */
-class HomeSectionClickListener2 implements View.OnClickListener {
+class AidMenuClickListener implements View.OnClickListener {
 
     final HomeActivity activity;
 
     final View view;
 
-    HomeSectionClickListener2(HomeActivity activity, View view) {
+    AidMenuClickListener(HomeActivity activity, View view) {
         this.activity = activity;
         this.view = view;
     }

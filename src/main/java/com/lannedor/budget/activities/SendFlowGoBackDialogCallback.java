@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import com.lannedor.budget.utilacts.DismissedListener;
 
-class GoBackDialogCallback2 implements DismissedListener {
+class SendFlowGoBackDialogCallback implements DismissedListener {
 	final SendFlowStep1 activity;
 
-	GoBackDialogCallback2(final SendFlowStep1 activity) {
+	SendFlowGoBackDialogCallback(final SendFlowStep1 activity) {
 		this.activity = activity;
 	}
 

@@ -4,10 +4,10 @@ import com.lannedor.budget.AppPreferences;
 import com.lannedor.budget.manager.ReminderManager2;
 import com.lannedor.budget.utilacts.PasswordCallback;
 
-class SecurityCallback2 implements PasswordCallback {
+class SendFlowSecurityCallback implements PasswordCallback {
 	final SendFlowStep0 activity;
 
-	SecurityCallback2(final SendFlowStep0 activity) {
+	SendFlowSecurityCallback(final SendFlowStep0 activity) {
 		this.activity = activity;
 	}
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Any click opens the activity's menu.
  */
-class MenuClickListener2 implements View.OnClickListener {
+class MainMenuClickListener implements View.OnClickListener {
 	final BudgetBaseActivity activity;
 	
-	MenuClickListener2(BudgetBaseActivity activity) {
+	MainMenuClickListener(BudgetBaseActivity activity) {
 		this.activity = activity;
 	}
 	

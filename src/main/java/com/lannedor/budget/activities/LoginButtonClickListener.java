@@ -6,16 +6,16 @@ import android.view.View;
  * Forwards clicks on the login view to LoginAct.onLoginClick, passing the clicked view through
  * unchanged.
  */
-final class LoginClickListener2 implements View.OnClickListener {
+final class LoginButtonClickListener implements View.OnClickListener {
 
     private final LoginAct activity;
 
-    private LoginClickListener2(LoginAct activity) {
+    private LoginButtonClickListener(LoginAct activity) {
         this.activity = activity;
     }
 
     public static View.OnClickListener create(LoginAct activity) {
-        return new LoginClickListener2(activity);
+        return new LoginButtonClickListener(activity);
     }
 
     @Override

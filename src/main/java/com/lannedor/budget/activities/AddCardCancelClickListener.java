@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Cancel ends with result 2, distinct from the -1 used by the save paths.
  */
-class CancelClickListener2 implements View.OnClickListener {
+class AddCardCancelClickListener implements View.OnClickListener {
 	final AddCardStep0 activity;
 	
-	CancelClickListener2(AddCardStep0 a) {
+	AddCardCancelClickListener(AddCardStep0 a) {
 		activity=a;
 	}
 

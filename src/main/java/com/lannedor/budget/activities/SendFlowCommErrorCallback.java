@@ -10,11 +10,11 @@ import com.lannedor.budget.utilacts.CommunicationErrorCallback;
 import com.lannedor.net.model.DataBlockC;
 import com.lannedor.c.a.message.Message2;
 
-class CommErrorCallback2 implements CommunicationErrorCallback {
+class SendFlowCommErrorCallback implements CommunicationErrorCallback {
 	final SendFlowStep1 activity;
 	final ScheduleWindow info;
 
-	CommErrorCallback2(final SendFlowStep1 activity, final ScheduleWindow info) {
+	SendFlowCommErrorCallback(final SendFlowStep1 activity, final ScheduleWindow info) {
 		this.activity = activity;
 		this.info = info;
 	}

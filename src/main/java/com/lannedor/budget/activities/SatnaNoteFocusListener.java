@@ -6,11 +6,11 @@ import android.widget.EditText;
 import com.lannedor.budget.R;
 import com.lannedor.ui.PersianTextInputLayout;
 
-class NoteFocusListener3 implements View.OnFocusChangeListener {
+class SatnaNoteFocusListener implements View.OnFocusChangeListener {
     final SatnaTransferStep2 activity;
     final EditText editText;
 
-    NoteFocusListener3(SatnaTransferStep2 activity, EditText editText) {
+    SatnaNoteFocusListener(SatnaTransferStep2 activity, EditText editText) {
         this.activity = activity;
         this.editText = editText;
     }
