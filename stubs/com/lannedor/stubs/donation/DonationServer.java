@@ -2,7 +2,7 @@
 // the projects of projects.txt (GET promoters/{name}/projects, as the app's CharityInfo list, each
 // project's externalUrl its page on the content server replacement, content.example) and the
 // charities a charity project stands for (GET projects/{id}/charityList: id and identifier), and
-// records each contribution (POST contributions: the app's PaymentRequest2, paid from a card with its
+// records each contribution (POST contributions: the app's CharityPaymentRequest, paid from a card with its
 // CVV2, expiry and second password, or from an account with its mobile-bank password), taking the money
 // on the bank server replacement's books; it answers the contribution with amount, source_number and
 // payment_reference, or a refusal as {"message": ...} with status 400. Its certificate, for the host the

@@ -77,7 +77,7 @@ import com.lannedor.budget.util.InsuranceRegistry;
 import com.lannedor.budget.util.ScreenUtils;
 import com.lannedor.budget.util.UiUtils;
 import com.lannedor.budget.utilacts.InputDialog;
-import com.lannedor.budget.utilacts.MessageDialog2;
+import com.lannedor.budget.utilacts.ContinueMessageDialog;
 import com.lannedor.budget.utilacts.ToastMessage;
 import com.lannedor.budget.utilacts.WaitDialog;
 import com.lannedor.budget.widget.ContactIconBar;
@@ -288,7 +288,7 @@ public class HomeActivity extends BudgetBaseActivity {
       Contact[] items = EntryManager.getInstance().getValidEntries();
 			if (items == null) {
 				findViewById(R.id.lytSource).setVisibility(View.GONE);
-				MessageDialog2 md = new MessageDialog2(HomeActivity.this, getString(R.string.no_account_or_card_go_to_manage_accounts), 
+				ContinueMessageDialog md = new ContinueMessageDialog(HomeActivity.this, getString(R.string.no_account_or_card_go_to_manage_accounts), 
 						new ManageAccountsNavigator(this));
 				md.show();
 			} else {

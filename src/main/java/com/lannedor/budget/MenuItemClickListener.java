@@ -26,7 +26,7 @@ import com.lannedor.budget.activities.tejaratpay.TejaratPayAct;
 import com.lannedor.budget.applications.ApplicationsList;
 import com.lannedor.budget.menu.MenuItem;
 import com.lannedor.budget.utilacts.MessageDialog;
-import com.lannedor.budget.utilacts.MessageDialog2;
+import com.lannedor.budget.utilacts.ContinueMessageDialog;
 
 /**
  * Dispatches menu clicks by the item's badge value, not by list position. Unknown badges do
@@ -104,7 +104,7 @@ public class MenuItemClickListener implements AdapterView.OnItemClickListener {
             activity.finish();
           } catch (NoClassDefFoundError ex) {
             activity.showMenu();
-            new MessageDialog2(activity, activity.getString(R.string.no_maps_message), new EmptyDialogListener(this)).show();
+            new ContinueMessageDialog(activity, activity.getString(R.string.no_maps_message), new EmptyDialogListener(this)).show();
           }
         } else {
           // In SMS-final mode the SMS variant is used, with no class check.

@@ -28,7 +28,7 @@ import com.lannedor.budget.codes.MessageCodes;
 import com.lannedor.budget.model.ScheduleWindow;
 import com.lannedor.budget.utilacts.CommunicationErrorDialog;
 import com.lannedor.budget.utilacts.ErrorToast;
-import com.lannedor.budget.utilacts.MessageDialog2;
+import com.lannedor.budget.utilacts.ContinueMessageDialog;
 import com.lannedor.budget.utilacts.WaitDialog;
 import com.lannedor.net.model.SummaryBlock;
 import com.lannedor.net.model.DateRecord;
@@ -55,7 +55,7 @@ public class AddAccount_InsertActivationCode extends BudgetBaseActivity {
 	private int lastStatusCode;
 	public static String comeFromOutKey = "tejcomeFromOutKey";
 
-	MessageDialog2 errorDialog;
+	ContinueMessageDialog errorDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -323,7 +323,7 @@ public class AddAccount_InsertActivationCode extends BudgetBaseActivity {
 		// getLengthB is the key the SIM number reminder was stored under.
 		ReminderManager2.getInstance().deleteReminder("simcardNumber",
 				"" + response2.getLengthB());
-		errorDialog = new MessageDialog2(this, MessageCodes.getInstance().getDescription(response2.getLengthA()),
+		errorDialog = new ContinueMessageDialog(this, MessageCodes.getInstance().getDescription(response2.getLengthA()),
 				new AddAccountActivationCallback(this));
 		errorDialog.show();
 		ReminderManager3.getInstance().deleteReminderAt(notificationId);
@@ -395,7 +395,7 @@ public class AddAccount_InsertActivationCode extends BudgetBaseActivity {
 
 	private void showNoAccountForSim() {
 		BalanceManager.getInstance().getBalanceById(0);
-		MessageDialog2 noAccountDialog = new MessageDialog2(this, getString(R.string.no_acc_for_sim_num),
+		ContinueMessageDialog noAccountDialog = new ContinueMessageDialog(this, getString(R.string.no_acc_for_sim_num),
 				new AddAccountActivationListener(this));
 		noAccountDialog.show();
 	}

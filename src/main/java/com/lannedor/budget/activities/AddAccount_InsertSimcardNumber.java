@@ -31,7 +31,7 @@ import com.lannedor.budget.utilacts.CommunicationErrorDialog;
 import com.lannedor.budget.utilacts.ErrorToast;
 import com.lannedor.budget.utilacts.LayoutDialog;
 import com.lannedor.budget.utilacts.MessageDialog;
-import com.lannedor.budget.utilacts.MessageDialog2;
+import com.lannedor.budget.utilacts.ContinueMessageDialog;
 import com.lannedor.budget.utilacts.ToastMessage;
 import com.lannedor.budget.utilacts.WaitDialog;
 import com.lannedor.net.model.ItemBlock;
@@ -57,7 +57,7 @@ public class AddAccount_InsertSimcardNumber extends BudgetBaseActivity implement
 	long notificationId = 0;
 	private boolean checkedOtherSim;
 	public static String simContactKey = "simContact";
-	MessageDialog2 noSimDialog;
+	ContinueMessageDialog noSimDialog;
 
 	@Override
 	protected boolean showAds() {
@@ -401,7 +401,7 @@ public class AddAccount_InsertSimcardNumber extends BudgetBaseActivity implement
     }
 	
 	private void showNoSimReady() {
-		noSimDialog = new MessageDialog2(this, getString(R.string.nom_sim_ready_msg), new SimcardCallback(this));
+		noSimDialog = new ContinueMessageDialog(this, getString(R.string.nom_sim_ready_msg), new SimcardCallback(this));
 		noSimDialog.show();
 	}
 }

@@ -21,7 +21,7 @@ import com.lannedor.budget.util.DeviceIdGenerator;
 import com.lannedor.budget.util.FormatUtils;
 import com.lannedor.budget.util.UiUtils;
 import com.lannedor.budget.utilacts.ErrorToast;
-import com.lannedor.budget.utilacts.MessageDialog2;
+import com.lannedor.budget.utilacts.ContinueMessageDialog;
 import com.lannedor.net.model.Packet31;
 import com.lannedor.util.SpinnerManager;
 
@@ -176,7 +176,7 @@ public class ChangePassStep0 extends BudgetBaseActivity
 
         // Only a null array shows the setup dialog. An empty array does not.
         if (allEntries==null) {
-            MessageDialog2 messageDialog2 = new MessageDialog2(
+            ContinueMessageDialog messageDialog2 = new ContinueMessageDialog(
                     this, getString(R.string.setup_mbank),
                     new ChangePassNavigationCallback(this));
             messageDialog2.show();

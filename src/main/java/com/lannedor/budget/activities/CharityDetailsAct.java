@@ -36,11 +36,11 @@ import com.lannedor.budget.network.RetrofitClient;
 import com.lannedor.budget.network.charity.CharityInfo;
 import com.lannedor.budget.network.payment.CardAccount;
 import com.lannedor.budget.network.payment.CardInfo;
-import com.lannedor.budget.network.payment.PaymentRequest2;
-import com.lannedor.budget.network.payment.PaymentResponse2;
+import com.lannedor.budget.network.payment.CharityPaymentRequest;
+import com.lannedor.budget.network.payment.CharityPaymentResponse;
 import com.lannedor.budget.utilacts.DialogActionCallback;
 import com.lannedor.budget.utilacts.ErrorToast;
-import com.lannedor.budget.utilacts.MessageDialog2;
+import com.lannedor.budget.utilacts.ContinueMessageDialog;
 import com.lannedor.budget.utilacts.PasswordCallback;
 import com.lannedor.budget.utilacts.PasswordDialog;
 import com.lannedor.budget.utilacts.WaitDialog;
@@ -78,7 +78,7 @@ public class CharityDetailsAct extends BudgetBaseActivity {
     View backButton;
     private String sourceNumber;
     private String sourceType;
-    MessageDialog2 messageDialog;
+    ContinueMessageDialog messageDialog;
 
     private View spinnerLayout;
     private View aboutButton;
@@ -96,7 +96,7 @@ public class CharityDetailsAct extends BudgetBaseActivity {
     private String projectImageUrl;
     int sourceKind;
     private boolean isLocal = false;
-    private PaymentRequest2 paymentRequest = null;
+    private CharityPaymentRequest paymentRequest = null;
 
     private int amount;
     /**
@@ -644,12 +644,12 @@ public class CharityDetailsAct extends BudgetBaseActivity {
         return false;
     }
 
-    private PaymentRequest2 buildPaymentRequest() {
+    private CharityPaymentRequest buildPaymentRequest() {
 
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
         // An empty string is sent when no master SIM number has been stored.
         String masterSimNo = settings.getString("masterAccSimNo", "");
-        return new PaymentRequest2("mb-tejarat", charity.getId(), sourceType, amount, masterSimNo, DeviceIdGenerator.getInstance().getDeviceId(this));
+        return new CharityPaymentRequest("mb-tejarat", charity.getId(), sourceType, amount, masterSimNo, DeviceIdGenerator.getInstance().getDeviceId(this));
     }
 
     private CardAccount buildCardAccount() {
@@ -809,9 +809,9 @@ public class CharityDetailsAct extends BudgetBaseActivity {
         // The wait dialog is dismissed in both onResponse and onFailure, so every outcome closes
         // it.
         WaitDialog.getInstance(this).setCanceledOnTouchOutside(false).show();
-        RetrofitClient.createService(this).getPaymentResponse(paymentRequest).enqueue(new Callback<PaymentResponse2>() {
+        RetrofitClient.createService(this).getPaymentResponse(paymentRequest).enqueue(new Callback<CharityPaymentResponse>() {
             @Override
-            public void onResponse(Call<PaymentResponse2> call, Response<PaymentResponse2> response) {
+            public void onResponse(Call<CharityPaymentResponse> call, Response<CharityPaymentResponse> response) {
 
                 WaitDialog.getInstance(CharityDetailsAct.this).dismiss();
                 // A non-2xx reply shows the server's error message. A transport failure always
@@ -826,14 +826,14 @@ public class CharityDetailsAct extends BudgetBaseActivity {
             }
 
             @Override
-            public void onFailure(Call<PaymentResponse2> call, Throwable t) {
+            public void onFailure(Call<CharityPaymentResponse> call, Throwable t) {
                 WaitDialog.getInstance(CharityDetailsAct.this).dismiss();
                 showMessageDialog(getString(R.string.error_no_internet));
             }
         });
     }
 
-    void showPaymentResponse(PaymentResponse2 paymentResponse) {
+    void showPaymentResponse(CharityPaymentResponse paymentResponse) {
 
         screenState = 0;
 
@@ -859,7 +859,7 @@ public class CharityDetailsAct extends BudgetBaseActivity {
         showArchiveDetails(rec);
     }
 
-    private int saveArchiveRecord(PaymentResponse2 paymentResponse) {
+    private int saveArchiveRecord(CharityPaymentResponse paymentResponse) {
 
         CharityRow rec = new CharityRow();
         rec.setSourceNumber(archiveSourceNumber);
@@ -982,7 +982,7 @@ public class CharityDetailsAct extends BudgetBaseActivity {
 
     void showMessageDialog(String message) {
 
-        messageDialog = new MessageDialog2(this, message, new DialogActionCallback() {
+        messageDialog = new ContinueMessageDialog(this, message, new DialogActionCallback() {
             @Override
             public void onContinue() {
                 requestSecurityPasswordSave();

@@ -1,7 +1,7 @@
 package com.lannedor.budget.activities;
 
 import com.lannedor.budget.R;
-import com.lannedor.budget.network.payment.PaymentResponse2;
+import com.lannedor.budget.network.payment.CharityPaymentResponse;
 import com.lannedor.budget.util.InsuranceHelper;
 import com.lannedor.budget.util.AppLog;
 import com.lannedor.budget.utilacts.WaitDialog;
@@ -10,7 +10,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-class CharityPaymentCallback implements Callback<PaymentResponse2>
+class CharityPaymentCallback implements Callback<CharityPaymentResponse>
 {
     final CharityDetailsAct activity;
 
@@ -20,8 +20,8 @@ class CharityPaymentCallback implements Callback<PaymentResponse2>
     }
 
     @Override
-    public void onResponse(final Call<PaymentResponse2> call,
-                           final Response<PaymentResponse2> response)
+    public void onResponse(final Call<CharityPaymentResponse> call,
+                           final Response<CharityPaymentResponse> response)
     {
         String message;
         if (response.isSuccessful())
@@ -52,7 +52,7 @@ class CharityPaymentCallback implements Callback<PaymentResponse2>
     }
 
     @Override
-    public void onFailure(final Call<PaymentResponse2> call, final Throwable t)
+    public void onFailure(final Call<CharityPaymentResponse> call, final Throwable t)
     {
         WaitDialog.getInstance(this.activity).dismiss();
         this.activity.showMessageDialog(this.activity.getString(R.string.unreachable));

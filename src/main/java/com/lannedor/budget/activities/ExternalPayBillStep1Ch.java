@@ -44,7 +44,7 @@ import com.lannedor.budget.util.NotificationHelper;
 import com.lannedor.budget.util.UiUtils;
 import com.lannedor.budget.utilacts.CommunicationErrorDialog;
 import com.lannedor.budget.utilacts.LayoutDialog;
-import com.lannedor.budget.utilacts.MessageDialog2;
+import com.lannedor.budget.utilacts.ContinueMessageDialog;
 import com.lannedor.budget.utilacts.PasswordDialog;
 import com.lannedor.budget.utilacts.WaitDialog;
 import com.lannedor.net.model.MessageFactory;
@@ -64,7 +64,7 @@ public class ExternalPayBillStep1Ch extends BudgetBaseActivity {
     private Contact selectedAccount;
     SpinnerManager accountAdapter;
     private Contact[] accounts;
-    MessageDialog2 accountsDialog;
+    ContinueMessageDialog accountsDialog;
     int payState = 0;
 
     private Boolean hasAction = false;
@@ -252,7 +252,7 @@ public class ExternalPayBillStep1Ch extends BudgetBaseActivity {
         if (accounts == null) {
             String msg = getString(R.string.manage_accounts_adding_or_account_opening);
 
-            accountsDialog = new MessageDialog2(this, msg, new ExternalPayBillRetryActionListener(this));
+            accountsDialog = new ContinueMessageDialog(this, msg, new ExternalPayBillRetryActionListener(this));
             accountsDialog.show();
 
         } else {

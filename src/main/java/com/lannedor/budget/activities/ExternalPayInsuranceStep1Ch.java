@@ -32,7 +32,7 @@ import com.lannedor.budget.model.Contact;
 import com.lannedor.budget.model.ScheduleWindow;
 import com.lannedor.budget.utilacts.CommunicationErrorDialog;
 import com.lannedor.budget.utilacts.LayoutDialog;
-import com.lannedor.budget.utilacts.MessageDialog2;
+import com.lannedor.budget.utilacts.ContinueMessageDialog;
 import com.lannedor.budget.utilacts.PasswordDialog;
 import com.lannedor.budget.utilacts.WaitDialog;
 import com.lannedor.budget.util.DeviceIdGenerator;
@@ -53,7 +53,7 @@ public class ExternalPayInsuranceStep1Ch extends BudgetBaseActivity {
     private Contact selectedAccount;
     private String insuranceType;
     private String controlCode, amount, insuranceCode, infoId, contactId;
-    MessageDialog2 addAccountDialog;
+    ContinueMessageDialog addAccountDialog;
     int state = 0;
     private int contactType = 1;
     private Boolean fromExternalApp = false;
@@ -246,7 +246,7 @@ public class ExternalPayInsuranceStep1Ch extends BudgetBaseActivity {
     private void loadAccountsIntoSpinner() {
         if (accounts == null) {
             String message = getString(R.string.manage_accounts_adding_or_account_opening);
-            addAccountDialog = new MessageDialog2(this, message, new ExternalPayInsuranceRetryActionListener(this));
+            addAccountDialog = new ContinueMessageDialog(this, message, new ExternalPayInsuranceRetryActionListener(this));
             addAccountDialog.show();
         } else {
             String currency = this.getString(R.string.currency);

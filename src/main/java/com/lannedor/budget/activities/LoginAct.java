@@ -18,7 +18,7 @@ import com.lannedor.budget.AppPreferences;
 import com.lannedor.budget.BudgetBaseActivity;
 import com.lannedor.budget.HomeActivity;
 import com.lannedor.budget.R;
-import com.lannedor.budget.callback.Callback2;
+import com.lannedor.budget.callback.FingerprintAuthCallback;
 import com.lannedor.budget.callback.ExtendedCallback;
 import com.lannedor.budget.callback.FingerprintHelper;
 import com.lannedor.budget.callback.FingerprintSuccessCallback;
@@ -26,7 +26,7 @@ import com.lannedor.budget.communication.MessageManager;
 import com.lannedor.budget.communication.PendingMessage;
 import com.lannedor.budget.manager.ReminderManager2;
 import com.lannedor.budget.utilacts.ErrorToast;
-import com.lannedor.budget.utilacts.MessageDialog2;
+import com.lannedor.budget.utilacts.ContinueMessageDialog;
 import com.lannedor.c.a.message.Message2;
 
 /**
@@ -45,7 +45,7 @@ public class LoginAct extends BudgetBaseActivity {
 	TextView passwordLabel;
 	private ErrorToast errorPopup;
 	private FingerprintSuccessCallback authCallback = new LoginPermissionCallback(this);
-	private Callback2 authErrorCallback = new LoginBackupPrompt(this);
+	private FingerprintAuthCallback authErrorCallback = new LoginBackupPrompt(this);
 	private ExtendedCallback authFailureCallback = new PayBackupPrompt(this);
 
 	@Override
@@ -149,7 +149,7 @@ public class LoginAct extends BudgetBaseActivity {
 	}
 
 	final void showFingerprintError() {
-		new MessageDialog2(this, getString(R.string.error_fingerprint_generation), new LoginFallbackCallback(this)).show();
+		new ContinueMessageDialog(this, getString(R.string.error_fingerprint_generation), new LoginFallbackCallback(this)).show();
 	}
 
 	/**

@@ -4,14 +4,14 @@ import android.os.Handler;
 import android.view.View;
 
 import com.lannedor.budget.R;
-import com.lannedor.budget.callback.Callback2;
+import com.lannedor.budget.callback.FingerprintAuthCallback;
 import com.lannedor.budget.utilacts.FingerprintDialog;
 
 /**
  * On a fingerprint match, opens the next screen shortly after and attaches a listener to the
  * dialog's cancel button. Cancelling drops the finish-login task and closes the dialog.
  */
-class LoginBackupPrompt implements Callback2 {
+class LoginBackupPrompt implements FingerprintAuthCallback {
     final LoginAct activity;
 
     LoginBackupPrompt(LoginAct activity) {

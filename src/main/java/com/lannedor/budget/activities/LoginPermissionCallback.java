@@ -6,7 +6,7 @@ import android.os.Build;
 
 import com.lannedor.budget.R;
 import com.lannedor.budget.callback.FingerprintSuccessCallback;
-import com.lannedor.budget.utilacts.MessageDialog2;
+import com.lannedor.budget.utilacts.ContinueMessageDialog;
 
 /**
  * Handles each fingerprint setup outcome for LoginAct. It can ask for permission, open a settings
@@ -31,13 +31,13 @@ class LoginPermissionCallback implements FingerprintSuccessCallback {
     public void onKeyguardNotSecure() {
         // Confirm leads to the lock-screen setup and cancel turns fingerprint login off (see
         // KeyguardSettingsCallback).
-        MessageDialog2 msgDialog = new MessageDialog2(activity, activity.getString(R.string.no_secure_keyguard), activity.getString(R.string.secure_keyguard), new KeyguardSettingsCallback(this));
+        ContinueMessageDialog msgDialog = new ContinueMessageDialog(activity, activity.getString(R.string.no_secure_keyguard), activity.getString(R.string.secure_keyguard), new KeyguardSettingsCallback(this));
         msgDialog.show();
     }
 
     @Override
     public void onNoFingerprintEnrolled() {
-        MessageDialog2 msgDialog = new MessageDialog2(activity, activity.getString(R.string.no_fingerprint_enrolled), activity.getString(R.string.enroll_fingerprint), new FingerprintSettingsCallback(this));
+        ContinueMessageDialog msgDialog = new ContinueMessageDialog(activity, activity.getString(R.string.no_fingerprint_enrolled), activity.getString(R.string.enroll_fingerprint), new FingerprintSettingsCallback(this));
         msgDialog.show();
     }
 

@@ -35,7 +35,7 @@ import com.lannedor.budget.util.UiUtils;
 import com.lannedor.budget.utilacts.CommunicationErrorDialog;
 import com.lannedor.budget.utilacts.ErrorToast;
 import com.lannedor.budget.utilacts.LayoutDialog;
-import com.lannedor.budget.utilacts.MessageDialog2;
+import com.lannedor.budget.utilacts.ContinueMessageDialog;
 import com.lannedor.budget.utilacts.PasswordDialog;
 import com.lannedor.budget.utilacts.WaitDialog;
 import com.lannedor.c.a.message.Message2;
@@ -81,7 +81,7 @@ public class Payment extends BudgetBaseActivity
 	// Identifier of the pending request
 	long pendingRequestId = 0;
 	
-	private MessageDialog2 waitDialog = null;
+	private ContinueMessageDialog waitDialog = null;
 
 	@Override
 	@SuppressLint("NewApi")
@@ -104,7 +104,7 @@ public class Payment extends BudgetBaseActivity
 		if(accounts == null)
 		{
 			String waitMsg = getString(R.string.manage_accounts_adding_or_account_opening);
-			waitDialog = new MessageDialog2(this, waitMsg, new PaymentNoAccountListener(this));
+			waitDialog = new ContinueMessageDialog(this, waitMsg, new PaymentNoAccountListener(this));
 			waitDialog.show();
 			findViewById(R.id.btnCommMethod).setVisibility(View.GONE);
 			findViewById(R.id.btnNotification).setVisibility(View.GONE);

@@ -16,13 +16,13 @@ import android.widget.Toast;
 import com.lannedor.budget.AppPreferences;
 import com.lannedor.budget.BudgetBaseActivity;
 import com.lannedor.budget.R;
-import com.lannedor.budget.callback.Callback2;
+import com.lannedor.budget.callback.FingerprintAuthCallback;
 import com.lannedor.budget.callback.ExtendedCallback;
 import com.lannedor.budget.callback.FingerprintSuccessCallback;
 import com.lannedor.budget.manager.ReminderManager2;
 import com.lannedor.budget.utilacts.ErrorToast;
 import com.lannedor.budget.utilacts.MessageDialog;
-import com.lannedor.budget.utilacts.MessageDialog2;
+import com.lannedor.budget.utilacts.ContinueMessageDialog;
 
 public class SignupAct extends BudgetBaseActivity {
     Button okButton;
@@ -219,7 +219,7 @@ public class SignupAct extends BudgetBaseActivity {
     final void onFingerprintGenerationFailed(){
         awaitingFingerprintSetup = false;
         // The user will be notified
-        MessageDialog2 md2 = new MessageDialog2(this,
+        ContinueMessageDialog md2 = new ContinueMessageDialog(this,
                 getString(R.string.error_fingerprint_generation),
                 new SignupConfirmListener(this));
         md2.show();
@@ -253,13 +253,13 @@ public class SignupAct extends BudgetBaseActivity {
     private FingerprintSuccessCallback fingerprintSetupSuccessCallback =
             new SignupFingerprintCallback(this);
 
-    private Callback2  fingerprintSetupErrorCallback = new SignupValidationListener(this);
+    private FingerprintAuthCallback  fingerprintSetupErrorCallback = new SignupValidationListener(this);
 
     private ExtendedCallback fingerprintSetupFailureCallback = new SignupExtendedValidationListener(this);
 
     private FingerprintSuccessCallback fingerprintVerifySuccessCallback = new SignupFingerprintErrorCallback(this);
 
-    private Callback2  fingerprintVerifyErrorCallback = new SignupSuccessListener(this);
+    private FingerprintAuthCallback  fingerprintVerifyErrorCallback = new SignupSuccessListener(this);
 
     private ExtendedCallback fingerprintVerifyFailureCallback = new SignupSuccessWithResultListener(this);
 

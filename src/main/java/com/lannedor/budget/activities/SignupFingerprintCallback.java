@@ -5,7 +5,7 @@ import android.annotation.TargetApi;
 
 import com.lannedor.budget.R;
 import com.lannedor.budget.callback.FingerprintSuccessCallback;
-import com.lannedor.budget.utilacts.MessageDialog2;
+import com.lannedor.budget.utilacts.ContinueMessageDialog;
 
 /**
  * Handles fingerprint setup outcomes during signup. Each setup obstacle clears
@@ -33,14 +33,14 @@ class SignupFingerprintCallback implements FingerprintSuccessCallback {
     @Override
     public void onKeyguardNotSecure() {
         activity.awaitingFingerprintSetup = false;
-        MessageDialog2 md = new MessageDialog2(activity, activity.getString(R.string.no_secure_keyguard), activity.getString(R.string.secure_keyguard), new SetPasswordDialogListener(this));
+        ContinueMessageDialog md = new ContinueMessageDialog(activity, activity.getString(R.string.no_secure_keyguard), activity.getString(R.string.secure_keyguard), new SetPasswordDialogListener(this));
         md.show();
     }
 
     @Override
     public void onNoFingerprintEnrolled() {
         activity.awaitingFingerprintSetup = false;
-        MessageDialog2 md = new MessageDialog2(activity, activity.getString(R.string.no_fingerprint_enrolled), activity.getString(R.string.enroll_fingerprint), new EnrollDialogListener(this));
+        ContinueMessageDialog md = new ContinueMessageDialog(activity, activity.getString(R.string.no_fingerprint_enrolled), activity.getString(R.string.enroll_fingerprint), new EnrollDialogListener(this));
         md.show();
     }
 

@@ -1,12 +1,12 @@
 package com.lannedor.budget.activities;
 
-import com.lannedor.budget.callback.Callback2;
+import com.lannedor.budget.callback.FingerprintAuthCallback;
 import com.lannedor.budget.utilacts.FingerprintDialog;
 
 /**
  * fingerprintVerified is set on a result and cleared again when the flow completes.
  */
-class SignupSuccessListener implements Callback2 {
+class SignupSuccessListener implements FingerprintAuthCallback {
 
     final SignupAct activity;
 

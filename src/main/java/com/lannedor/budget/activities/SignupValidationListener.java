@@ -1,9 +1,9 @@
 package com.lannedor.budget.activities;
 
-import com.lannedor.budget.callback.Callback2;
+import com.lannedor.budget.callback.FingerprintAuthCallback;
 import com.lannedor.budget.utilacts.FingerprintDialog;
 
-class SignupValidationListener implements Callback2 {
+class SignupValidationListener implements FingerprintAuthCallback {
 
     final SignupAct activity;
 

@@ -24,7 +24,7 @@ import com.lannedor.budget.archive.row.ChargeRow;
 import com.lannedor.budget.Operator;
 import com.lannedor.budget.utilacts.CommunicationErrorDialog;
 import com.lannedor.budget.utilacts.LayoutDialog;
-import com.lannedor.budget.utilacts.MessageDialog2;
+import com.lannedor.budget.utilacts.ContinueMessageDialog;
 import com.lannedor.budget.utilacts.PasswordDialog;
 import com.lannedor.budget.utilacts.ToastMessage;
 import com.lannedor.budget.utilacts.WaitDialog;
@@ -39,7 +39,7 @@ import com.lannedor.c.a.message.Message2;
 public class UseWidgetChargeResponseAct extends BudgetBaseActivity {
     private WaitDialog waitDialog = null;
     protected CommunicationErrorDialog errorDialog = null;
-    protected MessageDialog2 messageDialog = null;
+    protected ContinueMessageDialog messageDialog = null;
     private TransferRecord chargeRecord;
 
     long requestId = 0;
@@ -91,7 +91,7 @@ public class UseWidgetChargeResponseAct extends BudgetBaseActivity {
     private void showMessage(String msg) {
         // This replaces any showing wait dialog so only one dialog is visible.
         dismissWaitDialog();
-        messageDialog = new MessageDialog2(this, msg, getString(R.string.ok), new UseWidgetChargeStepListener(this));
+        messageDialog = new ContinueMessageDialog(this, msg, getString(R.string.ok), new UseWidgetChargeStepListener(this));
         messageDialog.show();
     }
 

@@ -3,7 +3,7 @@ package com.lannedor.budget.callback;
 import com.lannedor.budget.utilacts.FingerprintDialog;
 
 /**
- * Same methods as Callback2 plus onFailed for the unsuccessful path.
+ * Same methods as FingerprintAuthCallback plus onFailed for the unsuccessful path.
  */
 public interface ExtendedCallback {
     void onResult(FingerprintDialog fingerprintDialog);

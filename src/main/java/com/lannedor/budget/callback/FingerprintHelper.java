@@ -56,7 +56,7 @@ public class FingerprintHelper extends FingerprintManager.AuthenticationCallback
 
     private SpassFingerprint spassFingerprint;
     private boolean identifyCancelled = true;
-    private Callback2 listener;
+    private FingerprintAuthCallback listener;
     ExtendedCallback errorListener;
 
     private SpassFingerprint.RegisterListener registerListener = RegisterListenerAdapter.create(this);
@@ -66,7 +66,7 @@ public class FingerprintHelper extends FingerprintManager.AuthenticationCallback
     Handler handler;
     Runnable hideRunnable;
 
-    public static FingerprintHelper start(Context context, FingerprintSuccessCallback callback, Callback2 errorListener, ExtendedCallback errorListener2) {
+    public static FingerprintHelper start(Context context, FingerprintSuccessCallback callback, FingerprintAuthCallback errorListener, ExtendedCallback errorListener2) {
         if (instance == null || instance.context != context || instance.cancellationSignal == null || instance.cancellationSignal.isCanceled()) {
             instance = new FingerprintHelper(context, callback, errorListener, errorListener2, false);
         }
@@ -74,14 +74,14 @@ public class FingerprintHelper extends FingerprintManager.AuthenticationCallback
         return instance;
     }
 
-    public static FingerprintHelper resume(Context context, FingerprintSuccessCallback callback, Callback2 errorListener, ExtendedCallback errorListener2) {
+    public static FingerprintHelper resume(Context context, FingerprintSuccessCallback callback, FingerprintAuthCallback errorListener, ExtendedCallback errorListener2) {
         if (instance == null || instance.context != context || instance.spassFingerprint == null || instance.identifyCancelled) {
             instance = new FingerprintHelper(context, callback, errorListener, errorListener2, true);
         }
         return instance;
     }
 
-    public FingerprintHelper(Context context, FingerprintSuccessCallback callback, Callback2 errorListener, ExtendedCallback errorListener2, boolean pause) {
+    public FingerprintHelper(Context context, FingerprintSuccessCallback callback, FingerprintAuthCallback errorListener, ExtendedCallback errorListener2, boolean pause) {
         this.context = context;
         if (this.callback != callback)
             this.callback = callback;

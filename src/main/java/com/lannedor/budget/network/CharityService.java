@@ -2,8 +2,8 @@ package com.lannedor.budget.network;
 
 import com.lannedor.budget.network.charity.CharityInfo;
 import com.lannedor.budget.network.charity.CharityItem;
-import com.lannedor.budget.network.payment.PaymentRequest2;
-import com.lannedor.budget.network.payment.PaymentResponse2;
+import com.lannedor.budget.network.payment.CharityPaymentRequest;
+import com.lannedor.budget.network.payment.CharityPaymentResponse;
 
 import java.util.List;
 
@@ -31,6 +31,6 @@ public interface CharityService {
      * The request object is serialized to JSON by the Gson converter.
      */
     @POST("contributions")
-    Call<PaymentResponse2> getPaymentResponse(@Body PaymentRequest2 request);
+    Call<CharityPaymentResponse> getPaymentResponse(@Body CharityPaymentRequest request);
     
 }

@@ -3,9 +3,9 @@ package com.lannedor.budget.utilacts;
 import android.view.View;
 
 class ContinueClickListener implements View.OnClickListener{
-    final MessageDialog2 owner;
+    final ContinueMessageDialog owner;
 
-    ContinueClickListener(MessageDialog2 messageDialog){
+    ContinueClickListener(ContinueMessageDialog messageDialog){
         this.owner = messageDialog;
     }
 

@@ -3,9 +3,9 @@ package com.lannedor.budget.utilacts;
 import android.content.DialogInterface;
 
 class DialogCancelListener implements DialogInterface.OnCancelListener {
-    final MessageDialog2 owner;
+    final ContinueMessageDialog owner;
 
-    DialogCancelListener(MessageDialog2 messageDialog) {
+    DialogCancelListener(ContinueMessageDialog messageDialog) {
         this.owner = messageDialog;
     }
 

@@ -57,7 +57,7 @@ import com.lannedor.budget.utilacts.ContextMenuDialog;
 import com.lannedor.budget.utilacts.ErrorToast;
 import com.lannedor.budget.utilacts.LayoutDialog;
 import com.lannedor.budget.utilacts.MessageDialog;
-import com.lannedor.budget.utilacts.MessageDialog2;
+import com.lannedor.budget.utilacts.ContinueMessageDialog;
 import com.lannedor.budget.utilacts.ToastMessage;
 import com.lannedor.budget.utilacts.WaitDialog;
 import com.lannedor.budget.widget.PagerContainer;
@@ -117,9 +117,9 @@ public class ManageAccounts extends BudgetBaseActivity {
     public String selectedCardNumber;
     MessageDialog confirmDialog;
     LayoutDialog editLabelDialog = null;
-    MessageDialog2 addAnotherDialog;
+    ContinueMessageDialog addAnotherDialog;
     protected View.OnClickListener addDestClickListener = new AddDestAccountClickListener(this);
-    MessageDialog2 messageDialog = null;
+    ContinueMessageDialog messageDialog = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -716,7 +716,7 @@ public class ManageAccounts extends BudgetBaseActivity {
     }
 
     protected void showNoAccountsDialog(boolean isSimReady) {
-        messageDialog = new MessageDialog2(this, getString(R.string.no_tejarat_acc_or_any_card),
+        messageDialog = new ContinueMessageDialog(this, getString(R.string.no_tejarat_acc_or_any_card),
                 new ReloadCallback(this, isSimReady));
         messageDialog.show();
         // Marked as seen as soon as the dialog is shown, not when it is closed.
@@ -840,7 +840,7 @@ public class ManageAccounts extends BudgetBaseActivity {
 
         } else {
             // An empty response only shows the message; the stored accounts are left as they are.
-            messageDialog = new MessageDialog2(this, getString(R.string.no_accounts), new EmptyDialogCallback(this));
+            messageDialog = new ContinueMessageDialog(this, getString(R.string.no_accounts), new EmptyDialogCallback(this));
             messageDialog.show();
         }
         updateRecommVisibility();
@@ -1089,7 +1089,7 @@ public class ManageAccounts extends BudgetBaseActivity {
             // Offers to add more when either the account list or the card list is empty after the
             // reload.
             if (accounts.size() < 1 || cards.size() < 1) {
-                addAnotherDialog = new MessageDialog2(ManageAccounts.this, getString(R.string.for_adding_another), new DeleteAccountDialogListener(this));
+                addAnotherDialog = new ContinueMessageDialog(ManageAccounts.this, getString(R.string.for_adding_another), new DeleteAccountDialogListener(this));
                 addAnotherDialog.show();
             }
             AppPreferences.getInstance().setMBUseDialogSeen(true);
@@ -1100,7 +1100,7 @@ public class ManageAccounts extends BudgetBaseActivity {
         int i = activationCodeSentResponse.getLengthA();
         // Only result code 1000 shows the prompt; other codes are ignored here.
         if (i == 1000) {
-            messageDialog = new MessageDialog2(this, getString(R.string.sent_acctivation_code_to_that_simcard_enter_code), new NoOpDialogListener(this));
+            messageDialog = new ContinueMessageDialog(this, getString(R.string.sent_acctivation_code_to_that_simcard_enter_code), new NoOpDialogListener(this));
             messageDialog.show();
         }
     }
@@ -1110,7 +1110,7 @@ public class ManageAccounts extends BudgetBaseActivity {
             // 1050 shows the description from MessageCodes; any other code is treated as an
             // account list whose count is in the header entry.
             if (activationAnswer.getLengthA() == 1050) {
-                messageDialog = new MessageDialog2(this, MessageCodes.getInstance().getDescription(activationAnswer.getLengthA()), new NoOpDialogListenerAlt(this));
+                messageDialog = new ContinueMessageDialog(this, MessageCodes.getInstance().getDescription(activationAnswer.getLengthA()), new NoOpDialogListenerAlt(this));
                 messageDialog.show();
 
             } else {

@@ -76,7 +76,7 @@ import com.lannedor.budget.utilacts.CommunicationErrorDialog;
 import com.lannedor.budget.utilacts.DialogActionCallback;
 import com.lannedor.budget.utilacts.LayoutDialog;
 import com.lannedor.budget.utilacts.MessageDialog;
-import com.lannedor.budget.utilacts.MessageDialog2;
+import com.lannedor.budget.utilacts.ContinueMessageDialog;
 import com.lannedor.budget.utilacts.ToastMessage;
 import com.lannedor.budget.utilacts.TransactionPasswordDialog;
 import com.lannedor.budget.utilacts.WaitDialog;
@@ -271,7 +271,7 @@ public class FindNearestAgentV1GPRSAct extends android.support.v7.app.AppCompatA
     }
 
     private void showConfirmDialog(String s, DialogActionCallback res) {
-        final MessageDialog2 confirmationDialog = new MessageDialog2(this, s, new DelegatingListener(this, res));
+        final ContinueMessageDialog confirmationDialog = new ContinueMessageDialog(this, s, new DelegatingListener(this, res));
         confirmationDialog.show();
     }
 

@@ -43,7 +43,7 @@ import com.lannedor.budget.util.ShareSheet;
 import com.lannedor.budget.util.TejaratPayConfig;
 import com.lannedor.budget.util.UiUtils;
 import com.lannedor.budget.utilacts.ErrorToast;
-import com.lannedor.budget.utilacts.MessageDialog2;
+import com.lannedor.budget.utilacts.ContinueMessageDialog;
 import com.lannedor.budget.utilacts.PasswordDialog;
 import com.lannedor.budget.utilacts.WaitDialog;
 import com.lannedor.util.SpinnerManager;
@@ -80,7 +80,7 @@ public class TejaratPayPaymentStep0Act extends BudgetBaseActivity {
      */
     private String qrCode = "";
     private WaitDialog waitDialog = null;
-    MessageDialog2 messageDialog = null;
+    ContinueMessageDialog messageDialog = null;
 
     private SpinnerManager accountAdapter;
     private Spinner sourceSpinner;
@@ -277,7 +277,7 @@ public class TejaratPayPaymentStep0Act extends BudgetBaseActivity {
             }
             sourceSpinner.setSelection(0);
         } else {
-            messageDialog = new MessageDialog2(this, getString(R.string.manage_cards_adding), new AddCardCallback(this));
+            messageDialog = new ContinueMessageDialog(this, getString(R.string.manage_cards_adding), new AddCardCallback(this));
             messageDialog.show();
         }
 
@@ -636,7 +636,7 @@ public class TejaratPayPaymentStep0Act extends BudgetBaseActivity {
      * Closing the error dialog goes back from this screen.
      */
     void showErrorMessage(String errorMessage) {
-        messageDialog = new MessageDialog2(this, errorMessage, new GoBackCallback(this));
+        messageDialog = new ContinueMessageDialog(this, errorMessage, new GoBackCallback(this));
         messageDialog.show();
     }
 

@@ -5,7 +5,7 @@ import android.os.Build;
 
 import com.lannedor.budget.R;
 import com.lannedor.budget.callback.FingerprintSuccessCallback;
-import com.lannedor.budget.utilacts.MessageDialog2;
+import com.lannedor.budget.utilacts.ContinueMessageDialog;
 
 class SecurityStepCallback implements FingerprintSuccessCallback {
 
@@ -25,13 +25,13 @@ class SecurityStepCallback implements FingerprintSuccessCallback {
     @Override
     public void onKeyguardNotSecure() {
         this.wizard.fingerprintInProgress = false;
-        new MessageDialog2(this.wizard, this.wizard.getString(R.string.no_secure_keyguard), this.wizard.getString(R.string.secure_keyguard), new PasswordSetupCallback(this)).show();
+        new ContinueMessageDialog(this.wizard, this.wizard.getString(R.string.no_secure_keyguard), this.wizard.getString(R.string.secure_keyguard), new PasswordSetupCallback(this)).show();
     }
 
     @Override
     public void onNoFingerprintEnrolled() {
         this.wizard.fingerprintInProgress = false;
-        new MessageDialog2(this.wizard, this.wizard.getString(R.string.no_fingerprint_enrolled), this.wizard.getString(R.string.enroll_fingerprint), new SettingsCallback(this)).show();
+        new ContinueMessageDialog(this.wizard, this.wizard.getString(R.string.no_fingerprint_enrolled), this.wizard.getString(R.string.enroll_fingerprint), new SettingsCallback(this)).show();
     }
 
     @Override

@@ -27,14 +27,14 @@ import com.lannedor.budget.activities.AddCardStep0;
 import com.lannedor.budget.activities.accounts.ManageAccounts;
 import com.lannedor.budget.activities.help.ViewListPagerAdapter;
 import com.lannedor.budget.callback.ExtendedCallback;
-import com.lannedor.budget.callback.Callback2;
+import com.lannedor.budget.callback.FingerprintAuthCallback;
 import com.lannedor.budget.callback.FingerprintHelper;
 import com.lannedor.budget.callback.FingerprintSuccessCallback;
 import com.lannedor.budget.communication.CommunicationMode;
 import com.lannedor.budget.util.DeviceIdGenerator;
 import com.lannedor.budget.util.DeviceInfo;
 import com.lannedor.budget.utilacts.ErrorToast;
-import com.lannedor.budget.utilacts.MessageDialog2;
+import com.lannedor.budget.utilacts.ContinueMessageDialog;
 
 import java.util.ArrayList;
 
@@ -67,7 +67,7 @@ public class StartupWizardAct extends BudgetBaseActivity
     private EditText repeatPasswordField;
 
     private FingerprintSuccessCallback fingerprintCallback;
-    private Callback2 fingerprintErrorCallback;
+    private FingerprintAuthCallback fingerprintErrorCallback;
     private View.OnClickListener fingerprintClickListener;
     private ExtendedCallback fingerprintStateCallback;
 
@@ -397,7 +397,7 @@ public class StartupWizardAct extends BudgetBaseActivity
     final void onFingerprintError()
     {
         fingerprintInProgress = false;
-        (new MessageDialog2(this, getString(R.string.error_fingerprint_generation), new WizardButtonCallback(this))).show();
+        (new ContinueMessageDialog(this, getString(R.string.error_fingerprint_generation), new WizardButtonCallback(this))).show();
     }
 
     /**

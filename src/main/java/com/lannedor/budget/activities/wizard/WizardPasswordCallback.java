@@ -1,10 +1,10 @@
 package com.lannedor.budget.activities.wizard;
 
 import com.lannedor.budget.R;
-import com.lannedor.budget.callback.Callback2;
+import com.lannedor.budget.callback.FingerprintAuthCallback;
 import com.lannedor.budget.utilacts.FingerprintDialog;
 
-class WizardPasswordCallback implements Callback2 {
+class WizardPasswordCallback implements FingerprintAuthCallback {
 
     final StartupWizardAct wizard;
 

@@ -5,7 +5,7 @@ import com.lannedor.budget.util.DeviceInfo;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-public class PaymentRequest2 {
+public class CharityPaymentRequest {
 
     @SerializedName("promoter")
     @Expose
@@ -52,7 +52,7 @@ public class PaymentRequest2 {
      * os and extra are derived here, not passed in. For example, version code 42 gives os
      * "AND-42", and extra is "os:" followed by the OS version string.
      */
-    public PaymentRequest2(String promoter, String project, String holderType, Integer amount, String phoneNumber, String deviceId) {
+    public CharityPaymentRequest(String promoter, String project, String holderType, Integer amount, String phoneNumber, String deviceId) {
         this.promoter = promoter;
         this.project = project;
         this.holderType = holderType;

@@ -5,7 +5,7 @@ import com.lannedor.budget.utilacts.FingerprintDialog;
 /**
  * Two-step callback: onResult receives the dialog, then onCompleted signals the end.
  */
-public interface Callback2 {
+public interface FingerprintAuthCallback {
     void onResult(FingerprintDialog fingerprintDialog);
 
     void onCompleted();

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Result of posting a contribution. amount is boxed, so it is null when the server omits it.
  */
-public class PaymentResponse2 {
+public class CharityPaymentResponse {
 
     @SerializedName("amount")
     @Expose

@@ -11,20 +11,20 @@ import com.lannedor.ui.PersianButton;
 /**
  * Single-button message dialog: the button reports onContinue and a cancel reports onDismiss.
  */
-public class MessageDialog2 {
+public class ContinueMessageDialog {
     private Dialog dialog = null;
     private Context context = null;
     private String continueText;
     private String message;
     DialogActionCallback callback;
 
-    public MessageDialog2(Context context, String message, DialogActionCallback callback) {
+    public ContinueMessageDialog(Context context, String message, DialogActionCallback callback) {
         this.context = context;
         this.callback = callback;
         this.message = message;
     }
 
-    public MessageDialog2(Context context, String message, String btnTitle, DialogActionCallback callback) {
+    public ContinueMessageDialog(Context context, String message, String btnTitle, DialogActionCallback callback) {
         this.context = context;
         this.callback = callback;
         this.message = message;
