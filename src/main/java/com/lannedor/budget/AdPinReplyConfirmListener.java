@@ -1,7 +1,7 @@
 package com.lannedor.budget;
 
 import com.lannedor.budget.communication.MessageSender;
-import com.lannedor.budget.manager.ReminderManager2;
+import com.lannedor.budget.manager.CacheManager;
 import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.model.Contact;
 import com.lannedor.budget.model.PersonInfo;
@@ -26,7 +26,7 @@ class AdPinReplyConfirmListener implements PasswordCallback {
 	@Override
 	public void onConfirmed(String id, String pin1) {
 		if(AppPreferences.getInstance().isAccCardPassSave()){
-			ReminderManager2.getInstance().saveReminder("security", id, pin1);
+			CacheManager.getInstance().saveReminder("security", id, pin1);
 		}			
 		Message2 msg = new Message2(source.getTitle(), true);
         // The first command must be a Packet17 or the cast throws. Edits to pkt reach msg because

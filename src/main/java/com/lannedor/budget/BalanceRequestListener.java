@@ -1,6 +1,6 @@
 package com.lannedor.budget;
 
-import com.lannedor.budget.manager.ReminderManager2;
+import com.lannedor.budget.manager.CacheManager;
 import com.lannedor.budget.utilacts.PasswordCallback;
 import com.lannedor.util.SpinnerManager;
 
@@ -19,7 +19,7 @@ class BalanceRequestListener implements PasswordCallback {
 	@Override
 	public void onConfirmed(String id, String pin1) {
 		if(AppPreferences.getInstance().isAccCardPassSave()){
-			ReminderManager2.getInstance().saveReminder("security", id, pin1);
+			CacheManager.getInstance().saveReminder("security", id, pin1);
 		}
 		
 		// The tag is read when the PIN is confirmed, not when the listener is built.

@@ -10,7 +10,7 @@ import com.lannedor.budget.codes.MessageCodes;
 import com.lannedor.budget.communication.CommunicationMode;
 import com.lannedor.budget.communication.MessageManager;
 import com.lannedor.budget.communication.MessageSender;
-import com.lannedor.budget.manager.ReminderManager3;
+import com.lannedor.budget.manager.OutboxManager;
 import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.model.ScheduleWindow;
 import com.lannedor.budget.utilacts.CommunicationErrorDialog;
@@ -143,7 +143,7 @@ public abstract class BaseResponseActivity extends BudgetBaseActivity {
             errMessage = (DateRecord) message.getCommands().get(0);
             super.checkUpdate(errMessage);
         } catch (Exception e) {
-            ReminderManager3.getInstance().deleteReminderAt(notificationID);
+            OutboxManager.getInstance().deleteReminderAt(notificationID);
             MessageManager.getInstance().removeMessage(notificationID);
             notificationID = 0;
             hideWaitDialog();
@@ -170,11 +170,11 @@ public abstract class BaseResponseActivity extends BudgetBaseActivity {
 
         ScheduleWindow reminder = pendingReminder;
         if (pendingReminder == null) {
-            reminder = ReminderManager3.getInstance().findReminder(notificationID);
+            reminder = OutboxManager.getInstance().findReminder(notificationID);
         }
 
         if (pendingReminder == null) {
-            ReminderManager3.getInstance().deleteReminderAt(notificationID);
+            OutboxManager.getInstance().deleteReminderAt(notificationID);
             MessageManager.getInstance().removeMessage(notificationID);
             notificationID = 0;
         }
@@ -228,7 +228,7 @@ public abstract class BaseResponseActivity extends BudgetBaseActivity {
 
         hideWaitDialog();
 
-        ReminderManager3.getInstance().deleteReminderAt(notificationID);
+        OutboxManager.getInstance().deleteReminderAt(notificationID);
         MessageManager.getInstance().removeMessage(notificationID);
         notificationID = 0;
     }
@@ -237,7 +237,7 @@ public abstract class BaseResponseActivity extends BudgetBaseActivity {
         curStatus = STATUS_BUSINESS_ERROR;
         saveData.clear();
         saveData.add(businessErrorResult);
-        ReminderManager3.getInstance().deleteReminderAt(notificationID);
+        OutboxManager.getInstance().deleteReminderAt(notificationID);
         MessageManager.getInstance().removeMessage(notificationID);
         notificationID = 0;
 
@@ -252,10 +252,10 @@ public abstract class BaseResponseActivity extends BudgetBaseActivity {
     protected ScheduleWindow handlePasswordError(DateRecord passErrorResult, ScheduleWindow pendingReminder) {
         ScheduleWindow reminder = pendingReminder;
         if (pendingReminder == null)
-            reminder = ReminderManager3.getInstance().findReminder(notificationID);
+            reminder = OutboxManager.getInstance().findReminder(notificationID);
 
         if (pendingReminder == null) {
-            ReminderManager3.getInstance().deleteReminderAt(notificationID);
+            OutboxManager.getInstance().deleteReminderAt(notificationID);
             MessageManager.getInstance().removeMessage(notificationID);
             notificationID = 0;
         }

@@ -50,10 +50,10 @@ import com.lannedor.budget.communication.MessageListener;
 import com.lannedor.budget.communication.MessageManager;
 import com.lannedor.budget.communication.MessageSender;
 import com.lannedor.budget.communication.PendingMessage;
-import com.lannedor.budget.manager.AccountManager2;
-import com.lannedor.budget.manager.AccountManager3;
-import com.lannedor.budget.manager.ReminderManager2;
-import com.lannedor.budget.manager.ReminderManager3;
+import com.lannedor.budget.manager.BankAccountManager;
+import com.lannedor.budget.manager.AccountOwnerManager;
+import com.lannedor.budget.manager.CacheManager;
+import com.lannedor.budget.manager.OutboxManager;
 import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.manager.SourceManager;
 import com.lannedor.budget.menu.MenuAdapter;
@@ -396,7 +396,7 @@ public abstract class BudgetBaseActivity extends android.support.v7.app.AppCompa
             intent.putExtra("fromClassId", openedClassId);
             startActivityForResult(intent, 7791);
         } else {
-            ReminderManager2.getInstance().saveReminder("security", "tmbAuthenticated", "true");
+            CacheManager.getInstance().saveReminder("security", "tmbAuthenticated", "true");
         }
     }
 
@@ -427,7 +427,7 @@ public abstract class BudgetBaseActivity extends android.support.v7.app.AppCompa
     }
 
     private static boolean isAuthenticated() {
-        String tmbAuthenticated = ReminderManager2.getInstance().getReminderValue("security", "tmbAuthenticated");
+        String tmbAuthenticated = CacheManager.getInstance().getReminderValue("security", "tmbAuthenticated");
         return tmbAuthenticated != null && tmbAuthenticated.equalsIgnoreCase("true");
     }
 
@@ -641,7 +641,7 @@ public abstract class BudgetBaseActivity extends android.support.v7.app.AppCompa
             PendingMessage pending = MessageManager.getInstance().fetchMessage(id, false);
             if (pending != null && pending.getStatus() == 56) {
                 updateSpinnerSourceStatus(0);
-                ScheduleWindow request = ReminderManager3.getInstance().findReminder(id);
+                ScheduleWindow request = OutboxManager.getInstance().findReminder(id);
                 if (request != null && (commErrorDlg == null || !commErrorDlg.isShowing())) {
                     commErrorDlg = new CommunicationErrorDialog(this, isSMSFinal(), new CommErrorActions(this, request), null);
                     commErrorDlg.show(true);
@@ -664,8 +664,8 @@ public abstract class BudgetBaseActivity extends android.support.v7.app.AppCompa
 
     /** The balance request was refused for its PIN: the saved PIN is dropped and the request goes again with a new one. */
     private void askBalancePinAgain(long id) {
-        ScheduleWindow request = ReminderManager3.getInstance().getReminder(id);
-        ReminderManager3.getInstance().deleteReminderAt(id);
+        ScheduleWindow request = OutboxManager.getInstance().getReminder(id);
+        OutboxManager.getInstance().deleteReminderAt(id);
         MessageManager.getInstance().removeMessage(id);
         if (request == null)
             return;
@@ -673,13 +673,13 @@ public abstract class BudgetBaseActivity extends android.support.v7.app.AppCompa
         PasswordDialog dlg;
         if (command instanceof DataBlockC) {
             String uniqueId = ((DataBlockC) command).getPrimary().getValue();
-            ReminderManager2.getInstance().removeFirstReminder("security", uniqueId);
+            CacheManager.getInstance().removeFirstReminder("security", uniqueId);
             dlg = new PasswordDialog(this, uniqueId, new PinReplyConfirmListener(this, request), true, 1);
         } else {
             String uniqueId = ((Packet17) command).getFirst().getValue();
             if (uniqueId.startsWith("627353") && uniqueId.length() == 19 && uniqueId.endsWith("000"))
                 uniqueId = uniqueId.substring(0, 16);
-            ReminderManager2.getInstance().removeFirstReminder("security", uniqueId);
+            CacheManager.getInstance().removeFirstReminder("security", uniqueId);
             dlg = new PasswordDialog(this, uniqueId, new AdPinReplyConfirmListener(this, request), true, 2);
             ((TextView) dlg.findView(R.id.getPass_txtMsg)).setText(R.string.enter_second_pass);
         }
@@ -704,8 +704,8 @@ public abstract class BudgetBaseActivity extends android.support.v7.app.AppCompa
         }
         Contact contact = (Contact) tag;
         String uniqueId = contact.getContactType() == 1 ? "" + contact.getCard().getAccountNumber() : contact.getPerson().getNumber();
-        if (AppPreferences.getInstance().isAccCardPassSave() && ReminderManager2.getInstance().isReminderActive("security", uniqueId)) {
-            sendBalanceRequest(ReminderManager2.getInstance().getReminderValue("security", uniqueId), tag);
+        if (AppPreferences.getInstance().isAccCardPassSave() && CacheManager.getInstance().isReminderActive("security", uniqueId)) {
+            sendBalanceRequest(CacheManager.getInstance().getReminderValue("security", uniqueId), tag);
         } else {
             PasswordDialog dlg = new PasswordDialog(this, uniqueId, new BalanceRequestListener(this, spinnerManager), false, contact.getContactType());
             if (contact.getContactType() == 2)
@@ -801,10 +801,10 @@ public abstract class BudgetBaseActivity extends android.support.v7.app.AppCompa
         if ((shakePasswordDialog != null && shakePasswordDialog.isShowing()) || isFinishing())
             return;
         // The owner's count is its contact type: 1 account, 2 card.
-        ArchiveItem source = AccountManager3.getInstance().getAccount(defaultOwnerId);
+        ArchiveItem source = AccountOwnerManager.getInstance().getAccount(defaultOwnerId);
         String sourceNumber;
         if (source.getCount() == 1)
-            sourceNumber = "" + AccountManager2.getInstance().getAccountAt(defaultOwnerId).getAccountNumber();
+            sourceNumber = "" + BankAccountManager.getInstance().getAccountAt(defaultOwnerId).getAccountNumber();
         else
             sourceNumber = SourceManager.getInstance().getCardByOwnerId(defaultOwnerId).getNumber();
 
@@ -931,7 +931,7 @@ public abstract class BudgetBaseActivity extends android.support.v7.app.AppCompa
         if (ServerConfig.getInstance().getContext() == null)
             InitAppBase(activity);
         FontChecker.getInstance().init(activity);
-        ReminderManager2.getInstance().saveReminder("security", "tmbAuthenticated", "false");
+        CacheManager.getInstance().saveReminder("security", "tmbAuthenticated", "false");
         InstanceCount = 0;
         openedClassId = 0;
         newVersionDownloaded = false;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.lannedor.budget.activities.ChequeFollowActivity;
-import com.lannedor.budget.manager.AccountManager2;
+import com.lannedor.budget.manager.BankAccountManager;
 import com.lannedor.budget.model.BankCard;
 import com.lannedor.budget.model.PaymentRecord;
 
@@ -27,7 +27,7 @@ class ChequeFollowClickListener implements View.OnClickListener {
         Intent intent = new Intent(activity, ChequeFollowActivity.class);
         // The cheque's code is the row id of its account. Prefixing "" turns its number into a
         // String extra; a cheque whose account is gone goes without one.
-        BankCard account = AccountManager2.getInstance().getAccountAt(record.getCode());
+        BankCard account = BankAccountManager.getInstance().getAccountAt(record.getCode());
         if (account != null)
             intent.putExtra("AccountNum", "" + account.getAccountNumber());
         intent.putExtra("Serial", record.getDescription());

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.lannedor.budget.activities.ActivityRegistry;
 import com.lannedor.budget.communication.MessageManager;
 import com.lannedor.budget.communication.PendingMessage;
-import com.lannedor.budget.manager.ReminderManager3;
+import com.lannedor.budget.manager.OutboxManager;
 import com.lannedor.budget.utilacts.ErrorToast;
 import com.lannedor.ui.popup.BalloonPopup;
 import com.lannedor.ui.popup.DialogActionListener;
@@ -50,7 +50,7 @@ class CommResultListener implements DialogActionListener {
 	    		activity.finish();
             }else{
             	//remove pending message
-            	ReminderManager3.getInstance().deleteReminderAt(pendingMessage.getId());
+            	OutboxManager.getInstance().deleteReminderAt(pendingMessage.getId());
             	MessageManager.getInstance().removeMessage(pendingMessage.getId());
 				new ErrorToast(activity.getString(R.string.error)).show(Toast.LENGTH_SHORT);
             }

@@ -40,8 +40,8 @@ import com.lannedor.budget.applications.retrofit.parsers.Tab;
 import com.lannedor.budget.communication.MessageManager;
 import com.lannedor.budget.communication.MessageSender;
 import com.lannedor.budget.communication.SmsSender;
-import com.lannedor.budget.manager.AccountManager2;
-import com.lannedor.budget.manager.AlarmManager2;
+import com.lannedor.budget.manager.BankAccountManager;
+import com.lannedor.budget.manager.ChequeManager;
 import com.lannedor.budget.manager.CounterManager;
 import com.lannedor.budget.manager.EntryManager;
 import com.lannedor.budget.manager.LimitManager;
@@ -687,7 +687,7 @@ public class HomeActivity extends BudgetBaseActivity {
   void populateFinancialCalendar(View vw) {
 		try {
 
-      List<PaymentRecord> cheques = AlarmManager2.getInstance().getAllAlarms();
+      List<PaymentRecord> cheques = ChequeManager.getInstance().getAllAlarms();
       List<Installment> instalments = LoanManager.getInstance().getLoanItems();
       OwnerManager.getInstance().clearOwners();
       for (String ownerName : TemplateManager.getInstance().getTemplateNames(TrustLevel.DISTRUST))
@@ -743,7 +743,7 @@ public class HomeActivity extends BudgetBaseActivity {
               if (sp.getAmount() != null)
                 ((TextView)row.findViewById(R.id.txtAmount)).setText(FormatUtils.formatAmount(sp.getAmount()));
               ((TextView)row.findViewById(R.id.txtTitle)).setText(getString(R.string.loan_pay) + (sp.getDescription() != null ? " " + sp.getDescription() : ""));
-              BankCard card = AccountManager2.getInstance().getAccountAt(sp.getContactId());
+              BankCard card = BankAccountManager.getInstance().getAccountAt(sp.getContactId());
               String srcName = card != null ? "" + card.getAccountNumber() : SourceManager.getInstance().getCardByOwnerId(sp.getContactId()).getNumber();
               row.setOnClickListener(new TransferClickListener(this, sp, srcName));
               lytCont.addView(row);

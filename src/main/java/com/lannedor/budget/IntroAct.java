@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.lannedor.budget.activities.LoginAct;
 import com.lannedor.budget.activities.accounts.ManageAccounts;
 import com.lannedor.budget.activities.wizard.StartupWizardAct;
-import com.lannedor.budget.manager.AccountManager2;
+import com.lannedor.budget.manager.BankAccountManager;
 import com.lannedor.persian.PersianText;
 import com.lannedor.util.AppInitializer;
 import com.lannedor.util.FontChecker;
@@ -101,7 +101,7 @@ public class IntroAct extends Activity {
 			// Until the dialog is marked seen, a user with no secondary accounts is sent to
 			// account management instead of home.
 			if (!AppPreferences.getInstance().isMBUseDialogSeen()) {
-				if (AccountManager2.getInstance().getSecondaryAccounts().size() == 0) {
+				if (BankAccountManager.getInstance().getSecondaryAccounts().size() == 0) {
 					goToManageAccounts();
 				} else {
 					goToHome();

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import com.lannedor.budget.activities.ShakeAChargeStep0;
-import com.lannedor.budget.manager.ReminderManager2;
+import com.lannedor.budget.manager.CacheManager;
 import com.lannedor.budget.util.OnShakeListener;
 
 class ShakeChargeCallback implements OnShakeListener {
@@ -20,7 +20,7 @@ class ShakeChargeCallback implements OnShakeListener {
      */
     @Override
     public void onShake() {
-        String authToken = ReminderManager2.getInstance().getReminderValue("security", "tmbAuthenticated");
+        String authToken = CacheManager.getInstance().getReminderValue("security", "tmbAuthenticated");
                     if (authToken == null || !authToken.equalsIgnoreCase("true")) {
                         return;
                     }

@@ -2,7 +2,7 @@ package com.lannedor.budget;
 
 import android.content.SharedPreferences;
 
-import com.lannedor.budget.manager.ReminderManager2;
+import com.lannedor.budget.manager.CacheManager;
 import com.lannedor.budget.model.ArchiveItem;
 import com.lannedor.budget.utilacts.PasswordCallback;
 
@@ -27,7 +27,7 @@ class ShakeChargeListener implements PasswordCallback {
 	public void onConfirmed(String id, String pin1) {
 
 		if(AppPreferences.getInstance().isAccCardPassSave()){
-			ReminderManager2.getInstance().saveReminder("security", id, pin1);
+			CacheManager.getInstance().saveReminder("security", id, pin1);
 		}
 		// source.getCount() is read at confirm time, so any change to the item since construction
 		// is picked up.

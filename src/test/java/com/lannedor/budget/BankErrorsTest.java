@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.lannedor.budget.activities.FlowAct;
 import com.lannedor.budget.communication.CommunicationMode;
-import com.lannedor.budget.manager.ReminderManager2;
+import com.lannedor.budget.manager.CacheManager;
 import com.lannedor.stubs.bank.BankServer;
 
 import org.junit.Test;
@@ -64,15 +64,15 @@ public class BankErrorsTest {
         accountInApp(CommunicationMode.CM_GPRS);
         cardInApp(BankServer.ledger().cards.get(CARD).cvv2);
         AppPreferences.getInstance().setAccCardPassSave(true);
-        ReminderManager2.getInstance().saveReminder("security", CARD, "9999");
-        ReminderManager2.getInstance().markReminderDone("security", CARD);
+        CacheManager.getInstance().saveReminder("security", CARD, "9999");
+        CacheManager.getInstance().markReminderDone("security", CARD);
         FlowAct flow = Robolectric.buildActivity(FlowAct.class, new Intent().putExtra("ActiveContact", CARD)).setup().get();
         flow.findViewById(R.id.flow_lytBalance).performClick();
         dialogWith(R.id.getPass_txtError);
         enterPin(CARD_PIN);
         waitFor(() -> text(flow, R.id.flow_txtBalance).length() > 0);
         assertEquals("+15,250,000", text(flow, R.id.flow_txtBalance));
-        assertEquals(CARD_PIN, ReminderManager2.getInstance().getReminderValue("security", CARD));
+        assertEquals(CARD_PIN, CacheManager.getInstance().getReminderValue("security", CARD));
     }
 
     @Test

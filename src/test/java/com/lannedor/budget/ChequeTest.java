@@ -10,7 +10,7 @@ import android.widget.ListView;
 import com.lannedor.budget.activities.ChequeActivity;
 import com.lannedor.budget.activities.ChequeFollowActivity;
 import com.lannedor.budget.communication.CommunicationMode;
-import com.lannedor.budget.manager.AlarmManager2;
+import com.lannedor.budget.manager.ChequeManager;
 import com.lannedor.budget.model.PaymentResult;
 import com.lannedor.ui.NumberPicker;
 
@@ -81,7 +81,7 @@ public class ChequeTest {
 
         View row = askStatus(follow, ACCOUNT_PIN);
         waitFor(() -> AppStart.texts(row).contains("State: Passed"));
-        assertEquals(PaymentResult.Passed, AlarmManager2.getInstance().getAlarmByName("123456").getResult());
+        assertEquals(PaymentResult.Passed, ChequeManager.getInstance().getAlarmByName("123456").getResult());
     }
 
     @Test
@@ -94,6 +94,6 @@ public class ChequeTest {
 
         enterPin(ACCOUNT_PIN);
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing() && AppStart.texts(row).contains("State: Not passed"));
-        assertEquals(PaymentResult.Notpassed, AlarmManager2.getInstance().getAlarmByName("123457").getResult());
+        assertEquals(PaymentResult.Notpassed, ChequeManager.getInstance().getAlarmByName("123457").getResult());
     }
 }

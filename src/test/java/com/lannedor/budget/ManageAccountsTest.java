@@ -20,7 +20,7 @@ import com.lannedor.budget.activities.AdditionalServiceAct;
 import com.lannedor.budget.activities.accounts.DragData;
 import com.lannedor.budget.activities.accounts.ManageAccounts;
 import com.lannedor.budget.communication.CommunicationMode;
-import com.lannedor.budget.manager.AccountManager2;
+import com.lannedor.budget.manager.BankAccountManager;
 import com.lannedor.budget.manager.ShebaManager;
 import com.lannedor.budget.manager.SourceManager;
 import com.lannedor.stubs.bank.BankServer;
@@ -119,14 +119,14 @@ public class ManageAccountsTest {
         // the first page dragged onto the last becomes the default account
         long first = screen.accounts.get(0).getTimestamp();
         dragRight(page(screen.findViewById(R.id.containerAcc), "" + first), 1);
-        assertEquals(first, AccountManager2.getInstance().getDefaultAccount().getTimestamp());
+        assertEquals(first, BankAccountManager.getInstance().getDefaultAccount().getTimestamp());
         assertEquals(first, screen.accounts.get(1).getTimestamp());
         // deleting the default account makes the other one the default
         page(screen.findViewById(R.id.containerAcc), "" + first).performClick();
         choose(5);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
-        assertNull(AccountManager2.getInstance().getAccountByNumber("" + first));
-        assertEquals(Long.parseLong(ACCOUNT), AccountManager2.getInstance().getDefaultAccount().getTimestamp());
+        assertNull(BankAccountManager.getInstance().getAccountByNumber("" + first));
+        assertEquals(Long.parseLong(ACCOUNT), BankAccountManager.getInstance().getDefaultAccount().getTimestamp());
 
         // the account's menu: its first item renames it
         page(screen.findViewById(R.id.containerAcc), ACCOUNT).performClick();
@@ -134,7 +134,7 @@ public class ManageAccountsTest {
         Dialog label = ShadowDialog.getLatestDialog();
         ((EditText) label.findViewById(R.id.edtLabel)).setText("Salary account");
         label.findViewById(R.id.btnOK).performClick();
-        assertEquals("Salary account", AccountManager2.getInstance().getAccountByNumber(ACCOUNT).getHolder());
+        assertEquals("Salary account", BankAccountManager.getInstance().getAccountByNumber(ACCOUNT).getHolder());
         assertNotNull(find(screen.findViewById(R.id.containerAcc), "Salary account"));
 
         // the card's menu: its last item deletes it after the question
@@ -184,7 +184,7 @@ public class ManageAccountsTest {
     @Test
     public void editedCardKeepsItsNewTitleAndCvv2() throws Exception {
         ManageAccounts screen = screen();
-        String holder = AccountManager2.getInstance().getAccountByNumber(ACCOUNT).getHolder();
+        String holder = BankAccountManager.getInstance().getAccountByNumber(ACCOUNT).getHolder();
         page(screen.findViewById(R.id.containerCard), "My card").performClick();
         choose(0);
         AddCardStep0 edit = Robolectric.buildActivity(AddCardStep0.class, shadowOf(screen).getNextStartedActivity()).setup().get();
@@ -194,7 +194,7 @@ public class ManageAccountsTest {
         ManageAccounts back = Robolectric.buildActivity(ManageAccounts.class, shadowOf(edit).getNextStartedActivity()).setup().get();
         assertNotNull(find(back.findViewById(R.id.containerCard), "Travel card"));
         assertEquals("124", SourceManager.getInstance().getSourceByName(CARD).getCvv2());
-        assertEquals(holder, AccountManager2.getInstance().getAccountByNumber(ACCOUNT).getHolder()); // not the card's title
+        assertEquals(holder, BankAccountManager.getInstance().getAccountByNumber(ACCOUNT).getHolder()); // not the card's title
     }
 
     /** A later start with no account yet: the launcher's no-account dialog resends the account sync by SMS. */
@@ -210,7 +210,7 @@ public class ManageAccountsTest {
         waitFor(() -> screen.accounts.size() > 0);
         assertEquals("100080", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
         assertEquals(Long.parseLong(ACCOUNT), screen.accounts.get(0).getTimestamp());
-        assertEquals(Long.parseLong(ACCOUNT), AccountManager2.getInstance().getDefaultAccount().getTimestamp());
+        assertEquals(Long.parseLong(ACCOUNT), BankAccountManager.getInstance().getDefaultAccount().getTimestamp());
     }
 
     @Test

@@ -11,7 +11,7 @@ import com.lannedor.budget.TransactionStatusActivity;
 import com.lannedor.budget.communication.MessageListener;
 import com.lannedor.budget.communication.MessageManager;
 import com.lannedor.budget.codes.MessageCodes;
-import com.lannedor.budget.manager.ReminderManager3;
+import com.lannedor.budget.manager.OutboxManager;
 import com.lannedor.budget.manager.ShebaManager;
 import com.lannedor.budget.model.ArchiveItem;
 import com.lannedor.budget.model.RankedEntry;
@@ -212,7 +212,7 @@ public abstract class AbstractResponseActivity extends TransactionStatusActivity
     {
         state = 2;
 
-        ReminderManager3.getInstance().deleteReminderAt(notificationId);
+        OutboxManager.getInstance().deleteReminderAt(notificationId);
         MessageManager.getInstance().removeMessage(notificationId);
         notificationId = 0;
 

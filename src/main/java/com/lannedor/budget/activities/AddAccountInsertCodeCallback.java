@@ -2,7 +2,7 @@ package com.lannedor.budget.activities;
 
 import com.lannedor.budget.BudgetBaseActivity;
 import com.lannedor.budget.manager.BalanceManager;
-import com.lannedor.budget.manager.ReminderManager2;
+import com.lannedor.budget.manager.CacheManager;
 import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.communication.CommunicationMode;
 import com.lannedor.budget.communication.MessageManager;
@@ -57,7 +57,7 @@ class AddAccountInsertCodeCallback implements CommunicationErrorCallback
                     DeviceIdGenerator.getInstance().getDeviceId(
                             this.addAccountActivity));
             block.getItem().setValue(this.phoneNumber);
-            ReminderManager2.getInstance().addReminder("simcardNumber",
+            CacheManager.getInstance().addReminder("simcardNumber",
                     sequence, this.phoneNumber);
             this.addAccountActivity.notificationId = MessageSender
                     .getInstance().sendRequest(block, 19);
@@ -88,7 +88,7 @@ class AddAccountInsertCodeCallback implements CommunicationErrorCallback
                     DeviceIdGenerator.getInstance().getDeviceId(
                             this.addAccountActivity));
             block.getItem().setValue(this.phoneNumber);
-            ReminderManager2.getInstance().addReminder("simcardNumber",
+            CacheManager.getInstance().addReminder("simcardNumber",
                     sequence, this.phoneNumber);
             this.addAccountActivity.notificationId = MessageSender
                     .getInstance().sendRequest(block, 19,

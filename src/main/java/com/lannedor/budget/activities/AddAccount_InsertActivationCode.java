@@ -20,8 +20,8 @@ import com.lannedor.budget.communication.MessageManager;
 import com.lannedor.budget.communication.MessageSender;
 import com.lannedor.budget.util.DeviceIdGenerator;
 import com.lannedor.budget.manager.BalanceManager;
-import com.lannedor.budget.manager.ReminderManager2;
-import com.lannedor.budget.manager.ReminderManager3;
+import com.lannedor.budget.manager.CacheManager;
+import com.lannedor.budget.manager.OutboxManager;
 import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.codes.ActionResult;
 import com.lannedor.budget.codes.MessageCodes;
@@ -214,16 +214,16 @@ public class AddAccount_InsertActivationCode extends BudgetBaseActivity {
 
 		// Read the reminder before deleting it. Its start time, as text, is the key for the stored
 		// SIM number.
-		ScheduleWindow reminder = ReminderManager3.getInstance().findReminder(notificationId);
-		ReminderManager3.getInstance().deleteReminderAt(notificationId);
+		ScheduleWindow reminder = OutboxManager.getInstance().findReminder(notificationId);
+		OutboxManager.getInstance().deleteReminderAt(notificationId);
 		MessageManager.getInstance().removeMessage(notificationId);
 		// Zeroing the id stops late messages for the old request from matching, and onDestroy
 		// skips removeListener.
 		notificationId = 0;
 
-		String simCardNum = ReminderManager2.getInstance().findReminder("simcardNumber",
+		String simCardNum = CacheManager.getInstance().findReminder("simcardNumber",
 				"" + reminder.getStartTime());
-		ReminderManager2.getInstance().deleteReminder("simcardNumber",
+		CacheManager.getInstance().deleteReminder("simcardNumber",
 				"" + reminder.getStartTime());
 
 		if (statusCode == 6
@@ -240,7 +240,7 @@ public class AddAccount_InsertActivationCode extends BudgetBaseActivity {
 				request.getItem().setValue(simCardNum);
 				// The number is stored again under the new sequence so a further failure can
 				// recover it.
-				ReminderManager2.getInstance().addReminder("simcardNumber", sSequence,
+				CacheManager.getInstance().addReminder("simcardNumber", sSequence,
 						simCardNum);
 				notificationId = MessageSender.getInstance().sendMessage(request,
 						19, CommunicationMode.CM_SMS);
@@ -280,7 +280,7 @@ public class AddAccount_InsertActivationCode extends BudgetBaseActivity {
 			response = (DateRecord) rspCommand.getCommands().get(0);
 			super.checkUpdate(response);
 		} catch (Exception ex) {
-			ReminderManager3.getInstance().deleteReminderAt(notificationId);
+			OutboxManager.getInstance().deleteReminderAt(notificationId);
 			MessageManager.getInstance().removeMessage(notificationId);
 			notificationId = 0;
 			setContentView(R.layout.error_process);
@@ -316,24 +316,24 @@ public class AddAccount_InsertActivationCode extends BudgetBaseActivity {
 	}
 
 	private void showErrorDialog(DateRecord response2) {
-		ReminderManager3.getInstance().deleteReminderAt(notificationId);
+		OutboxManager.getInstance().deleteReminderAt(notificationId);
 		MessageManager.getInstance().removeMessage(notificationId);
 		notificationId = 0;
 
 		// getLengthB is the key the SIM number reminder was stored under.
-		ReminderManager2.getInstance().deleteReminder("simcardNumber",
+		CacheManager.getInstance().deleteReminder("simcardNumber",
 				"" + response2.getLengthB());
 		errorDialog = new ContinueMessageDialog(this, MessageCodes.getInstance().getDescription(response2.getLengthA()),
 				new AddAccountActivationCallback(this));
 		errorDialog.show();
-		ReminderManager3.getInstance().deleteReminderAt(notificationId);
+		OutboxManager.getInstance().deleteReminderAt(notificationId);
 		MessageManager.getInstance().removeMessage(notificationId);
 		notificationId = 0;
 		BalanceManager.getInstance().getBalanceById(1);
 	}
 
 	private void handleSuccess2(DateRecord response2) {
-		ReminderManager2.getInstance().deleteReminder("simcardNumber",
+		CacheManager.getInstance().deleteReminder("simcardNumber",
 				"" + response2.getLengthB());
 
 		if(response2 instanceof DetailListBlock) {
@@ -380,7 +380,7 @@ public class AddAccount_InsertActivationCode extends BudgetBaseActivity {
 		// Runs for every outcome, including after finish(), so tracking for this id is always
 		// cleared.
 		activationCodeSent = false;
-		ReminderManager3.getInstance().deleteReminderAt(notificationId);
+		OutboxManager.getInstance().deleteReminderAt(notificationId);
 		MessageManager.getInstance().removeMessage(notificationId);
 		notificationId = 0;
 

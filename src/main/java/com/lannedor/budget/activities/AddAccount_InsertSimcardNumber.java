@@ -20,8 +20,8 @@ import com.lannedor.budget.communication.MessageManager;
 import com.lannedor.budget.communication.MessageSender;
 import com.lannedor.budget.util.DeviceIdGenerator;
 import com.lannedor.budget.manager.BalanceManager;
-import com.lannedor.budget.manager.ReminderManager2;
-import com.lannedor.budget.manager.ReminderManager3;
+import com.lannedor.budget.manager.CacheManager;
+import com.lannedor.budget.manager.OutboxManager;
 import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.codes.ActionResult;
 import com.lannedor.budget.codes.MessageCodes;
@@ -145,7 +145,7 @@ public class AddAccount_InsertSimcardNumber extends BudgetBaseActivity implement
 		// sent with 19, and the next screen attaches the listener.
 		if (useDefaultSim) {
 			// add reminder to track the activation request
-			ReminderManager2.getInstance().addReminder("simcardNumber", sSequence, "55555");
+			CacheManager.getInstance().addReminder("simcardNumber", sSequence, "55555");
 
 			request.getItem().setValue("55555");
 			notificationId = MessageSender.getInstance().sendMessage(request,
@@ -153,7 +153,7 @@ public class AddAccount_InsertSimcardNumber extends BudgetBaseActivity implement
 			MessageManager.getInstance().attachListener(notificationId, this);
 		} else {
 			// add reminder to track the activation request
-			ReminderManager2.getInstance().addReminder("simcardNumber", sSequence,
+			CacheManager.getInstance().addReminder("simcardNumber", sSequence,
 					simNumberField.getText().toString());
 
 			request.getItem().setValue(simNumberField.getText().toString());
@@ -191,7 +191,7 @@ public class AddAccount_InsertSimcardNumber extends BudgetBaseActivity implement
 			response = (RecordListBlock) rspCommand.getCommands().get(0);
 			super.checkUpdate(response);
 		} catch (Exception ex) 	{
-			ReminderManager3.getInstance().deleteReminderAt(notificationId);
+			OutboxManager.getInstance().deleteReminderAt(notificationId);
 			MessageManager.getInstance().removeMessage(notificationId);
 			notificationId = 0;
 			setContentView(R.layout.error_process);
@@ -210,9 +210,9 @@ public class AddAccount_InsertSimcardNumber extends BudgetBaseActivity implement
 
 	private void handleFailure(RecordListBlock response) {
 		// getLengthB is the key the SIM number reminder was stored under.
-		ReminderManager2.getInstance().deleteReminder("simcardNumber",
+		CacheManager.getInstance().deleteReminder("simcardNumber",
 				"" + response.getLengthB());
-		ReminderManager3.getInstance().deleteReminderAt(notificationId);
+		OutboxManager.getInstance().deleteReminderAt(notificationId);
 		MessageManager.getInstance().removeMessage(notificationId);
 		notificationId = 0;
 		BusinessErrorDialog errorDialog = new BusinessErrorDialog(this,
@@ -221,7 +221,7 @@ public class AddAccount_InsertSimcardNumber extends BudgetBaseActivity implement
 	}
 
 	private void handleSuccess3(RecordListBlock response) {
-		ReminderManager2.getInstance().deleteReminder("simcardNumber",
+		CacheManager.getInstance().deleteReminder("simcardNumber",
 				"" + response.getLengthB());
 
 		Intent intent = new Intent(this, ManageAccounts.class);
@@ -238,14 +238,14 @@ public class AddAccount_InsertSimcardNumber extends BudgetBaseActivity implement
 
 		// The reminder's start time, as text, is the key for the SIM number. It is read before the
 		// reminder is deleted.
-		ScheduleWindow reminder = ReminderManager3.getInstance().findReminder(notificationId);
-		ReminderManager3.getInstance().deleteReminderAt(notificationId);
+		ScheduleWindow reminder = OutboxManager.getInstance().findReminder(notificationId);
+		OutboxManager.getInstance().deleteReminderAt(notificationId);
 		MessageManager.getInstance().removeMessage(notificationId);
 		notificationId = 0;
 
-		String simCardNum = ReminderManager2.getInstance().findReminder("simcardNumber",
+		String simCardNum = CacheManager.getInstance().findReminder("simcardNumber",
 				"" + reminder.getStartTime());
-		ReminderManager2.getInstance().deleteReminder("simcardNumber",
+		CacheManager.getInstance().deleteReminder("simcardNumber",
 				"" + reminder.getStartTime());
 		
 		if (statusCode == 6
@@ -261,7 +261,7 @@ public class AddAccount_InsertSimcardNumber extends BudgetBaseActivity implement
 				request.getItem().setValue(simCardNum);
 				// The number is stored again under the new sequence so a later failure can recover
 				// it.
-				ReminderManager2.getInstance().addReminder("simcardNumber", sSequence,
+				CacheManager.getInstance().addReminder("simcardNumber", sSequence,
 						simCardNum);
 				notificationId = MessageSender.getInstance().sendMessage(request,
 						19, CommunicationMode.CM_SMS);

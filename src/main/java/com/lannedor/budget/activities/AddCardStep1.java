@@ -11,8 +11,8 @@ import com.lannedor.budget.activities.accounts.ManageAccounts;
 import com.lannedor.budget.codes.ActionResult;
 import com.lannedor.budget.codes.MessageCodes;
 import com.lannedor.budget.communication.MessageManager;
-import com.lannedor.budget.manager.ReminderManager2;
-import com.lannedor.budget.manager.ReminderManager3;
+import com.lannedor.budget.manager.CacheManager;
+import com.lannedor.budget.manager.OutboxManager;
 import com.lannedor.budget.manager.SourceManager;
 import com.lannedor.budget.model.ScheduleWindow;
 import com.lannedor.budget.model.ValidationState;
@@ -133,8 +133,8 @@ public class AddCardStep1 extends BudgetBaseActivity {
 					.setText(MessageCodes.getInstance().getDescription(2006));
 			return;
 		}
-		String cardNumber = ReminderManager2.getInstance().findReminder("cardValidation", reply.getTimeCode() + "");
-		ReminderManager2.getInstance().deleteReminder("cardValidation", reply.getTimeCode() + "");
+		String cardNumber = CacheManager.getInstance().findReminder("cardValidation", reply.getTimeCode() + "");
+		CacheManager.getInstance().deleteReminder("cardValidation", reply.getTimeCode() + "");
 		if (MessageCodes.getInstance().getAction(reply.getLengthA()) == ActionResult.ACTION_SUCCESS)
 			showValidated(reply, cardNumber);
 		else
@@ -142,7 +142,7 @@ public class AddCardStep1 extends BudgetBaseActivity {
 	}
 
 	private void clearRequest() {
-		ReminderManager3.getInstance().deleteReminderAt(notificationId);
+		OutboxManager.getInstance().deleteReminderAt(notificationId);
 		MessageManager.getInstance().removeMessage(notificationId);
 		notificationId = 0;
 	}
@@ -185,7 +185,7 @@ public class AddCardStep1 extends BudgetBaseActivity {
 
 	/** The stored request is read before it is dropped; the error dialog offers the retries. */
 	private void showSendError(ScheduleWindow saved, int status) {
-		ScheduleWindow data = saved != null ? saved : ReminderManager3.getInstance().getReminder(notificationId);
+		ScheduleWindow data = saved != null ? saved : OutboxManager.getInstance().getReminder(notificationId);
 		String cardNumber = "";
 		if (saved == null) {
 			clearRequest();

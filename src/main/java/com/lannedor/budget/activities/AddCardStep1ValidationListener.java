@@ -4,7 +4,7 @@ import com.lannedor.budget.BudgetBaseActivity;
 import com.lannedor.budget.communication.CommunicationMode;
 import com.lannedor.budget.communication.MessageManager;
 import com.lannedor.budget.communication.MessageSender;
-import com.lannedor.budget.manager.ReminderManager2;
+import com.lannedor.budget.manager.CacheManager;
 import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.model.ScheduleWindow;
 import com.lannedor.budget.utilacts.CommunicationErrorCallback;
@@ -37,7 +37,7 @@ class AddCardStep1ValidationListener implements CommunicationErrorCallback {
         // One sequence serves as both the reminder key and the packet's sequence, so the two stay
         // matched.
         long seq = SequenceManager.getInstance().nextTransactionSequence();
-        ReminderManager2.getInstance().addReminder("cardValidation", "" + seq, tag);
+        CacheManager.getInstance().addReminder("cardValidation", "" + seq, tag);
 
         // Assumes the first command is a Packet63; any other type throws ClassCastException.
         Packet63 packet = (Packet63) message.getCommands().get(0);
@@ -60,7 +60,7 @@ class AddCardStep1ValidationListener implements CommunicationErrorCallback {
     public void onRetrySms() {
         Message2 message = new Message2(cardData.getTitle(), true);
         long seq = SequenceManager.getInstance().nextTransactionSequence();
-        ReminderManager2.getInstance().addReminder("cardValidation", "" + seq, tag);
+        CacheManager.getInstance().addReminder("cardValidation", "" + seq, tag);
 
         Packet63 packet = (Packet63) message.getCommands().get(0);
         packet.setTimeCode(seq);

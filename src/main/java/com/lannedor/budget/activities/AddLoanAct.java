@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.lannedor.budget.BudgetBaseActivity;
 import com.lannedor.budget.R;
 import com.lannedor.budget.communication.MessageSender;
-import com.lannedor.budget.manager.AccountManager2;
+import com.lannedor.budget.manager.BankAccountManager;
 import com.lannedor.budget.manager.EntryManager;
 import com.lannedor.budget.manager.LoanManager;
 import com.lannedor.budget.manager.ShebaManager;
@@ -523,7 +523,7 @@ public class AddLoanAct extends BudgetBaseActivity {
         if (destinationMode == 1) {
             String[] shebats = ShebaManager.getInstance().getShebaNamesByType(TransferTarget.dst);
             String[] myShebats = ShebaManager.getInstance().getDestinationShebaNames();
-            long[] accounts = AccountManager2.getInstance().getAccountIds();
+            long[] accounts = BankAccountManager.getInstance().getAccountIds();
             List<PersonInfo> myAccounts = SourceManager.getInstance().getSourcesByStatus(ValidationState.valid, 1);
             if ((shebats == null || shebats.length == 0)
                     && (accounts == null || accounts.length <= 1)

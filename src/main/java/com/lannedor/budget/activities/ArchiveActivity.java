@@ -35,8 +35,8 @@ import com.lannedor.budget.codes.MessageCodes;
 import com.lannedor.budget.communication.MessageManager;
 import com.lannedor.budget.communication.MessageSender;
 import com.lannedor.budget.manager.CategoryManager;
-import com.lannedor.budget.manager.ReminderManager2;
-import com.lannedor.budget.manager.ReminderManager3;
+import com.lannedor.budget.manager.CacheManager;
+import com.lannedor.budget.manager.OutboxManager;
 import com.lannedor.budget.export.BudgetRepository;
 import com.lannedor.budget.model.ArchivedMessage;
 import com.lannedor.budget.model.RequestCodes;
@@ -1385,7 +1385,7 @@ public class ArchiveActivity extends BudgetBaseActivity
 		} // common error
 		catch (Exception e)
 		{
-			ReminderManager3.getInstance().deleteReminderAt(pendingRequestId);
+			OutboxManager.getInstance().deleteReminderAt(pendingRequestId);
 			MessageManager.getInstance().removeMessage(pendingRequestId);
 			pendingRequestId = 0;
 			setContentView(R.layout.error_process);
@@ -1427,7 +1427,7 @@ public class ArchiveActivity extends BudgetBaseActivity
 		requestStatus = 2;
 		savedData.clear();
 		savedData.add(data);
-		ReminderManager3.getInstance().deleteReminderAt(pendingRequestId);
+		OutboxManager.getInstance().deleteReminderAt(pendingRequestId);
 		MessageManager.getInstance().removeMessage(pendingRequestId);
 		pendingRequestId = 0;
 		setContentView(R.layout.error_process);
@@ -1452,9 +1452,9 @@ public class ArchiveActivity extends BudgetBaseActivity
 		}
 		// update the state of every row whose tracking code matches its
 		// follow-up reminder
-		ScheduleWindow reminder = ReminderManager3.getInstance().findReminder(
+		ScheduleWindow reminder = OutboxManager.getInstance().findReminder(
 		        pendingRequestId);
-		// The reminder name is looked up in ReminderManager2 under a key chosen by row type. Type
+		// The reminder name is looked up in CacheManager under a key chosen by row type. Type
 		// 1 uses "followUptransfer", 2 "followUppaybill", 11 "followUpPayInsurance", 4
 		// "followUpcharity", 5 "followUpPayaTransfer" and 9 "followUpSatnaTransfer". Each key is
 		// paired with the reminder id as text.
@@ -1468,32 +1468,32 @@ public class ArchiveActivity extends BudgetBaseActivity
 			if (row.getType() == 1)
 			{
 				itemName = ((TransferItem) row).getTrackingCode();
-				reminderName = ReminderManager2.getInstance().findReminder("followUptransfer",
+				reminderName = CacheManager.getInstance().findReminder("followUptransfer",
 				        reminder.getId() + "");
 			} else if (row.getType() == 2)
 			{
-				reminderName = ReminderManager2.getInstance().findReminder("followUppaybill",
+				reminderName = CacheManager.getInstance().findReminder("followUppaybill",
 				        reminder.getId() + "");
 				itemName = ((PayBillRow) row).getTrackingCode();
 			} else if (row.getType() == 11)
 			{
-				reminderName = ReminderManager2.getInstance().findReminder("followUpPayInsurance",
+				reminderName = CacheManager.getInstance().findReminder("followUpPayInsurance",
 				        reminder.getId() + "");
 				itemName = ((PayInsuranceRow) row).getTrackingCode();
 			} else if (row.getType() == 4)
 			{
-				reminderName = ReminderManager2.getInstance().findReminder("followUpcharity",
+				reminderName = CacheManager.getInstance().findReminder("followUpcharity",
 				        reminder.getId() + "");
 				itemName = ((CharityRow) row).getTrackingCode();
 			} else if (row.getType() == 5)
 			{
 				itemName = ((PayaTransferRow) row).getTrackingCode();
-				reminderName = ReminderManager2.getInstance().findReminder("followUpPayaTransfer",
+				reminderName = CacheManager.getInstance().findReminder("followUpPayaTransfer",
 				        reminder.getId() + "");
 			} else if (row.getType() == 9)
 			{
 				itemName = ((SatnaTransferRow) row).getTrackingCode();
-				reminderName = ReminderManager2.getInstance().findReminder("followUpSatnaTransfer",
+				reminderName = CacheManager.getInstance().findReminder("followUpSatnaTransfer",
 				        reminder.getId() + "");
 			}
 			// A row is updated only when its tracking code equals the name stored for the
@@ -1511,7 +1511,7 @@ public class ArchiveActivity extends BudgetBaseActivity
 					        row.getType());
 					if (row.getType() == 1)
 					{
-						ReminderManager2.getInstance().deleteReminder("followUptransfer",
+						CacheManager.getInstance().deleteReminder("followUptransfer",
 						        reminder.getId() + "");
 						// Each row type keeps its status name in a different repository field:
 						// setNote, setMemo, setTitle, setCode, setLabel or setTag. The in-memory
@@ -1520,19 +1520,19 @@ public class ArchiveActivity extends BudgetBaseActivity
 						((TransferItem) row).setStatus(mapTransferStatus(block));
 					} else if (row.getType() == 2)
 					{
-						ReminderManager2.getInstance().deleteReminder("followUppaybill",
+						CacheManager.getInstance().deleteReminder("followUppaybill",
 						        reminder.getId() + "");
 						BudgetRepository.getInstance().setMemo(id, mapTransferStatus(block).name());
 						((PayBillRow) row).setStatus(mapTransferStatus(block));
 					} else if (row.getType() == 11)
 					{
-						ReminderManager2.getInstance().deleteReminder("followUpPayInsurance",
+						CacheManager.getInstance().deleteReminder("followUpPayInsurance",
 						        reminder.getId() + "");
 						BudgetRepository.getInstance().setTitle(id, mapTransferStatus(block).name());
 						((PayInsuranceRow) row).setStatus(mapTransferStatus(block));
 					} else if (row.getType() == 4)
 					{
-						ReminderManager2.getInstance().deleteReminder("followUpcharity",
+						CacheManager.getInstance().deleteReminder("followUpcharity",
 						        reminder.getId() + "");
 						BudgetRepository.getInstance().setCode(id, mapTransferStatus(block).name());
 						((CharityRow) row).setStatus(mapTransferStatus(block));
@@ -1543,11 +1543,11 @@ public class ArchiveActivity extends BudgetBaseActivity
 					}
 					// Marks the "security" reminder keyed by the response's tracking or reference
 					// number as done, whatever row type matched.
-					ReminderManager2.getInstance().markReminderDone("security",
+					CacheManager.getInstance().markReminderDone("security",
 					        block.getTrailer().getValue() + "");
 				} else if (result instanceof BasicReport)
 				{
-					ReminderManager2.getInstance().deleteReminder("followUpPayaTransfer",
+					CacheManager.getInstance().deleteReminder("followUpPayaTransfer",
 					        reminder.getId() + "");
 					BasicReport block = (BasicReport) result;
 					int id = BudgetRepository.getInstance().findIdByName(reminderName,
@@ -1561,11 +1561,11 @@ public class ArchiveActivity extends BudgetBaseActivity
 					{
 						updateStatusViews(mapPayaStatus(block));
 					}
-					ReminderManager2.getInstance().markReminderDone("security",
+					CacheManager.getInstance().markReminderDone("security",
 					        block.getTrailer().getValue() + "");
 				} else
 				{
-					ReminderManager2.getInstance().deleteReminder("followUpSatnaTransfer",
+					CacheManager.getInstance().deleteReminder("followUpSatnaTransfer",
 					        reminder.getId() + "");
 					FiveFieldReport block = (FiveFieldReport) result;
 					int id = BudgetRepository.getInstance().findIdByName(reminderName,
@@ -1579,7 +1579,7 @@ public class ArchiveActivity extends BudgetBaseActivity
 					{
 						updateStatusViews(mapSatnaStatus(block));
 					}
-					ReminderManager2.getInstance().markReminderDone("security",
+					CacheManager.getInstance().markReminderDone("security",
 					        block.getFifth().getValue() + "");
 				}
 				// In SMS-final mode the details of the first matching row are shown and the method
@@ -1601,7 +1601,7 @@ public class ArchiveActivity extends BudgetBaseActivity
 		}
 		// Runs after the loop, so the reminder is still there for the per-row lookups. Clearing
 		// pendingRequestId makes later notifications for this id go to the base class.
-		ReminderManager3.getInstance().deleteReminderAt(pendingRequestId);
+		OutboxManager.getInstance().deleteReminderAt(pendingRequestId);
 		MessageManager.getInstance().removeMessage(pendingRequestId);
 		pendingRequestId = 0;
 	}
@@ -1693,7 +1693,7 @@ public class ArchiveActivity extends BudgetBaseActivity
 		// come before the delete below, which removes that reminder and zeroes the id.
 		if (reminderInfo0 == null)
 		{
-			reminderInfo = ReminderManager3.getInstance().findReminder(pendingRequestId);
+			reminderInfo = OutboxManager.getInstance().findReminder(pendingRequestId);
 		} else
 		{
 			reminderInfo = reminderInfo0;
@@ -1702,7 +1702,7 @@ public class ArchiveActivity extends BudgetBaseActivity
 		// passed in was saved from the first call.
 		if (reminderInfo0 == null)
 		{
-			ReminderManager3.getInstance().deleteReminderAt(pendingRequestId);
+			OutboxManager.getInstance().deleteReminderAt(pendingRequestId);
 			MessageManager.getInstance().removeMessage(pendingRequestId);
 			pendingRequestId = 0;
 		}
@@ -1722,17 +1722,17 @@ public class ArchiveActivity extends BudgetBaseActivity
 		{
 			securityLoanItem = (Packet44) data;
 			name = securityLoanItem.getFirst().toString();
-			ReminderManager2.getInstance().removeFirstReminder("security", name);
+			CacheManager.getInstance().removeFirstReminder("security", name);
 		} else if (data instanceof ThreePartReport)
 		{
 			securityCardItem = (ThreePartReport) data;
 			name = securityCardItem.getFirst().toString();
-			ReminderManager2.getInstance().removeFirstReminder("security", name);
+			CacheManager.getInstance().removeFirstReminder("security", name);
 		} else if (data instanceof HeadTailBlock)
 		{
 			securityFundItem = (HeadTailBlock) data;
 			name = securityFundItem.getHead().toString();
-			ReminderManager2.getInstance().removeFirstReminder("security", name);
+			CacheManager.getInstance().removeFirstReminder("security", name);
 		}
 		// If the first command is none of the three known types, name stays empty and the dialog
 		// opens with an empty name.

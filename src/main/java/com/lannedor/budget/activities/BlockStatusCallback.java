@@ -1,7 +1,7 @@
 package com.lannedor.budget.activities;
 
 import com.lannedor.budget.AppPreferences;
-import com.lannedor.budget.manager.ReminderManager2;
+import com.lannedor.budget.manager.CacheManager;
 import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.model.ScheduleWindow;
 import com.lannedor.budget.util.DeviceIdGenerator;
@@ -26,7 +26,7 @@ class BlockStatusCallback implements PasswordCallback {
     @Override
     public void onConfirmed(String destination, String secondCode) {
         if (AppPreferences.getInstance().isAccCardPassSave()) {
-            ReminderManager2.getInstance().saveReminder("security", destination, secondCode);
+            CacheManager.getInstance().saveReminder("security", destination, secondCode);
         }
         Message2 msg = new Message2(item.getTitle(), true);
         // The message built from the item's title must hold a Packet59 as its first command, or

@@ -9,7 +9,7 @@ import com.lannedor.budget.BaseResponseActivity;
 import com.lannedor.budget.R;
 import com.lannedor.budget.communication.MessageListener;
 import com.lannedor.budget.communication.MessageManager;
-import com.lannedor.budget.manager.ReminderManager2;
+import com.lannedor.budget.manager.CacheManager;
 import com.lannedor.budget.model.ScheduleWindow;
 import com.lannedor.budget.utilacts.PasswordDialog;
 import com.lannedor.budget.utilacts.WaitDialog;
@@ -128,7 +128,7 @@ public class BlockStatusStep1Act extends BaseResponseActivity implements Message
 
         // The reminder key is the record timestamp as text, the same key used by
         // handlePasswordError.
-        ReminderManager2.getInstance().markReminderDone("security", "" + ((Packet60)aRecord).getTimestamp());
+        CacheManager.getInstance().markReminderDone("security", "" + ((Packet60)aRecord).getTimestamp());
 
         // hide wait screen
         hideWaitDialog();
@@ -141,7 +141,7 @@ public class BlockStatusStep1Act extends BaseResponseActivity implements Message
         savedData.clear();
         savedData.add((Serializable) aRecord);
         savedData.add(sWindow);
-        ReminderManager2.getInstance().removeFirstReminder("security", "" + ((Packet60)aRecord).getTimestamp());
+        CacheManager.getInstance().removeFirstReminder("security", "" + ((Packet60)aRecord).getTimestamp());
         // show error dialog
         PasswordDialog passwordDialog = new PasswordDialog(this, "" + ((Packet60)aRecord).getTimestamp(), new BlockStatusCallback(this, sWindow), true, 1);
         // A count of 2 means a second password is being asked for, so the prompt text is swapped.

@@ -9,8 +9,8 @@ import com.lannedor.budget.BaseResponseActivity;
 import com.lannedor.budget.R;
 import com.lannedor.budget.communication.MessageListener;
 import com.lannedor.budget.communication.MessageManager;
-import com.lannedor.budget.manager.ReminderManager2;
-import com.lannedor.budget.manager.ReminderManager3;
+import com.lannedor.budget.manager.CacheManager;
+import com.lannedor.budget.manager.OutboxManager;
 import com.lannedor.budget.model.ScheduleWindow;
 import com.lannedor.budget.utilacts.PasswordDialog;
 import com.lannedor.budget.utilacts.WaitDialog;
@@ -108,12 +108,12 @@ public class BlockStep1Act extends BaseResponseActivity implements MessageListen
                 accNum = accNum.substring(0, 16);
             }
 
-            ReminderManager2.getInstance().markReminderDone("security", accNum);
+            CacheManager.getInstance().markReminderDone("security", accNum);
         }
 
         // Both the reminder and the stored message for this request are removed, and then the id
         // is reset to 0.
-        ReminderManager3.getInstance().deleteReminderAt(notificationID);
+        OutboxManager.getInstance().deleteReminderAt(notificationID);
         MessageManager.getInstance().removeMessage(notificationID);
         notificationID=0;
     }
@@ -127,7 +127,7 @@ public class BlockStep1Act extends BaseResponseActivity implements MessageListen
         savedData.add(sWindow);
         // The first security reminder for this payload value is dropped before the password is
         // asked for again.
-        ReminderManager2.getInstance().removeFirstReminder("security", ((Packet54)aRecord).getPayload().getValue());
+        CacheManager.getInstance().removeFirstReminder("security", ((Packet54)aRecord).getPayload().getValue());
         // show error dialog
         PasswordDialog passwordDialog = new PasswordDialog(this, ((Packet54)aRecord).getPayload().getValue(), new BlockCallback(this, sWindow), true, 1);
 

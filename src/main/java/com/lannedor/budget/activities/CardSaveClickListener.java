@@ -5,9 +5,9 @@ import android.view.View;
 
 import com.lannedor.budget.R;
 import com.lannedor.budget.communication.MessageSender;
-import com.lannedor.budget.manager.AccountManager2;
-import com.lannedor.budget.manager.AccountManager3;
-import com.lannedor.budget.manager.ReminderManager2;
+import com.lannedor.budget.manager.BankAccountManager;
+import com.lannedor.budget.manager.AccountOwnerManager;
+import com.lannedor.budget.manager.CacheManager;
 import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.manager.SourceManager;
 import com.lannedor.budget.model.ArchiveItem;
@@ -54,7 +54,7 @@ class CardSaveClickListener  implements View.OnClickListener {
 						activity.savedCardNumber) == null) {
 					PersonInfo pi;
 					ArchiveItem item;
-					int accounts = AccountManager2.getInstance()
+					int accounts = BankAccountManager.getInstance()
 							.countAccounts();
 					int cards = SourceManager.getInstance()
 							.getSourceCount();
@@ -102,7 +102,7 @@ class CardSaveClickListener  implements View.OnClickListener {
 					p63.getPrimaryBlock()
 							.setValue(DeviceIdGenerator.getInstance()
 									.getDeviceId(activity));
-					ReminderManager2.getInstance().addReminder(
+					CacheManager.getInstance().addReminder(
 							"cardValidation", seq + "",
 							activity.savedCardNumber);
 					// The returned id goes to AddCardStep1 as "NotificationID". finish() follows
@@ -139,7 +139,7 @@ class CardSaveClickListener  implements View.OnClickListener {
 							activity.cardRecord.getId(),
 							activity.cardRecord);
 					// The card's owner row, where its title is read, follows the card title.
-					AccountManager3.getInstance().updateAccountName(
+					AccountOwnerManager.getInstance().updateAccountName(
 							activity.cardRecord.getAge(), title);
 					long seq = SequenceManager.getInstance()
 							.nextTransactionSequence();
@@ -156,7 +156,7 @@ class CardSaveClickListener  implements View.OnClickListener {
 					p63.getPrimaryBlock()
 							.setValue(DeviceIdGenerator.getInstance()
 									.getDeviceId(activity));
-					ReminderManager2.getInstance().addReminder(
+					CacheManager.getInstance().addReminder(
 							"cardValidation", seq + "",
 							activity.savedCardNumber);
 					transID = MessageSender.getInstance()
@@ -176,7 +176,7 @@ class CardSaveClickListener  implements View.OnClickListener {
 					SourceManager.getInstance().updateSource(
 							activity.cardRecord.getId(),
 							activity.cardRecord);
-					AccountManager3.getInstance().updateAccountName(
+					AccountOwnerManager.getInstance().updateAccountName(
 							activity.cardRecord.getAge(), title);
 					activity.setResult(-1);
 					activity.goBack();

@@ -11,9 +11,9 @@ import com.lannedor.budget.BudgetBaseActivity;
 import com.lannedor.budget.R;
 import com.lannedor.budget.activities.accounts.ManageAccounts;
 import com.lannedor.budget.communication.MessageSender;
-import com.lannedor.budget.manager.AccountManager2;
+import com.lannedor.budget.manager.BankAccountManager;
 import com.lannedor.budget.manager.EntryManager;
-import com.lannedor.budget.manager.ReminderManager2;
+import com.lannedor.budget.manager.CacheManager;
 import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.model.BankCard;
 import com.lannedor.budget.model.Contact;
@@ -128,7 +128,7 @@ public class ChangePassStep0 extends BudgetBaseActivity
         // serves as the account id.
         long accountNumber = ((BankCard) accountAdapter.getSelectedTag()).getTimestamp();
         // The first security reminder for this account is dropped before the request is sent.
-        ReminderManager2.getInstance().removeFirstReminder("security", "" + accountNumber);
+        CacheManager.getInstance().removeFirstReminder("security", "" + accountNumber);
 
         Packet31 packetInquiryChangePass = new Packet31();
 
@@ -203,12 +203,12 @@ public class ChangePassStep0 extends BudgetBaseActivity
     }
 
     /**
-     * Every account from AccountManager2 is added with no type filter. A balance of -1 leaves the
+     * Every account from BankAccountManager is added with no type filter. A balance of -1 leaves the
      * amount and the currency column blank.
      */
     private void loadAccounts(){
 
-        BankCard[] allEntries = AccountManager2.getInstance().getAccountArray();
+        BankCard[] allEntries = BankAccountManager.getInstance().getAccountArray();
 
         if (allEntries!=null) {
             String currency = getString(R.string.currency);

@@ -15,8 +15,8 @@ import com.lannedor.budget.codes.MessageCodes;
 import com.lannedor.budget.communication.CommunicationMode;
 import com.lannedor.budget.communication.MessageManager;
 import com.lannedor.budget.communication.MessageSender;
-import com.lannedor.budget.manager.ReminderManager2;
-import com.lannedor.budget.manager.ReminderManager3;
+import com.lannedor.budget.manager.CacheManager;
+import com.lannedor.budget.manager.OutboxManager;
 import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.model.ScheduleWindow;
 import com.lannedor.budget.utilacts.CommunicationErrorDialog;
@@ -239,7 +239,7 @@ public class ChangePassStep1 extends BudgetBaseActivity {
 		catch (Exception e) {
 			// A missing, mistyped or rejected first command drops the request and shows the
 			// generic description 2006.
-			ReminderManager3.getInstance().deleteReminderAt(notificationId);
+			OutboxManager.getInstance().deleteReminderAt(notificationId);
 			MessageManager.getInstance().removeMessage(notificationId);
 			notificationId = 0;
 			WaitDialog.getInstance(this).dismiss();
@@ -251,7 +251,7 @@ public class ChangePassStep1 extends BudgetBaseActivity {
 		// Result codes that map to any other action leave the progress screen as it is.
 		if (MessageCodes.getInstance().getAction(field.getLengthA()) == ActionResult.ACTION_ERROR_PASSWORD) {
 			// Drops the first security reminder keyed by the report's field value.
-			ReminderManager2.getInstance().removeFirstReminder("security", field.getValue().getValue());
+			CacheManager.getInstance().removeFirstReminder("security", field.getValue().getValue());
 			// Null makes showPasswordError load the request by id.
 			showPasswordError(field, null);
 		}
@@ -277,11 +277,11 @@ public class ChangePassStep1 extends BudgetBaseActivity {
 		// Only a null argument loads the request and then releases the id. A non-null one comes
 		// from a retry or a restore, where it is already released.
 		if (data == null) {
-			data = ReminderManager3.getInstance().getReminder(notificationId);
+			data = OutboxManager.getInstance().getReminder(notificationId);
 		}
 
 		if (preData == null) {
-			ReminderManager3.getInstance().deleteReminderAt(notificationId);
+			OutboxManager.getInstance().deleteReminderAt(notificationId);
 			MessageManager.getInstance().removeMessage(notificationId);
 			notificationId = 0;
 		}
@@ -332,7 +332,7 @@ public class ChangePassStep1 extends BudgetBaseActivity {
 
 		// The request is finished once the form is shown, so its reminder and message are
 		// released.
-		ReminderManager3.getInstance().deleteReminderAt(notificationId);
+		OutboxManager.getInstance().deleteReminderAt(notificationId);
 		MessageManager.getInstance().removeMessage(notificationId);
 		notificationId = 0;
 	}
@@ -347,7 +347,7 @@ public class ChangePassStep1 extends BudgetBaseActivity {
 		status = 2;
 		pendingData.clear();
 		pendingData.add(msgReport);
-		ReminderManager3.getInstance().deleteReminderAt(notificationId);
+		OutboxManager.getInstance().deleteReminderAt(notificationId);
 		MessageManager.getInstance().removeMessage(notificationId);
 		notificationId = 0;
 
@@ -368,11 +368,11 @@ public class ChangePassStep1 extends BudgetBaseActivity {
 	private void showPasswordError(SingleFieldReport msgReport, ScheduleWindow preData) {
 		ScheduleWindow data = preData;
 		if (preData == null) {
-			data = ReminderManager3.getInstance().getReminder(notificationId);
+			data = OutboxManager.getInstance().getReminder(notificationId);
 		}
 
 		if (preData == null) {
-			ReminderManager3.getInstance().deleteReminderAt(notificationId);
+			OutboxManager.getInstance().deleteReminderAt(notificationId);
 			MessageManager.getInstance().removeMessage(notificationId);
 			notificationId = 0;
 		}

@@ -1,6 +1,6 @@
 package com.lannedor.budget.activities;
 
-import com.lannedor.budget.manager.ReminderManager2;
+import com.lannedor.budget.manager.CacheManager;
 import com.lannedor.budget.AppPreferences;
 import com.lannedor.budget.utilacts.PasswordCallback;
 
@@ -21,7 +21,7 @@ class ChargePasswordCallback implements PasswordCallback
         // The password is stored under "security" for this SIM only when the preference allows it.
         // The charge is sent either way.
         if (AppPreferences.getInstance().isAccCardPassSave())
-            ReminderManager2.getInstance().saveReminder("security", simCard, password);
+            CacheManager.getInstance().saveReminder("security", simCard, password);
 
         activity.sendCharge(simCard, chargeCode, password);
     }

@@ -23,7 +23,7 @@ import com.lannedor.budget.R;
 import com.lannedor.budget.communication.MessageSender;
 import com.lannedor.budget.manager.CharityManager;
 import com.lannedor.budget.manager.EntryManager;
-import com.lannedor.budget.manager.ReminderManager2;
+import com.lannedor.budget.manager.CacheManager;
 import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.manager.SourceManager;
 import com.lannedor.budget.export.BudgetRepository;
@@ -676,8 +676,8 @@ public class CharityDetailsAct extends BudgetBaseActivity {
         // The saved password is used only when saving is enabled and a "security" reminder is
         // active for this exact source number. Otherwise the user is prompted.
         if (AppPreferences.getInstance().isAccCardPassSave()
-                && ReminderManager2.getInstance().isReminderActive("security", sourceNumber)) {
-            String pass = ReminderManager2.getInstance().getReminderValue("security", sourceNumber);
+                && CacheManager.getInstance().isReminderActive("security", sourceNumber)) {
+            String pass = CacheManager.getInstance().getReminderValue("security", sourceNumber);
             if (sourceKind == 1)
                 payByAccount(pass);
             else
@@ -758,7 +758,7 @@ public class CharityDetailsAct extends BudgetBaseActivity {
         request.getTotal().setValue(referenceNumber);
         request.getOffset().setValue(pass);
 
-        ReminderManager2.getInstance().addReminder("transferHolderName", request.getTimeCode() + "", destName);
+        CacheManager.getInstance().addReminder("transferHolderName", request.getTimeCode() + "", destName);
 
         long sequence = MessageSender.getInstance().sendMessage(request, 10);
 
@@ -782,7 +782,7 @@ public class CharityDetailsAct extends BudgetBaseActivity {
         request.getCounter().setValue(sourceNumber);
         request.getOffset().setValue(pass);
 
-        ReminderManager2.getInstance().addReminder("transferHolderName", request.getTimeCode() + "", destName);
+        CacheManager.getInstance().addReminder("transferHolderName", request.getTimeCode() + "", destName);
 
         long sequence = MessageSender.getInstance().sendMessage(request, 10);
 
@@ -848,7 +848,7 @@ public class CharityDetailsAct extends BudgetBaseActivity {
         // The reminder is keyed by the trimmed number, which matches the key used when the
         // password was saved.
         if (AppPreferences.getInstance().isAccCardPassSave())
-            ReminderManager2.getInstance().markReminderDone("security", archiveSourceNumber);
+            CacheManager.getInstance().markReminderDone("security", archiveSourceNumber);
 
         // The record is read back by its new id, so the receipt shows the stored values rather
         // than the response fields.
@@ -964,7 +964,7 @@ public class CharityDetailsAct extends BudgetBaseActivity {
         // The old "security" reminder for this number is removed first. A new one is added only if
         // the user confirms the dialog.
         String cardNo = sourceNumber;
-        ReminderManager2.getInstance().removeFirstReminder("security", cardNo);
+        CacheManager.getInstance().removeFirstReminder("security", cardNo);
         PasswordDialog passDialog = new PasswordDialog(this, cardNo,
                 new PasswordCallback() {
                     @Override
@@ -974,7 +974,7 @@ public class CharityDetailsAct extends BudgetBaseActivity {
 
                     @Override
                     public void onConfirmed(String number, String password) {
-                        ReminderManager2.getInstance().addReminder("security", number, password);
+                        CacheManager.getInstance().addReminder("security", number, password);
                     }
                 }, true, sourceKind);
         passDialog.showDialog(true);

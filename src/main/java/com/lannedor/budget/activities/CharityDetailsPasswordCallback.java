@@ -1,7 +1,7 @@
 package com.lannedor.budget.activities;
 
 import com.lannedor.budget.AppPreferences;
-import com.lannedor.budget.manager.ReminderManager2;
+import com.lannedor.budget.manager.CacheManager;
 import com.lannedor.budget.utilacts.PasswordCallback;
 
 class CharityDetailsPasswordCallback implements PasswordCallback
@@ -19,7 +19,7 @@ class CharityDetailsPasswordCallback implements PasswordCallback
         final AppPreferences appPreferences = AppPreferences.getInstance();
         if (appPreferences.isAccCardPassSave())
         {
-            ReminderManager2.getInstance().saveReminder("security", companyId,
+            CacheManager.getInstance().saveReminder("security", companyId,
                     password);
         }
         this.activity.sendPayment(password, false);

@@ -15,8 +15,8 @@ import com.lannedor.budget.communication.CommunicationMode;
 import com.lannedor.budget.communication.MessageListener;
 import com.lannedor.budget.communication.MessageManager;
 import com.lannedor.budget.communication.MessageSender;
-import com.lannedor.budget.manager.ReminderManager2;
-import com.lannedor.budget.manager.ReminderManager3;
+import com.lannedor.budget.manager.CacheManager;
+import com.lannedor.budget.manager.OutboxManager;
 import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.manager.SourceManager;
 import com.lannedor.budget.export.BudgetRepository;
@@ -185,7 +185,7 @@ public class CharityStep1Act extends TransactionStatusActivity implements Messag
         } catch (Exception x) {
             // On failure the pending request is dropped and the id is zeroed, so later callbacks
             // for it no longer match. Code 2006 supplies the shown text.
-            ReminderManager3.getInstance().deleteReminderAt(notificationId);
+            OutboxManager.getInstance().deleteReminderAt(notificationId);
             MessageManager.getInstance().removeMessage(notificationId);
             notificationId = 0;
             WaitDialog.getInstance(CharityStep1Act.this).dismiss();
@@ -220,18 +220,18 @@ public class CharityStep1Act extends TransactionStatusActivity implements Messag
         // given window leaves notificationId untouched.
         ScheduleWindow current;
         if (window == null)
-            current = ReminderManager3.getInstance().findReminder(notificationId);
+            current = OutboxManager.getInstance().findReminder(notificationId);
         else
             current = window;
         if (window == null) {
-            ReminderManager3.getInstance().deleteReminderAt(notificationId);
+            OutboxManager.getInstance().deleteReminderAt(notificationId);
             MessageManager.getInstance().removeMessage(notificationId);
             notificationId = 0;
         }
         // A reminder must exist for notificationId. The cached holder name is keyed by its start
         // time, and it is read and removed before the retry.
-        String name = ReminderManager2.getInstance().getReminderValue("transferHolderName", "" + current.getStartTime());
-        ReminderManager2.getInstance().deleteReminder("transferHolderName", "" + current.getStartTime());
+        String name = CacheManager.getInstance().getReminderValue("transferHolderName", "" + current.getStartTime());
+        CacheManager.getInstance().deleteReminder("transferHolderName", "" + current.getStartTime());
         screenState = 1;
         WaitDialog.getInstance(this)
                 .setFullScreen(true)
@@ -245,7 +245,7 @@ public class CharityStep1Act extends TransactionStatusActivity implements Messag
             // The name is re-cached under the new sequence number, which becomes the request's
             // time code. handleSuccess4 reads it back with "" + record.getTimeCode(), so both keys
             // must be built the same way.
-            ReminderManager2.getInstance().addReminder("transferHolderName", "" + tCode, name);
+            CacheManager.getInstance().addReminder("transferHolderName", "" + tCode, name);
             Log.i("mbank", "retry:cacheName:" + name);
             GroupRecord comm3 = (GroupRecord) message.getCommands().get(0);
             comm3.setTimeCode(tCode);
@@ -377,7 +377,7 @@ public class CharityStep1Act extends TransactionStatusActivity implements Messag
         }
         // Only when card passwords are saved is the "security" entry for this card marked done.
         if (AppPreferences.getInstance().isAccCardPassSave())
-            ReminderManager2.getInstance().markReminderDone("security", cardNumber);
+            CacheManager.getInstance().markReminderDone("security", cardNumber);
         trackingCode = record.getExtra().getValue();
         // cardYear holds the amount; saveArchiveRecord stores it with setAmount.
         cardYear = ((recordType == 2) ? (input.getEnd()) : (input2.getDuration())) + "";
@@ -387,10 +387,10 @@ public class CharityStep1Act extends TransactionStatusActivity implements Messag
         cardAccountName = ((recordType == 2) ? (input.getTail().getValue())
                 : (input2.getExtra4().getValue()));
         // The holder name was cached under the request's time code when it was sent or resent.
-        transferHolderName = ReminderManager2.getInstance().getReminderValue("transferHolderName", "" + record.getTimeCode());
-        ReminderManager2.getInstance().deleteReminder("transferHolderName", "" + record.getTimeCode());
+        transferHolderName = CacheManager.getInstance().getReminderValue("transferHolderName", "" + record.getTimeCode());
+        CacheManager.getInstance().deleteReminder("transferHolderName", "" + record.getTimeCode());
         // The request is cleared before saving, so later callbacks for the old id are ignored.
-        ReminderManager3.getInstance().deleteReminderAt(notificationId);
+        OutboxManager.getInstance().deleteReminderAt(notificationId);
         MessageManager.getInstance().removeMessage(notificationId);
         notificationId = 0;
         // getLengthB decides online or offline in saveArchiveRecord.
@@ -401,7 +401,7 @@ public class CharityStep1Act extends TransactionStatusActivity implements Messag
     private void showProcessError(DateRecord record) {
         screenState = 2;
         // Same clean-up as on success, then the description of the response code is shown.
-        ReminderManager3.getInstance().deleteReminderAt(notificationId);
+        OutboxManager.getInstance().deleteReminderAt(notificationId);
         MessageManager.getInstance().removeMessage(notificationId);
         notificationId = 0;
         WaitDialog.getInstance(CharityStep1Act.this).dismiss();
@@ -421,16 +421,16 @@ public class CharityStep1Act extends TransactionStatusActivity implements Messag
         // discarded here.
         ScheduleWindow current;
         if (window == null)
-            current = ReminderManager3.getInstance().findReminder(notificationId);
+            current = OutboxManager.getInstance().findReminder(notificationId);
         else
             current = window;
         if (window == null) {
-            ReminderManager3.getInstance().deleteReminderAt(notificationId);
+            OutboxManager.getInstance().deleteReminderAt(notificationId);
             MessageManager.getInstance().removeMessage(notificationId);
             notificationId = 0;
         }
-        String name = ReminderManager2.getInstance().getReminderValue("transferHolderName", "" + current.getStartTime());
-        ReminderManager2.getInstance().deleteReminder("transferHolderName", "" + current.getStartTime());
+        String name = CacheManager.getInstance().getReminderValue("transferHolderName", "" + current.getStartTime());
+        CacheManager.getInstance().deleteReminder("transferHolderName", "" + current.getStartTime());
         screenState = 3;
         WaitDialog.getInstance(CharityStep1Act.this)
                 .setFullScreen(true)
@@ -446,7 +446,7 @@ public class CharityStep1Act extends TransactionStatusActivity implements Messag
         } else
             cardNo = ((DataBlockB) record).getTag().getValue();
         // Drops the first "security" entry for this card before asking for the password again.
-        ReminderManager2.getInstance().removeFirstReminder("security", cardNo);
+        CacheManager.getInstance().removeFirstReminder("security", cardNo);
         new PasswordDialog(CharityStep1Act.this, cardNo,
                 new CharityStep1SecurityCallback(this, current, name),
                 true, dataType).showDialog(true);

@@ -3,7 +3,7 @@ package com.lannedor.budget.activities;
 import android.util.Log;
 
 import com.lannedor.budget.BudgetBaseActivity;
-import com.lannedor.budget.manager.ReminderManager2;
+import com.lannedor.budget.manager.CacheManager;
 import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.communication.CommunicationMode;
 import com.lannedor.budget.communication.MessageManager;
@@ -47,7 +47,7 @@ class CharityStep1RetryCallback implements CommunicationErrorCallback
         final Message2 tmpMessage = new Message2(this.account.getTitle(), true);
         final long sequence = SequenceManager.getInstance()
                 .nextTransactionSequence();
-        ReminderManager2.getInstance().addReminder("transferHolderName",
+        CacheManager.getInstance().addReminder("transferHolderName",
                 "" + sequence, this.cacheName);
         Log.i("mbank", "retry:cacheName:" + this.cacheName);
         final GroupRecord groupRecord = (GroupRecord) tmpMessage.getCommands()
@@ -68,7 +68,7 @@ class CharityStep1RetryCallback implements CommunicationErrorCallback
         final Message2 tmpMessage = new Message2(this.account.getTitle(), true);
         final long sequence = SequenceManager.getInstance()
                 .nextTransactionSequence();
-        ReminderManager2.getInstance().addReminder("transferHolderName",
+        CacheManager.getInstance().addReminder("transferHolderName",
                 "" + sequence, this.cacheName);
         Log.i("mbank", "retry:cacheName:" + this.cacheName);
         final GroupRecord groupRecord = (GroupRecord) tmpMessage.getCommands()

@@ -1,7 +1,7 @@
 package com.lannedor.budget.activities;
 
 import com.lannedor.budget.AppPreferences;
-import com.lannedor.budget.manager.ReminderManager2;
+import com.lannedor.budget.manager.CacheManager;
 import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.communication.MessageManager;
 import com.lannedor.budget.communication.MessageSender;
@@ -35,7 +35,7 @@ class CharityStep1SecurityCallback implements PasswordCallback
         final AppPreferences appPreferences = AppPreferences.getInstance();
         if (appPreferences.isAccCardPassSave())
         {
-            ReminderManager2.getInstance().saveReminder("security", companyId,
+            CacheManager.getInstance().saveReminder("security", companyId,
                     agentId);
         }
         final Message2 tmpMessage = new Message2(this.account.getTitle(), true);
@@ -43,7 +43,7 @@ class CharityStep1SecurityCallback implements PasswordCallback
                 .get(0);
         final long sequence = SequenceManager.getInstance()
                 .nextTransactionSequence();
-        ReminderManager2.getInstance().addReminder("transferHolderName",
+        CacheManager.getInstance().addReminder("transferHolderName",
                 "" + sequence, this.cacheName);
         groupRecord.setTimeCode(sequence);
         groupRecord.getPrimaryBlock().setValue(

@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.lannedor.budget.BudgetBaseActivity;
 import com.lannedor.budget.R;
-import com.lannedor.budget.manager.AccountManager2;
-import com.lannedor.budget.manager.AlarmManager2;
+import com.lannedor.budget.manager.BankAccountManager;
+import com.lannedor.budget.manager.ChequeManager;
 import com.lannedor.budget.model.BankCard;
 import com.lannedor.budget.model.PaymentRecord;
 import com.lannedor.budget.model.PaymentResult;
@@ -213,7 +213,7 @@ public class ChequeActivity extends BudgetBaseActivity {
             accountId = Subreminder.getTime();
             accountType = Subreminder.getCount();
         }
-        BankCard bankCardRecord = AccountManager2.getInstance().getAccountById(
+        BankCard bankCardRecord = BankAccountManager.getInstance().getAccountById(
                 accountId);
         int code = bankCardRecord.getCode();
 
@@ -243,14 +243,14 @@ public class ChequeActivity extends BudgetBaseActivity {
 
         record.setResult(PaymentResult.unknown);
 
-        AlarmManager2.getInstance().saveAlarm(record);
+        ChequeManager.getInstance().saveAlarm(record);
     }
 
     /**
      * Gets a list of accounts from DB and adds them to spinner.
      */
     private void fillAccounts() {
-        BankCard[] accountList = AccountManager2.getInstance()
+        BankCard[] accountList = BankAccountManager.getInstance()
                 .getAccountArray();
         // With no account list the spinner is left as it is.
         if (accountList == null)

@@ -1,7 +1,7 @@
 package com.lannedor.budget.activities;
 
 import com.lannedor.budget.AppPreferences;
-import com.lannedor.budget.manager.ReminderManager2;
+import com.lannedor.budget.manager.CacheManager;
 import com.lannedor.budget.utilacts.PasswordCallback;
 
 /**
@@ -20,7 +20,7 @@ class ChequeFollowAccessCallback implements PasswordCallback {
 		
 
 		if (AppPreferences.getInstance().isAccCardPassSave())
-			ReminderManager2.getInstance().saveReminder("security", code,
+			CacheManager.getInstance().saveReminder("security", code,
 					password);
 
 		activity.sendFollowRequest(password);

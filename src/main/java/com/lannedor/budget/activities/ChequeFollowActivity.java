@@ -26,10 +26,10 @@ import com.lannedor.budget.codes.ActionResult;
 import com.lannedor.budget.codes.MessageCodes;
 import com.lannedor.budget.communication.MessageManager;
 import com.lannedor.budget.communication.MessageSender;
-import com.lannedor.budget.manager.AccountManager2;
-import com.lannedor.budget.manager.AlarmManager2;
-import com.lannedor.budget.manager.ReminderManager2;
-import com.lannedor.budget.manager.ReminderManager3;
+import com.lannedor.budget.manager.BankAccountManager;
+import com.lannedor.budget.manager.ChequeManager;
+import com.lannedor.budget.manager.CacheManager;
+import com.lannedor.budget.manager.OutboxManager;
 import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.model.BankCard;
 import com.lannedor.budget.model.PaymentRecord;
@@ -339,7 +339,7 @@ class ChequeFollowActivity extends BudgetBaseActivity
             String accNum = intent.getStringExtra("AccountNum");
             String serialNum = intent.getStringExtra("Serial");
             if (accNum != null) {
-                BankCard bankCard = AccountManager2.getInstance().getAccountByNumber(accNum);
+                BankCard bankCard = BankAccountManager.getInstance().getAccountByNumber(accNum);
                 if (bankCard != null) {
                     if (serialNum != null && !serialNum.equals("")) {
                         // Holds the account's timestamp, not the number from the intent.
@@ -348,7 +348,7 @@ class ChequeFollowActivity extends BudgetBaseActivity
                         serial = serialNum.toString();
                         // The stored record is looked up by serial alone. findChequeIndex below
                         // also matches the account code.
-                        PaymentRecord cmd = AlarmManager2.getInstance().getAlarmByName(serialNum);
+                        PaymentRecord cmd = ChequeManager.getInstance().getAlarmByName(serialNum);
                         if (cmd == null) {
                             String sAlarmDate = intent.getStringExtra("IssueDate");
                             String sDueDate = intent.getStringExtra("DueDate");
@@ -371,7 +371,7 @@ class ChequeFollowActivity extends BudgetBaseActivity
                             // unknown status. The list is then reloaded, so the index search below
                             // can find it.
                             cmd = new PaymentRecord(-1, bankCard.getCode(), amount, receiver, alarmDate, dueDate, serialNum, 1, PaymentResult.unknown);
-                            AlarmManager2.getInstance().saveAlarm(cmd);
+                            ChequeManager.getInstance().saveAlarm(cmd);
                             loadCheques();
                             populateRows();
                         }
@@ -393,7 +393,7 @@ class ChequeFollowActivity extends BudgetBaseActivity
                                 String strSequence = SequenceManager.getInstance().getNextTransactionSequenceString();
                                 request = MessageFactory.getInstance().newNamedRecord(strSequence);
                                 request.getPrimaryBlock().setValue(DeviceIdGenerator.getInstance().getDeviceId(this));
-                                long accId = AccountManager2.getInstance().getAccountAt(cmd.getCode()).getTimestamp();
+                                long accId = BankAccountManager.getInstance().getAccountAt(cmd.getCode()).getTimestamp();
                                 request.getFirst().setValue(accId + "");
                                 request.getSecond().setValue(cmd.getDescription());
                                 // The sequence string doubles as the time code, so it must parse
@@ -404,8 +404,8 @@ class ChequeFollowActivity extends BudgetBaseActivity
                                 // The saved PIN is used only when saving is enabled and a reminder
                                 // exists for this account's timestamp. Otherwise the user is
                                 // asked.
-                                if (AppPreferences.getInstance().isAccCardPassSave() && ReminderManager2.getInstance().isReminderActive(reminderHeader, reminderBody)) {
-                                    sendFollowRequest(ReminderManager2.getInstance().getReminderValue(reminderHeader, reminderBody));
+                                if (AppPreferences.getInstance().isAccCardPassSave() && CacheManager.getInstance().isReminderActive(reminderHeader, reminderBody)) {
+                                    sendFollowRequest(CacheManager.getInstance().getReminderValue(reminderHeader, reminderBody));
                                 }
                                 else {
                                     // Any open PIN dialog is closed first, so only one dialog is
@@ -498,7 +498,7 @@ class ChequeFollowActivity extends BudgetBaseActivity
                 dueDates.add("");
             }
             // A cheque whose account is gone is listed under account 0.
-            BankCard account = AccountManager2.getInstance().getAccountAt(cmd.getCode());
+            BankCard account = BankAccountManager.getInstance().getAccountAt(cmd.getCode());
             long accId = account != null ? account.getTimestamp() : 0;
             PaymentResult cmdStatus = cmd.getResult();
             String security = cmd.getPayer();
@@ -543,7 +543,7 @@ class ChequeFollowActivity extends BudgetBaseActivity
     final
     void loadCheques()
     {
-        cheques = AlarmManager2.getInstance().getAlarmsOfType(1);
+        cheques = ChequeManager.getInstance().getAlarmsOfType(1);
     }
 
     protected
@@ -659,7 +659,7 @@ class ChequeFollowActivity extends BudgetBaseActivity
         catch (Exception e) {
             // The reminder, the message and requestId are cleared before the error page is shown,
             // so a later status event for the same id is not treated as this screen's.
-            ReminderManager3.getInstance().deleteReminderAt(requestId);
+            OutboxManager.getInstance().deleteReminderAt(requestId);
             MessageManager.getInstance().removeMessage(requestId);
             requestId = 0;
             setContentView(R.layout.error_process);
@@ -695,10 +695,10 @@ class ChequeFollowActivity extends BudgetBaseActivity
     private
     void handleBusinessError2(Packet39 packet39)
     {
-        ReminderManager2.getInstance().deleteReminder("cardValidation", packet39.getTimeCode() + "");
+        CacheManager.getInstance().deleteReminder("cardValidation", packet39.getTimeCode() + "");
         // Over SMS there is no spinner to stop and the row is not brought into view.
         if (!isSMSFinal()) {
-            int code = AccountManager2.getInstance().getAccountById(packet39.getTimestamp()).getCode();
+            int code = BankAccountManager.getInstance().getAccountById(packet39.getTimestamp()).getCode();
             int i = findChequeIndex(packet39.getPayload().getValue(), code);
             scrollToRow(i, true);
             setSpinning(false);
@@ -708,7 +708,7 @@ class ChequeFollowActivity extends BudgetBaseActivity
         status = 2;
         dataItems.clear();
         dataItems.add(packet39);
-        ReminderManager3.getInstance().deleteReminderAt(requestId);
+        OutboxManager.getInstance().deleteReminderAt(requestId);
         MessageManager.getInstance().removeMessage(requestId);
         requestId = 0;
 
@@ -726,7 +726,7 @@ class ChequeFollowActivity extends BudgetBaseActivity
         dataItems.add(packet39);
         String serial = packet39.getPayload().getValue();
         if (AppPreferences.getInstance().isAccCardPassSave()) {
-            ReminderManager2.getInstance().markReminderDone("security", packet39.getTimestamp() + "");
+            CacheManager.getInstance().markReminderDone("security", packet39.getTimestamp() + "");
         }
         for (int i = 0; i < cheques.size(); i++) {
             PaymentRecord cmd = cheques.get(i);
@@ -739,7 +739,7 @@ class ChequeFollowActivity extends BudgetBaseActivity
                 int refreshSrc;
                 // The status is stored under its enum name, so renaming a PaymentResult constant
                 // changes what is persisted.
-                AlarmManager2.getInstance().setAlarmValue(cmd.getDescription(), r.name());
+                ChequeManager.getInstance().setAlarmValue(cmd.getDescription(), r.name());
                 cmd.setResult(r);
                 // updateRowStatus writes to expandedRow, not to row i, and only once a row is open.
                 // The adapter values set below cover the row at position i.
@@ -798,7 +798,7 @@ class ChequeFollowActivity extends BudgetBaseActivity
             }
         }
         // The request is released only after the loop, whether or not a cheque matched.
-        ReminderManager3.getInstance().deleteReminderAt(requestId);
+        OutboxManager.getInstance().deleteReminderAt(requestId);
         MessageManager.getInstance().removeMessage(requestId);
         requestId = 0;
     }
@@ -898,7 +898,7 @@ class ChequeFollowActivity extends BudgetBaseActivity
     void handleStatusUpdate(Packet39 packet39, ScheduleWindow reminder)
     {
         if (!isSMSFinal()) {
-            int code = AccountManager2.getInstance().getAccountById(packet39.getTimestamp()).getCode();
+            int code = BankAccountManager.getInstance().getAccountById(packet39.getTimestamp()).getCode();
             int i = findChequeIndex(packet39.getPayload().getValue(), code);
             scrollToRow(i, true);
             setSpinning(false);
@@ -908,11 +908,11 @@ class ChequeFollowActivity extends BudgetBaseActivity
         // request is then cleared. On restore the reminder comes from the bundle and requestId is
         // left as it is.
         if (reminder == null)
-            reminder2 = ReminderManager3.getInstance().findReminder(requestId);
+            reminder2 = OutboxManager.getInstance().findReminder(requestId);
         else
             reminder2 = reminder;
         if (reminder == null) {
-            ReminderManager3.getInstance().deleteReminderAt(requestId);
+            OutboxManager.getInstance().deleteReminderAt(requestId);
             MessageManager.getInstance().removeMessage(requestId);
             requestId = 0;
         }
@@ -922,7 +922,7 @@ class ChequeFollowActivity extends BudgetBaseActivity
         dataItems.add(reminder2);
         // The first saved PIN entry for this account is removed, so the wrong PIN is not sent
         // again automatically.
-        ReminderManager2.getInstance().removeFirstReminder("security", packet39.getTimestamp() + "");
+        CacheManager.getInstance().removeFirstReminder("security", packet39.getTimestamp() + "");
         if (pinDialog != null && pinDialog.isShowing())
             pinDialog.dismiss();
         // The dialog is built with its retry flag set to true and carries the reminder, so the

@@ -1,6 +1,6 @@
 package com.lannedor.budget.activities;
 
-import com.lannedor.budget.manager.AlarmManager2;
+import com.lannedor.budget.manager.ChequeManager;
 import com.lannedor.budget.utilacts.ActionListener;
 
 class ChequeFollowClearConfirmCallback implements ActionListener {
@@ -18,7 +18,7 @@ class ChequeFollowClearConfirmCallback implements ActionListener {
 		
 			// Each cheque's alarm is deleted by id. The list is reloaded only after the loop.
 			for (int i = 0; i < parent.activity.cheques.size(); i++)
-				AlarmManager2.getInstance().deleteAlarm(
+				ChequeManager.getInstance().deleteAlarm(
 						parent.activity.cheques.get(i).getDescription());
 			
 			parent.activity.loadCheques();

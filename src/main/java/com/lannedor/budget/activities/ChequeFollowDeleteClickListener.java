@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lannedor.budget.R;
-import com.lannedor.budget.manager.AlarmManager2;
+import com.lannedor.budget.manager.ChequeManager;
 
 /**
  * Deletion takes two steps. The first click expands the row and turns its label and icon into a
@@ -26,7 +26,7 @@ class ChequeFollowDeleteClickListener implements View.OnClickListener {
 		if (activity.expanded) {
 			
 			// Deletes the selected cheque's alarm, then reloads the list and rebuilds the rows.
-			AlarmManager2.getInstance().deleteAlarm(
+			ChequeManager.getInstance().deleteAlarm(
 					activity.selectedCheque.getDescription());
 			activity.loadCheques();
 			activity.populateRows();

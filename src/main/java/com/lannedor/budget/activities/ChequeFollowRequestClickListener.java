@@ -7,8 +7,8 @@ import com.lannedor.budget.R;
 import com.lannedor.budget.communication.MessageManager;
 import com.lannedor.budget.communication.MessageSender;
 import com.lannedor.budget.util.DeviceIdGenerator;
-import com.lannedor.budget.manager.AccountManager2;
-import com.lannedor.budget.manager.ReminderManager2;
+import com.lannedor.budget.manager.BankAccountManager;
+import com.lannedor.budget.manager.CacheManager;
 import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.utilacts.PasswordDialog;
 import com.lannedor.net.model.MessageFactory;
@@ -38,7 +38,7 @@ class ChequeFollowRequestClickListener implements View.OnClickListener {
 
 		// The account lookup is dereferenced directly, so an unknown account code throws
 		// NullPointerException.
-		long accountId = AccountManager2.getInstance()
+		long accountId = BankAccountManager.getInstance()
 				.getAccountAt(activity.selectedCheque.getCode())
 				.getTimestamp();
 
@@ -54,10 +54,10 @@ class ChequeFollowRequestClickListener implements View.OnClickListener {
 		// The saved PIN is used only while saving is enabled and a reminder is active for this
 		// account.
 		if (AppPreferences.getInstance().isAccCardPassSave()
-				&& ReminderManager2.getInstance()
+				&& CacheManager.getInstance()
 						.isReminderActive("security", code)) {
 
-			String password = ReminderManager2.getInstance()
+			String password = CacheManager.getInstance()
 					.getReminderValue("security", code);
 			sendRequest(password);
 

@@ -3,7 +3,7 @@ package com.lannedor.budget.activities;
 import com.lannedor.budget.AppPreferences;
 import com.lannedor.budget.communication.MessageManager;
 import com.lannedor.budget.communication.MessageSender;
-import com.lannedor.budget.manager.ReminderManager2;
+import com.lannedor.budget.manager.CacheManager;
 import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.model.ScheduleWindow;
 import com.lannedor.budget.utilacts.PasswordCallback;
@@ -30,7 +30,7 @@ class ChequeFollowSecurityCallback implements PasswordCallback {
 		// The PIN is kept under "security" and the code only while the card-password-saving
 		// preference is on.
 		if (AppPreferences.getInstance().isAccCardPassSave())
-			ReminderManager2.getInstance().saveReminder("security", code,
+			CacheManager.getInstance().saveReminder("security", code,
 					password);
 
 		Message2 message = new Message2(item.getTitle(), true);

@@ -1,7 +1,7 @@
 package com.lannedor.budget.activities;
 
 import com.lannedor.budget.AppPreferences;
-import com.lannedor.budget.manager.ReminderManager2;
+import com.lannedor.budget.manager.CacheManager;
 import com.lannedor.budget.utilacts.PasswordCallback;
 
 /**
@@ -24,7 +24,7 @@ class ChequeFollowSecurityPinCallback implements PasswordCallback {
 	public void onConfirmed(String id, String password) {
 		// The id is the account id string that was passed to the dialog as its code.
 		if (AppPreferences.getInstance().isAccCardPassSave())
-			ReminderManager2.getInstance().saveReminder("security", id,
+			CacheManager.getInstance().saveReminder("security", id,
 					password);
 
 		parent.sendRequest(password);

@@ -4,7 +4,7 @@ import com.lannedor.budget.BudgetBaseActivity;
 import com.lannedor.budget.communication.CommunicationMode;
 import com.lannedor.budget.communication.MessageManager;
 import com.lannedor.budget.communication.MessageSender;
-import com.lannedor.budget.manager.ReminderManager2;
+import com.lannedor.budget.manager.CacheManager;
 import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.model.ScheduleWindow;
 import com.lannedor.budget.utilacts.CommunicationErrorCallback;
@@ -44,7 +44,7 @@ class CommErrorCallback implements CommunicationErrorCallback {
         // the earlier send.
         step.notificationId = MessageSender.getInstance().sendMessage(payBill, 5);
         MessageManager.getInstance().attachListener(step.notificationId, step);
-        ReminderManager2.getInstance().addReminder("paybillSourceType", sourceType, sourceNote);
+        CacheManager.getInstance().addReminder("paybillSourceType", sourceType, sourceNote);
         // The error dialog closes only after the new request has been sent and its listener
         // attached.
         step.commErrorDlg.dismiss();
@@ -60,7 +60,7 @@ class CommErrorCallback implements CommunicationErrorCallback {
         // Same steps as onRetry, except the send is forced over SMS with CommunicationMode.CM_SMS.
         step.notificationId = MessageSender.getInstance().sendMessage(payBill, 5, CommunicationMode.CM_SMS);
         MessageManager.getInstance().attachListener(step.notificationId, step);
-        ReminderManager2.getInstance().addReminder("paybillSourceType", sourceType, sourceNote);
+        CacheManager.getInstance().addReminder("paybillSourceType", sourceType, sourceNote);
         step.commErrorDlg.dismiss();
         step.flowState = 0;
         step.showProgress();

@@ -13,9 +13,9 @@ import com.lannedor.budget.R;
 import com.lannedor.budget.communication.CommunicationMode;
 import com.lannedor.budget.communication.MessageManager;
 import com.lannedor.budget.communication.MessageSender;
-import com.lannedor.budget.manager.AccountManager2;
-import com.lannedor.budget.manager.AccountManager3;
-import com.lannedor.budget.manager.ReminderManager3;
+import com.lannedor.budget.manager.BankAccountManager;
+import com.lannedor.budget.manager.AccountOwnerManager;
+import com.lannedor.budget.manager.OutboxManager;
 import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.manager.SourceManager;
 import com.lannedor.budget.model.ArchiveItem;
@@ -72,10 +72,10 @@ public class EmptyDialogActivity extends BudgetBaseActivity {
     private void showPasswordDialog(Context context, SharedPreferences prefs) {
         if (passwordDialog == null || !passwordDialog.isShowing()) {
             int id = prefs.getInt("widget_defOwnerId", -1);
-            ArchiveItem archiveItem = AccountManager3.getInstance().getAccount(id);
+            ArchiveItem archiveItem = AccountOwnerManager.getInstance().getAccount(id);
             String Label = "";
             if (archiveItem.getCount() == 1) {
-                Label += AccountManager2.getInstance().getAccountAt(id).getAccountNumber();
+                Label += BankAccountManager.getInstance().getAccountAt(id).getAccountNumber();
             } else {
                 Label = SourceManager.getInstance().getCardByOwnerId(id).getCardNumber();
             }
@@ -191,11 +191,11 @@ public class EmptyDialogActivity extends BudgetBaseActivity {
     private void handleCommError(ScheduleWindow reminder, int status) {
         ScheduleWindow current = reminder;
         if (reminder == null)
-            current = ReminderManager3.getInstance().findReminder(requestId);
+            current = OutboxManager.getInstance().findReminder(requestId);
 
         if (reminder == null) {
             // clean up current transaction
-            ReminderManager3.getInstance().deleteReminderAt(requestId);
+            OutboxManager.getInstance().deleteReminderAt(requestId);
             MessageManager.getInstance().removeMessage(requestId);
             requestId = 0;
         }

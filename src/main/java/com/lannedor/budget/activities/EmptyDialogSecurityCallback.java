@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.lannedor.budget.AppPreferences;
-import com.lannedor.budget.manager.ReminderManager2;
+import com.lannedor.budget.manager.CacheManager;
 import com.lannedor.budget.model.ArchiveItem;
 import com.lannedor.budget.utilacts.PasswordCallback;
 
@@ -31,7 +31,7 @@ class EmptyDialogSecurityCallback implements PasswordCallback {
 	public void onConfirmed(String code, String password){
 		// The PIN is stored before the charge is sent and whatever the charge's outcome.
 		if (AppPreferences.getInstance().isAccCardPassSave())
-			ReminderManager2.getInstance().saveReminder("security", code,
+			CacheManager.getInstance().saveReminder("security", code,
 					password);
 
 		activity.sendCharge(context, preferences,

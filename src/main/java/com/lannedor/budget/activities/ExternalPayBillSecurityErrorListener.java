@@ -1,7 +1,7 @@
 package com.lannedor.budget.activities;
 
 import com.lannedor.budget.AppPreferences;
-import com.lannedor.budget.manager.ReminderManager2;
+import com.lannedor.budget.manager.CacheManager;
 import com.lannedor.budget.utilacts.PasswordCallback;
 
 /**
@@ -19,7 +19,7 @@ class ExternalPayBillSecurityErrorListener implements PasswordCallback {
     @Override
     public void onConfirmed(String reminderName, String password) {
         if (AppPreferences.getInstance().isAccCardPassSave()) {
-            ReminderManager2.getInstance().saveReminder("security", reminderName, password);
+            CacheManager.getInstance().saveReminder("security", reminderName, password);
         }
         activity.submitPayment(password);
     }

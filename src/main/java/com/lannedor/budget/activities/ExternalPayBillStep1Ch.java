@@ -26,8 +26,8 @@ import com.lannedor.budget.communication.CommunicationMode;
 import com.lannedor.budget.communication.MessageManager;
 import com.lannedor.budget.communication.MessageSender;
 import com.lannedor.budget.manager.EntryManager;
-import com.lannedor.budget.manager.ReminderManager2;
-import com.lannedor.budget.manager.ReminderManager3;
+import com.lannedor.budget.manager.CacheManager;
+import com.lannedor.budget.manager.OutboxManager;
 import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.manager.SourceManager;
 import com.lannedor.budget.export.BudgetRepository;
@@ -190,8 +190,8 @@ public class ExternalPayBillStep1Ch extends BudgetBaseActivity {
         } else if (sourceType == 2) {
             sourceId = selectedAccount.getSource().getCardNumber();
         }
-        if (AppPreferences.getInstance().isAccCardPassSave() && ReminderManager2.getInstance().hasValue("security", sourceId)) {
-            String password = ReminderManager2.getInstance().getValue("security", sourceId);
+        if (AppPreferences.getInstance().isAccCardPassSave() && CacheManager.getInstance().hasValue("security", sourceId)) {
+            String password = CacheManager.getInstance().getValue("security", sourceId);
 
             submitPayment(password);
         } else {
@@ -220,13 +220,13 @@ public class ExternalPayBillStep1Ch extends BudgetBaseActivity {
         packet.getPanelD().setValue(password);
 
         if (sourceType == 1) {
-            ReminderManager2.getInstance().putValue("paybillSourceType", sourceId, "1");
+            CacheManager.getInstance().putValue("paybillSourceType", sourceId, "1");
         } else if (sourceType == 2) {
             packet.getPanelA().setValue(selectedAccount.getSource().getPhone());
             packet.getPanelB().setValue(selectedAccount.getSource().getEmail());
             packet.getPanelC().setValue(selectedAccount.getSource().getAddress());
 
-            ReminderManager2.getInstance().putValue("paybillSourceType", sourceId, "2");
+            CacheManager.getInstance().putValue("paybillSourceType", sourceId, "2");
         }
 
 
@@ -294,7 +294,7 @@ public class ExternalPayBillStep1Ch extends BudgetBaseActivity {
 
             super.checkUpdate(packet);
         } catch (Exception ex) {
-            ReminderManager3.getInstance().deleteReminderAt(this.requestId);
+            OutboxManager.getInstance().deleteReminderAt(this.requestId);
             MessageManager.getInstance().removeMessage(this.requestId);
             this.requestId = 0;
             WaitDialog.getInstance(this).dismiss();
@@ -316,7 +316,7 @@ public class ExternalPayBillStep1Ch extends BudgetBaseActivity {
     }
 
     private void handleSuccess5(StampBlock packet) {
-        ReminderManager3.getInstance().deleteReminderAt(requestId);
+        OutboxManager.getInstance().deleteReminderAt(requestId);
         MessageManager.getInstance().removeMessage(requestId);
         requestId = 0;
 
@@ -325,7 +325,7 @@ public class ExternalPayBillStep1Ch extends BudgetBaseActivity {
             if (SourceManager.getInstance().getSourceByName(sourceId) == null && sourceId.length() == 19 && sourceId.startsWith("627353"))
                 sourceId = sourceId.substring(0, 16);
 
-            ReminderManager2.getInstance().confirmValue("security", sourceId);
+            CacheManager.getInstance().confirmValue("security", sourceId);
         }
 
         payState = 4;
@@ -346,10 +346,10 @@ public class ExternalPayBillStep1Ch extends BudgetBaseActivity {
     private void handleCommError(ScheduleWindow reminder, int status) {
         ScheduleWindow current = reminder;
         if (reminder == null)
-            current = ReminderManager3.getInstance().findReminder(requestId);
+            current = OutboxManager.getInstance().findReminder(requestId);
         if (reminder == null) {
             // clean up current transaction
-            ReminderManager3.getInstance().deleteReminderAt(requestId);
+            OutboxManager.getInstance().deleteReminderAt(requestId);
             MessageManager.getInstance().removeMessage(requestId);
             requestId = 0;
         }
@@ -375,7 +375,7 @@ public class ExternalPayBillStep1Ch extends BudgetBaseActivity {
     }
 
     private void handleBusinessError3(StampBlock packet) {
-        ReminderManager3.getInstance().deleteReminderAt(requestId);
+        OutboxManager.getInstance().deleteReminderAt(requestId);
         MessageManager.getInstance().removeMessage(requestId);
         requestId = 0;
         payState = 2;
@@ -393,10 +393,10 @@ public class ExternalPayBillStep1Ch extends BudgetBaseActivity {
     private void handleWrongPassword(StampBlock packet, ScheduleWindow reminder) {
         ScheduleWindow current = reminder;
         if (reminder == null)
-            current = ReminderManager3.getInstance().findReminder(requestId);
+            current = OutboxManager.getInstance().findReminder(requestId);
         if (reminder == null) {
             // clean up current transaction
-            ReminderManager3.getInstance().deleteReminderAt(requestId);
+            OutboxManager.getInstance().deleteReminderAt(requestId);
             MessageManager.getInstance().removeMessage(requestId);
             requestId = 0;
         }
@@ -406,7 +406,7 @@ public class ExternalPayBillStep1Ch extends BudgetBaseActivity {
         final PasswordDialog dlg;
 
 
-        ReminderManager2.getInstance().removeValue("security", packet.getHeader().getValue());
+        CacheManager.getInstance().removeValue("security", packet.getHeader().getValue());
         dlg = new PasswordDialog(this, packet.getHeader().getValue(), new ExternalPayBillPasswordListener(this, current), true, sourceType);
         if (sourceType == 2) {
             TextView txtMsg = (TextView) dlg.findView(R.id.getPass_txtMsg);

@@ -3,7 +3,7 @@ package com.lannedor.budget.activities;
 import com.lannedor.budget.AppPreferences;
 import com.lannedor.budget.communication.MessageManager;
 import com.lannedor.budget.communication.MessageSender;
-import com.lannedor.budget.manager.ReminderManager2;
+import com.lannedor.budget.manager.CacheManager;
 import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.model.ScheduleWindow;
 import com.lannedor.budget.utilacts.PasswordCallback;
@@ -28,7 +28,7 @@ class ExternalPayInsurancePasswordListener implements PasswordCallback {
     public void onConfirmed(String reminderName, String password) {
         // The password is stored under "security" only when the user chose to save it.
         if (AppPreferences.getInstance().isAccCardPassSave()) {
-            ReminderManager2.getInstance().saveReminder("security", reminderName, password);
+            CacheManager.getInstance().saveReminder("security", reminderName, password);
         }
         // Each confirmation takes a new sequence value for the time code.
         final long timeCode = SequenceManager.getInstance().nextTransactionSequence();

@@ -24,8 +24,8 @@ import com.lannedor.budget.communication.MessageManager;
 import com.lannedor.budget.communication.MessageSender;
 import com.lannedor.budget.export.BudgetRepository;
 import com.lannedor.budget.manager.EntryManager;
-import com.lannedor.budget.manager.ReminderManager2;
-import com.lannedor.budget.manager.ReminderManager3;
+import com.lannedor.budget.manager.CacheManager;
+import com.lannedor.budget.manager.OutboxManager;
 import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.manager.SourceManager;
 import com.lannedor.budget.model.Contact;
@@ -191,9 +191,9 @@ public class ExternalPayInsuranceStep1Ch extends BudgetBaseActivity {
             contactId = selectedAccount.getPerson().getNumber();
         }
 
-        if (AppPreferences.getInstance().isAccCardPassSave() && ReminderManager2.getInstance().isReminderActive("security", contactId)) {
+        if (AppPreferences.getInstance().isAccCardPassSave() && CacheManager.getInstance().isReminderActive("security", contactId)) {
             // get saved password
-            String pass = ReminderManager2.getInstance().getReminderValue("security", contactId);
+            String pass = CacheManager.getInstance().getReminderValue("security", contactId);
             submitPayment(pass);
         } else {
             PasswordDialog passwordDlg = new PasswordDialog(this, contactId, new ExternalPayInsuranceSecurityErrorListener(ExternalPayInsuranceStep1Ch.this), false, contactType);
@@ -219,12 +219,12 @@ public class ExternalPayInsuranceStep1Ch extends BudgetBaseActivity {
         cmd.getSixth().setValue(pass);
 
         if (contactType == 1) {
-            ReminderManager2.getInstance().addReminder("paybillSourceType", contactId, "1");
+            CacheManager.getInstance().addReminder("paybillSourceType", contactId, "1");
         } else if (contactType == 2) {
             cmd.getThird().setValue(selectedAccount.getPerson().getCvv2());
             cmd.getFourth().setValue(selectedAccount.getPerson().getExpiryYear());
             cmd.getFifth().setValue(selectedAccount.getPerson().getExpiryMonth());
-            ReminderManager2.getInstance().addReminder("paybillSourceType", contactId, "2");
+            CacheManager.getInstance().addReminder("paybillSourceType", contactId, "2");
         }
         scheduleDelayedRefresh();
         commId = MessageSender.getInstance().sendRequest(cmd, 69);
@@ -280,7 +280,7 @@ public class ExternalPayInsuranceStep1Ch extends BudgetBaseActivity {
             rplRecords_81 = (Packet82) msg.getCommands().get(0);
             super.checkUpdate(rplRecords_81);
         } catch (Exception e) {
-            ReminderManager3.getInstance().deleteReminderAt(commId);
+            OutboxManager.getInstance().deleteReminderAt(commId);
             MessageManager.getInstance().removeMessage(commId);
             commId = 0;
             WaitDialog.getInstance(ExternalPayInsuranceStep1Ch.this).dismiss();
@@ -299,7 +299,7 @@ public class ExternalPayInsuranceStep1Ch extends BudgetBaseActivity {
     }
 
     private void handlePaymentSuccess(Packet82 rplCommand) {
-        ReminderManager3.getInstance().deleteReminderAt(commId);
+        OutboxManager.getInstance().deleteReminderAt(commId);
         MessageManager.getInstance().removeMessage(commId);
         commId = 0;
         //save password for next payment
@@ -308,7 +308,7 @@ public class ExternalPayInsuranceStep1Ch extends BudgetBaseActivity {
             if (SourceManager.getInstance().getSourceByName(cardOrPAN) == null && cardOrPAN.length() == 19 && cardOrPAN.startsWith("627353")) {
                 cardOrPAN = cardOrPAN.substring(0, 16);
             }
-            ReminderManager2.getInstance().markReminderDone("security", cardOrPAN);
+            CacheManager.getInstance().markReminderDone("security", cardOrPAN);
         }
         state = 4;
         new Handler().postDelayed(new ExternalPayInsuranceDisplayRunnable(ExternalPayInsuranceStep1Ch.this, rplCommand), 4000);
@@ -321,11 +321,11 @@ public class ExternalPayInsuranceStep1Ch extends BudgetBaseActivity {
     private void handleCommFailure(ScheduleWindow window, int status) {
         ScheduleWindow pending;
         if (window == null)
-            pending = ReminderManager3.getInstance().findReminder(commId);
+            pending = OutboxManager.getInstance().findReminder(commId);
         else
             pending = window;
         if (window == null) {
-            ReminderManager3.getInstance().deleteReminderAt(commId);
+            OutboxManager.getInstance().deleteReminderAt(commId);
             MessageManager.getInstance().removeMessage(commId);
             commId = 0;
         }
@@ -353,7 +353,7 @@ public class ExternalPayInsuranceStep1Ch extends BudgetBaseActivity {
     }
 
     private void handlePaymentError(Packet82 rplCommand) {
-        ReminderManager3.getInstance().deleteReminderAt(commId);
+        OutboxManager.getInstance().deleteReminderAt(commId);
         MessageManager.getInstance().removeMessage(commId);
         commId = 0;
         state = 2;
@@ -365,9 +365,9 @@ public class ExternalPayInsuranceStep1Ch extends BudgetBaseActivity {
     }
 
     private void handlePasswordRequired(Packet82 rplCommand, ScheduleWindow window) {
-        ScheduleWindow pending = window == null ? ReminderManager3.getInstance().findReminder(commId) : window;
+        ScheduleWindow pending = window == null ? OutboxManager.getInstance().findReminder(commId) : window;
         if (window == null) {
-            ReminderManager3.getInstance().deleteReminderAt(commId);
+            OutboxManager.getInstance().deleteReminderAt(commId);
             MessageManager.getInstance().removeMessage(commId);
             commId = 0;
         }
@@ -376,7 +376,7 @@ public class ExternalPayInsuranceStep1Ch extends BudgetBaseActivity {
         String source = rplCommand.getFirst().getValue();
         if (source.startsWith("627353") && source.length() == 19 && source.endsWith("000"))
             source = source.substring(0, 16);
-        ReminderManager2.getInstance().removeFirstReminder("security", source);
+        CacheManager.getInstance().removeFirstReminder("security", source);
         PasswordDialog passDlg = new PasswordDialog(ExternalPayInsuranceStep1Ch.this, source,
                 new ExternalPayInsurancePasswordListener(ExternalPayInsuranceStep1Ch.this, pending), true, contactType);
         if (contactType == 2) {

@@ -41,10 +41,10 @@ import com.lannedor.budget.communication.MessageListener;
 import com.lannedor.budget.communication.MessageManager;
 import com.lannedor.budget.communication.MessageSender;
 import com.lannedor.budget.communication.PendingMessage;
-import com.lannedor.budget.manager.AccountManager2;
+import com.lannedor.budget.manager.BankAccountManager;
 import com.lannedor.budget.manager.EntryManager;
-import com.lannedor.budget.manager.ReminderManager2;
-import com.lannedor.budget.manager.ReminderManager3;
+import com.lannedor.budget.manager.CacheManager;
+import com.lannedor.budget.manager.OutboxManager;
 import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.manager.SourceManager;
 import com.lannedor.budget.model.BankCard;
@@ -109,7 +109,7 @@ public class FlowAct extends BudgetBaseActivity implements MessageListener {
         openedClassId = 3;
         setContentView(R.layout.flow);
         activeContact = getIntent().getStringExtra("ActiveContact");
-        accountId = AccountManager2.getInstance().getDefaultAccountId();
+        accountId = BankAccountManager.getInstance().getDefaultAccountId();
         sourceName = SourceManager.getInstance().getDefaultSourceName();
         initViews();
 
@@ -361,7 +361,7 @@ public class FlowAct extends BudgetBaseActivity implements MessageListener {
 
 
     /**
-     * Account flows are reloaded from AccountManager2, and card data from SourceManager by card
+     * Account flows are reloaded from BankAccountManager, and card data from SourceManager by card
      * number. A missing card leaves the list as it was.
      */
     void showSourceFlows(int position) {
@@ -376,7 +376,7 @@ public class FlowAct extends BudgetBaseActivity implements MessageListener {
             Contact contact = (Contact) sourceAdapter.getSelectedTag();
             if (contact.getType() == 1) {
                 int accountId = contact.getAccount().getId();
-                Statement flow = AccountManager2.getInstance().getAccountDetails(accountId, 0, 9);
+                Statement flow = BankAccountManager.getInstance().getAccountDetails(accountId, 0, 9);
                 bindAccountFlows(flow, contact.getAccount().getBalanceType());
             } else {
                 String name = contact.getSource().getNumber();
@@ -421,7 +421,7 @@ public class FlowAct extends BudgetBaseActivity implements MessageListener {
 
             updateTimeText.setText(FormatUtils.formatDateTime(flow.getUpdateTime(), false));
 
-            BankCard account = AccountManager2.getInstance().getAccountAt(selectedFlow.getType());
+            BankCard account = BankAccountManager.getInstance().getAccountAt(selectedFlow.getType());
             if (account.getBalance() == -1)
                 balanceText.setText("");
             else if (account.getBalance() == 0) //No Charge
@@ -557,8 +557,8 @@ public class FlowAct extends BudgetBaseActivity implements MessageListener {
 
                 if (uniqueId.length() > 0) {
                     if (AppPreferences.getInstance().isAccCardPassSave() &&
-                            ReminderManager2.getInstance().isReminderActive("security", uniqueId)) {
-                        secondPassword = ReminderManager2.getInstance().getReminderValue("security", uniqueId);
+                            CacheManager.getInstance().isReminderActive("security", uniqueId)) {
+                        secondPassword = CacheManager.getInstance().getReminderValue("security", uniqueId);
                         sendBalanceRequest2();
                     } else {
                         PasswordDialog dlg = new PasswordDialog(this, uniqueId, new FlowPinSecurityCallback(this), false, contactType);
@@ -706,7 +706,7 @@ public class FlowAct extends BudgetBaseActivity implements MessageListener {
             handleBusinessError4(info, id);
         else if (MessageCodes.getInstance().getAction(info.getLengthA()) == ActionResult.ACTION_SUCCESS) {
             // The reminder and the pending message are both removed before the data is processed.
-            ReminderManager3.getInstance().deleteReminderAt(id);
+            OutboxManager.getInstance().deleteReminderAt(id);
             MessageManager.getInstance().removeMessage(id);
 
             if (info instanceof StatusBlock) {
@@ -745,10 +745,10 @@ public class FlowAct extends BudgetBaseActivity implements MessageListener {
         flowState = 4;
 
         if (AppPreferences.getInstance().isAccCardPassSave())
-            ReminderManager2.getInstance().markReminderDone("security", "" + statement.getEndStamp());
+            CacheManager.getInstance().markReminderDone("security", "" + statement.getEndStamp());
 
         Statement flow = new Statement();
-        BankCard account = AccountManager2.getInstance().getAccountById(statement.getEndStamp());
+        BankCard account = BankAccountManager.getInstance().getAccountById(statement.getEndStamp());
 
         flow.setType(account.getId());
         flow.setResultCode("" + statement.getLengthA());
@@ -795,8 +795,8 @@ public class FlowAct extends BudgetBaseActivity implements MessageListener {
 
         // The statement is saved before it is returned, whether or not the screen goes on to show
         // it.
-        AccountManager2.getInstance().updateBalance(account.getLimit(), statement.getBeginStamp(), flow.getUpdateTime(), statement.getFlag());
-        AccountManager2.getInstance().saveAccountDetails(account.getId(), flow, statement.getExtra());
+        BankAccountManager.getInstance().updateBalance(account.getLimit(), statement.getBeginStamp(), flow.getUpdateTime(), statement.getFlag());
+        BankAccountManager.getInstance().saveAccountDetails(account.getId(), flow, statement.getExtra());
 
         return flow;
     }
@@ -818,7 +818,7 @@ public class FlowAct extends BudgetBaseActivity implements MessageListener {
         // The reminder is marked under the same, possibly shortened, name that the source is
         // stored under.
         if (AppPreferences.getInstance().isAccCardPassSave())
-            ReminderManager2.getInstance().markReminderDone("security", name);
+            CacheManager.getInstance().markReminderDone("security", name);
 
         long balance = info.getSize().getValue();
         int balanceType = (int) info.getCount().getValue();
@@ -834,8 +834,8 @@ public class FlowAct extends BudgetBaseActivity implements MessageListener {
      * still need it once the pending message is gone.
      */
     private void handleSendError(long id, int code) {
-        ScheduleWindow reminder = ReminderManager3.getInstance().getReminder(id);
-        ReminderManager3.getInstance().deleteReminderAt(id);
+        ScheduleWindow reminder = OutboxManager.getInstance().getReminder(id);
+        OutboxManager.getInstance().deleteReminderAt(id);
         MessageManager.getInstance().removeMessage(id);
 
         setRefreshAnimation(false);
@@ -896,15 +896,15 @@ public class FlowAct extends BudgetBaseActivity implements MessageListener {
      */
     private void handlePasswordError3(DateRecord record, long requestNotificationId) {
         flowState = 3;
-        ScheduleWindow reminder = ReminderManager3.getInstance().getReminder(requestNotificationId);
-        ReminderManager3.getInstance().deleteReminderAt(requestNotificationId);
+        ScheduleWindow reminder = OutboxManager.getInstance().getReminder(requestNotificationId);
+        OutboxManager.getInstance().deleteReminderAt(requestNotificationId);
         MessageManager.getInstance().removeMessage(requestNotificationId);
 
         if (record instanceof StatusBlock) {
             StatusBlock rawData = (StatusBlock) record;
 
             setRefreshAnimation(false);
-            ReminderManager2.getInstance().removeFirstReminder("security", "" + rawData.getEndStamp());
+            CacheManager.getInstance().removeFirstReminder("security", "" + rawData.getEndStamp());
             PasswordDialog dlg = new PasswordDialog(this, "" + rawData.getEndStamp(), new FlowAccountSecurityCallback(this, reminder), true, 1);
             dlg.showDialog(true);
         } else if (record instanceof Packet18) {
@@ -914,7 +914,7 @@ public class FlowAct extends BudgetBaseActivity implements MessageListener {
             String source = info.getFirst().getValue();
             if (source.startsWith("627353") && source.length() == 19 && source.endsWith("000"))
                 source = source.substring(0, 16);
-            ReminderManager2.getInstance().removeFirstReminder("security", source);
+            CacheManager.getInstance().removeFirstReminder("security", source);
             PasswordDialog dlg = new PasswordDialog(this, source, new FlowSmsSecurityCallback(this, reminder), true, 2);
             ((TextView) dlg.findView(R.id.getPass_txtMsg)).setText(R.string.enter_second_pass);
             dlg.showDialog(true);
@@ -927,7 +927,7 @@ public class FlowAct extends BudgetBaseActivity implements MessageListener {
      */
     private void handleBusinessError4(DateRecord info, long requestId) {
         flowState = 2;
-        ReminderManager3.getInstance().deleteReminderAt(requestId);
+        OutboxManager.getInstance().deleteReminderAt(requestId);
         MessageManager.getInstance().removeMessage(requestId);
 
         setRefreshAnimation(false);

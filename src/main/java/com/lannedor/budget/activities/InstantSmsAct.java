@@ -17,7 +17,7 @@ import com.lannedor.budget.fragments.instantsms.RequestListener;
 import com.lannedor.budget.fragments.instantsms.ServiceActionListener;
 import com.lannedor.budget.fragments.instantsms.ServiceSelectionFragment;
 import com.lannedor.budget.communication.MessageSender;
-import com.lannedor.budget.manager.ReminderManager2;
+import com.lannedor.budget.manager.CacheManager;
 import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.model.ScheduleWindow;
 import com.lannedor.budget.util.DeviceIdGenerator;
@@ -274,8 +274,8 @@ public class InstantSmsAct extends BaseResponseActivity implements RequestListen
         if (addPasswordField) {
             String sourceNumber = recordToSend.getFirst().getValue();
             // use the saved password when saving is enabled, otherwise ask for it
-            if (AppPreferences.getInstance().isAccCardPassSave() && ReminderManager2.getInstance().isReminderActive("security", sourceNumber)) {
-                recordToSend.getSecond().setValue(ReminderManager2.getInstance().getReminderValue("security", sourceNumber));
+            if (AppPreferences.getInstance().isAccCardPassSave() && CacheManager.getInstance().isReminderActive("security", sourceNumber)) {
+                recordToSend.getSecond().setValue(CacheManager.getInstance().getReminderValue("security", sourceNumber));
                 sendConfirmedRequest(recordToSend);
             } else {
                 PasswordDialog passwordDialog = new PasswordDialog(this, sourceNumber, new InstantSmsSecurityCallback(this, recordToSend),

@@ -17,7 +17,7 @@ import com.lannedor.budget.activities.help.HelpPage;
 import com.lannedor.budget.activities.help.HelpUseAct;
 import com.lannedor.budget.adapter.FlipAnimation;
 import com.lannedor.budget.communication.MessageSender;
-import com.lannedor.budget.manager.AccountManager2;
+import com.lannedor.budget.manager.BankAccountManager;
 import com.lannedor.budget.manager.LoanManager;
 import com.lannedor.budget.manager.SourceManager;
 import com.lannedor.budget.model.BankCard;
@@ -269,7 +269,7 @@ public class LoanAct extends BudgetBaseActivity {
 
 				String accNumber;
 				int accType;
-                BankCard bankCard = AccountManager2.getInstance().getAccountAt(loan.getContactId());
+                BankCard bankCard = BankAccountManager.getInstance().getAccountAt(loan.getContactId());
                 // A matching bank card shows its timestamp with account type 1. Otherwise the
                 // source number is shown with type 2, and getCardByOwnerId must not return null.
                 if (bankCard != null) {

@@ -24,7 +24,7 @@ import com.lannedor.budget.callback.FingerprintHelper;
 import com.lannedor.budget.callback.FingerprintSuccessCallback;
 import com.lannedor.budget.communication.MessageManager;
 import com.lannedor.budget.communication.PendingMessage;
-import com.lannedor.budget.manager.ReminderManager2;
+import com.lannedor.budget.manager.CacheManager;
 import com.lannedor.budget.utilacts.ErrorToast;
 import com.lannedor.budget.utilacts.ContinueMessageDialog;
 import com.lannedor.c.a.message.Message2;
@@ -215,7 +215,7 @@ public class LoginAct extends BudgetBaseActivity {
 	final void openNextScreen() {
 		// The authenticated flag is stored before any navigation, so whichever screen opens next
 		// already sees it.
-		ReminderManager2.getInstance().saveReminder("security", "tmbAuthenticated", "true");
+		CacheManager.getInstance().saveReminder("security", "tmbAuthenticated", "true");
 		// The extra defaults to 0, so only a positive notification id takes the notification
 		// route.
 		if (getIntent().getLongExtra("notifId", 0) > 0) {

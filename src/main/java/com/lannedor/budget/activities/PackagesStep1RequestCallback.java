@@ -3,7 +3,7 @@ package com.lannedor.budget.activities;
 import com.lannedor.budget.AppPreferences;
 import com.lannedor.budget.communication.MessageManager;
 import com.lannedor.budget.communication.MessageSender;
-import com.lannedor.budget.manager.ReminderManager2;
+import com.lannedor.budget.manager.CacheManager;
 import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.model.ScheduleWindow;
 import com.lannedor.budget.util.DeviceIdGenerator;
@@ -28,7 +28,7 @@ class PackagesStep1RequestCallback implements PasswordCallback {
     public void onConfirmed(String name, String code) {
         // The code is saved as a "security" reminder only when the app setting allows it.
         if (AppPreferences.getInstance().isAccCardPassSave())
-            ReminderManager2.getInstance().saveReminder("security", name, code);
+            CacheManager.getInstance().saveReminder("security", name, code);
 
         Message2 message = new Message2(this.dataSource.getTitle(), true);
 

@@ -3,7 +3,7 @@ package com.lannedor.budget.activities;
 import com.lannedor.budget.AppPreferences;
 import com.lannedor.budget.communication.MessageManager;
 import com.lannedor.budget.communication.MessageSender;
-import com.lannedor.budget.manager.ReminderManager2;
+import com.lannedor.budget.manager.CacheManager;
 import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.model.ScheduleWindow;
 import com.lannedor.budget.util.DeviceIdGenerator;
@@ -28,7 +28,7 @@ class PayBillConfirmCallback implements PasswordCallback {
     @Override
     public void onConfirmed(String source, String password) {
         if (AppPreferences.getInstance().isAccCardPassSave()) {
-            ReminderManager2.getInstance().saveReminder("security", source, password);
+            CacheManager.getInstance().saveReminder("security", source, password);
         }
         // Assumes the first command in the message built from billData's title is a
         // PanelBlock. Any other type makes the cast throw.
@@ -40,7 +40,7 @@ class PayBillConfirmCallback implements PasswordCallback {
         payBill.setTimeCode(SequenceManager.getInstance().nextTransactionSequence());
         payBill.getPanelD().setValue(password);
         // Records step.sourceType against this source under the paybillSourceType key.
-        ReminderManager2.getInstance().addReminder("paybillSourceType", "" + source, "" + step.sourceType);
+        CacheManager.getInstance().addReminder("paybillSourceType", "" + source, "" + step.sourceType);
         // The id that sendMessage returns is what attachListener uses to route the reply back to
         // this step.
         step.notificationId = MessageSender.getInstance().sendMessage(message, 5);

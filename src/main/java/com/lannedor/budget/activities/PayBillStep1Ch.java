@@ -12,7 +12,7 @@ import com.lannedor.budget.AppPreferences;
 import com.lannedor.budget.BudgetBaseActivity;
 import com.lannedor.budget.R;
 import com.lannedor.budget.communication.MessageSender;
-import com.lannedor.budget.manager.ReminderManager2;
+import com.lannedor.budget.manager.CacheManager;
 import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.manager.SourceManager;
 import com.lannedor.budget.model.PersonInfo;
@@ -171,8 +171,8 @@ public class PayBillStep1Ch extends BudgetBaseActivity {
 
 	final void checkSecurityAndPay() {
 		if (AppPreferences.getInstance().isAccCardPassSave() &&
-			ReminderManager2.getInstance().isReminderActive("security", contactId + ""))
-			submitPayment(ReminderManager2.getInstance().getReminderValue("security", contactId + ""));
+			CacheManager.getInstance().isReminderActive("security", contactId + ""))
+			submitPayment(CacheManager.getInstance().getReminderValue("security", contactId + ""));
 		else {
 			PasswordDialog dlg = new PasswordDialog(this, contactId + "", new StepOneSecurityCallback(this), false, contactType);
 			if (contactType == 2)
@@ -198,13 +198,13 @@ public class PayBillStep1Ch extends BudgetBaseActivity {
 
 		//add to source
 		if (contactType == 1) {
-			ReminderManager2.getInstance().addReminder("paybillSourceType", contactId + "", "1");
+			CacheManager.getInstance().addReminder("paybillSourceType", contactId + "", "1");
 		} else if (contactType == 2) {
 			PersonInfo person = SourceManager.getInstance().getSourceByName(contactId + "");
 			cmd.getPanelA().setValue(person.getPhone());
 			cmd.getPanelB().setValue(person.getEmail());
 			cmd.getPanelC().setValue(person.getAddress());
-			ReminderManager2.getInstance().addReminder("paybillSourceType", contactId + "", "2");
+			CacheManager.getInstance().addReminder("paybillSourceType", contactId + "", "2");
 		}
 
 		final long notificationId = MessageSender.getInstance().sendRequest(cmd, 5);

@@ -22,8 +22,8 @@ import com.lannedor.budget.codes.MessageCodes;
 import com.lannedor.budget.communication.CommunicationMode;
 import com.lannedor.budget.communication.MessageManager;
 import com.lannedor.budget.communication.MessageSender;
-import com.lannedor.budget.manager.ReminderManager2;
-import com.lannedor.budget.manager.ReminderManager3;
+import com.lannedor.budget.manager.CacheManager;
+import com.lannedor.budget.manager.OutboxManager;
 import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.manager.SourceManager;
 import com.lannedor.budget.export.BudgetRepository;
@@ -142,7 +142,7 @@ public class PayBillStep2 extends TransactionStatusActivity {
 				contactNum.length() == 19 &&
 				contactNum.startsWith("627353"))
 				contactNum = contactNum.substring(0, 16);
-			ReminderManager2.getInstance().deleteReminder("paybillSourceType", contactNum + "");
+			CacheManager.getInstance().deleteReminder("paybillSourceType", contactNum + "");
 		}
 
 		if (extraAct) {
@@ -171,7 +171,7 @@ public class PayBillStep2 extends TransactionStatusActivity {
 			header = (StampBlock) msg.getCommands().get(0);
 			checkUpdate(header);
 		} catch (final Exception ex) {
-			ReminderManager3.getInstance().deleteReminderAt(notificationId);
+			OutboxManager.getInstance().deleteReminderAt(notificationId);
 			MessageManager.getInstance().removeMessage(notificationId);
 			notificationId = 0;
 			WaitDialog.getInstance(this).dismiss();
@@ -194,11 +194,11 @@ public class PayBillStep2 extends TransactionStatusActivity {
 	private void handleCommError(final ScheduleWindow win, int state) {
 		ScheduleWindow window = win;
 		if (window == null) {
-			window = ReminderManager3.getInstance().findReminder(notificationId);
+			window = OutboxManager.getInstance().findReminder(notificationId);
 		}
 
 		if (win == null) {
-			ReminderManager3.getInstance().deleteReminderAt(notificationId);
+			OutboxManager.getInstance().deleteReminderAt(notificationId);
 			MessageManager.getInstance().removeMessage(notificationId);
 			notificationId = 0;
 		}
@@ -209,8 +209,8 @@ public class PayBillStep2 extends TransactionStatusActivity {
 			contactNum.length() == 19 &&
 			contactNum.startsWith("627353"))
 			contactNum = contactNum.substring(0, 16);
-		final String stype = ReminderManager2.getInstance().findReminder("paybillSourceType", contactNum + "");
-		ReminderManager2.getInstance().deleteReminder("paybillSourceType", contactNum + "");
+		final String stype = CacheManager.getInstance().findReminder("paybillSourceType", contactNum + "");
+		CacheManager.getInstance().deleteReminder("paybillSourceType", contactNum + "");
 
 		flowState = 1;
 		WaitDialog.getInstance(this).setFullScreen(true).setListener(new BackPressedSecondCallback(PayBillStep2.this)).show();
@@ -224,7 +224,7 @@ public class PayBillStep2 extends TransactionStatusActivity {
 				notificationId = MessageSender.getInstance().sendRequest(cmd, 5, CommunicationMode.CM_SMS);
 				MessageManager.getInstance().attachListener(notificationId, this);
 
-				ReminderManager2.getInstance().addReminder("paybillSourceType", contactNum + "", stype);
+				CacheManager.getInstance().addReminder("paybillSourceType", contactNum + "", stype);
 
 				flowState = 0;
 				showProgress();
@@ -315,7 +315,7 @@ public class PayBillStep2 extends TransactionStatusActivity {
 			contactNum = contactNum.substring(0, 16);
 
 		if (AppPreferences.getInstance().isAccCardPassSave())
-			ReminderManager2.getInstance().markReminderDone("security", contactNum + "");
+			CacheManager.getInstance().markReminderDone("security", contactNum + "");
 
 		final Intent sendBillPayIntent = new Intent("ACTION_BILL_PAYMENT_SUCCESS");
 		sendBillPayIntent.putExtra("txnRef", header.getTrailer().getValue());
@@ -331,8 +331,8 @@ public class PayBillStep2 extends TransactionStatusActivity {
 			finish();
 		}
 
-		final String stype = ReminderManager2.getInstance().findReminder("paybillSourceType", contactNum + "");
-		ReminderManager2.getInstance().deleteReminder("paybillSourceType", contactNum + "");
+		final String stype = CacheManager.getInstance().findReminder("paybillSourceType", contactNum + "");
+		CacheManager.getInstance().deleteReminder("paybillSourceType", contactNum + "");
 		if (stype != null && !stype.equalsIgnoreCase(""))
 			sourceType = Integer.parseInt(stype);
 		else if (contactNum.length() >= 16)
@@ -342,7 +342,7 @@ public class PayBillStep2 extends TransactionStatusActivity {
 
 		int billPayId;
 
-		ReminderManager3.getInstance().deleteReminderAt(notificationId);
+		OutboxManager.getInstance().deleteReminderAt(notificationId);
 		MessageManager.getInstance().removeMessage(notificationId);
 		notificationId = 0;
 
@@ -358,7 +358,7 @@ public class PayBillStep2 extends TransactionStatusActivity {
 			contactNum.length() == 19 &&
 			contactNum.startsWith("627353"))
 			contactNum = contactNum.substring(0, 16);
-		ReminderManager2.getInstance().deleteReminder("paybillSourceType", contactNum + "");
+		CacheManager.getInstance().deleteReminder("paybillSourceType", contactNum + "");
 
 		if (extraAct) {
 			final Intent intent = new Intent();
@@ -371,7 +371,7 @@ public class PayBillStep2 extends TransactionStatusActivity {
 			finish();
 		}
 
-		ReminderManager3.getInstance().deleteReminderAt(notificationId);
+		OutboxManager.getInstance().deleteReminderAt(notificationId);
 		MessageManager.getInstance().removeMessage(notificationId);
 		notificationId = 0;
 		WaitDialog.getInstance(this).dismiss();
@@ -382,11 +382,11 @@ public class PayBillStep2 extends TransactionStatusActivity {
 	private void promptPassword(final StampBlock header, final ScheduleWindow win) {
 		ScheduleWindow window = win;
 		if (window == null) {
-			window = ReminderManager3.getInstance().findReminder(notificationId);
+			window = OutboxManager.getInstance().findReminder(notificationId);
 		}
 
 		if (win == null) {
-			ReminderManager3.getInstance().deleteReminderAt(notificationId);
+			OutboxManager.getInstance().deleteReminderAt(notificationId);
 			MessageManager.getInstance().removeMessage(notificationId);
 			notificationId = 0;
 		}
@@ -398,16 +398,16 @@ public class PayBillStep2 extends TransactionStatusActivity {
 			contactNum.startsWith("627353"))
 			contactNum = contactNum.substring(0, 16);
 
-		final String stype = ReminderManager2.getInstance().findReminder("paybillSourceType", contactNum + "");
+		final String stype = CacheManager.getInstance().findReminder("paybillSourceType", contactNum + "");
 		if (stype != null && !stype.equalsIgnoreCase(""))
 			sourceType = Integer.parseInt(stype);
 		else if (contactNum.length() >= 16)
 			sourceType = 2;
 		else
 			sourceType = 1;
-		ReminderManager2.getInstance().deleteReminder("paybillSourceType", contactNum + "");
+		CacheManager.getInstance().deleteReminder("paybillSourceType", contactNum + "");
 		WaitDialog.getInstance(this).setFullScreen(true).setListener(new BackPressedRetryCallback(PayBillStep2.this)).show();
-		ReminderManager2.getInstance().removeFirstReminder("security", contactNum);
+		CacheManager.getInstance().removeFirstReminder("security", contactNum);
 
 		final PasswordDialog dlg = new PasswordDialog(this, contactNum,
 			new PayBillConfirmCallback(PayBillStep2.this, window), true, sourceType);

@@ -18,8 +18,8 @@ import android.widget.TextView;
 
 import com.lannedor.budget.BudgetBaseActivity;
 import com.lannedor.budget.R;
-import com.lannedor.budget.manager.AccountManager2;
-import com.lannedor.budget.manager.ReminderManager2;
+import com.lannedor.budget.manager.BankAccountManager;
+import com.lannedor.budget.manager.CacheManager;
 import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.manager.ShebaManager;
 import com.lannedor.budget.model.BankCard;
@@ -268,7 +268,7 @@ public class PayaSatnaTransferMoneyStep0 extends BudgetBaseActivity {
 	 * shows an empty amount and no currency.
 	 */
 	private void loadSourceAccounts() {
-		BankCard[] accountArray = AccountManager2.getInstance()
+		BankCard[] accountArray = BankAccountManager.getInstance()
 				.getAccountArray();
 		if (accountArray != null) {
 			String rial = getString(R.string.currency);
@@ -367,10 +367,10 @@ public class PayaSatnaTransferMoneyStep0 extends BudgetBaseActivity {
 				.getSelectedTag());
 		long nextSeq = SequenceManager.getInstance()
 				.nextTransactionSequence();
-		ReminderManager2.getInstance()
+		CacheManager.getInstance()
 				.addReminder("transferSourceNumber", nextSeq + "",
 						this.selectedAccount.getAccountNumber() + "");
-		ReminderManager2.getInstance().addReminder("transferAmount",
+		CacheManager.getInstance().addReminder("transferAmount",
 				nextSeq + "", savedAmount);
 
 		Packet75 p75 = MessageFactory.getInstance().newIdRecord(nextSeq);

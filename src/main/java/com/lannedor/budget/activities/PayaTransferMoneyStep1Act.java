@@ -5,8 +5,8 @@ import android.os.Bundle;
 
 import com.lannedor.budget.R;
 import com.lannedor.budget.communication.CommunicationMode;
-import com.lannedor.budget.manager.ReminderManager2;
-import com.lannedor.budget.manager.ReminderManager3;
+import com.lannedor.budget.manager.CacheManager;
+import com.lannedor.budget.manager.OutboxManager;
 import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.model.ScheduleWindow;
 import com.lannedor.budget.util.DeviceIdGenerator;
@@ -37,7 +37,7 @@ public class PayaTransferMoneyStep1Act extends
 		long nextSeq = SequenceManager.getInstance()
 				.nextTransactionSequence();
 		// The holder name is remembered under the destination number, not under the sequence.
-		ReminderManager2.getInstance().addReminder("transferHolderName",
+		CacheManager.getInstance().addReminder("transferHolderName",
 				destNumber, destName);
 
 		ExtendedReport p18 = MessageFactory.getInstance().newReportRecord(
@@ -64,10 +64,10 @@ public class PayaTransferMoneyStep1Act extends
 	public void handleResponseData(ScheduleWindow si, int type) {
 		// When no window is passed, the reminder stored under notificationId is used instead. That
 		// reminder and its message are then removed and the id is reset to 0.
-		ScheduleWindow screenInf = si == null ? ReminderManager3.getInstance()
+		ScheduleWindow screenInf = si == null ? OutboxManager.getInstance()
 				.findReminder(this.notificationId) : si;
 		if (si == null) {
-			ReminderManager3.getInstance().deleteReminderAt(notificationId);
+			OutboxManager.getInstance().deleteReminderAt(notificationId);
 			com.lannedor.budget.communication.MessageManager.getInstance()
 					.removeMessage(notificationId);
 			notificationId = 0;
@@ -92,19 +92,19 @@ public class PayaTransferMoneyStep1Act extends
 					.nextTransactionSequence();
 			// Both reminders move from the old sequence, taken from the start time, to the new
 			// one. Later lookups by sequence then still find them.
-			String oldValue = ReminderManager2.getInstance()
+			String oldValue = CacheManager.getInstance()
 					.findReminder("transferSourceNumber",
 							screenInf.getStartTime() + "");
-			ReminderManager2.getInstance().deleteReminder(
+			CacheManager.getInstance().deleteReminder(
 					"transferSourceNumber", screenInf.getStartTime() + "");
-			ReminderManager2.getInstance().addReminder("transferSourceNumber",
+			CacheManager.getInstance().addReminder("transferSourceNumber",
 					nextSeq + "", oldValue);
 
-			oldValue = ReminderManager2.getInstance().findReminder(
+			oldValue = CacheManager.getInstance().findReminder(
 					"transferAmount", screenInf.getStartTime() + "");
-			ReminderManager2.getInstance().deleteReminder("transferAmount",
+			CacheManager.getInstance().deleteReminder("transferAmount",
 					screenInf.getStartTime() + "");
-			ReminderManager2.getInstance().addReminder("transferAmount",
+			CacheManager.getInstance().addReminder("transferAmount",
 					nextSeq + "", oldValue);
 
 			Packet75 newCmd = (Packet75) newMsg.getCommands().get(0);

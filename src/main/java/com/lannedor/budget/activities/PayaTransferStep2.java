@@ -16,8 +16,8 @@ import com.lannedor.budget.codes.MessageCodes;
 import com.lannedor.budget.communication.MessageListener;
 import com.lannedor.budget.communication.MessageManager;
 import com.lannedor.budget.export.BudgetRepository;
-import com.lannedor.budget.manager.ReminderManager2;
-import com.lannedor.budget.manager.ReminderManager3;
+import com.lannedor.budget.manager.CacheManager;
+import com.lannedor.budget.manager.OutboxManager;
 import com.lannedor.budget.model.ScheduleWindow;
 import com.lannedor.budget.AppPreferences;
 import com.lannedor.budget.utilacts.CommunicationErrorDialog;
@@ -59,7 +59,7 @@ public class PayaTransferStep2 extends AbstractResponseActivity implements Messa
 			record = (TimedRecord) castResponse.getCommands().get(0);
 			checkUpdate(record);
 		} catch (Exception ex) {
-			ReminderManager3.getInstance().deleteReminderAt(notificationId);
+			OutboxManager.getInstance().deleteReminderAt(notificationId);
 			MessageManager.getInstance().removeMessage(notificationId);
 			notificationId = 0;
 			WaitDialog.getInstance(this).dismiss();
@@ -85,12 +85,12 @@ public class PayaTransferStep2 extends AbstractResponseActivity implements Messa
 		// The lookup must come before the cleanup below, because after it notificationId is 0 and its
 		// reminder is gone.
 		ScheduleWindow window = reminder == null
-				? ReminderManager3.getInstance().findReminder(notificationId) : reminder;
+				? OutboxManager.getInstance().findReminder(notificationId) : reminder;
 
 		// When a window is passed in, the pending request is kept registered so the error handler
 		// can work with it.
 		if (reminder == null) {
-			ReminderManager3.getInstance().deleteReminderAt(notificationId);
+			OutboxManager.getInstance().deleteReminderAt(notificationId);
 			MessageManager.getInstance().removeMessage(notificationId);
 			notificationId = 0;
 		}
@@ -204,7 +204,7 @@ public class PayaTransferStep2 extends AbstractResponseActivity implements Messa
 		// The security entry for this source is marked done only when card passwords are set to be
 		// saved.
 		if (AppPreferences.getInstance().isAccCardPassSave()) {
-			ReminderManager2.getInstance().markReminderDone("security",
+			CacheManager.getInstance().markReminderDone("security",
 					"" + record.getStartTime());
 		}
 
@@ -215,13 +215,13 @@ public class PayaTransferStep2 extends AbstractResponseActivity implements Messa
 		destinationName = record.getNote().getValue();
 		pendingItems = record.getExtra2().getValue();
 		// The holder name must be read before its reminder entry is deleted just below.
-		accountLabel = ReminderManager2.getInstance().findReminder(
+		accountLabel = CacheManager.getInstance().findReminder(
 				"transferHolderName", accountNumber);
-		ReminderManager2.getInstance().deleteReminder("transferHolderName",
+		CacheManager.getInstance().deleteReminder("transferHolderName",
 				accountNumber);
 
 		// The request is cleared before saving, so a later callback for it finds notificationId at 0.
-		ReminderManager3.getInstance().deleteReminderAt(notificationId);
+		OutboxManager.getInstance().deleteReminderAt(notificationId);
 		MessageManager.getInstance().removeMessage(notificationId);
 		notificationId = 0;
 
@@ -234,10 +234,10 @@ public class PayaTransferStep2 extends AbstractResponseActivity implements Messa
 
 	private void handlePasswordError(TimedRecord record, ScheduleWindow window) {
 		ScheduleWindow currentWindow = window == null
-				? ReminderManager3.getInstance().findReminder(notificationId) : window;
+				? OutboxManager.getInstance().findReminder(notificationId) : window;
 
 		if (window == null) {
-			ReminderManager3.getInstance().deleteReminderAt(notificationId);
+			OutboxManager.getInstance().deleteReminderAt(notificationId);
 			MessageManager.getInstance().removeMessage(notificationId);
 			notificationId = 0;
 		}
@@ -247,7 +247,7 @@ public class PayaTransferStep2 extends AbstractResponseActivity implements Messa
 				.setListener(new Step2BackListener(this)).show();
 		// The stored security entry for this source is removed before the password dialog asks
 		// again.
-		ReminderManager2.getInstance().removeFirstReminder("security",
+		CacheManager.getInstance().removeFirstReminder("security",
 				"" + record.getStartTime());
 		new PasswordDialog(PayaTransferStep2.this, record.getStartTime()+"",
 				new Step2SecurityListener(this, currentWindow), true, 1)

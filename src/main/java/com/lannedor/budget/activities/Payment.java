@@ -21,8 +21,8 @@ import com.lannedor.budget.communication.CommunicationMode;
 import com.lannedor.budget.communication.MessageManager;
 import com.lannedor.budget.communication.MessageSender;
 import com.lannedor.budget.manager.EntryManager;
-import com.lannedor.budget.manager.ReminderManager2;
-import com.lannedor.budget.manager.ReminderManager3;
+import com.lannedor.budget.manager.CacheManager;
+import com.lannedor.budget.manager.OutboxManager;
 import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.manager.SourceManager;
 import com.lannedor.budget.export.BudgetRepository;
@@ -245,9 +245,9 @@ public class Payment extends BudgetBaseActivity
 			if(selectedAccount.getType() == 1)
 			{
 				selectedCardNo = "" + selectedAccount.getAccount().getAccountNumber();
-				if(AppPreferences.getInstance().isAccCardPassSave() && ReminderManager2.getInstance().isReminderActive("security", selectedCardNo))
+				if(AppPreferences.getInstance().isAccCardPassSave() && CacheManager.getInstance().isReminderActive("security", selectedCardNo))
 				{
-					sendPaymentRequest(ReminderManager2.getInstance().getReminderValue("security", selectedCardNo), 1);
+					sendPaymentRequest(CacheManager.getInstance().getReminderValue("security", selectedCardNo), 1);
 				}
 				else
 				{
@@ -260,9 +260,9 @@ public class Payment extends BudgetBaseActivity
 			else if(selectedAccount.getType() == 2)
 			{
 				selectedCardNo = selectedAccount.getSource().getNumber();
-				if(AppPreferences.getInstance().isAccCardPassSave() && ReminderManager2.getInstance().isReminderActive("security", selectedCardNo))
+				if(AppPreferences.getInstance().isAccCardPassSave() && CacheManager.getInstance().isReminderActive("security", selectedCardNo))
 				{
-					sendPaymentRequest(ReminderManager2.getInstance().getReminderValue("security", selectedCardNo), 1);
+					sendPaymentRequest(CacheManager.getInstance().getReminderValue("security", selectedCardNo), 1);
 				}
 				else
 				{
@@ -439,7 +439,7 @@ public class Payment extends BudgetBaseActivity
 		}
 		catch(Exception ex)
 		{
-			ReminderManager3.getInstance().deleteReminderAt(pendingRequestId);
+			OutboxManager.getInstance().deleteReminderAt(pendingRequestId);
 			
 			// Delete pending request because of incomplete response
 			MessageManager.getInstance().removeMessage(pendingRequestId);
@@ -463,7 +463,7 @@ public class Payment extends BudgetBaseActivity
 	private void handleSuccess(CountedRecord message)
 	{
 		// Delete reminder if necessary
-		ReminderManager3.getInstance().deleteReminderAt(pendingRequestId);
+		OutboxManager.getInstance().deleteReminderAt(pendingRequestId);
 		
 		// Delete pending request
 		MessageManager.getInstance().removeMessage(pendingRequestId);
@@ -478,7 +478,7 @@ public class Payment extends BudgetBaseActivity
 			String encryptedCard = message.getData().getValue();
 			if(encryptedCard.length() == 19 && encryptedCard.startsWith("627353") && encryptedCard.endsWith("000"))
 				encryptedCard = encryptedCard.substring(0, 16);
-			ReminderManager2.getInstance().markReminderDone("security", encryptedCard);
+			CacheManager.getInstance().markReminderDone("security", encryptedCard);
 		}
 		
 		new Handler().postDelayed(new PaymentItemRunnable(this, message), 4000);
@@ -493,10 +493,10 @@ public class Payment extends BudgetBaseActivity
 	private void showCommError(ScheduleWindow schedule)
 	{
 		ScheduleWindow foundSchedule = schedule == null
-				? ReminderManager3.getInstance().findReminder(pendingRequestId) : schedule;
+				? OutboxManager.getInstance().findReminder(pendingRequestId) : schedule;
 		if(schedule == null)
 		{
-			ReminderManager3.getInstance().deleteReminderAt(pendingRequestId);
+			OutboxManager.getInstance().deleteReminderAt(pendingRequestId);
 			
 			// Delete pending request
 			MessageManager.getInstance().removeMessage(pendingRequestId);
@@ -517,7 +517,7 @@ public class Payment extends BudgetBaseActivity
 	private void handleBusinessError(CountedRecord message)
 	{
 		// Operation was unsuccessful
-		ReminderManager3.getInstance().deleteReminderAt(pendingRequestId);
+		OutboxManager.getInstance().deleteReminderAt(pendingRequestId);
 		
 		// Delete pending request
 		MessageManager.getInstance().removeMessage(pendingRequestId);
@@ -535,10 +535,10 @@ public class Payment extends BudgetBaseActivity
 	private void handlePasswordError(CountedRecord message, ScheduleWindow schedule)
 	{
 		ScheduleWindow foundSchedule = schedule == null
-				? ReminderManager3.getInstance().findReminder(pendingRequestId) : schedule;
+				? OutboxManager.getInstance().findReminder(pendingRequestId) : schedule;
 		if(schedule == null)
 		{
-			ReminderManager3.getInstance().deleteReminderAt(pendingRequestId);
+			OutboxManager.getInstance().deleteReminderAt(pendingRequestId);
 			
 			// Delete pending request
 			MessageManager.getInstance().removeMessage(pendingRequestId);
@@ -554,7 +554,7 @@ public class Payment extends BudgetBaseActivity
 		String reminderCard = message.getData().getValue();
 		if(reminderCard.length() == 19 && reminderCard.startsWith("627353") && reminderCard.endsWith("000"))
 			reminderCard = reminderCard.substring(0, 16);
-		ReminderManager2.getInstance().removeFirstReminder("security", reminderCard);
+		CacheManager.getInstance().removeFirstReminder("security", reminderCard);
 		PasswordDialog passDlg = new PasswordDialog(this, reminderCard,
 				new PaymentSecurityListener(this, foundSchedule), true, message.getCount());
 		if(message.getCount() == 2) // Second pass must be shown

@@ -1,7 +1,7 @@
 package com.lannedor.budget.activities;
 
 import com.lannedor.budget.AppPreferences;
-import com.lannedor.budget.manager.ReminderManager2;
+import com.lannedor.budget.manager.CacheManager;
 import com.lannedor.budget.utilacts.PasswordCallback;
 
 /**
@@ -23,7 +23,7 @@ class PaymentCardPinCallback implements PasswordCallback {
     public void onConfirmed(String password, String reminder) {
         // The reminder is saved only when the preference allows it.
         if (AppPreferences.getInstance().isAccCardPassSave()) {
-            ReminderManager2.getInstance().saveReminder("security", password, reminder);
+            CacheManager.getInstance().saveReminder("security", password, reminder);
         }
 
         this.payment.sendPaymentRequest(reminder, 2);

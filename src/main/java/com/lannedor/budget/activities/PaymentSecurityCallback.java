@@ -1,7 +1,7 @@
 package com.lannedor.budget.activities;
 
 import com.lannedor.budget.AppPreferences;
-import com.lannedor.budget.manager.ReminderManager2;
+import com.lannedor.budget.manager.CacheManager;
 import com.lannedor.budget.utilacts.PasswordCallback;
 
 /**
@@ -22,25 +22,25 @@ class PaymentSecurityCallback implements PasswordCallback {
         // The password is stored under "security" for this account only when the save preference
         // is on. The next follow-up then skips the dialog.
         if (AppPreferences.getInstance().isAccCardPassSave()) {
-            ReminderManager2.getInstance().saveReminder("security", destination, secondCode);
+            CacheManager.getInstance().saveReminder("security", destination, secondCode);
         }
         // The type codes and reminder names here must match those in StatusClickListener.
         if (owner.host.row.getType() == 5) {
             ArchiveActivity.securityLoanItem.getSecond().setValue(secondCode);
-            ReminderManager2.getInstance().addReminder("followUpPayaTransfer", timestamp + "", ArchiveActivity.securityLoanItem.getThird().getValue());
+            CacheManager.getInstance().addReminder("followUpPayaTransfer", timestamp + "", ArchiveActivity.securityLoanItem.getThird().getValue());
         } else if (owner.host.row.getType() == 9) {
             ArchiveActivity.securityCardItem.getSecond().setValue(secondCode);
-            ReminderManager2.getInstance().addReminder("followUpSatnaTransfer", timestamp + "", ArchiveActivity.securityCardItem.getThird().getValue());
+            CacheManager.getInstance().addReminder("followUpSatnaTransfer", timestamp + "", ArchiveActivity.securityCardItem.getThird().getValue());
         } else {
             ArchiveActivity.securityFundItem.getTail().setValue(secondCode);
             if (owner.host.row.getType() == 1) {
-                ReminderManager2.getInstance().addReminder("followUptransfer", timestamp + "", ArchiveActivity.securityFundItem.getBody().getValue());
+                CacheManager.getInstance().addReminder("followUptransfer", timestamp + "", ArchiveActivity.securityFundItem.getBody().getValue());
             } else if (owner.host.row.getType() == 2) {
-                ReminderManager2.getInstance().addReminder("followUppaybill", timestamp + "", ArchiveActivity.securityFundItem.getBody().getValue());
+                CacheManager.getInstance().addReminder("followUppaybill", timestamp + "", ArchiveActivity.securityFundItem.getBody().getValue());
             } else if (owner.host.row.getType() == 11) {
-                ReminderManager2.getInstance().addReminder("followUpPayInsurance", timestamp + "", ArchiveActivity.securityFundItem.getBody().getValue());
+                CacheManager.getInstance().addReminder("followUpPayInsurance", timestamp + "", ArchiveActivity.securityFundItem.getBody().getValue());
             } else if (owner.host.row.getType() == 4) {
-                ReminderManager2.getInstance().addReminder("followUpcharity", timestamp + "", ArchiveActivity.securityFundItem.getBody().getValue());
+                CacheManager.getInstance().addReminder("followUpcharity", timestamp + "", ArchiveActivity.securityFundItem.getBody().getValue());
             }
         }
         owner.host.sendRequest();

@@ -4,7 +4,7 @@ import com.lannedor.budget.AppPreferences;
 import com.lannedor.budget.communication.CommunicationMode;
 import com.lannedor.budget.communication.MessageManager;
 import com.lannedor.budget.communication.MessageSender;
-import com.lannedor.budget.manager.ReminderManager2;
+import com.lannedor.budget.manager.CacheManager;
 import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.model.ScheduleWindow;
 import com.lannedor.budget.utilacts.PasswordCallback;
@@ -30,7 +30,7 @@ class PaymentSecurityListener implements PasswordCallback
             String tag = "security";
             String key = password;
             String value = ciphered;
-            ReminderManager2.getInstance().saveReminder(tag, key, value);
+            CacheManager.getInstance().saveReminder(tag, key, value);
         }
 
         long timestamp = SequenceManager.getInstance().nextTransactionSequence();

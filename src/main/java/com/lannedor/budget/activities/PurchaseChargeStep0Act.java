@@ -22,7 +22,7 @@ import com.lannedor.budget.activities.help.ViewListPagerAdapter;
 import com.lannedor.budget.communication.MessageSender;
 import com.lannedor.budget.manager.ChargeManager;
 import com.lannedor.budget.manager.EntryManager;
-import com.lannedor.budget.manager.ReminderManager2;
+import com.lannedor.budget.manager.CacheManager;
 import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.manager.SettingManager;
 import com.lannedor.budget.model.BankCard;
@@ -438,8 +438,8 @@ public class PurchaseChargeStep0Act extends BudgetBaseActivity {
         }
         // The stored password is used only when saving is enabled and a "security" reminder is
         // active for this account or card number; otherwise the user is asked through the dialog.
-        if (AppPreferences.getInstance().isAccCardPassSave() && ReminderManager2.getInstance().isReminderActive("security", (accountNo))) {
-            proceedPayment(ReminderManager2.getInstance().getReminderValue("security", (accountNo)), type);
+        if (AppPreferences.getInstance().isAccCardPassSave() && CacheManager.getInstance().isReminderActive("security", (accountNo))) {
+            proceedPayment(CacheManager.getInstance().getReminderValue("security", (accountNo)), type);
         } else {
             PasswordDialog dialog = new PasswordDialog(this, accountNo, new Step0SecurityCallback(this, type), false, entry.getContactType());
             // Cards (type 2) get the second-password prompt in place of the dialog's default

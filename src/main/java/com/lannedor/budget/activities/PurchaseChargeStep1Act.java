@@ -26,8 +26,8 @@ import com.lannedor.budget.communication.CommunicationMode;
 import com.lannedor.budget.communication.MessageManager;
 import com.lannedor.budget.communication.MessageSender;
 import com.lannedor.budget.manager.ReminderManager;
-import com.lannedor.budget.manager.ReminderManager2;
-import com.lannedor.budget.manager.ReminderManager3;
+import com.lannedor.budget.manager.CacheManager;
+import com.lannedor.budget.manager.OutboxManager;
 import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.manager.SourceManager;
 import com.lannedor.budget.export.BudgetRepository;
@@ -225,7 +225,7 @@ public class PurchaseChargeStep1Act extends BudgetBaseActivity {
             packet40 = (Packet40) commands.getCommands().get(0);
             checkUpdate(packet40);
         } catch (Exception e) {
-            ReminderManager3.getInstance().deleteReminderAt(requestId);
+            OutboxManager.getInstance().deleteReminderAt(requestId);
             MessageManager.getInstance().removeMessage(requestId);
             requestId = 0;
             WaitDialog.getInstance(this).dismiss();
@@ -249,12 +249,12 @@ public class PurchaseChargeStep1Act extends BudgetBaseActivity {
         if (reminder == null) {
             // The stored request must be looked up before the reminder and message for requestId
             // are deleted below, because the id is zeroed right after.
-            pendingRequest = ReminderManager3.getInstance().findReminder(requestId);
+            pendingRequest = OutboxManager.getInstance().findReminder(requestId);
         } else {
             pendingRequest = reminder;
         }
         if (reminder == null) {
-            ReminderManager3.getInstance().deleteReminderAt(requestId);
+            OutboxManager.getInstance().deleteReminderAt(requestId);
             MessageManager.getInstance().removeMessage(requestId);
             requestId = 0;
         }
@@ -302,7 +302,7 @@ public class PurchaseChargeStep1Act extends BudgetBaseActivity {
         // When card passwords are saved, the stored security entry for the possibly shortened
         // source number is marked done after a success.
         if (AppPreferences.getInstance().isAccCardPassSave()) {
-            ReminderManager2.getInstance().markReminderDone("security", sourceNumber);
+            CacheManager.getInstance().markReminderDone("security", sourceNumber);
         }
 
         String opTitleWithLocation = purchaseResponse.getThird().getValue();
@@ -385,7 +385,7 @@ public class PurchaseChargeStep1Act extends BudgetBaseActivity {
         }
 
         // This cleanup runs after either layout is built and drops the pending request.
-        ReminderManager3.getInstance().deleteReminderAt(requestId);
+        OutboxManager.getInstance().deleteReminderAt(requestId);
         MessageManager.getInstance().removeMessage(requestId);
         requestId = 0;
         // For a PIN the item is the operator code from the response; for a top-up the operator is
@@ -495,7 +495,7 @@ public class PurchaseChargeStep1Act extends BudgetBaseActivity {
 
     private void showErrorProcess(Packet40 packet40) {
         chargeState = 2;
-        ReminderManager3.getInstance().deleteReminderAt(requestId);
+        OutboxManager.getInstance().deleteReminderAt(requestId);
         MessageManager.getInstance().removeMessage(requestId);
         requestId = 0;
         try {
@@ -515,12 +515,12 @@ public class PurchaseChargeStep1Act extends BudgetBaseActivity {
     private void showPasswordDialog(final Packet40 packet40, ScheduleWindow reminder) {
         final ScheduleWindow taskWindow;
         if (reminder == null) {
-            taskWindow = ReminderManager3.getInstance().findReminder(requestId);
+            taskWindow = OutboxManager.getInstance().findReminder(requestId);
         } else {
             taskWindow = reminder;
         }
         if (reminder == null) {
-            ReminderManager3.getInstance().deleteReminderAt(requestId);
+            OutboxManager.getInstance().deleteReminderAt(requestId);
             MessageManager.getInstance().removeMessage(requestId);
             requestId = 0;
         }
@@ -533,7 +533,7 @@ public class PurchaseChargeStep1Act extends BudgetBaseActivity {
         String source = packet40.getFirst().getValue();
         if (source.startsWith("627353") && source.length() == 19 && source.endsWith("000"))
             source = source.substring(0, 16);
-        ReminderManager2.getInstance().removeFirstReminder("security", source);
+        CacheManager.getInstance().removeFirstReminder("security", source);
         // A second value of "2" selects password type 2 and the second-password prompt; every
         // other value uses type 1.
         PasswordDialog passwordDialog = new PasswordDialog(

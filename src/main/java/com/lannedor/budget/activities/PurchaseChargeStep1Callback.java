@@ -3,7 +3,7 @@ package com.lannedor.budget.activities;
 import com.lannedor.budget.AppPreferences;
 import com.lannedor.budget.communication.MessageManager;
 import com.lannedor.budget.communication.MessageSender;
-import com.lannedor.budget.manager.ReminderManager2;
+import com.lannedor.budget.manager.CacheManager;
 import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.model.ScheduleWindow;
 import com.lannedor.budget.util.DeviceIdGenerator;
@@ -29,7 +29,7 @@ class PurchaseChargeStep1Callback implements PasswordCallback {
         // The entered code is stored as a "security" reminder only when the app setting allows
         // saving it.
         if (AppPreferences.getInstance().isAccCardPassSave())
-            ReminderManager2.getInstance().saveReminder("security", name, code);
+            CacheManager.getInstance().saveReminder("security", name, code);
 
         Message2 message = new Message2(this.dataSource.getTitle(), true);
         Packet30 packet30 = (Packet30) message.getCommands().get(0);

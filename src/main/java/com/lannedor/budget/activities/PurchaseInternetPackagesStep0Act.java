@@ -19,7 +19,7 @@ import com.lannedor.budget.activities.help.HelpUseAct;
 import com.lannedor.budget.activities.help.ViewListPagerAdapter;
 import com.lannedor.budget.communication.MessageSender;
 import com.lannedor.budget.manager.EntryManager;
-import com.lannedor.budget.manager.ReminderManager2;
+import com.lannedor.budget.manager.CacheManager;
 import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.manager.SettingManager;
 import com.lannedor.budget.model.BankCard;
@@ -367,8 +367,8 @@ public class PurchaseInternetPackagesStep0Act extends BudgetBaseActivity {
         // value is used and no dialog is shown. Otherwise the dialog's callback carries
         // ChargeType, so the same tab is purchased afterwards.
         if (AppPreferences.getInstance().isAccCardPassSave() &&
-                ReminderManager2.getInstance().isReminderActive("security", lastPass)) {
-            sendRequest(ReminderManager2.getInstance().getReminderValue("security", lastPass), ChargeType);
+                CacheManager.getInstance().isReminderActive("security", lastPass)) {
+            sendRequest(CacheManager.getInstance().getReminderValue("security", lastPass), ChargeType);
         } else {
             PasswordDialog pwd = new PasswordDialog(PurchaseInternetPackagesStep0Act.this, lastPass,
                     new PackagesStep0RequestCallback(

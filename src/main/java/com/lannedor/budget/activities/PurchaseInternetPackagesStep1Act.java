@@ -16,8 +16,8 @@ import com.lannedor.budget.codes.MessageCodes;
 import com.lannedor.budget.communication.CommunicationMode;
 import com.lannedor.budget.communication.MessageManager;
 import com.lannedor.budget.communication.MessageSender;
-import com.lannedor.budget.manager.ReminderManager2;
-import com.lannedor.budget.manager.ReminderManager3;
+import com.lannedor.budget.manager.CacheManager;
+import com.lannedor.budget.manager.OutboxManager;
 import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.manager.SourceManager;
 import com.lannedor.budget.export.BudgetRepository;
@@ -132,9 +132,9 @@ public class PurchaseInternetPackagesStep1Act extends BudgetBaseActivity {
 		// The stored request must be read before its reminder is deleted, or it would be lost.
 		// Resetting the id to 0 afterwards stops later updates for the old id from being handled
 		// here and keeps onDestroy from removing the listener.
-		ScheduleWindow storedMessage = message == null ? ReminderManager3.getInstance().findReminder(notificationId) : message;
+		ScheduleWindow storedMessage = message == null ? OutboxManager.getInstance().findReminder(notificationId) : message;
 		if (message == null) {
-			ReminderManager3.getInstance().deleteReminderAt(notificationId);
+			OutboxManager.getInstance().deleteReminderAt(notificationId);
 			MessageManager.getInstance().removeMessage(notificationId);
 			notificationId = 0l;
 		}
@@ -195,7 +195,7 @@ public class PurchaseInternetPackagesStep1Act extends BudgetBaseActivity {
 
 			checkUpdate(response);
 		} catch (Exception e) {
-			ReminderManager3.getInstance().deleteReminderAt(notificationId);
+			OutboxManager.getInstance().deleteReminderAt(notificationId);
 			MessageManager.getInstance().removeMessage(notificationId);
 			notificationId = 0l;
 
@@ -222,9 +222,9 @@ public class PurchaseInternetPackagesStep1Act extends BudgetBaseActivity {
 
 	private void showPasswordDialog(Packet40 response, ScheduleWindow message) {
 		// Same order as in handleCommStatus: look up the stored request before deleting it.
-		ScheduleWindow storedMessage = message == null ? ReminderManager3.getInstance().findReminder(notificationId) : message;
+		ScheduleWindow storedMessage = message == null ? OutboxManager.getInstance().findReminder(notificationId) : message;
 		if (message == null) {
-			ReminderManager3.getInstance().deleteReminderAt(notificationId);
+			OutboxManager.getInstance().deleteReminderAt(notificationId);
 			MessageManager.getInstance().removeMessage(notificationId);
 			notificationId = 0l;
 		}
@@ -233,7 +233,7 @@ public class PurchaseInternetPackagesStep1Act extends BudgetBaseActivity {
 
 		WaitDialog.getInstance(PurchaseInternetPackagesStep1Act.this).setFullScreen(true).setListener(PackagesStep1BackCallbackThird.create(this)).show();
 
-		ReminderManager2.getInstance().removeFirstReminder("security", response.getFirst().getValue());
+		CacheManager.getInstance().removeFirstReminder("security", response.getFirst().getValue());
 
 		// A second field of "2" selects mode 2 and the second-password prompt text. Any other
 		// value uses mode 1.
@@ -249,7 +249,7 @@ public class PurchaseInternetPackagesStep1Act extends BudgetBaseActivity {
 	private void showBusinessError(Packet40 response) {
 		state = 2;
 
-		ReminderManager3.getInstance().deleteReminderAt(notificationId);
+		OutboxManager.getInstance().deleteReminderAt(notificationId);
 		MessageManager.getInstance().removeMessage(notificationId);
 		notificationId = 0l;
 
@@ -275,7 +275,7 @@ public class PurchaseInternetPackagesStep1Act extends BudgetBaseActivity {
 		}
 
 		if (AppPreferences.getInstance().isAccCardPassSave())
-			ReminderManager2.getInstance().markReminderDone("security", source);
+			CacheManager.getInstance().markReminderDone("security", source);
 
 		String operator = this.response.getThird().getValue();
 		String phone = this.response.getSixth().getValue();
@@ -341,7 +341,7 @@ public class PurchaseInternetPackagesStep1Act extends BudgetBaseActivity {
 		editNote.requestFocus();
 
 		// After this, updates for the old id go to the base class.
-		ReminderManager3.getInstance().deleteReminderAt(notificationId);
+		OutboxManager.getInstance().deleteReminderAt(notificationId);
 		MessageManager.getInstance().removeMessage(notificationId);
 		notificationId = 0l;
 

@@ -28,8 +28,8 @@ import com.lannedor.budget.communication.MessageManager;
 import com.lannedor.budget.communication.MessageSender;
 import com.lannedor.budget.communication.PendingMessage;
 import com.lannedor.budget.manager.ReminderManager;
-import com.lannedor.budget.manager.ReminderManager2;
-import com.lannedor.budget.manager.ReminderManager3;
+import com.lannedor.budget.manager.CacheManager;
+import com.lannedor.budget.manager.OutboxManager;
 import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.model.ScheduleWindow;
 import com.lannedor.budget.model.TransferRecord;
@@ -338,12 +338,12 @@ public class PurchasedChargesAct extends BudgetBaseActivity {
 		// The saved value is used only when saving is enabled and the card's entry is active.
 		// Otherwise pay type "1" asks for the password, and any other pay type sends an empty one.
 		if (!forceRetry && AppPreferences.getInstance().isAccCardPassSave()
-				&& ReminderManager2.getInstance().isReminderActive("security",
+				&& CacheManager.getInstance().isReminderActive("security",
 						cardNumber)) {
 			sendCharge(
 					cardNumber,
 					paytype,
-					ReminderManager2.getInstance().getReminderValue("security",
+					CacheManager.getInstance().getReminderValue("security",
 							cardNumber));
 		} else {
 			if (paytype.equalsIgnoreCase("1")) {
@@ -376,7 +376,7 @@ public class PurchasedChargesAct extends BudgetBaseActivity {
 		if (payType.equalsIgnoreCase("1")) {
 			statusReport.getSixth().setValue(password);
 			if (AppPreferences.getInstance().isAccCardPassSave()) {
-				ReminderManager2.getInstance().addReminder(
+				CacheManager.getInstance().addReminder(
 						"PurchasedCharges", "" + tSeq, cardNumber);
 			}
 
@@ -486,7 +486,7 @@ public class PurchasedChargesAct extends BudgetBaseActivity {
 			checkUpdate(cmnd);
 
 		} catch (Exception e) {
-			ReminderManager3.getInstance().deleteReminderAt(notificationId);
+			OutboxManager.getInstance().deleteReminderAt(notificationId);
 			MessageManager.getInstance().removeMessage(notificationId);
 			pendingRequestId = 0;
 
@@ -511,10 +511,10 @@ public class PurchasedChargesAct extends BudgetBaseActivity {
 	private void handleCommError(int error) {
 		// The stored request is read before it is deleted. The SMS resend and the error dialog
 		// callback both need it.
-		ScheduleWindow item = ReminderManager3.getInstance().findReminder(
+		ScheduleWindow item = OutboxManager.getInstance().findReminder(
 				pendingRequestId);
 
-		ReminderManager3.getInstance().deleteReminderAt(pendingRequestId);
+		OutboxManager.getInstance().deleteReminderAt(pendingRequestId);
 		MessageManager.getInstance().removeMessage(pendingRequestId);
 
 		pendingRequestId = 0;
@@ -543,12 +543,12 @@ public class PurchasedChargesAct extends BudgetBaseActivity {
 	}
 
 	private void handleBusinessError7(CommandReport cmnd, long notificationId) {
-		ReminderManager3.getInstance().deleteReminderAt(notificationId);
+		OutboxManager.getInstance().deleteReminderAt(notificationId);
 		MessageManager.getInstance().removeMessage(notificationId);
 
 		pendingRequestId = 0;
 
-		ReminderManager2.getInstance().deleteReminder("PurchasedCharges",
+		CacheManager.getInstance().deleteReminder("PurchasedCharges",
 				"" + cmnd.getTimeCode());
 
 		new BusinessErrorDialog(PurchasedChargesAct.this,
@@ -557,7 +557,7 @@ public class PurchasedChargesAct extends BudgetBaseActivity {
 
 	private void handlePasswordError6(CommandReport cmnd, long notificationId) {
 
-		ScheduleWindow item = ReminderManager3.getInstance().findReminder(
+		ScheduleWindow item = OutboxManager.getInstance().findReminder(
 				notificationId);
 		// The original request is rebuilt from its stored title only to recover the card number
 		// and pay type. The user is then asked again with forceRetry set.
@@ -566,10 +566,10 @@ public class PurchasedChargesAct extends BudgetBaseActivity {
 		req2.getPrimaryBlock().setValue(
 				DeviceIdGenerator.getInstance().getDeviceId(this));
 
-		ReminderManager2.getInstance().deleteReminder("PurchasedCharges",
+		CacheManager.getInstance().deleteReminder("PurchasedCharges",
 				"" + cmnd.getTimeCode());
 
-		ReminderManager3.getInstance().deleteReminderAt(notificationId);
+		OutboxManager.getInstance().deleteReminderAt(notificationId);
 		MessageManager.getInstance().removeMessage(notificationId);
 
 		pendingRequestId = 0;
@@ -578,17 +578,17 @@ public class PurchasedChargesAct extends BudgetBaseActivity {
 	}
 
 	private void handleSuccess9(CommandReport cmnd, long notificationId) {
-		String cardNumber2 = ReminderManager2.getInstance().findReminder(
+		String cardNumber2 = CacheManager.getInstance().findReminder(
 				"PurchasedCharges", "" + cmnd.getTimeCode());
 
 		// The sequence-to-card entry exists only when a password was sent with saving enabled. On
 		// success that card's saved "security" value is marked done.
 		if (cardNumber2 != null && !cardNumber2.equals("")) {
-			ReminderManager2.getInstance().deleteReminder("PurchasedCharges",
+			CacheManager.getInstance().deleteReminder("PurchasedCharges",
 					"" + cmnd.getTimeCode());
 
 			if (AppPreferences.getInstance().isAccCardPassSave()) {
-				ReminderManager2.getInstance().markReminderDone("security",
+				CacheManager.getInstance().markReminderDone("security",
 						cardNumber2);
 			}
 
@@ -631,7 +631,7 @@ public class PurchasedChargesAct extends BudgetBaseActivity {
 			}
 		}
 
-		ReminderManager3.getInstance().deleteReminderAt(notificationId);
+		OutboxManager.getInstance().deleteReminderAt(notificationId);
 		MessageManager.getInstance().removeMessage(notificationId);
 
 		pendingRequestId = 0;

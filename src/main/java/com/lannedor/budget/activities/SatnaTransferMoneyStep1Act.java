@@ -8,8 +8,8 @@ import com.lannedor.budget.R;
 import com.lannedor.budget.communication.CommunicationMode;
 import com.lannedor.budget.communication.MessageManager;
 import com.lannedor.budget.communication.MessageSender;
-import com.lannedor.budget.manager.ReminderManager2;
-import com.lannedor.budget.manager.ReminderManager3;
+import com.lannedor.budget.manager.CacheManager;
+import com.lannedor.budget.manager.OutboxManager;
 import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.model.ScheduleWindow;
 import com.lannedor.budget.util.DeviceIdGenerator;
@@ -39,7 +39,7 @@ public class SatnaTransferMoneyStep1Act extends TransferMoneyBaseActivity {
 				.nextTransactionSequence();
 
 		// Remembers the destination name keyed by the destination number.
-		ReminderManager2.getInstance().addReminder("transferHolderName",
+		CacheManager.getInstance().addReminder("transferHolderName",
 				destNumber, destName);
 
 		DetailReport detailReport = MessageFactory.getInstance()
@@ -77,11 +77,11 @@ public class SatnaTransferMoneyStep1Act extends TransferMoneyBaseActivity {
 		// With no item given, the stored request is looked up, and its pending entry is removed
 		// and the id reset. A given item is used as is.
 		if (Item == null)
-			record = ReminderManager3.getInstance().findReminder(notificationId);
+			record = OutboxManager.getInstance().findReminder(notificationId);
 		
 
 		if (Item == null) {
-			ReminderManager3.getInstance().deleteReminderAt(
+			OutboxManager.getInstance().deleteReminderAt(
 					notificationId);
 			MessageManager.getInstance().removeMessage(notificationId);
 
@@ -109,22 +109,22 @@ public class SatnaTransferMoneyStep1Act extends TransferMoneyBaseActivity {
 					.nextTransactionSequence();
 
 			// handle SourceNumberReminder
-			String srcName = ReminderManager2.getInstance().findReminder(
+			String srcName = CacheManager.getInstance().findReminder(
 					"transferSourceNumber", "" + record.getStartTime());
 
-			ReminderManager2.getInstance().deleteReminder("transferSourceNumber",
+			CacheManager.getInstance().deleteReminder("transferSourceNumber",
 					"" + record.getStartTime());
-			ReminderManager2.getInstance().addReminder("transferSourceNumber",
+			CacheManager.getInstance().addReminder("transferSourceNumber",
 					"" + transactionSeq, srcName);
 
 			// Handle Amount Reminder
 
-			String amount = ReminderManager2.getInstance().findReminder(
+			String amount = CacheManager.getInstance().findReminder(
 					"transferAmount", "" + record.getStartTime());
 
-			ReminderManager2.getInstance().deleteReminder("transferAmount",
+			CacheManager.getInstance().deleteReminder("transferAmount",
 					"" + record.getStartTime());
-			ReminderManager2.getInstance().addReminder("transferAmount",
+			CacheManager.getInstance().addReminder("transferAmount",
 					"" + transactionSeq, amount);
 
 			Packet75 pac = (Packet75) msg.getCommands()

@@ -12,8 +12,8 @@ import com.lannedor.budget.R;
 import com.lannedor.budget.codes.ActionResult;
 import com.lannedor.budget.codes.MessageCodes;
 import com.lannedor.budget.communication.MessageManager;
-import com.lannedor.budget.manager.ReminderManager2;
-import com.lannedor.budget.manager.ReminderManager3;
+import com.lannedor.budget.manager.CacheManager;
+import com.lannedor.budget.manager.OutboxManager;
 import com.lannedor.budget.export.BudgetRepository;
 import com.lannedor.budget.model.ScheduleWindow;
 import com.lannedor.budget.archive.row.TransactionStatus;
@@ -58,7 +58,7 @@ public class SatnaTransferStep2 extends AbstractResponseActivity {
 				recordBlockC = (TimedCountRecord) msgRcv.getCommands().get(0);
 				this.checkUpdate(recordBlockC);
 			} catch (Exception e) {
-				ReminderManager3.getInstance().deleteReminderAt(this.notificationId);
+				OutboxManager.getInstance().deleteReminderAt(this.notificationId);
 				MessageManager.getInstance().removeMessage(this.notificationId);
 				this.notificationId = 0;
 
@@ -94,13 +94,13 @@ public class SatnaTransferStep2 extends AbstractResponseActivity {
 		// still gets it when none was passed in.
 		ScheduleWindow retryReminder = reminder;
 		if (retryReminder == null) {
-			retryReminder = ReminderManager3.getInstance().findReminder(this.notificationId);
+			retryReminder = OutboxManager.getInstance().findReminder(this.notificationId);
 		}
 
 		// Cleanup is keyed on the argument, not on retryReminder. Cleanup happens only when the
 		// caller passed no reminder, and notificationId is then reset to 0.
 		if (reminder == null) {
-			ReminderManager3.getInstance().deleteReminderAt(this.notificationId);
+			OutboxManager.getInstance().deleteReminderAt(this.notificationId);
 			MessageManager.getInstance().removeMessage(this.notificationId);
 			this.notificationId = 0;
 		}
@@ -230,7 +230,7 @@ public class SatnaTransferStep2 extends AbstractResponseActivity {
 
 		// The stored security entry is marked done only when saving the card password is enabled.
 		if (AppPreferences.getInstance().isAccCardPassSave()) {
-			ReminderManager2.getInstance().markReminderDone("security", String.valueOf(recordBlockC.getTime()));
+			CacheManager.getInstance().markReminderDone("security", String.valueOf(recordBlockC.getTime()));
 		}
 
 		retryCount = recordBlockC.formatDate();
@@ -241,10 +241,10 @@ public class SatnaTransferStep2 extends AbstractResponseActivity {
 		pendingItems = recordBlockC.getExtra3().getValue();
 
 		// The holder label is read before it is deleted, so it is used for this one transfer only.
-		accountLabel = ReminderManager2.getInstance().findReminder("transferHolderName", accountNumber);
-		ReminderManager2.getInstance().deleteReminder("transferHolderName", accountNumber);
+		accountLabel = CacheManager.getInstance().findReminder("transferHolderName", accountNumber);
+		CacheManager.getInstance().deleteReminder("transferHolderName", accountNumber);
 
-		ReminderManager3.getInstance().deleteReminderAt(this.notificationId);
+		OutboxManager.getInstance().deleteReminderAt(this.notificationId);
 		MessageManager.getInstance().removeMessage(this.notificationId);
 		this.notificationId = 0;
 
@@ -257,11 +257,11 @@ public class SatnaTransferStep2 extends AbstractResponseActivity {
 
 		ScheduleWindow retryReminder = reminder;
 		if (retryReminder == null) {
-			retryReminder = ReminderManager3.getInstance().findReminder(this.notificationId);
+			retryReminder = OutboxManager.getInstance().findReminder(this.notificationId);
 		}
 
 		if (reminder == null) {
-			ReminderManager3.getInstance().deleteReminderAt(this.notificationId);
+			OutboxManager.getInstance().deleteReminderAt(this.notificationId);
 			MessageManager.getInstance().removeMessage(this.notificationId);
 			this.notificationId = 0;
 		}
@@ -270,7 +270,7 @@ public class SatnaTransferStep2 extends AbstractResponseActivity {
 
 		WaitDialog.getInstance(SatnaTransferStep2.this).setFullScreen(true).setListener(new SatnaStep2ExitCallback(this)).show();
 		// The stored security entry for this key is removed before the dialog asks again.
-		ReminderManager2.getInstance().removeFirstReminder("security", String.valueOf(recordBlockC.getTime()));
+		CacheManager.getInstance().removeFirstReminder("security", String.valueOf(recordBlockC.getTime()));
 		new PasswordDialog(SatnaTransferStep2.this, String.valueOf(recordBlockC.getTime()), new TransferConfirmCallback(this, retryReminder), true, 1).showDialog(true);
 
 	}

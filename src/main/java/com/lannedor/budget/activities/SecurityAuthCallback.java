@@ -3,7 +3,7 @@ package com.lannedor.budget.activities;
 import com.lannedor.budget.AppPreferences;
 import com.lannedor.budget.communication.MessageManager;
 import com.lannedor.budget.communication.MessageSender;
-import com.lannedor.budget.manager.ReminderManager2;
+import com.lannedor.budget.manager.CacheManager;
 import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.utilacts.PasswordCallback;
 import com.lannedor.c.a.message.Message2;
@@ -32,7 +32,7 @@ class SecurityAuthCallback implements PasswordCallback {
     public void onConfirmed(String username, String password) {
         // Credentials are stored only when the user enabled saving of card passwords.
         if (AppPreferences.getInstance().isAccCardPassSave())
-            ReminderManager2.getInstance().saveReminder("security", username, password);
+            CacheManager.getInstance().saveReminder("security", username, password);
         // The listener is detached from the old request id before pendingRequestId is overwritten
         // below.
         MessageManager.getInstance().removeListener(ArchiveActivity.pendingRequestId, activity);

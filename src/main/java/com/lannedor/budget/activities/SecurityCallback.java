@@ -1,7 +1,7 @@
 package com.lannedor.budget.activities;
 
 import com.lannedor.budget.AppPreferences;
-import com.lannedor.budget.manager.ReminderManager2;
+import com.lannedor.budget.manager.CacheManager;
 import com.lannedor.budget.utilacts.PasswordCallback;
 
  /**
@@ -15,7 +15,7 @@ import com.lannedor.budget.utilacts.PasswordCallback;
     @Override
     public void onConfirmed(String accNumber, String pass) {
         if (AppPreferences.getInstance().isAccCardPassSave())
-            ReminderManager2.getInstance().saveReminder("security", accNumber, pass);
+            CacheManager.getInstance().saveReminder("security", accNumber, pass);
         activity.onSecurityVerified(pass);
     }
 

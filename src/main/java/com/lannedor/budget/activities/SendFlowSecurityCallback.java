@@ -1,7 +1,7 @@
 package com.lannedor.budget.activities;
 
 import com.lannedor.budget.AppPreferences;
-import com.lannedor.budget.manager.ReminderManager2;
+import com.lannedor.budget.manager.CacheManager;
 import com.lannedor.budget.utilacts.PasswordCallback;
 
 class SendFlowSecurityCallback implements PasswordCallback {
@@ -12,13 +12,13 @@ class SendFlowSecurityCallback implements PasswordCallback {
 	}
 
 	/**
-	 * The password is stored through ReminderManager2 only when card-password saving is enabled.
+	 * The password is stored through CacheManager only when card-password saving is enabled.
 	 * The transaction is sent either way.
 	 */
 	@Override
 	public void onConfirmed(String key, String pass) {
 		if (AppPreferences.getInstance().isAccCardPassSave()) {
-			ReminderManager2.getInstance().saveReminder("security", key,
+			CacheManager.getInstance().saveReminder("security", key,
 					pass);
 		}
 		activity.sendTransaction(pass);

@@ -18,9 +18,9 @@ import com.lannedor.budget.AppPreferences;
 import com.lannedor.budget.BudgetBaseActivity;
 import com.lannedor.budget.R;
 import com.lannedor.budget.communication.MessageSender;
-import com.lannedor.budget.manager.AccountManager2;
+import com.lannedor.budget.manager.BankAccountManager;
 import com.lannedor.budget.manager.AppPreferenceManager;
-import com.lannedor.budget.manager.ReminderManager2;
+import com.lannedor.budget.manager.CacheManager;
 import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.model.BankCard;
 import com.lannedor.budget.model.Reminder;
@@ -236,11 +236,11 @@ public class SendFlowStep0 extends BudgetBaseActivity {
 
         // The stored password is used only when saving is enabled and an active security entry
         // exists for this account. Otherwise the password dialog asks for it.
-        boolean isPassRequested = AppPreferences.getInstance().isAccCardPassSave() && ReminderManager2.getInstance().isReminderActive("security", source);
+        boolean isPassRequested = AppPreferences.getInstance().isAccCardPassSave() && CacheManager.getInstance().isReminderActive("security", source);
 
 
         if (isPassRequested) {
-            String pin2 = ReminderManager2.getInstance().getReminderValue("security", source);
+            String pin2 = CacheManager.getInstance().getReminderValue("security", source);
             this.sendTransaction(pin2);
 
         } else {
@@ -320,7 +320,7 @@ public class SendFlowStep0 extends BudgetBaseActivity {
         }
 
 
-        BankCard[] accounts = AccountManager2.getInstance().getAccountArray();
+        BankCard[] accounts = BankAccountManager.getInstance().getAccountArray();
 
         String toman = getString(R.string.currency);
         Object[] dataRow;

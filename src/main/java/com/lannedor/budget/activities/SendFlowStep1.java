@@ -15,8 +15,8 @@ import com.lannedor.budget.communication.MessageListener;
 import com.lannedor.budget.communication.MessageManager;
 import com.lannedor.budget.communication.MessageSender;
 import com.lannedor.budget.model.ScheduleWindow;
-import com.lannedor.budget.manager.ReminderManager2;
-import com.lannedor.budget.manager.ReminderManager3;
+import com.lannedor.budget.manager.CacheManager;
+import com.lannedor.budget.manager.OutboxManager;
 import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.utilacts.CommunicationErrorDialog;
 import com.lannedor.budget.utilacts.LayoutDialog;
@@ -223,7 +223,7 @@ public class SendFlowStep1 extends BudgetBaseActivity implements MessageListener
             super.checkUpdate(statusUnit);
 
         } catch (Exception ignored) {
-            ReminderManager3.getInstance().deleteReminderAt(this.notificationId);
+            OutboxManager.getInstance().deleteReminderAt(this.notificationId);
             MessageManager.getInstance().removeMessage(this.notificationId);
             this.notificationId = 0;
 
@@ -249,10 +249,10 @@ public class SendFlowStep1 extends BudgetBaseActivity implements MessageListener
         // The stored reminder is read before it is deleted below. Once cleared, the id is 0 and
         // later status events for it are ignored.
         if (window == null) {
-            receiptWindow = ReminderManager3.getInstance().getReminder(notificationId);
+            receiptWindow = OutboxManager.getInstance().getReminder(notificationId);
         }
         if (window == null) {
-            ReminderManager3.getInstance().deleteReminderAt(this.notificationId);
+            OutboxManager.getInstance().deleteReminderAt(this.notificationId);
             MessageManager.getInstance().removeMessage(this.notificationId);
             this.notificationId = 0;
         }
@@ -294,7 +294,7 @@ public class SendFlowStep1 extends BudgetBaseActivity implements MessageListener
         // With saved card passwords on, the "security" reminder keyed by the reply's end stamp is
         // marked done.
         if (AppPreferences.getInstance().isAccCardPassSave()) {
-            ReminderManager2.getInstance().markReminderDone("security", "" + iParam_StatusUnit.getEndStamp());
+            CacheManager.getInstance().markReminderDone("security", "" + iParam_StatusUnit.getEndStamp());
         }
 
         WaitDialog.getInstance(this).dismiss();
@@ -303,7 +303,7 @@ public class SendFlowStep1 extends BudgetBaseActivity implements MessageListener
 
         // Cleanup comes after the view switch here; in showErrorResult it comes before. Either way
         // the id ends at 0.
-        ReminderManager3.getInstance().deleteReminderAt(this.notificationId);
+        OutboxManager.getInstance().deleteReminderAt(this.notificationId);
         MessageManager.getInstance().removeMessage(this.notificationId);
         this.notificationId = 0;
 
@@ -314,7 +314,7 @@ public class SendFlowStep1 extends BudgetBaseActivity implements MessageListener
         savedData.clear();
         savedData.add(iParam_StatusUnit);
 
-        ReminderManager3.getInstance().deleteReminderAt(this.notificationId);
+        OutboxManager.getInstance().deleteReminderAt(this.notificationId);
         MessageManager.getInstance().removeMessage(this.notificationId);
         this.notificationId = 0;
 

@@ -15,8 +15,8 @@ import com.lannedor.budget.AppPreferences;
 import com.lannedor.budget.BudgetBaseActivity;
 import com.lannedor.budget.Operator;
 import com.lannedor.budget.R;
-import com.lannedor.budget.manager.AccountManager2;
-import com.lannedor.budget.manager.AccountManager3;
+import com.lannedor.budget.manager.BankAccountManager;
+import com.lannedor.budget.manager.AccountOwnerManager;
 import com.lannedor.budget.manager.ChargeManager;
 import com.lannedor.budget.manager.EntryManager;
 import com.lannedor.budget.manager.SettingManager;
@@ -212,12 +212,12 @@ public class ShakeAndWidgetChargeStep1 extends BudgetBaseActivity {
 		int sourceContactId=prefs.getInt("shake_defOwnerId",-1);
 		// -1 means no shake profile is stored; the views then keep their defaults.
 		if(sourceContactId!=-1){
-			ArchiveItem account=AccountManager3.getInstance().getAccount(sourceContactId);
+			ArchiveItem account=AccountOwnerManager.getInstance().getAccount(sourceContactId);
 			if(account!=null){
 				// Only a count of 1 takes the card path; the row is found by matching the card
 				// count, and the first match wins.
 				if(account.getCount()==1){
-					BankCard card=AccountManager2.getInstance().getAccountAt(sourceContactId);
+					BankCard card=BankAccountManager.getInstance().getAccountAt(sourceContactId);
 					
 					for(int i=0;i<sourceSpinner.getCount();i++){
 						Contact contact=(Contact)sourceAdapter.getTag(i);
@@ -281,10 +281,10 @@ public class ShakeAndWidgetChargeStep1 extends BudgetBaseActivity {
 		SharedPreferences prefs = UssdPrefsHolder.getPrefs(this);
 		int sourceContactId=prefs.getInt("widget_defOwnerId",-1);
 		if(sourceContactId!=-1){
-			ArchiveItem account=AccountManager3.getInstance().getAccount(sourceContactId);
+			ArchiveItem account=AccountOwnerManager.getInstance().getAccount(sourceContactId);
 			if(account!=null){
 				if(account.getCount()==1){
-					BankCard card=AccountManager2.getInstance().getAccountAt(sourceContactId);
+					BankCard card=BankAccountManager.getInstance().getAccountAt(sourceContactId);
 					
 					for(int i=0;i<sourceSpinner.getCount();i++){
 						Contact contact=(Contact)sourceAdapter.getTag(i);

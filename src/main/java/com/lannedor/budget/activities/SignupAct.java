@@ -19,7 +19,7 @@ import com.lannedor.budget.R;
 import com.lannedor.budget.callback.FingerprintAuthCallback;
 import com.lannedor.budget.callback.ExtendedCallback;
 import com.lannedor.budget.callback.FingerprintSuccessCallback;
-import com.lannedor.budget.manager.ReminderManager2;
+import com.lannedor.budget.manager.CacheManager;
 import com.lannedor.budget.utilacts.ErrorToast;
 import com.lannedor.budget.utilacts.MessageDialog;
 import com.lannedor.budget.utilacts.ContinueMessageDialog;
@@ -346,7 +346,7 @@ public class SignupAct extends BudgetBaseActivity {
 
     private void removeAuthentication(){
         sendToAnalyticsEvent("SignupAct", "Fingerprint", "removeAuthentication", 0);
-        ReminderManager2.getInstance().saveReminder("security", "tmbAuthenticated", "true" );
+        CacheManager.getInstance().saveReminder("security", "tmbAuthenticated", "true" );
         AppPreferences.getInstance().setFingerprintBackupPassword("");
         AppPreferences.getInstance().setFingerprintAuthenticationEnabling(false);
         if (actionScreenOffReceiver != null){
@@ -362,7 +362,7 @@ public class SignupAct extends BudgetBaseActivity {
 
     private void setAuthentication() {
         sendToAnalyticsEvent("SignupAct", "Fingerprint", "setAuthentication", 0);
-        ReminderManager2.getInstance().saveReminder("security", "tmbAuthenticated", "true" );
+        CacheManager.getInstance().saveReminder("security", "tmbAuthenticated", "true" );
 
         String newPassword = newPasswordInput.getText().toString();
         AppPreferences.getInstance().setFingerprintBackupPassword(newPassword);
@@ -488,7 +488,7 @@ public class SignupAct extends BudgetBaseActivity {
     }
 
     private void removePassword() {
-        ReminderManager2.getInstance().saveReminder("security", "tmbAuthenticated", "true" );
+        CacheManager.getInstance().saveReminder("security", "tmbAuthenticated", "true" );
         AppPreferences.getInstance().setPassword("");
         if (actionScreenOffReceiver != null){
             try{
@@ -502,7 +502,7 @@ public class SignupAct extends BudgetBaseActivity {
     }
 
     private void setPassword() {
-        ReminderManager2.getInstance().saveReminder("security", "tmbAuthenticated", "true" );
+        CacheManager.getInstance().saveReminder("security", "tmbAuthenticated", "true" );
         String newPassword = newPasswordInput.getText().toString();
         AppPreferences.getInstance().setPassword(newPassword);
         // Also disable fingerprint authentication and clear its backup password

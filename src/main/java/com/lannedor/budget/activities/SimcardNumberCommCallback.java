@@ -5,7 +5,7 @@ import com.lannedor.budget.communication.CommunicationMode;
 import com.lannedor.budget.communication.MessageManager;
 import com.lannedor.budget.communication.MessageSender;
 import com.lannedor.budget.model.ScheduleWindow;
-import com.lannedor.budget.manager.ReminderManager2;
+import com.lannedor.budget.manager.CacheManager;
 import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.util.DeviceIdGenerator;
 import com.lannedor.budget.utilacts.CommunicationErrorCallback;
@@ -43,7 +43,7 @@ class SimcardNumberCommCallback implements CommunicationErrorCallback {
             ItemBlock record = MessageFactory.getInstance().newMessageRecord(sequence);
             record.getPrimaryBlock().setValue(DeviceIdGenerator.getInstance().getDeviceId(this.activity));
             record.getItem().setValue(this.number);
-            ReminderManager2.getInstance().addReminder("simcardNumber", sequence, this.number);
+            CacheManager.getInstance().addReminder("simcardNumber", sequence, this.number);
             // Request type 19 over the default transport; the id is stored before the listener is
             // attached to it.
             this.activity.notificationId = MessageSender.getInstance().sendRequest(record, 19);
@@ -60,7 +60,7 @@ class SimcardNumberCommCallback implements CommunicationErrorCallback {
             ItemBlock record = MessageFactory.getInstance().newMessageRecord(sequence);
             record.getPrimaryBlock().setValue(DeviceIdGenerator.getInstance().getDeviceId(this.activity));
             record.getItem().setValue(this.number);
-            ReminderManager2.getInstance().addReminder("simcardNumber", sequence, this.number);
+            CacheManager.getInstance().addReminder("simcardNumber", sequence, this.number);
             // The only difference from onRetry is the explicit SMS transport.
             this.activity.notificationId = MessageSender.getInstance().sendRequest(record, 19, CommunicationMode.CM_SMS);
             MessageManager.getInstance().attachListener(this.activity.notificationId, this.activity);

@@ -2,7 +2,7 @@ package com.lannedor.budget.activities;
 
 import android.view.View;
 
-import com.lannedor.budget.manager.ReminderManager2;
+import com.lannedor.budget.manager.CacheManager;
 import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.archive.row.CharityRow;
 import com.lannedor.budget.archive.row.PayBillRow;
@@ -117,24 +117,24 @@ class StatusClickListener implements View.OnClickListener {
             // With a stored password for this account, no dialog is shown. The password goes into
             // the built item, a follow-up reminder keyed by the timestamp stores the reference,
             // and the request is sent at once.
-            if (ReminderManager2.getInstance().isReminderActive("security", destAcc)) {
-                String pass = ReminderManager2.getInstance().getReminderValue("security", destAcc);
+            if (CacheManager.getInstance().isReminderActive("security", destAcc)) {
+                String pass = CacheManager.getInstance().getReminderValue("security", destAcc);
                 if (host.row.getType() == 5) {
                     ArchiveActivity.securityLoanItem.getSecond().setValue(pass);
-                    ReminderManager2.getInstance().addReminder("followUpPayaTransfer", timeStamp + "", ArchiveActivity.securityLoanItem.getThird().getValue());
+                    CacheManager.getInstance().addReminder("followUpPayaTransfer", timeStamp + "", ArchiveActivity.securityLoanItem.getThird().getValue());
                 } else if (host.row.getType() == 9) {
                     ArchiveActivity.securityCardItem.getSecond().setValue(pass);
-                    ReminderManager2.getInstance().addReminder("followUpSatnaTransfer", timeStamp + "", ArchiveActivity.securityCardItem.getThird().getValue());
+                    CacheManager.getInstance().addReminder("followUpSatnaTransfer", timeStamp + "", ArchiveActivity.securityCardItem.getThird().getValue());
                 } else {
                     ArchiveActivity.securityFundItem.getTail().setValue(pass);
                     if (host.row.getType() == 1) {
-                        ReminderManager2.getInstance().addReminder("followUptransfer", timeStamp + "", ArchiveActivity.securityFundItem.getBody().getValue());
+                        CacheManager.getInstance().addReminder("followUptransfer", timeStamp + "", ArchiveActivity.securityFundItem.getBody().getValue());
                     } else if (host.row.getType() == 2) {
-                        ReminderManager2.getInstance().addReminder("followUppaybill", timeStamp + "", ArchiveActivity.securityFundItem.getBody().getValue());
+                        CacheManager.getInstance().addReminder("followUppaybill", timeStamp + "", ArchiveActivity.securityFundItem.getBody().getValue());
                     } else if (host.row.getType() == 11) {
-                        ReminderManager2.getInstance().addReminder("followUpPayInsurance", timeStamp + "", ArchiveActivity.securityFundItem.getBody().getValue());
+                        CacheManager.getInstance().addReminder("followUpPayInsurance", timeStamp + "", ArchiveActivity.securityFundItem.getBody().getValue());
                     } else if (host.row.getType() == 4) {
-                        ReminderManager2.getInstance().addReminder("followUpcharity", timeStamp + "", ArchiveActivity.securityFundItem.getBody().getValue());
+                        CacheManager.getInstance().addReminder("followUpcharity", timeStamp + "", ArchiveActivity.securityFundItem.getBody().getValue());
                     }
                 }
                 host.sendRequest();

@@ -1,7 +1,7 @@
 package com.lannedor.budget.activities;
 
 import com.lannedor.budget.AppPreferences;
-import com.lannedor.budget.manager.ReminderManager2;
+import com.lannedor.budget.manager.CacheManager;
 import com.lannedor.budget.utilacts.PasswordCallback;
 
 /**
@@ -25,7 +25,7 @@ class Step0SecurityCallback implements PasswordCallback {
     public void onConfirmed(String password, String reminder) {
         // The reminder is saved only when the preference allows it.
         if (AppPreferences.getInstance().isAccCardPassSave()) {
-            ReminderManager2.getInstance().saveReminder("security", password, reminder);
+            CacheManager.getInstance().saveReminder("security", password, reminder);
         }
 
         this.activity.proceedPayment(reminder, this.mode);

@@ -3,7 +3,7 @@ package com.lannedor.budget.activities;
 import com.lannedor.budget.BudgetBaseActivity;
 import com.lannedor.budget.communication.MessageManager;
 import com.lannedor.budget.communication.MessageSender;
-import com.lannedor.budget.manager.ReminderManager2;
+import com.lannedor.budget.manager.CacheManager;
 import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.model.ScheduleWindow;
 import com.lannedor.budget.utilacts.CommunicationErrorCallback;
@@ -36,9 +36,9 @@ class Step2ErrorHandler implements CommunicationErrorCallback
         String keyOld = "" + transfer.getStartTime();
         String keyNew = "" + timestamp;
 
-        String account = ReminderManager2.getInstance().findReminder(tag, keyOld);
-        ReminderManager2.getInstance().deleteReminder(tag, keyOld);
-        ReminderManager2.getInstance().addReminder(tag, keyNew, account);
+        String account = CacheManager.getInstance().findReminder(tag, keyOld);
+        CacheManager.getInstance().deleteReminder(tag, keyOld);
+        CacheManager.getInstance().addReminder(tag, keyNew, account);
 
         ExtendedReport extendedReport = (ExtendedReport) m.getCommands().get(0);
         extendedReport.setTimeCode(timestamp);

@@ -3,7 +3,7 @@ package com.lannedor.budget.activities;
 import com.lannedor.budget.AppPreferences;
 import com.lannedor.budget.communication.MessageManager;
 import com.lannedor.budget.communication.MessageSender;
-import com.lannedor.budget.manager.ReminderManager2;
+import com.lannedor.budget.manager.CacheManager;
 import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.model.ScheduleWindow;
 import com.lannedor.budget.utilacts.PasswordCallback;
@@ -29,7 +29,7 @@ class Step2SecurityListener implements PasswordCallback
             String tag = "security";
             String key = password;
             String value = ciphered;
-            ReminderManager2.getInstance().saveReminder(tag, key, value);
+            CacheManager.getInstance().saveReminder(tag, key, value);
         }
 
         Message2 m = new Message2(transfer.getTitle(), true);
@@ -38,9 +38,9 @@ class Step2SecurityListener implements PasswordCallback
         String keyOld = "" + transfer.getStartTime();
         String keyNew = "" + timestamp;
 
-        String account = ReminderManager2.getInstance().findReminder(tag, keyOld);
-        ReminderManager2.getInstance().deleteReminder(tag, keyOld);
-        ReminderManager2.getInstance().addReminder(tag, keyNew, account);
+        String account = CacheManager.getInstance().findReminder(tag, keyOld);
+        CacheManager.getInstance().deleteReminder(tag, keyOld);
+        CacheManager.getInstance().addReminder(tag, keyNew, account);
 
         ExtendedReport extendedReport = (ExtendedReport) m.getCommands().get(0);
         extendedReport.setTimeCode(timestamp);

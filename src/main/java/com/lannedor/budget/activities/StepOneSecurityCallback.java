@@ -1,7 +1,7 @@
 package com.lannedor.budget.activities;
 
 import com.lannedor.budget.AppPreferences;
-import com.lannedor.budget.manager.ReminderManager2;
+import com.lannedor.budget.manager.CacheManager;
 import com.lannedor.budget.utilacts.PasswordCallback;
 
 class StepOneSecurityCallback implements PasswordCallback {
@@ -21,7 +21,7 @@ class StepOneSecurityCallback implements PasswordCallback {
         // The password is saved under "security" for this source only when the saving preference
         // is on. Payment goes ahead either way.
         if (AppPreferences.getInstance().isAccCardPassSave()) {
-            ReminderManager2.getInstance().saveReminder("security", source, password);
+            CacheManager.getInstance().saveReminder("security", source, password);
         }
         activity.submitPayment(password);
     }

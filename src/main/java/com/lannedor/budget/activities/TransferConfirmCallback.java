@@ -1,6 +1,6 @@
 package com.lannedor.budget.activities;
 
-import com.lannedor.budget.manager.ReminderManager2;
+import com.lannedor.budget.manager.CacheManager;
 import com.lannedor.budget.AppPreferences;
 import com.lannedor.budget.communication.MessageManager;
 import com.lannedor.budget.communication.MessageSender;
@@ -30,7 +30,7 @@ class TransferConfirmCallback implements PasswordCallback
     {
         // The password is stored under "security" for this SIM only when the preference allows it.
         if (AppPreferences.getInstance().isAccCardPassSave())
-            ReminderManager2.getInstance().saveReminder("security", simCard, password);
+            CacheManager.getInstance().saveReminder("security", simCard, password);
 
         Message2 request = new Message2(transfer.getTitle(), true);
 
@@ -38,10 +38,10 @@ class TransferConfirmCallback implements PasswordCallback
         long requestCode = SequenceManager.getInstance().nextTransactionSequence();
 
         /* copy transfer holder name */
-        String holderName = ReminderManager2.getInstance().findReminder("transferHolderName", transfer.getStartTime() + "");
+        String holderName = CacheManager.getInstance().findReminder("transferHolderName", transfer.getStartTime() + "");
         // Read before delete, so the name survives the move.
-        ReminderManager2.getInstance().deleteReminder("transferHolderName", transfer.getStartTime() + "");
-        ReminderManager2.getInstance().addReminder("transferHolderName", requestCode + "", holderName);
+        CacheManager.getInstance().deleteReminder("transferHolderName", transfer.getStartTime() + "");
+        CacheManager.getInstance().addReminder("transferHolderName", requestCode + "", holderName);
 
         /* replace time code with the new sequence */
         DetailReport prq = (DetailReport)

@@ -13,8 +13,8 @@ import com.lannedor.budget.codes.ActionResult;
 import com.lannedor.budget.codes.MessageCodes;
 import com.lannedor.budget.communication.MessageListener;
 import com.lannedor.budget.communication.MessageManager;
-import com.lannedor.budget.manager.ReminderManager2;
-import com.lannedor.budget.manager.ReminderManager3;
+import com.lannedor.budget.manager.CacheManager;
+import com.lannedor.budget.manager.OutboxManager;
 import com.lannedor.budget.model.ScheduleWindow;
 import com.lannedor.budget.util.FormatUtils;
 import com.lannedor.budget.utilacts.LayoutDialog;
@@ -127,9 +127,9 @@ public abstract class TransferMoneyBaseActivity extends BudgetBaseActivity imple
                     String sourceNumber = (String) savedInstanceState.getSerializable("data1");
                     // showTransferSummary deletes these reminders after reading them, so they are
                     // re-added from saved data before it runs again.
-                    ReminderManager2.getInstance().addReminder("transferSourceNumber", src, sourceNumber);
+                    CacheManager.getInstance().addReminder("transferSourceNumber", src, sourceNumber);
                     String amount = (String) savedInstanceState.getSerializable("data2");
-                    ReminderManager2.getInstance().addReminder("transferAmount", src, amount);
+                    CacheManager.getInstance().addReminder("transferAmount", src, amount);
                     showTransferSummary(pac76, ii);
                     break;
 
@@ -159,8 +159,8 @@ public abstract class TransferMoneyBaseActivity extends BudgetBaseActivity imple
     final void checkSecurity() {
         // Skips the password dialog when saving passwords is enabled and an active "security"
         // reminder exists for sourceNumber.
-        if (AppPreferences.getInstance().isAccCardPassSave() && ReminderManager2.getInstance().isReminderActive("security", sourceNumber)) {
-            onSecurityVerified(ReminderManager2.getInstance().getReminderValue("security", sourceNumber));
+        if (AppPreferences.getInstance().isAccCardPassSave() && CacheManager.getInstance().isReminderActive("security", sourceNumber)) {
+            onSecurityVerified(CacheManager.getInstance().getReminderValue("security", sourceNumber));
         } else {
             new PasswordDialog(TransferMoneyBaseActivity.this, sourceNumber, new SecurityCallback(this), false, 1).show();
         }
@@ -233,7 +233,7 @@ public abstract class TransferMoneyBaseActivity extends BudgetBaseActivity imple
         } catch (Exception e) {
             // Any failure drops the pending message and reminder. It zeroes notificationId so
             // later callbacks no longer match, then shows the text for code 2006.
-            ReminderManager3.getInstance().deleteReminderAt(notificationId);
+            OutboxManager.getInstance().deleteReminderAt(notificationId);
             MessageManager.getInstance().removeMessage(notificationId);
             notificationId = 0;
 
@@ -269,13 +269,13 @@ public abstract class TransferMoneyBaseActivity extends BudgetBaseActivity imple
 
         // Source number and amount were stored under the request id. They are removed after
         // reading, so afterwards only the saved data keeps them.
-        sourceNumber = ReminderManager2.getInstance().findReminder("transferSourceNumber", sourceId);
-        ReminderManager2.getInstance().deleteReminder("transferSourceNumber", sourceId);
+        sourceNumber = CacheManager.getInstance().findReminder("transferSourceNumber", sourceId);
+        CacheManager.getInstance().deleteReminder("transferSourceNumber", sourceId);
         items.add(sourceNumber);
 
-        amount = ReminderManager2.getInstance().findReminder("transferAmount", sourceId);
+        amount = CacheManager.getInstance().findReminder("transferAmount", sourceId);
         amount.replace(",", "");
-        ReminderManager2.getInstance().deleteReminder("transferAmount", sourceId);
+        CacheManager.getInstance().deleteReminder("transferAmount", sourceId);
         items.add(amount);
 
         destName = pac76.getSecond().getValue();
@@ -300,7 +300,7 @@ public abstract class TransferMoneyBaseActivity extends BudgetBaseActivity imple
         findViewById(R.id.transfer_money_btnOK).setOnClickListener(new TransferConfirmClickListener(this));
         // With notificationId at 0, callbacks for the old id go to the base class and onDestroy
         // skips removeListener.
-        ReminderManager3.getInstance().deleteReminderAt(notificationId);
+        OutboxManager.getInstance().deleteReminderAt(notificationId);
         MessageManager.getInstance().removeMessage(notificationId);
         notificationId = 0;
     }
@@ -393,17 +393,17 @@ public abstract class TransferMoneyBaseActivity extends BudgetBaseActivity imple
         status = 2;
         items.clear();
         items.add(pac76);
-        ReminderManager3.getInstance().deleteReminderAt(notificationId);
+        OutboxManager.getInstance().deleteReminderAt(notificationId);
         MessageManager.getInstance().removeMessage(notificationId);
         notificationId = 0;
 
         sourceId = pac76.getTimeCode() + "";
         // The reminders are consumed here too, so they are gone after an error.
-        sourceNumber = ReminderManager2.getInstance().findReminder("transferSourceNumber", sourceId);
-        ReminderManager2.getInstance().deleteReminder("transferSourceNumber", sourceId);
+        sourceNumber = CacheManager.getInstance().findReminder("transferSourceNumber", sourceId);
+        CacheManager.getInstance().deleteReminder("transferSourceNumber", sourceId);
 
-        amount = ReminderManager2.getInstance().findReminder("transferAmount", sourceId);
-        ReminderManager2.getInstance().deleteReminder("transferAmount", sourceId);
+        amount = CacheManager.getInstance().findReminder("transferAmount", sourceId);
+        CacheManager.getInstance().deleteReminder("transferAmount", sourceId);
 
         destNumber = pac76.getFirst().getValue();
         destNumber = destNumber.equalsIgnoreCase("000") ? iban : destNumber;

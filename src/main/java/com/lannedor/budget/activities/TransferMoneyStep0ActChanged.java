@@ -18,7 +18,7 @@ import com.lannedor.budget.activities.help.HelpPage;
 import com.lannedor.budget.activities.help.HelpUseAct;
 import com.lannedor.budget.communication.MessageSender;
 import com.lannedor.budget.manager.EntryManager;
-import com.lannedor.budget.manager.ReminderManager2;
+import com.lannedor.budget.manager.CacheManager;
 import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.manager.ShebaManager;
 import com.lannedor.budget.model.ArchiveEntry;
@@ -244,8 +244,8 @@ public class TransferMoneyStep0ActChanged extends BudgetBaseActivity {
 			return;
 		String source = sourceNumberOf((Contact) accountAdapter.getSelectedTag());
 		if (AppPreferences.getInstance().isAccCardPassSave()
-				&& ReminderManager2.getInstance().isReminderActive("security", source)) {
-			submitTransfer(source, ReminderManager2.getInstance().getReminderValue("security", source));
+				&& CacheManager.getInstance().isReminderActive("security", source)) {
+			submitTransfer(source, CacheManager.getInstance().getReminderValue("security", source));
 		} else {
 			PasswordDialog dialog = new PasswordDialog(this, source,
 					new TransferStep0SecureListener(this), false, contactType);
@@ -292,10 +292,10 @@ public class TransferMoneyStep0ActChanged extends BudgetBaseActivity {
 		String identity = identityCheckBox.isChecked() && contactType == 1
 				? identityField.getText().toString().trim() : "";
 		long seq = SequenceManager.getInstance().nextTransactionSequence();
-		ReminderManager2.getInstance().addReminder("transferSourceNumber", seq + "", source);
-		ReminderManager2.getInstance().addReminder("transferAmount", seq + "", amount);
-		ReminderManager2.getInstance().addReminder("transferIdentityNo", seq + "", identity);
-		ReminderManager2.getInstance().addReminder("transferHolderNumber", seq + "", destination);
+		CacheManager.getInstance().addReminder("transferSourceNumber", seq + "", source);
+		CacheManager.getInstance().addReminder("transferAmount", seq + "", amount);
+		CacheManager.getInstance().addReminder("transferIdentityNo", seq + "", identity);
+		CacheManager.getInstance().addReminder("transferHolderNumber", seq + "", destination);
 
 		long id;
 		// Card inquiries go as Packet61 (answered by Packet62), account inquiries as Packet34

@@ -16,9 +16,9 @@ import com.lannedor.budget.communication.CommunicationMode;
 import com.lannedor.budget.communication.MessageListener;
 import com.lannedor.budget.communication.MessageManager;
 import com.lannedor.budget.communication.MessageSender;
-import com.lannedor.budget.manager.AccountManager2;
-import com.lannedor.budget.manager.ReminderManager2;
-import com.lannedor.budget.manager.ReminderManager3;
+import com.lannedor.budget.manager.BankAccountManager;
+import com.lannedor.budget.manager.CacheManager;
+import com.lannedor.budget.manager.OutboxManager;
 import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.manager.SourceManager;
 import com.lannedor.budget.model.PersonInfo;
@@ -148,22 +148,22 @@ public class TransferMoneyStep1Act extends BudgetBaseActivity implements
 						(Packet62) savedInstanceState.getSerializable("data0"),
 						(ScheduleWindow) savedInstanceState.getSerializable("data1"));
 				break;
-			// showDetails reads the four transfer values from ReminderManager2 by message id and removes
+			// showDetails reads the four transfer values from CacheManager by message id and removes
 			// them. They are put back here from the saved items (data1 source, data2 amount, data3
 			// identity, data4 holder number) so the second call finds them again.
 			case 4:
 
 				DateRecord record = (DateRecord) savedInstanceState.getSerializable("data0");
 				String messageId = "" + record.getTimeCode();
-				ReminderManager2.getInstance().addReminder(
+				CacheManager.getInstance().addReminder(
 						"transferSourceNumber",
 						messageId,
 						(String) savedInstanceState.getSerializable("data1"));
-				ReminderManager2.getInstance().addReminder("transferAmount", messageId,
+				CacheManager.getInstance().addReminder("transferAmount", messageId,
 						(String) savedInstanceState.getSerializable("data2"));
-				ReminderManager2.getInstance().addReminder("transferIdentityNo", messageId,
+				CacheManager.getInstance().addReminder("transferIdentityNo", messageId,
 						(String) savedInstanceState.getSerializable("data3"));
-				ReminderManager2.getInstance().addReminder(
+				CacheManager.getInstance().addReminder(
 						"transferHolderNumber",
 						messageId,
 						(String) savedInstanceState.getSerializable("data4"));
@@ -210,9 +210,9 @@ public class TransferMoneyStep1Act extends BudgetBaseActivity implements
 	 */
 	final void requestPassword() {
 		if (AppPreferences.getInstance().isAccCardPassSave()
-				&& ReminderManager2.getInstance().isReminderActive("security", sourceNumber)) {
+				&& CacheManager.getInstance().isReminderActive("security", sourceNumber)) {
 			// send request by security pass
-			submitTransfer(ReminderManager2.getInstance().getReminderValue("security", sourceNumber));
+			submitTransfer(CacheManager.getInstance().getReminderValue("security", sourceNumber));
 		} else {
 			PasswordDialog secureBox;
 				// contactType must parse as an integer, or Integer.valueOf throws
@@ -244,15 +244,15 @@ public class TransferMoneyStep1Act extends BudgetBaseActivity implements
 				id = SequenceManager.getInstance().getNextTransactionSequenceString();
 				sendReq = MessageFactory.getInstance()
 						.newStatusRecord(id);
-				ReminderManager2.getInstance().addReminder("transferHolderNumber", id, holderNumber);
+				CacheManager.getInstance().addReminder("transferHolderNumber", id, holderNumber);
 				// For types 1 and 3 the holder name is keyed by destinationNumber. For type 2 it
 				// is keyed by holderNumber.
-				ReminderManager2.getInstance().addReminder("transferHolderName", destinationNumber, holderName);
+				CacheManager.getInstance().addReminder("transferHolderName", destinationNumber, holderName);
 			} else if (contactType.equals("2")) {
 				id = SequenceManager.getInstance().getNextTransactionSequenceString();
 				sendReq = MessageFactory.getInstance().newStatusRecordAlt(id);
-				ReminderManager2.getInstance().addReminder("transferHolderNumber", id, holderNumber);
-				ReminderManager2.getInstance().addReminder("transferHolderName", holderNumber, holderName);
+				CacheManager.getInstance().addReminder("transferHolderNumber", id, holderNumber);
+				CacheManager.getInstance().addReminder("transferHolderName", holderNumber, holderName);
 				sendReq.getLevel().setValue(reference);
 				// Card data for the source is copied only when the account is known locally.
 				PersonInfo personalInfo = SourceManager
@@ -300,8 +300,8 @@ public class TransferMoneyStep1Act extends BudgetBaseActivity implements
 			DataBlockA sendReq = MessageFactory.getInstance()
 					.newStatusRecord(id);
 
-			ReminderManager2.getInstance().addReminder("transferHolderNumber", id, holderNumber);
-			ReminderManager2.getInstance().addReminder("transferHolderName", destinationNumber, holderName);
+			CacheManager.getInstance().addReminder("transferHolderNumber", id, holderNumber);
+			CacheManager.getInstance().addReminder("transferHolderName", destinationNumber, holderName);
 			sendReq.getTimestamp().setValue(contactType);
 
 			sendReq.getFlags().setValue(amount);
@@ -321,7 +321,7 @@ public class TransferMoneyStep1Act extends BudgetBaseActivity implements
 			sendReq.getQuality().setValue( identityNo);
 			// The identity number is keyed by the new request's message id, the key showDetails
 			// and showErrorRecord read it back with.
-			ReminderManager2.getInstance().addReminder("transferIdentityNo", sendReq.getTimeCode() + "", identityNo);
+			CacheManager.getInstance().addReminder("transferIdentityNo", sendReq.getTimeCode() + "", identityNo);
 			long notificationID = MessageSender
 					.getInstance()
 					.sendRequest(sendReq, 2);
@@ -425,7 +425,7 @@ public class TransferMoneyStep1Act extends BudgetBaseActivity implements
 					showDetails((Packet64) record);
 			}
 		} catch (Exception ex) {
-			ReminderManager3.getInstance().deleteReminderAt(
+			OutboxManager.getInstance().deleteReminderAt(
 					notificationId);
 			MessageManager.getInstance().removeMessage(notificationId);
 			notificationId = 0;
@@ -445,12 +445,12 @@ public class TransferMoneyStep1Act extends BudgetBaseActivity implements
 	private void showConfirmation(ScheduleWindow schedule, int oldStatus) {
 		ScheduleWindow schedule1;
 		if (schedule == null)
-			schedule1 = ReminderManager3.getInstance().findReminder(
+			schedule1 = OutboxManager.getInstance().findReminder(
 					notificationId);
 		else
 			schedule1 = schedule;
 		if (schedule == null) {
-			ReminderManager3.getInstance().deleteReminderAt(
+			OutboxManager.getInstance().deleteReminderAt(
 					notificationId);
 			MessageManager.getInstance().removeMessage(notificationId);
 			notificationId = 0;
@@ -472,21 +472,21 @@ public class TransferMoneyStep1Act extends BudgetBaseActivity implements
 			// message id to it, because showDetails looks them up by the reply's message id.
 			long id = SequenceManager.getInstance().nextTransactionSequence();
 			String temp;
-			temp = ReminderManager2.getInstance().findReminder("transferSourceNumber",
+			temp = CacheManager.getInstance().findReminder("transferSourceNumber",
 					schedule1.getStartTime() + "");
-			ReminderManager2.getInstance().deleteReminder("transferSourceNumber", schedule1.getStartTime() + "");
-			ReminderManager2.getInstance().addReminder("transferSourceNumber", id + "", temp);
-			temp = ReminderManager2.getInstance().findReminder("transferAmount", schedule1.getStartTime() + "");
-			ReminderManager2.getInstance().deleteReminder("transferAmount", schedule1.getStartTime() + "");
-			ReminderManager2.getInstance().addReminder("transferAmount", id + "", temp);
-			temp = ReminderManager2.getInstance().findReminder("transferIdentityNo",
+			CacheManager.getInstance().deleteReminder("transferSourceNumber", schedule1.getStartTime() + "");
+			CacheManager.getInstance().addReminder("transferSourceNumber", id + "", temp);
+			temp = CacheManager.getInstance().findReminder("transferAmount", schedule1.getStartTime() + "");
+			CacheManager.getInstance().deleteReminder("transferAmount", schedule1.getStartTime() + "");
+			CacheManager.getInstance().addReminder("transferAmount", id + "", temp);
+			temp = CacheManager.getInstance().findReminder("transferIdentityNo",
 					schedule1.getStartTime() + "");
-			ReminderManager2.getInstance().deleteReminder("transferIdentityNo", schedule1.getStartTime() + "");
-			ReminderManager2.getInstance().addReminder("transferIdentityNo", id + "", temp);
-			temp = ReminderManager2.getInstance().findReminder("transferHolderNumber",
+			CacheManager.getInstance().deleteReminder("transferIdentityNo", schedule1.getStartTime() + "");
+			CacheManager.getInstance().addReminder("transferIdentityNo", id + "", temp);
+			temp = CacheManager.getInstance().findReminder("transferHolderNumber",
 					schedule1.getStartTime() + "");
-			ReminderManager2.getInstance().deleteReminder("transferHolderNumber", schedule1.getStartTime() + "");
-			ReminderManager2.getInstance().addReminder("transferHolderNumber", id + "", temp);
+			CacheManager.getInstance().deleteReminder("transferHolderNumber", schedule1.getStartTime() + "");
+			CacheManager.getInstance().addReminder("transferHolderNumber", id + "", temp);
 
 			// Anything that is not an account transfer command is cast to a card transfer command.
 			Object command = message.getCommands().get(0);
@@ -540,12 +540,12 @@ public class TransferMoneyStep1Act extends BudgetBaseActivity implements
 		final TextView txtDestName = (TextView) findViewById(R.id.transfer_money_txtDestName);
 		final TextView txtDestNumber = (TextView) findViewById(R.id.transfer_money_txtDestNumber);
 
-		// Each value is read and then removed from ReminderManager2. It is also added to flowItems in
+		// Each value is read and then removed from CacheManager. It is also added to flowItems in
 		// the order onRestoreInstanceState expects: source, amount, identity, holder number.
 		sourceId = accountRes.getTimeCode() + "";
 
-		sourceNumber = ReminderManager2.getInstance().findReminder("transferSourceNumber", sourceId);
-		ReminderManager2.getInstance().deleteReminder("transferSourceNumber", sourceId);
+		sourceNumber = CacheManager.getInstance().findReminder("transferSourceNumber", sourceId);
+		CacheManager.getInstance().deleteReminder("transferSourceNumber", sourceId);
 		flowItems.add(sourceNumber);
 
 		String holderId = "";
@@ -557,18 +557,18 @@ public class TransferMoneyStep1Act extends BudgetBaseActivity implements
 		// The stored password is confirmed under the customer id of the source account. That id is
 		// empty when the account is not known locally.
 		if (AppPreferences.getInstance().isAccCardPassSave())
-			ReminderManager2.getInstance().markReminderDone("security",holderId);
+			CacheManager.getInstance().markReminderDone("security",holderId);
 
-		amount = ReminderManager2.getInstance().findReminder("transferAmount", sourceId);
-		ReminderManager2.getInstance().deleteReminder("transferAmount", sourceId);
+		amount = CacheManager.getInstance().findReminder("transferAmount", sourceId);
+		CacheManager.getInstance().deleteReminder("transferAmount", sourceId);
 		flowItems.add(amount);
 
-		identityNo = ReminderManager2.getInstance().findReminder("transferIdentityNo", sourceId);
-		ReminderManager2.getInstance().deleteReminder("transferIdentityNo", sourceId);
+		identityNo = CacheManager.getInstance().findReminder("transferIdentityNo", sourceId);
+		CacheManager.getInstance().deleteReminder("transferIdentityNo", sourceId);
 		flowItems.add(identityNo);
 
-		holderNumber = ReminderManager2.getInstance().findReminder("transferHolderNumber", sourceId);
-		ReminderManager2.getInstance().deleteReminder("transferHolderNumber", sourceId);
+		holderNumber = CacheManager.getInstance().findReminder("transferHolderNumber", sourceId);
+		CacheManager.getInstance().deleteReminder("transferHolderNumber", sourceId);
 		flowItems.add(holderNumber);
 
 		reference = accountRes.getThird().getValue();
@@ -616,7 +616,7 @@ public class TransferMoneyStep1Act extends BudgetBaseActivity implements
 		btnOk.setOnClickListener(new TransferStep1CardOkListener(this));
 		// The request is finished. Its pending entry is dropped and the id is cleared, so later
 		// callbacks and onDestroy ignore it.
-		ReminderManager3.getInstance().deleteReminderAt(notificationId);
+		OutboxManager.getInstance().deleteReminderAt(notificationId);
 		MessageManager.getInstance().removeMessage(notificationId);
 		notificationId = 0;
 	}
@@ -640,25 +640,25 @@ public class TransferMoneyStep1Act extends BudgetBaseActivity implements
 
 		sourceId = balanceRes.getTimeCode() + "";
 
-		sourceNumber = ReminderManager2.getInstance().findReminder("transferSourceNumber", sourceId);
-		ReminderManager2.getInstance().deleteReminder("transferSourceNumber", sourceId);
+		sourceNumber = CacheManager.getInstance().findReminder("transferSourceNumber", sourceId);
+		CacheManager.getInstance().deleteReminder("transferSourceNumber", sourceId);
 		flowItems.add(sourceNumber);
 
 		if (AppPreferences.getInstance().isAccCardPassSave())
-			ReminderManager2.getInstance().markReminderDone("security", destinationNumber);
+			CacheManager.getInstance().markReminderDone("security", destinationNumber);
 
-		amount = ReminderManager2.getInstance().findReminder("transferAmount", sourceId);
+		amount = CacheManager.getInstance().findReminder("transferAmount", sourceId);
 		amount.replace(",", "");
-		ReminderManager2.getInstance().deleteReminder("transferAmount", sourceId);
+		CacheManager.getInstance().deleteReminder("transferAmount", sourceId);
 		flowItems.add(amount);
 
-		identityNo = ReminderManager2.getInstance().findReminder("transferIdentityNo", sourceId);
-		ReminderManager2.getInstance().deleteReminder("transferIdentityNo", sourceId);
+		identityNo = CacheManager.getInstance().findReminder("transferIdentityNo", sourceId);
+		CacheManager.getInstance().deleteReminder("transferIdentityNo", sourceId);
 		flowItems.add(identityNo);
 
-		holderNumber = ReminderManager2.getInstance().findReminder("transferHolderNumber", sourceId);
+		holderNumber = CacheManager.getInstance().findReminder("transferHolderNumber", sourceId);
 		flowItems.add(holderNumber);
-		ReminderManager2.getInstance().deleteReminder("transferHolderNumber", sourceId);
+		CacheManager.getInstance().deleteReminder("transferHolderNumber", sourceId);
 
 		// This contactType decides which normalisation below applies to both numbers.
 		contactType = "" + balanceRes.getCount();
@@ -713,7 +713,7 @@ public class TransferMoneyStep1Act extends BudgetBaseActivity implements
 
 		View btnOk = findViewById(R.id.transfer_money_btnOK);
 		btnOk.setOnClickListener(new TransferStep1AccountOkListener(this));
-		ReminderManager3.getInstance().deleteReminderAt(notificationId);
+		OutboxManager.getInstance().deleteReminderAt(notificationId);
 		MessageManager.getInstance().removeMessage(notificationId);
 		notificationId = 0;
 	}
@@ -736,24 +736,24 @@ public class TransferMoneyStep1Act extends BudgetBaseActivity implements
 
 		sourceId = balanceResLevel2.getTimeCode() + "";
 
-		sourceNumber = ReminderManager2.getInstance().findReminder("transferSourceNumber", sourceId);
-		ReminderManager2.getInstance().deleteReminder("transferSourceNumber", sourceId);
+		sourceNumber = CacheManager.getInstance().findReminder("transferSourceNumber", sourceId);
+		CacheManager.getInstance().deleteReminder("transferSourceNumber", sourceId);
 		flowItems.add(sourceNumber);
 
 		if (AppPreferences.getInstance().isAccCardPassSave())
-			ReminderManager2.getInstance().markReminderDone("security", destinationNumber);
+			CacheManager.getInstance().markReminderDone("security", destinationNumber);
 
-		amount = ReminderManager2.getInstance().findReminder("transferAmount", sourceId);
+		amount = CacheManager.getInstance().findReminder("transferAmount", sourceId);
 		amount.replace(",", "");
-		ReminderManager2.getInstance().deleteReminder("transferAmount", sourceId);
+		CacheManager.getInstance().deleteReminder("transferAmount", sourceId);
 		flowItems.add(amount);
 
-		identityNo = ReminderManager2.getInstance().findReminder("transferIdentityNo", sourceId);
-		ReminderManager2.getInstance().deleteReminder("transferIdentityNo", sourceId);
+		identityNo = CacheManager.getInstance().findReminder("transferIdentityNo", sourceId);
+		CacheManager.getInstance().deleteReminder("transferIdentityNo", sourceId);
 		flowItems.add(identityNo);
 
-		holderNumber = ReminderManager2.getInstance().findReminder("transferHolderNumber", sourceId);
-		ReminderManager2.getInstance().deleteReminder("transferHolderNumber", sourceId);
+		holderNumber = CacheManager.getInstance().findReminder("transferHolderNumber", sourceId);
+		CacheManager.getInstance().deleteReminder("transferHolderNumber", sourceId);
 		flowItems.add(holderNumber);
 
 		contactType = "1".toString();
@@ -794,13 +794,13 @@ public class TransferMoneyStep1Act extends BudgetBaseActivity implements
 
 		View btnOk = findViewById(R.id.transfer_money_btnOK);
 		btnOk.setOnClickListener(new TransferStep1LegacyOkListener(this));
-		ReminderManager3.getInstance().deleteReminderAt(notificationId);
+		OutboxManager.getInstance().deleteReminderAt(notificationId);
 		MessageManager.getInstance().removeMessage(notificationId);
 		notificationId = 0;
 	}
 
 	/**
-	 * The request is cleared first. The transfer fields are then reloaded from ReminderManager2, so
+	 * The request is cleared first. The transfer fields are then reloaded from CacheManager, so
 	 * goBack can return to the input step with the same values.
 	 */
 	private void showErrorRecord(DateRecord serverRes) {
@@ -808,23 +808,23 @@ public class TransferMoneyStep1Act extends BudgetBaseActivity implements
 		flowItems.clear();
 		flowItems.add(serverRes);
 		
-		ReminderManager3.getInstance().deleteReminderAt(notificationId);
+		OutboxManager.getInstance().deleteReminderAt(notificationId);
 		MessageManager.getInstance().removeMessage(notificationId);
 		notificationId = 0;
 
 		sourceId = serverRes.getTimeCode() + "";
 
-		sourceNumber = ReminderManager2.getInstance().findReminder("transferSourceNumber", sourceId);
-		ReminderManager2.getInstance().deleteReminder("transferSourceNumber", sourceId);
+		sourceNumber = CacheManager.getInstance().findReminder("transferSourceNumber", sourceId);
+		CacheManager.getInstance().deleteReminder("transferSourceNumber", sourceId);
 
-		amount = ReminderManager2.getInstance().findReminder("transferAmount", sourceId);
-		ReminderManager2.getInstance().deleteReminder("transferAmount", sourceId);
+		amount = CacheManager.getInstance().findReminder("transferAmount", sourceId);
+		CacheManager.getInstance().deleteReminder("transferAmount", sourceId);
 
-		identityNo = ReminderManager2.getInstance().findReminder("transferIdentityNo", sourceId);
-		ReminderManager2.getInstance().deleteReminder("transferIdentityNo", sourceId);
+		identityNo = CacheManager.getInstance().findReminder("transferIdentityNo", sourceId);
+		CacheManager.getInstance().deleteReminder("transferIdentityNo", sourceId);
 
-		holderNumber = ReminderManager2.getInstance().findReminder("transferHolderNumber", sourceId);
-		ReminderManager2.getInstance().deleteReminder("transferHolderNumber", sourceId);
+		holderNumber = CacheManager.getInstance().findReminder("transferHolderNumber", sourceId);
+		CacheManager.getInstance().deleteReminder("transferHolderNumber", sourceId);
 
 		// contactType and the destination form depend on the result type, as in the matching
 		// showDetails.
@@ -864,12 +864,12 @@ public class TransferMoneyStep1Act extends BudgetBaseActivity implements
 			ScheduleWindow schedule) {
 		ScheduleWindow schedule1;
 		if (schedule == null)
-			schedule1 = ReminderManager3.getInstance().findReminder(
+			schedule1 = OutboxManager.getInstance().findReminder(
 					notificationId);
 		else
 			schedule1 = schedule;
 		if (schedule == null) {
-			ReminderManager3.getInstance().deleteReminderAt(
+			OutboxManager.getInstance().deleteReminderAt(
 					notificationId);
 			MessageManager.getInstance().removeMessage(notificationId);
 			notificationId = 0;
@@ -898,11 +898,11 @@ public class TransferMoneyStep1Act extends BudgetBaseActivity implements
 			accountRecord = SourceManager.getInstance()
 					.getSourceByName(digitCardNumber);
 		}
-		if (accountRecord != null || AccountManager2.getInstance().getAccountByNumber(accNumber) != null) {
+		if (accountRecord != null || BankAccountManager.getInstance().getAccountByNumber(accNumber) != null) {
 			holderId = accountRecord != null ? accountRecord.getNumber() : accNumber;
 			// The stored password for this customer is invalidated, because the server rejected
 			// it. The user must enter it again.
-			ReminderManager2.getInstance().removeFirstReminder("security",holderId );
+			CacheManager.getInstance().removeFirstReminder("security",holderId );
 			PasswordDialog secureBox = new PasswordDialog(this, holderId,
 					new TransferStep1AccountPasswordListener(this, schedule1), true,1);
 			TextView txt = (TextView) secureBox.findView(R.id.getPass_txtMsg);

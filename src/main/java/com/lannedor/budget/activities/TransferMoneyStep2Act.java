@@ -18,10 +18,10 @@ import com.lannedor.budget.communication.CommunicationMode;
 import com.lannedor.budget.communication.MessageListener;
 import com.lannedor.budget.communication.MessageManager;
 import com.lannedor.budget.communication.MessageSender;
-import com.lannedor.budget.manager.AccountManager2;
-import com.lannedor.budget.manager.AccountManager3;
-import com.lannedor.budget.manager.ReminderManager2;
-import com.lannedor.budget.manager.ReminderManager3;
+import com.lannedor.budget.manager.BankAccountManager;
+import com.lannedor.budget.manager.AccountOwnerManager;
+import com.lannedor.budget.manager.CacheManager;
+import com.lannedor.budget.manager.OutboxManager;
 import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.manager.ShebaManager;
 import com.lannedor.budget.manager.SourceManager;
@@ -146,10 +146,10 @@ public class TransferMoneyStep2Act extends TransactionStatusActivity implements 
             // ones, or other types, take the card path.
             if (contactType.equals("1") && destinationNumber.length() <= 13) {
                 // A destination that is already a saved account is not offered again.
-                if (AccountManager2.getInstance().getAccountById(Long.parseLong(destinationNumber)) != null)
+                if (BankAccountManager.getInstance().getAccountById(Long.parseLong(destinationNumber)) != null)
                     throw new Exception();
                 if (sessionSheba != null) {
-                    if (AccountManager3.getInstance().getAccount(sessionSheba.getWeight()).getType() == TransferTarget.charity)
+                    if (AccountOwnerManager.getInstance().getAccount(sessionSheba.getWeight()).getType() == TransferTarget.charity)
                         throw new Exception();
                     // A saved entry is offered again only when its label is empty or null. An
                     // entry whose label equals the holder name is not offered.
@@ -174,7 +174,7 @@ public class TransferMoneyStep2Act extends TransactionStatusActivity implements 
                 if (sessionSource != null)
                     throw new Exception();
                 if (sessionSheba != null) {
-                    if (AccountManager3.getInstance().getAccount(sessionSheba.getWeight()).getType() == TransferTarget.charity)
+                    if (AccountOwnerManager.getInstance().getAccount(sessionSheba.getWeight()).getType() == TransferTarget.charity)
                         throw new Exception();
                     // On this path, a label equal to the bank name plus one space also counts as
                     // empty.
@@ -281,7 +281,7 @@ public class TransferMoneyStep2Act extends TransactionStatusActivity implements 
             transResponse = (DataBlockB) message.getCommands().get(0);
             checkUpdate(transResponse);
         } catch (Exception e) {
-            ReminderManager3.getInstance().deleteReminderAt(this.notificationId);
+            OutboxManager.getInstance().deleteReminderAt(this.notificationId);
             MessageManager.getInstance().removeMessage(this.notificationId);
             this.notificationId = 0;
             WaitDialog.getInstance(this).dismiss();
@@ -303,9 +303,9 @@ public class TransferMoneyStep2Act extends TransactionStatusActivity implements 
         // The schedule is looked up before the reminder is deleted below. Swapping these steps
         // would lose it.
         ScheduleWindow sched = schedule != null ? schedule
-                : ReminderManager3.getInstance().findReminder(notificationId);
+                : OutboxManager.getInstance().findReminder(notificationId);
         if (schedule == null) {
-            ReminderManager3.getInstance().deleteReminderAt(this.notificationId);
+            OutboxManager.getInstance().deleteReminderAt(this.notificationId);
             MessageManager.getInstance().removeMessage(this.notificationId);
             this.notificationId = 0;
         }
@@ -320,18 +320,18 @@ public class TransferMoneyStep2Act extends TransactionStatusActivity implements 
             // The cached identity, number and name are keyed by the old start time. They are moved
             // to the new time code because storeTransferResult reads them back by the reply's time
             // code.
-            String sessionIdentityNo = ReminderManager2.getInstance().findReminder("transferIdentityNo", "" + sched.getStartTime());
-            ReminderManager2.getInstance().deleteReminder("transferIdentityNo", "" + sched.getStartTime());
+            String sessionIdentityNo = CacheManager.getInstance().findReminder("transferIdentityNo", "" + sched.getStartTime());
+            CacheManager.getInstance().deleteReminder("transferIdentityNo", "" + sched.getStartTime());
             // An empty or null identity is dropped. The number and name are copied over even when
             // null.
             if (sessionIdentityNo != null && !sessionIdentityNo.equals(""))
-                ReminderManager2.getInstance().addReminder("transferIdentityNo", "" + timeCode, sessionIdentityNo);
-            String cacheNumber = ReminderManager2.getInstance().findReminder("transferHolderNumber", "" + sched.getStartTime());
-            ReminderManager2.getInstance().deleteReminder("transferHolderNumber", "" + sched.getStartTime());
-            ReminderManager2.getInstance().addReminder("transferHolderNumber", "" + timeCode, cacheNumber);
-            String cacheName = ReminderManager2.getInstance().findReminder("transferHolderName", "" + sched.getStartTime());
-            ReminderManager2.getInstance().deleteReminder("transferHolderName", "" + sched.getStartTime());
-            ReminderManager2.getInstance().addReminder("transferHolderName", "" + timeCode, cacheName);
+                CacheManager.getInstance().addReminder("transferIdentityNo", "" + timeCode, sessionIdentityNo);
+            String cacheNumber = CacheManager.getInstance().findReminder("transferHolderNumber", "" + sched.getStartTime());
+            CacheManager.getInstance().deleteReminder("transferHolderNumber", "" + sched.getStartTime());
+            CacheManager.getInstance().addReminder("transferHolderNumber", "" + timeCode, cacheNumber);
+            String cacheName = CacheManager.getInstance().findReminder("transferHolderName", "" + sched.getStartTime());
+            CacheManager.getInstance().deleteReminder("transferHolderName", "" + sched.getStartTime());
+            CacheManager.getInstance().addReminder("transferHolderName", "" + timeCode, cacheName);
             Log.i("mbank", "cacheIdentity:" + sessionIdentityNo);
             Log.i("mbank", "cacheName:" + cacheName);
             Log.i("mbank", "cacheNumber:" + cacheNumber);
@@ -437,19 +437,19 @@ public class TransferMoneyStep2Act extends TransactionStatusActivity implements 
         if (SourceManager.getInstance().getSourceByName(cardNumber) == null && cardNumber.length() == 19 && cardNumber.startsWith("627353"))
             cardNumber = cardNumber.substring(0, 16);
         if (AppPreferences.getInstance().isAccCardPassSave())
-            ReminderManager2.getInstance().markReminderDone("security", cardNumber);
+            CacheManager.getInstance().markReminderDone("security", cardNumber);
 
         amount = "" + transferResult.getDuration();
         contactType = "" + transferResult.getMode();
 
         // Each cached value is deleted right after it is read, so a second reply with the same
         // time code finds nothing.
-        destinationNumber = ReminderManager2.getInstance().findReminder("transferHolderNumber", "" + transferResult.getTimeCode());
-        ReminderManager2.getInstance().deleteReminder("transferHolderNumber", "" + transferResult.getTimeCode());
-        holderName = ReminderManager2.getInstance().findReminder("transferHolderName", destinationNumber);
-        ReminderManager2.getInstance().deleteReminder("transferHolderName", destinationNumber);
-        identityNo = ReminderManager2.getInstance().findReminder("transferIdentityNo", "" + transferResult.getTimeCode());
-        ReminderManager2.getInstance().deleteReminder("transferIdentityNo", "" + transferResult.getTimeCode());
+        destinationNumber = CacheManager.getInstance().findReminder("transferHolderNumber", "" + transferResult.getTimeCode());
+        CacheManager.getInstance().deleteReminder("transferHolderNumber", "" + transferResult.getTimeCode());
+        holderName = CacheManager.getInstance().findReminder("transferHolderName", destinationNumber);
+        CacheManager.getInstance().deleteReminder("transferHolderName", destinationNumber);
+        identityNo = CacheManager.getInstance().findReminder("transferIdentityNo", "" + transferResult.getTimeCode());
+        CacheManager.getInstance().deleteReminder("transferIdentityNo", "" + transferResult.getTimeCode());
         // With no cached number, the reply's destination is used. A 19-digit value with that
         // prefix and a trailing "000" is cut to its first 16 digits.
         if (destinationNumber == null || destinationNumber.equalsIgnoreCase("")) {
@@ -464,7 +464,7 @@ public class TransferMoneyStep2Act extends TransactionStatusActivity implements 
         description = transferResult.getNote().getValue();
         // The pending message is cleared before saving, so a repeated reply for the old id is no
         // longer matched.
-        ReminderManager3.getInstance().deleteReminderAt(notificationId);
+        OutboxManager.getInstance().deleteReminderAt(notificationId);
         MessageManager.getInstance().removeMessage(notificationId);
         notificationId = 0;
         int result = saveTransferLocally(transferResult.getLengthB(), transferResult.formatDate());
@@ -473,7 +473,7 @@ public class TransferMoneyStep2Act extends TransactionStatusActivity implements 
 
     private void showProcessError(DataBlockB transferResult) {
         flowState = flowProcessError;
-        ReminderManager3.getInstance().deleteReminderAt(notificationId);
+        OutboxManager.getInstance().deleteReminderAt(notificationId);
         MessageManager.getInstance().removeMessage(notificationId);
         notificationId = 0;
         WaitDialog.getInstance(this).dismiss();
@@ -486,9 +486,9 @@ public class TransferMoneyStep2Act extends TransactionStatusActivity implements 
         // As in handleCommError, the schedule is fetched before its reminder is deleted. It is
         // then handed to the password listener.
         ScheduleWindow sched = schedule != null ? schedule
-                : ReminderManager3.getInstance().findReminder(notificationId);
+                : OutboxManager.getInstance().findReminder(notificationId);
         if (schedule == null) {
-            ReminderManager3.getInstance().deleteReminderAt(notificationId);
+            OutboxManager.getInstance().deleteReminderAt(notificationId);
             MessageManager.getInstance().removeMessage(notificationId);
             notificationId = 0;
         }
@@ -499,7 +499,7 @@ public class TransferMoneyStep2Act extends TransactionStatusActivity implements 
         String securityKey = transferResult.getTag().getValue();
         if (SourceManager.getInstance().getSourceByName(securityKey) == null && securityKey.length() == 19 && securityKey.startsWith("627353"))
             securityKey = securityKey.substring(0, 16);
-        ReminderManager2.getInstance().resetReminder("security", securityKey);
+        CacheManager.getInstance().resetReminder("security", securityKey);
         PasswordDialog passwordDialog = new PasswordDialog(this, transferResult.getTag().getValue(),
                 new TransferStep2SecurityListener(this, sched), true, transferResult.getMode());
         passwordDialog.showDialog(true);

@@ -3,7 +3,7 @@ package com.lannedor.budget.activities;
 import com.lannedor.budget.AppPreferences;
 import com.lannedor.budget.communication.MessageManager;
 import com.lannedor.budget.communication.MessageSender;
-import com.lannedor.budget.manager.ReminderManager2;
+import com.lannedor.budget.manager.CacheManager;
 import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.model.ScheduleWindow;
 import com.lannedor.budget.utilacts.PasswordCallback;
@@ -29,24 +29,24 @@ class TransferStep1AccountPasswordListener implements PasswordCallback {
     @Override
     public void onConfirmed(String pass1, String pass2) {
         if (AppPreferences.getInstance().isAccCardPassSave()) {
-            ReminderManager2.getInstance().saveReminder("security", pass1, pass2);
+            CacheManager.getInstance().saveReminder("security", pass1, pass2);
         }
         // move the stored transfer details from the old key to the new sequence
         long sequence = SequenceManager.getInstance().nextTransactionSequence();
         // Each value is read before its delete, otherwise it would be lost. All four details end
         // up keyed by the new sequence, which is the same number stamped into the request below.
-        String sourceNumber = ReminderManager2.getInstance().findReminder("transferSourceNumber", item.getStartTime() + "");
-        ReminderManager2.getInstance().deleteReminder("transferSourceNumber", item.getStartTime() + "");
-        ReminderManager2.getInstance().addReminder("transferSourceNumber", sequence + "", sourceNumber);
-        String destAmount = ReminderManager2.getInstance().findReminder("transferAmount", item.getStartTime() + "");
-        ReminderManager2.getInstance().deleteReminder("transferAmount", item.getStartTime() + "");
-        ReminderManager2.getInstance().addReminder("transferAmount", sequence + "", destAmount);
-        String destTransferId = ReminderManager2.getInstance().findReminder("transferIdentityNo", item.getStartTime() + "");
-        ReminderManager2.getInstance().deleteReminder("transferIdentityNo", item.getStartTime() + "");
-        ReminderManager2.getInstance().addReminder("transferIdentityNo", sequence + "", destTransferId);
-        String holderNumber = ReminderManager2.getInstance().findReminder("transferHolderNumber", item.getStartTime() + "");
-        ReminderManager2.getInstance().deleteReminder("transferHolderNumber", item.getStartTime() + "");
-        ReminderManager2.getInstance().addReminder("transferHolderNumber", sequence + "", holderNumber);
+        String sourceNumber = CacheManager.getInstance().findReminder("transferSourceNumber", item.getStartTime() + "");
+        CacheManager.getInstance().deleteReminder("transferSourceNumber", item.getStartTime() + "");
+        CacheManager.getInstance().addReminder("transferSourceNumber", sequence + "", sourceNumber);
+        String destAmount = CacheManager.getInstance().findReminder("transferAmount", item.getStartTime() + "");
+        CacheManager.getInstance().deleteReminder("transferAmount", item.getStartTime() + "");
+        CacheManager.getInstance().addReminder("transferAmount", sequence + "", destAmount);
+        String destTransferId = CacheManager.getInstance().findReminder("transferIdentityNo", item.getStartTime() + "");
+        CacheManager.getInstance().deleteReminder("transferIdentityNo", item.getStartTime() + "");
+        CacheManager.getInstance().addReminder("transferIdentityNo", sequence + "", destTransferId);
+        String holderNumber = CacheManager.getInstance().findReminder("transferHolderNumber", item.getStartTime() + "");
+        CacheManager.getInstance().deleteReminder("transferHolderNumber", item.getStartTime() + "");
+        CacheManager.getInstance().addReminder("transferHolderNumber", sequence + "", holderNumber);
 
         // The first command must be a Packet61 or a Packet34. Any other type fails a cast. pass2
         // fills the third field.

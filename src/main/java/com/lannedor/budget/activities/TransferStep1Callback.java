@@ -5,7 +5,7 @@ import com.lannedor.budget.communication.MessageManager;
 import com.lannedor.budget.communication.MessageSender;
 import com.lannedor.budget.communication.CommunicationMode;
 import com.lannedor.budget.manager.SequenceManager;
-import com.lannedor.budget.manager.ReminderManager2;
+import com.lannedor.budget.manager.CacheManager;
 import com.lannedor.budget.model.ScheduleWindow;
 import com.lannedor.c.a.message.Message2;
 import com.lannedor.net.model.Packet75;
@@ -41,16 +41,16 @@ class TransferStep1Callback implements CommunicationErrorCallback {
         long requestCode = SequenceManager.getInstance().nextTransactionSequence();
 
         /* copy transfer source account number */
-        String sourceNumber = ReminderManager2.getInstance().findReminder("transferSourceNumber", transfer.getStartTime() + "");
+        String sourceNumber = CacheManager.getInstance().findReminder("transferSourceNumber", transfer.getStartTime() + "");
         // Read, then delete, then add: the source number ends up stored only under the new
         // sequence.
-        ReminderManager2.getInstance().deleteReminder("transferSourceNumber", transfer.getStartTime() + "");
-        ReminderManager2.getInstance().addReminder("transferSourceNumber", requestCode + "", sourceNumber);
+        CacheManager.getInstance().deleteReminder("transferSourceNumber", transfer.getStartTime() + "");
+        CacheManager.getInstance().addReminder("transferSourceNumber", requestCode + "", sourceNumber);
 
         /* copy transfer amount */
-        String amount = ReminderManager2.getInstance().findReminder("transferAmount", transfer.getStartTime() + "");
-        ReminderManager2.getInstance().deleteReminder("transferAmount", transfer.getStartTime() + "");
-        ReminderManager2.getInstance().addReminder("transferAmount", requestCode + "", amount);
+        String amount = CacheManager.getInstance().findReminder("transferAmount", transfer.getStartTime() + "");
+        CacheManager.getInstance().deleteReminder("transferAmount", transfer.getStartTime() + "");
+        CacheManager.getInstance().addReminder("transferAmount", requestCode + "", amount);
 
         /* replace time code with the new sequence */
         Packet75 prq = (Packet75)
@@ -82,14 +82,14 @@ class TransferStep1Callback implements CommunicationErrorCallback {
         long requestCode = SequenceManager.getInstance().nextTransactionSequence();
 
         /* copy transfer source account number */
-        String sourceNumber = ReminderManager2.getInstance().findReminder("transferSourceNumber", transfer.getStartTime() + "");
-        ReminderManager2.getInstance().deleteReminder("transferSourceNumber", transfer.getStartTime() + "");
-        ReminderManager2.getInstance().addReminder("transferSourceNumber", requestCode + "", sourceNumber);
+        String sourceNumber = CacheManager.getInstance().findReminder("transferSourceNumber", transfer.getStartTime() + "");
+        CacheManager.getInstance().deleteReminder("transferSourceNumber", transfer.getStartTime() + "");
+        CacheManager.getInstance().addReminder("transferSourceNumber", requestCode + "", sourceNumber);
 
         /* copy transfer amount */
-        String amount = ReminderManager2.getInstance().findReminder("transferAmount", transfer.getStartTime() + "");
-        ReminderManager2.getInstance().deleteReminder("transferAmount", transfer.getStartTime() + "");
-        ReminderManager2.getInstance().addReminder("transferAmount", requestCode + "", amount);
+        String amount = CacheManager.getInstance().findReminder("transferAmount", transfer.getStartTime() + "");
+        CacheManager.getInstance().deleteReminder("transferAmount", transfer.getStartTime() + "");
+        CacheManager.getInstance().addReminder("transferAmount", requestCode + "", amount);
 
         /* replace time code with the new sequence */
         Packet75 prq = (Packet75)

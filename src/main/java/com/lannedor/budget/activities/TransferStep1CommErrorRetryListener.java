@@ -4,7 +4,7 @@ import com.lannedor.budget.BudgetBaseActivity;
 import com.lannedor.budget.communication.CommunicationMode;
 import com.lannedor.budget.communication.MessageManager;
 import com.lannedor.budget.communication.MessageSender;
-import com.lannedor.budget.manager.ReminderManager2;
+import com.lannedor.budget.manager.CacheManager;
 import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.model.ScheduleWindow;
 import com.lannedor.budget.utilacts.CommunicationErrorCallback;
@@ -44,18 +44,18 @@ class TransferStep1CommErrorRetryListener implements CommunicationErrorCallback 
     public void onRetry() {
         Message2 message = new Message2(item.getTitle(), true);
         long sequence = SequenceManager.getInstance().nextTransactionSequence();
-        String sourceNumber = ReminderManager2.getInstance().findReminder("transferSourceNumber", item.getStartTime() + "");
-        ReminderManager2.getInstance().deleteReminder("transferSourceNumber", item.getStartTime() + "");
-        ReminderManager2.getInstance().addReminder("transferSourceNumber", sequence + "", sourceNumber);
-        String destAmount = ReminderManager2.getInstance().findReminder("transferAmount", item.getStartTime() + "");
-        ReminderManager2.getInstance().deleteReminder("transferAmount", item.getStartTime() + "");
-        ReminderManager2.getInstance().addReminder("transferAmount", sequence + "", destAmount);
-        String destTransferId = ReminderManager2.getInstance().findReminder("transferIdentityNo", item.getStartTime() + "");
-        ReminderManager2.getInstance().deleteReminder("transferIdentityNo", item.getStartTime() + "");
-        ReminderManager2.getInstance().addReminder("transferIdentityNo", sequence + "", destTransferId);
-        String holderNumber = ReminderManager2.getInstance().findReminder("transferHolderNumber", item.getStartTime() + "");
-        ReminderManager2.getInstance().deleteReminder("transferHolderNumber", item.getStartTime() + "");
-        ReminderManager2.getInstance().addReminder("transferHolderNumber", sequence + "", holderNumber);
+        String sourceNumber = CacheManager.getInstance().findReminder("transferSourceNumber", item.getStartTime() + "");
+        CacheManager.getInstance().deleteReminder("transferSourceNumber", item.getStartTime() + "");
+        CacheManager.getInstance().addReminder("transferSourceNumber", sequence + "", sourceNumber);
+        String destAmount = CacheManager.getInstance().findReminder("transferAmount", item.getStartTime() + "");
+        CacheManager.getInstance().deleteReminder("transferAmount", item.getStartTime() + "");
+        CacheManager.getInstance().addReminder("transferAmount", sequence + "", destAmount);
+        String destTransferId = CacheManager.getInstance().findReminder("transferIdentityNo", item.getStartTime() + "");
+        CacheManager.getInstance().deleteReminder("transferIdentityNo", item.getStartTime() + "");
+        CacheManager.getInstance().addReminder("transferIdentityNo", sequence + "", destTransferId);
+        String holderNumber = CacheManager.getInstance().findReminder("transferHolderNumber", item.getStartTime() + "");
+        CacheManager.getInstance().deleteReminder("transferHolderNumber", item.getStartTime() + "");
+        CacheManager.getInstance().addReminder("transferHolderNumber", sequence + "", holderNumber);
 
         // Anything that is not a Packet34 is cast to Packet61, so any other command type throws
         // here.
@@ -84,18 +84,18 @@ class TransferStep1CommErrorRetryListener implements CommunicationErrorCallback 
     public void onRetrySms() {
         Message2 message = new Message2(item.getTitle(), true);
         long sequence = SequenceManager.getInstance().nextTransactionSequence();
-        String sourceNumber = ReminderManager2.getInstance().findReminder("transferSourceNumber", item.getStartTime() + "");
-        ReminderManager2.getInstance().deleteReminder("transferSourceNumber", item.getStartTime() + "");
-        ReminderManager2.getInstance().addReminder("transferSourceNumber", sequence + "", sourceNumber);
-        String destAmount = ReminderManager2.getInstance().findReminder("transferAmount", item.getStartTime() + "");
-        ReminderManager2.getInstance().deleteReminder("transferAmount", item.getStartTime() + "");
-        ReminderManager2.getInstance().addReminder("transferAmount", sequence + "", destAmount);
-        String destTransferId = ReminderManager2.getInstance().findReminder("transferIdentityNo", item.getStartTime() + "");
-        ReminderManager2.getInstance().deleteReminder("transferIdentityNo", item.getStartTime() + "");
-        ReminderManager2.getInstance().addReminder("transferIdentityNo", sequence + "", destTransferId);
-        String holderNumber = ReminderManager2.getInstance().findReminder("transferHolderNumber", item.getStartTime() + "");
-        ReminderManager2.getInstance().deleteReminder("transferHolderNumber", item.getStartTime() + "");
-        ReminderManager2.getInstance().addReminder("transferHolderNumber", sequence + "", holderNumber);
+        String sourceNumber = CacheManager.getInstance().findReminder("transferSourceNumber", item.getStartTime() + "");
+        CacheManager.getInstance().deleteReminder("transferSourceNumber", item.getStartTime() + "");
+        CacheManager.getInstance().addReminder("transferSourceNumber", sequence + "", sourceNumber);
+        String destAmount = CacheManager.getInstance().findReminder("transferAmount", item.getStartTime() + "");
+        CacheManager.getInstance().deleteReminder("transferAmount", item.getStartTime() + "");
+        CacheManager.getInstance().addReminder("transferAmount", sequence + "", destAmount);
+        String destTransferId = CacheManager.getInstance().findReminder("transferIdentityNo", item.getStartTime() + "");
+        CacheManager.getInstance().deleteReminder("transferIdentityNo", item.getStartTime() + "");
+        CacheManager.getInstance().addReminder("transferIdentityNo", sequence + "", destTransferId);
+        String holderNumber = CacheManager.getInstance().findReminder("transferHolderNumber", item.getStartTime() + "");
+        CacheManager.getInstance().deleteReminder("transferHolderNumber", item.getStartTime() + "");
+        CacheManager.getInstance().addReminder("transferHolderNumber", sequence + "", holderNumber);
 
         Object record = message.getCommands().get(0);
         if (record instanceof Packet34) {

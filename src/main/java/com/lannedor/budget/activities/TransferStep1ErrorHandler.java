@@ -4,7 +4,7 @@ import com.lannedor.budget.BudgetBaseActivity;
 import com.lannedor.budget.communication.CommunicationMode;
 import com.lannedor.budget.communication.MessageManager;
 import com.lannedor.budget.communication.MessageSender;
-import com.lannedor.budget.manager.ReminderManager2;
+import com.lannedor.budget.manager.CacheManager;
 import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.model.ScheduleWindow;
 import com.lannedor.budget.utilacts.CommunicationErrorCallback;
@@ -37,16 +37,16 @@ class TransferStep1ErrorHandler implements CommunicationErrorCallback
         String keyOld = "" + transfer.getStartTime();
         String keyNew = "" + timestamp;
 
-        String sourceNumber = ReminderManager2.getInstance().findReminder(tag, keyOld);
-        ReminderManager2.getInstance().deleteReminder(tag, keyOld);
-        ReminderManager2.getInstance().addReminder(tag, keyNew, sourceNumber);
+        String sourceNumber = CacheManager.getInstance().findReminder(tag, keyOld);
+        CacheManager.getInstance().deleteReminder(tag, keyOld);
+        CacheManager.getInstance().addReminder(tag, keyNew, sourceNumber);
 
-        String amount = ReminderManager2.getInstance().findReminder("transferAmount", "" + transfer.getStartTime());
+        String amount = CacheManager.getInstance().findReminder("transferAmount", "" + transfer.getStartTime());
         tag = "transferAmount";
         keyOld = "" + transfer.getStartTime();
         keyNew = "" + timestamp;
-        ReminderManager2.getInstance().deleteReminder(tag, keyOld);
-        ReminderManager2.getInstance().addReminder(tag, keyNew, amount);
+        CacheManager.getInstance().deleteReminder(tag, keyOld);
+        CacheManager.getInstance().addReminder(tag, keyNew, amount);
 
         Packet75 packet = (Packet75) m.getCommands().get(0);
         packet.setTimeCode(timestamp);
@@ -69,16 +69,16 @@ class TransferStep1ErrorHandler implements CommunicationErrorCallback
         String keyOld = "" + transfer.getStartTime();
         String keyNew = "" + timestamp;
 
-        String sourceNumber = ReminderManager2.getInstance().findReminder(tag, keyOld);
-        ReminderManager2.getInstance().deleteReminder(tag, keyOld);
-        ReminderManager2.getInstance().addReminder(tag, keyNew, sourceNumber);
+        String sourceNumber = CacheManager.getInstance().findReminder(tag, keyOld);
+        CacheManager.getInstance().deleteReminder(tag, keyOld);
+        CacheManager.getInstance().addReminder(tag, keyNew, sourceNumber);
 
-        String amount = ReminderManager2.getInstance().findReminder("transferAmount", "" + transfer.getStartTime());
+        String amount = CacheManager.getInstance().findReminder("transferAmount", "" + transfer.getStartTime());
         tag = "transferAmount";
         keyOld = "" + transfer.getStartTime();
         keyNew = "" + timestamp;
-        ReminderManager2.getInstance().deleteReminder(tag, keyOld);
-        ReminderManager2.getInstance().addReminder(tag, keyNew, amount);
+        CacheManager.getInstance().deleteReminder(tag, keyOld);
+        CacheManager.getInstance().addReminder(tag, keyNew, amount);
 
         Packet75 packet = (Packet75) m.getCommands().get(0);
         packet.setTimeCode(timestamp);

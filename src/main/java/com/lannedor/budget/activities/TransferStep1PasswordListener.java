@@ -1,7 +1,7 @@
 package com.lannedor.budget.activities;
 
 import com.lannedor.budget.AppPreferences;
-import com.lannedor.budget.manager.ReminderManager2;
+import com.lannedor.budget.manager.CacheManager;
 import com.lannedor.budget.utilacts.PasswordCallback;
 
 class TransferStep1PasswordListener implements PasswordCallback {
@@ -18,7 +18,7 @@ class TransferStep1PasswordListener implements PasswordCallback {
     @Override
     public void onConfirmed(String pass1, String pass2) {
         if (AppPreferences.getInstance().isAccCardPassSave()) {
-            ReminderManager2.getInstance().saveReminder("security", pass1, pass2);
+            CacheManager.getInstance().saveReminder("security", pass1, pass2);
         }
         screen.submitTransfer(pass2);
     }

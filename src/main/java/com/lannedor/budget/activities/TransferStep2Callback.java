@@ -4,7 +4,7 @@ import com.lannedor.budget.BudgetBaseActivity;
 import com.lannedor.budget.communication.MessageManager;
 import com.lannedor.budget.communication.MessageSender;
 import com.lannedor.budget.manager.SequenceManager;
-import com.lannedor.budget.manager.ReminderManager2;
+import com.lannedor.budget.manager.CacheManager;
 import com.lannedor.budget.model.ScheduleWindow;
 import com.lannedor.net.model.DetailReport;
 import com.lannedor.c.a.message.Message2;
@@ -37,10 +37,10 @@ class TransferStep2Callback implements CommunicationErrorCallback {
         long requestCode = SequenceManager.getInstance().nextTransactionSequence();
 
         /* copy transfer holder name */
-        String holderName = ReminderManager2.getInstance().findReminder("transferHolderName", transfer.getStartTime() + "");
+        String holderName = CacheManager.getInstance().findReminder("transferHolderName", transfer.getStartTime() + "");
         // The delete must come after the read, or holderName would be lost.
-        ReminderManager2.getInstance().deleteReminder("transferHolderName", transfer.getStartTime() + "");
-        ReminderManager2.getInstance().addReminder("transferHolderName", requestCode + "", holderName);
+        CacheManager.getInstance().deleteReminder("transferHolderName", transfer.getStartTime() + "");
+        CacheManager.getInstance().addReminder("transferHolderName", requestCode + "", holderName);
 
         /* replace time code with the new sequence */
         DetailReport prq = (DetailReport)

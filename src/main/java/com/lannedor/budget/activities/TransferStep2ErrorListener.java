@@ -4,7 +4,7 @@ import com.lannedor.budget.BudgetBaseActivity;
 import com.lannedor.budget.communication.CommunicationMode;
 import com.lannedor.budget.communication.MessageManager;
 import com.lannedor.budget.communication.MessageSender;
-import com.lannedor.budget.manager.ReminderManager2;
+import com.lannedor.budget.manager.CacheManager;
 import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.model.ScheduleWindow;
 import com.lannedor.budget.utilacts.CommunicationErrorCallback;
@@ -37,21 +37,21 @@ class TransferStep2ErrorListener implements CommunicationErrorCallback {
         // key for the cached transfer details.
         long sequence = SequenceManager.getInstance().nextTransactionSequence();
         // move the cached transfer details from the old key to the new sequence
-        String cacheIdentity = ReminderManager2.getInstance().findReminder("transferIdentityNo", this.account.getStartTime()+"");
+        String cacheIdentity = CacheManager.getInstance().findReminder("transferIdentityNo", this.account.getStartTime()+"");
         // Keys are strings. A start time of 1200 gives the key "1200" and a sequence of 57 gives
         // "57". The old entry is removed whether or not it held a value.
-        ReminderManager2.getInstance().deleteReminder("transferIdentityNo", this.account.getStartTime()+"");
+        CacheManager.getInstance().deleteReminder("transferIdentityNo", this.account.getStartTime()+"");
         // The identity is copied only when it is non-null and non-empty. The holder number and
         // name below are copied as found, even when null.
-        if (cacheIdentity!=null && !cacheIdentity.equals("")) ReminderManager2.getInstance().addReminder("transferIdentityNo", sequence+"", cacheIdentity);
+        if (cacheIdentity!=null && !cacheIdentity.equals("")) CacheManager.getInstance().addReminder("transferIdentityNo", sequence+"", cacheIdentity);
 
-        String cacheNumber = ReminderManager2.getInstance().findReminder("transferHolderNumber", this.account.getStartTime()+"");
-        ReminderManager2.getInstance().deleteReminder("transferHolderNumber", this.account.getStartTime()+"");
-        ReminderManager2.getInstance().addReminder("transferHolderNumber", sequence+"", cacheNumber);
+        String cacheNumber = CacheManager.getInstance().findReminder("transferHolderNumber", this.account.getStartTime()+"");
+        CacheManager.getInstance().deleteReminder("transferHolderNumber", this.account.getStartTime()+"");
+        CacheManager.getInstance().addReminder("transferHolderNumber", sequence+"", cacheNumber);
 
-        String cacheName = ReminderManager2.getInstance().findReminder("transferHolderName", this.account.getStartTime()+"");
-        ReminderManager2.getInstance().deleteReminder("transferHolderName", this.account.getStartTime()+"");
-        ReminderManager2.getInstance().addReminder("transferHolderName", sequence+"", cacheName);
+        String cacheName = CacheManager.getInstance().findReminder("transferHolderName", this.account.getStartTime()+"");
+        CacheManager.getInstance().deleteReminder("transferHolderName", this.account.getStartTime()+"");
+        CacheManager.getInstance().addReminder("transferHolderName", sequence+"", cacheName);
         // The time code reuses the sequence from the cache keys; drawing a second sequence would
         // put the request and the moved details out of step.
         DataBlockA request = (DataBlockA)message.getCommands().get(0);
@@ -69,17 +69,17 @@ class TransferStep2ErrorListener implements CommunicationErrorCallback {
     public void onRetrySms() {
         Message2 message = new Message2(this.account.getTitle(), true);
         long sequence = SequenceManager.getInstance().nextTransactionSequence();
-        String cacheIdentity = ReminderManager2.getInstance().findReminder("transferIdentityNo", this.account.getStartTime()+"");
-        ReminderManager2.getInstance().deleteReminder("transferIdentityNo", this.account.getStartTime()+"");
-        if (cacheIdentity!=null && !cacheIdentity.equals("")) ReminderManager2.getInstance().addReminder("transferIdentityNo", sequence+"", cacheIdentity);
+        String cacheIdentity = CacheManager.getInstance().findReminder("transferIdentityNo", this.account.getStartTime()+"");
+        CacheManager.getInstance().deleteReminder("transferIdentityNo", this.account.getStartTime()+"");
+        if (cacheIdentity!=null && !cacheIdentity.equals("")) CacheManager.getInstance().addReminder("transferIdentityNo", sequence+"", cacheIdentity);
 
-        String cacheNumber = ReminderManager2.getInstance().findReminder("transferHolderNumber", this.account.getStartTime()+"");
-        ReminderManager2.getInstance().deleteReminder("transferHolderNumber", this.account.getStartTime()+"");
-        ReminderManager2.getInstance().addReminder("transferHolderNumber", sequence+"", cacheNumber);
+        String cacheNumber = CacheManager.getInstance().findReminder("transferHolderNumber", this.account.getStartTime()+"");
+        CacheManager.getInstance().deleteReminder("transferHolderNumber", this.account.getStartTime()+"");
+        CacheManager.getInstance().addReminder("transferHolderNumber", sequence+"", cacheNumber);
 
-        String cacheName = ReminderManager2.getInstance().findReminder("transferHolderName", this.account.getStartTime()+"");
-        ReminderManager2.getInstance().deleteReminder("transferHolderName", this.account.getStartTime()+"");
-        ReminderManager2.getInstance().addReminder("transferHolderName", sequence+"", cacheName);
+        String cacheName = CacheManager.getInstance().findReminder("transferHolderName", this.account.getStartTime()+"");
+        CacheManager.getInstance().deleteReminder("transferHolderName", this.account.getStartTime()+"");
+        CacheManager.getInstance().addReminder("transferHolderName", sequence+"", cacheName);
         DataBlockA request = (DataBlockA)message.getCommands().get(0);
         request.setTimeCode(sequence);
         this.activity.notificationId = MessageSender.getInstance().sendRequest(request, 2, CommunicationMode.CM_SMS);

@@ -3,7 +3,7 @@ package com.lannedor.budget.activities;
 import com.lannedor.budget.AppPreferences;
 import com.lannedor.budget.communication.MessageManager;
 import com.lannedor.budget.communication.MessageSender;
-import com.lannedor.budget.manager.ReminderManager2;
+import com.lannedor.budget.manager.CacheManager;
 import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.model.ScheduleWindow;
 import com.lannedor.budget.util.DeviceIdGenerator;
@@ -27,7 +27,7 @@ class TransferStep2SecurityListener implements PasswordCallback {
     public void onConfirmed(String identifier, String password) {
         // The password is stored under the security key only when the preference allows it.
         if(AppPreferences.getInstance().isAccCardPassSave()) {
-            ReminderManager2.getInstance().saveReminder("security", identifier, password);
+            CacheManager.getInstance().saveReminder("security", identifier, password);
         }
 
         Message2 message = new Message2(this.account.getTitle(), true);

@@ -2,7 +2,7 @@ package com.lannedor.budget.activities;
 
 import com.lannedor.budget.AppPreferences;
 import com.lannedor.budget.communication.MessageSender;
-import com.lannedor.budget.manager.ReminderManager2;
+import com.lannedor.budget.manager.CacheManager;
 import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.model.ScheduleWindow;
 import com.lannedor.budget.utilacts.PasswordCallback;
@@ -22,7 +22,7 @@ class UseShakeAChargeSecurityListener implements PasswordCallback {
     public void onConfirmed(String identifier, String password) {
         // The password is saved under the security key only when the preference allows it.
         if(AppPreferences.getInstance().isAccCardPassSave()) {
-            ReminderManager2.getInstance().saveReminder("security", identifier, password);
+            CacheManager.getInstance().saveReminder("security", identifier, password);
         }
 
         Message2 message = new Message2(this.account.getTitle(), true);

@@ -13,8 +13,8 @@ import com.lannedor.budget.communication.CommunicationMode;
 import com.lannedor.budget.communication.MessageManager;
 import com.lannedor.budget.communication.MessageSender;
 import com.lannedor.budget.manager.ReminderManager;
-import com.lannedor.budget.manager.ReminderManager2;
-import com.lannedor.budget.manager.ReminderManager3;
+import com.lannedor.budget.manager.CacheManager;
+import com.lannedor.budget.manager.OutboxManager;
 import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.manager.SourceManager;
 import com.lannedor.budget.export.BudgetRepository;
@@ -198,7 +198,7 @@ public class UseWidgetChargeResponseAct extends BudgetBaseActivity {
             response = (Packet40) msgPacket.getCommands().get(0);
             checkUpdate(response);
         } catch (Exception e) {
-            ReminderManager3.getInstance().deleteReminderAt(requestId);
+            OutboxManager.getInstance().deleteReminderAt(requestId);
             MessageManager.getInstance().removeMessage(requestId);
             requestId = 0;
 
@@ -217,10 +217,10 @@ public class UseWidgetChargeResponseAct extends BudgetBaseActivity {
     private void handleSendError(ScheduleWindow reminder, int msgStatus) {
         // The pending request must be looked up before its reminder is deleted, because it
         // supplies the payload for a resend or retry.
-        final ScheduleWindow pending = reminder == null ? ReminderManager3.getInstance().findReminder(requestId) : reminder;
+        final ScheduleWindow pending = reminder == null ? OutboxManager.getInstance().findReminder(requestId) : reminder;
 
         if (reminder == null) {
-            ReminderManager3.getInstance().deleteReminderAt(requestId);
+            OutboxManager.getInstance().deleteReminderAt(requestId);
             MessageManager.getInstance().removeMessage(requestId);
             requestId = 0;
         }
@@ -263,7 +263,7 @@ public class UseWidgetChargeResponseAct extends BudgetBaseActivity {
         }
 
         if (AppPreferences.getInstance().isAccCardPassSave()) {
-            ReminderManager2.getInstance().markReminderDone("security", cardNo);
+            CacheManager.getInstance().markReminderDone("security", cardNo);
         }
 
         boolean result = false;
@@ -277,7 +277,7 @@ public class UseWidgetChargeResponseAct extends BudgetBaseActivity {
         }
 
         // The stored request is removed whether or not the purchase succeeded.
-        ReminderManager3.getInstance().deleteReminderAt(requestId);
+        OutboxManager.getInstance().deleteReminderAt(requestId);
         MessageManager.getInstance().removeMessage(requestId);
         requestId = 0;
 
@@ -288,7 +288,7 @@ public class UseWidgetChargeResponseAct extends BudgetBaseActivity {
     private void showError(Packet40 response) {
         state = 2;
 
-        ReminderManager3.getInstance().deleteReminderAt(requestId);
+        OutboxManager.getInstance().deleteReminderAt(requestId);
         MessageManager.getInstance().removeMessage(requestId);
         requestId = 0;
 
@@ -302,10 +302,10 @@ public class UseWidgetChargeResponseAct extends BudgetBaseActivity {
     private void handlePasswordRequest(Packet40 resposne, ScheduleWindow reminder) {
         // This uses the same find-before-delete order as handleSendError, so pending still holds
         // the request.
-        final ScheduleWindow pending = reminder == null ? ReminderManager3.getInstance().findReminder(requestId) : reminder;
+        final ScheduleWindow pending = reminder == null ? OutboxManager.getInstance().findReminder(requestId) : reminder;
 
         if (reminder == null) {
-            ReminderManager3.getInstance().deleteReminderAt(requestId);
+            OutboxManager.getInstance().deleteReminderAt(requestId);
             MessageManager.getInstance().removeMessage(requestId);
             requestId = 0;
         }
@@ -315,7 +315,7 @@ public class UseWidgetChargeResponseAct extends BudgetBaseActivity {
         String source = resposne.getFirst().getValue();
         if (source.startsWith("627353") && source.length() == 19 && source.endsWith("000"))
             source = source.substring(0, 16);
-        ReminderManager2.getInstance().removeFirstReminder("security", source);
+        CacheManager.getInstance().removeFirstReminder("security", source);
         // Source type "2" asks for the second password in mode 2. Any other type uses mode 1.
         PasswordDialog dlgPwd = new PasswordDialog(this, source, new UseWidgetChargeSecurityListener(this, pending), true,
                 resposne.getSecond().getValue().equalsIgnoreCase("2") ? 2 : 1);

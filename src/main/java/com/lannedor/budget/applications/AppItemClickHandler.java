@@ -9,7 +9,7 @@ import com.lannedor.budget.R;
 import com.lannedor.budget.communication.CommunicationMode;
 import com.lannedor.budget.communication.MessageManager;
 import com.lannedor.budget.communication.MessageSender;
-import com.lannedor.budget.manager.AccountManager2;
+import com.lannedor.budget.manager.BankAccountManager;
 import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.utilacts.PackageSelectCallback;
 import com.lannedor.budget.utilacts.WaitDialog;
@@ -38,12 +38,12 @@ class AppItemClickHandler implements PackageSelectCallback {
 		final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(list);
 		String simNo = prefs.getString("masterAccSimNo", "");
 		if (simNo.equalsIgnoreCase("")) {
-			if (AccountManager2.getInstance().getDefaultAccount() != null) {
+			if (BankAccountManager.getInstance().getDefaultAccount() != null) {
 				// The dialog is shown before the request goes out, and only when there is a
 				// default account to ask about.
 				list.progressDialog = new WaitDialog(list, list.getString(R.string.wait), new WaitCancelCallback(this));
 				list.progressDialog.show();
-				long accountId = AccountManager2.getInstance().getDefaultAccount().getAccountNumber();
+				long accountId = BankAccountManager.getInstance().getDefaultAccount().getAccountNumber();
 				CounterBlock counter = MessageFactory.getInstance().newTinyRecord(
 						SequenceManager.getInstance().nextTransactionSequence());
 				counter.setIndex(1);

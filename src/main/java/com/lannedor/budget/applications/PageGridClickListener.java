@@ -8,7 +8,7 @@ import android.view.View;
 import com.lannedor.budget.communication.CommunicationMode;
 import com.lannedor.budget.communication.MessageManager;
 import com.lannedor.budget.communication.MessageSender;
-import com.lannedor.budget.manager.AccountManager2;
+import com.lannedor.budget.manager.BankAccountManager;
 import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.util.DeviceIdGenerator;
 import com.lannedor.net.model.CounterBlock;
@@ -37,8 +37,8 @@ class PageGridClickListener implements View.OnClickListener {
 		// the app opens directly. Without a default account the request is skipped and openCando
 		// gets null.
 		if (simNo.equalsIgnoreCase("")) {
-			if (AccountManager2.getInstance().getDefaultAccount() != null) {
-				long accountId = AccountManager2.getInstance().getDefaultAccount().getAccountNumber();
+			if (BankAccountManager.getInstance().getDefaultAccount() != null) {
+				long accountId = BankAccountManager.getInstance().getDefaultAccount().getAccountNumber();
 				CounterBlock counter = MessageFactory.getInstance()
 						.newTinyRecord(SequenceManager.getInstance().nextTransactionSequence());
 				counter.setIndex(1);

@@ -1,6 +1,6 @@
 package com.lannedor.budget.communication;
 
-import com.lannedor.budget.manager.ReminderManager3;
+import com.lannedor.budget.manager.OutboxManager;
 import com.lannedor.budget.model.ScheduleWindow;
 import com.lannedor.c.a.message.Message2;
 import com.lannedor.net.model.BitfieldRecord;
@@ -40,7 +40,7 @@ public class MessageDispatcher {
 	}
 
 	private long findMessageId(long timeCode) {
-		ScheduleWindow request = ReminderManager3.getInstance().getByTransId(timeCode);
+		ScheduleWindow request = OutboxManager.getInstance().getByTransId(timeCode);
 		return request == null ? 0 : request.getEndTime();
 	}
 }

@@ -6,7 +6,7 @@ import android.net.NetworkInfo;
 
 import com.lannedor.budget.AppPreferences;
 import com.lannedor.budget.ServerConfig;
-import com.lannedor.budget.manager.ReminderManager3;
+import com.lannedor.budget.manager.OutboxManager;
 import com.lannedor.budget.model.ScheduleWindow;
 import com.lannedor.c.a.message.CommandData;
 import com.lannedor.c.a.message.Message2;
@@ -125,7 +125,7 @@ public class MessageSender {
 		long timeCode = 0;
 		if (message.getCommands().size() > 0 && message.getCommands().get(0) instanceof BitfieldRecord)
 			timeCode = ((BitfieldRecord) message.getCommands().get(0)).getTimeCode();
-		ReminderManager3.getInstance().addOutboxMessage(
+		OutboxManager.getInstance().addOutboxMessage(
 				new ScheduleWindow(0, timeCode, id, message.toText(), System.currentTimeMillis()));
 	}
 

@@ -9,8 +9,8 @@ import com.lannedor.budget.applications.AppItem;
 import com.lannedor.budget.communication.MessageManager;
 import com.lannedor.budget.communication.PendingMessage;
 import com.lannedor.budget.archive.ArchiveDatabaseHelper;
-import com.lannedor.budget.manager.AccountManager2;
-import com.lannedor.budget.manager.AlarmManager2;
+import com.lannedor.budget.manager.BankAccountManager;
+import com.lannedor.budget.manager.ChequeManager;
 import com.lannedor.budget.manager.ApplicationManager;
 import com.lannedor.budget.manager.BalanceManager;
 import com.lannedor.budget.model.BankInfo;
@@ -18,8 +18,8 @@ import com.lannedor.budget.manager.ChargeManager;
 import com.lannedor.budget.manager.DepositManager;
 import com.lannedor.budget.manager.MemoManager;
 import com.lannedor.budget.manager.ReminderManager;
-import com.lannedor.budget.manager.ReminderManager2;
-import com.lannedor.budget.manager.ReminderManager3;
+import com.lannedor.budget.manager.CacheManager;
+import com.lannedor.budget.manager.OutboxManager;
 import com.lannedor.budget.manager.ShebaManager;
 import com.lannedor.budget.manager.TransactionManager;
 import com.lannedor.budget.export.BudgetRepository;
@@ -50,7 +50,7 @@ public class LegacyDataMigrator {
      * The helpers are static and built once, so every later instance reuses the helpers created
      * with the first Context passed in.
      */
-    protected static DatabaseHelper2 mainHelper = null;
+    protected static LegacyDatabaseHelper mainHelper = null;
     protected static ArchiveDatabaseHelper archiveHelper = null;
     protected SQLiteDatabase mainDb;
     protected SQLiteDatabase archiveDb;
@@ -59,7 +59,7 @@ public class LegacyDataMigrator {
     public LegacyDataMigrator(Context context) {
         this.context = context;
         if (mainHelper == null)
-            mainHelper = new DatabaseHelper2(context);
+            mainHelper = new LegacyDatabaseHelper(context);
         if (archiveHelper == null)
             archiveHelper = new ArchiveDatabaseHelper(context);
     }
@@ -82,7 +82,7 @@ public class LegacyDataMigrator {
 
     /**
      * Order matters: owners and accounts go first because migrateDefaultAccount, migrateFlows and
-     * migrateCheques look accounts up through AccountManager2. Those lookups find nothing for
+     * migrateCheques look accounts up through BankAccountManager. Those lookups find nothing for
      * accounts that have not been added yet.
      */
     private void migrateMainDb() {
@@ -151,7 +151,7 @@ public class LegacyDataMigrator {
                                 TransferTarget.values()[cursor.getInt(2) - 1]));
                         indexDst++;
                     } else {
-                        AccountManager2.getInstance().insertAccount(new BankCard(indexCard,
+                        BankAccountManager.getInstance().insertAccount(new BankCard(indexCard,
                                 cursor.getLong(4),
                                 cursor.getInt(5),
                                 cursor.getLong(6),
@@ -194,9 +194,9 @@ public class LegacyDataMigrator {
                     AppLog.debug(getClass(), "no DefaultAccount Returned while upgrading...");
                 } else {
                     AppLog.debug(getClass(), "DefaultAccount Returned with no " + accountNo + " while upgrading");
-                    BankCard card = AccountManager2.getInstance().getAccountById(accountNo);
+                    BankCard card = BankAccountManager.getInstance().getAccountById(accountNo);
                     if (card != null)
-                        AccountManager2.getInstance().setDefaultAccount(card.getSequence());
+                        BankAccountManager.getInstance().setDefaultAccount(card.getSequence());
                 }
             }
             cursor.close();
@@ -259,7 +259,7 @@ public class LegacyDataMigrator {
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 do {
-                    BankCard card = AccountManager2.getInstance().getAccountById(cursor.getLong(9));
+                    BankCard card = BankAccountManager.getInstance().getAccountById(cursor.getLong(9));
 
                     if (card != null) {
                         StatementItem item = new StatementItem();
@@ -399,9 +399,9 @@ public class LegacyDataMigrator {
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 do {
-                    BankCard card = AccountManager2.getInstance().getAccountByNumber(cursor.getString(1));
+                    BankCard card = BankAccountManager.getInstance().getAccountByNumber(cursor.getString(1));
                     if (card != null) {
-                        AlarmManager2.getInstance().addCheque(new PaymentRecord(cursor.getInt(0),
+                        ChequeManager.getInstance().addCheque(new PaymentRecord(cursor.getInt(0),
                                 card.getId(),
                                 cursor.getString(2),
                                 cursor.getString(3),
@@ -457,7 +457,7 @@ public class LegacyDataMigrator {
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 do {
-                    ReminderManager2.getInstance().put(cursor.getString(0),
+                    CacheManager.getInstance().put(cursor.getString(0),
                             cursor.getString(1),
                             cursor.getString(2),
                             cursor.getLong(3));
@@ -476,7 +476,7 @@ public class LegacyDataMigrator {
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 do {
-                    ReminderManager3.getInstance().addOutboxMessage(new ScheduleWindow(cursor.getLong(0),
+                    OutboxManager.getInstance().addOutboxMessage(new ScheduleWindow(cursor.getLong(0),
                             cursor.getLong(1),
                             cursor.getLong(2),
                             cursor.getString(3),

@@ -22,7 +22,7 @@ import com.lannedor.budget.R;
 import com.lannedor.budget.activities.BlockStatusStep1Act;
 import com.lannedor.budget.activities.BlockStep1Act;
 import com.lannedor.budget.communication.MessageSender;
-import com.lannedor.budget.manager.ReminderManager2;
+import com.lannedor.budget.manager.CacheManager;
 import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.manager.SourceManager;
 import com.lannedor.budget.model.Contact;
@@ -153,8 +153,8 @@ public class BlockStep0Fragment extends Fragment {
                 // A stored password is reused only when saving is enabled and a reminder is active
                 // for this contactNumber. Otherwise the user is prompted.
                 if (AppPreferences.getInstance().isAccCardPassSave()
-                        && ReminderManager2.getInstance().isReminderActive("security", contactNumber)) {
-                    String passValue = ReminderManager2.getInstance().getReminderValue("security", contactNumber);
+                        && CacheManager.getInstance().isReminderActive("security", contactNumber)) {
+                    String passValue = CacheManager.getInstance().getReminderValue("security", contactNumber);
                     sendBlockRequest(passValue);
 
                 } else {
@@ -166,7 +166,7 @@ public class BlockStep0Fragment extends Fragment {
                                     // Cancelling the prompt sends nothing and leaves the user on
                                     // this screen.
                                     if (AppPreferences.getInstance().isAccCardPassSave())
-                                        ReminderManager2.getInstance().saveReminder("security", reminder, pass);
+                                        CacheManager.getInstance().saveReminder("security", reminder, pass);
 
                                     sendBlockRequest(pass);
                                 }
@@ -196,8 +196,8 @@ public class BlockStep0Fragment extends Fragment {
     private void sendStatusInquiryRequest() {
         // Same password rule as the block request, but with no confirmation step.
         if (AppPreferences.getInstance().isAccCardPassSave()
-                && ReminderManager2.getInstance().isReminderActive("security", contactNumber)) {
-            String passValue = ReminderManager2.getInstance().getReminderValue("security", contactNumber);
+                && CacheManager.getInstance().isReminderActive("security", contactNumber)) {
+            String passValue = CacheManager.getInstance().getReminderValue("security", contactNumber);
             sendInquiryRequest(passValue);
 
         } else {
@@ -206,7 +206,7 @@ public class BlockStep0Fragment extends Fragment {
                         @Override
                         public void onConfirmed(String reminder, String pass) {
                             if (AppPreferences.getInstance().isAccCardPassSave())
-                                ReminderManager2.getInstance().saveReminder("security", reminder, pass);
+                                CacheManager.getInstance().saveReminder("security", reminder, pass);
                             sendInquiryRequest(pass);
                         }
 

@@ -38,7 +38,7 @@ public class DatabaseInitializer {
      * With no default account set, the first valid account becomes the default.
      */
     public static void seedDefaultAccount() {
-        AccountManager2 accounts = AccountManager2.getInstance();
+        BankAccountManager accounts = BankAccountManager.getInstance();
         if (accounts.getDefaultAccountId() != 0)
             return;
         List<BankCard> valid = accounts.getSecondaryAccounts();

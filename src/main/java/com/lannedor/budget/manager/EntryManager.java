@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * The user's own accounts and cards together, as Contact entries: type 1 wraps an account
- * (BankCard from AccountManager2), type 2 a card (PersonInfo from SourceManager).
+ * (BankCard from BankAccountManager), type 2 a card (PersonInfo from SourceManager).
  */
 public class EntryManager {
     private static EntryManager instance;
@@ -38,7 +38,7 @@ public class EntryManager {
     @SuppressWarnings("unchecked")
     public List<Contact> getSortedEntryList() {
         List<Contact> entries = new ArrayList<Contact>();
-        addAccounts(entries, AccountManager2.getInstance().getAccounts());
+        addAccounts(entries, BankAccountManager.getInstance().getAccounts());
         addCards(entries, SourceManager.getInstance().getSourceList());
         Collections.sort(entries);
         return entries;
@@ -55,7 +55,7 @@ public class EntryManager {
     @SuppressWarnings("unchecked")
     public Contact[] getValidEntries() {
         List<Contact> entries = new ArrayList<Contact>();
-        addAccounts(entries, AccountManager2.getInstance().getSecondaryAccounts());
+        addAccounts(entries, BankAccountManager.getInstance().getSecondaryAccounts());
         addCards(entries, SourceManager.getInstance().getCardsByValidity(ValidationState.valid));
         if (entries.isEmpty())
             return null;
@@ -70,7 +70,7 @@ public class EntryManager {
     @SuppressWarnings("unchecked")
     public Contact[] getSourceEntries() {
         List<Contact> entries = new ArrayList<Contact>();
-        addAccounts(entries, AccountManager2.getInstance().getSecondaryAccounts());
+        addAccounts(entries, BankAccountManager.getInstance().getSecondaryAccounts());
         for (PersonInfo card : SourceManager.getInstance().getSourceList()) {
             if (card.getStateCode() == ValidationState.valid.ordinal())
                 entries.add(new Contact(2, card));
@@ -84,7 +84,7 @@ public class EntryManager {
      */
     public Contact[] getCardsThenSources() {
         List<Contact> entries = new ArrayList<Contact>();
-        addAccounts(entries, AccountManager2.getInstance().getSecondaryAccounts());
+        addAccounts(entries, BankAccountManager.getInstance().getSecondaryAccounts());
         addCards(entries, SourceManager.getInstance().getCardsByValidity(ValidationState.valid));
         if (entries.isEmpty())
             return null;
@@ -95,7 +95,7 @@ public class EntryManager {
      * The account with this row ID, else the card of this owner ID, else an empty entry.
      */
     public Contact getEntry(int id) {
-        BankCard account = AccountManager2.getInstance().getAccountAt(id);
+        BankCard account = BankAccountManager.getInstance().getAccountAt(id);
         if (account != null)
             return new Contact(1, account);
         PersonInfo card = SourceManager.getInstance().getCardByOwnerId(id);

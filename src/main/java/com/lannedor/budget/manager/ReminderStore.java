@@ -3,7 +3,7 @@ package com.lannedor.budget.manager;
 import com.lannedor.budget.model.ScheduleWindow;
 
 /**
- * The saved values of ReminderManager2 and the outbox of ReminderManager3 behind one name.
+ * The saved values of CacheManager and the outbox of OutboxManager behind one name.
  */
 public class ReminderStore {
 
@@ -16,14 +16,14 @@ public class ReminderStore {
     }
 
     public void saveReminder(String category, String key, String value) {
-        ReminderManager2.getInstance().saveReminder(category, key, value);
+        CacheManager.getInstance().saveReminder(category, key, value);
     }
 
     public ScheduleWindow findReminder(long notificationId) {
-        return ReminderManager3.getInstance().findReminder(notificationId);
+        return OutboxManager.getInstance().findReminder(notificationId);
     }
 
     public void deleteReminderAt(long notificationId) {
-        ReminderManager3.getInstance().deleteReminderAt(notificationId);
+        OutboxManager.getInstance().deleteReminderAt(notificationId);
     }
 }

@@ -1,7 +1,7 @@
 package com.lannedor.budget.manager;
 
 /**
- * Saves security values through ReminderManager2.
+ * Saves security values through CacheManager.
  */
 public class SecureStorage {
 
@@ -14,6 +14,6 @@ public class SecureStorage {
     }
 
     public void saveReminder(String category, String key, String value) {
-        ReminderManager2.getInstance().saveReminder(category, key, value);
+        CacheManager.getInstance().saveReminder(category, key, value);
     }
 }

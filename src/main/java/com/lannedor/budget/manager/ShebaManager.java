@@ -265,7 +265,7 @@ public class ShebaManager extends BaseDao {
      * Stores the owner first; the destination row keeps the owner's id as its weight.
      */
     public long addShebaAccount(RankedEntry entry, ArchiveItem owner) throws SQLException {
-        entry.setWeight(AccountManager3.getInstance().insertOwner(owner));
+        entry.setWeight(AccountOwnerManager.getInstance().insertOwner(owner));
         return insertDestination(entry);
     }
 
@@ -274,7 +274,7 @@ public class ShebaManager extends BaseDao {
      */
     public void deleteShebaAccount(String destinationNumber, int ownerId) {
         deleteByNumber(destinationNumber);
-        AccountManager3.getInstance().deleteOwner(ownerId);
+        AccountOwnerManager.getInstance().deleteOwner(ownerId);
     }
 
     /**

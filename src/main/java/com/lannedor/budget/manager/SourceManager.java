@@ -552,7 +552,7 @@ public class SourceManager extends BaseDao {
      * Stores the owner first and links the new card row to the owner's id.
      */
     public long addSource(PersonInfo card, ArchiveItem owner) throws SQLException {
-        card.setAge(AccountManager3.getInstance().insertOwner(owner));
+        card.setAge(AccountOwnerManager.getInstance().insertOwner(owner));
         return insertCard(card);
     }
 
@@ -571,7 +571,7 @@ public class SourceManager extends BaseDao {
      */
     public void removeSourceByName(String cardNumber, int ownerId) {
         deleteCard(cardNumber);
-        AccountManager3.getInstance().deleteOwner(ownerId);
+        AccountOwnerManager.getInstance().deleteOwner(ownerId);
     }
 
     /**

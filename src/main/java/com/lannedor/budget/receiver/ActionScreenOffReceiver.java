@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.lannedor.budget.manager.ReminderManager2;
+import com.lannedor.budget.manager.CacheManager;
 
 /**
  * Registered by BudgetBaseActivity while an app password or the fingerprint guards the app. When
@@ -16,6 +16,6 @@ public class ActionScreenOffReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (Intent.ACTION_SCREEN_OFF.equals(intent.getAction()))
-            ReminderManager2.getInstance().saveReminder("security", "tmbAuthenticated", "false");
+            CacheManager.getInstance().saveReminder("security", "tmbAuthenticated", "false");
     }
 }

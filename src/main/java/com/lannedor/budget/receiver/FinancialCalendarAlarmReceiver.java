@@ -18,8 +18,8 @@ import com.lannedor.budget.ServerConfig;
 import com.lannedor.budget.activities.ChequeFollowActivity;
 import com.lannedor.budget.activities.PayaSatnaTransferMoneyStep0;
 import com.lannedor.budget.activities.TransferMoneyStep0ActChanged;
-import com.lannedor.budget.manager.AccountManager2;
-import com.lannedor.budget.manager.AlarmManager2;
+import com.lannedor.budget.manager.BankAccountManager;
+import com.lannedor.budget.manager.ChequeManager;
 import com.lannedor.budget.manager.LoanManager;
 import com.lannedor.budget.manager.OwnerManager;
 import com.lannedor.budget.manager.SourceManager;
@@ -75,7 +75,7 @@ public class FinancialCalendarAlarmReceiver extends BroadcastReceiver {
             } else {
                 String chequeSerie = intent.getStringExtra("Serial");
                 if (chequeSerie != null) {
-                    PaymentRecord record = AlarmManager2.getInstance().getAlarmByName(chequeSerie);
+                    PaymentRecord record = ChequeManager.getInstance().getAlarmByName(chequeSerie);
                     if (record != null && record.getDate() != 0 && (record.getResult() == PaymentResult.unknown || record.getResult() == PaymentResult.Fault || record.getResult() == PaymentResult.Notpassed)) {
                         if (record.getDate() == today)
                             message = R.string.today;
@@ -85,7 +85,7 @@ public class FinancialCalendarAlarmReceiver extends BroadcastReceiver {
                         if (message != 0) {
                             String title = context.getString(R.string.cheque_pay) + (record.getPayer() != null ? " " + record.getPayer() : "");
                             Intent openIntent = new Intent(context, ChequeFollowActivity.class);
-                            BankCard account = AccountManager2.getInstance().getAccountAt(record.getCode());
+                            BankCard account = BankAccountManager.getInstance().getAccountAt(record.getCode());
                             if (account != null)
                                 openIntent.putExtra("AccountNum", "" + account.getTimestamp());
                             openIntent.putExtra("Serial", record.getDescription());
@@ -110,7 +110,7 @@ public class FinancialCalendarAlarmReceiver extends BroadcastReceiver {
             if (LoanManager.getInstance().getLoanItem(loan, intent.getIntExtra("LoanItemId", 0)).getDueDate() == today) {
                 NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 String number = null;
-                BankCard bc = AccountManager2.getInstance().getAccountAt(loan.getContactId());
+                BankCard bc = BankAccountManager.getInstance().getAccountAt(loan.getContactId());
                 if (bc != null)
                     number = "" + bc.getTimestamp();
                 else {

@@ -10,7 +10,7 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 
 import com.lannedor.budget.ServerConfig;
-import com.lannedor.budget.manager.AlarmManager2;
+import com.lannedor.budget.manager.ChequeManager;
 import com.lannedor.budget.manager.LoanManager;
 import com.lannedor.budget.manager.OwnerManager;
 import com.lannedor.budget.manager.TemplateManager;
@@ -128,7 +128,7 @@ public class FinancialCalendarAlarmSetter extends BroadcastReceiver {
                         alarmManager2.set(AlarmManager.RTC_WAKEUP, startTime2, pendingIntent2);
                 }
             }
-            for (PaymentRecord alarm : AlarmManager2.getInstance().getAlarms()) {
+            for (PaymentRecord alarm : ChequeManager.getInstance().getAlarms()) {
                 // A date of 0 means the record has no date, so it gets no reminder.
                 if (alarm.getDate() != 0L) {
                     PaymentResult result = alarm.getResult();

@@ -2,7 +2,7 @@ package com.lannedor.budget.util;
 
 import com.lannedor.budget.BudgetApplication;
 import com.lannedor.budget.R;
-import com.lannedor.budget.manager.AlarmManager2;
+import com.lannedor.budget.manager.ChequeManager;
 import com.lannedor.budget.manager.LoanManager;
 import com.lannedor.budget.manager.ShebaManager;
 import com.lannedor.budget.export.BudgetRepository;
@@ -34,7 +34,7 @@ public class ExcelExporter {
                     BudgetApplication.getInstance());
             WritableSheet chequeSheet = excelWorkbook.createSheet(
                     BudgetApplication.getInstance().getString(R.string.cheque), 1);
-            AlarmManager2.getInstance().writeAlarmSheet(chequeSheet,
+            ChequeManager.getInstance().writeAlarmSheet(chequeSheet,
                     BudgetApplication.getInstance());
             WritableSheet archiveSheet = excelWorkbook.createSheet(
                     BudgetApplication.getInstance().getString(R.string.archive), 2);

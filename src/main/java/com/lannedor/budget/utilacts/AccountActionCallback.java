@@ -1,6 +1,6 @@
 package com.lannedor.budget.utilacts;
 
-import com.lannedor.budget.manager.AccountManager2;
+import com.lannedor.budget.manager.BankAccountManager;
 import com.lannedor.budget.manager.ShebaManager;
 import com.lannedor.budget.manager.SourceManager;
 import com.lannedor.budget.model.BankCard;
@@ -28,7 +28,7 @@ class AccountActionCallback implements ContextMenuSelectCallback {
                         rankedEntry.getWeight());
             } else if (item instanceof BankCard) {
                 BankCard account = (BankCard) item;
-                AccountManager2.getInstance().clearUnusedAccount(account.getTimestamp(),
+                BankAccountManager.getInstance().clearUnusedAccount(account.getTimestamp(),
                         account.getLimit());
             } else if (item instanceof PersonInfo) {
                 PersonInfo person = (PersonInfo) item;

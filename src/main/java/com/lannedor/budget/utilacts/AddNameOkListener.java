@@ -5,7 +5,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.lannedor.budget.R;
-import com.lannedor.budget.manager.AccountManager3;
+import com.lannedor.budget.manager.AccountOwnerManager;
 import com.lannedor.budget.model.ArchiveItem;
 
 class AddNameOkListener implements View.OnClickListener {
@@ -25,7 +25,7 @@ class AddNameOkListener implements View.OnClickListener {
         String enteredName = this.input.getText().toString();
         // The lookup runs even for empty input, but an empty name is never treated as a duplicate,
         // so it goes on to save.
-        ArchiveItem rankedItem = AccountManager3.getInstance().findAccountByName(enteredName);
+        ArchiveItem rankedItem = AccountOwnerManager.getInstance().findAccountByName(enteredName);
         if (!enteredName.equalsIgnoreCase("") && rankedItem != null) {
             // Only contact types 1 and 2 show a message; any other type just keeps the dialog
             // open.

@@ -6,7 +6,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.lannedor.budget.R;
-import com.lannedor.budget.manager.AccountManager3;
+import com.lannedor.budget.manager.AccountOwnerManager;
 import com.lannedor.budget.model.ArchiveItem;
 
 class RenameOkListener implements View.OnClickListener {
@@ -26,7 +26,7 @@ class RenameOkListener implements View.OnClickListener {
         String enteredName = input.getText().toString();
         // Same duplicate check as when adding: an empty name skips it, and contact types other
         // than 1 or 2 reject without a message.
-        ArchiveItem rankedItem = AccountManager3.getInstance().findAccountByName(enteredName);
+        ArchiveItem rankedItem = AccountOwnerManager.getInstance().findAccountByName(enteredName);
         if (!enteredName.equalsIgnoreCase("") && rankedItem != null) {
             if (owner.activity.contactType == 1)
                 new ToastMessage(owner.activity.getString(R.string.accountNameExist)).showFor(Toast.LENGTH_LONG);
@@ -37,7 +37,7 @@ class RenameOkListener implements View.OnClickListener {
         this.dialog.dismiss();
         // The account is picked by getKind(); the update runs before RESULT_OK, so the change is
         // stored before the caller is told.
-        AccountManager3.getInstance().updateAccountName(owner.account.getKind(), enteredName);
+        AccountOwnerManager.getInstance().updateAccountName(owner.account.getKind(), enteredName);
         owner.activity.setResult(Activity.RESULT_OK);
         owner.activity.finish();
     }

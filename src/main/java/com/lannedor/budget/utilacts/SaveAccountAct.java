@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.lannedor.budget.BudgetBaseActivity;
 import com.lannedor.budget.R;
-import com.lannedor.budget.manager.AccountManager3;
+import com.lannedor.budget.manager.AccountOwnerManager;
 import com.lannedor.budget.manager.ShebaManager;
 import com.lannedor.budget.model.ArchiveItem;
 import com.lannedor.budget.model.RankedEntry;
@@ -50,7 +50,7 @@ public class SaveAccountAct extends BudgetBaseActivity {
 			// The label extra may be missing. An empty label skips the duplicate check below.
 			if (label == null)
 				label = "";
-			ArchiveItem existing = AccountManager3.getInstance()
+			ArchiveItem existing = AccountOwnerManager.getInstance()
 					.findAccountByName(label);
 
 			if (label.equalsIgnoreCase("") || existing == null) {
@@ -78,7 +78,7 @@ public class SaveAccountAct extends BudgetBaseActivity {
 			}
 
 		} else {
-			ArchiveItem acc = AccountManager3.getInstance().getAccount(
+			ArchiveItem acc = AccountOwnerManager.getInstance().getAccount(
 					account.getWeight());
 			// A null label compares unequal here, so it reaches the rename branch and is saved as
 			// an empty name.
@@ -88,11 +88,11 @@ public class SaveAccountAct extends BudgetBaseActivity {
 			} else {
 				if (label == null)
 					label = "";
-				ArchiveItem existing = AccountManager3.getInstance()
+				ArchiveItem existing = AccountOwnerManager.getInstance()
 						.findAccountByName(label);
 
 				if (label.equalsIgnoreCase("") || existing == null) {
-					AccountManager3.getInstance().updateAccountName(
+					AccountOwnerManager.getInstance().updateAccountName(
 							acc.getKind(), label);
 					setResult(RESULT_OK);
 					finish();
@@ -133,7 +133,7 @@ public class SaveAccountAct extends BudgetBaseActivity {
 
 		@Override
 		public void onClick(View v) {
-			AccountManager3.getInstance()
+			AccountOwnerManager.getInstance()
 					.updateAccountName(item.getKind(), label);
 			setResult(RESULT_OK);
 			finish();

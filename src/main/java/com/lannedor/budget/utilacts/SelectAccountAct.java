@@ -11,7 +11,7 @@ import android.widget.ListView;
 
 import com.lannedor.budget.BudgetBaseActivity;
 import com.lannedor.budget.R;
-import com.lannedor.budget.manager.AccountManager2;
+import com.lannedor.budget.manager.BankAccountManager;
 import com.lannedor.budget.manager.ShebaManager;
 import com.lannedor.budget.manager.SourceManager;
 import com.lannedor.budget.model.BankCard;
@@ -91,7 +91,7 @@ public class SelectAccountAct extends BudgetBaseActivity {
 	}
 
 	private void loadAccounts() {
-		List<BankCard> data = AccountManager2.getInstance()
+		List<BankCard> data = BankAccountManager.getInstance()
 				.getSecondaryAccounts();
 		List<RankedEntry> shebas = ShebaManager.getInstance()
 				.getPrimaryShebaAccounts();

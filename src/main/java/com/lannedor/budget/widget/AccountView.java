@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.lannedor.budget.R;
 import com.lannedor.budget.activities.accounts.ManageAccounts;
-import com.lannedor.budget.manager.AccountManager2;
+import com.lannedor.budget.manager.BankAccountManager;
 import com.lannedor.budget.model.BankCard;
 
 /**
@@ -128,7 +128,7 @@ public class AccountView extends LinearLayout {
 		
 			// The string shown here is the same one handed to the click listener, so what is
 			// copied matches what is on screen.
-			String sheba = AccountManager2.getInstance().formatIban(card.getAccountNumber());
+			String sheba = BankAccountManager.getInstance().formatIban(card.getAccountNumber());
 		
 			shebaView.setText(sheba);
 		

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 
 import com.lannedor.budget.BudgetBaseActivity;
 import com.lannedor.budget.R;
-import com.lannedor.budget.manager.AccountManager2;
+import com.lannedor.budget.manager.BankAccountManager;
 import com.lannedor.budget.util.UiUtils;
 import com.lannedor.ui.PersianScrollableTextView;
 import com.lannedor.util.ListManager;
@@ -56,7 +56,7 @@ public class FlowWidget extends RelativeLayout {
     }
 
     private void buildLayout() {
-        // Skips building in the layout editor, so the preview never reaches AccountManager2 or the
+        // Skips building in the layout editor, so the preview never reaches BankAccountManager or the
         // custom fonts.
         if (this.isInEditMode()) {
             return;
@@ -116,7 +116,7 @@ public class FlowWidget extends RelativeLayout {
         // an int.
         flowAdapter.setTextSize(R.id.flowrow_date, (int) UiUtils.pxToDp(BudgetBaseActivity.getFontSizeByType(getResources().getDimensionPixelSize(R.dimen.textsize1_table_flow))));
         flowAdapter.setTextSize(R.id.flowrow_amount, (int) UiUtils.pxToDp(BudgetBaseActivity.getFontSizeByType(getResources().getDimensionPixelSize(R.dimen.textsize1_table_flow))));
-        lastUpdateTime = AccountManager2.getInstance().getDefaultAccountId();
+        lastUpdateTime = BankAccountManager.getInstance().getDefaultAccountId();
         // refresh() is only triggered for a positive value.
         if (lastUpdateTime > 0) {
             refresh();

@@ -1,6 +1,6 @@
 package com.lannedor.budget.activities.accounts;
 
-import com.lannedor.budget.manager.AccountManager2;
+import com.lannedor.budget.manager.BankAccountManager;
 import com.lannedor.budget.manager.LoanManager;
 import com.lannedor.budget.model.BankCard;
 import com.lannedor.budget.model.ValidationState;
@@ -28,9 +28,9 @@ class CardDeleteCallback implements ActionListener {
 		
 		// The default id is read before clearUnusedAccount so the check below compares against the
 		// default as it was.
-		long currId = AccountManager2.getInstance().getDefaultAccountId();
+		long currId = BankAccountManager.getInstance().getDefaultAccountId();
 		
-		AccountManager2.getInstance().clearUnusedAccount(ai.getTimestamp(), ai.getLimit());
+		BankAccountManager.getInstance().clearUnusedAccount(ai.getTimestamp(), ai.getLimit());
 		ma.reloadData();
 		// The default account was removed; pick another one from the end of the list.
 		if (ai.getSequence()==currId) {
@@ -39,7 +39,7 @@ class CardDeleteCallback implements ActionListener {
 			for (int i=ma.accounts.size()-1; i>=0; i--) {
 				BankCard candidate = ma.accounts.get(i);
 				if (candidate.getState()==ValidationState.valid) {
-					if (AccountManager2.getInstance().setDefaultAccount(candidate.getSequence())) {
+					if (BankAccountManager.getInstance().setDefaultAccount(candidate.getSequence())) {
 						ma.selectedAccountId = candidate.getTimestamp();
 						break;
 					}

@@ -4,7 +4,7 @@ import android.text.ClipboardManager;
 import android.widget.EditText;
 
 import com.lannedor.budget.R;
-import com.lannedor.budget.manager.AccountManager2;
+import com.lannedor.budget.manager.BankAccountManager;
 import com.lannedor.budget.model.ArchiveEntry;
 import com.lannedor.budget.utilacts.ContextMenuSelectCallback;
 import com.lannedor.budget.utilacts.LayoutDialog;
@@ -37,7 +37,7 @@ class DestinationActionListener implements ContextMenuSelectCallback {
         {
             // The stored number is parsed as a long before formatting, so it must be all digits
             // and fit in a long. Otherwise Long.valueOf throws.
-            String s = AccountManager2.getInstance().formatIban(Long.valueOf(((ManageAccounts) (activity)).destinations.get(((Integer)obj).intValue()).getInfo().getNumber()).longValue());
+            String s = BankAccountManager.getInstance().formatIban(Long.valueOf(((ManageAccounts) (activity)).destinations.get(((Integer)obj).intValue()).getInfo().getNumber()).longValue());
             ((ClipboardManager)activity.getSystemService("clipboard")).setText(s);
             (new ToastMessage(activity.getString(R.string.copied))).showFor(0);
         } else

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.lannedor.budget.R;
-import com.lannedor.budget.manager.AccountManager3;
+import com.lannedor.budget.manager.AccountOwnerManager;
 import com.lannedor.budget.manager.ShebaManager;
 import com.lannedor.budget.model.ArchiveEntry;
 import com.lannedor.budget.utilacts.ErrorToast;
@@ -40,7 +40,7 @@ class EditShebaListener implements android.view.View.OnClickListener {
             // An unchanged code, compared ignoring case, only updates the title by item id.
             if(code.equalsIgnoreCase(parent.activity.destinations.get(((Integer)position).intValue()).getInfo().getNumber()))
             {
-                AccountManager3.getInstance().updateAccountName(acc.getItem().getId(), title.getText().toString());
+                AccountOwnerManager.getInstance().updateAccountName(acc.getItem().getId(), title.getText().toString());
                 parent.activity.loadByType(parent.activity.accountTypeSpinner.getSelectedItemPosition());
                 parent.activity.editLabelDialog.dismiss();
             } else

@@ -29,10 +29,10 @@ import com.lannedor.budget.codes.MessageCodes;
 import com.lannedor.budget.communication.CommunicationMode;
 import com.lannedor.budget.communication.MessageManager;
 import com.lannedor.budget.communication.MessageSender;
-import com.lannedor.budget.manager.AccountManager2;
-import com.lannedor.budget.manager.AccountManager3;
+import com.lannedor.budget.manager.BankAccountManager;
+import com.lannedor.budget.manager.AccountOwnerManager;
 import com.lannedor.budget.manager.EntryManager;
-import com.lannedor.budget.manager.ReminderManager3;
+import com.lannedor.budget.manager.OutboxManager;
 import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.manager.ShebaManager;
 import com.lannedor.budget.manager.SourceManager;
@@ -221,7 +221,7 @@ public class ManageAccounts extends BudgetBaseActivity {
             btnChangePassword.setVisibility(View.GONE);
             helpIcon.setVisibility(View.GONE);
         } else {
-            if (AccountManager2.getInstance().hasAccounts()) {
+            if (BankAccountManager.getInstance().hasAccounts()) {
                 btnChangePassword.setVisibility(View.VISIBLE);
                 helpIcon.setVisibility(View.VISIBLE);
             } else {
@@ -529,14 +529,14 @@ public class ManageAccounts extends BudgetBaseActivity {
         // Any exception counts as known. A charity target is sent down that same path on purpose,
         // so a number saved for charity also reports true.
         try {
-            BankCard localAccount = AccountManager2.getInstance().getAccountByNumber(sourceAccount);
+            BankCard localAccount = BankAccountManager.getInstance().getAccountByNumber(sourceAccount);
             RankedEntry entry = ShebaManager.getInstance().getShebaByName(sourceAccount);
 
             // Unknown only when neither a local account nor a saved sheba entry has this number.
             if (localAccount == null && entry == null) {
                 exists = false;
             } else if (entry != null) {
-                ArchiveItem archiveEntry = AccountManager3.getInstance().getAccount(entry.getWeight());
+                ArchiveItem archiveEntry = AccountOwnerManager.getInstance().getAccount(entry.getWeight());
                 if (archiveEntry.getTarget() == TransferTarget.charity) {
                     throw new Exception();
                 }
@@ -622,7 +622,7 @@ public class ManageAccounts extends BudgetBaseActivity {
     }
 
     final void reloadData() {
-        accounts = AccountManager2.getInstance().getAccounts();
+        accounts = BankAccountManager.getInstance().getAccounts();
         cards = SourceManager.getInstance().getSourceList();
         // Both lists are reversed in place, so positions in the galleries and in the menu handlers
         // count from the end of what the managers return.
@@ -637,7 +637,7 @@ public class ManageAccounts extends BudgetBaseActivity {
         if (accountsGalleryAdapter == null) {
             // The selection is read from the manager only when the adapter is first built; later
             // rebuilds keep the current selectedAccountId.
-            selectedAccountId = AccountManager2.getInstance().getDefaultAccountId();
+            selectedAccountId = BankAccountManager.getInstance().getDefaultAccountId();
             FirstPagerListener pagerListener = new FirstPagerListener(this, accountsContainer.getViewPager(), "account");
             accountsGalleryAdapter = new DestinationPagerAdapter(this, R.layout.item_gallery_view, 1, pagerListener);
         } else {
@@ -762,7 +762,7 @@ public class ManageAccounts extends BudgetBaseActivity {
                     // If the communication error dialog is already open, the failed request is
                     // dropped quietly rather than opening a second dialog.
                     if (commErrorDlg != null && commErrorDlg.isShowing()) {
-                        ReminderManager3.getInstance().deleteReminderAt(pendingRequestId);
+                        OutboxManager.getInstance().deleteReminderAt(pendingRequestId);
                         MessageManager.getInstance().removeMessage(pendingRequestId);
                         pendingRequestId = 0;
                         if (progressDialog != null) {
@@ -793,12 +793,12 @@ public class ManageAccounts extends BudgetBaseActivity {
         // The count comes from the caller; each item must be a TextField whose text parses as a
         // long, or parseLong throws.
         if (createdDetailsCount > 0) {
-            long defaultAccountId = AccountManager2.getInstance().getDefaultAccountId();
+            long defaultAccountId = BankAccountManager.getInstance().getDefaultAccountId();
             boolean isDefaultRemoved = true;
             long defaultId = 0;
             ArrayList<Long> existingIds = new ArrayList<>();
             ArrayList<Long> newIds = new ArrayList<>();
-            List<BankCard> secondaryAccounts = AccountManager2.getInstance().getSecondaryAccounts();
+            List<BankCard> secondaryAccounts = BankAccountManager.getInstance().getSecondaryAccounts();
             // Only secondary accounts count as existing here, unlike handleAccountsResponse, which
             // uses all account ids.
             for (int i = 0; i < secondaryAccounts.size(); i++) {
@@ -824,14 +824,14 @@ public class ManageAccounts extends BudgetBaseActivity {
                 // and 2 new ids, they get 4 and 5. They are SIM accounts only when the screen was
                 // opened from the SIM card flow.
                 if (fromSimCard)
-                    AccountManager2.getInstance().insertAccount(new BankCard(sortedEntryList.size() + 1 + i, newIds.get(i), 0, -1L, "", ValidationState.valid, AccountType.SIMACCOUNT.ordinal()), new ArchiveItem(0, "", 1, TransferTarget.src));
+                    BankAccountManager.getInstance().insertAccount(new BankCard(sortedEntryList.size() + 1 + i, newIds.get(i), 0, -1L, "", ValidationState.valid, AccountType.SIMACCOUNT.ordinal()), new ArchiveItem(0, "", 1, TransferTarget.src));
                 else
-                    AccountManager2.getInstance().insertAccount(new BankCard(sortedEntryList.size() + 1 + i, newIds.get(i), 0, -1L, "", ValidationState.valid, AccountType.OTHERACCOUNT.ordinal()), new ArchiveItem(0, "", 1, TransferTarget.src));
+                    BankAccountManager.getInstance().insertAccount(new BankCard(sortedEntryList.size() + 1 + i, newIds.get(i), 0, -1L, "", ValidationState.valid, AccountType.OTHERACCOUNT.ordinal()), new ArchiveItem(0, "", 1, TransferTarget.src));
             }
             if (isDefaultRemoved && defaultId != 0) {
-                BankCard accountById = AccountManager2.getInstance().getAccountById(defaultId);
+                BankCard accountById = BankAccountManager.getInstance().getAccountById(defaultId);
                 int sequence = accountById.getSequence();
-                AccountManager2.getInstance().setDefaultAccount(sequence);
+                BankAccountManager.getInstance().setDefaultAccount(sequence);
             }
             reloadData();
             if (syncCards) {
@@ -882,7 +882,7 @@ public class ManageAccounts extends BudgetBaseActivity {
             confirmDialog = new MessageDialog(this, message, 2, new CardDeleteCallback(this, card));
             confirmDialog.show();
         } else if (position == 2) {
-            String strAccNumber = AccountManager2.getInstance().formatIban(accounts.get((Integer) data).getTimestamp());
+            String strAccNumber = BankAccountManager.getInstance().formatIban(accounts.get((Integer) data).getTimestamp());
             ClipboardManager clipboard = (ClipboardManager) ManageAccounts.this.getSystemService(CLIPBOARD_SERVICE);
             clipboard.setText(strAccNumber);
             new ToastMessage(getString(R.string.copied)).showFor(0);
@@ -891,7 +891,7 @@ public class ManageAccounts extends BudgetBaseActivity {
             accountNumber = "" + acc2;
             String message = ManageAccounts.this.getString(R.string.tejarat_account_number) + ":\n" + accountNumber + "\n"
                     + ManageAccounts.this.getString(R.string.sheba) + ":\n"
-                    + AccountManager2.getInstance().formatIban(Long.valueOf(accountNumber));
+                    + BankAccountManager.getInstance().formatIban(Long.valueOf(accountNumber));
             ShareSheet.getInstance(ManageAccounts.this)
                     .withAppLink()
                     .share(getString(R.string.tejarat_account_info), message);
@@ -901,7 +901,7 @@ public class ManageAccounts extends BudgetBaseActivity {
             TextView txtlbl = (TextView) editLabelDialog.findView(R.id.tvLabel);
             txtlbl.setText(this.getString(R.string.enter_account_title));
             EditText edtAccLabel = (EditText) editLabelDialog.findView(R.id.edtLabel);
-            BankCard targetCard = AccountManager2.getInstance().getAccountById(acc);
+            BankCard targetCard = BankAccountManager.getInstance().getAccountById(acc);
             edtAccLabel.setText(targetCard.getHolder());
             editLabelDialog.findView(R.id.btnOK).setOnClickListener(new RenameTitleClickListener(this, acc, edtAccLabel));
 
@@ -973,8 +973,8 @@ public class ManageAccounts extends BudgetBaseActivity {
         progressDialog.dismiss();
         // The reminder has to be read before it is deleted, because its title holds the saved
         // request that is rebuilt below.
-        ScheduleWindow reminder = ReminderManager3.getInstance().findReminder(pendingRequestId);
-        ReminderManager3.getInstance().deleteReminderAt(pendingRequestId);
+        ScheduleWindow reminder = OutboxManager.getInstance().findReminder(pendingRequestId);
+        OutboxManager.getInstance().deleteReminderAt(pendingRequestId);
         MessageManager.getInstance().removeMessage(pendingRequestId);
         // Cleared before any resend, since requestAccountsSync and sendSimNumberOrCode store the
         // id of the new request here.
@@ -1051,12 +1051,12 @@ public class ManageAccounts extends BudgetBaseActivity {
 
     private void handleAccountsResponse(EntryListBlock accountsResp) {
         if (accountsResp != null) {
-            long defaultAccountId = AccountManager2.getInstance().getDefaultAccountId();
+            long defaultAccountId = BankAccountManager.getInstance().getDefaultAccountId();
             boolean isDefaultRemoved = true;
             long defaultId = 0;
             ArrayList<Long> existingIds = new ArrayList<>();
             ArrayList<Long> newIds = new ArrayList<>();
-            long[] accountIds = AccountManager2.getInstance().getAccountIds();
+            long[] accountIds = BankAccountManager.getInstance().getAccountIds();
             for (int j = 0; j < accountIds.length; j++) {
                 existingIds.add(accountIds[j]);
             }
@@ -1077,11 +1077,11 @@ public class ManageAccounts extends BudgetBaseActivity {
                 }
             }
             for (int i = 0; i < newIds.size(); i++) {
-                AccountManager2.getInstance().insertAccount(new BankCard(accounts.size() + 1 + i, newIds.get(i), 0, -1L, "", ValidationState.valid, AccountType.SIMACCOUNT.ordinal()), new ArchiveItem(0, "", 1, TransferTarget.src));
+                BankAccountManager.getInstance().insertAccount(new BankCard(accounts.size() + 1 + i, newIds.get(i), 0, -1L, "", ValidationState.valid, AccountType.SIMACCOUNT.ordinal()), new ArchiveItem(0, "", 1, TransferTarget.src));
             }
             if (isDefaultRemoved && defaultId != 0) {
-                BankCard accountById = AccountManager2.getInstance().getAccountById(defaultId);
-                AccountManager2.getInstance().setDefaultAccount(accountById.getSequence());
+                BankCard accountById = BankAccountManager.getInstance().getAccountById(defaultId);
+                BankAccountManager.getInstance().setDefaultAccount(accountById.getSequence());
             }
             reloadData();
             refreshGalleries();
@@ -1154,7 +1154,7 @@ public class ManageAccounts extends BudgetBaseActivity {
                 selectedCardNumber = card.getLastName();
             }
         }
-        BankCard DefaultAccount = AccountManager2.getInstance().getDefaultAccount();
+        BankCard DefaultAccount = BankAccountManager.getInstance().getDefaultAccount();
         PersonInfo DefaultCard = SourceManager.getInstance().getDefaultSource();
         // With moveAccount set and the default card's level above the default account's id, the
         // two values are swapped and both stored, so the default account ends up with the higher
@@ -1163,7 +1163,7 @@ public class ManageAccounts extends BudgetBaseActivity {
             int tempSequence = DefaultAccount.getId();
             DefaultAccount.setId(DefaultCard.getLevel());
             DefaultCard.setLevel(tempSequence);
-            AccountManager2.getInstance().setAccountStatus(DefaultAccount.getTimestamp(), DefaultAccount.getId());
+            BankAccountManager.getInstance().setAccountStatus(DefaultAccount.getTimestamp(), DefaultAccount.getId());
             SourceManager.getInstance().setSourceStatus(DefaultCard.getLastName(), DefaultCard.getLevel());
         }
         cardsGalleryAdapter.notifyDataSetChanged();
@@ -1197,22 +1197,22 @@ public class ManageAccounts extends BudgetBaseActivity {
         boolean isFirst = false;
         for (int i = accounts.size() - 1; i >= 0; i--) {
             BankCard account = accounts.get(i);
-            AccountManager2.getInstance().setAccountStatus(account.getTimestamp(), account.getId());
+            BankAccountManager.getInstance().setAccountStatus(account.getTimestamp(), account.getId());
             if (!isFirst) {
-                AccountManager2.getInstance().setDefaultAccount(account.getSequence());
+                BankAccountManager.getInstance().setDefaultAccount(account.getSequence());
                 isFirst = true;
                 selectedAccountId = account.getTimestamp();
             }
         }
         PersonInfo DefaultCard = SourceManager.getInstance().getDefaultSource();
-        BankCard DefaultAccount = AccountManager2.getInstance().getDefaultAccount();
+        BankCard DefaultAccount = BankAccountManager.getInstance().getDefaultAccount();
         // Mirrors the swap in moveCard: when the default account's id is above the default card's
         // level, the two values trade places and both are stored.
         if (moveCard && DefaultCard != null && DefaultAccount.getId() > DefaultCard.getLevel()) {
             int tempSequence = DefaultCard.getLevel();
             DefaultCard.setLevel(DefaultAccount.getId());
             DefaultAccount.setId(tempSequence);
-            AccountManager2.getInstance().setAccountStatus(DefaultAccount.getTimestamp(), DefaultAccount.getId());
+            BankAccountManager.getInstance().setAccountStatus(DefaultAccount.getTimestamp(), DefaultAccount.getId());
             SourceManager.getInstance().setSourceStatus(DefaultCard.getLastName(), DefaultCard.getLevel());
         }
 

@@ -3,8 +3,8 @@ package com.lannedor.budget.activities.accounts;
 import android.view.View;
 import android.widget.EditText;
 
-import com.lannedor.budget.manager.AccountManager2;
-import com.lannedor.budget.manager.AccountManager3;
+import com.lannedor.budget.manager.BankAccountManager;
+import com.lannedor.budget.manager.AccountOwnerManager;
 
 class RenameTitleClickListener implements View.OnClickListener {
 
@@ -24,7 +24,7 @@ class RenameTitleClickListener implements View.OnClickListener {
 		
 		// ai is looked up as an account id. The name is stored under that account's getLimit
 		// value, then data reloads before the dialog closes.
-		AccountManager3.getInstance().updateAccountName(AccountManager2.getInstance().getAccountById(ai).getLimit(), edtTitle.getText().toString());
+		AccountOwnerManager.getInstance().updateAccountName(BankAccountManager.getInstance().getAccountById(ai).getLimit(), edtTitle.getText().toString());
 		ma.reloadData();
 		ma.editLabelDialog.dismiss();
 

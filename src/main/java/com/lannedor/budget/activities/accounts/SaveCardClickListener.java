@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.lannedor.budget.R;
-import com.lannedor.budget.manager.AccountManager3;
+import com.lannedor.budget.manager.AccountOwnerManager;
 import com.lannedor.budget.manager.ShebaManager;
 import com.lannedor.budget.model.ArchiveEntry;
 import com.lannedor.budget.utilacts.ErrorToast;
@@ -45,7 +45,7 @@ class SaveCardClickListener implements View.OnClickListener {
 			// record.
 			if (cardNo.equalsIgnoreCase(cal.ma.destinations.get((Integer) tical).getInfo().getCardNumber())) {
 
-				AccountManager3.getInstance().updateAccountName(ae.getItem().getId(), edtTitle.getText().toString());
+				AccountOwnerManager.getInstance().updateAccountName(ae.getItem().getId(), edtTitle.getText().toString());
 				cal.ma.loadByType(cal.ma.accountTypeSpinner.getSelectedItemPosition());
 				cal.ma.editLabelDialog.dismiss();
 			}

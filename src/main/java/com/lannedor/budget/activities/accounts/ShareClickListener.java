@@ -3,7 +3,7 @@ package com.lannedor.budget.activities.accounts;
 import android.view.View;
 
 import com.lannedor.budget.R;
-import com.lannedor.budget.manager.AccountManager2;
+import com.lannedor.budget.manager.BankAccountManager;
 import com.lannedor.budget.model.ArchiveEntry;
 import com.lannedor.budget.util.FormatUtils;
 
@@ -32,7 +32,7 @@ class ShareClickListener implements android.view.View.OnClickListener {
         if(type == 1)
         {
             // The type 1 number must be all digits within long range, or Long.valueOf throws.
-            String s = AccountManager2.getInstance().formatIban(Long.valueOf(account.getInfo().getNumber()).longValue());
+            String s = BankAccountManager.getInstance().formatIban(Long.valueOf(account.getInfo().getNumber()).longValue());
             s1 = adapter.accounts.getString(R.string.sheba_code) + "\n" + FormatUtils.formatUuid(s);
             adapter.accounts.shebaCodeMenu.setHeader(s1);
             adapter.accounts.shebaCodeMenu.show(Integer.valueOf(position));

@@ -57,10 +57,10 @@ import com.lannedor.budget.communication.MessageSender;
 import com.lannedor.budget.communication.PendingMessage;
 import com.lannedor.budget.location.LocationCallback;
 import com.lannedor.budget.location.LocationProvider;
-import com.lannedor.budget.manager.AccountManager2;
-import com.lannedor.budget.manager.AccountManager3;
-import com.lannedor.budget.manager.ReminderManager2;
-import com.lannedor.budget.manager.ReminderManager3;
+import com.lannedor.budget.manager.BankAccountManager;
+import com.lannedor.budget.manager.AccountOwnerManager;
+import com.lannedor.budget.manager.CacheManager;
+import com.lannedor.budget.manager.OutboxManager;
 import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.manager.SourceManager;
 import com.lannedor.budget.menu.MenuAdapter;
@@ -193,7 +193,7 @@ public class FindNearestAgentV1GPRSAct extends android.support.v7.app.AppCompatA
     final void onShakeDetected() {
         // Shake actions run only in an authenticated session. A stored owner id of -1 means no
         // default, and then the introduction is shown at most once.
-        String tmbAuthenticated = ReminderManager2.getInstance().getReminderValue("security", "tmbAuthenticated");
+        String tmbAuthenticated = CacheManager.getInstance().getReminderValue("security", "tmbAuthenticated");
         if (tmbAuthenticated != null && tmbAuthenticated.equalsIgnoreCase("true")) {
             final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
             int defaultOwnerId = preferences.getInt("shake_defOwnerId", -1);
@@ -381,12 +381,12 @@ public class FindNearestAgentV1GPRSAct extends android.support.v7.app.AppCompatA
         // No second dialog while one is showing or while the activity is finishing.
         if ((passwordDialog != null && passwordDialog.isShowing()) || isFinishing()) return;
 
-        ArchiveItem sourceType = AccountManager3.getInstance().getAccount(defaultAccountIndex);
+        ArchiveItem sourceType = AccountOwnerManager.getInstance().getAccount(defaultAccountIndex);
         String sourceNumber;
-        // Source type 1 takes the number from AccountManager2, and other types take it from
+        // Source type 1 takes the number from BankAccountManager, and other types take it from
         // SourceManager. The prompt text below follows the same split.
         if (sourceType.getSourceType() == 1)
-            sourceNumber = "" + AccountManager2.getInstance().getAccountAt(defaultAccountIndex).getNumber();
+            sourceNumber = "" + BankAccountManager.getInstance().getAccountAt(defaultAccountIndex).getNumber();
         else
             sourceNumber = SourceManager.getInstance().getCardByOwnerId(defaultAccountIndex).getNumber();
 
@@ -646,7 +646,7 @@ public class FindNearestAgentV1GPRSAct extends android.support.v7.app.AppCompatA
             mResponse = (DateRecord) message.getCommands().get(0);
             checkForUpdate(mResponse);
         } catch (Exception ex) {
-            ReminderManager3.getInstance().deleteReminderAt(pendingRequestId);
+            OutboxManager.getInstance().deleteReminderAt(pendingRequestId);
             MessageManager.getInstance().removeMessage(pendingRequestId);
             pendingRequestId = 0;
             this.setContentView(R.layout.error_process);
@@ -717,8 +717,8 @@ public class FindNearestAgentV1GPRSAct extends android.support.v7.app.AppCompatA
 
     private void handleSendFailure(int errorCode) {
         // The reminder is looked up before it is deleted, so the retry listener still gets it.
-        final ScheduleWindow mReminder = ReminderManager3.getInstance().findReminder(pendingRequestId);
-        ReminderManager3.getInstance().deleteReminderAt(pendingRequestId);
+        final ScheduleWindow mReminder = OutboxManager.getInstance().findReminder(pendingRequestId);
+        OutboxManager.getInstance().deleteReminderAt(pendingRequestId);
         MessageManager.getInstance().removeMessage(pendingRequestId);
 
         // Only error 6 in prefer-internet mode switches to the SMS variant of this screen. Every
@@ -739,8 +739,8 @@ public class FindNearestAgentV1GPRSAct extends android.support.v7.app.AppCompatA
         // The own-location marker is drawn first, then the agent markers. All markers are skipped
         // while the map is not yet available.
         showCurrentLocation(this.shouldCenterOnLocation);
-        ReminderManager3.getInstance().findReminder(pendingRequestId);
-        ReminderManager3.getInstance().deleteReminderAt(pendingRequestId);
+        OutboxManager.getInstance().findReminder(pendingRequestId);
+        OutboxManager.getInstance().deleteReminderAt(pendingRequestId);
         MessageManager.getInstance().removeMessage(pendingRequestId);
         this.hideLoadingDialog();
         Enumeration iterator = ((Packet20) mResponse).getReference().enumerate();
@@ -946,7 +946,7 @@ public class FindNearestAgentV1GPRSAct extends android.support.v7.app.AppCompatA
     }
 
     private void showResponseError(DateRecord mResponse) {
-        ReminderManager3.getInstance().deleteReminderAt(pendingRequestId);
+        OutboxManager.getInstance().deleteReminderAt(pendingRequestId);
         MessageManager.getInstance().removeMessage(pendingRequestId);
         this.hideLoadingDialog();
         // Closing the dialog leaves the screen through onBackOrExit.
@@ -1263,7 +1263,7 @@ public class FindNearestAgentV1GPRSAct extends android.support.v7.app.AppCompatA
 
         registerScreenOffReceiver();
 
-        String tmbAuthenticated = ReminderManager2.getInstance().getReminderValue("security", "tmbAuthenticated");
+        String tmbAuthenticated = CacheManager.getInstance().getReminderValue("security", "tmbAuthenticated");
         // Login is required when the session is not marked authenticated and any of these is set:
         // a password, fingerprint, or a saved card password. Otherwise the session is marked
         // authenticated.
@@ -1275,7 +1275,7 @@ public class FindNearestAgentV1GPRSAct extends android.support.v7.app.AppCompatA
             intent.putExtra("fromClassId", BudgetBaseActivity.openedClassId);
             startActivityForResult(intent, 7791);
         } else {
-            ReminderManager2.getInstance().saveReminder("security", "tmbAuthenticated", "true");
+            CacheManager.getInstance().saveReminder("security", "tmbAuthenticated", "true");
         }
     }
 
@@ -1284,7 +1284,7 @@ public class FindNearestAgentV1GPRSAct extends android.support.v7.app.AppCompatA
         // The receiver is registered at most once while lockListenerIntent or
         // actionScreenOffReceiver is non-null. A saved card password alone does not register it.
         if (BudgetBaseActivity.lockListenerIntent == null && BudgetBaseActivity.actionScreenOffReceiver == null) {
-            String tmbAuthenticated = ReminderManager2.getInstance().getReminderValue("security", "tmbAuthenticated");
+            String tmbAuthenticated = CacheManager.getInstance().getReminderValue("security", "tmbAuthenticated");
             if (tmbAuthenticated != null && tmbAuthenticated.equalsIgnoreCase("true")) {
                 if (AppPreferences.getInstance().getPassword().trim().length() > 0 ||
                         AppPreferences.getInstance().isFingerprintAuthenticationEnabling()) {

@@ -1,7 +1,7 @@
 package com.lannedor.budget.activities.tejaratpay;
 
 import com.lannedor.budget.AppPreferences;
-import com.lannedor.budget.manager.ReminderManager2;
+import com.lannedor.budget.manager.CacheManager;
 import com.lannedor.budget.tejaratpay.logic.merchantqrinfo.MerchantQRInfoResponse;
 import com.lannedor.budget.tejaratpay.logic.sendinvoice.SendInvoiceResponse;
 import com.lannedor.budget.utilacts.PasswordCallback;
@@ -29,7 +29,7 @@ class InvoiceSecurityCallback implements PasswordCallback {
     @Override
     public void onConfirmed(String loginPass, String cardPass) {
         if (AppPreferences.getInstance().isAccCardPassSave()) {
-            ReminderManager2.getInstance().saveReminder("security", loginPass, cardPass);
+            CacheManager.getInstance().saveReminder("security", loginPass, cardPass);
         }
         // Set before requestPayment runs. The wait dialog is shown here because PaymentCallback
         // hid it on the previous attempt.

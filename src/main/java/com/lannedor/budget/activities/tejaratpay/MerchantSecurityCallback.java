@@ -1,7 +1,7 @@
 package com.lannedor.budget.activities.tejaratpay;
 
 import com.lannedor.budget.AppPreferences;
-import com.lannedor.budget.manager.ReminderManager2;
+import com.lannedor.budget.manager.CacheManager;
 import com.lannedor.budget.tejaratpay.logic.merchantqrinfo.MerchantQRInfoResponse;
 import com.lannedor.budget.utilacts.PasswordCallback;
 
@@ -18,7 +18,7 @@ class MerchantSecurityCallback implements PasswordCallback {
     public void onConfirmed(String loginPass, String cardPass) {
         // The passwords are saved as a reminder only when the preference allows it.
         if (AppPreferences.getInstance().isAccCardPassSave()) {
-            ReminderManager2.getInstance().saveReminder("security", loginPass, cardPass);
+            CacheManager.getInstance().saveReminder("security", loginPass, cardPass);
         }
         // Set before sendInvoice, which runs right after it.
         activity.securityValue = cardPass;

@@ -18,7 +18,7 @@ import com.lannedor.budget.AppPreferences;
 import com.lannedor.budget.BudgetBaseActivity;
 import com.lannedor.budget.R;
 import com.lannedor.budget.manager.EntryManager;
-import com.lannedor.budget.manager.ReminderManager2;
+import com.lannedor.budget.manager.CacheManager;
 import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.manager.SourceManager;
 import com.lannedor.budget.export.BudgetRepository;
@@ -339,8 +339,8 @@ public class TejaratPayPaymentStep0Act extends BudgetBaseActivity {
 
         if (selectedAccountNumber.length() > 0) {
             if (AppPreferences.getInstance().isAccCardPassSave() &&
-                    ReminderManager2.getInstance().isReminderActive("security", selectedAccountNumber)) {
-                securityValue = ReminderManager2.getInstance().getReminderValue("security", selectedAccountNumber);
+                    CacheManager.getInstance().isReminderActive("security", selectedAccountNumber)) {
+                securityValue = CacheManager.getInstance().getReminderValue("security", selectedAccountNumber);
                 sendInvoice(payRequest);
             } else {
                 PasswordDialog passDlg = new PasswordDialog(this, "" + selectedAccountNumber,
@@ -458,7 +458,7 @@ public class TejaratPayPaymentStep0Act extends BudgetBaseActivity {
      * already in use. The first "security" reminder for this number is removed beforehand.
      */
     final void askSecondPassword(SendInvoiceResponse sendInvoiceResponse, MerchantQRInfoResponse payRequest, String authValue) {
-        ReminderManager2.getInstance().removeFirstReminder("security", selectedAccountNumber);
+        CacheManager.getInstance().removeFirstReminder("security", selectedAccountNumber);
         PasswordDialog passDlg = new PasswordDialog(this, "" + selectedAccountNumber,
                 new InvoiceSecurityCallback(this, sendInvoiceResponse, payRequest, authValue), true, paymentType);
         if (paymentType == 2)
@@ -487,7 +487,7 @@ public class TejaratPayPaymentStep0Act extends BudgetBaseActivity {
             if (AppPreferences.getInstance().isAccCardPassSave()) {
                 // Keyed by the number from the response as adjusted in saveReceipt, not by
                 // selectedAccountNumber.
-                ReminderManager2.getInstance().markReminderDone("security", sourceNumber);
+                CacheManager.getInstance().markReminderDone("security", sourceNumber);
             }
             txtStatus.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.checked_big, 0, 0);
             txtStatus.setText(getString(R.string.successfully_done));

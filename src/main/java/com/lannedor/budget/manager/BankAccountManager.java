@@ -23,12 +23,12 @@ import com.lannedor.budget.database.BaseDao;
 /**
  * Covers the Account and DefaultAccount tables. Every method assumes open() has already run.
  */
-public class AccountManager2 extends BaseDao {
-    private static AccountManager2 instance;
+public class BankAccountManager extends BaseDao {
+    private static BankAccountManager instance;
 
-    public static synchronized AccountManager2 getInstance() {
+    public static synchronized BankAccountManager getInstance() {
         if (instance == null) {
-            instance = new AccountManager2(ServerConfig.getInstance().getContext());
+            instance = new BankAccountManager(ServerConfig.getInstance().getContext());
             instance.open();
         }
         return instance;
@@ -44,7 +44,7 @@ public class AccountManager2 extends BaseDao {
      */
     private String[] defaultAccountColumns = {"ID", "AccId"};
 
-    public AccountManager2(Context context) {
+    public BankAccountManager(Context context) {
         super(context);
     }
 
@@ -366,7 +366,7 @@ public class AccountManager2 extends BaseDao {
      * Stores the owner first and links the new account row to the owner's id.
      */
     public long insertAccount(BankCard card, ArchiveItem owner) throws SQLException {
-        card.setLimit(AccountManager3.getInstance().insertOwner(owner));
+        card.setLimit(AccountOwnerManager.getInstance().insertOwner(owner));
         return insert(card);
     }
 
@@ -385,7 +385,7 @@ public class AccountManager2 extends BaseDao {
      */
     public void clearUnusedAccount(long accountNumber, int ownerId) {
         deleteByAccountNumber(accountNumber);
-        AccountManager3.getInstance().deleteOwner(ownerId);
+        AccountOwnerManager.getInstance().deleteOwner(ownerId);
     }
 
     /**
@@ -430,6 +430,6 @@ public class AccountManager2 extends BaseDao {
             item.setAccountId(accountId);
             TransactionManager.getInstance().replace(item);
         }
-        ReminderManager2.getInstance().saveReminder("accountFlow", "" + accountId, payload.getValue());
+        CacheManager.getInstance().saveReminder("accountFlow", "" + accountId, payload.getValue());
     }
 }

@@ -12,7 +12,7 @@ import com.lannedor.budget.manager.DatabaseInitializer;
  * Opens mbanking.db and owns its schema: onCreate builds every table, and onUpgrade migrates older
  * installs to DATABASE_VERSION.
  */
-public class DatabaseHelper2 extends SQLiteOpenHelper
+public class LegacyDatabaseHelper extends SQLiteOpenHelper
 {
 
     /**
@@ -22,7 +22,7 @@ public class DatabaseHelper2 extends SQLiteOpenHelper
      */
     private static final int DATABASE_VERSION = 7;
 
-    public DatabaseHelper2(Context context)
+    public LegacyDatabaseHelper(Context context)
     {
         super(context, "mbanking.db", null, DATABASE_VERSION);
     }

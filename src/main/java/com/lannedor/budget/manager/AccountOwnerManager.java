@@ -14,15 +14,15 @@ import java.util.List;
 import com.lannedor.budget.ServerConfig;
 import com.lannedor.budget.database.BaseDao;
 
-public class AccountManager3 extends BaseDao
+public class AccountOwnerManager extends BaseDao
 {
-    private static AccountManager3 instance;
+    private static AccountOwnerManager instance;
 
-    public static synchronized AccountManager3 getInstance()
+    public static synchronized AccountOwnerManager getInstance()
     {
         if (instance == null)
         {
-            instance = new AccountManager3(ServerConfig.getInstance().getContext());
+            instance = new AccountOwnerManager(ServerConfig.getInstance().getContext());
             instance.open();
         }
         return instance;
@@ -31,7 +31,7 @@ public class AccountManager3 extends BaseDao
     private String[] columns = new String[]
             { "Id", "Name", "contactType", "UsageAs" };
 
-    public AccountManager3(Context context)
+    public AccountOwnerManager(Context context)
     {
         super(context);
     }

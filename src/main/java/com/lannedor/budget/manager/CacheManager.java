@@ -11,19 +11,19 @@ import java.util.List;
 import com.lannedor.budget.ServerConfig;
 import com.lannedor.budget.database.BaseDao;
 
-public class ReminderManager2 extends BaseDao {
-    private static ReminderManager2 instance;
+public class CacheManager extends BaseDao {
+    private static CacheManager instance;
 
-    public static synchronized ReminderManager2 getInstance() {
+    public static synchronized CacheManager getInstance() {
         if (instance == null) {
-            instance = new ReminderManager2(ServerConfig.getInstance().getContext());
+            instance = new CacheManager(ServerConfig.getInstance().getContext());
             instance.open();
         }
         return instance;
     }
 
 
-    public ReminderManager2(Context context) {
+    public CacheManager(Context context) {
         super(context);
     }
 

@@ -20,12 +20,12 @@ import jxl.write.WritableSheet;
 import jxl.write.WriteException;
 
 
-public class AlarmManager2 extends BaseDao {
-    private static AlarmManager2 instance;
+public class ChequeManager extends BaseDao {
+    private static ChequeManager instance;
 
-    public static synchronized AlarmManager2 getInstance() {
+    public static synchronized ChequeManager getInstance() {
         if (instance == null) {
-            instance = new AlarmManager2(ServerConfig.getInstance().getContext());
+            instance = new ChequeManager(ServerConfig.getInstance().getContext());
             instance.open();
         }
         return instance;
@@ -36,7 +36,7 @@ public class AlarmManager2 extends BaseDao {
             "Date_sarResid", "serial", "bank_Id", "status",};
 
 
-    public AlarmManager2(Context con) {
+    public ChequeManager(Context con) {
         super(con);
     }
 

@@ -15,15 +15,15 @@ import com.lannedor.budget.database.BaseDao;
 /**
  * Stores outbox entries in OutboxMessages. The Message text is kept encrypted as hex.
  */
-public class ReminderManager3 extends BaseDao
+public class OutboxManager extends BaseDao
 {
-    private static ReminderManager3 instance;
+    private static OutboxManager instance;
 
-    public static synchronized ReminderManager3 getInstance()
+    public static synchronized OutboxManager getInstance()
     {
         if (instance == null)
         {
-            instance = new ReminderManager3(ServerConfig.getInstance().getContext());
+            instance = new OutboxManager(ServerConfig.getInstance().getContext());
             instance.open();
         }
         return instance;
@@ -44,7 +44,7 @@ public class ReminderManager3 extends BaseDao
                     "SentTime"
             };
 
-    public ReminderManager3(Context context)
+    public OutboxManager(Context context)
     {
         super(context);
     }
