@@ -7,7 +7,7 @@ import com.lannedor.budget.model.Contact;
 import com.lannedor.budget.model.PersonInfo;
 import com.lannedor.budget.model.ScheduleWindow;
 import com.lannedor.budget.utilacts.PasswordCallback;
-import com.lannedor.c.a.message.Message2;
+import com.lannedor.c.a.message.ProtocolMessage;
 import com.lannedor.net.model.Packet17;
 
 /**
@@ -28,7 +28,7 @@ class AdPinReplyConfirmListener implements PasswordCallback {
 		if(AppPreferences.getInstance().isAccCardPassSave()){
 			CacheManager.getInstance().saveReminder("security", id, pin1);
 		}			
-		Message2 msg = new Message2(source.getTitle(), true);
+		ProtocolMessage msg = new ProtocolMessage(source.getTitle(), true);
         // The first command must be a Packet17 or the cast throws. Edits to pkt reach msg because
         // it is the same list entry.
         Packet17 pkt = (Packet17)msg.getCommands().get(0);

@@ -18,7 +18,7 @@ import com.lannedor.budget.utilacts.LayoutDialog;
 import com.lannedor.budget.utilacts.WaitDialog;
 import com.lannedor.net.model.DateRecord;
 import com.lannedor.net.model.GroupRecord;
-import com.lannedor.c.a.message.Message2;
+import com.lannedor.c.a.message.ProtocolMessage;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ public abstract class BaseResponseActivity extends BudgetBaseActivity {
         // under NotificationID.
         if (getIntent().hasExtra("ResponseCommand")) {
             notificationID = getIntent().getLongExtra("ResponseNotificationID", 0);
-            handleMessage((Message2) getIntent().getSerializableExtra("ResponseCommand"));
+            handleMessage((ProtocolMessage) getIntent().getSerializableExtra("ResponseCommand"));
         } else if (getIntent().hasExtra("ResponseSendError")) {
             notificationID = getIntent().getLongExtra("ResponseNotificationID", 0);
             handleCommunicationError(null, -1);
@@ -108,7 +108,7 @@ public abstract class BaseResponseActivity extends BudgetBaseActivity {
     }
 
     @Override
-    public boolean Notify_MessageReceive(long notificationID, Message2 message) {
+    public boolean Notify_MessageReceive(long notificationID, ProtocolMessage message) {
         // Returning true marks the message as consumed by this screen.
         if (this.notificationID == notificationID) {
             handleMessage(message);
@@ -134,7 +134,7 @@ public abstract class BaseResponseActivity extends BudgetBaseActivity {
         dialog.show();
     }
 
-    protected void handleMessage(Message2 message) {
+    protected void handleMessage(ProtocolMessage message) {
         DateRecord errMessage = null;
         try {
             // The first command must be a DateRecord. Any failure (no commands, wrong type,
@@ -186,7 +186,7 @@ public abstract class BaseResponseActivity extends BudgetBaseActivity {
         // When GPRS is preferred and status is 6, the request is resent over SMS automatically
         // instead of showing a dialog. The status returns to waiting.
         if ((statusFlag == 6) && (AppPreferences.getInstance().getCommunicationMethod() == CommunicationMode.CM_PREFER_GPRS)) {
-            Message2 outbound = new Message2(reminder.getTitle(), true);
+            ProtocolMessage outbound = new ProtocolMessage(reminder.getTitle(), true);
 
             GroupRecord group = (GroupRecord) outbound.getCommands().get(0);
             // Every resend takes a new transaction sequence.

@@ -75,7 +75,7 @@ import com.lannedor.budget.utilacts.MessageDialog;
 import com.lannedor.budget.utilacts.PasswordDialog;
 import com.lannedor.budget.utilacts.ToastMessage;
 import com.lannedor.budget.utilacts.TransactionPasswordDialog;
-import com.lannedor.c.a.message.Message2;
+import com.lannedor.c.a.message.ProtocolMessage;
 import com.lannedor.net.model.DataBlockC;
 import com.lannedor.net.model.DateRecord;
 import com.lannedor.net.model.MessageFactory;
@@ -611,7 +611,7 @@ public abstract class BudgetBaseActivity extends android.support.v7.app.AppCompa
      * wait under the bell.
      */
     @Override
-    public boolean Notify_MessageReceive(long id, Message2 message) {
+    public boolean Notify_MessageReceive(long id, ProtocolMessage message) {
         PendingMessage pending = MessageManager.getInstance().fetchMessage(id, false);
         // The reply to a shake or widget charge opens its result screen.
         if (pending != null && (pending.getStatus() == 49 || pending.getStatus() == 68)) {
@@ -653,7 +653,7 @@ public abstract class BudgetBaseActivity extends android.support.v7.app.AppCompa
         }
     }
 
-    private static boolean isPasswordError(Message2 message) {
+    private static boolean isPasswordError(ProtocolMessage message) {
         try {
             DateRecord record = (DateRecord) message.getCommands().get(0);
             return MessageCodes.getInstance().getAction(record.getLengthA()) == ActionResult.ACTION_ERROR_PASSWORD;
@@ -669,7 +669,7 @@ public abstract class BudgetBaseActivity extends android.support.v7.app.AppCompa
         MessageManager.getInstance().removeMessage(id);
         if (request == null)
             return;
-        Object command = new Message2(request.getTitle(), true).getCommands().get(0);
+        Object command = new ProtocolMessage(request.getTitle(), true).getCommands().get(0);
         PasswordDialog dlg;
         if (command instanceof DataBlockC) {
             String uniqueId = ((DataBlockC) command).getPrimary().getValue();

@@ -7,7 +7,7 @@ import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.model.ScheduleWindow;
 import com.lannedor.budget.utilacts.CommunicationErrorCallback;
 import com.lannedor.net.model.GroupRecord;
-import com.lannedor.c.a.message.Message2;
+import com.lannedor.c.a.message.ProtocolMessage;
 
 /**
  * Actions of the communication error dialog. The stored reminder's title rebuilds the request on
@@ -31,7 +31,7 @@ class CommErrorActionListener implements CommunicationErrorCallback {
   public void onRetry() {
     // Each retry builds a fresh message with a new sequence. It registers the activity under the
     // new id before dismissing the dialog.
-    Message2 outbound = new Message2(response.getTitle(), true);
+    ProtocolMessage outbound = new ProtocolMessage(response.getTitle(), true);
 
     GroupRecord group = (GroupRecord) outbound.getCommands().get(0);
     group.setTimeCode(SequenceManager.getInstance().nextTransactionSequence());
@@ -49,7 +49,7 @@ class CommErrorActionListener implements CommunicationErrorCallback {
 
   @Override
   public void onRetrySms() {
-    Message2 outbound = new Message2(response.getTitle(), true);
+    ProtocolMessage outbound = new ProtocolMessage(response.getTitle(), true);
 
     GroupRecord group = (GroupRecord) outbound.getCommands().get(0);
     group.setTimeCode(SequenceManager.getInstance().nextTransactionSequence());

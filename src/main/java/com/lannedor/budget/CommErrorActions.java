@@ -9,7 +9,7 @@ import com.lannedor.budget.model.PersonInfo;
 import com.lannedor.budget.model.ScheduleWindow;
 import com.lannedor.budget.util.DeviceIdGenerator;
 import com.lannedor.budget.utilacts.CommunicationErrorCallback;
-import com.lannedor.c.a.message.Message2;
+import com.lannedor.c.a.message.ProtocolMessage;
 import com.lannedor.net.model.DataBlockC;
 import com.lannedor.net.model.Packet17;
 
@@ -33,10 +33,10 @@ class CommErrorActions implements CommunicationErrorCallback {
 
 	@Override
 	public void onRetry() {
-		// A new Message2 is built on every retry. Its first command must exist, and only
+		// A new ProtocolMessage is built on every retry. Its first command must exist, and only
 		// DataBlockC or Packet17 commands are resent. For any other type nothing happens and the
 		// dialog stays open.
-		Message2 msg = new Message2(source.getTitle(), true);
+		ProtocolMessage msg = new ProtocolMessage(source.getTitle(), true);
         
         Object o = msg.getCommands().get(0);
         if(o instanceof DataBlockC){
@@ -85,7 +85,7 @@ class CommErrorActions implements CommunicationErrorCallback {
 	public void onRetrySms() {
 		 // Same flow as onRetry, but forces CM_SMS for this send whatever the stored preference
 		 // is.
-		 Message2 msg = new Message2(source.getTitle(), true);
+		 ProtocolMessage msg = new ProtocolMessage(source.getTitle(), true);
          
          Object o = msg.getCommands().get(0);
          if(o instanceof DataBlockC){

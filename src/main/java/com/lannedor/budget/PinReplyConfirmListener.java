@@ -6,7 +6,7 @@ import com.lannedor.budget.model.BankCard;
 import com.lannedor.budget.model.Contact;
 import com.lannedor.budget.model.ScheduleWindow;
 import com.lannedor.budget.utilacts.PasswordCallback;
-import com.lannedor.c.a.message.Message2;
+import com.lannedor.c.a.message.ProtocolMessage;
 import com.lannedor.net.model.DataBlockC;
 import com.lannedor.budget.manager.SequenceManager;
 
@@ -28,7 +28,7 @@ class PinReplyConfirmListener implements PasswordCallback {
 		if(AppPreferences.getInstance().isAccCardPassSave()){
 			CacheManager.getInstance().saveReminder("security", id, pin1);
 		}			
-		Message2 msg = new Message2(source.getTitle(), true);
+		ProtocolMessage msg = new ProtocolMessage(source.getTitle(), true);
         // The first command must be a DataBlockC or the cast throws. pkt is the list entry itself,
         // so the edits below are carried by msg.
         DataBlockC pkt = (DataBlockC)msg.getCommands().get(0);

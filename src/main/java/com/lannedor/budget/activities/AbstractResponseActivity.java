@@ -19,7 +19,7 @@ import com.lannedor.budget.model.ScheduleWindow;
 import com.lannedor.budget.model.TransferTarget;
 import com.lannedor.budget.utilacts.LayoutDialog;
 import com.lannedor.budget.utilacts.WaitDialog;
-import com.lannedor.c.a.message.Message2;
+import com.lannedor.c.a.message.ProtocolMessage;
 import com.lannedor.net.model.DateRecord;
 
 public abstract class AbstractResponseActivity extends TransactionStatusActivity implements MessageListener
@@ -47,7 +47,7 @@ public abstract class AbstractResponseActivity extends TransactionStatusActivity
 		if (getIntent().hasExtra("ResponseCommand"))
 		{
 			notificationId = getIntent().getLongExtra("ResponseNotificationID", 0);
-			Message2 response = (Message2) getIntent().getSerializableExtra("ResponseCommand");
+			ProtocolMessage response = (ProtocolMessage) getIntent().getSerializableExtra("ResponseCommand");
 			onResponse(notificationId, response);
 		}
 		else if (getIntent().hasExtra("ResponseSendError"))
@@ -133,7 +133,7 @@ public abstract class AbstractResponseActivity extends TransactionStatusActivity
 		}
 	}
 	
-	public abstract void onResponse(long notificationID, Message2 response);
+	public abstract void onResponse(long notificationID, ProtocolMessage response);
 	
 	public abstract void onSendError(ScheduleWindow timeout);
 	
@@ -150,7 +150,7 @@ public abstract class AbstractResponseActivity extends TransactionStatusActivity
 	// Listeners
 	
 	@Override
-	public boolean Notify_MessageReceive(long pendingID, Message2 response)
+	public boolean Notify_MessageReceive(long pendingID, ProtocolMessage response)
 	{
 		boolean result = true;
 		

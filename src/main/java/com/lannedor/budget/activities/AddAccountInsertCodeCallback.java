@@ -12,7 +12,7 @@ import com.lannedor.budget.util.DeviceIdGenerator;
 import com.lannedor.budget.utilacts.CommunicationErrorCallback;
 import com.lannedor.net.model.ItemBlock;
 import com.lannedor.net.model.MessageFactory;
-import com.lannedor.c.a.message.Message2;
+import com.lannedor.c.a.message.ProtocolMessage;
 
 class AddAccountInsertCodeCallback implements CommunicationErrorCallback
 {
@@ -45,7 +45,7 @@ class AddAccountInsertCodeCallback implements CommunicationErrorCallback
     @Override
     public void onRetry()
     {
-        final Message2 tmpMessage = new Message2(this.account.getTitle(), true);
+        final ProtocolMessage tmpMessage = new ProtocolMessage(this.account.getTitle(), true);
         if (tmpMessage.getCommands().elementAt(0) instanceof ItemBlock)
         {
             BalanceManager.getInstance().getBalanceById(1);
@@ -76,7 +76,7 @@ class AddAccountInsertCodeCallback implements CommunicationErrorCallback
     @Override
     public void onRetrySms()
     {
-        final Message2 tmpMessage = new Message2(this.account.getTitle(), true);
+        final ProtocolMessage tmpMessage = new ProtocolMessage(this.account.getTitle(), true);
         if (tmpMessage.getCommands().elementAt(0) instanceof ItemBlock)
         {
             BalanceManager.getInstance().getBalanceById(1);

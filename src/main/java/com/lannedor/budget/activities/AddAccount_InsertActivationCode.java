@@ -36,7 +36,7 @@ import com.lannedor.net.model.DetailListBlock;
 import com.lannedor.net.model.ItemBlock;
 import com.lannedor.net.model.MessageFactory;
 import com.lannedor.net.model.RecordListBlock;
-import com.lannedor.c.a.message.Message2;
+import com.lannedor.c.a.message.ProtocolMessage;
 
 /**
  * Waits for, accepts and submits the activation code, then routes the server response to
@@ -85,7 +85,7 @@ public class AddAccount_InsertActivationCode extends BudgetBaseActivity {
 		if (getIntent().hasExtra("ResponseCommand")) {
 
 			notificationId = getIntent().getLongExtra("ResponseNotificationID", 0);
-			Message2 responseCommand = (Message2) getIntent().getSerializableExtra("ResponseCommand");
+			ProtocolMessage responseCommand = (ProtocolMessage) getIntent().getSerializableExtra("ResponseCommand");
 			handleResponse(notificationId, responseCommand);
 		} else if (getIntent().hasExtra("ResponseSendError")) {
 			notificationId = getIntent().getLongExtra("ResponseNotificationID", 0);
@@ -229,7 +229,7 @@ public class AddAccount_InsertActivationCode extends BudgetBaseActivity {
 		if (statusCode == 6
 				&& AppPreferences.getInstance().getCommunicationMethod() == CommunicationMode.CM_PREFER_GPRS) {
 			// resend the simcard number request over SMS
-			Message2 m = new Message2(reminder.getTitle(), true);
+			ProtocolMessage m = new ProtocolMessage(reminder.getTitle(), true);
 			// Only ItemBlock requests are resent. For any other type nothing is resent and no
 			// dialog is shown.
 			if (m.getCommands().elementAt(0) instanceof ItemBlock) {
@@ -256,7 +256,7 @@ public class AddAccount_InsertActivationCode extends BudgetBaseActivity {
 	}
 
 	@Override
-	public boolean Notify_MessageReceive(long messageID, Message2 responseCommands) {
+	public boolean Notify_MessageReceive(long messageID, ProtocolMessage responseCommands) {
 		// Only the tracked notification is handled here. Others go to the base class and return
 		// false.
 		if (notificationId == messageID) {
@@ -268,7 +268,7 @@ public class AddAccount_InsertActivationCode extends BudgetBaseActivity {
 		}
 	}
 
-	private void handleResponse(long messageID, Message2 rspCommand) {
+	private void handleResponse(long messageID, ProtocolMessage rspCommand) {
 		if (progressDialog != null) {
 			progressDialog.dismiss();
 			progressDialog = null;

@@ -37,7 +37,7 @@ import com.lannedor.budget.utilacts.WaitDialog;
 import com.lannedor.net.model.ItemBlock;
 import com.lannedor.net.model.MessageFactory;
 import com.lannedor.net.model.RecordListBlock;
-import com.lannedor.c.a.message.Message2;
+import com.lannedor.c.a.message.ProtocolMessage;
 
 /**
  * First step of adding an account. The user picks the current SIM or enters a number. The current
@@ -75,7 +75,7 @@ public class AddAccount_InsertSimcardNumber extends BudgetBaseActivity implement
 		if (getIntent().hasExtra("ResponseCommand")) {
 
 			notificationId = getIntent().getLongExtra("ResponseNotificationID", 0);
-			Message2 responseCommand = (Message2) getIntent().getSerializableExtra("ResponseCommand");
+			ProtocolMessage responseCommand = (ProtocolMessage) getIntent().getSerializableExtra("ResponseCommand");
 			handleResponse(notificationId, responseCommand);
 		} else if (getIntent().hasExtra("ResponseSendError")) {
 			notificationId = getIntent().getLongExtra("ResponseNotificationID", 0);
@@ -173,7 +173,7 @@ public class AddAccount_InsertSimcardNumber extends BudgetBaseActivity implement
 	}
 
 	@Override
-	public boolean Notify_MessageReceive(long messageID, Message2 responseCommands) {
+	public boolean Notify_MessageReceive(long messageID, ProtocolMessage responseCommands) {
 		Log.i("mbank", "notificationID:" + notificationId + ", id:" + messageID);
 		if (notificationId == messageID && !isFinishing()) {
 			handleResponse(messageID, responseCommands);
@@ -184,7 +184,7 @@ public class AddAccount_InsertSimcardNumber extends BudgetBaseActivity implement
 		}
 	}
 
-	private void handleResponse(long messageID, Message2 rspCommand) {
+	private void handleResponse(long messageID, ProtocolMessage rspCommand) {
 		RecordListBlock response;
 		try {
 			// Anything but a RecordListBlock, or an empty list, ends on the error layout.
@@ -251,7 +251,7 @@ public class AddAccount_InsertSimcardNumber extends BudgetBaseActivity implement
 		if (statusCode == 6
 				&& AppPreferences.getInstance().getCommunicationMethod() == CommunicationMode.CM_PREFER_GPRS) {
 			// resend the simcard number request over SMS
-			Message2 m = new Message2(reminder.getTitle(), true);
+			ProtocolMessage m = new ProtocolMessage(reminder.getTitle(), true);
 			// Only ItemBlock requests are resent over SMS. Otherwise no request and no dialog
 			// follow.
 			if (m.getCommands().elementAt(0) instanceof ItemBlock) {

@@ -20,7 +20,7 @@ import com.lannedor.budget.util.FormatUtils;
 import com.lannedor.budget.utilacts.CommunicationErrorDialog;
 import com.lannedor.budget.utilacts.LayoutDialog;
 import com.lannedor.budget.utilacts.WaitDialog;
-import com.lannedor.c.a.message.Message2;
+import com.lannedor.c.a.message.ProtocolMessage;
 import com.lannedor.net.model.Packet64;
 
 import java.io.Serializable;
@@ -48,7 +48,7 @@ public class AddCardStep1 extends BudgetBaseActivity {
 
 		if (getIntent().hasExtra("ResponseCommand")) {
 			notificationId = getIntent().getLongExtra("ResponseNotificationID", 0);
-			handleResponse((Message2) getIntent().getSerializableExtra("ResponseCommand"));
+			handleResponse((ProtocolMessage) getIntent().getSerializableExtra("ResponseCommand"));
 		} else if (getIntent().hasExtra("ResponseSendError")) {
 			notificationId = getIntent().getLongExtra("ResponseNotificationID", 0);
 			showSendError(null, -1);
@@ -98,7 +98,7 @@ public class AddCardStep1 extends BudgetBaseActivity {
 	}
 
 	@Override
-	public boolean Notify_MessageReceive(long id, Message2 message) {
+	public boolean Notify_MessageReceive(long id, ProtocolMessage message) {
 		if (id == notificationId && notificationId > 0) {
 			handleResponse(message);
 			return true;
@@ -120,7 +120,7 @@ public class AddCardStep1 extends BudgetBaseActivity {
 		}
 	}
 
-	private void handleResponse(Message2 message) {
+	private void handleResponse(ProtocolMessage message) {
 		Packet64 reply;
 		try {
 			reply = (Packet64) message.getCommands().get(0);
@@ -191,7 +191,7 @@ public class AddCardStep1 extends BudgetBaseActivity {
 			clearRequest();
 		}
 		if (data != null) {
-			Message2 message = new Message2(data.getTitle(), true);
+			ProtocolMessage message = new ProtocolMessage(data.getTitle(), true);
 			cardNumber = ((com.lannedor.net.model.Packet63) message.getCommands().get(0)).getPayload().getValue();
 			// 19-character numbers were padded from 16 before sending.
 			if (cardNumber.length() == 19 && cardNumber.startsWith("627353") && cardNumber.endsWith("000"))

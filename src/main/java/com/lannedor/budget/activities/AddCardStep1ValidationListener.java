@@ -9,7 +9,7 @@ import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.model.ScheduleWindow;
 import com.lannedor.budget.utilacts.CommunicationErrorCallback;
 import com.lannedor.net.model.Packet63;
-import com.lannedor.c.a.message.Message2;
+import com.lannedor.c.a.message.ProtocolMessage;
 
 /**
  * Handles a failed card validation request. Both retry paths are identical except for the
@@ -33,7 +33,7 @@ class AddCardStep1ValidationListener implements CommunicationErrorCallback {
 
     @Override
     public void onRetry() {
-        Message2 message = new Message2(cardData.getTitle(), true);
+        ProtocolMessage message = new ProtocolMessage(cardData.getTitle(), true);
         // One sequence serves as both the reminder key and the packet's sequence, so the two stay
         // matched.
         long seq = SequenceManager.getInstance().nextTransactionSequence();
@@ -58,7 +58,7 @@ class AddCardStep1ValidationListener implements CommunicationErrorCallback {
 
     @Override
     public void onRetrySms() {
-        Message2 message = new Message2(cardData.getTitle(), true);
+        ProtocolMessage message = new ProtocolMessage(cardData.getTitle(), true);
         long seq = SequenceManager.getInstance().nextTransactionSequence();
         CacheManager.getInstance().addReminder("cardValidation", "" + seq, tag);
 

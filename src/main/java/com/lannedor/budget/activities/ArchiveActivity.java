@@ -58,7 +58,7 @@ import com.lannedor.budget.util.UiUtils;
 import com.lannedor.budget.utilacts.ContextMenuDialog;
 import com.lannedor.budget.utilacts.PasswordDialog;
 import com.lannedor.budget.utilacts.ToastMessage;
-import com.lannedor.c.a.message.Message2;
+import com.lannedor.c.a.message.ProtocolMessage;
 import com.lannedor.net.model.BasicReport;
 import com.lannedor.net.model.DateRecord;
 import com.lannedor.net.model.FiveFieldReport;
@@ -153,7 +153,7 @@ public class ArchiveActivity extends BudgetBaseActivity
 			// Must be set before handleResponse, which deletes the reminder and message under this
 			// id and then zeroes it. A missing extra gives 0.
 			pendingRequestId = intent.getLongExtra("ResponseNotificationID", 0);
-			Message2 responseMsg = (Message2) intent
+			ProtocolMessage responseMsg = (ProtocolMessage) intent
 			        .getSerializableExtra("ResponseCommand");
 			handleResponse(pendingRequestId, responseMsg);
 		} else
@@ -1304,7 +1304,7 @@ public class ArchiveActivity extends BudgetBaseActivity
 	}
 
 	@Override
-	public boolean Notify_MessageReceive(long notificationID, Message2 commands)
+	public boolean Notify_MessageReceive(long notificationID, ProtocolMessage commands)
 	{
 		boolean result;
 		// Only the pending request's messages are handled here. All others go to the base
@@ -1375,7 +1375,7 @@ public class ArchiveActivity extends BudgetBaseActivity
 	 * Only the first command is read. An empty command list, a non-DateRecord, or an exception
 	 * from checkUpdate ends the request and shows the text for code 2006.
 	 */
-	private void handleResponse(long id, Message2 msg)
+	private void handleResponse(long id, ProtocolMessage msg)
 	{
 		DateRecord result;
 		try
@@ -1716,7 +1716,7 @@ public class ArchiveActivity extends BudgetBaseActivity
 		// The reminder content is parsed again, and its first command decides which static
 		// security item is set. It also gives the name shown in the password dialog and the
 		// "security" reminder to remove.
-		Message2 commands = new Message2(reminderInfo.getContent(), true);
+		ProtocolMessage commands = new ProtocolMessage(reminderInfo.getContent(), true);
 		Object data = commands.getCommands().get(0);
 		if (data instanceof Packet44)
 		{

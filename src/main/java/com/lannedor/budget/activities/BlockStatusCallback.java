@@ -8,7 +8,7 @@ import com.lannedor.budget.util.DeviceIdGenerator;
 import com.lannedor.budget.utilacts.PasswordCallback;
 import com.lannedor.budget.communication.MessageManager;
 import com.lannedor.budget.communication.MessageSender;
-import com.lannedor.c.a.message.Message2;
+import com.lannedor.c.a.message.ProtocolMessage;
 import com.lannedor.net.model.Packet59;
 
 /**
@@ -28,7 +28,7 @@ class BlockStatusCallback implements PasswordCallback {
         if (AppPreferences.getInstance().isAccCardPassSave()) {
             CacheManager.getInstance().saveReminder("security", destination, secondCode);
         }
-        Message2 msg = new Message2(item.getTitle(), true);
+        ProtocolMessage msg = new ProtocolMessage(item.getTitle(), true);
         // The message built from the item's title must hold a Packet59 as its first command, or
         // this cast throws.
         Packet59 req = (Packet59) msg.getCommands().get(0);

@@ -7,7 +7,7 @@ import com.lannedor.budget.communication.MessageSender;
 import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.model.ScheduleWindow;
 import com.lannedor.budget.utilacts.CommunicationErrorCallback;
-import com.lannedor.c.a.message.Message2;
+import com.lannedor.c.a.message.ProtocolMessage;
 import com.lannedor.net.model.Packet31;
 
 class ChangePassCommCallback implements CommunicationErrorCallback {
@@ -28,7 +28,7 @@ class ChangePassCommCallback implements CommunicationErrorCallback {
     public void onRetry() {
         // Each retry rebuilds the request rather than resending the old one, so it carries a fresh
         // sequence number. Only the Packet31 is passed to sendRequest, under code 11.
-        Message2 msg = new Message2(item.getTitle(), true);
+        ProtocolMessage msg = new ProtocolMessage(item.getTitle(), true);
         Packet31 req = (Packet31) msg.getCommands().get(0);
         long timeStamp = SequenceManager.getInstance().nextTransactionSequence();
         req.setTimeCode(timeStamp);
@@ -49,7 +49,7 @@ class ChangePassCommCallback implements CommunicationErrorCallback {
     
     @Override
     public void onRetrySms() {
-        Message2 msg = new Message2(item.getTitle(), true);
+        ProtocolMessage msg = new ProtocolMessage(item.getTitle(), true);
         Packet31 req = (Packet31) msg.getCommands().get(0);
         long timeStamp = SequenceManager.getInstance().nextTransactionSequence();
         req.setTimeCode(timeStamp);

@@ -22,7 +22,7 @@ import com.lannedor.budget.model.ScheduleWindow;
 import com.lannedor.budget.utilacts.CommunicationErrorDialog;
 import com.lannedor.budget.utilacts.LayoutDialog;
 import com.lannedor.budget.utilacts.WaitDialog;
-import com.lannedor.c.a.message.Message2;
+import com.lannedor.c.a.message.ProtocolMessage;
 import com.lannedor.net.model.Packet31;
 import com.lannedor.net.model.SingleFieldReport;
 
@@ -61,7 +61,7 @@ public class ChangePassStep1 extends BudgetBaseActivity {
 		// A response that arrived while this screen was closed is handed over in the intent.
 		if (getIntent().hasExtra("ResponseCommand")) {
 			this.notificationId = getIntent().getLongExtra("ResponseNotificationID", 0);
-			Message2 msg = (Message2) getIntent().getSerializableExtra("ResponseCommand");
+			ProtocolMessage msg = (ProtocolMessage) getIntent().getSerializableExtra("ResponseCommand");
 
 			handleResponse(this.notificationId, msg);
 		}
@@ -168,7 +168,7 @@ public class ChangePassStep1 extends BudgetBaseActivity {
 	}
 
 	@Override
-	public boolean Notify_MessageReceive(long notificationID, Message2 msgNotify) {
+	public boolean Notify_MessageReceive(long notificationID, ProtocolMessage msgNotify) {
 		boolean result = true;
 		if (this.notificationId == notificationID)
 			handleResponse(this.notificationId, msgNotify);
@@ -230,7 +230,7 @@ public class ChangePassStep1 extends BudgetBaseActivity {
 	 * @param msg
 	 *            Response message
 	 */
-	private void handleResponse(long notID, Message2 msg) {
+	private void handleResponse(long notID, ProtocolMessage msg) {
 		SingleFieldReport field = null;
 		try {
 			field = (SingleFieldReport) msg.getCommands().get(0);
@@ -296,7 +296,7 @@ public class ChangePassStep1 extends BudgetBaseActivity {
 		// A failed GPRS send is retried once over SMS instead of showing the dialog.
 		if (status == 6 && AppPreferences.getInstance().getCommunicationMethod() == CommunicationMode.CM_PREFER_GPRS) {
 			// resend the request over SMS
-			Message2 msg = new Message2(newData.getTitle(), true);
+			ProtocolMessage msg = new ProtocolMessage(newData.getTitle(), true);
 			// The rebuilt request gets a fresh transaction sequence before it is sent.
 			Packet31 cmd = (Packet31) msg.getCommands().get(0);
 			cmd.setTimeCode(SequenceManager.getInstance().nextTransactionSequence());

@@ -8,7 +8,7 @@ import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.model.ScheduleWindow;
 import com.lannedor.budget.util.DeviceIdGenerator;
 import com.lannedor.budget.utilacts.CommunicationErrorCallback;
-import com.lannedor.c.a.message.Message2;
+import com.lannedor.c.a.message.ProtocolMessage;
 import com.lannedor.net.model.StatusReport;
 
 /**
@@ -31,7 +31,7 @@ class ChargeNetworkCallback implements CommunicationErrorCallback {
 
     @Override
     public void onRetry() {
-        Message2 message = new Message2(this.dataSource.getTitle(), true);
+        ProtocolMessage message = new ProtocolMessage(this.dataSource.getTitle(), true);
         // The first command must be a StatusReport, otherwise the cast throws.
         StatusReport statusReport = (StatusReport) message.getCommands().get(0);
         statusReport.getPrimaryBlock().setValue(DeviceIdGenerator.getInstance().getDeviceId(this.activity));
@@ -44,7 +44,7 @@ class ChargeNetworkCallback implements CommunicationErrorCallback {
 
     @Override
     public void onRetrySms() {
-        Message2 message = new Message2(this.dataSource.getTitle(), true);
+        ProtocolMessage message = new ProtocolMessage(this.dataSource.getTitle(), true);
         StatusReport statusReport = (StatusReport) message.getCommands().get(0);
         statusReport.getPrimaryBlock().setValue(DeviceIdGenerator.getInstance().getDeviceId(this.activity));
         statusReport.setTimeCode(SequenceManager.getInstance().nextTransactionSequence());

@@ -30,7 +30,7 @@ import com.lannedor.budget.utilacts.CommunicationErrorDialog;
 import com.lannedor.budget.utilacts.LayoutDialog;
 import com.lannedor.budget.utilacts.PasswordDialog;
 import com.lannedor.budget.utilacts.WaitDialog;
-import com.lannedor.c.a.message.Message2;
+import com.lannedor.c.a.message.ProtocolMessage;
 import com.lannedor.net.model.CountedRecord;
 import com.lannedor.net.model.DataBlockB;
 import com.lannedor.net.model.DateRecord;
@@ -67,14 +67,14 @@ public class CharityStep1Act extends TransactionStatusActivity implements Messag
                 new Boolean[]{(boolean) true, (boolean) true, (boolean) true},
                 this.getString(R.string.title_charity_step2));
         openedClassId = 10;
-        Message2 message = null;
+        ProtocolMessage message = null;
         // Three ways in: a response delivered in the intent, a send error delivered in the intent,
         // or a fresh start that waits for the response through the listener.
         if (getIntent().hasExtra("ResponseCommand")) {
             // Get the ID of the request for which this method is called.
             notificationId = getIntent().getLongExtra("ResponseNotificationID", 0);
             // Get the received message.
-            message = (Message2) getIntent().getSerializableExtra("ResponseCommand");
+            message = (ProtocolMessage) getIntent().getSerializableExtra("ResponseCommand");
             // A null message or one whose first command is not a DateRecord is caught inside
             // handleResponse and ends on the error screen.
             handleResponse(notificationId, message);
@@ -123,7 +123,7 @@ public class CharityStep1Act extends TransactionStatusActivity implements Messag
     }
 
     @Override
-    public boolean Notify_MessageReceive(long notificationID, Message2 message) {
+    public boolean Notify_MessageReceive(long notificationID, ProtocolMessage message) {
         // Only the tracked request is handled here; any other id goes to the base class.
         if (notificationId == notificationID) {
             handleResponse(notificationID, message);
@@ -174,7 +174,7 @@ public class CharityStep1Act extends TransactionStatusActivity implements Messag
      * @param recordID The notificationId of the request this response belongs to
      * @param message  The message which contains the returned records
      */
-    private void handleResponse(long recordID, Message2 message) {
+    private void handleResponse(long recordID, ProtocolMessage message) {
         DateRecord input = null;
         try {
             // The first command must be a DateRecord. A null message, an empty list, a wrong type
@@ -240,7 +240,7 @@ public class CharityStep1Act extends TransactionStatusActivity implements Messag
         // Automatic resend happens only on status 6 with GPRS preferred. Any other status or mode
         // shows the error dialog instead.
         if (sts == 6 && AppPreferences.getInstance().getCommunicationMethod() == CommunicationMode.CM_PREFER_GPRS) {
-            Message2 message = new Message2(current.getTitle(), true);
+            ProtocolMessage message = new ProtocolMessage(current.getTitle(), true);
             long tCode = SequenceManager.getInstance().nextTransactionSequence();
             // The name is re-cached under the new sequence number, which becomes the request's
             // time code. handleSuccess4 reads it back with "" + record.getTimeCode(), so both keys

@@ -11,7 +11,7 @@ import com.lannedor.budget.communication.MessageSender;
 import com.lannedor.budget.model.ScheduleWindow;
 import com.lannedor.budget.utilacts.CommunicationErrorCallback;
 import com.lannedor.net.model.GroupRecord;
-import com.lannedor.c.a.message.Message2;
+import com.lannedor.c.a.message.ProtocolMessage;
 
 class CharityStep1RetryCallback implements CommunicationErrorCallback
 {
@@ -44,7 +44,7 @@ class CharityStep1RetryCallback implements CommunicationErrorCallback
     @Override
     public void onRetry()
     {
-        final Message2 tmpMessage = new Message2(this.account.getTitle(), true);
+        final ProtocolMessage tmpMessage = new ProtocolMessage(this.account.getTitle(), true);
         final long sequence = SequenceManager.getInstance()
                 .nextTransactionSequence();
         CacheManager.getInstance().addReminder("transferHolderName",
@@ -65,7 +65,7 @@ class CharityStep1RetryCallback implements CommunicationErrorCallback
     @Override
     public void onRetrySms()
     {
-        final Message2 tmpMessage = new Message2(this.account.getTitle(), true);
+        final ProtocolMessage tmpMessage = new ProtocolMessage(this.account.getTitle(), true);
         final long sequence = SequenceManager.getInstance()
                 .nextTransactionSequence();
         CacheManager.getInstance().addReminder("transferHolderName",

@@ -11,7 +11,7 @@ import com.lannedor.budget.utilacts.PasswordCallback;
 import com.lannedor.net.model.DataBlockA;
 import com.lannedor.net.model.GroupRecord;
 import com.lannedor.net.model.ListReport;
-import com.lannedor.c.a.message.Message2;
+import com.lannedor.c.a.message.ProtocolMessage;
 
 class CharityStep1SecurityCallback implements PasswordCallback
 {
@@ -38,7 +38,7 @@ class CharityStep1SecurityCallback implements PasswordCallback
             CacheManager.getInstance().saveReminder("security", companyId,
                     agentId);
         }
-        final Message2 tmpMessage = new Message2(this.account.getTitle(), true);
+        final ProtocolMessage tmpMessage = new ProtocolMessage(this.account.getTitle(), true);
         final GroupRecord groupRecord = (GroupRecord) tmpMessage.getCommands()
                 .get(0);
         final long sequence = SequenceManager.getInstance()

@@ -42,7 +42,7 @@ import com.lannedor.budget.utilacts.BusinessErrorDialog;
 import com.lannedor.budget.utilacts.ErrorToast;
 import com.lannedor.budget.utilacts.PasswordDialog;
 import com.lannedor.budget.utilacts.ToastMessage;
-import com.lannedor.c.a.message.Message2;
+import com.lannedor.c.a.message.ProtocolMessage;
 import com.lannedor.net.model.MessageFactory;
 import com.lannedor.util.ListManager;
 
@@ -119,7 +119,7 @@ class ChequeFollowActivity extends BudgetBaseActivity
         // When started with a response, the layout is built later inside handleResponse, not here.
         if (getIntent().hasExtra("ResponseCommand")) {
             requestId = getIntent().getLongExtra("ResponseNotificationID", 0);
-            Message2 msg = (Message2)getIntent().getSerializableExtra("ResponseCommand");
+            ProtocolMessage msg = (ProtocolMessage)getIntent().getSerializableExtra("ResponseCommand");
             handleResponse(requestId, msg);
         }
         else {
@@ -583,7 +583,7 @@ class ChequeFollowActivity extends BudgetBaseActivity
 
     @Override
     public
-    boolean Notify_MessageReceive(long id, Message2 msg)
+    boolean Notify_MessageReceive(long id, ProtocolMessage msg)
     {
         boolean ret;
         // Only replies to the current requestId are handled here. Everything else goes to the base
@@ -647,7 +647,7 @@ class ChequeFollowActivity extends BudgetBaseActivity
     }
 
     private
-    void handleResponse(long notificationID, Message2 msg)
+    void handleResponse(long notificationID, ProtocolMessage msg)
     {
         // The reply's first command must be a Packet39. An empty list, another type, or a throw
         // from checkUpdate all end in the error layout below.

@@ -8,7 +8,7 @@ import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.model.ScheduleWindow;
 import com.lannedor.budget.utilacts.PasswordCallback;
 import com.lannedor.net.model.Packet38;
-import com.lannedor.c.a.message.Message2;
+import com.lannedor.c.a.message.ProtocolMessage;
 
 /**
  * Handles the PIN entered for a ScheduleWindow item. It builds a message from the item's title,
@@ -33,7 +33,7 @@ class ChequeFollowSecurityCallback implements PasswordCallback {
 			CacheManager.getInstance().saveReminder("security", code,
 					password);
 
-		Message2 message = new Message2(item.getTitle(), true);
+		ProtocolMessage message = new ProtocolMessage(item.getTitle(), true);
 		// The first command must be a Packet38; any other type throws ClassCastException.
 		Packet38 p = (Packet38) message.getCommands().get(0);
 

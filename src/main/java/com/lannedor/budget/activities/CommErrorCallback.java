@@ -8,7 +8,7 @@ import com.lannedor.budget.manager.CacheManager;
 import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.model.ScheduleWindow;
 import com.lannedor.budget.utilacts.CommunicationErrorCallback;
-import com.lannedor.c.a.message.Message2;
+import com.lannedor.c.a.message.ProtocolMessage;
 import com.lannedor.net.model.PanelBlock;
 
 /**
@@ -35,7 +35,7 @@ class CommErrorCallback implements CommunicationErrorCallback {
 
     @Override
     public void onRetry() {
-        final Message2 message = new Message2(billData.getTitle(), true);
+        final ProtocolMessage message = new ProtocolMessage(billData.getTitle(), true);
         final PanelBlock payBill = (PanelBlock) message.getCommands().get(0);
         // A retry takes a new transaction sequence number and does not reuse the one from the
         // failed send.
@@ -54,7 +54,7 @@ class CommErrorCallback implements CommunicationErrorCallback {
 
     @Override
     public void onRetrySms() {// retry over SMS
-        final Message2 message = new Message2(billData.getTitle(), true);
+        final ProtocolMessage message = new ProtocolMessage(billData.getTitle(), true);
         final PanelBlock payBill = (PanelBlock) message.getCommands().get(0);
         payBill.setTimeCode(SequenceManager.getInstance().nextTransactionSequence());
         // Same steps as onRetry, except the send is forced over SMS with CommunicationMode.CM_SMS.

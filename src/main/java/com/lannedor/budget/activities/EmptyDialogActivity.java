@@ -30,7 +30,7 @@ import com.lannedor.budget.utilacts.WaitDialog;
 import com.lannedor.budget.utilacts.WidgetPasswordDialog;
 import com.lannedor.net.model.MessageFactory;
 import com.lannedor.net.model.Packet30;
-import com.lannedor.c.a.message.Message2;
+import com.lannedor.c.a.message.ProtocolMessage;
 
 public class EmptyDialogActivity extends BudgetBaseActivity {
 
@@ -151,7 +151,7 @@ public class EmptyDialogActivity extends BudgetBaseActivity {
 
 
     @Override
-    public boolean Notify_MessageReceive(long requestId, Message2 msg) {
+    public boolean Notify_MessageReceive(long requestId, ProtocolMessage msg) {
         if (this.requestId == requestId) {
             closeDialog();
         }
@@ -206,7 +206,7 @@ public class EmptyDialogActivity extends BudgetBaseActivity {
 
         if (status == 6 && AppPreferences.getInstance().getCommunicationMethod() == CommunicationMode.CM_PREFER_GPRS) {
             // retry the request over SMS
-            Message2 message = new Message2(current.getTitle(), true);
+            ProtocolMessage message = new ProtocolMessage(current.getTitle(), true);
             Packet30 packet = (Packet30) message.getCommands().get(0);
             packet.setTimeCode(SequenceManager.getInstance().nextTransactionSequence());
             requestId = MessageSender.getInstance().sendRequest(packet, 6, CommunicationMode.CM_SMS);

@@ -9,7 +9,7 @@ import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.model.ScheduleWindow;
 import com.lannedor.budget.utilacts.CommunicationErrorCallback;
 import com.lannedor.net.model.Packet30;
-import com.lannedor.c.a.message.Message2;
+import com.lannedor.c.a.message.ProtocolMessage;
 
 /**
  * Handles the communication error dialog. It offers settings shortcuts, exits on dismissal, and
@@ -43,7 +43,7 @@ class EmptyDialogCommErrorCallback implements CommunicationErrorCallback {
 	public void onRetry() {
 		// The message is rebuilt from the item title on every retry. Its first command must be a
 		// Packet30 and gets a new sequence.
-		Message2 requestMessage = new Message2(item.getTitle(), true);
+		ProtocolMessage requestMessage = new ProtocolMessage(item.getTitle(), true);
 		final Packet30 p = (Packet30) requestMessage.getCommands().get(0);
 		p.setTimeCode(SequenceManager.getInstance().nextTransactionSequence());
 		activity.requestId = MessageSender.getInstance().sendMessage(p, 6);
@@ -58,7 +58,7 @@ class EmptyDialogCommErrorCallback implements CommunicationErrorCallback {
 
 	@Override
 	public void onRetrySms() {
-		Message2 requestMessage = new Message2(item.getTitle(), true);
+		ProtocolMessage requestMessage = new ProtocolMessage(item.getTitle(), true);
 		final Packet30 p = (Packet30) requestMessage.getCommands().get(0);
 		p.setTimeCode(SequenceManager.getInstance().nextTransactionSequence());
 		// Same as onRetry, except the transport is forced to CM_SMS.

@@ -8,7 +8,7 @@ import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.model.ScheduleWindow;
 import com.lannedor.budget.utilacts.PasswordCallback;
 import com.lannedor.budget.util.DeviceIdGenerator;
-import com.lannedor.c.a.message.Message2;
+import com.lannedor.c.a.message.ProtocolMessage;
 import com.lannedor.net.model.PanelBlock;
 
 /**
@@ -32,7 +32,7 @@ class ExternalPayBillPasswordListener implements PasswordCallback {
         }
         // Each confirmation takes a new sequence value for the time code.
         final long timeCode = SequenceManager.getInstance().nextTransactionSequence();
-        final Message2 message = new Message2(session.getTitle(), true);
+        final ProtocolMessage message = new ProtocolMessage(session.getTitle(), true);
         final PanelBlock commands = (PanelBlock)message.getCommands().get(0);
         commands.setTimeCode(timeCode);
         // Password and device id are set on the first command before it is sent.

@@ -50,7 +50,7 @@ import com.lannedor.budget.utilacts.WaitDialog;
 import com.lannedor.net.model.MessageFactory;
 import com.lannedor.net.model.PanelBlock;
 import com.lannedor.net.model.StampBlock;
-import com.lannedor.c.a.message.Message2;
+import com.lannedor.c.a.message.ProtocolMessage;
 import com.lannedor.util.SpinnerManager;
 
 import java.util.List;
@@ -287,7 +287,7 @@ public class ExternalPayBillStep1Ch extends BudgetBaseActivity {
         handler.postDelayed(new ExternalPayBillShowDialogRunnable(this), 500);
     }
 
-    private void handleResponse(long requestId, Message2 message) {
+    private void handleResponse(long requestId, ProtocolMessage message) {
         StampBlock packet;
         try {
             packet = (StampBlock) message.getCommands().get(0);
@@ -357,7 +357,7 @@ public class ExternalPayBillStep1Ch extends BudgetBaseActivity {
         WaitDialog.getInstance(this).setFullScreen(true).setListener(new ExternalPayBillBackCallback(this)).show();
         if (status == 6 && AppPreferences.getInstance().getCommunicationMethod() == CommunicationMode.CM_PREFER_GPRS) {
             // retry the request over SMS
-            Message2 message = new Message2(current.getTitle(), true);
+            ProtocolMessage message = new ProtocolMessage(current.getTitle(), true);
             long sequence = SequenceManager.getInstance().nextTransactionSequence();
             PanelBlock packet = (PanelBlock) message.getCommands().get(0);
             packet.setTimeCode(sequence);
@@ -488,7 +488,7 @@ public class ExternalPayBillStep1Ch extends BudgetBaseActivity {
 
 
     @Override
-    public boolean Notify_MessageReceive(long requestId, final Message2 msg) {
+    public boolean Notify_MessageReceive(long requestId, final ProtocolMessage msg) {
         boolean handled = true;
         if (msg != null && msg.getCommands() != null && msg.getCommands().size() > 0) {
             if (this.requestId == requestId) {

@@ -7,7 +7,7 @@ import com.lannedor.budget.communication.MessageSender;
 import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.model.ScheduleWindow;
 import com.lannedor.budget.utilacts.CommunicationErrorCallback;
-import com.lannedor.c.a.message.Message2;
+import com.lannedor.c.a.message.ProtocolMessage;
 import com.lannedor.net.model.Packet81;
 
 /**
@@ -33,7 +33,7 @@ class ExternalPayInsuranceNetworkErrorHandler implements CommunicationErrorCallb
     public void onRetry() {
         // Rebuilds the request from the session title with a new sequence value, so every resend
         // carries a fresh time code.
-        final Message2 message = new Message2(session.getTitle(), true);
+        final ProtocolMessage message = new ProtocolMessage(session.getTitle(), true);
         final long timeCode = SequenceManager.getInstance().nextTransactionSequence();
         final Packet81 command = (Packet81)message.getCommands().get(0);
         command.setTimeCode(timeCode);
@@ -59,7 +59,7 @@ class ExternalPayInsuranceNetworkErrorHandler implements CommunicationErrorCallb
     @Override
     public void onRetrySms() {
         // Same steps as onRetry, but the request is forced over SMS.
-        final Message2 message = new Message2(session.getTitle(), true);
+        final ProtocolMessage message = new ProtocolMessage(session.getTitle(), true);
         final long timeCode = SequenceManager.getInstance().nextTransactionSequence();
         final Packet81 command = (Packet81)message.getCommands().get(0);
         command.setTimeCode(timeCode);

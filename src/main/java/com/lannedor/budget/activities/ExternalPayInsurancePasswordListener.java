@@ -8,7 +8,7 @@ import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.model.ScheduleWindow;
 import com.lannedor.budget.utilacts.PasswordCallback;
 import com.lannedor.budget.util.DeviceIdGenerator;
-import com.lannedor.c.a.message.Message2;
+import com.lannedor.c.a.message.ProtocolMessage;
 import com.lannedor.net.model.Packet81;
 
 /**
@@ -32,7 +32,7 @@ class ExternalPayInsurancePasswordListener implements PasswordCallback {
         }
         // Each confirmation takes a new sequence value for the time code.
         final long timeCode = SequenceManager.getInstance().nextTransactionSequence();
-        final Message2 message = new Message2(session.getTitle(), true);
+        final ProtocolMessage message = new ProtocolMessage(session.getTitle(), true);
         final Packet81 commands = (Packet81)message.getCommands().get(0);
         commands.setTimeCode(timeCode);
         // Password goes in the sixth field, device id in the device block, before sending.

@@ -39,7 +39,7 @@ import com.lannedor.budget.util.DeviceIdGenerator;
 import com.lannedor.budget.util.FormatUtils;
 import com.lannedor.budget.util.InsuranceRegistry;
 import com.lannedor.budget.util.UiUtils;
-import com.lannedor.c.a.message.Message2;
+import com.lannedor.c.a.message.ProtocolMessage;
 import com.lannedor.net.model.MessageFactory;
 import com.lannedor.net.model.Packet81;
 import com.lannedor.net.model.Packet82;
@@ -274,7 +274,7 @@ public class ExternalPayInsuranceStep1Ch extends BudgetBaseActivity {
         new Handler().postDelayed(new ExternalPayInsuranceShowDialogRunnable(ExternalPayInsuranceStep1Ch.this), 500);
     }
 
-    private void handleMessageResult(long e_CommID, Message2 msg) {
+    private void handleMessageResult(long e_CommID, ProtocolMessage msg) {
         Packet82 rplRecords_81;
         try {
             rplRecords_81 = (Packet82) msg.getCommands().get(0);
@@ -334,7 +334,7 @@ public class ExternalPayInsuranceStep1Ch extends BudgetBaseActivity {
 
         if (status == 6 && AppPreferences.getInstance().getCommunicationMethod() == CommunicationMode.CM_PREFER_GPRS) {
             // auto-retry to send message through sms
-            Message2 msg44 = new Message2(pending.getTitle(), true);
+            ProtocolMessage msg44 = new ProtocolMessage(pending.getTitle(), true);
             long tranSn = SequenceManager.getInstance().nextTransactionSequence();
             Packet81 cmd81 = (Packet81) msg44.getCommands().get(0);
             cmd81.setTimeCode(tranSn);
@@ -443,7 +443,7 @@ public class ExternalPayInsuranceStep1Ch extends BudgetBaseActivity {
 
     // region: server callbacks
     @Override
-    public boolean Notify_MessageReceive(long e_CommID, Message2 msg) {
+    public boolean Notify_MessageReceive(long e_CommID, ProtocolMessage msg) {
         boolean messageIsProcessed = true;
         if (msg == null || msg.getCommands() == null || msg.getCommands().size() <= 0) {
             // one of requests failed

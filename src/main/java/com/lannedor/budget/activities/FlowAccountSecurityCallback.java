@@ -23,7 +23,7 @@ class FlowAccountSecurityCallback implements com.lannedor.budget.utilacts.Passwo
         if (com.lannedor.budget.AppPreferences.getInstance().isAccCardPassSave()) {
             com.lannedor.budget.manager.ReminderStore.getInstance().saveReminder("security", pass1, pass2);
         }
-        com.lannedor.c.a.message.Message2 msg = new com.lannedor.c.a.message.Message2(this.request.getTitle(), true);
+        com.lannedor.c.a.message.ProtocolMessage msg = new com.lannedor.c.a.message.ProtocolMessage(this.request.getTitle(), true);
         com.lannedor.net.model.DataBlockC balanceRequest = (com.lannedor.net.model.DataBlockC) msg.getCommands().get(0);
         balanceRequest.setTimeCode(com.lannedor.budget.manager.SequenceManager.getInstance().nextTransactionSequence());
         // Only the second password goes into the request.

@@ -63,7 +63,7 @@ import com.lannedor.budget.util.DeviceIdGenerator;
 import com.lannedor.util.DisplayUtils;
 import com.lannedor.budget.util.FormatUtils;
 import com.lannedor.budget.util.ShareSheet;
-import com.lannedor.c.a.message.Message2;
+import com.lannedor.c.a.message.ProtocolMessage;
 import com.lannedor.protocol.response.item.PackedRecord;
 import com.lannedor.util.ListManager;
 import com.lannedor.util.SpinnerManager;
@@ -118,7 +118,7 @@ public class FlowAct extends BudgetBaseActivity implements MessageListener {
         try {
             if (getIntent().hasExtra("ResponseCommand")) {
                 notificationId = getIntent().getLongExtra("ResponseNotificationID", 0);
-                Message2 msg = (Message2) getIntent().getSerializableExtra("ResponseCommand");
+                ProtocolMessage msg = (ProtocolMessage) getIntent().getSerializableExtra("ResponseCommand");
 
                 // Only a successful response selects the row of the source it reports. indexOf
                 // returns -1 when no row holds that value, and the selection then stays as it was.
@@ -649,7 +649,7 @@ public class FlowAct extends BudgetBaseActivity implements MessageListener {
      * -1, so no SMS resend is tried.
      */
     @Override
-    public boolean Notify_MessageReceive(long id, Message2 msg) {
+    public boolean Notify_MessageReceive(long id, ProtocolMessage msg) {
         boolean listenerAssigned = true;
         PendingMessage message = MessageManager.getInstance().fetchMessage(id, false);
         if (msg != null && msg.getCommands() != null && msg.getCommands().size() > 0) {
@@ -695,7 +695,7 @@ public class FlowAct extends BudgetBaseActivity implements MessageListener {
      * business error or success path. Returns true only on success, which onCreate uses to
      * preselect the responding source.
      */
-    private boolean handleCommandResponse(long id, Message2 msg) {
+    private boolean handleCommandResponse(long id, ProtocolMessage msg) {
         DateRecord info = (DateRecord) msg.getCommands().get(0);
 
         checkUpdate(info);
@@ -845,7 +845,7 @@ public class FlowAct extends BudgetBaseActivity implements MessageListener {
         if (code == 6 && AppPreferences.getInstance().getCommunicationMethod() == CommunicationMode.CM_PREFER_GPRS) {
             // The failed request is rebuilt from the reminder's title and gets a new transaction
             // sequence before it is resent over SMS.
-            Message2 msg = new Message2(reminder.getTitle(), true);
+            ProtocolMessage msg = new ProtocolMessage(reminder.getTitle(), true);
 
             Object ccc = msg.getCommands().get(0);
             if (ccc instanceof DataBlockC) {

@@ -32,7 +32,7 @@ class FlowNetworkErrorCallback implements com.lannedor.budget.utilacts.Communica
      */
     @Override
     public void onRetry() {
-        com.lannedor.c.a.message.Message2 msg = new com.lannedor.c.a.message.Message2(this.request.getTitle(), true);
+        com.lannedor.c.a.message.ProtocolMessage msg = new com.lannedor.c.a.message.ProtocolMessage(this.request.getTitle(), true);
         Object cmd = msg.getCommands().get(0);
         if (cmd instanceof com.lannedor.net.model.DataBlockC) {
             com.lannedor.net.model.DataBlockC echoRequest = (com.lannedor.net.model.DataBlockC) cmd;
@@ -74,7 +74,7 @@ class FlowNetworkErrorCallback implements com.lannedor.budget.utilacts.Communica
      */
     @Override
     public void onRetrySms() {
-        com.lannedor.c.a.message.Message2 msg = new com.lannedor.c.a.message.Message2(this.request.getTitle(), true);
+        com.lannedor.c.a.message.ProtocolMessage msg = new com.lannedor.c.a.message.ProtocolMessage(this.request.getTitle(), true);
         Object cmd = msg.getCommands().get(0);
         if (cmd instanceof com.lannedor.net.model.DataBlockC) {
             com.lannedor.net.model.DataBlockC balanceRequest = (com.lannedor.net.model.DataBlockC) msg.getCommands().get(0);

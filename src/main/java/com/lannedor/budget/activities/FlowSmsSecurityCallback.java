@@ -23,7 +23,7 @@ class FlowSmsSecurityCallback implements com.lannedor.budget.utilacts.PasswordCa
         if (com.lannedor.budget.AppPreferences.getInstance().isAccCardPassSave()) {
             com.lannedor.budget.manager.ReminderStore.getInstance().saveReminder("security", pass1, pass2);
         }
-        com.lannedor.c.a.message.Message2 msg = new com.lannedor.c.a.message.Message2(this.request.getTitle(), true);
+        com.lannedor.c.a.message.ProtocolMessage msg = new com.lannedor.c.a.message.ProtocolMessage(this.request.getTitle(), true);
         com.lannedor.net.model.Packet17 balanceRequest = (com.lannedor.net.model.Packet17) msg.getCommands().get(0);
         balanceRequest.setTimeCode(com.lannedor.budget.manager.SequenceManager.getInstance().nextTransactionSequence());
         balanceRequest.getSecond().setValue(pass2);

@@ -26,7 +26,7 @@ import com.lannedor.budget.utilacts.MessageDialog;
 import com.lannedor.budget.utilacts.PasswordDialog;
 import com.lannedor.budget.utilacts.WaitDialog;
 import com.lannedor.budget.widget.KeyValueView;
-import com.lannedor.c.a.message.Message2;
+import com.lannedor.c.a.message.ProtocolMessage;
 import com.lannedor.net.model.DateRecord;
 import com.lannedor.net.model.FullReport;
 import com.lannedor.net.model.MessageFactory;
@@ -92,7 +92,7 @@ public class InstantSmsAct extends BaseResponseActivity implements RequestListen
         currentWindow = super.handlePasswordError(record, currentWindow);
         if (record instanceof SevenFieldReport) {
             // Assumes the first command is a FullReport; anything else throws ClassCastException.
-            FullReport recordToSend = (FullReport) new Message2(currentWindow.getTitle(), true).getCommands().get(0);
+            FullReport recordToSend = (FullReport) new ProtocolMessage(currentWindow.getTitle(), true).getCommands().get(0);
             recordToSend.setTimeCode(SequenceManager.getInstance().nextTransactionSequence());
             sendRequest(recordToSend, true, true);
         }

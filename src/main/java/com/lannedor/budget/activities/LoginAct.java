@@ -27,7 +27,7 @@ import com.lannedor.budget.communication.PendingMessage;
 import com.lannedor.budget.manager.CacheManager;
 import com.lannedor.budget.utilacts.ErrorToast;
 import com.lannedor.budget.utilacts.ContinueMessageDialog;
-import com.lannedor.c.a.message.Message2;
+import com.lannedor.c.a.message.ProtocolMessage;
 
 /**
  * Entry gate for the app: the typed password is checked against the app password, or against the
@@ -224,7 +224,7 @@ public class LoginAct extends BudgetBaseActivity {
 			// Opens the screen registered for the pending message's status, forwarding the message
 			// and its id.
 			Intent i = new Intent(this, ActivityRegistry.getInstance(this).getActivityClass(pendMsg.getStatus()));
-			i.putExtra("ResponseCommand", (Message2) getIntent().getSerializableExtra("message"));
+			i.putExtra("ResponseCommand", (ProtocolMessage) getIntent().getSerializableExtra("message"));
 			i.putExtra("ResponseNotificationID", notifId);
 			startActivity(i);
 			finish();

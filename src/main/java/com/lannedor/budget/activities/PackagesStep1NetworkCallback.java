@@ -7,7 +7,7 @@ import com.lannedor.budget.communication.MessageSender;
 import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.model.ScheduleWindow;
 import com.lannedor.budget.utilacts.CommunicationErrorCallback;
-import com.lannedor.c.a.message.Message2;
+import com.lannedor.c.a.message.ProtocolMessage;
 import com.lannedor.net.model.Packet30;
 
 /**
@@ -32,7 +32,7 @@ class PackagesStep1NetworkCallback implements CommunicationErrorCallback {
     public void onRetry() {
         // A retry rebuilds the message from the schedule title and takes a fresh transaction
         // sequence instead of reusing the earlier one.
-        Message2 message = new Message2(this.dataSource.getTitle(), true);
+        ProtocolMessage message = new ProtocolMessage(this.dataSource.getTitle(), true);
 
         Packet30 packet30 = (Packet30) message.getCommands().get(0);
         packet30.setTimeCode(SequenceManager.getInstance().nextTransactionSequence());
@@ -49,7 +49,7 @@ class PackagesStep1NetworkCallback implements CommunicationErrorCallback {
 
     @Override
     public void onRetrySms() {
-        Message2 message = new Message2(this.dataSource.getTitle(), true);
+        ProtocolMessage message = new ProtocolMessage(this.dataSource.getTitle(), true);
 
         Packet30 packet30 = (Packet30) message.getCommands().get(0);
         packet30.setTimeCode(SequenceManager.getInstance().nextTransactionSequence());

@@ -8,7 +8,7 @@ import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.model.ScheduleWindow;
 import com.lannedor.budget.util.DeviceIdGenerator;
 import com.lannedor.budget.utilacts.PasswordCallback;
-import com.lannedor.c.a.message.Message2;
+import com.lannedor.c.a.message.ProtocolMessage;
 import com.lannedor.net.model.Packet30;
 
 /**
@@ -30,7 +30,7 @@ class PackagesStep1RequestCallback implements PasswordCallback {
         if (AppPreferences.getInstance().isAccCardPassSave())
             CacheManager.getInstance().saveReminder("security", name, code);
 
-        Message2 message = new Message2(this.dataSource.getTitle(), true);
+        ProtocolMessage message = new ProtocolMessage(this.dataSource.getTitle(), true);
 
         // The first command must be a Packet30, otherwise this cast throws ClassCastException.
         Packet30 packet30 = (Packet30) message.getCommands().get(0);

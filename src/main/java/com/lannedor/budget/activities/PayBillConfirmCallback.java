@@ -8,7 +8,7 @@ import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.model.ScheduleWindow;
 import com.lannedor.budget.util.DeviceIdGenerator;
 import com.lannedor.budget.utilacts.PasswordCallback;
-import com.lannedor.c.a.message.Message2;
+import com.lannedor.c.a.message.ProtocolMessage;
 import com.lannedor.net.model.PanelBlock;
 
 class PayBillConfirmCallback implements PasswordCallback {
@@ -32,7 +32,7 @@ class PayBillConfirmCallback implements PasswordCallback {
         }
         // Assumes the first command in the message built from billData's title is a
         // PanelBlock. Any other type makes the cast throw.
-        final Message2 message = new Message2(billData.getTitle(), true);
+        final ProtocolMessage message = new ProtocolMessage(billData.getTitle(), true);
 
         final PanelBlock payBill = (PanelBlock) message.getCommands().get(0);
         payBill.getPrimaryBlock().setValue(DeviceIdGenerator.getInstance().getDeviceId(step));

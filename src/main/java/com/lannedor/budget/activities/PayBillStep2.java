@@ -43,7 +43,7 @@ import com.lannedor.budget.utilacts.PasswordDialog;
 import com.lannedor.budget.utilacts.WaitDialog;
 import com.lannedor.net.model.PanelBlock;
 import com.lannedor.net.model.StampBlock;
-import com.lannedor.c.a.message.Message2;
+import com.lannedor.c.a.message.ProtocolMessage;
 
 import java.util.List;
 
@@ -64,7 +64,7 @@ public class PayBillStep2 extends TransactionStatusActivity {
 
 		if (getIntent().hasExtra("ResponseCommand")) {
 			notificationId = getIntent().getLongExtra("ResponseNotificationID", 0);
-			final Message2 msg2 = (Message2) getIntent().getSerializableExtra("ResponseCommand");
+			final ProtocolMessage msg2 = (ProtocolMessage) getIntent().getSerializableExtra("ResponseCommand");
 			handleResponse(notificationId, msg2);
 		} else if (getIntent().hasExtra("ResponseSendError")) {
 			notificationId = getIntent().getLongExtra("ResponseNotificationID", 0);
@@ -103,7 +103,7 @@ public class PayBillStep2 extends TransactionStatusActivity {
 	}
 
 	@Override
-	public boolean Notify_MessageReceive(final long requestId, final Message2 msg2) {
+	public boolean Notify_MessageReceive(final long requestId, final ProtocolMessage msg2) {
 		if (notificationId == requestId) {
 			handleResponse(requestId, msg2);
 			return true;
@@ -165,7 +165,7 @@ public class PayBillStep2 extends TransactionStatusActivity {
 	}
 
 	@SuppressWarnings("unchecked")
-	private void handleResponse(final long requestId, Message2 msg) {
+	private void handleResponse(final long requestId, ProtocolMessage msg) {
 		StampBlock header;
 		try {
 			header = (StampBlock) msg.getCommands().get(0);
@@ -203,7 +203,7 @@ public class PayBillStep2 extends TransactionStatusActivity {
 			notificationId = 0;
 		}
 
-		final PanelBlock msg = (PanelBlock) new Message2(window.getTitle(), true).getCommands().get(0);
+		final PanelBlock msg = (PanelBlock) new ProtocolMessage(window.getTitle(), true).getCommands().get(0);
 		String contactNum = msg.getLabel().getValue();
 		if (SourceManager.getInstance().getSourceByName(contactNum) == null &&
 			contactNum.length() == 19 &&
@@ -219,7 +219,7 @@ public class PayBillStep2 extends TransactionStatusActivity {
 			if (state == 6 &&
 				AppPreferences.getInstance().getCommunicationMethod() == CommunicationMode.CM_PREFER_GPRS) {
 				// resend the same request over SMS with a new sequence
-				final PanelBlock cmd = (PanelBlock) new Message2(window.getTitle(), true).getCommands().get(0);
+				final PanelBlock cmd = (PanelBlock) new ProtocolMessage(window.getTitle(), true).getCommands().get(0);
 				cmd.setTimeCode(SequenceManager.getInstance().nextTransactionSequence());
 				notificationId = MessageSender.getInstance().sendRequest(cmd, 5, CommunicationMode.CM_SMS);
 				MessageManager.getInstance().attachListener(notificationId, this);

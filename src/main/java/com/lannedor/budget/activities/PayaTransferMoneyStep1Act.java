@@ -11,7 +11,7 @@ import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.model.ScheduleWindow;
 import com.lannedor.budget.util.DeviceIdGenerator;
 import com.lannedor.budget.utilacts.CommunicationErrorDialog;
-import com.lannedor.c.a.message.Message2;
+import com.lannedor.c.a.message.ProtocolMessage;
 import com.lannedor.net.model.ExtendedReport;
 import com.lannedor.net.model.MessageFactory;
 import com.lannedor.net.model.Packet75;
@@ -86,7 +86,7 @@ public class PayaTransferMoneyStep1Act extends
 		if ((type == 6)
 				&& (com.lannedor.budget.AppPreferences.getInstance()
 						.getCommunicationMethod() == CommunicationMode.CM_PREFER_GPRS)) {
-			Message2 newMsg = new Message2(
+			ProtocolMessage newMsg = new ProtocolMessage(
 					screenInf.getTitle(), true);
 			long nextSeq = SequenceManager.getInstance()
 					.nextTransactionSequence();

@@ -25,7 +25,7 @@ import com.lannedor.budget.utilacts.PasswordDialog;
 import com.lannedor.budget.utilacts.WaitDialog;
 import com.lannedor.budget.util.FormatUtils;
 import com.lannedor.budget.util.ShareSheet;
-import com.lannedor.c.a.message.Message2;
+import com.lannedor.c.a.message.ProtocolMessage;
 import com.lannedor.net.model.DateRecord;
 import com.lannedor.net.model.TimedRecord;
 
@@ -44,7 +44,7 @@ public class PayaTransferStep2 extends AbstractResponseActivity implements Messa
 	}
 
 	@Override
-	public void onResponse(long reqId, Message2 castResponse) {
+	public void onResponse(long reqId, ProtocolMessage castResponse) {
 		TimedRecord record;
 
 		if (castResponse == null) {

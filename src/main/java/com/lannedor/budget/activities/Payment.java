@@ -38,7 +38,7 @@ import com.lannedor.budget.utilacts.LayoutDialog;
 import com.lannedor.budget.utilacts.ContinueMessageDialog;
 import com.lannedor.budget.utilacts.PasswordDialog;
 import com.lannedor.budget.utilacts.WaitDialog;
-import com.lannedor.c.a.message.Message2;
+import com.lannedor.c.a.message.ProtocolMessage;
 import com.lannedor.net.model.CountedRecord;
 import com.lannedor.net.model.ListReport;
 import com.lannedor.net.model.MessageFactory;
@@ -428,7 +428,7 @@ public class Payment extends BudgetBaseActivity
 		returnWithError("1001");
 	}
 	
-	private void handleResponse(long msgId, Message2 message)
+	private void handleResponse(long msgId, ProtocolMessage message)
 	{
 		CountedRecord response = null;
 		
@@ -575,7 +575,7 @@ public class Payment extends BudgetBaseActivity
 	}
 
 	@Override
-	public boolean Notify_MessageReceive(long msgId, Message2 response)
+	public boolean Notify_MessageReceive(long msgId, ProtocolMessage response)
 	{
 		boolean handled = true;
 		// This object because of inheriting from BaseActivity receives all notifications from messaging module

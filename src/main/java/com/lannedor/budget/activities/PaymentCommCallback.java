@@ -7,7 +7,7 @@ import com.lannedor.budget.communication.MessageSender;
 import com.lannedor.budget.model.ScheduleWindow;
 import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.utilacts.CommunicationErrorCallback;
-import com.lannedor.c.a.message.Message2;
+import com.lannedor.c.a.message.ProtocolMessage;
 import com.lannedor.net.model.ListReport;
 
 /**
@@ -31,7 +31,7 @@ class PaymentCommCallback implements CommunicationErrorCallback {
     public void onRetry() {
         // Each retry takes a fresh sequence, so the resent packet gets a new time code.
         long sequence = SequenceManager.getInstance().nextTransactionSequence();
-        Message2 message = new Message2(this.accountSource.getTitle(), true);
+        ProtocolMessage message = new ProtocolMessage(this.accountSource.getTitle(), true);
         // Assumes the first command built from the account title is a ListReport; any other type
         // throws ClassCastException.
         ListReport packet = (ListReport) message.getCommands().get(0);

@@ -8,7 +8,7 @@ import com.lannedor.budget.manager.CacheManager;
 import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.model.ScheduleWindow;
 import com.lannedor.budget.utilacts.PasswordCallback;
-import com.lannedor.c.a.message.Message2;
+import com.lannedor.c.a.message.ProtocolMessage;
 import com.lannedor.net.model.ListReport;
 
 class PaymentSecurityListener implements PasswordCallback
@@ -34,7 +34,7 @@ class PaymentSecurityListener implements PasswordCallback
         }
 
         long timestamp = SequenceManager.getInstance().nextTransactionSequence();
-        Message2 m = new Message2(transfer.getTitle(), true);
+        ProtocolMessage m = new ProtocolMessage(transfer.getTitle(), true);
         ListReport listReport = (ListReport) m.getCommands().get(0);
         listReport.setTimeCode(timestamp);
         listReport.getOffset().setValue(ciphered);

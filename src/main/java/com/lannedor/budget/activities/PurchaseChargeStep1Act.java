@@ -42,7 +42,7 @@ import com.lannedor.budget.utilacts.MessageDialog;
 import com.lannedor.budget.utilacts.PasswordDialog;
 import com.lannedor.budget.utilacts.ToastMessage;
 import com.lannedor.budget.utilacts.WaitDialog;
-import com.lannedor.c.a.message.Message2;
+import com.lannedor.c.a.message.ProtocolMessage;
 import com.lannedor.net.model.Packet30;
 import com.lannedor.net.model.Packet40;
 
@@ -69,7 +69,7 @@ public class PurchaseChargeStep1Act extends BudgetBaseActivity {
         // with the intent, or a pending request whose reply arrives through a listener.
         if (getIntent().hasExtra("ResponseCommand")) {
             requestId = getIntent().getLongExtra("ResponseNotificationID", 0);
-            Message2 message = (Message2) getIntent().getSerializableExtra("ResponseCommand");
+            ProtocolMessage message = (ProtocolMessage) getIntent().getSerializableExtra("ResponseCommand");
             handleResponse(requestId, message);
         } else if (getIntent().hasExtra("ResponseSendError")) {
             requestId = getIntent().getLongExtra("ResponseNotificationID", 0);
@@ -161,7 +161,7 @@ public class PurchaseChargeStep1Act extends BudgetBaseActivity {
     }
 
     @Override
-    public boolean Notify_MessageReceive(long notificationID, Message2 commands) {
+    public boolean Notify_MessageReceive(long notificationID, ProtocolMessage commands) {
         boolean isVisible = false;
         // Returns true only for this activity's own request, which it handles itself.
         if (requestId == notificationID) {
@@ -216,7 +216,7 @@ public class PurchaseChargeStep1Act extends BudgetBaseActivity {
         goBack();
     }
 
-    private void handleResponse(long notificationID, Message2 commands) {
+    private void handleResponse(long notificationID, ProtocolMessage commands) {
         Packet40 packet40;
         try {
             // The first command must be a Packet40. An empty list, another type or a failure in
@@ -268,7 +268,7 @@ public class PurchaseChargeStep1Act extends BudgetBaseActivity {
             // The stored request is rebuilt from its saved title and given a fresh transaction
             // sequence, so the SMS copy does not reuse the timed-out attempt's sequence. The new
             // request id replaces the cleared one and gets its own listener.
-            Message2 message = new Message2(pendingRequest.getTitle(), true);
+            ProtocolMessage message = new ProtocolMessage(pendingRequest.getTitle(), true);
             Packet30 p30 = (Packet30) message.getCommands().get(0);
             p30.setTimeCode(SequenceManager.getInstance().nextTransactionSequence());
             requestId = MessageSender.getInstance().sendRequest(p30, 6, CommunicationMode.CM_SMS);

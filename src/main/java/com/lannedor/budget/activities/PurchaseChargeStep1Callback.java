@@ -8,7 +8,7 @@ import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.model.ScheduleWindow;
 import com.lannedor.budget.util.DeviceIdGenerator;
 import com.lannedor.budget.utilacts.PasswordCallback;
-import com.lannedor.c.a.message.Message2;
+import com.lannedor.c.a.message.ProtocolMessage;
 import com.lannedor.net.model.Packet30;
 
 /**
@@ -31,7 +31,7 @@ class PurchaseChargeStep1Callback implements PasswordCallback {
         if (AppPreferences.getInstance().isAccCardPassSave())
             CacheManager.getInstance().saveReminder("security", name, code);
 
-        Message2 message = new Message2(this.dataSource.getTitle(), true);
+        ProtocolMessage message = new ProtocolMessage(this.dataSource.getTitle(), true);
         Packet30 packet30 = (Packet30) message.getCommands().get(0);
         packet30.getPrimaryBlock().setValue(DeviceIdGenerator.getInstance().getDeviceId(this.activity));
         packet30.setTimeCode(SequenceManager.getInstance().nextTransactionSequence());

@@ -31,7 +31,7 @@ import com.lannedor.budget.utilacts.PasswordDialog;
 import com.lannedor.budget.utilacts.WaitDialog;
 import com.lannedor.net.model.Packet30;
 import com.lannedor.net.model.Packet40;
-import com.lannedor.c.a.message.Message2;
+import com.lannedor.c.a.message.ProtocolMessage;
 import com.lannedor.ui.PersianTextInputLayout;
 
 /**
@@ -56,7 +56,7 @@ public class PurchaseInternetPackagesStep1Act extends BudgetBaseActivity {
 		// strings.
 		if (getIntent().hasExtra("ResponseCommand")) {
 			notificationId = getIntent().getLongExtra("ResponseNotificationID", 0);
-			Message2 msg = (Message2) getIntent().getSerializableExtra("ResponseCommand");
+			ProtocolMessage msg = (ProtocolMessage) getIntent().getSerializableExtra("ResponseCommand");
 			processResponse(notificationId, msg);
 		} else if (getIntent().hasExtra("ResponseSendError")) {
 			notificationId = getIntent().getLongExtra("ResponseNotificationID", 0);
@@ -80,14 +80,14 @@ public class PurchaseInternetPackagesStep1Act extends BudgetBaseActivity {
 	}
 
 	@Override
-	public boolean Notify_MessageReceive(long notifyId, Message2 message2) {
+	public boolean Notify_MessageReceive(long notifyId, ProtocolMessage message) {
 		boolean ret = false;
 		if (notificationId == notifyId) {
 			ret = true;
 
-			processResponse(notifyId, message2);
+			processResponse(notifyId, message);
 		} else
-			ret = super.Notify_MessageReceive(notifyId, message2);
+			ret = super.Notify_MessageReceive(notifyId, message);
 
 		return ret;
 	}
@@ -147,7 +147,7 @@ public class PurchaseInternetPackagesStep1Act extends BudgetBaseActivity {
 		if (newStatus == 6 && AppPreferences.getInstance().getCommunicationMethod() == CommunicationMode.CM_PREFER_GPRS) {
 			// The stored title is rebuilt into a message whose first command is read as a
 			// Packet30. It gets a fresh transaction sequence before it is resent by SMS.
-			Message2 msg = new Message2(storedMessage.getTitle(), true);
+			ProtocolMessage msg = new ProtocolMessage(storedMessage.getTitle(), true);
 			Packet30 packet = (Packet30) msg.getCommands().get(0);
 			packet.setTimeCode(SequenceManager.getInstance().nextTransactionSequence());
 			notificationId = MessageSender.getInstance().sendRequest(packet, 6, CommunicationMode.CM_SMS);
@@ -186,12 +186,12 @@ public class PurchaseInternetPackagesStep1Act extends BudgetBaseActivity {
 		goBack();
 	}
 
-	private void processResponse(long notifyId, Message2 message2) {
+	private void processResponse(long notifyId, ProtocolMessage message) {
 		Packet40 response;
 		// Any exception while reading the first command as a Packet40 or during checkUpdate drops
 		// tracking and shows the description for code 2006.
 		try {
-			response = (Packet40) message2.getCommands().get(0);
+			response = (Packet40) message.getCommands().get(0);
 
 			checkUpdate(response);
 		} catch (Exception e) {

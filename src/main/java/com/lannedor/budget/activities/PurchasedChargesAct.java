@@ -42,7 +42,7 @@ import com.lannedor.budget.utilacts.LayoutDialog;
 import com.lannedor.budget.utilacts.PasswordDialog;
 import com.lannedor.net.model.CommandReport;
 import com.lannedor.net.model.StatusReport;
-import com.lannedor.c.a.message.Message2;
+import com.lannedor.c.a.message.ProtocolMessage;
 import com.lannedor.protocol.core.message.item.CommandGroup;
 import com.lannedor.ui.popup.BalloonPopup;
 import com.lannedor.util.ListManager;
@@ -115,7 +115,7 @@ public class PurchasedChargesAct extends BudgetBaseActivity {
 			// Opened from a notification. The id is kept so later cleanup targets that request.
 			pendingRequestId = getIntent().getLongExtra(
 					"ResponseNotificationID", 0);
-			Message2 msg = (Message2) getIntent().getSerializableExtra(
+			ProtocolMessage msg = (ProtocolMessage) getIntent().getSerializableExtra(
 					"ResponseCommand");
 			handleResponse(pendingRequestId, msg);
 		} else if (getIntent().hasExtra("ResponseSendError")) {
@@ -448,7 +448,7 @@ public class PurchasedChargesAct extends BudgetBaseActivity {
 	}
 
 	@Override
-	public boolean Notify_MessageReceive(long notificationId, Message2 message) {
+	public boolean Notify_MessageReceive(long notificationId, ProtocolMessage message) {
 
 		// A reply without commands counts as a communication error, but only for the pending
 		// request. Other empty replies are consumed by returning true.
@@ -475,7 +475,7 @@ public class PurchasedChargesAct extends BudgetBaseActivity {
 		return true;
 	}
 
-	private void handleResponse(long notificationId, Message2 message) {
+	private void handleResponse(long notificationId, ProtocolMessage message) {
 
 		CommandReport cmnd = null;
 		// An empty command list, a first command that is not a CommandReport, or a failure in
@@ -523,7 +523,7 @@ public class PurchasedChargesAct extends BudgetBaseActivity {
 		// device id, under a new pendingRequestId. Callers passing -1 always get the dialog.
 		if (error == 6
 				&& AppPreferences.getInstance().getCommunicationMethod() == CommunicationMode.CM_PREFER_GPRS) {
-			Message2 smsMsg = new Message2(item.getTitle(), true);
+			ProtocolMessage smsMsg = new ProtocolMessage(item.getTitle(), true);
 			StatusReport req = (StatusReport) smsMsg
 					.getCommands().get(0);
 			req.getPrimaryBlock().setValue(DeviceIdGenerator.getInstance().getDeviceId(
@@ -561,7 +561,7 @@ public class PurchasedChargesAct extends BudgetBaseActivity {
 				notificationId);
 		// The original request is rebuilt from its stored title only to recover the card number
 		// and pay type. The user is then asked again with forceRetry set.
-		StatusReport req2 = (StatusReport) new Message2(item.getTitle(), true)
+		StatusReport req2 = (StatusReport) new ProtocolMessage(item.getTitle(), true)
 				.getCommands().get(0);
 		req2.getPrimaryBlock().setValue(
 				DeviceIdGenerator.getInstance().getDeviceId(this));

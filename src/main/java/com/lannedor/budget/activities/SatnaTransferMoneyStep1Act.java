@@ -18,7 +18,7 @@ import com.lannedor.budget.utilacts.WaitDialog;
 import com.lannedor.net.model.DetailReport;
 import com.lannedor.net.model.MessageFactory;
 import com.lannedor.net.model.Packet75;
-import com.lannedor.c.a.message.Message2;
+import com.lannedor.c.a.message.ProtocolMessage;
 
 public class SatnaTransferMoneyStep1Act extends TransferMoneyBaseActivity {
 
@@ -102,7 +102,7 @@ public class SatnaTransferMoneyStep1Act extends TransferMoneyBaseActivity {
 			// The resend gets a new sequence. The source and amount reminders stored under the old
 			// start time are moved to that sequence, so later lookups by the new sequence find
 			// them.
-			Message2 msg = new Message2(record.getTitle(),
+			ProtocolMessage msg = new ProtocolMessage(record.getTitle(),
 					true);
 
 			long transactionSeq = SequenceManager.getInstance()

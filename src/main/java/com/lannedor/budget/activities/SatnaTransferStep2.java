@@ -24,7 +24,7 @@ import com.lannedor.budget.util.ShareSheet;
 import com.lannedor.budget.utilacts.CommunicationErrorDialog;
 import com.lannedor.budget.utilacts.PasswordDialog;
 import com.lannedor.budget.utilacts.WaitDialog;
-import com.lannedor.c.a.message.Message2;
+import com.lannedor.c.a.message.ProtocolMessage;
 import com.lannedor.net.model.TimedCountRecord;
 
 /**
@@ -46,7 +46,7 @@ public class SatnaTransferStep2 extends AbstractResponseActivity {
 	}
 
 	@Override
-	public void onResponse(long notificationId, Message2 msgRcv) {
+	public void onResponse(long notificationId, ProtocolMessage msgRcv) {
 
 		if (msgRcv != null) {
 			TimedCountRecord recordBlockC;

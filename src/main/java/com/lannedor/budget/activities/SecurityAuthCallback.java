@@ -6,7 +6,7 @@ import com.lannedor.budget.communication.MessageSender;
 import com.lannedor.budget.manager.CacheManager;
 import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.utilacts.PasswordCallback;
-import com.lannedor.c.a.message.Message2;
+import com.lannedor.c.a.message.ProtocolMessage;
 import com.lannedor.net.model.HeadTailBlock;
 import com.lannedor.net.model.Packet44;
 import com.lannedor.net.model.ThreePartReport;
@@ -20,12 +20,12 @@ class SecurityAuthCallback implements PasswordCallback {
 
     final Object target;
 
-    final Message2 request;
+    final ProtocolMessage request;
 
-    SecurityAuthCallback(ArchiveActivity arg, Object obj, Message2 message2) {
-        activity = arg;
-        target = obj;
-        request = message2;
+    SecurityAuthCallback(ArchiveActivity activity, Object target, ProtocolMessage request) {
+        this.activity = activity;
+        this.target = target;
+        this.request = request;
     }
 
     @Override

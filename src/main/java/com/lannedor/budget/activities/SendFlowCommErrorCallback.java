@@ -8,7 +8,7 @@ import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.model.ScheduleWindow;
 import com.lannedor.budget.utilacts.CommunicationErrorCallback;
 import com.lannedor.net.model.DataBlockC;
-import com.lannedor.c.a.message.Message2;
+import com.lannedor.c.a.message.ProtocolMessage;
 
 class SendFlowCommErrorCallback implements CommunicationErrorCallback {
 	final SendFlowStep1 activity;
@@ -29,7 +29,7 @@ class SendFlowCommErrorCallback implements CommunicationErrorCallback {
 	 */
 	@Override
 	public void onRetry() {
-		final Message2 req = new Message2(info.getTitle(), true);
+		final ProtocolMessage req = new ProtocolMessage(info.getTitle(), true);
 		// A fresh sequence value keeps the retried request from reusing the previous time code.
 		final long timecode = SequenceManager.getInstance()
 				.nextTransactionSequence();
@@ -52,7 +52,7 @@ class SendFlowCommErrorCallback implements CommunicationErrorCallback {
 	 */
 	@Override
 	public void onRetrySms() {
-		final Message2 req = new Message2(info.getTitle(), true);
+		final ProtocolMessage req = new ProtocolMessage(info.getTitle(), true);
 		final long timecode = SequenceManager.getInstance()
 				.nextTransactionSequence();
 		((DataBlockC) req.getCommands().get(0)).setTimeCode(timecode);

@@ -21,7 +21,7 @@ import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.utilacts.CommunicationErrorDialog;
 import com.lannedor.budget.utilacts.LayoutDialog;
 import com.lannedor.budget.utilacts.WaitDialog;
-import com.lannedor.c.a.message.Message2;
+import com.lannedor.c.a.message.ProtocolMessage;
 import com.lannedor.net.model.DataBlockC;
 import com.lannedor.net.model.StatusBlock;
 
@@ -55,7 +55,7 @@ public class SendFlowStep1 extends BudgetBaseActivity implements MessageListener
         // error shows the stored receipt. Otherwise the screen waits on the pending sequence.
         if (getIntent().hasExtra("ResponseCommand")) {
             notificationId = getIntent().getLongExtra("ResponseNotificationID", 0);
-            Message2 msg = (Message2) getIntent().getSerializableExtra("ResponseCommand");
+            ProtocolMessage msg = (ProtocolMessage) getIntent().getSerializableExtra("ResponseCommand");
 
             handleResponse(notificationId, msg);
         } else if (getIntent().hasExtra("ResponseSendError")) {
@@ -153,7 +153,7 @@ public class SendFlowStep1 extends BudgetBaseActivity implements MessageListener
 
     // region Message Listener
     @Override
-    public boolean Notify_MessageReceive(long iParam_Sequence, Message2 iParam_Message) {
+    public boolean Notify_MessageReceive(long iParam_Sequence, ProtocolMessage iParam_Message) {
         // Empty replies are consumed for any sequence. Only a non-empty reply for another sequence
         // reaches the base class.
         if (iParam_Message == null || iParam_Message.getCommands() == null || iParam_Message.getCommands().size() <= 0) {
@@ -214,7 +214,7 @@ public class SendFlowStep1 extends BudgetBaseActivity implements MessageListener
     /**
      * The parameter shadows the field, so cleanup uses the field.
      */
-    private void handleResponse(long notificationId, Message2 msg) {
+    private void handleResponse(long notificationId, ProtocolMessage msg) {
         StatusBlock statusUnit = null;
         // The first command must be a StatusBlock. A null, empty or other reply drops the reminder
         // and message and shows the text for code 2006.
@@ -266,7 +266,7 @@ public class SendFlowStep1 extends BudgetBaseActivity implements MessageListener
         // Resend the request by SMS when internet is only the preferred method
         if (status == 6
                 && AppPreferences.getInstance().getCommunicationMethod() == CommunicationMode.CM_PREFER_GPRS) {
-            Message2 sms_msg = new Message2(receiptWindow.getTitle(), true);
+            ProtocolMessage sms_msg = new ProtocolMessage(receiptWindow.getTitle(), true);
 
             long timeStampCode = SequenceManager.getInstance().nextTransactionSequence();
 

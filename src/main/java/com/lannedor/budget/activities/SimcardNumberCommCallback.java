@@ -9,7 +9,7 @@ import com.lannedor.budget.manager.CacheManager;
 import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.util.DeviceIdGenerator;
 import com.lannedor.budget.utilacts.CommunicationErrorCallback;
-import com.lannedor.c.a.message.Message2;
+import com.lannedor.c.a.message.ProtocolMessage;
 import com.lannedor.net.model.ItemBlock;
 import com.lannedor.net.model.MessageFactory;
 
@@ -36,7 +36,7 @@ class SimcardNumberCommCallback implements CommunicationErrorCallback {
     @Override
     public void onRetry() {
         // Nothing is sent unless the first command built from the account title is an ItemBlock.
-        if (new Message2(this.accountSource.getTitle(), true).getCommands().elementAt(0) instanceof ItemBlock) {
+        if (new ProtocolMessage(this.accountSource.getTitle(), true).getCommands().elementAt(0) instanceof ItemBlock) {
             // A fresh sequence per retry names the record and keys the "simcardNumber" reminder
             // that holds the number.
             String sequence = SequenceManager.getInstance().getNextTransactionSequenceString();
@@ -55,7 +55,7 @@ class SimcardNumberCommCallback implements CommunicationErrorCallback {
     @Override
     public void onRetrySms() {
         // The same ItemBlock check as onRetry; without it nothing is sent.
-        if (new Message2(this.accountSource.getTitle(), true).getCommands().elementAt(0) instanceof ItemBlock) {
+        if (new ProtocolMessage(this.accountSource.getTitle(), true).getCommands().elementAt(0) instanceof ItemBlock) {
             String sequence = SequenceManager.getInstance().getNextTransactionSequenceString();
             ItemBlock record = MessageFactory.getInstance().newMessageRecord(sequence);
             record.getPrimaryBlock().setValue(DeviceIdGenerator.getInstance().getDeviceId(this.activity));

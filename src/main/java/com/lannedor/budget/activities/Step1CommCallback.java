@@ -7,7 +7,7 @@ import com.lannedor.budget.communication.MessageSender;
 import com.lannedor.budget.model.ScheduleWindow;
 import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.utilacts.CommunicationErrorCallback;
-import com.lannedor.c.a.message.Message2;
+import com.lannedor.c.a.message.ProtocolMessage;
 import com.lannedor.net.model.Packet30;
 
 /**
@@ -30,7 +30,7 @@ class Step1CommCallback implements CommunicationErrorCallback {
 
     @Override
     public void onRetry() {
-        Message2 message = new Message2(this.accountSource.getTitle(), true);
+        ProtocolMessage message = new ProtocolMessage(this.accountSource.getTitle(), true);
         // Assumes the first command is a Packet30; any other type throws ClassCastException.
         Packet30 packet = (Packet30) message.getCommands().get(0);
         // Each retry takes a new sequence as the packet's time code.
@@ -48,7 +48,7 @@ class Step1CommCallback implements CommunicationErrorCallback {
 
     @Override
     public void onRetrySms() {
-        Message2 message = new Message2(this.accountSource.getTitle(), true);
+        ProtocolMessage message = new ProtocolMessage(this.accountSource.getTitle(), true);
         Packet30 packet = (Packet30) message.getCommands().get(0);
         packet.setTimeCode(SequenceManager.getInstance().nextTransactionSequence());
         // The same steps as onRetry, sent explicitly over SMS.

@@ -7,7 +7,7 @@ import com.lannedor.budget.manager.CacheManager;
 import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.model.ScheduleWindow;
 import com.lannedor.budget.utilacts.PasswordCallback;
-import com.lannedor.c.a.message.Message2;
+import com.lannedor.c.a.message.ProtocolMessage;
 import com.lannedor.net.model.ExtendedReport;
 
 class Step2SecurityListener implements PasswordCallback
@@ -32,7 +32,7 @@ class Step2SecurityListener implements PasswordCallback
             CacheManager.getInstance().saveReminder(tag, key, value);
         }
 
-        Message2 m = new Message2(transfer.getTitle(), true);
+        ProtocolMessage m = new ProtocolMessage(transfer.getTitle(), true);
         long timestamp = SequenceManager.getInstance().nextTransactionSequence();
         String tag = "transferHolderName";
         String keyOld = "" + transfer.getStartTime();

@@ -7,7 +7,7 @@ import com.lannedor.budget.communication.MessageSender;
 import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.model.ScheduleWindow;
 import com.lannedor.net.model.DetailReport;
-import com.lannedor.c.a.message.Message2;
+import com.lannedor.c.a.message.ProtocolMessage;
 import com.lannedor.budget.utilacts.PasswordCallback;
 
 /**
@@ -32,7 +32,7 @@ class TransferConfirmCallback implements PasswordCallback
         if (AppPreferences.getInstance().isAccCardPassSave())
             CacheManager.getInstance().saveReminder("security", simCard, password);
 
-        Message2 request = new Message2(transfer.getTitle(), true);
+        ProtocolMessage request = new ProtocolMessage(transfer.getTitle(), true);
 
         // A new sequence becomes the key; the holder name is moved to it from the transfer id.
         long requestCode = SequenceManager.getInstance().nextTransactionSequence();
@@ -45,7 +45,7 @@ class TransferConfirmCallback implements PasswordCallback
 
         /* replace time code with the new sequence */
         DetailReport prq = (DetailReport)
-                ((Message2)request).getCommands().get(0);
+                ((ProtocolMessage)request).getCommands().get(0);
         // The time code must match the new sequence key.
         prq.setTimeCode(requestCode);
         /* set inserted password... */

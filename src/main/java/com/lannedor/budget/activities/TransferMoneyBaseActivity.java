@@ -20,7 +20,7 @@ import com.lannedor.budget.util.FormatUtils;
 import com.lannedor.budget.utilacts.LayoutDialog;
 import com.lannedor.budget.utilacts.PasswordDialog;
 import com.lannedor.budget.utilacts.WaitDialog;
-import com.lannedor.c.a.message.Message2;
+import com.lannedor.c.a.message.ProtocolMessage;
 import com.lannedor.net.model.Packet76;
 
 import java.io.Serializable;
@@ -59,7 +59,7 @@ public abstract class TransferMoneyBaseActivity extends BudgetBaseActivity imple
     protected void handleIntent() {
         if (getIntent().hasExtra("ResponseCommand")) {
             notificationId = getIntent().getLongExtra("ResponseNotificationID", 0);
-            Message2 msg = (Message2) getIntent().getSerializableExtra("ResponseCommand");
+            ProtocolMessage msg = (ProtocolMessage) getIntent().getSerializableExtra("ResponseCommand");
             handleResponse(notificationId, msg);
         } else if (getIntent().hasExtra("ResponseSendError")) {
             notificationId = getIntent().getLongExtra("ResponseNotificationID", 0);
@@ -167,7 +167,7 @@ public abstract class TransferMoneyBaseActivity extends BudgetBaseActivity imple
     }
 
     @Override
-    public boolean Notify_MessageReceive(long messageID, Message2 msg) {
+    public boolean Notify_MessageReceive(long messageID, ProtocolMessage msg) {
         boolean retVal = true;
         // Replies for other ids go to the base class. An empty reply for this id reaches the
         // subclass as a null response with status -1.
@@ -216,7 +216,7 @@ public abstract class TransferMoneyBaseActivity extends BudgetBaseActivity imple
         dlg.show();
     }
 
-    private void handleResponse(long messageID, Message2 msg) {
+    private void handleResponse(long messageID, ProtocolMessage msg) {
         try {
             // The first command must be a Packet76. A missing or different command throws into the
             // catch below.

@@ -29,7 +29,7 @@ import com.lannedor.budget.utilacts.CommunicationErrorDialog;
 import com.lannedor.budget.utilacts.LayoutDialog;
 import com.lannedor.budget.utilacts.PasswordDialog;
 import com.lannedor.budget.utilacts.WaitDialog;
-import com.lannedor.c.a.message.Message2;
+import com.lannedor.c.a.message.ProtocolMessage;
 import com.lannedor.net.model.DataBlockA;
 import com.lannedor.net.model.DateRecord;
 import com.lannedor.net.model.MessageFactory;
@@ -90,7 +90,7 @@ public class TransferMoneyStep1Act extends BudgetBaseActivity implements
 		if (getIntent().hasExtra("ResponseCommand")) {
 			notificationId = getIntent().getLongExtra(
 					"ResponseNotificationID", 0);
-			Message2 packet = (Message2) getIntent().getSerializableExtra(
+			ProtocolMessage packet = (ProtocolMessage) getIntent().getSerializableExtra(
 					"ResponseCommand");
 			handleResponse(notificationId, packet);
 		} else if (getIntent().hasExtra("ResponseSendError")) {
@@ -343,7 +343,7 @@ public class TransferMoneyStep1Act extends BudgetBaseActivity implements
 	 */
 	@Override
 	public boolean Notify_MessageReceive(long notificationID,
-			Message2 message) {
+			ProtocolMessage message) {
 		boolean analyzed = true;
 		if (message != null && message.getCommands() != null
 				&& message.getCommands().size() > 0) {
@@ -400,7 +400,7 @@ public class TransferMoneyStep1Act extends BudgetBaseActivity implements
 	 * Only the first command of the packet is read. Any exception, including a failed cast or an
 	 * empty command list, drops the pending request and shows the description for code 2006.
 	 */
-	private void handleResponse(long notificationID, Message2 message) {
+	private void handleResponse(long notificationID, ProtocolMessage message) {
 		try {
 			DateRecord record = (DateRecord) message.getCommands().get(
 					0);
@@ -466,7 +466,7 @@ public class TransferMoneyStep1Act extends BudgetBaseActivity implements
 		if (oldStatus == 6
 				&& AppPreferences.getInstance().getCommunicationMethod() == CommunicationMode.CM_PREFER_GPRS) {
 
-			Message2 message = new Message2(
+			ProtocolMessage message = new ProtocolMessage(
 					schedule1.getTitle(), true);
 			// The resent command gets a fresh id. The four transfer values move from the old
 			// message id to it, because showDetails looks them up by the reply's message id.

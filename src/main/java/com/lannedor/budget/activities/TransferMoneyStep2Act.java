@@ -43,7 +43,7 @@ import com.lannedor.budget.util.FormatUtils;
 import com.lannedor.budget.util.ShareSheet;
 import com.lannedor.net.model.DataBlockA;
 import com.lannedor.net.model.DataBlockB;
-import com.lannedor.c.a.message.Message2;
+import com.lannedor.c.a.message.ProtocolMessage;
 import com.lannedor.ui.PersianTextInputLayout;
 
 /**
@@ -95,7 +95,7 @@ public class TransferMoneyStep2Act extends TransactionStatusActivity implements 
         // subscribes only when the caller passed an id above zero.
         if (getIntent().hasExtra("ResponseCommand")) {
             notificationId = getIntent().getLongExtra("ResponseNotificationID", 0);
-            Message2 mes = (Message2) getIntent().getSerializableExtra("ResponseCommand");
+            ProtocolMessage mes = (ProtocolMessage) getIntent().getSerializableExtra("ResponseCommand");
             handleResponse(notificationId, mes);
         } else if (getIntent().hasExtra("ResponseSendError")) {
             notificationId = getIntent().getLongExtra("ResponseNotificationID", 0);
@@ -227,7 +227,7 @@ public class TransferMoneyStep2Act extends TransactionStatusActivity implements 
     }
 
     @Override
-    public boolean Notify_MessageReceive(long id, Message2 message) {
+    public boolean Notify_MessageReceive(long id, ProtocolMessage message) {
         boolean processed = true;
         // A reply with commands for this id is handled here, and one for another id goes to the
         // superclass. An empty reply for this id is treated as a communication error.
@@ -275,7 +275,7 @@ public class TransferMoneyStep2Act extends TransactionStatusActivity implements 
      * The parameter shadows the field, so the cleanup uses this.notificationId. A reply that is
      * not a DataBlockB, or has no commands, lands in the catch and shows generic error 2006.
      */
-    private void handleResponse(long notificationId, Message2 message) {
+    private void handleResponse(long notificationId, ProtocolMessage message) {
         DataBlockB transResponse;
         try {
             transResponse = (DataBlockB) message.getCommands().get(0);
@@ -315,7 +315,7 @@ public class TransferMoneyStep2Act extends TransactionStatusActivity implements 
         // Status 6 with GPRS preferred resends the same request over SMS under a new time code.
         // Other cases show the retry dialog instead.
         if (status == 6 && (AppPreferences.getInstance().getCommunicationMethod() == CommunicationMode.CM_PREFER_GPRS)) {
-            Message2 mes = new Message2(sched.getTitle(), true);
+            ProtocolMessage mes = new ProtocolMessage(sched.getTitle(), true);
             long timeCode = SequenceManager.getInstance().nextTransactionSequence();
             // The cached identity, number and name are keyed by the old start time. They are moved
             // to the new time code because storeTransferResult reads them back by the reply's time

@@ -7,7 +7,7 @@ import com.lannedor.budget.manager.CacheManager;
 import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.model.ScheduleWindow;
 import com.lannedor.budget.utilacts.PasswordCallback;
-import com.lannedor.c.a.message.Message2;
+import com.lannedor.c.a.message.ProtocolMessage;
 import com.lannedor.net.model.GroupRecord;
 import com.lannedor.net.model.Packet34;
 import com.lannedor.net.model.Packet61;
@@ -50,7 +50,7 @@ class TransferStep1AccountPasswordListener implements PasswordCallback {
 
         // The first command must be a Packet61 or a Packet34. Any other type fails a cast. pass2
         // fills the third field.
-        Message2 message = new Message2(item.getTitle(), true);
+        ProtocolMessage message = new ProtocolMessage(item.getTitle(), true);
         GroupRecord record = (GroupRecord) message.getCommands().get(0);
         record.setTimeCode(sequence);
         if (record instanceof Packet61) {

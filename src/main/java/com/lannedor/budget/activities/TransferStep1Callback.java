@@ -7,7 +7,7 @@ import com.lannedor.budget.communication.CommunicationMode;
 import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.manager.CacheManager;
 import com.lannedor.budget.model.ScheduleWindow;
-import com.lannedor.c.a.message.Message2;
+import com.lannedor.c.a.message.ProtocolMessage;
 import com.lannedor.net.model.Packet75;
 import com.lannedor.budget.utilacts.CommunicationErrorCallback;
 
@@ -34,7 +34,7 @@ class TransferStep1Callback implements CommunicationErrorCallback {
     public void onRetry() {
 
         // The failed request is rebuilt from the stored content of this transfer.
-        Message2 request = new Message2(transfer.getTitle(), true);
+        ProtocolMessage request = new ProtocolMessage(transfer.getTitle(), true);
 
         // A new sequence becomes the request key, so the values stored under the old transfer id
         // are moved to it.
@@ -54,7 +54,7 @@ class TransferStep1Callback implements CommunicationErrorCallback {
 
         /* replace time code with the new sequence */
         Packet75 prq = (Packet75)
-                ((Message2) request).getCommands().get(0);
+                ((ProtocolMessage) request).getCommands().get(0);
         // The first command must be a Packet75 or the cast throws. Its time code must equal
         // the new key used above.
         prq.setTimeCode(requestCode);
@@ -77,7 +77,7 @@ class TransferStep1Callback implements CommunicationErrorCallback {
     @Override
     public void onRetrySms() {
         // Same steps as onRetry, but the request is sent in SMS mode.
-        Message2 request = new Message2(transfer.getTitle(), true);
+        ProtocolMessage request = new ProtocolMessage(transfer.getTitle(), true);
 
         long requestCode = SequenceManager.getInstance().nextTransactionSequence();
 
@@ -93,7 +93,7 @@ class TransferStep1Callback implements CommunicationErrorCallback {
 
         /* replace time code with the new sequence */
         Packet75 prq = (Packet75)
-                ((Message2) request).getCommands().get(0);
+                ((ProtocolMessage) request).getCommands().get(0);
         prq.setTimeCode(requestCode);
 
         // Type 1 as in onRetry, with CM_SMS forcing the SMS channel.

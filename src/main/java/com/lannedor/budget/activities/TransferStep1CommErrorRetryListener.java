@@ -8,7 +8,7 @@ import com.lannedor.budget.manager.CacheManager;
 import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.model.ScheduleWindow;
 import com.lannedor.budget.utilacts.CommunicationErrorCallback;
-import com.lannedor.c.a.message.Message2;
+import com.lannedor.c.a.message.ProtocolMessage;
 import com.lannedor.net.model.Packet34;
 import com.lannedor.net.model.Packet61;
 
@@ -42,7 +42,7 @@ class TransferStep1CommErrorRetryListener implements CommunicationErrorCallback 
      */
     @Override
     public void onRetry() {
-        Message2 message = new Message2(item.getTitle(), true);
+        ProtocolMessage message = new ProtocolMessage(item.getTitle(), true);
         long sequence = SequenceManager.getInstance().nextTransactionSequence();
         String sourceNumber = CacheManager.getInstance().findReminder("transferSourceNumber", item.getStartTime() + "");
         CacheManager.getInstance().deleteReminder("transferSourceNumber", item.getStartTime() + "");
@@ -82,7 +82,7 @@ class TransferStep1CommErrorRetryListener implements CommunicationErrorCallback 
      */
     @Override
     public void onRetrySms() {
-        Message2 message = new Message2(item.getTitle(), true);
+        ProtocolMessage message = new ProtocolMessage(item.getTitle(), true);
         long sequence = SequenceManager.getInstance().nextTransactionSequence();
         String sourceNumber = CacheManager.getInstance().findReminder("transferSourceNumber", item.getStartTime() + "");
         CacheManager.getInstance().deleteReminder("transferSourceNumber", item.getStartTime() + "");

@@ -8,7 +8,7 @@ import com.lannedor.budget.manager.CacheManager;
 import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.model.ScheduleWindow;
 import com.lannedor.budget.utilacts.CommunicationErrorCallback;
-import com.lannedor.c.a.message.Message2;
+import com.lannedor.c.a.message.ProtocolMessage;
 import com.lannedor.net.model.Packet75;
 
 class TransferStep1ErrorHandler implements CommunicationErrorCallback
@@ -31,7 +31,7 @@ class TransferStep1ErrorHandler implements CommunicationErrorCallback
     @Override
     public void onRetry()
     {
-        Message2 m = new Message2(transfer.getTitle(), true);
+        ProtocolMessage m = new ProtocolMessage(transfer.getTitle(), true);
         long timestamp = SequenceManager.getInstance().nextTransactionSequence();
         String tag = "transferSourceNumber";
         String keyOld = "" + transfer.getStartTime();
@@ -63,7 +63,7 @@ class TransferStep1ErrorHandler implements CommunicationErrorCallback
     @Override
     public void onRetrySms()
     {
-        Message2 m = new Message2(transfer.getTitle(), true);
+        ProtocolMessage m = new ProtocolMessage(transfer.getTitle(), true);
         long timestamp = SequenceManager.getInstance().nextTransactionSequence();
         String tag = "transferSourceNumber";
         String keyOld = "" + transfer.getStartTime();

@@ -7,7 +7,7 @@ import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.manager.CacheManager;
 import com.lannedor.budget.model.ScheduleWindow;
 import com.lannedor.net.model.DetailReport;
-import com.lannedor.c.a.message.Message2;
+import com.lannedor.c.a.message.ProtocolMessage;
 import com.lannedor.budget.utilacts.CommunicationErrorCallback;
 
 /**
@@ -31,7 +31,7 @@ class TransferStep2Callback implements CommunicationErrorCallback {
 
     @Override
     public void onRetry() {
-        Message2 request = new Message2(transfer.getTitle(), true);
+        ProtocolMessage request = new ProtocolMessage(transfer.getTitle(), true);
 
         // The holder name moves from the transfer id key to the new sequence key.
         long requestCode = SequenceManager.getInstance().nextTransactionSequence();
@@ -44,7 +44,7 @@ class TransferStep2Callback implements CommunicationErrorCallback {
 
         /* replace time code with the new sequence */
         DetailReport prq = (DetailReport)
-                ((Message2)request).getCommands().get(0);
+                ((ProtocolMessage)request).getCommands().get(0);
         // The first command must be a DetailReport, with its time code matching the new
         // key.
         prq.setTimeCode(requestCode);

@@ -8,7 +8,7 @@ import com.lannedor.budget.manager.CacheManager;
 import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.model.ScheduleWindow;
 import com.lannedor.budget.utilacts.CommunicationErrorCallback;
-import com.lannedor.c.a.message.Message2;
+import com.lannedor.c.a.message.ProtocolMessage;
 import com.lannedor.net.model.DataBlockA;
 
 /**
@@ -32,7 +32,7 @@ class TransferStep2ErrorListener implements CommunicationErrorCallback {
 
     @Override
     public void onRetry() {
-        Message2 message = new Message2(this.account.getTitle(), true);
+        ProtocolMessage message = new ProtocolMessage(this.account.getTitle(), true);
         // Each retry draws one fresh sequence. It becomes both the request time code and the new
         // key for the cached transfer details.
         long sequence = SequenceManager.getInstance().nextTransactionSequence();
@@ -67,7 +67,7 @@ class TransferStep2ErrorListener implements CommunicationErrorCallback {
 
     @Override
     public void onRetrySms() {
-        Message2 message = new Message2(this.account.getTitle(), true);
+        ProtocolMessage message = new ProtocolMessage(this.account.getTitle(), true);
         long sequence = SequenceManager.getInstance().nextTransactionSequence();
         String cacheIdentity = CacheManager.getInstance().findReminder("transferIdentityNo", this.account.getStartTime()+"");
         CacheManager.getInstance().deleteReminder("transferIdentityNo", this.account.getStartTime()+"");

@@ -8,7 +8,7 @@ import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.model.ScheduleWindow;
 import com.lannedor.budget.util.DeviceIdGenerator;
 import com.lannedor.budget.utilacts.PasswordCallback;
-import com.lannedor.c.a.message.Message2;
+import com.lannedor.c.a.message.ProtocolMessage;
 import com.lannedor.net.model.DataBlockA;
 
 /**
@@ -30,7 +30,7 @@ class TransferStep2SecurityListener implements PasswordCallback {
             CacheManager.getInstance().saveReminder("security", identifier, password);
         }
 
-        Message2 message = new Message2(this.account.getTitle(), true);
+        ProtocolMessage message = new ProtocolMessage(this.account.getTitle(), true);
         // The first command must be a DataBlockA, or this cast throws a ClassCastException.
         DataBlockA request = (DataBlockA)message.getCommands().get(0);
         request.setTimeCode(SequenceManager.getInstance().nextTransactionSequence());

@@ -6,7 +6,7 @@ import com.lannedor.budget.communication.MessageSender;
 import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.model.ScheduleWindow;
 import com.lannedor.budget.utilacts.CommunicationErrorCallback;
-import com.lannedor.c.a.message.Message2;
+import com.lannedor.c.a.message.ProtocolMessage;
 import com.lannedor.net.model.Packet30;
 
 /**
@@ -30,7 +30,7 @@ class UseShakeAChargeErrorListener implements CommunicationErrorCallback {
 
     @Override
     public void onRetry() {
-        Message2 message = new Message2(this.account.getTitle(), true);
+        ProtocolMessage message = new ProtocolMessage(this.account.getTitle(), true);
         Packet30 request = (Packet30)message.getCommands().get(0);
         // Each retry draws a new sequence for the time code.
         request.setTimeCode(SequenceManager.getInstance().nextTransactionSequence());
@@ -54,7 +54,7 @@ class UseShakeAChargeErrorListener implements CommunicationErrorCallback {
     @Override
     public void onRetrySms() {
         // Same as onRetry, but it forces the SMS communication mode.
-        Message2 message = new Message2(this.account.getTitle(), true);
+        ProtocolMessage message = new ProtocolMessage(this.account.getTitle(), true);
         Packet30 request = (Packet30)message.getCommands().get(0);
         request.setTimeCode(SequenceManager.getInstance().nextTransactionSequence());
         this.activity.requestId = MessageSender.getInstance().sendRequest(request, 49, CommunicationMode.CM_SMS);

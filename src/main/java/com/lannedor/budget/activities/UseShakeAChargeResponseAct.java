@@ -30,7 +30,7 @@ import com.lannedor.budget.utilacts.PasswordDialog;
 import com.lannedor.budget.utilacts.WaitDialog;
 import com.lannedor.net.model.Packet30;
 import com.lannedor.net.model.Packet40;
-import com.lannedor.c.a.message.Message2;
+import com.lannedor.c.a.message.ProtocolMessage;
 
 /**
  * Handles the server reply to a shake-started charge purchase. requestId ties incoming messages
@@ -61,7 +61,7 @@ public class UseShakeAChargeResponseAct extends BudgetBaseActivity {
 		// neither extra, requestId stays 0.
 		if (getIntent().hasExtra("ResponseCommand")) {
 			requestId = getIntent().getLongExtra("ResponseNotificationID", 0);
-			final Message2 msg = (Message2) getIntent().getSerializableExtra("ResponseCommand");
+			final ProtocolMessage msg = (ProtocolMessage) getIntent().getSerializableExtra("ResponseCommand");
 			handleResponse(requestId, msg);
 		} else if (getIntent().hasExtra("ResponseSendError")) {
 			requestId = getIntent().getLongExtra("ResponseNotificationID", 0);
@@ -119,7 +119,7 @@ public class UseShakeAChargeResponseAct extends BudgetBaseActivity {
 	}
 
 	@Override
-	public boolean Notify_MessageReceive(long messageId, Message2 messages) {
+	public boolean Notify_MessageReceive(long messageId, ProtocolMessage messages) {
 		boolean state;
 
 		// Only the reply to the outstanding request is handled here. Every other message goes to
@@ -170,7 +170,7 @@ public class UseShakeAChargeResponseAct extends BudgetBaseActivity {
 	 * request and shows the text for code 2006. A response code whose action is none of the three
 	 * handled ones leaves the screen unchanged.
 	 */
-	private void handleResponse(long msgPacketIdx, Message2 msgPacket) {
+	private void handleResponse(long msgPacketIdx, ProtocolMessage msgPacket) {
 		Packet40 response = null;
 
 		try {
@@ -211,7 +211,7 @@ public class UseShakeAChargeResponseAct extends BudgetBaseActivity {
 		WaitDialog.getInstance(this).setFullScreen(true).setListener(new UseShakeAChargeBackPressListener(this)).show();
 		// Resend the stored request by SMS when GPRS was the preferred channel
 		if (msgStatus == 6 && AppPreferences.getInstance().getCommunicationMethod() == CommunicationMode.CM_PREFER_GPRS) {
-			final Message2 msg = new Message2(pending.getPayload(), true);
+			final ProtocolMessage msg = new ProtocolMessage(pending.getPayload(), true);
 			final Packet30 packet = (Packet30) msg.getCommands().get(0);
 
 			// The resent packet takes a new transaction sequence number. The id returned by

@@ -6,7 +6,7 @@ import com.lannedor.budget.communication.MessageSender;
 import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.model.ScheduleWindow;
 import com.lannedor.budget.utilacts.CommunicationErrorCallback;
-import com.lannedor.c.a.message.Message2;
+import com.lannedor.c.a.message.ProtocolMessage;
 import com.lannedor.net.model.Packet30;
 
 /**
@@ -30,7 +30,7 @@ class UseWidgetChargeErrorListener implements CommunicationErrorCallback {
 
     @Override
     public void onRetry() {
-        Message2 message = new Message2(this.account.getTitle(), true);
+        ProtocolMessage message = new ProtocolMessage(this.account.getTitle(), true);
         Packet30 request = (Packet30)message.getCommands().get(0);
         request.setTimeCode(SequenceManager.getInstance().nextTransactionSequence());
         this.activity.requestId = MessageSender.getInstance().sendRequest(request, 68);
@@ -53,7 +53,7 @@ class UseWidgetChargeErrorListener implements CommunicationErrorCallback {
     @Override
     public void onRetrySms() {
         // SMS variant of onRetry; otherwise identical.
-        Message2 message = new Message2(this.account.getTitle(), true);
+        ProtocolMessage message = new ProtocolMessage(this.account.getTitle(), true);
         Packet30 request = (Packet30)message.getCommands().get(0);
         request.setTimeCode(SequenceManager.getInstance().nextTransactionSequence());
         this.activity.requestId = MessageSender.getInstance().sendRequest(request, 68, CommunicationMode.CM_SMS);

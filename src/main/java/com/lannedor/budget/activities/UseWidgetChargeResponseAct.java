@@ -30,7 +30,7 @@ import com.lannedor.budget.utilacts.ToastMessage;
 import com.lannedor.budget.utilacts.WaitDialog;
 import com.lannedor.net.model.Packet30;
 import com.lannedor.net.model.Packet40;
-import com.lannedor.c.a.message.Message2;
+import com.lannedor.c.a.message.ProtocolMessage;
 
 /**
  * Handles the server reply to a widget-started charge purchase, using dialogs only. requestId ties
@@ -73,7 +73,7 @@ public class UseWidgetChargeResponseAct extends BudgetBaseActivity {
 
         if (getIntent().hasExtra("ResponseCommand")) {
             requestId = getIntent().getLongExtra("ResponseNotificationID", 0);
-            final Message2 msg = (Message2) getIntent().getSerializableExtra("ResponseCommand");
+            final ProtocolMessage msg = (ProtocolMessage) getIntent().getSerializableExtra("ResponseCommand");
             handleResponse(requestId, msg);
         } else if (getIntent().hasExtra("ResponseSendError")) {
             requestId = getIntent().getLongExtra("ResponseNotificationID", 0);
@@ -147,7 +147,7 @@ public class UseWidgetChargeResponseAct extends BudgetBaseActivity {
     }
 
     @Override
-    public boolean Notify_MessageReceive(long messageId, Message2 messages) {
+    public boolean Notify_MessageReceive(long messageId, ProtocolMessage messages) {
         boolean state;
 
         if (requestId == messageId) {
@@ -191,7 +191,7 @@ public class UseWidgetChargeResponseAct extends BudgetBaseActivity {
      * Any failure reading the first command as a Packet40, or in checkUpdate, drops the stored
      * request and shows the text for code 2006. Unhandled actions leave the wait dialog up.
      */
-    private void handleResponse(long msgPacketIdx, Message2 msgPacket) {
+    private void handleResponse(long msgPacketIdx, ProtocolMessage msgPacket) {
         Packet40 response = null;
 
         try {
@@ -229,7 +229,7 @@ public class UseWidgetChargeResponseAct extends BudgetBaseActivity {
         dismissWaitDialog();
         // Resend the stored request by SMS when GPRS was the preferred channel
         if (msgStatus == 6 && AppPreferences.getInstance().getCommunicationMethod() == CommunicationMode.CM_PREFER_GPRS) {
-            Message2 msg = new Message2(pending.getPayload(), true);
+            ProtocolMessage msg = new ProtocolMessage(pending.getPayload(), true);
             Packet30 packet = (Packet30) msg.getCommands().get(0);
 
             // The resent packet takes a new transaction sequence number. The screen then closes

@@ -7,7 +7,7 @@ import com.lannedor.budget.manager.CacheManager;
 import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.model.ScheduleWindow;
 import com.lannedor.budget.utilacts.PasswordCallback;
-import com.lannedor.c.a.message.Message2;
+import com.lannedor.c.a.message.ProtocolMessage;
 import com.lannedor.net.model.Packet30;
 
 class UseWidgetChargeSecurityListener implements PasswordCallback {
@@ -26,7 +26,7 @@ class UseWidgetChargeSecurityListener implements PasswordCallback {
             CacheManager.getInstance().saveReminder("security", identifier, password);
         }
 
-        Message2 message = new Message2(this.account.getTitle(), true);
+        ProtocolMessage message = new ProtocolMessage(this.account.getTitle(), true);
         // The first command must be a Packet30, or the cast throws.
         Packet30 request = (Packet30)message.getCommands().get(0);
         request.setTimeCode(SequenceManager.getInstance().nextTransactionSequence());

@@ -29,7 +29,7 @@ import com.lannedor.budget.utilacts.MessageDialog;
 import com.lannedor.budget.utilacts.PackageSelectCallback;
 import com.lannedor.budget.utilacts.WaitDialog;
 import com.lannedor.net.model.ConfigBlock;
-import com.lannedor.c.a.message.Message2;
+import com.lannedor.c.a.message.ProtocolMessage;
 import com.lannedor.util.DisplayUtils;
 
 import java.util.ArrayList;
@@ -166,7 +166,7 @@ public class ApplicationsList extends BudgetBaseActivity {
     }
 
     @Override
-    public boolean Notify_MessageReceive(long msgId, Message2 msg) {
+    public boolean Notify_MessageReceive(long msgId, ProtocolMessage msg) {
         if (msg == null || msg.getCommands() == null || msg.getCommands().size() <= 0) {
             openCando(null);
         } else {
@@ -175,7 +175,7 @@ public class ApplicationsList extends BudgetBaseActivity {
         return true;
     }
 
-    private void handleMessageResult(long msgId, Message2 msg) {
+    private void handleMessageResult(long msgId, ProtocolMessage msg) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
         try {
             ConfigBlock cfg = (ConfigBlock) msg.getCommands().get(0);

@@ -5,15 +5,15 @@ import android.util.Log;
 
 import com.lannedor.budget.AppPreferences;
 import com.lannedor.budget.ServerConfig;
-import com.lannedor.c.a.message.Message2;
+import com.lannedor.c.a.message.ProtocolMessage;
 import com.lannedor.c.a.message.RsaKey;
 
-class HttpSendTask extends AsyncTask<Message2, Integer, HttpResponseData> {
+class HttpSendTask extends AsyncTask<ProtocolMessage, Integer, HttpResponseData> {
     final HttpCommandSender owner;
     long messageId=0;
     private boolean encrypted;
 	@Override
-	protected HttpResponseData doInBackground(Message2... params) {
+	protected HttpResponseData doInBackground(ProtocolMessage... params) {
 		return sendRequest(params);
 	}
 	@Override
@@ -28,7 +28,7 @@ class HttpSendTask extends AsyncTask<Message2, Integer, HttpResponseData> {
 		this.messageId=messageId;
 		this.encrypted=encrypt;
 	}
-	protected HttpResponseData sendRequest(Message2... messages)
+	protected HttpResponseData sendRequest(ProtocolMessage... messages)
 	{
 		String url = null;
 		if (encrypted) {

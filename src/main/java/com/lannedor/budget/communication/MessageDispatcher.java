@@ -2,7 +2,7 @@ package com.lannedor.budget.communication;
 
 import com.lannedor.budget.manager.OutboxManager;
 import com.lannedor.budget.model.ScheduleWindow;
-import com.lannedor.c.a.message.Message2;
+import com.lannedor.c.a.message.ProtocolMessage;
 import com.lannedor.net.model.BitfieldRecord;
 
 /**
@@ -26,7 +26,7 @@ public class MessageDispatcher {
 	public boolean dispatchStringMessage(String text) {
 		if (text == null || text.trim().length() == 0)
 			return false;
-		Message2 message = new Message2(text.trim(), true);
+		ProtocolMessage message = new ProtocolMessage(text.trim(), true);
 		for (Object command : message.getCommands()) {
 			if (command instanceof BitfieldRecord) {
 				long id = findMessageId(((BitfieldRecord) command).getTimeCode());

@@ -1,6 +1,6 @@
 package com.lannedor.budget.communication;
 
-import com.lannedor.c.a.message.Message2;
+import com.lannedor.c.a.message.ProtocolMessage;
 
 /**
  * Receives the replies and the status changes of the messages it is attached to in
@@ -10,7 +10,7 @@ public interface MessageListener {
 	/**
 	 * @return true when the reply has been handled; MessageManager then drops the message.
 	 */
-	boolean Notify_MessageReceive(long id, Message2 message);
+	boolean Notify_MessageReceive(long id, ProtocolMessage message);
 
 	void Notify_StatusChanged(long id, int type, int status);
 }

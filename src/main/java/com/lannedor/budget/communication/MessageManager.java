@@ -4,7 +4,7 @@ import com.lannedor.budget.AppPreferences;
 import com.lannedor.budget.R;
 import com.lannedor.budget.ServerConfig;
 import com.lannedor.budget.database.NotificationDao;
-import com.lannedor.c.a.message.Message2;
+import com.lannedor.c.a.message.ProtocolMessage;
 import com.lannedor.util.SoundPlayer;
 
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class MessageManager {
 		store.close();
 		return id;
 	}
-	public boolean updateContent(long id,Message2 content)
+	public boolean updateContent(long id,ProtocolMessage content)
 	{
 		boolean result=false;
 		ensureLoaded();

@@ -9,7 +9,7 @@ import com.lannedor.budget.ServerConfig;
 import com.lannedor.budget.manager.OutboxManager;
 import com.lannedor.budget.model.ScheduleWindow;
 import com.lannedor.c.a.message.CommandData;
-import com.lannedor.c.a.message.Message2;
+import com.lannedor.c.a.message.ProtocolMessage;
 import com.lannedor.net.model.BitfieldRecord;
 
 /**
@@ -43,7 +43,7 @@ public class MessageSender {
 		return info != null && info.isConnected();
 	}
 
-	public long sendMessage(Message2 message, int status) {
+	public long sendMessage(ProtocolMessage message, int status) {
 		return sendMessage(message, status, getDefaultMode());
 	}
 
@@ -55,7 +55,7 @@ public class MessageSender {
 		return sendMessage(wrap(command), status, mode);
 	}
 
-	public long sendMessageVia(Message2 message, int status, CommunicationMode mode) {
+	public long sendMessageVia(ProtocolMessage message, int status, CommunicationMode mode) {
 		return sendMessage(message, status, mode);
 	}
 
@@ -63,11 +63,11 @@ public class MessageSender {
 		return sendMessage(wrap(command), status, mode);
 	}
 
-	public long sendRequest(Message2 message, int status) {
+	public long sendRequest(ProtocolMessage message, int status) {
 		return sendMessage(message, status, getDefaultMode());
 	}
 
-	public long sendRequest(Message2 message, int status, CommunicationMode mode) {
+	public long sendRequest(ProtocolMessage message, int status, CommunicationMode mode) {
 		return sendMessage(message, status, mode);
 	}
 
@@ -91,7 +91,7 @@ public class MessageSender {
 		return deliver(wrap(command), id, mode == null ? getDefaultMode() : mode);
 	}
 
-	public long sendMessage(Message2 message, int status, CommunicationMode mode) {
+	public long sendMessage(ProtocolMessage message, int status, CommunicationMode mode) {
 		return deliver(message, MessageManager.getInstance().createMessage(status), mode);
 	}
 
@@ -99,7 +99,7 @@ public class MessageSender {
 	 * CM_PREFER_GPRS goes over SMS when no network is connected. Messages are encrypted once
 	 * the server's public key is known.
 	 */
-	private long deliver(Message2 message, long id, CommunicationMode mode) {
+	private long deliver(ProtocolMessage message, long id, CommunicationMode mode) {
 		Context context = ServerConfig.getInstance().getContext();
 		saveOutbox(message, id);
 		boolean encrypt = AppPreferences.getInstance().hasPublicKeys();
@@ -111,8 +111,8 @@ public class MessageSender {
 		return id;
 	}
 
-	private Message2 wrap(CommandData command) {
-		Message2 message = new Message2();
+	private ProtocolMessage wrap(CommandData command) {
+		ProtocolMessage message = new ProtocolMessage();
 		message.addCommand(command);
 		return message;
 	}
@@ -121,7 +121,7 @@ public class MessageSender {
 	 * Outbox row: TransId = time code of the first record, NotificationID = message id,
 	 * Message = the message text, SentTime = now.
 	 */
-	private void saveOutbox(Message2 message, long id) {
+	private void saveOutbox(ProtocolMessage message, long id) {
 		long timeCode = 0;
 		if (message.getCommands().size() > 0 && message.getCommands().get(0) instanceof BitfieldRecord)
 			timeCode = ((BitfieldRecord) message.getCommands().get(0)).getTimeCode();

@@ -1,10 +1,10 @@
 package com.lannedor.budget.communication;
 
-import com.lannedor.c.a.message.Message2;
+import com.lannedor.c.a.message.ProtocolMessage;
 
 /**
  * One channel (SMS or internet) that carries a message stored under id in MessageManager.
  */
 public interface MessageTransport {
-	void deliver(Message2 message, long id, boolean encrypt);
+	void deliver(ProtocolMessage message, long id, boolean encrypt);
 }

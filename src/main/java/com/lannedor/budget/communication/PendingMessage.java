@@ -1,6 +1,6 @@
 package com.lannedor.budget.communication;
 
-import com.lannedor.c.a.message.Message2;
+import com.lannedor.c.a.message.ProtocolMessage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class PendingMessage {
 	private long id;
-	private Message2 message;
+	private ProtocolMessage message;
 	private int status;
 	private int errorCode;
 	private boolean sent;
@@ -27,11 +27,11 @@ public class PendingMessage {
 		this.id = id;
 	}
 
-	public Message2 getMessage() {
+	public ProtocolMessage getMessage() {
 		return message;
 	}
 
-	public void setMessage(Message2 message) {
+	public void setMessage(ProtocolMessage message) {
 		this.message = message;
 	}
 

@@ -2,15 +2,15 @@ package com.lannedor.budget.communication;
 
 import android.os.AsyncTask;
 
-import com.lannedor.c.a.message.Message2;
+import com.lannedor.c.a.message.ProtocolMessage;
 
-class SmsSendTask extends AsyncTask<Message2, Integer, Integer> {
+class SmsSendTask extends AsyncTask<ProtocolMessage, Integer, Integer> {
     final SmsCommandSender owner;
     long messageId=0;
     private boolean encrypted;
 
 	@Override
-	protected Integer doInBackground(Message2... params) {
+	protected Integer doInBackground(ProtocolMessage... params) {
 		return sendSms(params);                                            
 	}
 	@Override
@@ -28,9 +28,9 @@ class SmsSendTask extends AsyncTask<Message2, Integer, Integer> {
    }
 
 	
-   protected Integer sendSms(Message2... messages)
+   protected Integer sendSms(ProtocolMessage... messages)
    {    
-	   Message2 message=messages[0];
+	   ProtocolMessage message=messages[0];
 	   SmsSender.getInstance().sendSms(message,messageId,encrypted);
        return 1;                                         
    }

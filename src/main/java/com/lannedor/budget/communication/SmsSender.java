@@ -8,7 +8,7 @@ import android.telephony.SmsManager;
 
 import com.lannedor.budget.AppPreferences;
 import com.lannedor.budget.ServerConfig;
-import com.lannedor.c.a.message.Message2;
+import com.lannedor.c.a.message.ProtocolMessage;
 
 import java.util.UUID;
 
@@ -44,7 +44,7 @@ public class SmsSender {
 			receiver=null;
 		}
 	}
-	public void sendSms(Message2  message,long id,boolean encrypt)
+	public void sendSms(ProtocolMessage  message,long id,boolean encrypt)
 	{
 		registerReceiver2();		
 		if ((message!=null) 

@@ -43,7 +43,7 @@ import com.lannedor.budget.archive.row.PayaTransferRow;
 import com.lannedor.budget.archive.row.TransactionStatus;
 import com.lannedor.budget.archive.row.TransferItem;
 import com.lannedor.budget.util.AppLog;
-import com.lannedor.c.a.message.Message2;
+import com.lannedor.c.a.message.ProtocolMessage;
 
 public class LegacyDataMigrator {
     /**
@@ -418,7 +418,7 @@ public class LegacyDataMigrator {
     }
 
     /**
-     * A message whose text Message2 cannot parse is still migrated, with a null message. The
+     * A message whose text ProtocolMessage cannot parse is still migrated, with a null message. The
      * DestClassID column fills the status field. Sent is true for any ShowOnStartup above 0, and
      * notified for an Invisible of 1 or more.
      */
@@ -429,9 +429,9 @@ public class LegacyDataMigrator {
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 do {
-                    Message2 m = null;
+                    ProtocolMessage m = null;
                     try {
-                        m = new Message2(cursor.getString(1), true);
+                        m = new ProtocolMessage(cursor.getString(1), true);
                     } catch (Exception x) {
                         // a message that cannot be read is kept as null
                     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.lannedor.budget.communication.PendingMessage;
-import com.lannedor.c.a.message.Message2;
+import com.lannedor.c.a.message.ProtocolMessage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,7 +91,7 @@ public class NotificationDao extends BaseDao
     /**
      * Replaces only the Message text. Returns false when no row has this id.
      */
-    public boolean updateMessage(long id, Message2 message)
+    public boolean updateMessage(long id, ProtocolMessage message)
     {
         ContentValues values = new ContentValues();
 
@@ -161,15 +161,15 @@ public class NotificationDao extends BaseDao
     }
 
     /**
-     * Returns null when Message2 construction throws, so a PendingMessage read back can carry a
+     * Returns null when ProtocolMessage construction throws, so a PendingMessage read back can carry a
      * null message.
      */
-    private Message2 parseMessage(String s)
+    private ProtocolMessage parseMessage(String s)
     {
-        Message2 message = null;
+        ProtocolMessage message = null;
         try
         {
-            message = new Message2(s, true);
+            message = new ProtocolMessage(s, true);
         } catch (Exception ignore)
         {
 

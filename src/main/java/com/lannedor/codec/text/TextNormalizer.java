@@ -1,6 +1,6 @@
 package com.lannedor.codec.text;
 
-import com.lannedor.c.a.message.Message2;
+import com.lannedor.c.a.message.ProtocolMessage;
 
 import java.io.UnsupportedEncodingException;
 
@@ -14,7 +14,7 @@ public class TextNormalizer {
      * @param maxLength the command's data size; above 0 the text is cut to that many characters
      */
     public static String decodeRounds(String bits, int maxLength) {
-        byte[] bytes = Message2.toBytes(bits);
+        byte[] bytes = ProtocolMessage.toBytes(bits);
         String text;
         try {
             text = new String(bytes, "UTF-8");

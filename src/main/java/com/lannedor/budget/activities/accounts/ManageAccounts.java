@@ -61,7 +61,7 @@ import com.lannedor.budget.utilacts.ContinueMessageDialog;
 import com.lannedor.budget.utilacts.ToastMessage;
 import com.lannedor.budget.utilacts.WaitDialog;
 import com.lannedor.budget.widget.PagerContainer;
-import com.lannedor.c.a.message.Message2;
+import com.lannedor.c.a.message.ProtocolMessage;
 import com.lannedor.c.a.message.TextField;
 import com.lannedor.c.a.message.TypedList;
 import com.lannedor.util.SpinnerManager;
@@ -134,7 +134,7 @@ public class ManageAccounts extends BudgetBaseActivity {
         setContentView(R.layout.manage_accounts_sd);
         setupTabs();
         if (getIntent().hasExtra("ResponseCommand")) {
-            Message2 msg = (Message2) getIntent().getSerializableExtra("ResponseCommand");
+            ProtocolMessage msg = (ProtocolMessage) getIntent().getSerializableExtra("ResponseCommand");
             // Only the first command is inspected, and only an account list is handled.
             if (msg != null && msg.getCommands() != null && msg.getCommands().size() > 0) {
                 Object command = msg.getCommands().get(0);
@@ -724,7 +724,7 @@ public class ManageAccounts extends BudgetBaseActivity {
     }
 
     @Override
-    public boolean Notify_MessageReceive(long notifictionId, Message2 message) {
+    public boolean Notify_MessageReceive(long notifictionId, ProtocolMessage message) {
         Log.i("mbank", "Notify_MessageReceive with id:" + notifictionId + ", class notiId:" + pendingRequestId);
         // Only the reply to this screen's own request is consumed and returns true; anything else
         // is passed to the base class and returns false. Only the first command is inspected.
@@ -982,7 +982,7 @@ public class ManageAccounts extends BudgetBaseActivity {
         // on this failure with GPRS preferred, the saved request is resent by SMS
         if (semaphore == 6 &&
                 AppPreferences.getInstance().getCommunicationMethod() == CommunicationMode.CM_PREFER_GPRS) {
-            Message2 message = new Message2(reminder.getTitle(), true);
+            ProtocolMessage message = new ProtocolMessage(reminder.getTitle(), true);
             // The kind of the first command picks the resend: ShortBlock repeats the account sync,
             // SummaryBlock resends the activation code (type 3), ItemBlock resends the SIM card
             // number (type 2), all by SMS.
@@ -1003,7 +1003,7 @@ public class ManageAccounts extends BudgetBaseActivity {
     }
 
     // type: 2 = sim card number, 3 = activation code
-    void sendSimNumberOrCode(int type, Message2 savedMessage, CommunicationMode communicationMode) {
+    void sendSimNumberOrCode(int type, ProtocolMessage savedMessage, CommunicationMode communicationMode) {
         // Nothing is sent when savedMessage is null or the type is not 2 or 3. The device id is
         // stamped before sending, and the listener is attached to the new request id.
         if (type == 2) {

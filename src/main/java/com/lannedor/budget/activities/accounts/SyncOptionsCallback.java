@@ -5,7 +5,7 @@ import com.lannedor.budget.BudgetBaseActivity;
 import com.lannedor.budget.communication.CommunicationMode;
 import com.lannedor.budget.model.ScheduleWindow;
 import com.lannedor.budget.utilacts.CommunicationErrorCallback;
-import com.lannedor.c.a.message.Message2;
+import com.lannedor.c.a.message.ProtocolMessage;
 import com.lannedor.net.model.SummaryBlock;
 import com.lannedor.net.model.ShortBlock;
 import com.lannedor.net.model.ItemBlock;
@@ -39,7 +39,7 @@ class SyncOptionsCallback implements CommunicationErrorCallback {
 		
 		// Only the first command decides the retry. If it is none of the three types, nothing is
 		// sent.
-		Message2 enf = new Message2(scheduleWindow.getTitle(), true);
+		ProtocolMessage enf = new ProtocolMessage(scheduleWindow.getTitle(), true);
 		if (enf.getCommands().elementAt(0) instanceof ShortBlock) {
 			ma.requestAccountsSync();
 		}
@@ -61,7 +61,7 @@ class SyncOptionsCallback implements CommunicationErrorCallback {
 		
 		// Same as onRetry, but account and card requests are forced over SMS. Sync still goes
 		// through requestAccountsSync.
-		Message2 enf = new Message2(scheduleWindow.getTitle(), true);
+		ProtocolMessage enf = new ProtocolMessage(scheduleWindow.getTitle(), true);
 		if (enf.getCommands().elementAt(0) instanceof ShortBlock) {
 			ma.requestAccountsSync();
 		}

@@ -80,7 +80,7 @@ import com.lannedor.budget.utilacts.ContinueMessageDialog;
 import com.lannedor.budget.utilacts.ToastMessage;
 import com.lannedor.budget.utilacts.TransactionPasswordDialog;
 import com.lannedor.budget.utilacts.WaitDialog;
-import com.lannedor.c.a.message.Message2;
+import com.lannedor.c.a.message.ProtocolMessage;
 import com.lannedor.core.protocol.message.record.LocationRecord;
 import com.lannedor.net.model.BaseRecord;
 import com.lannedor.net.model.DateRecord;
@@ -182,7 +182,7 @@ public class FindNearestAgentV1GPRSAct extends android.support.v7.app.AppCompatA
         // that path always shows the error dialog.
         if (getIntent().hasExtra("ResponseCommand")) {
             pendingRequestId = getIntent().getLongExtra("ResponseNotificationID", 0L);
-            Message2 responseMessage = (Message2) getIntent().getSerializableExtra("ResponseCommand");
+            ProtocolMessage responseMessage = (ProtocolMessage) getIntent().getSerializableExtra("ResponseCommand");
             handleResponse(pendingRequestId, responseMessage);
         } else if (getIntent().hasExtra("ResponseSendError")) {
             pendingRequestId = getIntent().getLongExtra("ResponseNotificationID", 0L);
@@ -518,7 +518,7 @@ public class FindNearestAgentV1GPRSAct extends android.support.v7.app.AppCompatA
     }
 
     @Override
-    public boolean Notify_MessageReceive(long id, final Message2 message) {
+    public boolean Notify_MessageReceive(long id, final ProtocolMessage message) {
         // The return value is false when the message is not this screen's current request, and
         // true when it is handled here.
         if (pendingRequestId != id) {
@@ -637,7 +637,7 @@ public class FindNearestAgentV1GPRSAct extends android.support.v7.app.AppCompatA
         toggleDrawer();
     }
 
-    private void handleResponse(long id, Message2 message) {
+    private void handleResponse(long id, ProtocolMessage message) {
         // Any exception here is treated as a malformed response. This includes a failed cast, an
         // empty command list, or a failure inside checkForUpdate. The request is cleared and the
         // body is replaced by the error layout.

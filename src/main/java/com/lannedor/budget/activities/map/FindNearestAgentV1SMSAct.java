@@ -26,7 +26,7 @@ import com.lannedor.budget.utilacts.CommunicationErrorCallback;
 import com.lannedor.budget.utilacts.CommunicationErrorDialog;
 import com.lannedor.budget.utilacts.DismissedListener;
 import com.lannedor.budget.utilacts.LayoutDialog;
-import com.lannedor.c.a.message.Message2;
+import com.lannedor.c.a.message.ProtocolMessage;
 import com.lannedor.net.model.MessageFactory;
 import com.lannedor.net.model.Packet20;
 import com.lannedor.net.model.Packet35;
@@ -74,7 +74,7 @@ public class FindNearestAgentV1SMSAct extends BudgetBaseActivity implements Loca
 		// starts.
 		if (getIntent().hasExtra("ResponseCommand")) {
 			requestId = getIntent().getLongExtra("ResponseNotificationID", 0);
-			Message2 message = (Message2) getIntent().getSerializableExtra("ResponseCommand");
+			ProtocolMessage message = (ProtocolMessage) getIntent().getSerializableExtra("ResponseCommand");
 			handleResponse(requestId, message);
 		} else if (getIntent().hasExtra("ResponseSendError")) {
 			requestId = getIntent().getLongExtra("ResponseNotificationID", 0);
@@ -223,7 +223,7 @@ public class FindNearestAgentV1SMSAct extends BudgetBaseActivity implements Loca
 	}
 
 	@Override
-	public boolean Notify_MessageReceive(long identity, Message2 responseMessage) {
+	public boolean Notify_MessageReceive(long identity, ProtocolMessage responseMessage) {
 		// Only the current request is handled here and reported as consumed. Other ids go to the
 		// base class.
 		if (requestId == identity) {
@@ -276,7 +276,7 @@ public class FindNearestAgentV1SMSAct extends BudgetBaseActivity implements Loca
 	 * description for code 2006. A result code that maps to neither business error nor success
 	 * changes nothing and leaves the request registered.
 	 */
-	private void handleResponse(long id, Message2 responseMessage) {
+	private void handleResponse(long id, ProtocolMessage responseMessage) {
 
 		Packet20 res = null;
 		try {
@@ -321,7 +321,7 @@ public class FindNearestAgentV1SMSAct extends BudgetBaseActivity implements Loca
 			public void onRetry() {
 				// Retry rebuilds the request from the stored title, refreshes the device id and
 				// sequence, and registers the new id.
-				Message2 message = new Message2(tran.getTitle(), true);
+				ProtocolMessage message = new ProtocolMessage(tran.getTitle(), true);
 				Packet35 pac = (Packet35) message.getCommands().get(0);
 				pac.getPrimaryBlock().setValue(DeviceIdGenerator.getInstance().getDeviceId(FindNearestAgentV1SMSAct.this));
 				pac.setTimeCode(SequenceManager.getInstance().nextTransactionSequence());

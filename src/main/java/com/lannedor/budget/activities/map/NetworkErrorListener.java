@@ -9,7 +9,7 @@ import com.lannedor.budget.manager.SequenceManager;
 import com.lannedor.budget.model.ScheduleWindow;
 import com.lannedor.budget.util.DeviceIdGenerator;
 import com.lannedor.budget.utilacts.CommunicationErrorCallback;
-import com.lannedor.c.a.message.Message2;
+import com.lannedor.c.a.message.ProtocolMessage;
 import com.lannedor.net.model.Packet35;
 
 /**
@@ -33,7 +33,7 @@ class NetworkErrorListener implements CommunicationErrorCallback {
     public void onRetry() {
         // Rebuilds the request from the stored title with a fresh sequence and device id. The new
         // id is stored before the listener is attached, then the loading dialog is shown.
-        Message2 message = new Message2(transaction.getTitle(), true);
+        ProtocolMessage message = new ProtocolMessage(transaction.getTitle(), true);
         Packet35 pac = (Packet35) message.getCommands().get(0);
         pac.setTimeCode(SequenceManager.getInstance().nextTransactionSequence());
         pac.getPrimaryBlock().setValue(DeviceIdGenerator.getInstance().getDeviceId(activity));

@@ -308,8 +308,8 @@ public abstract class CommandData implements Serializable
                     byte[] comp = PayloadDecoder.decode(txt);
                     System.out.println("complen: " + toBinary(comp.length, 12));
                     commandData += toBinary(comp.length, 12);
-                    System.out.println("comp: " + Message2.bytesToBits(comp));
-                    commandData += Message2.bytesToBits(comp);
+                    System.out.println("comp: " + ProtocolMessage.bytesToBits(comp));
+                    commandData += ProtocolMessage.bytesToBits(comp);
                 }
                 else if (_field instanceof TypedList)
                 {
@@ -367,7 +367,7 @@ public abstract class CommandData implements Serializable
                 String txt = text.getText();
                 byte[] comp = PayloadDecoder.decode(txt);
                 body += toBinary(comp.length, 12);
-                body += Message2.bytesToBits(comp);
+                body += ProtocolMessage.bytesToBits(comp);
             }
             else if (_field instanceof FloatValue)
             {
@@ -404,7 +404,7 @@ public abstract class CommandData implements Serializable
                 String txt = text.getText();
                 byte[] comp = PayloadDecoder.decode(txt);
                 body += toBinary(comp.length, 12);
-                body += Message2.bytesToBits(comp);
+                body += ProtocolMessage.bytesToBits(comp);
             }
             else if (_field instanceof FloatValue)
             {

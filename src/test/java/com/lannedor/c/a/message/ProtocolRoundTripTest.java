@@ -38,9 +38,9 @@ public class ProtocolRoundTripTest {
                 else
                     fill(field);
             }
-            Message2 message = new Message2();
+            ProtocolMessage message = new ProtocolMessage();
             message.addCommand(command);
-            Message2 back = new Message2(message.toText(), true);
+            ProtocolMessage back = new ProtocolMessage(message.toText(), true);
             assertEquals(type.toString(), 1, back.getCommands().size());
             assertEquals(type.toString(), command.toString(), back.getCommands().get(0).toString());
         }

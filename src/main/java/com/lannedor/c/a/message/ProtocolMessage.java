@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.math.BigInteger;
 import java.util.Vector;
 
-public class Message2 implements Serializable {
+public class ProtocolMessage implements Serializable {
 
 	byte version;
 	Vector commands;
@@ -12,11 +12,11 @@ public class Message2 implements Serializable {
 	/**
 	 * Default constructor defaults the version to one
 	 */
-	public Message2() {
+	public ProtocolMessage() {
 		this((byte)1);
 	}
 
-	public Message2(byte version) {
+	public ProtocolMessage(byte version) {
 		this.version = version;
 	}
 
@@ -26,7 +26,7 @@ public class Message2 implements Serializable {
 	 * @param data Either encoded textual data or hex data
 	 * @param isTextual If true input is decoded as text, otherwise as hex.
 	 */
-	public Message2(String data, boolean isTextual) {
+	public ProtocolMessage(String data, boolean isTextual) {
 		if (data == null) {
 			System.out.println("****************");
 			System.out.println("NULL INPUT FOR MESSAGE CLASS CONSTRUCTOR!!!!");
