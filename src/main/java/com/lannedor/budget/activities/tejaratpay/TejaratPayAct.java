@@ -38,20 +38,12 @@ public class TejaratPayAct extends BudgetBaseActivity implements ViewPager.OnPag
      */
     boolean enabled = false;
 
-    static void access$3000(TejaratPayAct act, TejaratPayEnablingParser parser) {
-        act.handleEnablingResult(parser);
-    }
-
-    static void access$3100(TejaratPayAct act, boolean z) {
-        act.showPager(z);
+    @Override // android.support.v4.view.ViewPager.OnPageChangeListener
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override // android.support.v4.view.ViewPager.OnPageChangeListener
-    public void onPageScrolled(int i, float f, int i2) {
-    }
-
-    @Override // android.support.v4.view.ViewPager.OnPageChangeListener
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
@@ -94,7 +86,7 @@ public class TejaratPayAct extends BudgetBaseActivity implements ViewPager.OnPag
         return TejaratPayClient.createSimpleXmlRetrofit().create(TejaratPayApi.class);
     }
 
-    private void handleEnablingResult(TejaratPayEnablingParser tejaratPayEnablingParser) {
+    void handleEnablingResult(TejaratPayEnablingParser tejaratPayEnablingParser) {
         if (tejaratPayEnablingParser.getEnabled()) {
             // The listener is bound before showPager makes the button visible.
             bindPurchaseButton();
@@ -111,23 +103,23 @@ public class TejaratPayAct extends BudgetBaseActivity implements ViewPager.OnPag
         findViewById(R.id.tp_purchase).setOnClickListener(new RetryClickListener(this));
     }
 
-    private void showPager(boolean z) {
-        // 0 is VISIBLE and 8 is GONE; a hidden purchase button takes no space.
-        findViewById(R.id.lytWait).setVisibility(8);
-        findViewById(R.id.tp_purchase).setVisibility(z ? 0 : 8);
+    void showPager(boolean enabled) {
+        // A hidden purchase button takes no space.
+        findViewById(R.id.lytWait).setVisibility(View.GONE);
+        findViewById(R.id.tp_purchase).setVisibility(enabled ? View.VISIBLE : View.GONE);
         this.indicatorContainer = (LinearLayout) findViewById(R.id.pagerIndicator);
-        if (!z) {
+        if (!enabled) {
             // Without the purchase button the indicator sits at the bottom center
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, (int) UiUtils.dpToPx(24.0f));
-            layoutParams.addRule(14);
-            layoutParams.addRule(12);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, (int) UiUtils.dpToPx(24.0f));
+            layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             this.indicatorContainer.setLayoutParams(layoutParams);
         }
         ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
-        viewPager.setVisibility(0);
+        viewPager.setVisibility(View.VISIBLE);
         ArrayList<View> arrayList = new ArrayList<>();
-        arrayList.add(createIntroPage(z ? R.drawable.tp_intro_0 : R.drawable.tp_intro_0_soon));
-        arrayList.add(createIntroPage(z ? R.drawable.tp_intro_1 : R.drawable.tp_intro_1_soon));
+        arrayList.add(createIntroPage(enabled ? R.drawable.tp_intro_0 : R.drawable.tp_intro_0_soon));
+        arrayList.add(createIntroPage(enabled ? R.drawable.tp_intro_1 : R.drawable.tp_intro_1_soon));
         ViewListPagerAdapter viewListPagerAdapter = new ViewListPagerAdapter(arrayList, null);
         viewPager.setAdapter(viewListPagerAdapter);
         viewPager.addOnPageChangeListener(this);
@@ -137,20 +129,20 @@ public class TejaratPayAct extends BudgetBaseActivity implements ViewPager.OnPag
         viewPager.setCurrentItem(1);
     }
 
-    private View createIntroPage(int i) {
+    private View createIntroPage(int backgroundRes) {
         View view = new View(this);
-        view.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-        view.setBackgroundResource(i);
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        view.setBackgroundResource(backgroundRes);
         view.setOnClickListener(new IntroClickListener(this));
         return view;
     }
 
     @Override // android.support.v4.view.ViewPager.OnPageChangeListener
-    public void onPageSelected(int i) {
-        for (int i2 = 0; i2 < this.pageCount; i2++) {
-            this.indicators[i2].setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(this, R.drawable.indicator_unselected));
+    public void onPageSelected(int position) {
+        for (int page = 0; page < this.pageCount; page++) {
+            this.indicators[page].setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(this, R.drawable.indicator_unselected));
         }
-        this.indicators[i].setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(this, R.drawable.indicator_selected));
+        this.indicators[position].setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(this, R.drawable.indicator_selected));
     }
 
     private void createIndicators() {
@@ -159,7 +151,7 @@ public class TejaratPayAct extends BudgetBaseActivity implements ViewPager.OnPag
         for (int i = 0; i < this.pageCount; i++) {
             this.indicators[i] = new ImageView(this);
             this.indicators[i].setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(this, R.drawable.indicator_unselected));
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // Margins are raw pixels, unlike the 24dp container height converted in showPager.
             layoutParams.setMargins(4, 0, 4, 0);
             this.indicatorContainer.addView(this.indicators[i], layoutParams);
@@ -184,11 +176,11 @@ public class TejaratPayAct extends BudgetBaseActivity implements ViewPager.OnPag
         this.commErrorDlg = new CommunicationErrorDialog(this, false, getString(R.string.error_msg_connect_to_internet), new CommErrorListener(this), null);
     }
 
-    private void openPaymentStep(String str) {
+    private void openPaymentStep(String qrContent) {
         Intent intent = new Intent(this, TejaratPayPaymentStep0Act.class);
         // The boolean extra marks a launch from URI data; the scanned-QR path in onActivityResult
         // leaves it out.
-        intent.putExtra(this.service.getQrContentKey(), str);
+        intent.putExtra(this.service.getQrContentKey(), qrContent);
         intent.putExtra(this.service.getUrlIntentKey(), true);
         startActivity(intent);
         // Finishing removes this screen, so going back from the payment step skips the intro.
@@ -196,19 +188,19 @@ public class TejaratPayAct extends BudgetBaseActivity implements ViewPager.OnPag
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         this.openedClassId = 73;
-        super.onActivityResult(i, i2, intent);
-        com.google.zxing.integration.android.IntentResult result = com.google.zxing.integration.android.IntentIntegrator.parseActivityResult(i, i2, intent);
+        super.onActivityResult(requestCode, resultCode, data);
+        com.google.zxing.integration.android.IntentResult result = com.google.zxing.integration.android.IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
         // A null result or null contents ends handling with no rescan.
         if (result != null) {
             String contents = result.getContents();
             if (contents != null) {
                 // Only a merchant QR code of this app opens the payment; anything else restarts the scan
                 if (contents.contains(this.service.getAppNameText())) {
-                    Intent intent2 = new Intent(this, TejaratPayPaymentStep0Act.class);
-                    intent2.putExtra(this.service.getQrContentKey(), contents);
-                    startActivity(intent2);
+                    Intent paymentIntent = new Intent(this, TejaratPayPaymentStep0Act.class);
+                    paymentIntent.putExtra(this.service.getQrContentKey(), contents);
+                    startActivity(paymentIntent);
                     finish();
                     return;
                 }

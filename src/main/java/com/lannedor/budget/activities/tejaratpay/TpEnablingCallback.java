@@ -11,7 +11,7 @@ import retrofit2.Response;
 
 /**
  * Handles the enabling check for TejaratPayAct. A successful HTTP reply passes its body to
- * access$3000.
+ * handleEnablingResult.
  */
 class TpEnablingCallback implements Callback<TejaratPayEnablingParser> {
 	final TejaratPayAct activity;
@@ -25,24 +25,24 @@ class TpEnablingCallback implements Callback<TejaratPayEnablingParser> {
 		Call<TejaratPayEnablingParser> call,
 		Response<TejaratPayEnablingParser> response) {
 		if (response.isSuccessful()) {
-			TejaratPayAct.access$3000(activity, response.body());
+			activity.handleEnablingResult(response.body());
 		} else {
 			try {
 				AppLog.error(TejaratPayAct.class, "Get TpEnabling not successful response : "
 				+ (response.errorBody() != null ? response.errorBody().string() : "error"));
 				// A non-2xx reply and a network failure both end here, with the activity's current
 				// enabled value, after the error is logged.
-				TejaratPayAct.access$3100(activity, activity.enabled);
+				activity.showPager(activity.enabled);
 			} catch (IOException e) {
 				e.printStackTrace();
-				TejaratPayAct.access$3100(activity, activity.enabled);
+				activity.showPager(activity.enabled);
 			}
 		}
 	}
 
 	@Override
 	public void onFailure(Call<TejaratPayEnablingParser> call, Throwable t) {
-		TejaratPayAct.access$3100(activity, activity.enabled);
+		activity.showPager(activity.enabled);
 		AppLog.error(TejaratPayAct.class, "Get TpEnabling failure : "
 		+ (t.getMessage() != null ? t.getMessage() : "undefined")
 		+ " cause: " + (t.getCause() != null ? t.getCause() : "undefined"));
