@@ -10,10 +10,10 @@ class AccountLongClickListener implements android.view.View.OnLongClickListener 
     final DestinationPagerAdapter adapter;
     final int position;
 
-    AccountLongClickListener(DestinationPagerAdapter destinationpageradapter, int i)
+    AccountLongClickListener(DestinationPagerAdapter adapter, int position)
     {
-        adapter = destinationpageradapter;
-        position = i;
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override

@@ -11,9 +11,9 @@ import com.lannedor.budget.activities.AddCardStep0;
 class AddCardClickListener implements android.view.View.OnClickListener {
     final DestinationPagerAdapter adapter;
 
-    AddCardClickListener(DestinationPagerAdapter destinationpageradapter)
+    AddCardClickListener(DestinationPagerAdapter adapter)
     {
-        adapter = destinationpageradapter;
+        this.adapter = adapter;
     }
 
     @Override

@@ -21,20 +21,20 @@ class AutoFillListener implements android.view.View.OnClickListener {
     final EditText cardPart4Input;
     final EditText nextFocusInput;
 
-    AutoFillListener(AddDestAccountClickListener adddestaccountclicklistener, View view, RadioButton radiobutton, RadioButton radiobutton1, RadioButton radiobutton2, EditText edittext, EditText edittext1, 
-            EditText edittext2, EditText edittext3, EditText edittext4, EditText edittext5)
+    AutoFillListener(AddDestAccountClickListener parent, View typeGroup, RadioButton accountRadio, RadioButton shebaRadio, RadioButton cardRadio, EditText accountNumberInput, EditText cardPart1Input, 
+            EditText cardPart2Input, EditText cardPart3Input, EditText cardPart4Input, EditText nextFocusInput)
     {
-        parent = adddestaccountclicklistener;
-        typeGroup = view;
-        accountRadio = radiobutton;
-        shebaRadio = radiobutton1;
-        cardRadio = radiobutton2;
-        accountNumberInput = edittext;
-        cardPart1Input = edittext1;
-        cardPart2Input = edittext2;
-        cardPart3Input = edittext3;
-        cardPart4Input = edittext4;
-        nextFocusInput = edittext5;
+        this.parent = parent;
+        this.typeGroup = typeGroup;
+        this.accountRadio = accountRadio;
+        this.shebaRadio = shebaRadio;
+        this.cardRadio = cardRadio;
+        this.accountNumberInput = accountNumberInput;
+        this.cardPart1Input = cardPart1Input;
+        this.cardPart2Input = cardPart2Input;
+        this.cardPart3Input = cardPart3Input;
+        this.cardPart4Input = cardPart4Input;
+        this.nextFocusInput = nextFocusInput;
     }
 
     @Override

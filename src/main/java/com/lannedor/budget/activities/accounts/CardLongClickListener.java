@@ -10,10 +10,10 @@ class CardLongClickListener implements android.view.View.OnLongClickListener{
    final DestinationPagerAdapter adapter;
    final int position;
 
-   CardLongClickListener(DestinationPagerAdapter destinationpageradapter, int i)
+   CardLongClickListener(DestinationPagerAdapter adapter, int position)
    {
-        adapter = destinationpageradapter;
-        position = i;
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override

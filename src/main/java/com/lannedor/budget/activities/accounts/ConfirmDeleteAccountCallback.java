@@ -11,16 +11,16 @@ class ConfirmDeleteAccountCallback implements ActionListener{
     final DestinationActionListener parent;
     final ArchiveEntry account;
 
-    ConfirmDeleteAccountCallback(DestinationActionListener destinationactionlistener, ArchiveEntry archiveentry)
+    ConfirmDeleteAccountCallback(DestinationActionListener parent, ArchiveEntry account)
     {
-        parent = destinationactionlistener;
-        account = archiveentry;
+        this.parent = parent;
+        this.account = account;
     }
 
     @Override
     public void onAccept()
     {
-        ((ManageAccounts) (parent.activity)).confirmDialog.dismiss();
+        parent.activity.confirmDialog.dismiss();
         // The dialog is dismissed first, then the entry is deleted by number and type. Then the
         // list for the spinner's current page is reloaded.
         ShebaManager.getInstance().deleteShebaAccount(account.getInfo().getNumber(), account.getInfo().getType());

@@ -11,16 +11,16 @@ class ConfirmDeleteShebaCallback implements ActionListener {
     final ShebaActionListener parent;
     final ArchiveEntry account;
 
-    ConfirmDeleteShebaCallback(ShebaActionListener shebaactionlistener, ArchiveEntry archiveentry)
+    ConfirmDeleteShebaCallback(ShebaActionListener parent, ArchiveEntry account)
     {
-        parent = shebaactionlistener;
-        account = archiveentry;
+        this.parent = parent;
+        this.account = account;
     }
 
     @Override
     public void onAccept()
     {
-        ((ManageAccounts) (parent.activity)).confirmDialog.dismiss();
+        parent.activity.confirmDialog.dismiss();
         // The dialog is dismissed first, then the entry is deleted by number and type. Then the
         // spinner's current page is reloaded.
         ShebaManager.getInstance().deleteShebaAccount(account.getInfo().getNumber(), account.getInfo().getType());

@@ -19,39 +19,39 @@ import com.lannedor.budget.utilacts.ToastMessage;
 class DestinationActionListener implements ContextMenuSelectCallback {
     final ManageAccounts activity;
 
-    DestinationActionListener(ManageAccounts manageaccounts)
+    DestinationActionListener(ManageAccounts activity)
     {
-        activity = manageaccounts;
+        this.activity = activity;
     }
 
     @Override
-    public void onResult(int i, Object obj)
+    public void onResult(int action, Object position)
     {
-        if(i == 1)
+        if(action == 1)
         {
-            final ArchiveEntry acc = ((ManageAccounts) (activity)).destinations.get(((Integer)obj).intValue());
+            final ArchiveEntry acc = activity.destinations.get(((Integer)position).intValue());
             activity.confirmDialog = new MessageDialog(activity, activity.getString(R.string.q_delete_destination_acc) + "\n" + acc.getInfo().getNumber(), 2, new ConfirmDeleteAccountCallback(this, acc));
             activity.confirmDialog.show();
         } else
-        if(i == 2)
+        if(action == 2)
         {
             // The stored number is parsed as a long before formatting, so it must be all digits
             // and fit in a long. Otherwise Long.valueOf throws.
-            String s = BankAccountManager.getInstance().formatIban(Long.valueOf(((ManageAccounts) (activity)).destinations.get(((Integer)obj).intValue()).getInfo().getNumber()).longValue());
+            String s = BankAccountManager.getInstance().formatIban(Long.valueOf(activity.destinations.get(((Integer)position).intValue()).getInfo().getNumber()).longValue());
             ((ClipboardManager)activity.getSystemService("clipboard")).setText(s);
             (new ToastMessage(activity.getString(R.string.copied))).showFor(0);
         } else
-        if(i == 3)
+        if(action == 3)
         {
-            ArchiveEntry entry = ((ManageAccounts) (activity)).destinations.get(((Integer)obj).intValue());
+            ArchiveEntry entry = activity.destinations.get(((Integer)position).intValue());
             activity.editLabelDialog = new LayoutDialog(activity, R.layout.edit_destination, null);
             final EditText accNo = (EditText)activity.editLabelDialog.findView(R.id.edtAccNo);
             final EditText title = (EditText)activity.editLabelDialog.findView(R.id.edtTitle);
             accNo.setText(entry.getInfo().getNumber());
             title.setText(entry.getItem().getTitle());
             // The OK button is handled by EditAccountListener, which gets the same menu position.
-            activity.editLabelDialog.findView(R.id.btnOK).setOnClickListener(new EditAccountListener(this, accNo, obj, entry, title));
-            ((ManageAccounts) (activity)).editLabelDialog.show();
+            activity.editLabelDialog.findView(R.id.btnOK).setOnClickListener(new EditAccountListener(this, accNo, position, entry, title));
+            activity.editLabelDialog.show();
         }
     }
 

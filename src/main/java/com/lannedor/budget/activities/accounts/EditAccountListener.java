@@ -20,13 +20,13 @@ class EditAccountListener implements android.view.View.OnClickListener {
     final ArchiveEntry acc;
     final EditText title;
 
-    EditAccountListener(DestinationActionListener destinationactionlistener, EditText edittext, Object obj, ArchiveEntry archiveentry, EditText edittext1)
+    EditAccountListener(DestinationActionListener parent, EditText accNo, Object position, ArchiveEntry acc, EditText title)
     {
-        parent = destinationactionlistener;
-        accNo = edittext;
-        position = obj;
-        acc = archiveentry;
-        title = edittext1;
+        this.parent = parent;
+        this.accNo = accNo;
+        this.position = position;
+        this.acc = acc;
+        this.title = title;
     }
 
     @Override
@@ -55,10 +55,10 @@ class EditAccountListener implements android.view.View.OnClickListener {
                 parent.activity.selectAccountType(parent.activity.accountTypeSpinner.getSelectedItemPosition());
             } else
             {
-                ErrorToast errortoast = new ErrorToast("");
-                int ai[] = new int[2];
-                accNo.getLocationInWindow(ai);
-                errortoast.setMessage(parent.activity.getString(R.string.validation_error_last_saved_acc)).showAt(ai[0], ai[1], 1);
+                ErrorToast errorToast = new ErrorToast("");
+                int location[] = new int[2];
+                accNo.getLocationInWindow(location);
+                errorToast.setMessage(parent.activity.getString(R.string.validation_error_last_saved_acc)).showAt(location[0], location[1], 1);
             }
         }
     }

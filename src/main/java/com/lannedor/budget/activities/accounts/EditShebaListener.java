@@ -20,13 +20,13 @@ class EditShebaListener implements android.view.View.OnClickListener {
     final EditText shebaCode;
     final EditText title;
 
-    EditShebaListener(ShebaActionListener shebaactionlistener, EditText edittext, Object obj, ArchiveEntry archiveentry, EditText edittext1)
+    EditShebaListener(ShebaActionListener parent, EditText shebaCode, Object position, ArchiveEntry acc, EditText title)
     {
-        parent = shebaactionlistener;
-        shebaCode = edittext;
-        position = obj;
-        acc = archiveentry;
-        title = edittext1;
+        this.parent = parent;
+        this.shebaCode = shebaCode;
+        this.position = position;
+        this.acc = acc;
+        this.title = title;
     }
 
     @Override
@@ -55,10 +55,10 @@ class EditShebaListener implements android.view.View.OnClickListener {
                 parent.activity.selectAccountType(parent.activity.accountTypeSpinner.getSelectedItemPosition());
             } else
             {
-                ErrorToast errortoast = new ErrorToast("");
-                int ai[] = new int[2];
-                shebaCode.getLocationInWindow(ai);
-                errortoast.setMessage(parent.activity.getString(R.string.validation_error_last_saved_acc)).showAt(ai[0], ai[1], 1);
+                ErrorToast errorToast = new ErrorToast("");
+                int location[] = new int[2];
+                shebaCode.getLocationInWindow(location);
+                errorToast.setMessage(parent.activity.getString(R.string.validation_error_last_saved_acc)).showAt(location[0], location[1], 1);
             }
         }
     }

@@ -27,20 +27,20 @@ class SaveAccountListener implements android.view.View.OnClickListener {
     final EditText accountNumberInput;
     final AddDestAccountClickListener parent;
 
-    SaveAccountListener(AddDestAccountClickListener addclicklistener, RadioButton radiobutton, EditText edittext, EditText edittext1, LayoutDialog layoutdialog, RadioButton radiobutton1, RadioButton radiobutton2, 
-            EditText edittext2, EditText edittext3, EditText edittext4, EditText edittext5)
+    SaveAccountListener(AddDestAccountClickListener parent, RadioButton accountRadio, EditText accountNumberInput, EditText titleInput, LayoutDialog dialog, RadioButton shebaRadio, RadioButton cardRadio, 
+            EditText cardPart1Input, EditText cardPart2Input, EditText cardPart3Input, EditText cardPart4Input)
     {
-        parent = addclicklistener;
-        accountRadio = radiobutton;
-        accountNumberInput = edittext;
-        titleInput = edittext1;
-        dialog = layoutdialog;
-        shebaRadio = radiobutton1;
-        cardRadio = radiobutton2;
-        cardPart1Input = edittext2;
-        cardPart2Input = edittext3;
-        cardPart3Input = edittext4;
-        cardPart4Input = edittext5;
+        this.parent = parent;
+        this.accountRadio = accountRadio;
+        this.accountNumberInput = accountNumberInput;
+        this.titleInput = titleInput;
+        this.dialog = dialog;
+        this.shebaRadio = shebaRadio;
+        this.cardRadio = cardRadio;
+        this.cardPart1Input = cardPart1Input;
+        this.cardPart2Input = cardPart2Input;
+        this.cardPart3Input = cardPart3Input;
+        this.cardPart4Input = cardPart4Input;
     }
 
     /**
@@ -51,79 +51,79 @@ class SaveAccountListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(View view)
     {
-        int ai[];
+        int location[];
         if(accountRadio.isChecked())
         {
-            String s = "" + accountNumberInput.getText();
-            if(((ManageAccounts) (parent.accounts)).validateByType(s, 1, accountNumberInput))
+            String accountNumber = "" + accountNumberInput.getText();
+            if(parent.accounts.validateByType(accountNumber, 1, accountNumberInput))
             {
-                if(!((ManageAccounts) (parent.accounts)).isDestinationSaved(s))
+                if(!parent.accounts.isDestinationSaved(accountNumber))
                 {
                     // The title is read before the dialog is dismissed, and the entry is stored
                     // after.
-                    String s1 = titleInput.getText().toString();
+                    String title = titleInput.getText().toString();
                     dialog.dismiss();
-                    ((ManageAccounts) (parent.accounts)).addAccountDestination(s, s1);
+                    parent.accounts.addAccountDestination(accountNumber, title);
                     parent.accounts.accountTypeSpinner.setSelection(1);
-                    ((ManageAccounts) (parent.accounts)).loadAccountNumbers();
+                    parent.accounts.loadAccountNumbers();
                 } else
                 {
                     // The duplicate error is shown at the window position of the number field.
-                    ErrorToast errortoast = new ErrorToast("");
-                    ai = new int[2];
-                    accountNumberInput.getLocationInWindow(ai);
-                    errortoast.setMessage(parent.accounts.getString(R.string.validation_error_last_saved_acc)).showAt(ai[0], ai[1], 1);
+                    ErrorToast errorToast = new ErrorToast("");
+                    location = new int[2];
+                    accountNumberInput.getLocationInWindow(location);
+                    errorToast.setMessage(parent.accounts.getString(R.string.validation_error_last_saved_acc)).showAt(location[0], location[1], 1);
                 }
             }
         } else
         if(shebaRadio.isChecked())
         {
-            String s2 = "" + accountNumberInput.getText();
+            String shebaCode = "" + accountNumberInput.getText();
             // The field holds only the part after "IR", so the prefix is added before validation
             // and lookup, as it is stored with it.
-            s2 = "IR" + s2;
-            if(((ManageAccounts) (parent.accounts)).validateByType(s2, 5, accountNumberInput))
+            shebaCode = "IR" + shebaCode;
+            if(parent.accounts.validateByType(shebaCode, 5, accountNumberInput))
             {
-                if(!((ManageAccounts) (parent.accounts)).hasDestination(s2))
+                if(!parent.accounts.hasDestination(shebaCode))
                 {
-                    String s3 = titleInput.getText().toString();
+                    String title = titleInput.getText().toString();
                     dialog.dismiss();
-                    ((ManageAccounts) (parent.accounts)).addShebaDestination(s2, s3);
+                    parent.accounts.addShebaDestination(shebaCode, title);
                     parent.accounts.accountTypeSpinner.setSelection(2);
-                    ((ManageAccounts) (parent.accounts)).loadShebaCodes();
+                    parent.accounts.loadShebaCodes();
                 } else
                 {
-                    ErrorToast errortoast1 = new ErrorToast("");
-                    ai = new int[2];
-                    accountNumberInput.getLocationInWindow(ai);
-                    errortoast1.setMessage(parent.accounts.getString(R.string.validation_error_last_saved_sheba)).showAt(ai[0], ai[1], 1);
+                    ErrorToast errorToast = new ErrorToast("");
+                    location = new int[2];
+                    accountNumberInput.getLocationInWindow(location);
+                    errorToast.setMessage(parent.accounts.getString(R.string.validation_error_last_saved_sheba)).showAt(location[0], location[1], 1);
                 }
             }
         } else
         if(cardRadio.isChecked())
         {
-            String s4 = cardPart1Input.getText().toString();
-            String s5 = cardPart2Input.getText().toString();
-            String s6 = cardPart3Input.getText().toString();
+            String cardNumber = cardPart1Input.getText().toString();
+            String cardPart2 = cardPart2Input.getText().toString();
+            String cardPart3 = cardPart3Input.getText().toString();
             // The four card fields are joined with no separator, for example "6037" + "9912" +
             // "3456" + "7890" gives 16 characters.
-            s4 = s4 + s5 + s6 + cardPart4Input.getText().toString();
-            if(((ManageAccounts) (parent.accounts)).validateByType(s4, 2, cardPart1Input))
+            cardNumber = cardNumber + cardPart2 + cardPart3 + cardPart4Input.getText().toString();
+            if(parent.accounts.validateByType(cardNumber, 2, cardPart1Input))
             {
-                if(!((ManageAccounts) (parent.accounts)).isDestinationSaved(s4))
+                if(!parent.accounts.isDestinationSaved(cardNumber))
                 {
-                    String s7 = titleInput.getText().toString();
+                    String title = titleInput.getText().toString();
                     dialog.dismiss();
-                    ((ManageAccounts) (parent.accounts)).addCardDestination(s4, s7);
+                    parent.accounts.addCardDestination(cardNumber, title);
                     parent.accounts.accountTypeSpinner.setSelection(3);
-                    ((ManageAccounts) (parent.accounts)).loadCards();
+                    parent.accounts.loadCards();
                 } else
                 {
                     // The card error is anchored to the first card field.
-                    ErrorToast errortoast2 = new ErrorToast("");
-                    ai = new int[2];
-                    cardPart1Input.getLocationInWindow(ai);
-                    errortoast2.setMessage(parent.accounts.getString(R.string.validation_error_last_saved_card)).showAt(ai[0], ai[1], 1);
+                    ErrorToast errorToast = new ErrorToast("");
+                    location = new int[2];
+                    cardPart1Input.getLocationInWindow(location);
+                    errorToast.setMessage(parent.accounts.getString(R.string.validation_error_last_saved_card)).showAt(location[0], location[1], 1);
                 }
             }
         }

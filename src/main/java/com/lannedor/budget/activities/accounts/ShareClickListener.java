@@ -17,12 +17,12 @@ class ShareClickListener implements android.view.View.OnClickListener {
    final ArchiveEntry account;
    final int position;
 
-    ShareClickListener(AccountListAdapter accountlistadapter, int i, ArchiveEntry archiveentry, int j)
+    ShareClickListener(AccountListAdapter adapter, int type, ArchiveEntry account, int position)
     {
-        adapter = accountlistadapter;
-        type = i;
-        account = archiveentry;
-        position = j;
+        this.adapter = adapter;
+        this.type = type;
+        this.account = account;
+        this.position = position;
     }
 
     @Override

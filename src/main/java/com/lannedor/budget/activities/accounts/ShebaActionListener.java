@@ -18,29 +18,29 @@ import com.lannedor.budget.utilacts.ToastMessage;
 class ShebaActionListener implements ContextMenuSelectCallback {
     final ManageAccounts activity;
 
-    ShebaActionListener(ManageAccounts manageaccounts)
+    ShebaActionListener(ManageAccounts activity)
     {
-        activity = manageaccounts;
+        this.activity = activity;
     }
 
     @Override
-    public void onResult(int i, Object obj)
+    public void onResult(int action, Object position)
     {
-        if(i == 1)
+        if(action == 1)
         {
-            final ArchiveEntry acc = ((ManageAccounts) (activity)).destinations.get(((Integer)obj).intValue());
+            final ArchiveEntry acc = activity.destinations.get(((Integer)position).intValue());
             activity.confirmDialog = new MessageDialog(activity, activity.getString(R.string.q_delete_sheba) + "\n" + acc.getInfo().getNumber(), 2, new ConfirmDeleteShebaCallback(this, acc));
             activity.confirmDialog.show();
         } else
-        if(i == 2)
+        if(action == 2)
         {
-            String s = ((ManageAccounts) (activity)).destinations.get(((Integer)obj).intValue()).getInfo().getNumber();
+            String s = activity.destinations.get(((Integer)position).intValue()).getInfo().getNumber();
             ((ClipboardManager)activity.getSystemService("clipboard")).setText(s);
             (new ToastMessage(activity.getString(R.string.copied))).showFor(0);
         } else
-        if(i == 3)
+        if(action == 3)
         {
-            ArchiveEntry entry = ((ManageAccounts) (activity)).destinations.get(((Integer)obj).intValue());
+            ArchiveEntry entry = activity.destinations.get(((Integer)position).intValue());
             activity.editLabelDialog = new LayoutDialog(activity, R.layout.edit_destination, null);
             final EditText accNo = (EditText)activity.editLabelDialog.findView(R.id.edtAccNo);
             final EditText title = (EditText)activity.editLabelDialog.findView(R.id.edtTitle);
@@ -49,8 +49,8 @@ class ShebaActionListener implements ContextMenuSelectCallback {
             // the rest is editable, so the stored value needs at least two characters.
             accNo.setText(entry.getInfo().getNumber().substring(2));
             title.setText(entry.getItem().getTitle());
-            activity.editLabelDialog.findView(R.id.btnOK).setOnClickListener(new EditShebaListener(this, accNo, obj, entry, title));
-            ((ManageAccounts) (activity)).editLabelDialog.show();
+            activity.editLabelDialog.findView(R.id.btnOK).setOnClickListener(new EditShebaListener(this, accNo, position, entry, title));
+            activity.editLabelDialog.show();
         }
     }
 
