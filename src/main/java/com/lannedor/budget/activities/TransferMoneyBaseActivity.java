@@ -98,7 +98,7 @@ public abstract class TransferMoneyBaseActivity extends BudgetBaseActivity imple
         super.onRestoreInstanceState(savedInstanceState);
         Log.i("mbank", "Loading Instance State...");
         int st = savedInstanceState.getInt("status", -1);
-        boolean ii = savedInstanceState.getBoolean("invalidIBAN", false);
+        boolean isInvalidIban = savedInstanceState.getBoolean("invalidIBAN", false);
         // Restores only when a status was saved and notificationId is non-zero at this point.
         // Status 4 comes from showTransferSummary, 2 from showErrorResult and 5 from
         // showServerDownError.
@@ -130,7 +130,7 @@ public abstract class TransferMoneyBaseActivity extends BudgetBaseActivity imple
                     CacheManager.getInstance().addReminder("transferSourceNumber", src, sourceNumber);
                     String amount = (String) savedInstanceState.getSerializable("data2");
                     CacheManager.getInstance().addReminder("transferAmount", src, amount);
-                    showTransferSummary(pac76, ii);
+                    showTransferSummary(pac76, isInvalidIban);
                     break;
 
                 case 5:
@@ -225,8 +225,8 @@ public abstract class TransferMoneyBaseActivity extends BudgetBaseActivity imple
             // Success, 1006 and 1074 all show the summary. Other non-business-error actions change
             // nothing, so the wait dialog stays up.
             if (MessageCodes.getInstance().getAction(pac76.getLengthA()) == ActionResult.ACTION_SUCCESS || pac76.getLengthA() == 1006 || pac76.getLengthA() == 1074) {
-                boolean ii = pac76.getLengthA() == 1074; // invalid iban
-                showTransferSummary(pac76, ii);
+                boolean isInvalidIban = pac76.getLengthA() == 1074;
+                showTransferSummary(pac76, isInvalidIban);
             } else if (MessageCodes.getInstance().getAction(pac76.getLengthA()) == ActionResult.ACTION_ERROR_BUSINESS) {
                 showErrorResult(pac76);
             }
@@ -249,9 +249,9 @@ public abstract class TransferMoneyBaseActivity extends BudgetBaseActivity imple
      * Shows the confirmation screen and records status 4 with the packet, source number and amount
      * for restore.
      */
-    private void showTransferSummary(Packet76 pac76, boolean ii) {
+    private void showTransferSummary(Packet76 pac76, boolean isInvalidIban) {
         status = 4;
-        invalidIBAN = ii;
+        invalidIBAN = isInvalidIban;
         items.clear();
         items.add(pac76);
         String bankCode;
@@ -263,7 +263,7 @@ public abstract class TransferMoneyBaseActivity extends BudgetBaseActivity imple
         TextView TXTNU = findViewById(R.id.transfer_money_txtDestNumber);
         TextView TXTBN = findViewById(R.id.transfer_money_txtBankName);
         LinearLayout LytInvalidIBAN = findViewById(R.id.lytTransfer_money_txtInvalidIBAN);
-        if (ii)
+        if (isInvalidIban)
             LytInvalidIBAN.setVisibility(View.VISIBLE);
         sourceId = pac76.getTimeCode() + "";
 

@@ -8,14 +8,14 @@ class ItemClickListener implements View.OnClickListener {
     final int index;
     final View view;
 
-    ItemClickListener(AppGridBuilder appGridBuilder, int i2, View view) {
-        this.owner = appGridBuilder;
-        this.index = i2;
+    ItemClickListener(AppGridBuilder owner, int index, View view) {
+        this.owner = owner;
+        this.index = index;
         this.view = view;
     }
 
     @Override
     public void onClick(View v) {
-        this.owner.clickHandler.onPackageSelected((AppItem) this.owner.apps.get(this.index), this.view);
+        this.owner.clickHandler.onPackageSelected(this.owner.apps.get(this.index), this.view);
     }
 }

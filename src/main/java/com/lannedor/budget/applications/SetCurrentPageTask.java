@@ -5,9 +5,9 @@ class SetCurrentPageTask implements Runnable {
     final AppListPager pager;
     final int position;
 
-    SetCurrentPageTask(AppListPager pager, int i2) {
+    SetCurrentPageTask(AppListPager pager, int position) {
         this.pager = pager;
-        this.position = i2;
+        this.position = position;
     }
 
     @Override

@@ -285,9 +285,9 @@ public class FormatUtils {
             result = context.getString(R.string.charity_proj_remaining_days_temp1, remainingDays);
         } else {
             // Months count as 30 days, so 75 days gives 2 and 15.
-            int r1 = remainingDays / 30;
-            int r2 = remainingDays % 30;
-            result = context.getString(R.string.charity_proj_remaining_days_temp2, r1, r2);
+            int months = remainingDays / 30;
+            int days = remainingDays % 30;
+            result = context.getString(R.string.charity_proj_remaining_days_temp2, months, days);
         }
         return result;
     }

@@ -17,7 +17,7 @@ final class DontShowCheckedListener implements CompoundButton.OnCheckedChangeLis
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        this.contactChooser.onDontShowChanged(compoundButton, z);
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        this.contactChooser.onDontShowChanged(compoundButton, isChecked);
     }
 }

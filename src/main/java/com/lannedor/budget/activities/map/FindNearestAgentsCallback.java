@@ -19,7 +19,7 @@ final class FindNearestAgentsCallback implements DialogActionListener {
     }
 
     @Override // com.lannedor.ui.popup.DialogActionListener
-    public void onDialogAction(BalloonPopup balloonPopup, int i, int i2) {
-        this.activity.openNotificationItem(balloonPopup, i, i2);
+    public void onDialogAction(BalloonPopup popup, int selectedIndex, int notificationId) {
+        this.activity.openNotificationItem(popup, selectedIndex, notificationId);
     }
 }

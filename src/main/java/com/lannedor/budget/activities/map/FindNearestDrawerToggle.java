@@ -8,8 +8,8 @@ import android.view.inputmethod.InputMethodManager;
 class FindNearestDrawerToggle extends android.support.v7.app.ActionBarDrawerToggle {
     final FindNearestAgentV1GPRSAct activity;
 
-    FindNearestDrawerToggle(FindNearestAgentV1GPRSAct findNearestAgentV1GPRSAct, Activity activity, DrawerLayout drawerLayout, int i, int i2) {
-        super(activity, drawerLayout, i, i2);
+    FindNearestDrawerToggle(FindNearestAgentV1GPRSAct findNearestAgentV1GPRSAct, Activity activity, DrawerLayout drawerLayout, int openDrawerContentDescRes, int closeDrawerContentDescRes) {
+        super(activity, drawerLayout, openDrawerContentDescRes, closeDrawerContentDescRes);
         this.activity = findNearestAgentV1GPRSAct;
     }
 
