@@ -38,7 +38,7 @@ class AdPinReplyConfirmListener implements PasswordCallback {
         pkt.getSecond().setValue(pin1);
         	
 		MessageSender.getInstance().sendMessage(msg, 56);
-		Object spnSelectedObject = ((BudgetBaseActivity)activity).spnrSourceController.getSelectedTag();
+		Object spnSelectedObject = activity.spnrSourceController.getSelectedTag();
 		// Case-insensitive last-name match on a Contact's person or on a PersonInfo.
 		if(spnSelectedObject instanceof Contact
 		      && ((Contact)spnSelectedObject).getPerson().getLastName().equalsIgnoreCase(pkt.getFirst().getValue())

@@ -39,7 +39,7 @@ class CommErrorActionListener implements CommunicationErrorCallback {
     // Plain retry sends with the default mode, while onRetrySms forces SMS.
     activity.notificationID = MessageSender.getInstance().sendRequest(group, BudgetBaseActivity.openedClassId);
     MessageManager.getInstance().attachListener(activity.notificationID, activity);
-    ((BaseResponseActivity)activity).commErrorDlg.dismiss();
+    activity.commErrorDlg.dismiss();
 
     // Back to waiting with saveData emptied, so results from the failed attempt are not read.
     activity.curStatus = BaseResponseActivity.STATUS_WAIT;
@@ -56,7 +56,7 @@ class CommErrorActionListener implements CommunicationErrorCallback {
 
     activity.notificationID = MessageSender.getInstance().sendRequest(group, BudgetBaseActivity.openedClassId, CommunicationMode.CM_SMS);
     MessageManager.getInstance().attachListener(activity.notificationID, activity);
-    ((BaseResponseActivity)activity).commErrorDlg.dismiss();
+    activity.commErrorDlg.dismiss();
 
     activity.curStatus = BaseResponseActivity.STATUS_WAIT;
     activity.saveData.clear();

@@ -45,9 +45,9 @@ class CommErrorActions implements CommunicationErrorCallback {
 			packet.setTimeCode(SequenceManager.getInstance().nextTransactionSequence());
 			packet.getPrimaryBlock().setValue(DeviceIdGenerator.getInstance().getDeviceId(activity));
 			MessageSender.getInstance().sendMessage(packet, 56);
-			((BudgetBaseActivity)activity).commErrorDlg.dismiss();
+			activity.commErrorDlg.dismiss();
 			
-			Object spnSelectedObject = ((BudgetBaseActivity)activity).spnrSourceController.getSelectedTag();
+			Object spnSelectedObject = activity.spnrSourceController.getSelectedTag();
 			// && binds tighter than ||, so this is two alternatives: a Contact whose card
 			// timestamp matches, or a BankCard whose timestamp matches. The primary value must
 			// parse as a long or this throws.
@@ -64,9 +64,9 @@ class CommErrorActions implements CommunicationErrorCallback {
 			final Packet17 packet = ((Packet17)o);
 			packet.setTimeCode(SequenceManager.getInstance().nextTransactionSequence());
 			MessageSender.getInstance().sendMessage(packet, 56);
-			((BudgetBaseActivity)activity).commErrorDlg.dismiss();
+			activity.commErrorDlg.dismiss();
 			
-			Object spnSelectedObject = ((BudgetBaseActivity)activity).spnrSourceController.getSelectedTag();
+			Object spnSelectedObject = activity.spnrSourceController.getSelectedTag();
 			// Packet17 requests are matched by last name against the first field, ignoring case,
 			// not by timestamp.
 			if(spnSelectedObject instanceof Contact
@@ -93,9 +93,9 @@ class CommErrorActions implements CommunicationErrorCallback {
  			packet.setTimeCode(SequenceManager.getInstance().nextTransactionSequence());
  			packet.getPrimaryBlock().setValue(DeviceIdGenerator.getInstance().getDeviceId(activity));
  			MessageSender.getInstance().sendMessage(packet, 56, CommunicationMode.CM_SMS);
- 			((BudgetBaseActivity)activity).commErrorDlg.dismiss();
+ 			activity.commErrorDlg.dismiss();
  			
- 			Object spnSelectedObject = ((BudgetBaseActivity)activity).spnrSourceController.getSelectedTag();
+ 			Object spnSelectedObject = activity.spnrSourceController.getSelectedTag();
  			if(spnSelectedObject instanceof Contact
           		&& ((Contact)spnSelectedObject).getCard().getTimestamp() ==  Long.parseLong(packet.getPrimary().getValue())
           		   || spnSelectedObject instanceof BankCard
@@ -108,9 +108,9 @@ class CommErrorActions implements CommunicationErrorCallback {
  			Packet17 packet = ((Packet17)o);
  			packet.setTimeCode(SequenceManager.getInstance().nextTransactionSequence());
  			MessageSender.getInstance().sendMessage(packet, 56, CommunicationMode.CM_SMS);
- 			((BudgetBaseActivity)activity).commErrorDlg.dismiss();
+ 			activity.commErrorDlg.dismiss();
  			
- 			Object spnSelectedObject = ((BudgetBaseActivity)activity).spnrSourceController.getSelectedTag();
+ 			Object spnSelectedObject = activity.spnrSourceController.getSelectedTag();
  			if(spnSelectedObject instanceof Contact
 	        		&& ((Contact)spnSelectedObject).getPerson().getLastName()
 	        		             .equalsIgnoreCase(packet.getFirst().getValue())

@@ -789,7 +789,7 @@ public class HomeActivity extends BudgetBaseActivity {
           }
         }
         else {
-          TuneFontSize((ViewGroup)lytCont);
+          TuneFontSize(lytCont);
           View btnMenu = findViewById(R.id.imgFinancialCalendarMenu);
           btnMenu.setOnClickListener(new HomeSectionShowListener(this, btnMenu));
           if (Build.VERSION.SDK_INT >= 15) {

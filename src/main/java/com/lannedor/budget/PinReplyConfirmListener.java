@@ -37,7 +37,7 @@ class PinReplyConfirmListener implements PasswordCallback {
 		
 		// The whole message is sent, not pkt alone.
 		MessageSender.getInstance().sendMessage(msg, 56);
-		Object spnSelectedObject = ((BudgetBaseActivity)activity).spnrSourceController.getSelectedTag();
+		Object spnSelectedObject = activity.spnrSourceController.getSelectedTag();
 		// Matches by card timestamp. The primary value must parse as a long.
 		if(spnSelectedObject instanceof Contact
 		      && ((Contact)spnSelectedObject).getCard().getTimestamp() ==  Long.parseLong(pkt.getPrimary().getValue())

@@ -28,7 +28,7 @@ class WidgetDragListener implements View.OnDragListener {
 			if ( dragEnabled ) {
 				dragEnabled = false;
 				ViewGroup parent = (ViewGroup) activity.placeholderView.getParent();
-				View widget = (View) ((ViewGroup) view).getChildAt(0);
+				View widget = ((ViewGroup) view).getChildAt(0);
 				
 				if ( parent.getChildCount() != 0 )
 					parent.removeView(activity.placeholderView);

@@ -182,7 +182,7 @@ public class GifFrameSource {
 			// The index wraps, so n=5 with 3 frames gives frame 2. Returns null when there are no
 			// frames.
 			n = n % frameCount;
-			im = ((GifFrame) frames.elementAt(n)).image;
+			im = frames.elementAt(n).image;
 		}
 		return im;
 	}

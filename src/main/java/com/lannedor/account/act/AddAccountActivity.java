@@ -277,10 +277,10 @@ public class AddAccountActivity extends AccountAuthenticatorActivity{
 		btnForgetPassword = findViewById(R.id.txtForgetPassword);
 		lytLoading	 = findViewById(R.id.lytLoading);
 		lytLoading.setOnClickListener(emptyClickListener);
-        lytMessage = (View) findViewById(R.id.lytMessage);
-		lytVerify = (View) findViewById(R.id.lytVerify);
+        lytMessage = findViewById(R.id.lytMessage);
+		lytVerify = findViewById(R.id.lytVerify);
 		txtVerificationCode = (TextView) findViewById(R.id.txtVerificationCode);
-		btnSendVerify = (View) findViewById(R.id.btnSendSMS);
+		btnSendVerify = findViewById(R.id.btnSendSMS);
 		btnSendVerify.setOnClickListener(onSendSMSClicked);
 		txtMessage = (TextView) findViewById(R.id.txtMessage);
         txtMessageVerify = (TextView) findViewById(R.id.txtMessageVerify);

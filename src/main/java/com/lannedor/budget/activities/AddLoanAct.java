@@ -425,7 +425,7 @@ public class AddLoanAct extends BudgetBaseActivity {
         }
 
         loan.setType(payaTransferCheck.isChecked() ? TransferType.payaOrSatna : TransferType.transfer);
-        loan.setBehalf((String) behalfView.getText().toString());
+        loan.setBehalf(behalfView.getText().toString());
         // The installment count goes into setSourceId. Its parseInt relies on onSubmitClick having
         // already checked the count is 1 to 48.
         loan.setSourceId(Integer.parseInt(countView.getText().toString()));

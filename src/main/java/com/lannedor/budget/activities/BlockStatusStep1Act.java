@@ -106,7 +106,7 @@ public class BlockStatusStep1Act extends BaseResponseActivity implements Message
         super.handleSuccess(aRecord);
         status = 4;
         savedData.clear();
-        savedData.add((Serializable) aRecord);
+        savedData.add(aRecord);
 
         // general init
         setContentView(R.layout.block_result);
@@ -139,7 +139,7 @@ public class BlockStatusStep1Act extends BaseResponseActivity implements Message
         ScheduleWindow sWindow = super.handlePasswordError(aRecord, scheduleWindow);
         status = 3;
         savedData.clear();
-        savedData.add((Serializable) aRecord);
+        savedData.add(aRecord);
         savedData.add(sWindow);
         CacheManager.getInstance().removeFirstReminder("security", "" + ((Packet60)aRecord).getTimestamp());
         // show error dialog

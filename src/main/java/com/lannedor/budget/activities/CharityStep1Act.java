@@ -64,7 +64,7 @@ public class CharityStep1Act extends TransactionStatusActivity implements Messag
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(
                 savedInstanceState,
-                new Boolean[]{(boolean) true, (boolean) true, (boolean) true},
+                new Boolean[]{true, true, true},
                 this.getString(R.string.title_charity_step2));
         openedClassId = 10;
         ProtocolMessage message = null;

@@ -63,8 +63,8 @@ public class ChequeActivity extends BudgetBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(
                 savedInstanceState,
-                new Boolean[]{(boolean) true, (boolean) true,
-                        (boolean) true},
+                new Boolean[]{true, true,
+                        true},
                 this.getString(R.string.title_add_cheque));
         openedClassId = 35;
         setContentView(R.layout.cheque);

@@ -50,7 +50,7 @@ class EmptyDialogCommErrorCallback implements CommunicationErrorCallback {
 		// The listener is attached under the new requestId, so replies reach this activity.
 		MessageManager.getInstance().attachListener(activity.requestId,
 				activity);
-		((EmptyDialogActivity) activity).commErrorDlg.dismiss();
+		activity.commErrorDlg.dismiss();
 		// errorState is reset to 0 before the progress dialog is shown.
 		activity.errorState = 0;
 		activity.showProgressDialog(activity.getString(R.string.sending_request));
@@ -65,7 +65,7 @@ class EmptyDialogCommErrorCallback implements CommunicationErrorCallback {
 		activity.requestId = MessageSender.getInstance().sendMessage(p, 6, CommunicationMode.CM_SMS);
 		MessageManager.getInstance().attachListener(activity.requestId,
 				activity);
-		((EmptyDialogActivity) activity).commErrorDlg.dismiss();
+		activity.commErrorDlg.dismiss();
 		activity.errorState = 0;
 		activity.showProgressDialog(activity.getString(R.string.sending_request));
 	}

@@ -39,13 +39,13 @@ class FlowNetworkErrorCallback implements com.lannedor.budget.utilacts.Communica
             // Every resend gets a fresh sequence number.
             echoRequest.setTimeCode(com.lannedor.budget.manager.SequenceManager.getInstance().nextTransactionSequence());
             echoRequest.getPrimaryBlock().setValue(com.lannedor.budget.util.DeviceIdGenerator.getInstance().getDeviceId(this.activity));
-            FlowAct flowAct = ((FlowAct) this.activity);
+            FlowAct flowAct = this.activity;
             // The id comes back only from sendRequest, so the listener can be attached only after
             // sending.
             long sendRequest = com.lannedor.budget.communication.MessageSender.getInstance().sendRequest(echoRequest, 3);
             flowAct.notificationId = sendRequest;
             com.lannedor.budget.communication.MessageManager.getInstance().attachListener(this.activity.notificationId, this.activity);
-            ((FlowAct) this.activity).commErrorDlg.dismiss();
+            this.activity.commErrorDlg.dismiss();
             // Resets flowState to 0 whatever it was before the failure.
             this.activity.flowState = 0;
             com.lannedor.budget.model.Contact c4 = this.activity.sourceAdapter.getSelectedTag() instanceof com.lannedor.budget.model.Contact ? (com.lannedor.budget.model.Contact) this.activity.sourceAdapter.getSelectedTag() : null;
@@ -59,7 +59,7 @@ class FlowNetworkErrorCallback implements com.lannedor.budget.utilacts.Communica
             smsBlcR.setTimeCode(com.lannedor.budget.manager.SequenceManager.getInstance().nextTransactionSequence());
             this.activity.notificationId = com.lannedor.budget.communication.MessageSender.getInstance().sendRequest(smsBlcR, 3);
             com.lannedor.budget.communication.MessageManager.getInstance().attachListener(this.activity.notificationId, this.activity);
-            ((FlowAct) this.activity).commErrorDlg.dismiss();
+            this.activity.commErrorDlg.dismiss();
             this.activity.flowState = 0;
             com.lannedor.budget.model.Contact c4 = this.activity.sourceAdapter.getSelectedTag() instanceof com.lannedor.budget.model.Contact ? (com.lannedor.budget.model.Contact) this.activity.sourceAdapter.getSelectedTag() : null;
             // Phone numbers match here ignoring case.
@@ -80,11 +80,11 @@ class FlowNetworkErrorCallback implements com.lannedor.budget.utilacts.Communica
             com.lannedor.net.model.DataBlockC balanceRequest = (com.lannedor.net.model.DataBlockC) msg.getCommands().get(0);
             balanceRequest.setTimeCode(com.lannedor.budget.manager.SequenceManager.getInstance().nextTransactionSequence());
             balanceRequest.getPrimaryBlock().setValue(com.lannedor.budget.util.DeviceIdGenerator.getInstance().getDeviceId(this.activity));
-            FlowAct flowAct = ((FlowAct) this.activity);
+            FlowAct flowAct = this.activity;
             long sendRequest = com.lannedor.budget.communication.MessageSender.getInstance().sendRequest(balanceRequest, 3, com.lannedor.budget.communication.CommunicationMode.CM_SMS);
             flowAct.notificationId = sendRequest;
             com.lannedor.budget.communication.MessageManager.getInstance().attachListener(this.activity.notificationId, this.activity);
-            ((FlowAct) this.activity).commErrorDlg.dismiss();
+            this.activity.commErrorDlg.dismiss();
             this.activity.flowState = 0;
             com.lannedor.budget.model.Contact c3 = this.activity.sourceAdapter.getSelectedTag() instanceof com.lannedor.budget.model.Contact ? (com.lannedor.budget.model.Contact) this.activity.sourceAdapter.getSelectedTag() : null;
             if (c3 != null && c3.getContactType() == 1 && c3.getAccount().getAccountNumber() == Long.parseLong(balanceRequest.getPrimary().getValue())) {
@@ -95,7 +95,7 @@ class FlowNetworkErrorCallback implements com.lannedor.budget.utilacts.Communica
             smsBlcR2.setTimeCode(com.lannedor.budget.manager.SequenceManager.getInstance().nextTransactionSequence());
             this.activity.notificationId = com.lannedor.budget.communication.MessageSender.getInstance().sendRequest(smsBlcR2, 3, com.lannedor.budget.communication.CommunicationMode.CM_SMS);
             com.lannedor.budget.communication.MessageManager.getInstance().attachListener(this.activity.notificationId, this.activity);
-            ((FlowAct) this.activity).commErrorDlg.dismiss();
+            this.activity.commErrorDlg.dismiss();
             this.activity.flowState = 0;
             com.lannedor.budget.model.Contact c3 = this.activity.sourceAdapter.getSelectedTag() instanceof com.lannedor.budget.model.Contact ? (com.lannedor.budget.model.Contact) this.activity.sourceAdapter.getSelectedTag() : null;
             if (c3 != null && c3.getContactType() == 2 && c3.getPerson().getPhoneNumber().equalsIgnoreCase(smsBlcR2.getFirst().getValue())) {

@@ -6,7 +6,6 @@ import android.widget.AdapterView;
 import com.lannedor.budget.HomeActivity;
 import com.lannedor.budget.R;
 import com.lannedor.budget.manager.CounterManager;
-import com.lannedor.budget.model.AccountSettings;
 import com.lannedor.budget.utilacts.ErrorToast;
 
 /**
@@ -22,10 +21,10 @@ class HomeShortcutItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> arg0, View arg1, int index, long arg3) {
         // Turning a shortcut off is always allowed.
-        if (((AccountSettings) this.activity.shortcutItems.get(index)).isActive()) {
-            ((AccountSettings) this.activity.shortcutItems.get(index)).setActive(false);
+        if (this.activity.shortcutItems.get(index).isActive()) {
+            this.activity.shortcutItems.get(index).setActive(false);
             this.activity.shortcutAdapter.setValue(index, R.id.imgCheckbox, Integer.valueOf(R.drawable.unchecked));
-            CounterManager.getInstance().getCountById(((AccountSettings) this.activity.shortcutItems.get(index)).getCode());
+            CounterManager.getInstance().getCountById(this.activity.shortcutItems.get(index).getCode());
             return;
         }
         // Turning one on is allowed only while fewer than columnWidth are active. With columnWidth
@@ -33,12 +32,12 @@ class HomeShortcutItemClickListener implements AdapterView.OnItemClickListener {
         int count = 0;
         int size = this.activity.shortcutItems.size();
         for (int i = 0; i < size; i++) {
-            count += ((AccountSettings) this.activity.shortcutItems.get(i)).isActive() ? 1 : 0;
+            count += this.activity.shortcutItems.get(i).isActive() ? 1 : 0;
         }
         if (count < this.activity.columnWidth) {
-            ((AccountSettings) this.activity.shortcutItems.get(index)).setActive(true);
+            this.activity.shortcutItems.get(index).setActive(true);
             this.activity.shortcutAdapter.setValue(index, R.id.imgCheckbox, Integer.valueOf(R.drawable.checked));
-            CounterManager.getInstance().getValueById(((AccountSettings) this.activity.shortcutItems.get(index)).getCode());
+            CounterManager.getInstance().getValueById(this.activity.shortcutItems.get(index).getCode());
         } else {
             new ErrorToast(this.activity.getString(R.string.max_number_of_shortcut_replacable, new Object[]{"" + HomeActivity.maxShortcuts})).show(1);
         }

@@ -14,7 +14,7 @@ class LoanConfirmCallback implements com.lannedor.budget.utilacts.ActionListener
         if (this.activity.loans.size() > 0) {
             int i = 0;
             while (i < this.activity.loans.size()) {
-                com.lannedor.budget.manager.LoanManager.getInstance().removeLoan(((com.lannedor.budget.model.ScheduledPayment) this.activity.loans.get(i)).getId());
+                com.lannedor.budget.manager.LoanManager.getInstance().removeLoan(this.activity.loans.get(i).getId());
                 i++;
             }
             this.activity.reloadLoans();

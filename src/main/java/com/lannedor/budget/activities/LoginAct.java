@@ -163,7 +163,7 @@ public class LoginAct extends BudgetBaseActivity {
 		}
 		int[] loc = new int[2];
 		if (passwordField.getText().toString().trim().length() == 0) {
-			((EditText) passwordField).getLocationInWindow(loc);
+			passwordField.getLocationInWindow(loc);
 			passwordField.requestFocus();
 			errorPopup.setMessage(getString(R.string.validation_error_enter_backup_password)).showAt(loc[0], loc[1],
 					Toast.LENGTH_LONG);
@@ -193,7 +193,7 @@ public class LoginAct extends BudgetBaseActivity {
 		}
 		int[] loc = new int[2];
 		if (passwordField.getText().toString().trim().length() == 0) {
-			((EditText) passwordField).getLocationInWindow(loc);
+			passwordField.getLocationInWindow(loc);
 			passwordField.requestFocus();
 			errorPopup.setMessage(getString(R.string.validation_error_enter_app_password)).showAt(loc[0], loc[1],
 					Toast.LENGTH_LONG);

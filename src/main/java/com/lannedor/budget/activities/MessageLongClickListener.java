@@ -15,7 +15,7 @@ class MessageLongClickListener implements AdapterView.OnItemLongClickListener {
     public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
         // The position is kept so DeleteMessageConfirm can remove this same item later.
         activity.spareCounter = i;
-        activity.overflowMenu.show((Object) activity.messageAdapter.getTag(i));
+        activity.overflowMenu.show(activity.messageAdapter.getTag(i));
         // Returning false reports the long click as not consumed.
         return false;
     }

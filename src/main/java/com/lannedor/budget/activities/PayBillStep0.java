@@ -177,14 +177,14 @@ public class PayBillStep0 extends BudgetBaseActivity {
 		}
 		int[] loc = new int[2];
 		if (accountAdapter.getSelectedTag() == null) {
-			((Spinner) sourceSpinner).getLocationInWindow(loc);
+			sourceSpinner.getLocationInWindow(loc);
 			errorPopup.setMessage(getString(R.string.validation_error_select_source_account_card)).showAt(loc[0], loc[1], Toast.LENGTH_LONG);
 		} else if (validIds && billIdEdit.getText().toString().trim().length() == 0) {
-			((EditText) billIdEdit).getLocationInWindow(loc);
+			billIdEdit.getLocationInWindow(loc);
 			billIdEdit.requestFocus();
 			errorPopup.setMessage(getString(R.string.validation_error_enter_bill_id)).showAt(loc[0], loc[1], Toast.LENGTH_LONG);
 		} else if (validIds && paymentIdEdit.getText().toString().trim().length() == 0) {
-			((EditText) paymentIdEdit).getLocationInWindow(loc);
+			paymentIdEdit.getLocationInWindow(loc);
 			paymentIdEdit.requestFocus();
 			errorPopup.setMessage(getString(R.string.validation_error_enter_pay_id)).showAt(loc[0], loc[1], Toast.LENGTH_LONG);
 		} else {

@@ -514,13 +514,13 @@ public class PurchaseInternetPackagesStep0Act extends BudgetBaseActivity {
         // Each pixel dimension is passed through getFontSizeByType, converted to dp, then
         // truncated to int.
         spnrSourceController.setTextSize(R.id.spnAccRow_contact, (int)
-                DisplayUtils.pxToDp(getFontSizeByType((int) getResources().getDimensionPixelSize(R.dimen.textsize1_option))));
+                DisplayUtils.pxToDp(getFontSizeByType(getResources().getDimensionPixelSize(R.dimen.textsize1_option))));
         spnrSourceController.setTextSize(R.id.spnAccRow_label, (int)
-                DisplayUtils.pxToDp(getFontSizeByType((int) getResources().getDimensionPixelSize(R.dimen.textsize1_option))));
+                DisplayUtils.pxToDp(getFontSizeByType(getResources().getDimensionPixelSize(R.dimen.textsize1_option))));
         spnrSourceController.setTextSize(R.id.spnAccRow_amount, (int)
-                DisplayUtils.pxToDp(getFontSizeByType((int) getResources().getDimensionPixelSize(R.dimen.textsize1_option))));
+                DisplayUtils.pxToDp(getFontSizeByType(getResources().getDimensionPixelSize(R.dimen.textsize1_option))));
         spnrSourceController.setTextSize(R.id.spnAccRow_currency, (int)
-                DisplayUtils.pxToDp(getFontSizeByType((int) getResources().getDimensionPixelSize(R.dimen.textsize1_table3_value))));
+                DisplayUtils.pxToDp(getFontSizeByType(getResources().getDimensionPixelSize(R.dimen.textsize1_table3_value))));
 
         Contact[] contacts = EntryManager.getInstance().getSortedEntries();
 

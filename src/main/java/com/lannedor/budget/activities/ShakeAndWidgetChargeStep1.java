@@ -260,7 +260,7 @@ public class ShakeAndWidgetChargeStep1 extends BudgetBaseActivity {
 				// has been restored.
 				findViewById(R.id.pChargeTopUp_btnDeactive).setVisibility(isShakeCharge?View.VISIBLE : View.GONE);
 				View.OnClickListener l= this::onDeactivateClick;
-				((View)findViewById(R.id.pChargeTopUp_btnDeactive)).setOnClickListener(l);
+				findViewById(R.id.pChargeTopUp_btnDeactive).setOnClickListener(l);
 			}
 		}
 	}

@@ -45,7 +45,7 @@ class TransferConfirmCallback implements PasswordCallback
 
         /* replace time code with the new sequence */
         DetailReport prq = (DetailReport)
-                ((ProtocolMessage)request).getCommands().get(0);
+                request.getCommands().get(0);
         // The time code must match the new sequence key.
         prq.setTimeCode(requestCode);
         /* set inserted password... */

@@ -197,7 +197,7 @@ public class TransferMoneyStep1Act extends BudgetBaseActivity implements
 		if (isSMSFinal()) {
 			WaitDialog.getInstance(this).showSuccess();
 
-			final View btnReturn = (View) findViewById(R.id.btnReturn);
+			final View btnReturn = findViewById(R.id.btnReturn);
 			if (btnReturn != null) {
 				btnReturn.setOnClickListener(new TransferStep1ReturnClickListener(this));
 			}
@@ -384,7 +384,7 @@ public class TransferMoneyStep1Act extends BudgetBaseActivity implements
 	 */
 	private void showServiceDown() {
 		flowState = 5;
-		final View progressBar = (View) findViewById(R.id.progressBar);
+		final View progressBar = findViewById(R.id.progressBar);
 		if (progressBar != null)
 			progressBar.setVisibility(View.INVISIBLE);
 		flowItems.clear();

@@ -54,7 +54,7 @@ class TransferStep1Callback implements CommunicationErrorCallback {
 
         /* replace time code with the new sequence */
         Packet75 prq = (Packet75)
-                ((ProtocolMessage) request).getCommands().get(0);
+                request.getCommands().get(0);
         // The first command must be a Packet75 or the cast throws. Its time code must equal
         // the new key used above.
         prq.setTimeCode(requestCode);
@@ -93,7 +93,7 @@ class TransferStep1Callback implements CommunicationErrorCallback {
 
         /* replace time code with the new sequence */
         Packet75 prq = (Packet75)
-                ((ProtocolMessage) request).getCommands().get(0);
+                request.getCommands().get(0);
         prq.setTimeCode(requestCode);
 
         // Type 1 as in onRetry, with CM_SMS forcing the SMS channel.

@@ -44,7 +44,7 @@ class TransferStep2Callback implements CommunicationErrorCallback {
 
         /* replace time code with the new sequence */
         DetailReport prq = (DetailReport)
-                ((ProtocolMessage)request).getCommands().get(0);
+                request.getCommands().get(0);
         // The first command must be a DetailReport, with its time code matching the new
         // key.
         prq.setTimeCode(requestCode);

@@ -36,7 +36,7 @@ public class AppGridBuilder {
             View rowView = LayoutInflater.from(this.activity).inflate(R.layout.row_grid, null);
             AppItemHolder holder = new AppItemHolder();
             holder.icon = (ImageView) rowView.findViewById(R.id.item_image);
-            AppItem appItem = (AppItem) this.apps.get(i);
+            AppItem appItem = this.apps.get(i);
             if (appItem.getPersianName() == null || appItem.getPersianName().equalsIgnoreCase("")) {
                 appItem.setPersianName("" + appItem.getName());
             }
@@ -54,7 +54,7 @@ public class AppGridBuilder {
             params.setMargins(innerSpace, innerSpace, innerSpace, innerSpace);
             // each item is placed to the left of the previous one, the first at the right edge
             if (i != 0) {
-                params.addRule(0, Integer.valueOf(((AppItem) this.apps.get(i - 1)).getId()).intValue());
+                params.addRule(0, Integer.valueOf(this.apps.get(i - 1).getId()).intValue());
             } else {
                 params.addRule(11);
             }

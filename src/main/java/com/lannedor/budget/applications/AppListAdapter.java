@@ -47,7 +47,7 @@ public class AppListAdapter extends ArrayAdapter<AppItem> {
             holder.title = (TextView) convertView.findViewById(R.id.item_text);
             holder.icon = (ImageView) convertView.findViewById(R.id.item_image);
             holder.price = (TextView) convertView.findViewById(R.id.item_price);
-            holder.newBadge = (View) convertView.findViewById(R.id.item_appnew);
+            holder.newBadge = convertView.findViewById(R.id.item_appnew);
             // The click listener reads id and namespace from this tag, so every row must carry it.
             convertView.setOnClickListener(clickListener);
             convertView.setTag(holder);

@@ -110,7 +110,7 @@ public class ApplicationsList extends BudgetBaseActivity {
         for (AppItem item : list) {
             int tabIdx = item.getGroup();
             if (map.containsKey(tabIdx)) {
-                List<AppItem> values = (List) map.get(tabIdx);
+                List<AppItem> values = map.get(tabIdx);
                 if (values.size() < itemHeight) {
                     values.add(item);
                     showTabTitle(item.getId());

@@ -82,7 +82,7 @@ public class CustomPushReceiver extends BroadcastReceiver {
 		Notification notification = new NotificationCompat.Builder(context)
 				.setSmallIcon(icon)
 				.setAutoCancel(true)
-				.setContentTitle((CharSequence) title)
+				.setContentTitle(title)
 				.setContentText(MessageFormatter.instance.format(msg))
 				.setContentIntent(pendingIntent)
 				.setCategory("msg")

@@ -21,7 +21,7 @@ public class NotificationHelper {
 
         final Notification notification = new NotificationCompat.Builder(context)
                 .setSmallIcon(getIcon(icon))
-                .setContentTitle((CharSequence) title)
+                .setContentTitle(title)
                 .setContentText(PersianText.instance.shape(msg))
                 .setContentIntent(intent)
                 .setAutoCancel(true)
@@ -40,7 +40,7 @@ public class NotificationHelper {
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
         builder.setSmallIcon(getIcon(icon))
-                .setContentTitle((CharSequence) title)
+                .setContentTitle(title)
                 .setContentText(PersianText.instance.shape(msg))
                 .setContentIntent(intent)
                 .setAutoCancel(true)

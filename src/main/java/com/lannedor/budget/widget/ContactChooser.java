@@ -96,7 +96,7 @@ public class ContactChooser extends LinearLayout {
                 new int[]{R.id.double_tv1, R.id.double_tv2});
 
         displayNameView = (TextView) this.findViewById(R.id.simCardNoDisplayNameTV);
-        displayNameLayout = (View) this.findViewById(R.id.simCardNoDisplayNameFL);
+        displayNameLayout = this.findViewById(R.id.simCardNoDisplayNameFL);
         splitterView = this.findViewById(R.id.simCardNoSplitter);
         chooseContactButton = this.findViewById(R.id.chooseIBtn);
 

@@ -5,7 +5,6 @@ import android.widget.Toast;
 
 import com.lannedor.budget.R;
 import com.lannedor.budget.manager.LimitManager;
-import com.lannedor.budget.model.BeneficiaryInfo;
 import com.lannedor.budget.utilacts.ErrorToast;
 
 /**
@@ -26,7 +25,7 @@ class ItemCheckClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // a row moved by a drag is not bound again, so its position is read at the click
         int index = holder.getAdapterPosition();
-        if (((BeneficiaryInfo) adapter.items.get(index)).isVerified()) {
+        if (adapter.items.get(index).isVerified()) {
             // With exactly one id in LimitManager, the item stays checked and an error toast is
             // shown.
             if (LimitManager.getInstance().getIds().size() == 1) {

@@ -204,7 +204,7 @@ class CanDoPurchaseHandler implements CandoAction {
 		}
 		finally {
 			if (android.os.Build.VERSION.SDK_INT > 9 && threadPolicy != null) {
-		    	StrictMode.setThreadPolicy((StrictMode.ThreadPolicy) threadPolicy);
+		    	StrictMode.setThreadPolicy(threadPolicy);
 		    }
 		}
 

@@ -15,14 +15,14 @@ public class ParamBundle {
 	
 	public int putString(String key, String value) {
 		keys.add(key);
-		values.add((Object)value);
+		values.add(value);
 		
 		return keys.size() - 1;
 	}
 	
 	public int putChild(String key, ParamBundle value) {
 		keys.add(key);
-		values.add((Object)value);
+		values.add(value);
 		
 		return keys.size() - 1;
 	}

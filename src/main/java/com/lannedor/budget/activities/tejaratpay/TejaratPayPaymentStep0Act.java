@@ -599,7 +599,7 @@ public class TejaratPayPaymentStep0Act extends BudgetBaseActivity {
      * Clearing first restarts the slide-in even if an animation is still running.
      */
     public void playSlideInAnimation() {
-        View rootView = (View) findViewById(R.id.dlgContent);
+        View rootView = findViewById(R.id.dlgContent);
         rootView.clearAnimation();
 
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.slide_in_from_top);

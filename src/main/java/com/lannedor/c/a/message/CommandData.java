@@ -160,14 +160,14 @@ public abstract class CommandData implements Serializable
                             if (BitField.class.isAssignableFrom(elementType))
                             {
                                 BitField parsedObject = (BitField)elementType.newInstance();
-                                data = decodeNumber(data, (BitField)parsedObject);
+                                data = decodeNumber(data, parsedObject);
                                 list.add(parsedObject);
 
                             }
                             else if (FieldGroup.class.isAssignableFrom(elementType))
                             {
                                 FieldGroup parsedObject = (FieldGroup)elementType.newInstance();
-                                data = decodeList(data, (FieldGroup)parsedObject);
+                                data = decodeList(data, parsedObject);
                                 list.add(parsedObject);
                             }
                             else if (TextField.class.isAssignableFrom(elementType))
@@ -346,7 +346,7 @@ public abstract class CommandData implements Serializable
 
     private String serializeGroup(TypedList group)
     {
-        Vector list = ((TypedList)group).getItems();
+        Vector list = group.getItems();
         String body = "";
 
         for (int j = 0; j < list.size(); j++)
@@ -387,7 +387,7 @@ public abstract class CommandData implements Serializable
 
     private String serializeList(FieldGroup group)
     {
-        Vector list = ((FieldGroup)group).getItems();
+        Vector list = group.getItems();
         String body = "";
 
         for (int j = 0; j < list.size(); j++)
