@@ -15,7 +15,7 @@ class PersianPrefs {
 	
 	public void init(Context c) {
 		context = c;
-	    prefs = context.getSharedPreferences("PersianTextPref", 0);
+	    prefs = context.getSharedPreferences("PersianTextPref", Context.MODE_PRIVATE);
 	}
 	
 	public void setPersianChecked(boolean Persian_checked) {

@@ -1,5 +1,6 @@
 package com.lannedor.budget.activities;
 
+import android.content.pm.PackageManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -538,10 +539,10 @@ public class ArchiveDetailsPresenter {
     }
 
     boolean canHandleIntent(Intent intent) {
-        // 65536 is PackageManager.MATCH_DEFAULT_ONLY, which limits results to activities that
-        // accept the default category. An empty or null list means no app can take the intent.
+        // MATCH_DEFAULT_ONLY limits results to activities that accept the default category. An
+        // empty or null list means no app can take the intent.
         List<ResolveInfo> list = context.getPackageManager().queryIntentActivities(
-                intent, 65536);
+                intent, PackageManager.MATCH_DEFAULT_ONLY);
         return list != null && list.size() > 0;
     }
 

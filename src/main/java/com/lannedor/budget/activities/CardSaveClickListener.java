@@ -1,5 +1,6 @@
 package com.lannedor.budget.activities;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -49,7 +50,7 @@ class CardSaveClickListener  implements View.OnClickListener {
 							.toString();
 			if (activity.isNewCard) {
 				// A number already stored as a source is rejected with an error, and the screen
-				// closes with result -1 (RESULT_OK).
+				// closes with RESULT_OK.
 				if (SourceManager.getInstance().getSourceByName(
 						activity.savedCardNumber) == null) {
 					PersonInfo pi;
@@ -118,7 +119,7 @@ class CardSaveClickListener  implements View.OnClickListener {
 					ErrorToast toast = new ErrorToast(
 							activity.getString(R.string.validation_error_last_saved_card));
 					toast.show(1);
-					activity.setResult(-1);
+					activity.setResult(Activity.RESULT_OK);
 					activity.goBack();
 				}
 
@@ -178,7 +179,7 @@ class CardSaveClickListener  implements View.OnClickListener {
 							activity.cardRecord);
 					AccountOwnerManager.getInstance().updateAccountName(
 							activity.cardRecord.getAge(), title);
-					activity.setResult(-1);
+					activity.setResult(Activity.RESULT_OK);
 					activity.goBack();
 				}
 

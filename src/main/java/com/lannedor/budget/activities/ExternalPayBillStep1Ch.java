@@ -1,5 +1,6 @@
 package com.lannedor.budget.activities;
 
+import android.support.v4.widget.DrawerLayout;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -121,7 +122,7 @@ public class ExternalPayBillStep1Ch extends BudgetBaseActivity {
 
 
         if (hasAction) {
-            mDrawerLayout.setDrawerLockMode(1);
+            mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
             findViewById(R.id.btnNotification).setVisibility(View.GONE);
             findViewById(R.id.btnBackHome).setVisibility(View.GONE);
@@ -152,7 +153,7 @@ public class ExternalPayBillStep1Ch extends BudgetBaseActivity {
         WaitDialog.getInstance(this).dismiss();
         setContentView(R.layout.return_to_ext_app_process);
 
-        mDrawerLayout.setDrawerLockMode(1);
+        mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
         findViewById(R.id.btnNotification).setVisibility(View.GONE);
         findViewById(R.id.btnBackHome).setVisibility(View.GONE);

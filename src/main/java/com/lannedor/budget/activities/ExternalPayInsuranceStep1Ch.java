@@ -1,5 +1,6 @@
 package com.lannedor.budget.activities;
 
+import android.support.v4.widget.DrawerLayout;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -136,7 +137,7 @@ public class ExternalPayInsuranceStep1Ch extends BudgetBaseActivity {
 
         if (fromExternalApp) {
             // lock the drawer closed
-            mDrawerLayout.setDrawerLockMode(1);
+            mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
             // kill all normal actions
             (findViewById(R.id.btnNotification)).setVisibility(View.GONE);
             (findViewById(R.id.btnBackHome)).setVisibility(View.GONE);
@@ -164,7 +165,7 @@ public class ExternalPayInsuranceStep1Ch extends BudgetBaseActivity {
         WaitDialog.getInstance(this).dismiss();
         setContentView(R.layout.return_to_ext_app_process);
         // lock the drawer closed
-        mDrawerLayout.setDrawerLockMode(1);
+        mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         // kill all normal actions
         (findViewById(R.id.btnNotification)).setVisibility(View.GONE);
         (findViewById(R.id.btnBackHome)).setVisibility(View.GONE);

@@ -1,5 +1,6 @@
 package com.lannedor.budget.activities;
 
+import android.support.v4.widget.DrawerLayout;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -74,7 +75,7 @@ public class LoginAct extends BudgetBaseActivity {
 		okButton.setOnClickListener(LoginButtonClickListener.create(this));
 
 		// lock the drawer closed
-		mDrawerLayout.setDrawerLockMode(1);
+		mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 	}
 
 	@Override

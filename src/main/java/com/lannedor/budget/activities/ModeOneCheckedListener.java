@@ -1,5 +1,6 @@
 package com.lannedor.budget.activities;
 
+import android.view.View;
 import android.widget.CompoundButton;
 
 class ModeOneCheckedListener implements CompoundButton.OnCheckedChangeListener {
@@ -17,14 +18,13 @@ class ModeOneCheckedListener implements CompoundButton.OnCheckedChangeListener {
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		if (isChecked) {
 			activity.dateRangeRadio.setChecked(false);
-			// 8 is View.GONE and 0 is View.VISIBLE, so the date fields hide and the count fields
-			// show.
-			activity.fromDateValue.setVisibility(8);
-			activity.fromDateTitle.setVisibility(8);
-			activity.toDateValue.setVisibility(8);
-			activity.toDateTitle.setVisibility(8);
-			activity.countTitle.setVisibility(0);
-			activity.countField.setVisibility(0);
+			// The date fields hide and the count fields show.
+			activity.fromDateValue.setVisibility(View.GONE);
+			activity.fromDateTitle.setVisibility(View.GONE);
+			activity.toDateValue.setVisibility(View.GONE);
+			activity.toDateTitle.setVisibility(View.GONE);
+			activity.countTitle.setVisibility(View.VISIBLE);
+			activity.countField.setVisibility(View.VISIBLE);
 		}
 	}
 }

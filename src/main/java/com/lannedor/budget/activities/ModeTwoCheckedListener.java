@@ -1,5 +1,6 @@
 package com.lannedor.budget.activities;
 
+import android.view.View;
 import android.widget.CompoundButton;
 
 class ModeTwoCheckedListener implements CompoundButton.OnCheckedChangeListener {
@@ -15,14 +16,13 @@ class ModeTwoCheckedListener implements CompoundButton.OnCheckedChangeListener {
 		// ignored.
 		if (isChecked) {
 			activity.countRadio.setChecked(false);
-			// 0 is View.VISIBLE and 8 is View.GONE, so the date fields show and the count fields
-			// hide.
-			activity.fromDateValue.setVisibility(0);
-			activity.fromDateTitle.setVisibility(0);
-			activity.toDateValue.setVisibility(0);
-			activity.toDateTitle.setVisibility(0);
-			activity.countTitle.setVisibility(8);
-			activity.countField.setVisibility(8);
+			// The date fields show and the count fields hide.
+			activity.fromDateValue.setVisibility(View.VISIBLE);
+			activity.fromDateTitle.setVisibility(View.VISIBLE);
+			activity.toDateValue.setVisibility(View.VISIBLE);
+			activity.toDateTitle.setVisibility(View.VISIBLE);
+			activity.countTitle.setVisibility(View.GONE);
+			activity.countField.setVisibility(View.GONE);
 		}
 	}
 }

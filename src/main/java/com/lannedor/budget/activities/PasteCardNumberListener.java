@@ -53,7 +53,7 @@ class PasteCardNumberListener implements View.OnClickListener {
 
 		// Hide the paste button when the clipboard holds no usable card number
 		if (!hasValidClipboardNumber) {
-			activity.pasteButton.setVisibility(8);
+			activity.pasteButton.setVisibility(View.GONE);
 		}
 	}
 }

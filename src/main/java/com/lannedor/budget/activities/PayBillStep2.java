@@ -1,5 +1,6 @@
 package com.lannedor.budget.activities;
 
+import android.support.v4.widget.DrawerLayout;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -78,7 +79,7 @@ public class PayBillStep2 extends TransactionStatusActivity {
 
 		// lock the drawer closed
 		if (extraAct)
-			mDrawerLayout.setDrawerLockMode(1);
+			mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 	}
 
 	@Override
@@ -479,7 +480,7 @@ public class PayBillStep2 extends TransactionStatusActivity {
 				if (!isIntentResolvable(context, intent)) {
 					intent.setData(Uri.parse("http://cando.asr24.com/app.jsp?package=com.lannedor.billpay"));
 				}
-				PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 134217728);
+				PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 				Notification notification = NotificationHelper.buildNotification(context, context.getString(R.string.bill_pay),
 					context.getString(R.string.bill_pay_desc), com.lannedor.budget.R.drawable.ic_launcher, true, pendingIntent);

@@ -1,5 +1,6 @@
 package com.lannedor.budget.activities;
 
+import android.support.v4.widget.DrawerLayout;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -143,7 +144,7 @@ public class Payment extends BudgetBaseActivity
 	final void initPurchaseView()
 	{
 		// Keep the side menu locked closed
-		mDrawerLayout.setDrawerLockMode(1);
+		mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 		// View must be initialized after the result of merchant information
 		if(!hasPaymentExtras())
 		{

@@ -1,5 +1,6 @@
 package com.lannedor.budget.activities;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -21,9 +22,8 @@ class ShakeActivateListener implements View.OnClickListener {
 
 		Intent intent = new Intent(activity, ShakeAndWidgetChargeStep1.class);
 		intent.putExtra("isShakeCharge", true);
-		// FLAG_ACTIVITY_SINGLE_TOP | FLAG_ACTIVITY_CLEAR_TOP
-		intent.setFlags(603979776);
-		activity.setResult(-1);
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+		activity.setResult(Activity.RESULT_OK);
 		activity.startActivity(intent);
 		activity.finish();
 	}

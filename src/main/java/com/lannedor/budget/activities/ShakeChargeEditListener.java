@@ -1,5 +1,6 @@
 package com.lannedor.budget.activities;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -19,10 +20,9 @@ class ShakeChargeEditListener implements View.OnClickListener {
 
 		Intent intent = new Intent(activity, ShakeAndWidgetChargeStep1.class);
 		intent.putExtra("isShakeCharge", true);
-		// FLAG_ACTIVITY_SINGLE_TOP | FLAG_ACTIVITY_CLEAR_TOP
-		intent.setFlags(603979776);
-		// -1 is RESULT_OK. It is set before finish() so the caller receives it.
-		activity.setResult(-1);
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+		// It is set before finish() so the caller receives it.
+		activity.setResult(Activity.RESULT_OK);
 		activity.startActivity(intent);
 		activity.finish();
 	}

@@ -1,5 +1,6 @@
 package com.lannedor.budget.activities;
 
+import android.app.Activity;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -22,8 +23,8 @@ class ShakeDeactivateListener implements View.OnClickListener {
 		pref.edit().putInt("shake_defOwnerId", -1)
 				.putString("shake_defOperatorType", "")
 				.putString("shake_defChargeAmount", "").commit();
-		// 0 is RESULT_CANCELED. The screen stays open, and bindActivationState() redraws it.
-		activity.setResult(0);
+		// The screen stays open, and bindActivationState() redraws it.
+		activity.setResult(Activity.RESULT_CANCELED);
 		activity.bindActivationState();
 	}
 }

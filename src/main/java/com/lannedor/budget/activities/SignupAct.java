@@ -547,7 +547,7 @@ public class SignupAct extends BudgetBaseActivity {
             md.show();
         }
         else {
-            this.setResult(0);
+            this.setResult(RESULT_CANCELED);
             super.onBackPressed();
         }
     }

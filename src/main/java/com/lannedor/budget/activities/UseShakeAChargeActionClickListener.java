@@ -1,5 +1,6 @@
 package com.lannedor.budget.activities;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.lannedor.budget.utilacts.LayoutDialog;
@@ -15,8 +16,8 @@ class UseShakeAChargeActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The LayoutDialog is dismissed first, then the activity ends with result 0.
+        // The LayoutDialog is dismissed first, then the activity ends cancelled.
         this.action.dismiss();
-        this.activity.finishWithResult(0);
+        this.activity.finishWithResult(Activity.RESULT_CANCELED);
     }
 }

@@ -1,5 +1,6 @@
 package com.lannedor.budget.activities;
 
+import android.app.Activity;
 import com.lannedor.budget.BudgetBaseActivity;
 import com.lannedor.budget.communication.CommunicationMode;
 import com.lannedor.budget.communication.MessageSender;
@@ -38,7 +39,7 @@ class UseShakeAChargeErrorListener implements CommunicationErrorCallback {
         this.activity.commErrorDlg.dismiss();
         this.activity.state = 0;
         this.activity.showLoadingDialog();
-        this.activity.finishWithResult(0);
+        this.activity.finishWithResult(Activity.RESULT_CANCELED);
     }
 
     @Override
@@ -48,7 +49,7 @@ class UseShakeAChargeErrorListener implements CommunicationErrorCallback {
 
     @Override
     public void onDismissed() {
-        this.activity.finishWithResult(0);
+        this.activity.finishWithResult(Activity.RESULT_CANCELED);
     }
 
     @Override
@@ -61,6 +62,6 @@ class UseShakeAChargeErrorListener implements CommunicationErrorCallback {
         this.activity.commErrorDlg.dismiss();
         this.activity.state = 0;
         this.activity.showLoadingDialog();
-        this.activity.finishWithResult(0);
+        this.activity.finishWithResult(Activity.RESULT_CANCELED);
     }
 }

@@ -222,7 +222,7 @@ public class UseShakeAChargeResponseAct extends BudgetBaseActivity {
 			state = 0;
 
 			showLoadingDialog();
-			finishWithResult(0);
+			finishWithResult(RESULT_CANCELED);
 		} else {
 			commErrorDlg = new CommunicationErrorDialog(this, isSMSFinal(), new UseShakeAChargeErrorListener(this, pending), new UseShakeAChargeCancelListener(this));
 			commErrorDlg.show(true);

@@ -1,5 +1,6 @@
 package com.lannedor.budget.activities;
 
+import android.app.Activity;
 import android.view.View;
 
 /**
@@ -14,6 +15,6 @@ class UseShakeAChargeRetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.activity.finishWithResult(0);
+        this.activity.finishWithResult(Activity.RESULT_CANCELED);
     }
 }

@@ -1,5 +1,6 @@
 package com.lannedor.budget.activities;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 import com.lannedor.budget.utilacts.DismissedListener;
@@ -16,6 +17,6 @@ class UseShakeAChargeRetryDialogListener implements DismissedListener {
 
     @Override
     public void onDismissed(DialogInterface dialog) {
-        this.activity.finishWithResult(0);
+        this.activity.finishWithResult(Activity.RESULT_CANCELED);
     }
 }

@@ -1,5 +1,6 @@
 package com.lannedor.budget.activities;
 
+import android.app.Activity;
 import com.lannedor.budget.AppPreferences;
 import com.lannedor.budget.communication.MessageSender;
 import com.lannedor.budget.manager.CacheManager;
@@ -35,12 +36,12 @@ class UseShakeAChargeSecurityListener implements PasswordCallback {
         this.activity.requestId = MessageSender.getInstance().sendMessage(message, 49);
         this.activity.state = 0;
         this.activity.showLoadingDialog();
-        this.activity.finishWithResult(0);
+        this.activity.finishWithResult(Activity.RESULT_CANCELED);
     }
 
     @Override
     public void onCancelled() {
-        // Cancelling ends with result 0, the same code used after a send.
-        this.activity.finishWithResult(0);
+        // Cancelling ends with RESULT_CANCELED, the same code used after a send.
+        this.activity.finishWithResult(Activity.RESULT_CANCELED);
     }
 }

@@ -45,7 +45,7 @@ public class AppGridBuilder {
             ((TextView) rowView.findViewById(R.id.item_price)).setText(appItem.getPrice());
             holder.imageUrl = appItem.getIconUrl();
             if (appItem.isNew()) {
-                rowView.findViewById(R.id.item_appnew).setVisibility(0);
+                rowView.findViewById(R.id.item_appnew).setVisibility(View.VISIBLE);
             }
             if (Build.VERSION.SDK_INT >= 8) {
             }

@@ -84,7 +84,7 @@ public class ShareSheet {
 
         sheetBehavior = createSheet();
         if (sheetBehavior != null) {
-            sheetBehavior.setState(3);
+            sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             showSheet();
         }
 

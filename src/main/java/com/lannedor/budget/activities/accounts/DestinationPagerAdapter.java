@@ -95,23 +95,22 @@ public class DestinationPagerAdapter extends PagerAdapter {
         if(i == 0)
         {
             // The first page is the "add" page
-            relativelayout.setVisibility(0);
-            // 0 and 8 are View.VISIBLE and View.GONE.
-            accountView.setVisibility(8);
-            cardView.setVisibility(8);
+            relativelayout.setVisibility(View.VISIBLE);
+            accountView.setVisibility(View.GONE);
+            cardView.setVisibility(View.GONE);
             if(pageType == 1)
                 addfloatingactionbutton.setOnClickListener(addAccountListener);
             else
                 addfloatingactionbutton.setOnClickListener(addCardListener);
         } else
         {
-            relativelayout.setVisibility(8);
+            relativelayout.setVisibility(View.GONE);
             if(pageType == 1)
             {
                 final BankCard bc = activity.accounts.get(i - 1);
                 accountView.bind(bc, activity, i - 1);
-                accountView.setVisibility(0);
-                cardView.setVisibility(8);
+                accountView.setVisibility(View.VISIBLE);
+                cardView.setVisibility(View.GONE);
                 // An account shows the check only when its timestamp equals selectedAccountId.
                 stateIV.setImageResource(bc.getTimestamp() == activity.selectedAccountId ? R.drawable.checked_green : 0);
                 stateIV.bringToFront();
@@ -129,8 +128,8 @@ public class DestinationPagerAdapter extends PagerAdapter {
             {
                 final PersonInfo pi = activity.cards.get(i - 1);
                 cardView.bind(pi, activity, i - 1);
-                cardView.setVisibility(0);
-                accountView.setVisibility(8);
+                cardView.setVisibility(View.VISIBLE);
+                accountView.setVisibility(View.GONE);
                 // A valid card shows the check only when its last name matches selectedCardNumber.
                 // Other states show the unknown or not-checked icon.
                 if(pi.getStateCode() == ValidationState.valid.ordinal())

@@ -19,9 +19,7 @@ class DismissSheetCallback extends BottomSheetBehavior.BottomSheetCallback {
     @Override
     public void onStateChanged(View bottomSheet, int newState) {
         switch (newState) {
-            case 5: {
-                // STATE_HIDDEN
-
+            case BottomSheetBehavior.STATE_HIDDEN: {
                 activity.showMarkerDetails(marker);
 
                 activity.showDirectionButton();

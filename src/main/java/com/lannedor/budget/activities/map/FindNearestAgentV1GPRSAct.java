@@ -373,7 +373,7 @@ public class FindNearestAgentV1GPRSAct extends android.support.v7.app.AppCompatA
 
     private void setupBottomSheet() {
         bottomSheet = BottomSheetBehavior.from(findViewById(R.id.bottom_sheet_persistent));
-        bottomSheet.setState(5); // hidden
+        bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
         directionFab.setVisibility(View.GONE);
     }
 
@@ -777,9 +777,9 @@ public class FindNearestAgentV1GPRSAct extends android.support.v7.app.AppCompatA
 
     private boolean collapseBottomSheet() {
         // 3 is the expanded state. The FAB shrinks only if it is currently shown.
-        boolean expanded = bottomSheet.getState() == 3; // expanded
+        boolean expanded = bottomSheet.getState() == BottomSheetBehavior.STATE_EXPANDED;
         if (expanded) {
-            bottomSheet.setState(5); // hidden
+            bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
             if (directionFabVisible)
                 directionFab.startAnimation(shrinkAnimation);
             directionFabVisible = false;
@@ -789,7 +789,7 @@ public class FindNearestAgentV1GPRSAct extends android.support.v7.app.AppCompatA
 
 
     final boolean onMarkerSelected(final com.google.android.gms.maps.model.Marker marker) {
-        if (this.bottomSheet.getState() == 3) {
+        if (this.bottomSheet.getState() == BottomSheetBehavior.STATE_EXPANDED) {
 
             // A tap on the already selected marker changes nothing.
             if (marker.getId().equalsIgnoreCase(this.selectedMarkerTitle))
@@ -799,22 +799,22 @@ public class FindNearestAgentV1GPRSAct extends android.support.v7.app.AppCompatA
             this.selectedMarkerTitle = marker.getId();
             map.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(marker.getPosition()));
 
-            // Inside this branch the state was 3 when checked, so the case 3 path is the one
+            // Inside this branch the state was STATE_EXPANDED when checked, so that case is the one
             // normally taken.
             switch (this.bottomSheet.getState()) {
-                case 1:
+                case BottomSheetBehavior.STATE_DRAGGING:
                     this.bottomSheet.setBottomSheetCallback((BottomSheetBehavior.BottomSheetCallback) null);
                     break;
-                case 2:
+                case BottomSheetBehavior.STATE_SETTLING:
                     this.bottomSheet.setBottomSheetCallback((BottomSheetBehavior.BottomSheetCallback) null);
                     break;
-                case 3:
+                case BottomSheetBehavior.STATE_EXPANDED:
                     expandMarkerSheet(marker);
                     break;
-                case 4:
+                case BottomSheetBehavior.STATE_COLLAPSED:
                     this.bottomSheet.setBottomSheetCallback((BottomSheetBehavior.BottomSheetCallback) null);
                     break;
-                case 5:
+                case BottomSheetBehavior.STATE_HIDDEN:
                     showMarkerDetails(marker);
                     showDirectionButton();
                     break;
@@ -825,19 +825,19 @@ public class FindNearestAgentV1GPRSAct extends android.support.v7.app.AppCompatA
             map.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(marker.getPosition()));
 
             switch (bottomSheet.getState()) {
-                case 1:
+                case BottomSheetBehavior.STATE_DRAGGING:
                     bottomSheet.setBottomSheetCallback((BottomSheetBehavior.BottomSheetCallback) null);
                     break;
-                case 2:
+                case BottomSheetBehavior.STATE_SETTLING:
                     bottomSheet.setBottomSheetCallback((BottomSheetBehavior.BottomSheetCallback) null);
                     break;
-                case 3:
+                case BottomSheetBehavior.STATE_EXPANDED:
                     expandMarkerSheet(marker);
                     break;
-                case 4:
+                case BottomSheetBehavior.STATE_COLLAPSED:
                     bottomSheet.setBottomSheetCallback((BottomSheetBehavior.BottomSheetCallback) null);
                     break;
-                case 5:
+                case BottomSheetBehavior.STATE_HIDDEN:
                     showMarkerDetails(marker);
                     showDirectionButton();
                     break;
@@ -928,7 +928,7 @@ public class FindNearestAgentV1GPRSAct extends android.support.v7.app.AppCompatA
         directionFabVisible = true;
         directionFab.setVisibility(View.VISIBLE);
         directionFab.startAnimation(growAnimation);
-        bottomSheet.setState(3); // expanded
+        bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
         bottomSheet.setBottomSheetCallback(new SheetStateCallback(this));
     }
 
@@ -941,7 +941,7 @@ public class FindNearestAgentV1GPRSAct extends android.support.v7.app.AppCompatA
             directionFab.startAnimation(shrinkAnimation);
         directionFabVisible = false;
 
-        bottomSheet.setState(5); // hidden
+        bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
         bottomSheet.setBottomSheetCallback(new DismissSheetCallback(this, marker));
     }
 

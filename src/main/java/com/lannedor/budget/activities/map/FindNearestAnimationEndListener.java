@@ -1,5 +1,6 @@
 package com.lannedor.budget.activities.map;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 class FindNearestAnimationEndListener implements Animation.AnimationListener {
@@ -15,9 +16,9 @@ class FindNearestAnimationEndListener implements Animation.AnimationListener {
 
     @Override // android.view.animation.Animation.AnimationListener
     public void onAnimationEnd(Animation animation) {
-        // 8 is View.GONE: once the animation ends, the direction button drops out of the layout
+        // Once the animation ends, the direction button drops out of the layout
         // instead of staying invisible in place.
-        this.activity.directionFab.setVisibility(8);
+        this.activity.directionFab.setVisibility(View.GONE);
     }
 
     @Override // android.view.animation.Animation.AnimationListener

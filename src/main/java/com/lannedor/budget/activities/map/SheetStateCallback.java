@@ -17,8 +17,7 @@ class SheetStateCallback extends BottomSheetBehavior.BottomSheetCallback {
     @Override
     public void onStateChanged(View bottomSheet, int newState) {
         switch (newState) {
-            case 1: {
-                // STATE_DRAGGING
+            case BottomSheetBehavior.STATE_DRAGGING: {
                 if (activity.directionFabVisible) {
                     activity.directionFab.startAnimation(activity.shrinkAnimation);
                 }
@@ -27,16 +26,12 @@ class SheetStateCallback extends BottomSheetBehavior.BottomSheetCallback {
 
                 break;
             }
-            case 4: {
-                // STATE_COLLAPSED
-
+            case BottomSheetBehavior.STATE_COLLAPSED: {
                 activity.bottomSheet.setBottomSheetCallback(null);
 
                 break;
             }
-            case 5: {
-                // STATE_HIDDEN
-
+            case BottomSheetBehavior.STATE_HIDDEN: {
                 activity.bottomSheet.setBottomSheetCallback(null);
 
                 break;

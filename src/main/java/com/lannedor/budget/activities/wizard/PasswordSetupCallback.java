@@ -15,7 +15,7 @@ class PasswordSetupCallback implements DialogActionCallback {
     @Override
     public void onContinue() {
         // 268435456 = FLAG_ACTIVITY_NEW_TASK
-        this.wizard.wizard.startActivity(new Intent("android.app.action.SET_NEW_PASSWORD").setFlags(268435456));
+        this.wizard.wizard.startActivity(new Intent("android.app.action.SET_NEW_PASSWORD").setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     @Override

@@ -14,7 +14,7 @@ class SettingsCallback implements DialogActionCallback {
 
     @Override
     public void onContinue() {
-        this.wizard.wizard.startActivity(new Intent("android.settings.SETTINGS").setFlags(268435456));
+        this.wizard.wizard.startActivity(new Intent("android.settings.SETTINGS").setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     @Override
