@@ -1,7 +1,7 @@
 package com.lannedor.budget.activities.accounts;
 
-import android.view.View;
 
+import android.view.View;
 import com.lannedor.budget.manager.BalanceManager;
 
 /**
