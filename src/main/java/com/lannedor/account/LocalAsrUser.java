@@ -440,7 +440,7 @@ class LocalAsrUser implements IAsrUser {
             // From API 11 the default executor runs tasks one at a time, so the thread pool lets
             // this run alongside other tasks.
             SetNicknameTask task = new SetNicknameTask(account, listener);
-            if (Build.VERSION.SDK_INT >= 11)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, nickname);
             else
                 task.execute(nickname);
@@ -472,7 +472,7 @@ class LocalAsrUser implements IAsrUser {
     public void getUserProfileInfo(OnResultReceivedListener<UserProfileInfo> listener) {
         if (getAccountIfExist() != null){
             GetUserProfileInfoTask task = new GetUserProfileInfoTask(listener);
-            if (Build.VERSION.SDK_INT >= 11)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             else
                 task.execute();
@@ -488,7 +488,7 @@ class LocalAsrUser implements IAsrUser {
     public void setUserProfileInfo(UserProfileInfo userProfileInfo, OnResultReceivedListener<UserProfileInfo> listener) {
         if (getAccountIfExist() != null){
             SetUserProfileInfoTask task = new SetUserProfileInfoTask(userProfileInfo, listener);
-            if (Build.VERSION.SDK_INT >= 11)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             else
                 task.execute();

@@ -2,6 +2,7 @@ package com.lannedor.budget;
 
 import android.view.View;
 
+
 /**
  * Opens widget menu 5 for the view given at construction, not for the clicked view.
  */

@@ -36,6 +36,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lannedor.admob.AdView;
 import com.lannedor.budget.activities.ActivityRegistry;
@@ -848,7 +849,7 @@ public abstract class BudgetBaseActivity extends android.support.v7.app.AppCompa
         if (waitMessage == null)
             waitMessage = new ToastMessage("");
         waitMessage.setMessage(getString(R.string.sending_request));
-        waitMessage.showFor(0);
+        waitMessage.showFor(Toast.LENGTH_SHORT);
     }
 
     /* ---------------- analytics ---------------- */

@@ -28,6 +28,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lannedor.account.AsrUser;
 import com.lannedor.admob.AdView;
@@ -148,10 +149,10 @@ public class HomeActivity extends BudgetBaseActivity {
   View  placeholderView;
   
   @SuppressLint("NewApi")
-	View.OnDragListener dragListener = (Build.VERSION.SDK_INT < 15) ? null : new WidgetDragListener(this); 
+	View.OnDragListener dragListener = (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) ? null : new WidgetDragListener(this); 
 
   @SuppressLint("NewApi")
-	View.OnLongClickListener longClickListener = (Build.VERSION.SDK_INT < 15) ? null : new WidgetLongClickListener(this); 
+	View.OnLongClickListener longClickListener = (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) ? null : new WidgetLongClickListener(this); 
 
 	@SuppressLint("NewApi")
 	private void checkAppUpdate() {
@@ -162,7 +163,7 @@ public class HomeActivity extends BudgetBaseActivity {
 			versionCode = pInfo.versionCode;
 			if (latestVersionCode == -1) {
 				CheckVersionTask cvt = new CheckVersionTask(this, this);
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					cvt.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "http://cando.vendor.example/service/info/findUpdates?namespace=com.lannedor.budget&version=" + versionCode);
 				} else {
 					cvt.execute("http://cando.vendor.example/service/info/findUpdates?namespace=com.lannedor.budget&version=" + versionCode);
@@ -322,7 +323,7 @@ public class HomeActivity extends BudgetBaseActivity {
     private void fetchNetworkData() {
     	if (MessageSender.getInstance().isNetworkAvailable(this)) {
     		RecommendationCacheTask rcTask = new RecommendationCacheTask(this);
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				rcTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			} else {
 				rcTask.execute();
@@ -485,12 +486,12 @@ public class HomeActivity extends BudgetBaseActivity {
     List<ArchiveRow> rows = BudgetRepository.getInstance().loadRecent(lastArchiveTypesArray());
     if (rows.size() == 0) {
       ((ViewGroup)findViewById(R.id.lytLastArchives).getParent()).removeAllViews();
-      if (Build.VERSION.SDK_INT >= 15) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
         lv.setOnDragListener(null);
       }
     }
     else {
-      if (Build.VERSION.SDK_INT >= 15) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
         lv.setOnDragListener(dragListener);
       }
 
@@ -695,7 +696,7 @@ public class HomeActivity extends BudgetBaseActivity {
       List<Invoice> invoices = OwnerManager.getInstance().getActiveOwners(); 
       if (cheques.size() == 0 && invoices.size() == 0 && instalments.size() == 0) {
         ((ViewGroup)findViewById(R.id.lytFinancialCalendar).getParent()).removeAllViews();
-        if (Build.VERSION.SDK_INT >= 15) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
           vw.setOnDragListener(null);
         }
       } else {
@@ -784,7 +785,7 @@ public class HomeActivity extends BudgetBaseActivity {
         }
         if (lytCont.getChildCount() == 0) {
           ((ViewGroup)findViewById(R.id.lytFinancialCalendar).getParent()).removeAllViews();
-          if (Build.VERSION.SDK_INT >= 15) {
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             vw.setOnDragListener(null);
           }
         }
@@ -792,7 +793,7 @@ public class HomeActivity extends BudgetBaseActivity {
           TuneFontSize(lytCont);
           View btnMenu = findViewById(R.id.imgFinancialCalendarMenu);
           btnMenu.setOnClickListener(new HomeSectionShowListener(this, btnMenu));
-          if (Build.VERSION.SDK_INT >= 15) {
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             vw.setOnDragListener(dragListener);
           }
         }
@@ -808,7 +809,7 @@ public class HomeActivity extends BudgetBaseActivity {
 	}
 
 	private void populateAidWidget(View vw) {
-    if (Build.VERSION.SDK_INT >= 15) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
       vw.setOnDragListener(dragListener);
     }
 
@@ -820,7 +821,7 @@ public class HomeActivity extends BudgetBaseActivity {
 	}
 
   private void populateShortcuts(View vw) {
-      if (Build.VERSION.SDK_INT >= 15) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
         vw.setOnDragListener(dragListener);
       }
 
@@ -875,7 +876,7 @@ public class HomeActivity extends BudgetBaseActivity {
   			runOnUiThread(() -> {
   				if (exported) {
 			  		ToastMessage tm = new ToastMessage(getString(R.string.exportXLSSuccess));
-			  		tm.showFor(0);
+			  		tm.showFor(Toast.LENGTH_SHORT);
   				}
   				WaitDialog.getInstance(HomeActivity.this).dismiss();
   			});
@@ -891,7 +892,7 @@ public class HomeActivity extends BudgetBaseActivity {
 	  View contentView = vw.findViewById(R.id.lytRecommendationContent); 
 	  vw.removeAllViews(); 
 	  RecommendationLoadTask rlt = new RecommendationLoadTask(this);
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			rlt.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, contentView);
 		} else {
 			rlt.execute(contentView);
@@ -902,7 +903,7 @@ public class HomeActivity extends BudgetBaseActivity {
 	  View contentView = vw.findViewById(R.id.lytSocialContent); 
 	  vw.removeAllViews(); 
 	  SocialLoadTask slt = new SocialLoadTask(this);
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			slt.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, contentView);
 		} else {
 			slt.execute(contentView);
@@ -990,7 +991,7 @@ public class HomeActivity extends BudgetBaseActivity {
 		else { 
 			if (backPressedOnce == false) {
     			ToastMessage tm = new ToastMessage(getString(R.string.press_back_again));
-    			tm.showFor(0);
+    			tm.showFor(Toast.LENGTH_SHORT);
 				backPressedOnce = true;
 				new Handler().postDelayed(new ResetFlagRunnable(this), 3000);
 			} else {
@@ -1101,7 +1102,7 @@ public class HomeActivity extends BudgetBaseActivity {
 
 	void submitUserInfo(String asrCode, String regUrl, String aSIM, String aTime, String preUrl) {
 		RegistrationTask regTask = new RegistrationTask(HomeActivity.this, asrCode, regUrl, aSIM, aTime, preUrl);
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				regTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			} else {
 				regTask.execute();

@@ -2,6 +2,7 @@ package com.lannedor.budget;
 
 import android.view.View;
 
+
 /**
  * Any click opens the activity's menu.
  */

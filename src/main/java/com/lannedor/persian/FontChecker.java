@@ -295,7 +295,7 @@ class FontChecker {
 	void restartActivity() {
 		// recreate exists from API 11 on. Older versions finish and restart with the same Intent,
 		// without transitions, and the new instance then reads the stored results.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			activity.recreate();
 		} else {
 		    Intent intent = activity.getIntent();

@@ -35,7 +35,7 @@ public class PersianText {
 			// The singleton keeps the application context rather than the Activity.
 			this.context = context.getApplicationContext();
 			this.rightToLeft = rightToLeft;
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				enabled = false;
 				ArabicShaper.initialize(true);
 			} else {

@@ -260,7 +260,7 @@ public class PersianScrollableTextView extends TextView {
 			ScrollTask cmd = new ScrollTask(PersianScrollableTextView.this);
 			// On API 11 and later, execute() runs tasks one after another, so the thread pool lets
 			// this task run beside others.
-			if (android.os.Build.VERSION.SDK_INT >= 11) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 				cmd.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			} else {
 				cmd.execute();

@@ -18,7 +18,6 @@ import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -27,6 +26,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lannedor.account.AsrUser;
 import com.lannedor.account.LoginResult;
@@ -101,7 +101,7 @@ public class AddAccountActivity extends AccountAuthenticatorActivity{
 			if (checkFieldsValidity(true)) {
 				String username = getCorrectedUsernamePassword(edtUsername.getText().toString().trim());
 				String password = getCorrectedUsernamePassword(edtPassword.getText().toString().trim());
-				if (Build.VERSION.SDK_INT >= 11)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 					new LoginTask(AddAccountActivity.this, username, password).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				else
 					new LoginTask(AddAccountActivity.this, username, password).execute();
@@ -121,7 +121,7 @@ public class AddAccountActivity extends AccountAuthenticatorActivity{
 				if (checkFieldsValidity(false)) {
 					Boolean verified = model != null && model.status == 2;
 					verified = verified || username.equalsIgnoreCase(userTelNumber) || getGPRSTelNumberVerification(username);
-					if (Build.VERSION.SDK_INT >= 11)
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 						new SignupTask(AddAccountActivity.this, username, password, verified).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 					else
 						new SignupTask(AddAccountActivity.this, username, password, verified).execute();
@@ -213,7 +213,7 @@ public class AddAccountActivity extends AccountAuthenticatorActivity{
 	RetrievePasswordDialog.RetrievePasswordActionListener onRetrievePasswordActionDone = new RetrievePasswordDialog.RetrievePasswordActionListener()
 	{
 		public void onSendClicked(String username, String receiver) {
-			if(Build.VERSION.SDK_INT > 11)
+			if(Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB)
 				new SendPasswordRequestTask(AddAccountActivity.this, username, receiver).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			else
 				new SendPasswordRequestTask(AddAccountActivity.this, username, receiver).execute();
@@ -248,7 +248,7 @@ public class AddAccountActivity extends AccountAuthenticatorActivity{
         super.onCreate(savedInstanceState);
         initLayout();
         if (localUsernames.size() > 0) {
-            if (Build.VERSION.SDK_INT >= 11)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                 new VerifyLocalEmailsTask(AddAccountActivity.this, localUsernames).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             else
                 new VerifyLocalEmailsTask(AddAccountActivity.this, localUsernames).execute();
@@ -306,7 +306,7 @@ public class AddAccountActivity extends AccountAuthenticatorActivity{
 		lytActionbar = findViewById(R.id.lytActionBar);
 		BitmapDrawable bitmap = new BitmapDrawable(getResources(), BitmapFactory.decodeResource(getResources(), R.drawable.ab_dark));
 		bitmap.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-		if (Build.VERSION.SDK_INT >= 16)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 			lytActionbar.setBackground(bitmap);
 		else
 			lytActionbar.setBackgroundDrawable(bitmap);
@@ -382,7 +382,7 @@ public class AddAccountActivity extends AccountAuthenticatorActivity{
 			{
 				TextView txtSuggestion = new TextViewEx(this);
 				txtSuggestion.setTextSize(TypedValue.COMPLEX_UNIT_PX, edtUsername.getTextSize());
-				if (android.os.Build.VERSION.SDK_INT >= 16)
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN)
 					txtSuggestion.setBackground(edtUsername.getBackground());
 				else
 					txtSuggestion.setBackgroundDrawable(edtUsername.getBackground());
@@ -413,22 +413,22 @@ public class AddAccountActivity extends AccountAuthenticatorActivity{
 	{
 		boolean valid = false;
 		if (TextUtils.isEmpty(edtUsername.getText().toString().trim()))
-			MessageToast.makeText(this, getString(R.string.enter_username)).show(edtUsername, Gravity.NO_GRAVITY);
+			MessageToast.makeText(this, getString(R.string.enter_username)).show(edtUsername, Toast.LENGTH_SHORT);
 		else {
 			if (!isLogin) {
 				String username = getCorrectedUsernamePassword(edtUsername.getText().toString().trim());
 				if (!MiscUtil.isValidEmailFormat(username) && !MiscUtil.isValidMobileNumberFormat(username))
-					MessageToast.makeText(this, getString(R.string.invalid_username_format)).show(edtUsername, Gravity.NO_GRAVITY);
+					MessageToast.makeText(this, getString(R.string.invalid_username_format)).show(edtUsername, Toast.LENGTH_SHORT);
 				else {
 					if (TextUtils.isEmpty(edtPassword.getText().toString()))
-						MessageToast.makeText(this, getString(R.string.enter_password)).show(edtPassword, Gravity.NO_GRAVITY);
+						MessageToast.makeText(this, getString(R.string.enter_password)).show(edtPassword, Toast.LENGTH_SHORT);
 					else
 						valid = true;
 				}
 			}
 			else {
 				if (TextUtils.isEmpty(edtPassword.getText().toString()))
-					MessageToast.makeText(this, getString(R.string.enter_password)).show(edtPassword, Gravity.NO_GRAVITY);
+					MessageToast.makeText(this, getString(R.string.enter_password)).show(edtPassword, Toast.LENGTH_SHORT);
 				else
 					valid = true;
 			}

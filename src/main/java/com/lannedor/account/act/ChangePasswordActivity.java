@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.lannedor.account.R;
 import com.lannedor.account.auth.AccountServiceProxy;
@@ -95,7 +96,7 @@ public class ChangePasswordActivity extends AccountAuthenticatorActivity {
 		@Override
 		public void onClick(View v) {
 			if (TextUtils.isEmpty(edtPassword.getText().toString())) {
-				MessageToast.makeText(ChangePasswordActivity.this, getString(R.string.enter_password)).show(edtPassword, 0);
+				MessageToast.makeText(ChangePasswordActivity.this, getString(R.string.enter_password)).show(edtPassword, Toast.LENGTH_SHORT);
 				return;
 			}
 			// From Honeycomb on, execute() runs tasks one at a time on a shared thread. The pool
@@ -144,7 +145,7 @@ public class ChangePasswordActivity extends AccountAuthenticatorActivity {
 			// markers. Those cases read here as a server error.
 			switch (result.getInt(AccountServiceProxy.FIELD_CODE, AccountServiceProxy.CODE_LOGIN_ERROR_SERVER)) {
 			case AccountServiceProxy.CODE_LOGIN_SUCCESS: {
-				MessageToast.makeText(ChangePasswordActivity.this, getString(R.string.Logged_In)).show(0);
+				MessageToast.makeText(ChangePasswordActivity.this, getString(R.string.Logged_In)).show(Toast.LENGTH_SHORT);
 				// The same account type string is sent back in the result below.
 				Account account = new Account(username, "com.lannedor.account.authentication");
 				AccountManager am = AccountManager.get(ChangePasswordActivity.this);
@@ -164,22 +165,22 @@ public class ChangePasswordActivity extends AccountAuthenticatorActivity {
 			case AccountServiceProxy.CODE_LOGIN_ERROR_NETWORK: {
 				// Hiding the overlay on every failure lets the user try again.
 				lytLoading.setVisibility(View.GONE);
-				MessageToast.makeText(ChangePasswordActivity.this, getString(R.string.Network_Error)).show(1);
+				MessageToast.makeText(ChangePasswordActivity.this, getString(R.string.Network_Error)).show(Toast.LENGTH_LONG);
 				break;
 			}
 			case AccountServiceProxy.CODE_LOGIN_ERROR_SERVER: {
 				lytLoading.setVisibility(View.GONE);
-				MessageToast.makeText(ChangePasswordActivity.this, getString(R.string.Server_Error)).show(1);
+				MessageToast.makeText(ChangePasswordActivity.this, getString(R.string.Server_Error)).show(Toast.LENGTH_LONG);
 				break;
 			}
 			case AccountServiceProxy.CODE_LOGIN_ERROR_USERPASS: {
 				lytLoading.setVisibility(View.GONE);
-				MessageToast.makeText(ChangePasswordActivity.this, getString(R.string.invalid_user_pass)).show(1);
+				MessageToast.makeText(ChangePasswordActivity.this, getString(R.string.invalid_user_pass)).show(Toast.LENGTH_LONG);
 				break;
 			}
 			default: {
 				lytLoading.setVisibility(View.GONE);
-				MessageToast.makeText(ChangePasswordActivity.this, getString(R.string.Unknown_Error)).show(1);
+				MessageToast.makeText(ChangePasswordActivity.this, getString(R.string.Unknown_Error)).show(Toast.LENGTH_LONG);
 				break;
 			}
 			}

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.lannedor.account.AsrUser;
 import com.lannedor.account.R;
@@ -41,13 +42,13 @@ public class ChangeUsernameActivity extends Activity {
 		public void onClick(View v) {
 			String username = edtUsernameNew.getText().toString().trim();
 			if (TextUtils.isEmpty(username))
-				MessageToast.makeText(ChangeUsernameActivity.this, getString(R.string.enter_username)).show(edtUsernameNew, 1);
+				MessageToast.makeText(ChangeUsernameActivity.this, getString(R.string.enter_username)).show(edtUsernameNew, Toast.LENGTH_LONG);
 			else if (!MiscUtil.isValidEmailFormat(username) && !MiscUtil.isValidMobileNumberFormat(username))
-				MessageToast.makeText(ChangeUsernameActivity.this, getString(R.string.invalid_username_format)).show(edtUsernameNew, 1);
+				MessageToast.makeText(ChangeUsernameActivity.this, getString(R.string.invalid_username_format)).show(edtUsernameNew, Toast.LENGTH_LONG);
 			else {
 				boolean verified = username.equalsIgnoreCase(AccountPrefs.Instance.getGPRSTelNumber());
 				ChangeUsernameTask task = new ChangeUsernameTask(username, verified, MiscUtil.isValidEmailFormat(username));
-				if (Build.VERSION.SDK_INT >= 11)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 					task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				else
 					task.execute();
@@ -117,18 +118,18 @@ public class ChangeUsernameActivity extends Activity {
 			switch (result.getInt(AccountServiceProxy.FIELD_CODE, AccountServiceProxy.CODE_SIGNUP_ERROR_SERVER)) {
 			case AccountServiceProxy.CODE_SIGNUP_SUCCESS:
 				if (verified)
-					MessageToast.makeText(ChangeUsernameActivity.this, getString(R.string.logout_login_again)).show(1);
+					MessageToast.makeText(ChangeUsernameActivity.this, getString(R.string.logout_login_again)).show(Toast.LENGTH_LONG);
 				else if (isEmail)
-					MessageToast.makeText(ChangeUsernameActivity.this, getString(R.string.username_changed_email_sent)).show(1);
+					MessageToast.makeText(ChangeUsernameActivity.this, getString(R.string.username_changed_email_sent)).show(Toast.LENGTH_LONG);
 				else {
-					MessageToast.makeText(ChangeUsernameActivity.this, getString(R.string.username_changed_send_verification)).show(1);
+					MessageToast.makeText(ChangeUsernameActivity.this, getString(R.string.username_changed_send_verification)).show(Toast.LENGTH_LONG);
 					try {
 						Intent smsIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("sms:" + AccountPrefs.Instance.getSMSGateway()));
 						smsIntent.putExtra("sms_body", result.getString(AccountServiceProxy.FIELD_VERIFICATION_CODE));
 						startActivity(smsIntent);
 					} catch (Exception ex) {
 						ex.printStackTrace();
-						MessageToast.makeText(ChangeUsernameActivity.this, AccountPrefs.Instance.getSMSGateway() + ": " + result.getString(AccountServiceProxy.FIELD_VERIFICATION_CODE)).show(1);
+						MessageToast.makeText(ChangeUsernameActivity.this, AccountPrefs.Instance.getSMSGateway() + ": " + result.getString(AccountServiceProxy.FIELD_VERIFICATION_CODE)).show(Toast.LENGTH_LONG);
 					}
 				}
 				Intent data = new Intent();
@@ -139,19 +140,19 @@ public class ChangeUsernameActivity extends Activity {
 			case AccountServiceProxy.CODE_SIGNUP_ERROR_DUPLICATE_EMAIL:
 			case AccountServiceProxy.CODE_SIGNUP_ERROR_DUPLICATE_USERNAME:
 			case AccountServiceProxy.CODE_SIGNUP_ERROR_DUPLICATE_USERNAME_NOT_CONFIRMED:
-				MessageToast.makeText(ChangeUsernameActivity.this, getString(R.string.username_exists)).show(1);
+				MessageToast.makeText(ChangeUsernameActivity.this, getString(R.string.username_exists)).show(Toast.LENGTH_LONG);
 				break;
 			case AccountServiceProxy.CODE_SIGNUP_ERROR_INVALID_USER:
-				MessageToast.makeText(ChangeUsernameActivity.this, getString(R.string.invalid_or_disabled_username)).show(1);
+				MessageToast.makeText(ChangeUsernameActivity.this, getString(R.string.invalid_or_disabled_username)).show(Toast.LENGTH_LONG);
 				break;
 			case AccountServiceProxy.CODE_SIGNUP_ERROR_NETWORK:
-				MessageToast.makeText(ChangeUsernameActivity.this, getString(R.string.Network_Error)).show(1);
+				MessageToast.makeText(ChangeUsernameActivity.this, getString(R.string.Network_Error)).show(Toast.LENGTH_LONG);
 				break;
 			case AccountServiceProxy.CODE_SIGNUP_ERROR_SERVER:
-				MessageToast.makeText(ChangeUsernameActivity.this, getString(R.string.Server_Error)).show(1);
+				MessageToast.makeText(ChangeUsernameActivity.this, getString(R.string.Server_Error)).show(Toast.LENGTH_LONG);
 				break;
 			default:
-				MessageToast.makeText(ChangeUsernameActivity.this, getString(R.string.Unknown_Error)).show(1);
+				MessageToast.makeText(ChangeUsernameActivity.this, getString(R.string.Unknown_Error)).show(Toast.LENGTH_LONG);
 				break;
 			}
 		}

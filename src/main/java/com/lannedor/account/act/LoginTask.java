@@ -3,6 +3,7 @@ package com.lannedor.account.act;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import com.lannedor.account.R;
 import com.lannedor.account.auth.AccountServiceProxy;
@@ -42,26 +43,26 @@ class LoginTask extends AsyncTask<Void, Void, Bundle> {
 		super.onPostExecute(result);
 		switch (result.getInt(AccountServiceProxy.FIELD_CODE, AccountServiceProxy.CODE_LOGIN_ERROR_SERVER)) {
 		case AccountServiceProxy.CODE_LOGIN_SUCCESS:
-			MessageToast.makeText(activity, activity.getString(R.string.Logged_In)).show(0);
+			MessageToast.makeText(activity, activity.getString(R.string.Logged_In)).show(Toast.LENGTH_SHORT);
 			activity.addAccount(username, password, result.getString(AccountServiceProxy.FIELD_NICKNAME),
 					result.getString(AccountServiceProxy.FIELD_USER_ID), result.getString(AccountServiceProxy.FIELD_SYSTEM_USER_ID),
 					result.getString(AccountServiceProxy.FIELD_TOKEN));
 			break;
 		case AccountServiceProxy.CODE_LOGIN_ERROR_NETWORK:
 			activity.lytLoading.setVisibility(View.GONE);
-			MessageToast.makeText(activity, activity.getString(R.string.Network_Error)).show(1);
+			MessageToast.makeText(activity, activity.getString(R.string.Network_Error)).show(Toast.LENGTH_LONG);
 			break;
 		case AccountServiceProxy.CODE_LOGIN_ERROR_SERVER:
 			activity.lytLoading.setVisibility(View.GONE);
-			MessageToast.makeText(activity, activity.getString(R.string.Server_Error)).show(1);
+			MessageToast.makeText(activity, activity.getString(R.string.Server_Error)).show(Toast.LENGTH_LONG);
 			break;
 		case AccountServiceProxy.CODE_LOGIN_ERROR_USERPASS:
 			activity.lytLoading.setVisibility(View.GONE);
-			MessageToast.makeText(activity, activity.getString(R.string.invalid_user_pass)).show(1);
+			MessageToast.makeText(activity, activity.getString(R.string.invalid_user_pass)).show(Toast.LENGTH_LONG);
 			break;
 		default:
 			activity.lytLoading.setVisibility(View.GONE);
-			MessageToast.makeText(activity, activity.getString(R.string.Unknown_Error)).show(1);
+			MessageToast.makeText(activity, activity.getString(R.string.Unknown_Error)).show(Toast.LENGTH_LONG);
 			break;
 		}
 	}

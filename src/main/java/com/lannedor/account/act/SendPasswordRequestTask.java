@@ -3,6 +3,7 @@ package com.lannedor.account.act;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import com.lannedor.account.R;
 import com.lannedor.account.auth.AccountServiceProxy;
@@ -47,7 +48,7 @@ class SendPasswordRequestTask extends AsyncTask<Void, Void, Bundle> {
 		switch (result.getInt(AccountServiceProxy.FIELD_CODE, AccountServiceProxy.CODE_RESET_ERROR_SERVER)) {
 		case AccountServiceProxy.CODE_RESET_SUCCESS:
 			if (newPassword == null) {
-				MessageToast.makeText(activity, activity.getString(R.string.reset_request_sent_success)).show(1);
+				MessageToast.makeText(activity, activity.getString(R.string.reset_request_sent_success)).show(Toast.LENGTH_LONG);
 			} else {
 				activity.verificationCode = result.getString(AccountServiceProxy.FIELD_VERIFICATION_CODE);
 				activity.txtMessage.setText(activity.getString(R.string.password_changed_send_verification));
@@ -57,16 +58,16 @@ class SendPasswordRequestTask extends AsyncTask<Void, Void, Bundle> {
 			}
 			break;
 		case AccountServiceProxy.CODE_RESET_ERROR_INVALID_USERNAME:
-			MessageToast.makeText(activity, activity.getString(R.string.invalid_or_disabled_username)).show(1);
+			MessageToast.makeText(activity, activity.getString(R.string.invalid_or_disabled_username)).show(Toast.LENGTH_LONG);
 			break;
 		case AccountServiceProxy.CODE_RESET_ERROR_NETWORK:
-			MessageToast.makeText(activity, activity.getString(R.string.Network_Error)).show(1);
+			MessageToast.makeText(activity, activity.getString(R.string.Network_Error)).show(Toast.LENGTH_LONG);
 			break;
 		case AccountServiceProxy.CODE_RESET_ERROR_SERVER:
-			MessageToast.makeText(activity, activity.getString(R.string.Server_Error)).show(1);
+			MessageToast.makeText(activity, activity.getString(R.string.Server_Error)).show(Toast.LENGTH_LONG);
 			break;
 		default:
-			MessageToast.makeText(activity, activity.getString(R.string.Unknown_Error)).show(1);
+			MessageToast.makeText(activity, activity.getString(R.string.Unknown_Error)).show(Toast.LENGTH_LONG);
 			break;
 		}
 	}

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import com.lannedor.account.AsrUser;
 import com.lannedor.account.R;
@@ -61,7 +62,7 @@ class SignupTask extends AsyncTask<Void, Void, Bundle> {
 			if (verified) {
 				// Nothing to activate: log in to get the token and add the account.
 				LoginTask login = new LoginTask(activity, username, password);
-				if (Build.VERSION.SDK_INT >= 11)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 					login.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				else
 					login.execute();
@@ -83,27 +84,27 @@ class SignupTask extends AsyncTask<Void, Void, Bundle> {
 		case AccountServiceProxy.CODE_SIGNUP_ERROR_DUPLICATE_EMAIL:
 		case AccountServiceProxy.CODE_SIGNUP_ERROR_DUPLICATE_USERNAME:
 			activity.lytLoading.setVisibility(View.GONE);
-			MessageToast.makeText(activity, activity.getString(R.string.username_exists)).show(1);
+			MessageToast.makeText(activity, activity.getString(R.string.username_exists)).show(Toast.LENGTH_LONG);
 			break;
 		case AccountServiceProxy.CODE_SIGNUP_ERROR_DUPLICATE_USERNAME_NOT_CONFIRMED:
 			activity.lytLoading.setVisibility(View.GONE);
-			MessageToast.makeText(activity, activity.getString(R.string.your_account_have_not_activated)).show(1);
+			MessageToast.makeText(activity, activity.getString(R.string.your_account_have_not_activated)).show(Toast.LENGTH_LONG);
 			break;
 		case AccountServiceProxy.CODE_SIGNUP_ERROR_INVALID_USER:
 			activity.lytLoading.setVisibility(View.GONE);
-			MessageToast.makeText(activity, activity.getString(R.string.invalid_or_disabled_username)).show(1);
+			MessageToast.makeText(activity, activity.getString(R.string.invalid_or_disabled_username)).show(Toast.LENGTH_LONG);
 			break;
 		case AccountServiceProxy.CODE_SIGNUP_ERROR_NETWORK:
 			activity.lytLoading.setVisibility(View.GONE);
-			MessageToast.makeText(activity, activity.getString(R.string.Network_Error)).show(1);
+			MessageToast.makeText(activity, activity.getString(R.string.Network_Error)).show(Toast.LENGTH_LONG);
 			break;
 		case AccountServiceProxy.CODE_SIGNUP_ERROR_SERVER:
 			activity.lytLoading.setVisibility(View.GONE);
-			MessageToast.makeText(activity, activity.getString(R.string.Server_Error)).show(1);
+			MessageToast.makeText(activity, activity.getString(R.string.Server_Error)).show(Toast.LENGTH_LONG);
 			break;
 		default:
 			activity.lytLoading.setVisibility(View.GONE);
-			MessageToast.makeText(activity, activity.getString(R.string.Unknown_Error)).show(1);
+			MessageToast.makeText(activity, activity.getString(R.string.Unknown_Error)).show(Toast.LENGTH_LONG);
 			break;
 		}
 	}

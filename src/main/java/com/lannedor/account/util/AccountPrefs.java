@@ -42,7 +42,7 @@ public class AccountPrefs
 		if (Math.abs(System.currentTimeMillis() - lastUpdateTime) >= PREF_UPDATE_TIME_PERIOD) {
 			// From API 11, execute() runs tasks serially, so the thread pool is requested
 			// explicitly.
-			if (Build.VERSION.SDK_INT >= 11)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 				new UpdatePrefsFromServerTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			else
 				new UpdatePrefsFromServerTask().execute();

@@ -17,7 +17,7 @@ public class DimenUtil
 		Point result;
 		Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		// Display.getSize needs API 13, so older versions use getWidth and getHeight.
-		if (Build.VERSION.SDK_INT >= 13) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 			result = new Point();
 			display.getSize(result);
 		}

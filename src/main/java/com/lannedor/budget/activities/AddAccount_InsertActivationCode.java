@@ -10,6 +10,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lannedor.budget.AppPreferences;
 import com.lannedor.budget.BudgetBaseActivity;
@@ -124,7 +125,7 @@ public class AddAccount_InsertActivationCode extends BudgetBaseActivity {
 			int[] pos = new int[2];
 			activationCodeField.getLocationOnScreen(pos);
 			activationCodeField.requestFocus();
-			tooltip.setMessage(getString(R.string.enter_activation_code)).showAt(pos[0], pos[1], 1);
+			tooltip.setMessage(getString(R.string.enter_activation_code)).showAt(pos[0], pos[1], Toast.LENGTH_LONG);
 		}
 	}
 

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lannedor.budget.AppPreferences;
 import com.lannedor.budget.BudgetBaseActivity;
@@ -168,7 +169,7 @@ public class AddAccount_InsertSimcardNumber extends BudgetBaseActivity implement
 			startActivity(intent);
 			finish();
 		} else {
-			showWaitMessage(getString(R.string.sending_request), 1);
+			showWaitMessage(getString(R.string.sending_request), Toast.LENGTH_LONG);
 		}
 	}
 
@@ -282,7 +283,7 @@ public class AddAccount_InsertSimcardNumber extends BudgetBaseActivity implement
 			switch (statusCode) {
 			case 2:
 			case 6:
-				showWaitMessage(getString(R.string.request_send_failed), 1);
+				showWaitMessage(getString(R.string.request_send_failed), Toast.LENGTH_LONG);
 				// An error dialog is already open, so no second one is stacked.
 				if (commErrorDlg != null && commErrorDlg.isShowing())
 					return;
@@ -349,14 +350,14 @@ public class AddAccount_InsertSimcardNumber extends BudgetBaseActivity implement
 			int[] pos = new int[2];
 			simNumberField.getLocationOnScreen(pos);
 			simNumberField.requestFocus();
-			simNumberTooltip.setMessage(getString(R.string.false_simcard_number)).showAt(pos[0], pos[1], 1);
+			simNumberTooltip.setMessage(getString(R.string.false_simcard_number)).showAt(pos[0], pos[1], Toast.LENGTH_LONG);
 			return false;
 		} else if (!inputText.startsWith("09")) {
 			simNumberTooltip = new ErrorToast("");
 			int[] pos = new int[2];
 			simNumberField.getLocationOnScreen(pos);
 			simNumberField.requestFocus();
-			simNumberTooltip.setMessage(getString(R.string.false_simcard_number)).showAt(pos[0], pos[1], 1);
+			simNumberTooltip.setMessage(getString(R.string.false_simcard_number)).showAt(pos[0], pos[1], Toast.LENGTH_LONG);
 			return false;
 		}
 		return true;

@@ -2,6 +2,7 @@ package com.lannedor.budget.activities;
 
 import android.view.View;
 
+
 /**
  * Cancel ends with result 2, distinct from the -1 used by the save paths.
  */

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lannedor.budget.BudgetBaseActivity;
 import com.lannedor.budget.R;
@@ -171,7 +172,7 @@ public class AddCardStep0 extends BudgetBaseActivity {
 		int[] loc = new int[2];
 		failed.getLocationInWindow(loc);
 		failed.requestFocus();
-		errorPopup.setMessage(getString(message)).showAt(loc[0], loc[1], 1);
+		errorPopup.setMessage(getString(message)).showAt(loc[0], loc[1], Toast.LENGTH_LONG);
 		return false;
 	}
 

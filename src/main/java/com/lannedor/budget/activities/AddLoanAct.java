@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lannedor.budget.BudgetBaseActivity;
 import com.lannedor.budget.R;
@@ -242,37 +243,37 @@ public class AddLoanAct extends BudgetBaseActivity {
         if (sourceAdapter.getSelectedTag() == null) {
             sourceSpinner.getLocationInWindow(location);
             validationPopup.setMessage(getString(R.string.validation_error_select_source_account_card))
-                    .showAt(location[0], location[1], 1);
+                    .showAt(location[0], location[1], Toast.LENGTH_LONG);
         }else if( loanDateView.getText()==null ||
                 loanDateView.getText().toString().equalsIgnoreCase("")) {
             loanDateView.getLocationInWindow(location);
             validationPopup.setMessage(getString(R.string.validation_error_enter_sarresidDate))
-                    .showAt(location[0], location[1], 1);
+                    .showAt(location[0], location[1], Toast.LENGTH_LONG);
         }else if(countView.getText()==null ||
                 countView.getText().toString().isEmpty()) {
             countView.getLocationInWindow(location);
             validationPopup.setMessage(getString(R.string.validation_error_enter_loan_count))
-                    .showAt(location[0], location[1], 1);
+                    .showAt(location[0], location[1], Toast.LENGTH_LONG);
         }else if (isCountTooHigh()){
             //if count is too high reset it to 48 to show a workable count to the user
             countView.setText("48");
             countView.getLocationInWindow(location);
             validationPopup.setMessage(getString(R.string.validation_error_loan_max_count))
-                    .showAt(location[0], location[1], 1);
+                    .showAt(location[0], location[1], Toast.LENGTH_LONG);
         }else if (isCountTooLow()){
             countView.getLocationInWindow(location);
             validationPopup.setMessage(getString(R.string.validation_error_enter_loan_count_zero))
-                    .showAt(location[0], location[1], 1);
+                    .showAt(location[0], location[1], Toast.LENGTH_LONG);
         }
         else if(behalfView.getText()==null ||
                 behalfView.getText().toString().isEmpty()) {
             behalfView.getLocationInWindow(location);
             validationPopup.setMessage(getString(R.string.validation_error_enter_loan_behalf))
-                    .showAt(location[0], location[1], 1);
+                    .showAt(location[0], location[1], Toast.LENGTH_LONG);
         }else if (payaTransferCheck.isChecked() && destinationView.getText()!=null && destinationView.getText().length()!=26){
             destinationView.getLocationInWindow(location);
             validationPopup.setMessage(getString(R.string.validation_error_sheba_number))
-                    .showAt(location[0], location[1], 1);
+                    .showAt(location[0], location[1], Toast.LENGTH_LONG);
         }
         else {
             sendToAnalyticsEvent("Loan","add_S1",

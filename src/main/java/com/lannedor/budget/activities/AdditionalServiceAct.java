@@ -6,6 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import com.lannedor.budget.BudgetBaseActivity;
 import com.lannedor.budget.R;
@@ -238,7 +239,7 @@ public class AdditionalServiceAct extends BudgetBaseActivity implements BlockSte
         if (accountAdapter.getSelectedTag() == null) {
             sourceSpinner.getLocationInWindow(xyPosition);
             errorTooltip.setMessage(getString(R.string.validation_error_select_source_account_card)).showAt(
-                    xyPosition[0], xyPosition[1], 1);
+                    xyPosition[0], xyPosition[1], Toast.LENGTH_LONG);
             return false;
         }
 

@@ -2,6 +2,7 @@ package com.lannedor.budget.activities;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.widget.Toast;
 
 import java.math.BigInteger;
 
@@ -38,7 +39,7 @@ class AmountLimitWatcher implements TextWatcher {
 				activity.countField.setSelection(3);
 				new ToastMessage(activity
 						.getString(R.string.max_transaction_count_msg))
-						.showFor(0);
+						.showFor(Toast.LENGTH_SHORT);
 			}
 		}
 	}

@@ -3,6 +3,7 @@ package com.lannedor.budget.activities;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Toast;
 
 import com.lannedor.budget.R;
 import com.lannedor.budget.communication.MessageSender;
@@ -118,7 +119,7 @@ class CardSaveClickListener  implements View.OnClickListener {
 				} else {
 					ErrorToast toast = new ErrorToast(
 							activity.getString(R.string.validation_error_last_saved_card));
-					toast.show(1);
+					toast.show(Toast.LENGTH_LONG);
 					activity.setResult(Activity.RESULT_OK);
 					activity.goBack();
 				}

@@ -6,6 +6,7 @@ import android.text.method.PasswordTransformationMethod;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import com.lannedor.budget.BudgetBaseActivity;
 import com.lannedor.budget.R;
@@ -81,7 +82,7 @@ public class ChangePassStep0 extends BudgetBaseActivity
             oldPassword.getLocationInWindow(xyPosition);
             oldPassword.requestFocus();
             errorTooltip.setMessage(getString(R.string.validation_error_enter_oldpassword)).showAt(
-                    xyPosition[0], xyPosition[1], 1);
+                    xyPosition[0], xyPosition[1], Toast.LENGTH_LONG);
 
             return false;
         }
@@ -95,7 +96,7 @@ public class ChangePassStep0 extends BudgetBaseActivity
             newPassword.getLocationInWindow(xyPosition);
             newPassword.requestFocus();
             errorTooltip.setMessage(getString(R.string.validation_error_newpassword_length)).showAt(
-                    xyPosition[0], xyPosition[1], 1);
+                    xyPosition[0], xyPosition[1], Toast.LENGTH_LONG);
 
             return false;
         }
@@ -105,7 +106,7 @@ public class ChangePassStep0 extends BudgetBaseActivity
             confirmPassword.getLocationInWindow(xyPosition);
             confirmPassword.requestFocus();
             errorTooltip.setMessage(getString(R.string.validation_error_enter_newpassword_repeat)).showAt(
-                    xyPosition[0], xyPosition[1], 1);
+                    xyPosition[0], xyPosition[1], Toast.LENGTH_LONG);
 
             return false;
         }
@@ -115,7 +116,7 @@ public class ChangePassStep0 extends BudgetBaseActivity
             confirmPassword.getLocationInWindow(xyPosition);
             confirmPassword.requestFocus();
             errorTooltip.setMessage(getString(R.string.validation_error_passwords_doesnt_match)).showAt(
-                    xyPosition[0], xyPosition[1], 1);
+                    xyPosition[0], xyPosition[1], Toast.LENGTH_LONG);
 
             return false;
         }

@@ -16,6 +16,7 @@ import android.widget.RadioButton;
 import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lannedor.budget.AppPreferences;
 import com.lannedor.budget.BudgetBaseActivity;
@@ -456,14 +457,14 @@ public class CharityDetailsAct extends BudgetBaseActivity {
 
             sourceSpinner.getLocationInWindow(vLoc);
             errorToast.setMessage(getString(R.string.validation_error_select_source_account_card))
-                    .showAt(vLoc[0], vLoc[1], 1);
+                    .showAt(vLoc[0], vLoc[1], Toast.LENGTH_LONG);
 
         } else if (radioArbitrary.isChecked() && amountEdit.getText().toString().trim().length() == 0) {
 
             amountEdit.getLocationInWindow(vLoc);
             amountEdit.requestFocus();
             errorToast.setMessage(getString(R.string.validation_error_enter_amount_or_select_amount))
-                    .showAt(vLoc[0], vLoc[1], 1);
+                    .showAt(vLoc[0], vLoc[1], Toast.LENGTH_LONG);
 
         } else {
             inputsAreValid = true;

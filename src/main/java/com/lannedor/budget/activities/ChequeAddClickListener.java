@@ -2,6 +2,7 @@ package com.lannedor.budget.activities;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.Toast;
 
 import com.lannedor.budget.R;
 import com.lannedor.budget.communication.MessageSender;
@@ -26,7 +27,7 @@ class ChequeAddClickListener implements View.OnClickListener {
 			// on later clicks.
 			if(activity.calendarHelper == null)
 				activity.calendarHelper = new ErrorToast("");
-			activity.calendarHelper.setMessage(activity.getString(R.string.validation_error_select_source_account)).showAt(location[0], location[1], 1);
+			activity.calendarHelper.setMessage(activity.getString(R.string.validation_error_select_source_account)).showAt(location[0], location[1], Toast.LENGTH_LONG);
 			
 		} else
 			if (activity.serialEdit.getText().toString().equals("")){
@@ -34,7 +35,7 @@ class ChequeAddClickListener implements View.OnClickListener {
 				if(activity.calendarHelper == null)
 					activity.calendarHelper = new ErrorToast("");
 				activity.serialEdit.getLocationInWindow(location);
-				activity.calendarHelper.setMessage(activity.getString(R.string.validation_error_enter_chequeSerial)).showAt(location[0], location[1], 1);
+				activity.calendarHelper.setMessage(activity.getString(R.string.validation_error_enter_chequeSerial)).showAt(location[0], location[1], Toast.LENGTH_LONG);
 			} 
 			else
 				if(activity.sarresidDateView.getText()!=null && !activity.sarresidDateView.getText().toString().equalsIgnoreCase(""))
@@ -44,7 +45,7 @@ class ChequeAddClickListener implements View.OnClickListener {
 							if(activity.calendarHelper == null)
 								activity.calendarHelper = new ErrorToast("");
 							activity.dateView.getLocationInWindow(location);
-							activity.calendarHelper.setMessage(activity.getString(R.string.validation_error_sodurDate_greaterThan_sarResidDate)).showAt(location[0], location[1], 1);
+							activity.calendarHelper.setMessage(activity.getString(R.string.validation_error_sodurDate_greaterThan_sarResidDate)).showAt(location[0], location[1], Toast.LENGTH_LONG);
 						}
 						else{
 								activity.sendToAnalyticsEvent("Cheque", "add_S1", MessageSender.getInstance().getDefaultMode().toString(), 0);

@@ -13,6 +13,7 @@ import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lannedor.calendar.DateConverter;
 import com.lannedor.calendar.DateValue;
@@ -422,7 +423,7 @@ class ChequeFollowActivity extends BudgetBaseActivity
                 }
                 else {
                     ErrorToast errDlg = new ErrorToast(getString(R.string.error_message_no_account));
-                    errDlg.show(1);
+                    errDlg.show(Toast.LENGTH_LONG);
                 }
             }
         }
@@ -619,7 +620,7 @@ class ChequeFollowActivity extends BudgetBaseActivity
                 onWaitStarted();
                 status = 6;
                 if (isSMSFinal())
-                    showProgress(getString(R.string.request_sent_wait), 1);
+                    showProgress(getString(R.string.request_sent_wait), Toast.LENGTH_LONG);
             }
         }
         // Events for the request this screen owns are handled above and never passed on. Only

@@ -14,7 +14,7 @@ class ChequeFollowBackgroundUiRunnable implements Runnable {
 	public void run() {
 		// setBackground exists from API 16 onwards; older releases only have
 		// setBackgroundDrawable.
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			task.firstView.setBackgroundDrawable(task.firstBackground);
 			task.secondView.setBackgroundDrawable(task.secondBackground);
 		} else {

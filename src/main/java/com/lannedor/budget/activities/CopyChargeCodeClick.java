@@ -26,7 +26,7 @@ class CopyChargeCodeClick implements View.OnClickListener
     {
         // android.content.ClipboardManager and ClipData exist from API 11; older versions only
         // have the text-based android.text.ClipboardManager.
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
         {
             final android.content.ClipboardManager clipboard = (android.content.ClipboardManager)
                     charges.activity.getSystemService(Context.CLIPBOARD_SERVICE);

@@ -2,6 +2,7 @@ package com.lannedor.budget.activities;
 
 import android.view.View;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.lannedor.budget.R;
 import com.lannedor.budget.util.ExcelExporter;
@@ -24,7 +25,7 @@ class ExportExcelListener implements View.OnClickListener {
 		final boolean ok = ExcelExporter.exportToExcel();
 		if (ok) {
 			new ToastMessage(activity.getString(R.string.exportXLSSuccess))
-					.showFor(0);
+					.showFor(Toast.LENGTH_SHORT);
 			((Button) activity.findViewById(R.id.btnExportXLS))
 					.setCompoundDrawablesWithIntrinsicBounds(0, 0,
 							R.drawable.open_folder, 0);

@@ -25,7 +25,7 @@ public class FaqAct extends BudgetBaseActivity {
         // Set Js Interface
         wb.addJavascriptInterface(new FaqContext(this, this), "app");
         // API11+
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             wb.getSettings().setAllowContentAccess(true);
         }
 
@@ -44,7 +44,7 @@ public class FaqAct extends BudgetBaseActivity {
 
         // Run my task
         FaqLoadTask task = new FaqLoadTask(this);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, this);
         } else {
             task.execute(this);

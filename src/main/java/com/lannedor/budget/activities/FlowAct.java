@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lannedor.account.AsrUser;
 import com.lannedor.net.model.DataBlockC;
@@ -682,7 +683,7 @@ public class FlowAct extends BudgetBaseActivity implements MessageListener {
                 tempDlg.show();
             } else if (newState == 1 && isSMSFinal()) {
                 ToastMessage toast = new ToastMessage(getString(R.string.request_sent_wait));
-                toast.showFor(1);
+                toast.showFor(Toast.LENGTH_LONG);
             }
         }
 

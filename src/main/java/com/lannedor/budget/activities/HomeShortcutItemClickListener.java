@@ -2,6 +2,7 @@ package com.lannedor.budget.activities;
 
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import com.lannedor.budget.HomeActivity;
 import com.lannedor.budget.R;
@@ -39,7 +40,7 @@ class HomeShortcutItemClickListener implements AdapterView.OnItemClickListener {
             this.activity.shortcutAdapter.setValue(index, R.id.imgCheckbox, Integer.valueOf(R.drawable.checked));
             CounterManager.getInstance().getValueById(this.activity.shortcutItems.get(index).getCode());
         } else {
-            new ErrorToast(this.activity.getString(R.string.max_number_of_shortcut_replacable, new Object[]{"" + HomeActivity.maxShortcuts})).show(1);
+            new ErrorToast(this.activity.getString(R.string.max_number_of_shortcut_replacable, new Object[]{"" + HomeActivity.maxShortcuts})).show(Toast.LENGTH_LONG);
         }
     }
 }

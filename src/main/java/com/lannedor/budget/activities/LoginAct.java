@@ -1,11 +1,11 @@
 package com.lannedor.budget.activities;
 
-import android.support.v4.widget.DrawerLayout;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.widget.DrawerLayout;
 import android.text.method.PasswordTransformationMethod;
 import android.util.Log;
 import android.view.View;
@@ -119,7 +119,7 @@ public class LoginAct extends BudgetBaseActivity {
 		// password-only login.
 		try {
 			if (FingerprintHelper.isSamsungDevice()) {
-				if (Build.VERSION.SDK_INT >= 17) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 					fingerprintManager = FingerprintHelper.resume(this, authCallback, authErrorCallback, authFailureCallback);
 					if (fingerprintManager.isAuthenticated()) {
 						// If fingerprint is available but login by it is off, only the status text
@@ -133,7 +133,7 @@ public class LoginAct extends BudgetBaseActivity {
 					}
 				}
 			} else {
-				if (Build.VERSION.SDK_INT >= 23) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					fingerprintManager = FingerprintHelper.start(this, authCallback, authErrorCallback, authFailureCallback);
 					if (fingerprintManager.isAuthenticated()) {
 						if (!AppPreferences.getInstance().isFingerprintAuthenticationEnabling()) {

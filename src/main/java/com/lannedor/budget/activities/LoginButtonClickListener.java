@@ -2,6 +2,7 @@ package com.lannedor.budget.activities;
 
 import android.view.View;
 
+
 /**
  * Forwards clicks on the login view to LoginAct.onLoginClick, passing the clicked view through
  * unchanged.

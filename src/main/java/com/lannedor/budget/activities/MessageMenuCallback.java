@@ -4,6 +4,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Build;
+import android.widget.Toast;
 
 import com.lannedor.budget.R;
 import com.lannedor.budget.model.ArchivedMessage;
@@ -44,7 +45,7 @@ class MessageMenuCallback implements com.lannedor.budget.utilacts.ContextMenuSel
                 clipboard.setText(((ArchivedMessage) callerTag).getText());
             }
             // Other identifiers do nothing, including no toast.
-            new ToastMessage(activity.getString(R.string.copied)).showFor(0);
+            new ToastMessage(activity.getString(R.string.copied)).showFor(Toast.LENGTH_SHORT);
         }
     }
 }

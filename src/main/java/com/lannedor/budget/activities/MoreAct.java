@@ -158,7 +158,7 @@ public class MoreAct extends BudgetBaseActivity {
 		// task runs on the thread pool rather than the serial queue.
 		if (Math.abs(System.currentTimeMillis() - last) > 7 * 24 * 60 * 60 * 1000l && !ResourceDownloadTask.running) {
 			ResourceDownloadTask da = ResourceDownloadTask.create(this);
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				da.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, introUrls);
 			} else {
 				da.execute(introUrls);

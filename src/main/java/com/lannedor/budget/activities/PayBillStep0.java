@@ -255,7 +255,7 @@ public class PayBillStep0 extends BudgetBaseActivity {
 
 	final void startBarcodeScan() {
 		// The scanner needs API 9+.
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			if (validateInputs(false)) {
 				DisplayMetrics dm = new DisplayMetrics();
 				getWindowManager().getDefaultDisplay().getMetrics(dm);

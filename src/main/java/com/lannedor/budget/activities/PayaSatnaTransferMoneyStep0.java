@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lannedor.budget.BudgetBaseActivity;
 import com.lannedor.budget.R;
@@ -415,7 +416,7 @@ public class PayaSatnaTransferMoneyStep0 extends BudgetBaseActivity {
 			this.errorPopup
 					.setMessage(
 							getString(R.string.validation_error_select_source_account))
-					.showAt(loc[0], loc[1], 1);
+					.showAt(loc[0], loc[1], Toast.LENGTH_LONG);
 		} else {
 			if (destAccountEdit.getText().length() != 26) {
 				result = false;
@@ -424,7 +425,7 @@ public class PayaSatnaTransferMoneyStep0 extends BudgetBaseActivity {
 				this.errorPopup
 						.setMessage(
 								getString(R.string.validation_error_sheba_number))
-						.showAt(loc[0], loc[1], 1);
+						.showAt(loc[0], loc[1], Toast.LENGTH_LONG);
 			} else if (this.amountEdit.getText().toString().trim()
 					.length() == 0) {
 				result = false;
@@ -434,7 +435,7 @@ public class PayaSatnaTransferMoneyStep0 extends BudgetBaseActivity {
 				this.errorPopup
 						.setMessage(
 								getString(R.string.validation_error_enter_amount))
-						.showAt(loc[0], loc[1], 1);
+						.showAt(loc[0], loc[1], Toast.LENGTH_LONG);
 			} else if (this.destAccountEdit.getText().toString().trim()
 					.length() == 0) {
 				result = false;
@@ -444,7 +445,7 @@ public class PayaSatnaTransferMoneyStep0 extends BudgetBaseActivity {
 				this.errorPopup
 						.setMessage(
 								getString(R.string.validation_error_enter_dest_account))
-						.showAt(loc[0], loc[1], 1);
+						.showAt(loc[0], loc[1], Toast.LENGTH_LONG);
 			} else if (!isValidSheba(this.destAccountEdit
 					.getText().toString())) {
 				result = false;
@@ -454,7 +455,7 @@ public class PayaSatnaTransferMoneyStep0 extends BudgetBaseActivity {
 				this.errorPopup
 						.setMessage(
 								getString(R.string.destIban_invalid_error))
-						.showAt(loc[0], loc[1], 1);
+						.showAt(loc[0], loc[1], Toast.LENGTH_LONG);
 			}
 		}
 		return result;

@@ -1,6 +1,7 @@
 package com.lannedor.budget.activities;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.lannedor.budget.R;
 import com.lannedor.budget.utilacts.ErrorToast;
@@ -29,7 +30,7 @@ class PaymentSourceClickListener implements View.OnClickListener
 
             payment.progressDialog
                     .setMessage(payment.getString(R.string.validation_error_select_source_account_card))
-                    .showAt(location[0], location[1], 1);
+                    .showAt(location[0], location[1], Toast.LENGTH_LONG);
         }
     }
 }

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lannedor.budget.AppPreferences;
 import com.lannedor.budget.BudgetBaseActivity;
@@ -588,12 +589,12 @@ public class PurchaseChargeStep0Act extends BudgetBaseActivity {
             sourceSpinner.getLocationInWindow(location);
             validationPopup.
                     setMessage(getString(R.string.validation_error_select_source_account_card)).
-                    showAt(location[0], location[1], 1);
+                    showAt(location[0], location[1], Toast.LENGTH_LONG);
         } else if (wimaxContactChooser.getSimCardNumber().trim().length() != 11) {
             wimaxContactChooser.getLocationInWindow(location);
             validationPopup.
                     setMessage(getString(R.string.false_simcard_number)).
-                    showAt(location[0], location[1], 1);
+                    showAt(location[0], location[1], Toast.LENGTH_LONG);
         } else {
             result = true;
         }
@@ -613,7 +614,7 @@ public class PurchaseChargeStep0Act extends BudgetBaseActivity {
             sourceSpinner.getLocationInWindow(location);
             validationPopup.
                     setMessage(getString(R.string.validation_error_select_source_account_card)).
-                    showAt(location[0], location[1], 1);
+                    showAt(location[0], location[1], Toast.LENGTH_LONG);
         } else {
             result = true;
         }
@@ -632,12 +633,12 @@ public class PurchaseChargeStep0Act extends BudgetBaseActivity {
             sourceSpinner.getLocationInWindow(location);
             validationPopup.
                     setMessage(getString(R.string.validation_error_select_source_account_card)).
-                    showAt(location[0], location[1], 1);
+                    showAt(location[0], location[1], Toast.LENGTH_LONG);
         } else if (topUpContactChooser.getSimCardNumber().trim().length() != 11) {
             topUpContactChooser.getLocationInWindow(location);
             validationPopup.
                     setMessage(getString(R.string.false_simcard_number)).
-                    showAt(location[0], location[1], 1);
+                    showAt(location[0], location[1], Toast.LENGTH_LONG);
         } else {
             result = true;
         }

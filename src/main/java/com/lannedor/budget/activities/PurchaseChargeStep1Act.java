@@ -10,11 +10,11 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lannedor.budget.AppPreferences;
 import com.lannedor.budget.BudgetBaseActivity;
@@ -411,7 +411,7 @@ public class PurchaseChargeStep1Act extends BudgetBaseActivity {
     void copyChargeCode(final String chargeCode, View view) {
         // android.content.ClipboardManager exists from API 11; older devices fall back to the
         // text-only android.text version.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             final android.content.ClipboardManager clipboardManager = (android.content.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
             final android.content.ClipData clipData = ClipData.newPlainText("Charge code", chargeCode);
             clipboardManager.setPrimaryClip(clipData);
@@ -425,7 +425,7 @@ public class PurchaseChargeStep1Act extends BudgetBaseActivity {
         View viewRoot = findViewById(R.id.pCharge_txtChargeCode);
         viewRoot.getLocationInWindow(location);
         ToastMessage toast = new ToastMessage(getString(R.string.copied));
-        toast.showAt(location[0], location[1], Gravity.NO_GRAVITY);
+        toast.showAt(location[0], location[1], Toast.LENGTH_SHORT);
     }
 
     void onUseChargeChecked(CompoundButton compoundButton, boolean b) {

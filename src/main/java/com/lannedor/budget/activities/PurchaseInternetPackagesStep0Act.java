@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lannedor.budget.BudgetBaseActivity;
 import com.lannedor.budget.Operator;
@@ -286,14 +287,14 @@ public class PurchaseInternetPackagesStep0Act extends BudgetBaseActivity {
         if (spnrSourceController.getSelectedTag() == null) {
             spnSource.getLocationInWindow(xy);
             errorToast.setMessage(getString(R.string.validation_error_select_source_account_card))
-                    .showAt(xy[0], xy[1], 1);
+                    .showAt(xy[0], xy[1], Toast.LENGTH_LONG);
         } else if (internetPackagePrePageContactChooser.getSimCardNumber().trim().length() != 11) {
             internetPackagePrePageContactChooser.getLocationInWindow(xy);
-            errorToast.setMessage(getString(R.string.false_simcard_number)).showAt(xy[0], xy[1], 1);
+            errorToast.setMessage(getString(R.string.false_simcard_number)).showAt(xy[0], xy[1], Toast.LENGTH_LONG);
         } else if (preAmountTxt.getText().equals("")) {
             pageInternetPackagesPrePaid.findViewById(R.id.internetPackageRL).getLocationInWindow(xy);
             errorToast.setMessage(getString(R.string.no_internet_package_selected))
-                    .showAt(xy[0], xy[1], 1);
+                    .showAt(xy[0], xy[1], Toast.LENGTH_LONG);
         } else {
             valid = true;
         }
@@ -311,14 +312,14 @@ public class PurchaseInternetPackagesStep0Act extends BudgetBaseActivity {
         if (spnrSourceController.getSelectedTag() == null) {
             spnSource.getLocationInWindow(xy);
             errorToast.setMessage(getString(R.string.validation_error_select_source_account_card))
-                    .showAt(xy[0], xy[1], 1);
+                    .showAt(xy[0], xy[1], Toast.LENGTH_LONG);
         } else if (internetPackagePostPageContactChooser.getSimCardNumber().trim().length() != 11) {
             internetPackagePostPageContactChooser.getLocationInWindow(xy);
-            errorToast.setMessage(getString(R.string.false_simcard_number)).showAt(xy[0], xy[1], 1);
+            errorToast.setMessage(getString(R.string.false_simcard_number)).showAt(xy[0], xy[1], Toast.LENGTH_LONG);
         } else if (postAmountTxt.getText().equals("")) {
             pageInternetPackagesPostPaid.findViewById(R.id.internetPackageRL).getLocationInWindow(xy);
             errorToast.setMessage(getString(R.string.no_internet_package_selected))
-                    .showAt(xy[0], xy[1], 1);
+                    .showAt(xy[0], xy[1], Toast.LENGTH_LONG);
         } else {
             valid = true;
         }
@@ -336,14 +337,14 @@ public class PurchaseInternetPackagesStep0Act extends BudgetBaseActivity {
         if (spnrSourceController.getSelectedTag() == null) {
             spnSource.getLocationInWindow(xy);
             errorToast.setMessage(getString(R.string.validation_error_select_source_account_card))
-                    .showAt(xy[0], xy[1], 1);
+                    .showAt(xy[0], xy[1], Toast.LENGTH_LONG);
         } else if (internetTdLtePageContactChooser.getSimCardNumber().trim().length() != 11) {
             internetTdLtePageContactChooser.getLocationInWindow(xy);
-            errorToast.setMessage(getString(R.string.false_simcard_number)).showAt(xy[0], xy[1], 1);
+            errorToast.setMessage(getString(R.string.false_simcard_number)).showAt(xy[0], xy[1], Toast.LENGTH_LONG);
         } else if (tdLteAmountTxt.getText().equals("")) {
             pageTdLte.findViewById(R.id.internetTdLteRL).getLocationInWindow(xy);
             errorToast.setMessage(getString(R.string.no_internet_package_selected))
-                    .showAt(xy[0], xy[1], 1);
+                    .showAt(xy[0], xy[1], Toast.LENGTH_LONG);
         } else {
             valid = true;
         }

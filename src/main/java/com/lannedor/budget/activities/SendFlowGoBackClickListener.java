@@ -2,6 +2,7 @@ package com.lannedor.budget.activities;
 
 import android.view.View;
 
+
 class SendFlowGoBackClickListener implements View.OnClickListener {
 	final SendFlowStep1 activity;
 

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lannedor.budget.AppPreferences;
 import com.lannedor.budget.BudgetBaseActivity;
@@ -361,14 +362,14 @@ public class SendFlowStep0 extends BudgetBaseActivity {
         //Check source account
         if (accountAdapter.getSelectedTag() == null) {
             sourceSpinner.getLocationInWindow(xy);
-            validationPopup.setMessage(getString(R.string.validation_error_select_source_account)).showAt(xy[0], xy[1], 1);
+            validationPopup.setMessage(getString(R.string.validation_error_select_source_account)).showAt(xy[0], xy[1], Toast.LENGTH_LONG);
             return false;
         }
 
         if (!emailField.getText().toString().trim().matches("\\b[\\w.%-]+@[-.\\w]+\\.[A-Za-z]{2,4}\\b")) {
             emailField.getLocationInWindow(xy);
             emailField.requestFocus();
-            validationPopup.setMessage(getString(R.string.validation_error_enter_email)).showAt(xy[0], xy[1], 1);
+            validationPopup.setMessage(getString(R.string.validation_error_enter_email)).showAt(xy[0], xy[1], Toast.LENGTH_LONG);
             return false;
         }
 
@@ -376,19 +377,19 @@ public class SendFlowStep0 extends BudgetBaseActivity {
         if (dateRangeRadio.isChecked()) {
             if (fromDate == null || fromDate.equals("")) {
                 fromDateValue.getLocationInWindow(xy);
-                validationPopup.setMessage(getString(R.string.validation_error_enter_from_date)).showAt(xy[0], xy[1], 1);
+                validationPopup.setMessage(getString(R.string.validation_error_enter_from_date)).showAt(xy[0], xy[1], Toast.LENGTH_LONG);
                 return false;
             }
             if (toDate == null || toDate.equals("")) {
                 toDateValue.getLocationInWindow(xy);
-                validationPopup.setMessage(getString(R.string.validation_error_enter_to_date)).showAt(xy[0], xy[1], 1);
+                validationPopup.setMessage(getString(R.string.validation_error_enter_to_date)).showAt(xy[0], xy[1], Toast.LENGTH_LONG);
                 return false;
             }
             // The integer comparison is valid because both dates are yyyyMMdd. For example,
             // 14020105 < 14021230.
             if (Integer.valueOf(fromDate) > Integer.valueOf(toDate)) {
                 toDateValue.getLocationInWindow(xy);
-                validationPopup.setMessage(getString(R.string.validation_error_toDate_lowerThan_fromDate)).showAt(xy[0], xy[1], 1);
+                validationPopup.setMessage(getString(R.string.validation_error_toDate_lowerThan_fromDate)).showAt(xy[0], xy[1], Toast.LENGTH_LONG);
                 return false;
             }
         } else {
@@ -396,7 +397,7 @@ public class SendFlowStep0 extends BudgetBaseActivity {
             if (countField.getText().toString().trim().length() == 0) {
                 countField.getLocationInWindow(xy);
                 countField.requestFocus();
-                validationPopup.setMessage(getString(R.string.validation_error_enter_transaction_count)).showAt(xy[0], xy[1], 1);
+                validationPopup.setMessage(getString(R.string.validation_error_enter_transaction_count)).showAt(xy[0], xy[1], Toast.LENGTH_LONG);
                 return false;
             }
         }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import com.lannedor.budget.AppPreferences;
 import com.lannedor.budget.BudgetBaseActivity;
@@ -429,10 +430,10 @@ public class ShakeAndWidgetChargeStep1 extends BudgetBaseActivity {
 		
 		if(sourceAdapter.getSelectedTag()==null){
 			sourceSpinner.getLocationInWindow(accountLocation);
-			errorPopup.setMessage(getString(R.string.validation_error_select_source_account_card)).showAt(accountLocation[0], accountLocation[1],1);
+			errorPopup.setMessage(getString(R.string.validation_error_select_source_account_card)).showAt(accountLocation[0], accountLocation[1],Toast.LENGTH_LONG);
 		}else if(contactChooser.getSimCardNumber().trim().length()!=11){
 			contactChooser.getLocationInWindow(accountLocation);
-			errorPopup.setMessage(getString(R.string.false_simcard_number)).showAt(accountLocation[0], accountLocation[1],1);
+			errorPopup.setMessage(getString(R.string.false_simcard_number)).showAt(accountLocation[0], accountLocation[1],Toast.LENGTH_LONG);
 		}else{
 			isValidInput = true;
 		}

@@ -146,13 +146,13 @@ public class SignupAct extends BudgetBaseActivity {
         try
         {
             if (!com.lannedor.budget.callback.FingerprintHelper.isSamsungDevice()){
-                if (android.os.Build.VERSION.SDK_INT >= 23) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                     fingerprintHelper = com.lannedor.budget.callback.FingerprintHelper.start(this, null, null, null);
                     fingerprintCheckBox.setVisibility(fingerprintHelper.isAuthenticated() ? View.VISIBLE : View.GONE);
                     fingerprintNoteView.setVisibility(!fingerprintHelper.isAuthenticated() ? View.GONE : View.VISIBLE);
                 }
             } else {
-                if (android.os.Build.VERSION.SDK_INT >= 17) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     fingerprintHelper = com.lannedor.budget.callback.FingerprintHelper.resume(this, null, null, null);
                     fingerprintCheckBox.setVisibility(fingerprintHelper.isAuthenticated() ? View.VISIBLE : View.GONE);
                     fingerprintNoteView.setVisibility(!fingerprintHelper.isAuthenticated() ? View.GONE : View.VISIBLE);
@@ -166,7 +166,7 @@ public class SignupAct extends BudgetBaseActivity {
     final void startFingerprintSetup() {
         try {
             if (!com.lannedor.budget.callback.FingerprintHelper.isSamsungDevice()) {
-                if (android.os.Build.VERSION.SDK_INT >= 23) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                     fingerprintHelper = com.lannedor.budget.callback.FingerprintHelper.start(this,
                             fingerprintSetupSuccessCallback, fingerprintSetupErrorCallback,
                             fingerprintSetupFailureCallback);
@@ -175,7 +175,7 @@ public class SignupAct extends BudgetBaseActivity {
                     }
                 }
             } else {
-                if (android.os.Build.VERSION.SDK_INT >= 17) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     fingerprintHelper = com.lannedor.budget.callback.FingerprintHelper.resume(this,
                             fingerprintSetupSuccessCallback, fingerprintSetupErrorCallback,
                             fingerprintSetupFailureCallback);
@@ -193,7 +193,7 @@ public class SignupAct extends BudgetBaseActivity {
         try
         {
             if (!com.lannedor.budget.callback.FingerprintHelper.isSamsungDevice()){
-                if (android.os.Build.VERSION.SDK_INT >= 23) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                     fingerprintHelper = com.lannedor.budget.callback.FingerprintHelper.start(this,
                             fingerprintVerifySuccessCallback, fingerprintVerifyErrorCallback,
                             fingerprintVerifyFailureCallback);
@@ -202,7 +202,7 @@ public class SignupAct extends BudgetBaseActivity {
                     }
                 }
             } else {
-                if (android.os.Build.VERSION.SDK_INT >= 17) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     fingerprintHelper = com.lannedor.budget.callback.FingerprintHelper.resume(this,
                             fingerprintVerifySuccessCallback, fingerprintVerifyErrorCallback,
                             fingerprintVerifyFailureCallback);

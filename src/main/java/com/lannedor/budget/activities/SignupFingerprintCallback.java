@@ -23,7 +23,7 @@ class SignupFingerprintCallback implements FingerprintSuccessCallback {
      * requestPermissions exists only from API 23. The grant arrives in the activity's permission
      * result under request code 1302, so the two must stay in step.
      */
-    @TargetApi(23)
+    @TargetApi(android.os.Build.VERSION_CODES.M)
     @Override
     public void onPermissionDenied() {
         activity.awaitingFingerprintSetup = false;

@@ -16,7 +16,7 @@ class SignupFingerprintErrorCallback implements FingerprintSuccessCallback {
         activity = act;
     }
 
-    @TargetApi(23)
+    @TargetApi(android.os.Build.VERSION_CODES.M)
     @Override
     public void onPermissionDenied() {
         activity.cancelFingerprint();

@@ -2,6 +2,7 @@ package com.lannedor.budget.activities;
 
 import android.text.Editable;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.lannedor.budget.R;
 import com.lannedor.budget.util.MoneyTextWatcher;
@@ -47,7 +48,7 @@ class SymbolDivider extends MoneyTextWatcher {
             if (step.amountEdit.getText().toString().trim().length() == 0) {
                 step.amountEdit.getLocationInWindow(location);
                 step.amountEdit.requestFocus();
-                step.errorPopup.setMessage(step.getString(R.string.validation_error_enter_amount_valid)).showAt(location[0], location[1], 1);
+                step.errorPopup.setMessage(step.getString(R.string.validation_error_enter_amount_valid)).showAt(location[0], location[1], Toast.LENGTH_LONG);
             }
         }
     }

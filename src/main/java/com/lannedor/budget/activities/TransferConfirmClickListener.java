@@ -2,6 +2,7 @@ package com.lannedor.budget.activities;
 
 import android.view.View;
 
+
  class TransferConfirmClickListener implements android.view.View.OnClickListener {
 
      final TransferMoneyBaseActivity activity;

@@ -9,6 +9,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.calculator2.CalculatorActivity;
 import com.lannedor.budget.AppPreferences;
@@ -278,7 +279,7 @@ public class TransferMoneyStep0ActChanged extends BudgetBaseActivity {
 			return true;
 		failed.getLocationInWindow(loc);
 		failed.requestFocus();
-		errorPopup.setMessage(getString(message)).showAt(loc[0], loc[1], 1);
+		errorPopup.setMessage(getString(message)).showAt(loc[0], loc[1], Toast.LENGTH_LONG);
 		return false;
 	}
 

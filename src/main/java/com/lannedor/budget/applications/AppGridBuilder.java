@@ -47,7 +47,7 @@ public class AppGridBuilder {
             if (appItem.isNew()) {
                 rowView.findViewById(R.id.item_appnew).setVisibility(View.VISIBLE);
             }
-            if (Build.VERSION.SDK_INT >= 8) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             }
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(0, -1);
             params.width = itemWidth;

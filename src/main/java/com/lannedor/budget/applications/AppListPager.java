@@ -109,7 +109,7 @@ public class AppListPager extends BudgetBaseActivity {
     @SuppressLint("NewApi")
     private void loadAppsAsync(int group) {
         PageLoadTask task = new PageLoadTask(this);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, group);
         } else {
             task.execute(new Integer[]{Integer.valueOf(group)});

@@ -90,7 +90,7 @@ public class ApplicationsList extends BudgetBaseActivity {
         // reuse the stored list if it was downloaded within the last day
         if (86400000 >= Math.abs(System.currentTimeMillis() - lastReloadListTime) && appCount >= 1) {
             RefreshAppsTask task = new RefreshAppsTask(this);
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
             } else {
                 task.execute(new String[0]);

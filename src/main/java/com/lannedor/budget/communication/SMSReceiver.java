@@ -28,7 +28,7 @@ public class SMSReceiver extends BroadcastReceiver {
 		String sender = null;
 		StringBuilder body = new StringBuilder();
 		for (Object pdu : pdus) {
-			SmsMessage sms = android.os.Build.VERSION.SDK_INT >= 23
+			SmsMessage sms = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M
 					? SmsMessage.createFromPdu((byte[]) pdu, format)
 					: SmsMessage.createFromPdu((byte[]) pdu);
 			if (sms == null)

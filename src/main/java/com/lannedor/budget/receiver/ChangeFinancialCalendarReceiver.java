@@ -18,7 +18,7 @@ public class ChangeFinancialCalendarReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         try {
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 PendingIntent pendingIntent = intent.getParcelableExtra("pi");
                 String packageName = pendingIntent.getCreatorPackage();
                 Log.i("mbank", "received broadcast from package:" + packageName);

@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.lannedor.budget.R;
 import com.lannedor.budget.activities.LoanAct;
@@ -83,9 +84,9 @@ public class LoanAlarmTask extends AsyncTask<Void, Integer, String> {
         if (values != null) {
             // Reached only from the catch above, so 0 means the very first alarm failed.
             if (values[0] == 0)
-                new ToastMessage(context.getString(R.string.no_loan_added)).showFor(0);
+                new ToastMessage(context.getString(R.string.no_loan_added)).showFor(Toast.LENGTH_SHORT);
             else
-                new ToastMessage(context.getString(R.string.loan_added_limit, values[0] + "")).showFor(0);
+                new ToastMessage(context.getString(R.string.loan_added_limit, values[0] + "")).showFor(Toast.LENGTH_SHORT);
         }
     }
 

@@ -27,7 +27,7 @@ public class ScreenUtils {
         Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         Point size;
         // Display.getSize needs API 13 or later.
-        if (Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             size = new Point();
             display.getSize(size);
         } else {

@@ -199,7 +199,7 @@ public class ShareSheet {
         String package_name = "";
         // The default SMS app can only be asked for from API 19. Below that the name stays empty
         // and nothing is added.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             package_name = Telephony.Sms.getDefaultSmsPackage(context);
         }
         // no default SMS app yields null

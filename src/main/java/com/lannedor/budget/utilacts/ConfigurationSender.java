@@ -1,5 +1,6 @@
 package com.lannedor.budget.utilacts;
 
+import android.widget.Toast;
 import com.lannedor.account.util.MessageToast;
 import com.lannedor.budget.R;
 import com.lannedor.budget.ServerConfig;
@@ -23,7 +24,7 @@ public class ConfigurationSender {
 
     public void showAndSend() {
         // The toast appears before the request goes out. Calling send() alone skips the toast.
-        MessageToast.makeText(ServerConfig.getInstance().getContext(), R.string.configurationMessage).show(1);
+        MessageToast.makeText(ServerConfig.getInstance().getContext(), R.string.configurationMessage).show(Toast.LENGTH_LONG);
         send();
     }
 

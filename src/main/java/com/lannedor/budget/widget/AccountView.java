@@ -84,7 +84,7 @@ public class AccountView extends LinearLayout {
 		
         // setLayoutDirection exists only from API 17. Forcing LTR keeps the number and sheba from
         // being mirrored under a right-to-left locale.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			setLayoutDirection(LayoutDirection.LTR);
         }
 
@@ -102,7 +102,7 @@ public class AccountView extends LinearLayout {
 		numberView.setText(number);
 		shebaView.setText(sheba);
 
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             headerView.setLayoutDirection(LayoutDirection.LTR);
         }
 	}

@@ -89,7 +89,7 @@ public class CardView extends LinearLayout {
 
 		inflate(getContext(), R.layout.view_card, this);
 		
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			setLayoutDirection(LayoutDirection.LTR);
         }
 
@@ -115,7 +115,7 @@ public class CardView extends LinearLayout {
 		cvv2View.setText(cvv2);
 		expireDateView.setText(expiry);
         
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             headerView.setLayoutDirection(LayoutDirection.LTR);
         }
 	}

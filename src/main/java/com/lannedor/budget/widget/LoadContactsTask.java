@@ -36,7 +36,7 @@ class LoadContactsTask extends AsyncTask<String, String[], String> {
 
     protected String queryPhoneContacts(String... params) {
         Cursor cursor;
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
         }
 
         cursor = ServerConfig.getInstance().getContext().getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null, null);

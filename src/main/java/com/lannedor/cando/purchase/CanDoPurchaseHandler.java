@@ -156,7 +156,7 @@ class CanDoPurchaseHandler implements CandoAction {
 		
 		
         android.os.StrictMode.ThreadPolicy threadPolicy = null;
-		if (android.os.Build.VERSION.SDK_INT > 9) {
+		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
             
 			threadPolicy = android.os.StrictMode.getThreadPolicy();
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -203,7 +203,7 @@ class CanDoPurchaseHandler implements CandoAction {
 			return new PurchaseResult(1);
 		}
 		finally {
-			if (android.os.Build.VERSION.SDK_INT > 9 && threadPolicy != null) {
+			if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD && threadPolicy != null) {
 		    	StrictMode.setThreadPolicy(threadPolicy);
 		    }
 		}

@@ -49,7 +49,7 @@ class PurchaseService implements CandoAction {
 			return new PurchaseResult(4);
 
 		StrictMode.ThreadPolicy threadPolicy = null;
-		if (android.os.Build.VERSION.SDK_INT > 9) {
+		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
 			threadPolicy = StrictMode.getThreadPolicy();
 			StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
 		}

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.ClipboardManager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.lannedor.budget.R;
 import com.lannedor.budget.model.ArchiveEntry;
@@ -54,7 +55,7 @@ class CardActionListener implements ContextMenuSelectCallback {
 			// entry.
 			cm.setText(FormatUtils.formatWithDashes(cn));			
 			
-			new ToastMessage(ma.getString(R.string.copied)).showFor(0);
+			new ToastMessage(ma.getString(R.string.copied)).showFor(Toast.LENGTH_SHORT);
 
 		}
 		else

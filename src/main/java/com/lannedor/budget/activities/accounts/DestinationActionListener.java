@@ -2,6 +2,7 @@ package com.lannedor.budget.activities.accounts;
 
 import android.text.ClipboardManager;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.lannedor.budget.R;
 import com.lannedor.budget.manager.BankAccountManager;
@@ -39,7 +40,7 @@ class DestinationActionListener implements ContextMenuSelectCallback {
             // and fit in a long. Otherwise Long.valueOf throws.
             String s = BankAccountManager.getInstance().formatIban(Long.valueOf(activity.destinations.get(((Integer)position).intValue()).getInfo().getNumber()).longValue());
             ((ClipboardManager)activity.getSystemService("clipboard")).setText(s);
-            (new ToastMessage(activity.getString(R.string.copied))).showFor(0);
+            (new ToastMessage(activity.getString(R.string.copied))).showFor(Toast.LENGTH_SHORT);
         } else
         if(action == 3)
         {

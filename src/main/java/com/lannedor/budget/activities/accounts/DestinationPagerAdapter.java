@@ -117,7 +117,7 @@ public class DestinationPagerAdapter extends PagerAdapter {
                 addfloatingactionbutton.setOnClickListener(addAccountListener);
                 // Dragging needs View.startDrag, which exists only from API 11. Older devices get
                 // static pages. The tag holds the page position, not the data index.
-                if(Build.VERSION.SDK_INT >= 11)
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                 {
                     accountView.setTag(Integer.valueOf(i));
                     accountView.setId(PagerDragListener.generateId());
@@ -143,7 +143,7 @@ public class DestinationPagerAdapter extends PagerAdapter {
                 stateIV.setImageResource(j);
                 stateIV.bringToFront();
                 addfloatingactionbutton.setOnClickListener(addCardListener);
-                if(Build.VERSION.SDK_INT >= 11)
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                 {
                     cardView.setTag(Integer.valueOf(i));
                     cardView.setId(PagerDragListener.generateId());

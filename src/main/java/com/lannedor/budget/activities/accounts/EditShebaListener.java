@@ -2,6 +2,7 @@ package com.lannedor.budget.activities.accounts;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.lannedor.budget.R;
 import com.lannedor.budget.manager.AccountOwnerManager;
@@ -58,7 +59,7 @@ class EditShebaListener implements android.view.View.OnClickListener {
                 ErrorToast errorToast = new ErrorToast("");
                 int location[] = new int[2];
                 shebaCode.getLocationInWindow(location);
-                errorToast.setMessage(parent.activity.getString(R.string.validation_error_last_saved_acc)).showAt(location[0], location[1], 1);
+                errorToast.setMessage(parent.activity.getString(R.string.validation_error_last_saved_acc)).showAt(location[0], location[1], Toast.LENGTH_LONG);
             }
         }
     }

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lannedor.budget.AppPreferences;
 import com.lannedor.budget.BudgetBaseActivity;
@@ -363,7 +364,7 @@ public class ManageAccounts extends BudgetBaseActivity {
                     ErrorToast toast = new ErrorToast("");
                     int[] location = new int[2];
                     txtInputNumber.getLocationInWindow(location);
-                    toast.setMessage(getString(R.string.validation_error_insert_sheba_num)).showAt(location[0], location[1], 1);
+                    toast.setMessage(getString(R.string.validation_error_insert_sheba_num)).showAt(location[0], location[1], Toast.LENGTH_LONG);
                     return false;
                 }
                 // 26 characters: two letters, two check digits and 22 more digits.
@@ -371,7 +372,7 @@ public class ManageAccounts extends BudgetBaseActivity {
                     ErrorToast toast = new ErrorToast("");
                     int[] location = new int[2];
                     txtInputNumber.getLocationInWindow(location);
-                    toast.setMessage(getString(R.string.validation_error_sheba_number)).showAt(location[0], location[1], 1);
+                    toast.setMessage(getString(R.string.validation_error_sheba_number)).showAt(location[0], location[1], Toast.LENGTH_LONG);
                     return false;
                 }
                 // IBAN check: move the first four characters to the end, replace letters by digits, mod 97 must be 1
@@ -390,7 +391,7 @@ public class ManageAccounts extends BudgetBaseActivity {
                     ErrorToast toast = new ErrorToast("");
                     int[] location = new int[2];
                     txtInputNumber.getLocationInWindow(location);
-                    toast.setMessage(getString(R.string.validation_error_sheba_number)).showAt(location[0], location[1], 1);
+                    toast.setMessage(getString(R.string.validation_error_sheba_number)).showAt(location[0], location[1], Toast.LENGTH_LONG);
                     return false;
                 }
                 return true;
@@ -399,7 +400,7 @@ public class ManageAccounts extends BudgetBaseActivity {
                     ErrorToast toast = new ErrorToast("");
                     int[] location = new int[2];
                     txtInputNumber.getLocationInWindow(location);
-                    toast.setMessage(getString(R.string.validation_error_insert_card_num)).showAt(location[0], location[1], 1);
+                    toast.setMessage(getString(R.string.validation_error_insert_card_num)).showAt(location[0], location[1], Toast.LENGTH_LONG);
                     return false;
                 }
                 // Card numbers are checked for length only, 16 or 19, not for digits.
@@ -407,7 +408,7 @@ public class ManageAccounts extends BudgetBaseActivity {
                     ErrorToast toast = new ErrorToast("");
                     int[] location = new int[2];
                     txtInputNumber.getLocationInWindow(location);
-                    toast.setMessage(getString(R.string.validation_error_card_number)).showAt(location[0], location[1], 1);
+                    toast.setMessage(getString(R.string.validation_error_card_number)).showAt(location[0], location[1], Toast.LENGTH_LONG);
                     return false;
                 }
                 return true;
@@ -416,7 +417,7 @@ public class ManageAccounts extends BudgetBaseActivity {
                     ErrorToast toast = new ErrorToast("");
                     int[] location = new int[2];
                     txtInputNumber.getLocationInWindow(location);
-                    toast.setMessage(getString(R.string.validation_error_insert_account_num)).showAt(location[0], location[1], 1);
+                    toast.setMessage(getString(R.string.validation_error_insert_account_num)).showAt(location[0], location[1], Toast.LENGTH_LONG);
                     return false;
                 }
                 // Account numbers longer than 18 characters are rejected; there is no lower bound
@@ -425,7 +426,7 @@ public class ManageAccounts extends BudgetBaseActivity {
                     ErrorToast toast = new ErrorToast("");
                     int[] location = new int[2];
                     txtInputNumber.getLocationInWindow(location);
-                    toast.setMessage(getString(R.string.validation_error_acc_number)).showAt(location[0], location[1], 1);
+                    toast.setMessage(getString(R.string.validation_error_acc_number)).showAt(location[0], location[1], Toast.LENGTH_LONG);
                     return false;
                 }
                 return true;
@@ -885,7 +886,7 @@ public class ManageAccounts extends BudgetBaseActivity {
             String strAccNumber = BankAccountManager.getInstance().formatIban(accounts.get((Integer) data).getTimestamp());
             ClipboardManager clipboard = (ClipboardManager) ManageAccounts.this.getSystemService(CLIPBOARD_SERVICE);
             clipboard.setText(strAccNumber);
-            new ToastMessage(getString(R.string.copied)).showFor(0);
+            new ToastMessage(getString(R.string.copied)).showFor(Toast.LENGTH_SHORT);
         } else if (position == 3) {
             long acc2 = accounts.get((Integer) data).getTimestamp();
             accountNumber = "" + acc2;

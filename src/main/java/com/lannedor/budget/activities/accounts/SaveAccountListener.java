@@ -3,6 +3,7 @@ package com.lannedor.budget.activities.accounts;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.Toast;
 
 import com.lannedor.budget.R;
 import com.lannedor.budget.utilacts.ErrorToast;
@@ -72,7 +73,7 @@ class SaveAccountListener implements android.view.View.OnClickListener {
                     ErrorToast errorToast = new ErrorToast("");
                     location = new int[2];
                     accountNumberInput.getLocationInWindow(location);
-                    errorToast.setMessage(parent.accounts.getString(R.string.validation_error_last_saved_acc)).showAt(location[0], location[1], 1);
+                    errorToast.setMessage(parent.accounts.getString(R.string.validation_error_last_saved_acc)).showAt(location[0], location[1], Toast.LENGTH_LONG);
                 }
             }
         } else
@@ -96,7 +97,7 @@ class SaveAccountListener implements android.view.View.OnClickListener {
                     ErrorToast errorToast = new ErrorToast("");
                     location = new int[2];
                     accountNumberInput.getLocationInWindow(location);
-                    errorToast.setMessage(parent.accounts.getString(R.string.validation_error_last_saved_sheba)).showAt(location[0], location[1], 1);
+                    errorToast.setMessage(parent.accounts.getString(R.string.validation_error_last_saved_sheba)).showAt(location[0], location[1], Toast.LENGTH_LONG);
                 }
             }
         } else
@@ -123,7 +124,7 @@ class SaveAccountListener implements android.view.View.OnClickListener {
                     ErrorToast errorToast = new ErrorToast("");
                     location = new int[2];
                     cardPart1Input.getLocationInWindow(location);
-                    errorToast.setMessage(parent.accounts.getString(R.string.validation_error_last_saved_card)).showAt(location[0], location[1], 1);
+                    errorToast.setMessage(parent.accounts.getString(R.string.validation_error_last_saved_card)).showAt(location[0], location[1], Toast.LENGTH_LONG);
                 }
             }
         }

@@ -3,6 +3,7 @@ package com.lannedor.budget.activities.accounts;
 import android.text.ClipboardManager;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lannedor.budget.R;
 import com.lannedor.budget.model.ArchiveEntry;
@@ -36,7 +37,7 @@ class ShebaActionListener implements ContextMenuSelectCallback {
         {
             String s = activity.destinations.get(((Integer)position).intValue()).getInfo().getNumber();
             ((ClipboardManager)activity.getSystemService("clipboard")).setText(s);
-            (new ToastMessage(activity.getString(R.string.copied))).showFor(0);
+            (new ToastMessage(activity.getString(R.string.copied))).showFor(Toast.LENGTH_SHORT);
         } else
         if(action == 3)
         {

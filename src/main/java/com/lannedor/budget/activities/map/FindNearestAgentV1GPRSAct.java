@@ -37,6 +37,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lannedor.admob.AdView;
 import com.lannedor.budget.AppPreferences;
@@ -447,7 +448,7 @@ public class FindNearestAgentV1GPRSAct extends android.support.v7.app.AppCompatA
         // Notify_MessageReceive by its status of 49, which opens UseShakeAChargeResponseAct.
         MessageSender.getInstance().sendMessage(mRequest, 49);
 
-        showWaitMessage(getString(R.string.sending_request), 0);
+        showWaitMessage(getString(R.string.sending_request), Toast.LENGTH_SHORT);
     }
 
     /**

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lannedor.budget.AppPreferences;
 import com.lannedor.budget.BudgetBaseActivity;
@@ -314,11 +315,11 @@ public class TejaratPayPaymentStep0Act extends BudgetBaseActivity {
         int[] position = new int[2];
         if (accountAdapter.getSelectedTag() == null) {
             sourceSpinner.getLocationInWindow(position);
-            tooltip.setMessage(getString(R.string.validation_error_select_source_acc_card)).showAt(position[0], position[1], 1);
+            tooltip.setMessage(getString(R.string.validation_error_select_source_acc_card)).showAt(position[0], position[1], Toast.LENGTH_LONG);
         } else if (amountEdit.getText().toString().trim().length() == 0) {
             amountEdit.getLocationInWindow(position);
             amountEdit.requestFocus();
-            tooltip.setMessage(getString(R.string.validation_error_enter_amount)).showAt(position[0], position[1], 1);
+            tooltip.setMessage(getString(R.string.validation_error_enter_amount)).showAt(position[0], position[1], Toast.LENGTH_LONG);
         } else
             isValid = true;
         return isValid;

@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lannedor.budget.AppPreferences;
 import com.lannedor.budget.BudgetBaseActivity;
@@ -418,21 +419,21 @@ public class StartupWizardAct extends BudgetBaseActivity
             passwordField.requestFocus();
             validationPopup
                     .setMessage(getString(R.string.validation_error_enter_newpassword))
-                    .showAt(popupUpperLeft[0], popupUpperLeft[1], 1);
+                    .showAt(popupUpperLeft[0], popupUpperLeft[1], Toast.LENGTH_LONG);
         }
         else if (repeatPasswordField.getText().toString().trim().length() == 0)
         {
             repeatPasswordField.getLocationInWindow(popupUpperLeft);
             repeatPasswordField.requestFocus();
             validationPopup.setMessage(getString(R.string.validation_error_enter_newpassword_repeat))
-                    .showAt(popupUpperLeft[0], popupUpperLeft[1], 1);
+                    .showAt(popupUpperLeft[0], popupUpperLeft[1], Toast.LENGTH_LONG);
         }
         else if (!passwordField.getText().toString().equals(repeatPasswordField.getText().toString()))
         {
             repeatPasswordField.getLocationInWindow(popupUpperLeft);
             repeatPasswordField.requestFocus();
             validationPopup.setMessage(getString(R.string.validation_error_passwords_doesnt_match))
-                    .showAt(popupUpperLeft[0], popupUpperLeft[1], 1);
+                    .showAt(popupUpperLeft[0], popupUpperLeft[1], Toast.LENGTH_LONG);
         }
         else
             valid = true;
@@ -456,21 +457,21 @@ public class StartupWizardAct extends BudgetBaseActivity
             passwordField.requestFocus();
             validationPopup
                     .setMessage(getString(R.string.validation_error_enter_backup_password))
-                    .showAt(popupUpperLeft[0], popupUpperLeft[1], 1);
+                    .showAt(popupUpperLeft[0], popupUpperLeft[1], Toast.LENGTH_LONG);
         }
         else if (repeatPasswordField.getText().toString().trim().length() == 0)
         {
             repeatPasswordField.getLocationInWindow(popupUpperLeft);
             repeatPasswordField.requestFocus();
             validationPopup.setMessage(getString(R.string.validation_error_enter_newpassword_repeat))
-                    .showAt(popupUpperLeft[0], popupUpperLeft[1], 1);
+                    .showAt(popupUpperLeft[0], popupUpperLeft[1], Toast.LENGTH_LONG);
         }
         else if (!passwordField.getText().toString().equals(repeatPasswordField.getText().toString()))
         {
             repeatPasswordField.getLocationInWindow(popupUpperLeft);
             repeatPasswordField.requestFocus();
             validationPopup.setMessage(getString(R.string.validation_error_passwords_doesnt_match))
-                    .showAt(popupUpperLeft[0], popupUpperLeft[1], 1);
+                    .showAt(popupUpperLeft[0], popupUpperLeft[1], Toast.LENGTH_LONG);
         }
         else
             valid = true;
