@@ -121,7 +121,8 @@ public class HomeCustomiseTest {
         settle();
         assertEquals(Arrays.asList("Paya / Satna", "Balance", "Export to Excel"), texts(back.findViewById(R.id.lytShortcutContent)));
         click(back.findViewById(R.id.lytShortcutContent), "Export to Excel");
-        waitFor(() -> com.lannedor.budget.util.StorageHelper.getDownloadDir().list((d, n) -> n.endsWith("-tmb.xls")).length > 0);
+        // the export thread posts its toast once the file is closed; waiting for it keeps that post out of the next test
+        waitFor(() -> texts(ShadowToast.getLatestToast().getView()).contains(back.getString(R.string.exportXLSSuccess)));
         assertEquals(1, com.lannedor.budget.util.StorageHelper.getDownloadDir().list((d, n) -> n.endsWith("-tmb.xls")).length);
         click(back.findViewById(R.id.lytShortcutContent), "Balance");
         assertEquals(FlowAct.class.getName(), shadowOf(back).getNextStartedActivity().getComponent().getClassName());
