@@ -198,16 +198,16 @@ class LocalAsrUser implements IAsrUser {
 
                                         // map the authenticator's status code to a login result
                                         switch (status_code) {
-                                            case -1:
+                                            case AccountServiceProxy.CODE_LOGIN_ERROR_SERVER:
                                                 listener.OnLoginResult(new LoginResult(LoginResult.RESULT_CODE_SERVER_ERROR));
                                                 break;
-                                            case 1:
+                                            case AccountServiceProxy.CODE_LOGIN_ERROR_NETWORK:
                                                 listener.OnLoginResult(new LoginResult(LoginResult.RESULT_CODE_NETWORK_ERROR));
                                                 break;
-                                            case 401:
+                                            case AccountServiceProxy.CODE_LOGIN_ERROR_USERPASS:
                                                 listener.OnLoginResult(new LoginResult(LoginResult.RESULT_CODE_INVALID_PASSWORD));
                                                 break;
-                                            case 404:
+                                            case AccountServiceProxy.CODE_LOGIN_ERROR_UNKNOWN:
                                             default:
                                                 listener.OnLoginResult(new LoginResult(LoginResult.RESULT_CODE_UNKNOWN_ERROR));
                                                 break;
@@ -268,13 +268,13 @@ class LocalAsrUser implements IAsrUser {
 
                 // map the authenticator's status code to a login result
                 switch (status_code) {
-                    case -1:
+                    case AccountServiceProxy.CODE_LOGIN_ERROR_SERVER:
                         return new LoginResult(LoginResult.RESULT_CODE_SERVER_ERROR);
-                    case 1:
+                    case AccountServiceProxy.CODE_LOGIN_ERROR_NETWORK:
                         return new LoginResult(LoginResult.RESULT_CODE_NETWORK_ERROR);
-                    case 401:
+                    case AccountServiceProxy.CODE_LOGIN_ERROR_USERPASS:
                         return new LoginResult(LoginResult.RESULT_CODE_INVALID_PASSWORD);
-                    case 404:
+                    case AccountServiceProxy.CODE_LOGIN_ERROR_UNKNOWN:
                         return new LoginResult(LoginResult.RESULT_CODE_UNKNOWN_ERROR);
                 }
             } else if (bnd.containsKey(AccountManager.KEY_AUTHTOKEN)) {
@@ -456,7 +456,7 @@ class LocalAsrUser implements IAsrUser {
             String password = accountManager.getPassword(account);
             AccountServiceProxy proxy = AccountServiceProxy.newInstance();
             Bundle loginResultBundle = proxy.login(getUsername(), password);
-            if (loginResultBundle.getInt("Code") == 0) {
+            if (loginResultBundle.getInt(AccountServiceProxy.FIELD_CODE) == AccountServiceProxy.CODE_LOGIN_SUCCESS) {
                 String systemUserId = loginResultBundle.getString("SystemUserId");
                 String userId = loginResultBundle.getString("UserId");
                 String nickName = loginResultBundle.getString("Nickname");
@@ -524,7 +524,7 @@ class LocalAsrUser implements IAsrUser {
             super.onPostExecute(bundle);
 
             if (listener != null){
-                if(bundle.getInt("Code") == 0){
+                if(bundle.getInt(AccountServiceProxy.FIELD_CODE) == AccountServiceProxy.CODE_SUCCESS){
                     UserProfileInfo info = new UserProfileInfo();
                     info.nickname = bundle.getString("Nickname");
                     info.fullname = bundle.getString("FullName");
@@ -563,7 +563,7 @@ class LocalAsrUser implements IAsrUser {
         protected Boolean doInBackground(String... name) {
             // Only the first argument is used; setNickname always passes exactly one.
             nickname = name[0];
-            return (AccountServiceProxy.newInstance().changeNickname(nickname).getInt("Code") == 0);
+            return (AccountServiceProxy.newInstance().changeNickname(nickname).getInt(AccountServiceProxy.FIELD_CODE) == AccountServiceProxy.CODE_SUCCESS);
         }
 
         @Override
@@ -607,7 +607,7 @@ class LocalAsrUser implements IAsrUser {
             super.onPostExecute(bundle);
 
             if (listener != null){
-                if(bundle.getInt("Code") == 0){
+                if(bundle.getInt(AccountServiceProxy.FIELD_CODE) == AccountServiceProxy.CODE_SUCCESS){
                     listener.onResult(profileInfo);
                 }
                 else{

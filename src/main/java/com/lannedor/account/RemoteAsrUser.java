@@ -16,6 +16,8 @@ import android.os.Messenger;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.lannedor.account.auth.AuthenticationService;
+
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -64,7 +66,7 @@ class RemoteAsrUser extends LocalAsrUser
             return "";
 
         // Null when the service did not reply within ASYNC_TIMEOUT.
-        Bundle data = sendMessageAndGetData(1001);
+        Bundle data = sendMessageAndGetData(AuthenticationService.MSG_COMMAND_PEEK_TOKEN);
         return data.getString("Data");
     }
 
@@ -77,7 +79,7 @@ class RemoteAsrUser extends LocalAsrUser
         }
         else
         {
-            sendMessageAndGetData(1001, new OnMessageReceivedListener()
+            sendMessageAndGetData(AuthenticationService.MSG_COMMAND_PEEK_TOKEN, new OnMessageReceivedListener()
             {
                 public void onMessageReceived(Bundle data)
                 {
@@ -94,12 +96,12 @@ class RemoteAsrUser extends LocalAsrUser
         if (getAccountIfExist() == null)
         {
             if(listener != null)
-                listener.OnLoginResult(new LoginResult(1));
+                listener.OnLoginResult(new LoginResult(LoginResult.RESULT_CODE_INVALID_USER));
         }
         else
         {
             // The reply carries a serialized LoginResult under "Data".
-            sendMessageAndGetData(1002, new OnMessageReceivedListener()
+            sendMessageAndGetData(AuthenticationService.MSG_COMMAND_LOGIN, new OnMessageReceivedListener()
             {
                 public void onMessageReceived(Bundle data)
                 {
@@ -112,11 +114,11 @@ class RemoteAsrUser extends LocalAsrUser
 
     public LoginResult login()
     {
-        // With no account, returns LoginResult(1) without contacting the service.
+        // With no account, returns RESULT_CODE_INVALID_USER without contacting the service.
         if (getAccountIfExist() == null)
-            return new LoginResult(1);
+            return new LoginResult(LoginResult.RESULT_CODE_INVALID_USER);
 
-        Bundle data = sendMessageAndGetData(1002);
+        Bundle data = sendMessageAndGetData(AuthenticationService.MSG_COMMAND_LOGIN);
         // Null when no reply arrived before the timeout.
         return (LoginResult) data.getSerializable("Data");
     }
@@ -213,7 +215,7 @@ class RemoteAsrUser extends LocalAsrUser
         // A null or empty id counts as not cached, so a lookup that timed out and stored null is
         // asked again on the next call. Keys are account names, so each account keeps its own id.
         if(TextUtils.isEmpty(userId)) {
-            Bundle data = sendMessageAndGetData(1003);
+            Bundle data = sendMessageAndGetData(AuthenticationService.MSG_COMMAND_GET_USERID);
             userId = data.getString("Data");
             cachedUserIds.put(account.name, userId);
         }
@@ -236,7 +238,7 @@ class RemoteAsrUser extends LocalAsrUser
         // On a miss the service is asked and its reply is cached before reaching the listener; on
         // a hit the listener is answered at once on the caller's thread.
         if(TextUtils.isEmpty(userId))
-            sendMessageAndGetData(1003, new OnMessageReceivedListener()
+            sendMessageAndGetData(AuthenticationService.MSG_COMMAND_GET_USERID, new OnMessageReceivedListener()
             {
                 @Override
                 public void onMessageReceived(Bundle data)
@@ -258,7 +260,7 @@ class RemoteAsrUser extends LocalAsrUser
         String userId = cachedSystemUserIds.get(account.name);
         // Same caching rule as getUserId, kept in a separate map and fetched with command 1006.
         if(TextUtils.isEmpty(userId)) {
-            Bundle data = sendMessageAndGetData(1006);
+            Bundle data = sendMessageAndGetData(AuthenticationService.MSG_COMMAND_GET_SYS_USERID);
             userId = data.getString("Data");
             cachedSystemUserIds.put(account.name, userId);
 
@@ -280,7 +282,7 @@ class RemoteAsrUser extends LocalAsrUser
 
         String systemUserId = cachedSystemUserIds.get(account.name);
         if(TextUtils.isEmpty(systemUserId))
-            sendMessageAndGetData(1006, new OnMessageReceivedListener()
+            sendMessageAndGetData(AuthenticationService.MSG_COMMAND_GET_SYS_USERID, new OnMessageReceivedListener()
             {
                 @Override
                 public void onMessageReceived(Bundle data)
@@ -301,7 +303,7 @@ class RemoteAsrUser extends LocalAsrUser
         if (getAccountIfExist() == null)
             return "";
 
-        Bundle data = sendMessageAndGetData(1004);
+        Bundle data = sendMessageAndGetData(AuthenticationService.MSG_COMMAND_GET_NICKNAME);
         return data.getString("Data");
     }
 
@@ -314,7 +316,7 @@ class RemoteAsrUser extends LocalAsrUser
             return;
         }
 
-        sendMessageAndGetData(1004, new OnMessageReceivedListener()
+        sendMessageAndGetData(AuthenticationService.MSG_COMMAND_GET_NICKNAME, new OnMessageReceivedListener()
         {
             @Override
             public void onMessageReceived(Bundle data)
@@ -333,7 +335,7 @@ class RemoteAsrUser extends LocalAsrUser
         }
 
         // The reply's boolean reads as false if the service sends no "Data" value.
-        sendMessageAndGetData(1005, nickname, new OnMessageReceivedListener() {
+        sendMessageAndGetData(AuthenticationService.MSG_COMMAND_SET_NICKNAME, nickname, new OnMessageReceivedListener() {
             @Override
             public void onMessageReceived(Bundle data) {
                 if (listener != null)

@@ -44,7 +44,7 @@ public abstract class BaseResponseActivity extends BudgetBaseActivity {
 
     public long notificationID = 0;
 
-    protected int curStatus = 0;
+    protected int curStatus = STATUS_WAIT;
     protected List<Serializable> saveData = new ArrayList<Serializable>();
 
     public BaseResponseActivity() {

@@ -113,13 +113,13 @@ public class AddAccountActivity extends AccountAuthenticatorActivity{
 			String username = getCorrectedUsernamePassword(edtUsername.getText().toString().trim());
 			String password = getCorrectedUsernamePassword(edtPassword.getText().toString().trim());
 			EmailModel model = getLocalEmailModel(username);
-			// status 1: existing account, 3: not activated, 4: disabled
+			// an existing, not activated or disabled account
 			if (model == null ||
-					(model.status != 1 &&
-							model.status != 4 &&
-							model.status != 3 )) {
+					(model.status != EmailModel.STATUS_ACTIVE &&
+							model.status != EmailModel.STATUS_DISABLED &&
+							model.status != EmailModel.STATUS_TEMP )) {
 				if (checkFieldsValidity(false)) {
-					Boolean verified = model != null && model.status == 2;
+					Boolean verified = model != null && model.status == EmailModel.STATUS_NON_EXIST;
 					verified = verified || username.equalsIgnoreCase(userTelNumber) || getGPRSTelNumberVerification(username);
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 						new SignupTask(AddAccountActivity.this, username, password, verified).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -154,13 +154,13 @@ public class AddAccountActivity extends AccountAuthenticatorActivity{
 			String username = s.toString().trim();
 			EmailModel model = getLocalEmailModel(username);
 			if (model != null) {
-				if (model.status == 1)
+				if (model.status == EmailModel.STATUS_ACTIVE)
 					txtUsernameMessage.setText(getString(R.string.you_have_account_with_this_username));
-				else if (model.status == 2)
+				else if (model.status == EmailModel.STATUS_NON_EXIST)
 					txtUsernameMessage.setText(getString(R.string.you_can_create_account_without_activation));
-				else if (model.status == 3)
+				else if (model.status == EmailModel.STATUS_TEMP)
 					txtUsernameMessage.setText(getString(R.string.your_account_have_not_activated));
-				else if (model.status == 4)
+				else if (model.status == EmailModel.STATUS_DISABLED)
 					txtUsernameMessage.setText(getString(R.string.your_account_has_been_disabled));
 				else
 					txtUsernameMessage.setText("");
@@ -458,11 +458,11 @@ public class AddAccountActivity extends AccountAuthenticatorActivity{
 		Account[] googleAccounts = manager.getAccountsByType(ACCOUNT_TYPE_GOOGLE);
 		if (googleAccounts != null && googleAccounts.length > 0)
 			for (Account item : googleAccounts)
-				localUsernames.add(new EmailModel(item.name, 2));
+				localUsernames.add(new EmailModel(item.name, EmailModel.STATUS_NON_EXIST));
 		Account[] yahooAccounts = manager.getAccountsByType(ACCOUNT_TYPE_YAHOO);
 		if (yahooAccounts != null && yahooAccounts.length > 0)
 			for (Account item : yahooAccounts)
-				localUsernames.add(new EmailModel(item.name, 2));
+				localUsernames.add(new EmailModel(item.name, EmailModel.STATUS_NON_EXIST));
 		if (localUsernames.size() > 0) {
 			EmailModel username = localUsernames.get(0);
 			edtUsername.setText(username.email);
@@ -488,7 +488,7 @@ public class AddAccountActivity extends AccountAuthenticatorActivity{
 		Intent result = new Intent();
 		result.putExtra(AccountManager.KEY_ACCOUNT_NAME, username);
 		result.putExtra(AccountManager.KEY_ACCOUNT_TYPE, "com.lannedor.account.authentication");
-        result.putExtra("LoginResult", new LoginResult(0, token));
+        result.putExtra("LoginResult", new LoginResult(LoginResult.RESULT_CODE_OK, token));
 
 		this.setAccountAuthenticatorResult(result.getExtras());
 		this.setResult(RESULT_OK, result);

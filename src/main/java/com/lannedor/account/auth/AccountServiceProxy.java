@@ -216,11 +216,11 @@ public class AccountServiceProxy extends BaseResponceHeaderProxy {
 			try {
 				XMLObject resetPassResponse = ModelParserUtil.parse(response.result);
 				XMLObject resetPassReponObject = resetPassResponse.getFirstXMLObject("resetPassResponse");
-				// Only status 1 makes the code matter. Code 0 gives CODE_RESET_SUCCESS, and any
+				// Only STATUS_ACTIVE makes the code matter. Code 0 gives CODE_RESET_SUCCESS, and any
 				// other value, including the -1 default, gives CODE_RESET_ERROR_SERVER. Any other
 				// status reports an invalid username.
 				int status = EmailModel.parseStatus(resetPassReponObject.getFirstString("status"));
-				if (status == 1) {
+				if (status == EmailModel.STATUS_ACTIVE) {
 					int code = ConvertUtil.parseInt(resetPassReponObject.getFirstString("code"), -1);
 					result.putInt(FIELD_CODE, code == 0 ? CODE_RESET_SUCCESS : CODE_RESET_ERROR_SERVER);
 				} else {

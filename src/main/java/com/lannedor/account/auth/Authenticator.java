@@ -92,10 +92,10 @@ public class Authenticator extends AbstractAccountAuthenticator {
 			Bundle bundle = proxy.isTokenValid(account.name, password,
 					authTokenType, cachedauthToken);
 			String authToken = bundle.getString("Token");
-			scode = bundle.getInt("Code");
+			scode = bundle.getInt(AccountServiceProxy.FIELD_CODE);
 
 			// if the auth-token was retrieved successfully
-			if (scode == 0) {
+			if (scode == AccountServiceProxy.CODE_LOGIN_SUCCESS) {
 				Log.i(LOG_TAG, "Authenticator got auth-token successfully");
 				am.setAuthToken(account, authTokenType, authToken);
 				am.setUserData(account, authTokenType, authToken);
@@ -105,7 +105,7 @@ public class Authenticator extends AbstractAccountAuthenticator {
 				result.putString(AccountManager.KEY_ACCOUNT_TYPE, ACCOUNT_TYPE);
 				result.putString(AccountManager.KEY_AUTHTOKEN, authToken);
 				return result;
-			} else if (scode == 1) {
+			} else if (scode == AccountServiceProxy.CODE_LOGIN_ERROR_NETWORK) {
 				throw new NetworkErrorException("Network Error Status-Code=" + scode);
 			}
 		}

@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class BlockStatusStep1Act extends BaseResponseActivity implements MessageListener{
     //set display objects
-    int status = 0;
+    int status = STATUS_WAIT;
     /**
      * Saved in order under the keys "data0", "data1" and so on. The restore code reads data0 and,
      * for status 3, also data1.
@@ -71,22 +71,22 @@ public class BlockStatusStep1Act extends BaseResponseActivity implements Message
         // for a password error (record in data0, window in data1), 4 for success, 5 for service
         // down and 6 for the return button.
         switch (status) {
-            case 1:
+            case STATUS_COMMUNICATION_ERROR:
                 handleCommunicationError((ScheduleWindow)savedInstanceState.getSerializable("data0"), -1);
                 break;
-            case 2:
+            case STATUS_BUSINESS_ERROR:
                 handleBusinessError((Packet60)savedInstanceState.getSerializable("data0"));
                 break;
-            case 3:
+            case STATUS_PASSWORD_ERROR:
                 handlePasswordError((Packet60)savedInstanceState.getSerializable("data0"), (ScheduleWindow)savedInstanceState.getSerializable("data1"));
                 break;
-            case 4:
+            case STATUS_SUCCESS:
                 handleSuccess((Packet60)savedInstanceState.getSerializable("data0"));
                 break;
-            case 5:
+            case STATUS_SERVICE_DOWN:
                 handleServiceDownMessage();
                 break;
-            case 6:
+            case STATUS_SENT_OK:
                 setupReturnButton();
                 break;
         }
@@ -104,7 +104,7 @@ public class BlockStatusStep1Act extends BaseResponseActivity implements Message
     @Override
     protected void handleSuccess(DateRecord aRecord) {
         super.handleSuccess(aRecord);
-        status = 4;
+        status = STATUS_SUCCESS;
         savedData.clear();
         savedData.add(aRecord);
 
@@ -137,7 +137,7 @@ public class BlockStatusStep1Act extends BaseResponseActivity implements Message
     @Override
     protected ScheduleWindow handlePasswordError(DateRecord aRecord, final ScheduleWindow scheduleWindow) {
         ScheduleWindow sWindow = super.handlePasswordError(aRecord, scheduleWindow);
-        status = 3;
+        status = STATUS_PASSWORD_ERROR;
         savedData.clear();
         savedData.add(aRecord);
         savedData.add(sWindow);

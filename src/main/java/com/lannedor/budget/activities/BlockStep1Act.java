@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class BlockStep1Act extends BaseResponseActivity implements MessageListener{
     //set display objects
-    int status = 0;
+    int status = STATUS_WAIT;
     List<Serializable> savedData = new ArrayList<>();
 
     @Override
@@ -55,22 +55,22 @@ public class BlockStep1Act extends BaseResponseActivity implements MessageListen
             return;
         status = I;
         switch (status) {
-            case 1:
+            case STATUS_COMMUNICATION_ERROR:
                 handleCommunicationError((ScheduleWindow)savedInstanceState.getSerializable("data0"), -1);
                 break;
-            case 2:
+            case STATUS_BUSINESS_ERROR:
                 handleBusinessError((Packet54)savedInstanceState.getSerializable("data0"));
                 break;
-            case 3:
+            case STATUS_PASSWORD_ERROR:
                 handlePasswordError((Packet54)savedInstanceState.getSerializable("data0"), (ScheduleWindow)savedInstanceState.getSerializable("data1"));
                 break;
-            case 4:
+            case STATUS_SUCCESS:
                 handleSuccess((Packet54)savedInstanceState.getSerializable("data0"));
                 break;
-            case 5:
+            case STATUS_SERVICE_DOWN:
                 handleServiceDownMessage();
                 break;
-            case 6:
+            case STATUS_SENT_OK:
                 setupReturnButton();
                 break;
         }
@@ -89,7 +89,7 @@ public class BlockStep1Act extends BaseResponseActivity implements MessageListen
     protected void handleSuccess(DateRecord aRecord) {
         // Stores the status and the record as data0, so onRestoreInstanceState can call this
         // method again.
-        status = 4;
+        status = STATUS_SUCCESS;
         savedData.clear();
         savedData.add(aRecord);
         // Close wait dialog
@@ -121,7 +121,7 @@ public class BlockStep1Act extends BaseResponseActivity implements MessageListen
     @Override
     protected ScheduleWindow handlePasswordError(DateRecord aRecord, final ScheduleWindow scheduleWindow) {
         ScheduleWindow sWindow = super.handlePasswordError(aRecord, scheduleWindow);
-        status = 3;
+        status = STATUS_PASSWORD_ERROR;
         savedData.clear();
         savedData.add(aRecord);
         savedData.add(sWindow);

@@ -251,7 +251,7 @@ public class InstantSmsAct extends BaseResponseActivity implements RequestListen
      */
     @Override
     public void onBackPressed() {
-        if (curStatus == 4) {
+        if (curStatus == STATUS_SUCCESS) {
             if (findViewById(R.id.lytSuccess) != null && findViewById(R.id.lytSuccess).getVisibility() == View.VISIBLE) {
                 super.onBackPressed();
             } else if (getFragmentManager().getBackStackEntryCount() != 0) {

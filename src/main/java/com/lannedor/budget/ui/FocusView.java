@@ -37,10 +37,10 @@ public class FocusView extends View {
         try {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FocusViewControl);
 
-            // index 1: overlay color, index 0: id of the view to keep uncovered
-            color = a.getColor(1, 0x99000000);
+            // the overlay color, and the id of the view to keep uncovered
+            color = a.getColor(R.styleable.FocusViewControl_overlayColor, 0x99000000);
 
-            final int anchorId = a.getResourceId(0, 0);
+            final int anchorId = a.getResourceId(R.styleable.FocusViewControl_anchorView, 0);
             // Both values are read before recycle, because the array must not be used afterwards.
             a.recycle();
 

@@ -60,15 +60,14 @@ public class AccountView extends LinearLayout {
 			final TypedArray a = getContext().obtainStyledAttributes(attrs,
 					R.styleable.AccountView, defStyle, 0);
 
-			// Styleable indices 0 to 4 are logo, icon, title, number and sheba, in that order. A
-			// missing resource id comes back as 0.
-			logoId = a.getResourceId(0, 0);
-			iconId = a.getResourceId(1,
+			// A missing resource id comes back as 0.
+			logoId = a.getResourceId(R.styleable.AccountView_accountLogo, 0);
+			iconId = a.getResourceId(R.styleable.AccountView_accountIcon,
 					0);
 			title = a
-					.getString(2);
-			number = a.getString(3);
-			sheba = a.getString(4);
+					.getString(R.styleable.AccountView_accountTitle);
+			number = a.getString(R.styleable.AccountView_accountNumber);
+			sheba = a.getString(R.styleable.AccountView_accountSheba);
 
 			// The TypedArray must be recycled once, after the last read.
 			a.recycle();

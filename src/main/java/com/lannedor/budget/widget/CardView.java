@@ -70,12 +70,12 @@ public class CardView extends LinearLayout {
 			final TypedArray a = getContext().obtainStyledAttributes(attrs,
 					R.styleable.BudgetCardView, defStyle, 0);
 
-			logoId = a.getResourceId(0, 0);
-			iconId = a.getResourceId(1, 0);
-			number = a.getString(2);
-			owner = a.getString(3);
-			expiry = a.getString(4);
-			cvv2 = a.getString(5);
+			logoId = a.getResourceId(R.styleable.BudgetCardView_cardLogo, 0);
+			iconId = a.getResourceId(R.styleable.BudgetCardView_cardIcon, 0);
+			number = a.getString(R.styleable.BudgetCardView_cardNumber);
+			owner = a.getString(R.styleable.BudgetCardView_cardOwner);
+			expiry = a.getString(R.styleable.BudgetCardView_cardExpiry);
+			cvv2 = a.getString(R.styleable.BudgetCardView_cardCvv2);
 
 			a.recycle();
 		} else {
