@@ -34,6 +34,7 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -582,7 +583,7 @@ public abstract class BudgetBaseActivity extends android.support.v7.app.AppCompa
         if (imgNotification == null || imgNotification.getVisibility() != View.VISIBLE
                 || MessageManager.getInstance().countFinished() == 0)
             return;
-        BalloonPopup popup = new BalloonPopup(this, 1);
+        BalloonPopup popup = new BalloonPopup(this, LinearLayout.VERTICAL);
         List<PendingMessage> messages = MessageManager.getInstance().getMessages();
         for (int i = 0; i < messages.size(); i++) {
             PendingMessage message = messages.get(i);

@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.support.v4.content.ContextCompat;
+import android.text.format.DateUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
@@ -189,7 +190,7 @@ public class HomeActivity extends BudgetBaseActivity {
     Log.i("mbank", "do in bg called, lastAppNewDNNum:" + lastAppNewDNNum);
 
     // reload the application list at most once a day
-    if (86400000 < Math.abs(System.currentTimeMillis() - lastAppListDownload))
+    if (DateUtils.DAY_IN_MILLIS < Math.abs(System.currentTimeMillis() - lastAppListDownload))
     {
       try {
         if (!ApplicationsList.initialized) {
@@ -953,7 +954,7 @@ public class HomeActivity extends BudgetBaseActivity {
   }
 
 	void showWidgetMenu(int widgetId, View vRel) {
-    BalloonPopup bp = new BalloonPopup(this, 1);
+    BalloonPopup bp = new BalloonPopup(this, LinearLayout.VERTICAL);
     switch (widgetId) {
 	    case ID_WIDGET_LAST_ARCHIVE: bp.setListener(new LastArchivesDialogListener(this)); break;
 	    case ID_WIDGET_FINANCIAL_CALENDAR: bp.setListener(new FinancialCalendarDialogListener(this)); break;
@@ -1112,7 +1113,7 @@ public class HomeActivity extends BudgetBaseActivity {
     boolean isUrlReachable(String url) throws IOException {
 	    Request request = new Request.Builder().url(url).build();
 	    try (Response response = httpClient.newCall(request).execute()) {
-	      if (response.code() == 200)
+	      if (response.code() == HttpURLConnection.HTTP_OK)
 		      return true;
     	  return false;
 	    }

@@ -51,7 +51,7 @@ class FontChecker {
 	
 	void buildLayout() {
 		RelativeLayout root = new RelativeLayout(activity);
-		root.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+		root.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		
 		layout = new NotifyingLayout(activity);
 		layout.setOrientation(LinearLayout.VERTICAL);

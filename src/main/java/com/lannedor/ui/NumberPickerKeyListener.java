@@ -1,5 +1,6 @@
 package com.lannedor.ui;
 
+import android.text.InputType;
 import android.text.Spanned;
 import android.text.method.NumberKeyListener;
 
@@ -12,7 +13,7 @@ class NumberPickerKeyListener extends NumberKeyListener {
 
 	@Override
 	public int getInputType() {
-		return 4096;
+		return InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS;
 	}
 
 	@Override

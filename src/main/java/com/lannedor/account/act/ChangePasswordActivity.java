@@ -80,9 +80,9 @@ public class ChangePasswordActivity extends AccountAuthenticatorActivity {
 	OnClickListener onToggleCharsClicked = new OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			// VISIBLE_PASSWORD is 0x90 and includes the 0x80 PASSWORD bit, so only the visible
-			// variation matches the whole mask. A hidden field, 0x81, masks to 0x80.
-			if ((edtPassword.getInputType() & InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) == 0x90) {
+			// VISIBLE_PASSWORD includes the PASSWORD bit, so only the visible variation matches the
+			// whole mask. A hidden field masks to PASSWORD.
+			if ((edtPassword.getInputType() & InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
 				edtPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			} else {
 				edtPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD

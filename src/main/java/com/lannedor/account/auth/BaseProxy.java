@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -112,7 +113,7 @@ public class BaseProxy {
 			response.statusCode = sc;
 			Log.i(LOG_TAG, "sc=" + sc);
 			// 204: no content
-			if (sc >= 300 || sc == 204) {
+			if (sc >= 300 || sc == HttpURLConnection.HTTP_NO_CONTENT) {
 				try {
 					if (resp.getEntity() != null)
 						resp.getEntity().consumeContent();
@@ -170,7 +171,7 @@ public class BaseProxy {
 			response.statusCode = sc;
 			Log.i(LOG_TAG, "sc=" + sc);
 			// 204: no content
-			if (sc >= 300 || sc == 204) {
+			if (sc >= 300 || sc == HttpURLConnection.HTTP_NO_CONTENT) {
 				try {
 					if (resp.getEntity() != null)
 						resp.getEntity().consumeContent();

@@ -1,6 +1,7 @@
 package com.lannedor.admob.views;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.StateListDrawable;
@@ -23,7 +24,7 @@ public class StateColorImageView extends ImageView {
 			lastWidth = getMeasuredWidth();
 			lastHeight = getMeasuredHeight();
 
-			Drawable background = buildStateDrawable(lastWidth, lastHeight, 0x00000000, 0x77aa0000);
+			Drawable background = buildStateDrawable(lastWidth, lastHeight, Color.TRANSPARENT, 0x77aa0000);
 			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 				setBackground(background);
 			else

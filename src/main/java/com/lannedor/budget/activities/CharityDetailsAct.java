@@ -8,6 +8,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.animation.AnimationUtils;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -183,7 +184,7 @@ public class CharityDetailsAct extends BudgetBaseActivity {
 
         // -1 means no spinner item is selected. The text shown comes from the spinner's selected
         // tag, not from the charity field.
-        if (charitySpinner.getSelectedItemPosition() != -1 && (charity != null)) {
+        if (charitySpinner.getSelectedItemPosition() != AdapterView.INVALID_POSITION && (charity != null)) {
             CharityInfo selItem = (CharityInfo) charityManager.getSelectedTag();
             View contentView = BottomSheetHelper.getInstance(this).showViewSheet(R.layout.charity_about);
             TextView titleTxt = (TextView) contentView.findViewById(R.id.txtAboutTitle);

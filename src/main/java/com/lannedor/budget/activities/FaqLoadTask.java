@@ -2,6 +2,7 @@ package com.lannedor.budget.activities;
 
 import android.os.AsyncTask;
 import android.preference.PreferenceManager;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import com.lannedor.budget.communication.MessageSender;
@@ -52,9 +53,8 @@ class FaqLoadTask extends AsyncTask<FaqAct, Void, String> {
                     throw new IOException("error I/O connection");
                 }
                 // download at most once a week, otherwise use the stored copy
-                if (604800000L >= Math.abs(System.currentTimeMillis() - PreferenceManager.getDefaultSharedPreferences(params[0]).getLong("LastDlFaqTime", 0))) {
-                    // The window is 604800000 ms, which is 7 × 24 × 3600 × 1000. A missing
-                    // timestamp reads as 0, so the first run always downloads; abs() also counts a
+                if (DateUtils.WEEK_IN_MILLIS >= Math.abs(System.currentTimeMillis() - PreferenceManager.getDefaultSharedPreferences(params[0]).getLong("LastDlFaqTime", 0))) {
+                    // A missing timestamp reads as 0, so the first run always downloads; abs() also counts a
                     // clock set backwards as elapsed time.
                     throw new IOException("error download interval ");
                 } else {

@@ -1,6 +1,7 @@
 package com.lannedor.budget.activities;
 
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -29,7 +30,7 @@ class TransferStep2CheckedListener implements CompoundButton.OnCheckedChangeList
             this.editText.clearFocus();
             this.editText.requestFocus();
             // 5 is EditorInfo.IME_ACTION_NEXT.
-            this.editText.setImeOptions(5);
+            this.editText.setImeOptions(EditorInfo.IME_ACTION_NEXT);
         }
 
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -49,14 +50,14 @@ public class AppGridBuilder {
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             }
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(0, -1);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);
             params.width = itemWidth;
             params.setMargins(innerSpace, innerSpace, innerSpace, innerSpace);
             // each item is placed to the left of the previous one, the first at the right edge
             if (i != 0) {
-                params.addRule(0, Integer.valueOf(this.apps.get(i - 1).getId()).intValue());
+                params.addRule(RelativeLayout.LEFT_OF, Integer.valueOf(this.apps.get(i - 1).getId()).intValue());
             } else {
-                params.addRule(11);
+                params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             }
             rowView.setLayoutParams(params);
             this.activity.runOnUiThread(new AddViewRunnable(this, rowView));

@@ -3,6 +3,7 @@ package com.lannedor.budget.applications;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -71,7 +72,7 @@ public class AppListPager extends BudgetBaseActivity {
     }
 
     private boolean isTablet2() {
-        return (getResources().getConfiguration().screenLayout & 15) >= 3;
+        return (getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
 
     private void setupViews() {

@@ -3,11 +3,13 @@ package com.lannedor.budget.applications;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.text.format.DateUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -88,7 +90,7 @@ public class ApplicationsList extends BudgetBaseActivity {
             appCount = elements.length;
         }
         // reuse the stored list if it was downloaded within the last day
-        if (86400000 >= Math.abs(System.currentTimeMillis() - lastReloadListTime) && appCount >= 1) {
+        if (DateUtils.DAY_IN_MILLIS >= Math.abs(System.currentTimeMillis() - lastReloadListTime) && appCount >= 1) {
             RefreshAppsTask task = new RefreshAppsTask(this);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
@@ -101,7 +103,7 @@ public class ApplicationsList extends BudgetBaseActivity {
     }
 
     private boolean isTablet3() {
-        return (getResources().getConfiguration().screenLayout & 15) >= 3;
+        return (getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
 
     final void showAppsByTab() {

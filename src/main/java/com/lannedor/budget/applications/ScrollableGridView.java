@@ -29,7 +29,7 @@ public class ScrollableGridView extends GridView {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (isExpanded()) {
             // measure with the largest possible height so every row is laid out
-            super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(536870911, Integer.MIN_VALUE));
+            super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(536870911, View.MeasureSpec.AT_MOST));
             ViewGroup.LayoutParams params = getLayoutParams();
             params.height = getMeasuredHeight();
         } else {

@@ -8,6 +8,8 @@ import com.lannedor.budget.ServerConfig;
 import com.lannedor.c.a.message.ProtocolMessage;
 import com.lannedor.c.a.message.RsaKey;
 
+import java.net.HttpURLConnection;
+
 class HttpSendTask extends AsyncTask<ProtocolMessage, Integer, HttpResponseData> {
     final HttpCommandSender owner;
     long messageId=0;
@@ -53,7 +55,7 @@ class HttpSendTask extends AsyncTask<ProtocolMessage, Integer, HttpResponseData>
 				"Service Response Status Code="
 						+ response.getStatusCode());
 		Log.i("mbank", "Response received");
-		if (response.getStatusCode() == 503) {
+		if (response.getStatusCode() == HttpURLConnection.HTTP_UNAVAILABLE) {
 
 			MessageManager.getInstance().updateStatus(this.messageId,
 					5);

@@ -1,6 +1,7 @@
 package com.lannedor.budget.utilacts;
 
 import android.widget.Toast;
+
 import com.lannedor.account.util.MessageToast;
 import com.lannedor.budget.R;
 import com.lannedor.budget.ServerConfig;

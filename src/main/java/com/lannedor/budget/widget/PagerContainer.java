@@ -98,7 +98,7 @@ public class PagerContainer extends FrameLayout implements ViewPager.OnPageChang
     @Override
     public void onPageScrollStateChanged(int state) {
         // 0 is SCROLL_STATE_IDLE. Any other state counts as scrolling.
-        scrolling = state != 0;
+        scrolling = state != ViewPager.SCROLL_STATE_IDLE;
     }
 
 }

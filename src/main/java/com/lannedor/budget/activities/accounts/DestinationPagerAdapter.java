@@ -2,6 +2,7 @@ package com.lannedor.budget.activities.accounts;
 
 import android.os.Build;
 import android.support.v4.view.PagerAdapter;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -160,7 +161,7 @@ public class DestinationPagerAdapter extends PagerAdapter {
         else
             l = (int)((double)pageWidth / 1.5D);
         layoutparams = new FrameLayout.LayoutParams(pageWidth, l);
-        layoutparams.gravity = 17;
+        layoutparams.gravity = Gravity.CENTER;
         // The layout params are set on the pager container itself, each time a page is created.
         viewgroup.setLayoutParams(layoutparams);
         viewgroup.addView(view);

@@ -33,17 +33,16 @@ public abstract class PagerDragListener implements android.view.View.OnDragListe
         DragData dragdata = (DragData)dragevent.getLocalState();
         switch(dragevent.getAction())
         {
-        // ACTION_DRAG_STARTED. Returning false for another type means this view gets no more
-        // events from that drag.
-        case 1:
+        // Returning false for another type means this view gets no more events from that drag.
+        case DragEvent.ACTION_DRAG_STARTED:
             if(!dragType.equalsIgnoreCase(dragdata.type))
                 return false;
             dragFromPosition = dragdata.position;
             dragToPosition = dragFromPosition;
             break;
 
-        // ACTION_DROP. A move is reported only when the target page differs from the source.
-        case 3:
+        // A move is reported only when the target page differs from the source.
+        case DragEvent.ACTION_DROP:
             if(dragToPosition != dragFromPosition)
                 onItemMoved(dragFromPosition, dragToPosition);
             else
@@ -51,16 +50,16 @@ public abstract class PagerDragListener implements android.view.View.OnDragListe
             highlightedPage = -1;
             break;
 
-        // ACTION_DRAG_ENDED. It also runs after a drop or a cancelled drag.
-        case 4:
+        // It also runs after a drop or a cancelled drag.
+        case DragEvent.ACTION_DRAG_ENDED:
             setPageState(dragFromPosition, normalState);
             setPageState(highlightedPage, normalState);
             highlightedPage = -1;
             break;
 
-        // ACTION_DRAG_EXITED. Leaving past (x + width) / 2 moves the target one page right, and
-        // otherwise one page left, when that page can be highlighted.
-        case 6:
+        // Leaving past (x + width) / 2 moves the target one page right, and otherwise one page
+        // left, when that page can be highlighted.
+        case DragEvent.ACTION_DRAG_EXITED:
             if(dragevent.getX() > (view.getX() + (float)view.getWidth()) / 2.0F)
             {
                 if(highlightPage(dragToPosition + 1))

@@ -35,6 +35,7 @@ import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -490,7 +491,7 @@ public class FindNearestAgentV1GPRSAct extends android.support.v7.app.AppCompatA
 
     final void showNotificationMenu() {
         if (MessageManager.getInstance().countFinished() > 0) {
-            final BalloonPopup popup = new BalloonPopup(this, 1);
+            final BalloonPopup popup = new BalloonPopup(this, LinearLayout.VERTICAL);
             List<PendingMessage> messages = MessageManager.getInstance().getMessages();
             for (int i = 0; i < messages.size(); i++) {
                 // Only messages not yet notified and with error 2, 4 or 6 are listed. The badge
