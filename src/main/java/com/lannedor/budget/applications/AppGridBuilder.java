@@ -31,7 +31,7 @@ public class AppGridBuilder {
 
     public void renderApps() {
         int innerSpace = (int) DisplayUtils.dpToPx(this.activity, 4.0f);
-        int itemWidth = (ApplicationsList.columnWidth / ApplicationsList.itemHeight) - (innerSpace * 2);
+        int itemWidth = (ApplicationsList.rowWidth / ApplicationsList.itemsPerRow) - (innerSpace * 2);
         int count = this.apps.size();
         for (int i = 0; i < count; i++) {
             View rowView = LayoutInflater.from(this.activity).inflate(R.layout.row_grid, null);

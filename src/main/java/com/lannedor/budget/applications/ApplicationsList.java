@@ -44,8 +44,8 @@ import retrofit2.converter.simplexml.SimpleXmlConverterFactory;
 
 @SuppressLint({"InlinedApi"})
 public class ApplicationsList extends BudgetBaseActivity {
-    public static int columnWidth = 0;
-    public static int itemHeight = 1;
+    public static int rowWidth = 0;
+    public static int itemsPerRow = 1;
     public static boolean initialized = false;
     View mainPage;
     View secondPage;
@@ -77,8 +77,8 @@ public class ApplicationsList extends BudgetBaseActivity {
             d = 0.66d;
         }
         d = ((((double) dm.widthPixels) * d) - ((double) ((int) DisplayUtils.dpToPx(this, 32.0f)))) - ((double) margin);
-        columnWidth = (int) (d - ((double) px));
-        itemHeight = (int) ((((float) columnWidth) * 1.55f) / ScreenUtils.getDensityDpi());
+        rowWidth = (int) (d - ((double) px));
+        itemsPerRow = (int) ((((float) rowWidth) * 1.55f) / ScreenUtils.getDensityDpi());
         long lastReloadListTime = PreferenceManager.getDefaultSharedPreferences(this).getLong("lastDLAppListTime", 0);
         if (!(menuItems == null || adapter == null || menuItems.get(10).getDetail().equalsIgnoreCase(""))) {
             menuItems.get(10).setDetail("");
@@ -113,7 +113,7 @@ public class ApplicationsList extends BudgetBaseActivity {
             int tabIdx = item.getGroup();
             if (map.containsKey(tabIdx)) {
                 List<AppItem> values = map.get(tabIdx);
-                if (values.size() < itemHeight) {
+                if (values.size() < itemsPerRow) {
                     values.add(item);
                     showTabTitle(item.getId());
                 }
