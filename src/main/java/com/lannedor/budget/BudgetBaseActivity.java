@@ -802,19 +802,19 @@ public abstract class BudgetBaseActivity extends android.support.v7.app.AppCompa
     public void autoChargeSteps(SharedPreferences preferences, int defaultOwnerId) {
         if ((shakePasswordDialog != null && shakePasswordDialog.isShowing()) || isFinishing())
             return;
-        // The owner's count is its contact type: 1 account, 2 card.
+        // The owner's contact type: 1 account, 2 card.
         ArchiveItem source = AccountOwnerManager.getInstance().getAccount(defaultOwnerId);
         String sourceNumber;
-        if (source.getCount() == 1)
+        if (source.getSourceType() == 1)
             sourceNumber = "" + BankAccountManager.getInstance().getAccountAt(defaultOwnerId).getAccountNumber();
         else
             sourceNumber = SourceManager.getInstance().getCardByOwnerId(defaultOwnerId).getNumber();
 
         shakePasswordDialog = new TransactionPasswordDialog(this, sourceNumber, new ShakeChargeListener(this, preferences, source), false,
-                source.getCount(), preferences.getString("shake_defChargeAmount", ""),
+                source.getSourceType(), preferences.getString("shake_defChargeAmount", ""),
                 preferences.getString("shake_defOperatorType", ""), preferences.getString("shake_defSimNo", ""));
         ((TextView) shakePasswordDialog.findView(R.id.getPass_txtMsg)).setText(
-                getString(source.getCount() == 1 ? R.string.enter_mobilebank_pass : R.string.enter_second_pass));
+                getString(source.getSourceType() == 1 ? R.string.enter_mobilebank_pass : R.string.enter_second_pass));
         shakePasswordDialog.show();
     }
 

@@ -29,9 +29,9 @@ class ShakeChargeListener implements PasswordCallback {
 		if(AppPreferences.getInstance().isAccCardPassSave()){
 			CacheManager.getInstance().saveReminder("security", id, pin1);
 		}
-		// source.getCount() is read at confirm time, so any change to the item since construction
+		// source.getSourceType() is read at confirm time, so any change to the item since construction
 		// is picked up.
-		activity.sendShakeAChargeConfirmation(preferences, source.getCount(), id, pin1);
+		activity.sendShakeAChargeConfirmation(preferences, source.getSourceType(), id, pin1);
 		
 	}
 

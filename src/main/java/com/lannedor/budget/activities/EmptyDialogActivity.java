@@ -74,15 +74,15 @@ public class EmptyDialogActivity extends BudgetBaseActivity {
             int id = prefs.getInt("widget_defOwnerId", -1);
             ArchiveItem archiveItem = AccountOwnerManager.getInstance().getAccount(id);
             String Label = "";
-            if (archiveItem.getCount() == 1) {
+            if (archiveItem.getSourceType() == 1) {
                 Label += BankAccountManager.getInstance().getAccountAt(id).getAccountNumber();
             } else {
                 Label = SourceManager.getInstance().getCardByOwnerId(id).getCardNumber();
             }
 
             passwordDialog = new WidgetPasswordDialog((Activity) context, Label, new EmptyDialogSecurityCallback(this, context, prefs, archiveItem), false
-                    , archiveItem.getCount(), prefs.getString("widget_defChargeAmount", ""), prefs.getString("widget_defSimNo", ""), appWidgetId);
-            if (archiveItem.getCount() == 1)
+                    , archiveItem.getSourceType(), prefs.getString("widget_defChargeAmount", ""), prefs.getString("widget_defSimNo", ""), appWidgetId);
+            if (archiveItem.getSourceType() == 1)
                 ((TextView) passwordDialog.findView(R.id.getPass_txtMsg)).setText(getString(R.string.enter_mobilebank_pass));
             else
                 ((TextView) passwordDialog.findView(R.id.getPass_txtMsg)).setText(getString(R.string.enter_second_pass));

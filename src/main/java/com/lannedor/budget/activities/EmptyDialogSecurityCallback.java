@@ -35,7 +35,7 @@ class EmptyDialogSecurityCallback implements PasswordCallback {
 					password);
 
 		activity.sendCharge(context, preferences,
-				item.getCount(), code, password);
+				item.getSourceType(), code, password);
 	}
 
 	@Override

@@ -796,7 +796,7 @@ public class FlowAct extends BudgetBaseActivity implements MessageListener {
 
         // The statement is saved before it is returned, whether or not the screen goes on to show
         // it.
-        BankAccountManager.getInstance().updateBalance(account.getLimit(), statement.getBeginStamp(), flow.getUpdateTime(), statement.getFlag());
+        BankAccountManager.getInstance().updateBalance(account.getOwnerId(), statement.getBeginStamp(), flow.getUpdateTime(), statement.getFlag());
         BankAccountManager.getInstance().saveAccountDetails(account.getId(), flow, statement.getExtra());
 
         return flow;

@@ -215,9 +215,9 @@ public class ShakeAndWidgetChargeStep1 extends BudgetBaseActivity {
 		if(sourceContactId!=-1){
 			ArchiveItem account=AccountOwnerManager.getInstance().getAccount(sourceContactId);
 			if(account!=null){
-				// Only a count of 1 takes the card path; the row is found by matching the card
+				// Only contact type 1 takes the card path; the row is found by matching the card
 				// count, and the first match wins.
-				if(account.getCount()==1){
+				if(account.getSourceType()==1){
 					BankCard card=BankAccountManager.getInstance().getAccountAt(sourceContactId);
 					
 					for(int i=0;i<sourceSpinner.getCount();i++){
@@ -284,7 +284,7 @@ public class ShakeAndWidgetChargeStep1 extends BudgetBaseActivity {
 		if(sourceContactId!=-1){
 			ArchiveItem account=AccountOwnerManager.getInstance().getAccount(sourceContactId);
 			if(account!=null){
-				if(account.getCount()==1){
+				if(account.getSourceType()==1){
 					BankCard card=BankAccountManager.getInstance().getAccountAt(sourceContactId);
 					
 					for(int i=0;i<sourceSpinner.getCount();i++){
@@ -329,7 +329,7 @@ public class ShakeAndWidgetChargeStep1 extends BudgetBaseActivity {
 		Contact contact=(Contact)sourceAdapter.getSelectedTag();
 		if(contact.getContactType()==1){
 			sendToAnalyticsEvent("ShakeCharge", "activate", AppPreferences.getInstance().getCommunicationMethod().toString(), 1);
-			sourceContactId=contact.getCard().getLimit();
+			sourceContactId=contact.getCard().getOwnerId();
 		}else if(contact.getContactType()==2){
 			sendToAnalyticsEvent("ShakeCharge", "activate", AppPreferences.getInstance().getCommunicationMethod().toString(), 2);
 			sourceContactId=contact.getPerson().getAge();

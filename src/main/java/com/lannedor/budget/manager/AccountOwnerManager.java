@@ -41,7 +41,7 @@ public class AccountOwnerManager extends BaseDao
         ContentValues values = new ContentValues();
 
         values.put("Name", owner.getTitle());
-        values.put("contactType", owner.getCount());
+        values.put("contactType", owner.getSourceType());
         // Stores the enum ordinal. Reordering TransferTarget constants changes the meaning of
         // stored rows.
         values.put("UsageAs", owner.getDetail().ordinal());

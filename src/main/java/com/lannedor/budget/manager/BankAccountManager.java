@@ -55,7 +55,7 @@ public class BankAccountManager extends BaseDao {
     public long insert(BankCard card) throws SQLException {
         ContentValues cv = new ContentValues();
         cv.put("AccountNumber", card.getTimestamp());
-        cv.put("OwnerId", card.getLimit());
+        cv.put("OwnerId", card.getOwnerId());
         cv.put("Balance", card.getBalance());
         cv.put("BalanceTime", card.getNumber());
         cv.put("debit", card.getRetryCount());
@@ -366,7 +366,7 @@ public class BankAccountManager extends BaseDao {
      * Stores the owner first and links the new account row to the owner's id.
      */
     public long insertAccount(BankCard card, ArchiveItem owner) throws SQLException {
-        card.setLimit(AccountOwnerManager.getInstance().insertOwner(owner));
+        card.setOwnerId(AccountOwnerManager.getInstance().insertOwner(owner));
         return insert(card);
     }
 

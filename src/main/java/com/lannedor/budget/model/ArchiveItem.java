@@ -1,29 +1,25 @@
 package com.lannedor.budget.model;
 
 /**
- * Plain holder for one archive entry. The no-argument constructor leaves kind and count at 0 and
- * title and detail null until the setters run.
+ * Plain holder for one archive entry. The no-argument constructor leaves id and contactType at 0
+ * and title and usage null until the setters run.
  */
 public class ArchiveItem {
-    private int kind;
+    private int id;
     private String title;
-    private int count;
-    private TransferTarget detail;
+    private int contactType;
+    private TransferTarget usage;
 
     public ArchiveItem() {
 
     }
 
-    public ArchiveItem(int kind, String title, int count, TransferTarget detail) {
+    public ArchiveItem(int id, String title, int contactType, TransferTarget usage) {
 
-        this.kind = kind;
+        this.id = id;
         this.title = title;
-        this.count = count;
-        this.detail = detail;
-    }
-
-    public int getKind() {
-        return kind;
+        this.contactType = contactType;
+        this.usage = usage;
     }
 
     public String getTitle() {
@@ -31,31 +27,20 @@ public class ArchiveItem {
     }
 
     public TransferTarget getDetail() {
-        return detail;
+        return usage;
     }
 
-    public int getCount() {
-        return count;
-    }
-
-    public void setKind(int kind) {
-        this.kind = kind;
-    }
 
     public void setTitle(String title) {
         this.title = title;
     }
 
     public void setDetail(TransferTarget detail) {
-        this.detail = detail;
-    }
-
-    public void setCount(int count) {
-        this.count = count;
+        this.usage = detail;
     }
 
     public void setId(int id) {
-        this.kind = id;
+        this.id = id;
     }
 
     public void setName(String name) {
@@ -63,27 +48,26 @@ public class ArchiveItem {
     }
 
     public void setContactType(int contactType) {
-        this.count = contactType;
+        this.contactType = contactType;
     }
 
     public void setUsage(TransferTarget usage) {
-        this.detail = usage;
+        this.usage = usage;
     }
 
-    // Names the screens use: kind is the owner id, count the contact type and detail the usage.
     public int getId() {
-        return kind;
+        return id;
     }
 
     public int getSourceType() {
-        return count;
+        return contactType;
     }
 
     public TransferTarget getType() {
-        return detail;
+        return usage;
     }
 
     public TransferTarget getTarget() {
-        return detail;
+        return usage;
     }
 }

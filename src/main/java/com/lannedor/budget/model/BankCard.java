@@ -19,7 +19,7 @@ public class BankCard {
 
     private int id;
     private String holder;
-    private int limit;
+    private int ownerId;
     private long balance;
     private long timestamp;
     private int sequence;
@@ -42,12 +42,12 @@ public class BankCard {
         return category;
     }
 
-    public int getLimit() {
-        return limit;
+    public int getOwnerId() {
+        return ownerId;
     }
 
-    public void setLimit(int limit) {
-        this.limit = limit;
+    public void setOwnerId(int ownerId) {
+        this.ownerId = ownerId;
     }
 
     public long getBalance() {
@@ -73,10 +73,10 @@ public class BankCard {
     /**
      * Leaves retryCount and sequence at 0, and sets holder to an empty string rather than null.
      */
-    public BankCard(int id, long timestamp, int limit, long balance, String number, ValidationState state, int category) {
+    public BankCard(int id, long timestamp, int ownerId, long balance, String number, ValidationState state, int category) {
         this.id = id;
         this.timestamp = timestamp;
-        this.limit = limit;
+        this.ownerId = ownerId;
         this.balance = balance;
         this.number = number;
         this.holder = "";
@@ -94,10 +94,10 @@ public class BankCard {
     /**
      * Same as the ten-argument form except that sequence stays 0.
      */
-    public BankCard(int id, long timestamp, int limit, long balance, String number, String holder, int retryCount, ValidationState state, int category) {
+    public BankCard(int id, long timestamp, int ownerId, long balance, String number, String holder, int retryCount, ValidationState state, int category) {
         this.id = id;
         this.timestamp = timestamp;
-        this.limit = limit;
+        this.ownerId = ownerId;
         this.balance = balance;
         this.number = number;
         this.holder = holder;
@@ -106,11 +106,11 @@ public class BankCard {
         this.state = state;
     }
 
-    public BankCard(int id, int sequence, long timestamp, int limit, long balance, String number, String holder, int retryCount, ValidationState state, int category) {
+    public BankCard(int id, int sequence, long timestamp, int ownerId, long balance, String number, String holder, int retryCount, ValidationState state, int category) {
         this.id = id;
         this.sequence = sequence;
         this.timestamp = timestamp;
-        this.limit = limit;
+        this.ownerId = ownerId;
         this.balance = balance;
         this.number = number;
         this.holder = holder;

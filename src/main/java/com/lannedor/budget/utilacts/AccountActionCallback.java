@@ -29,7 +29,7 @@ class AccountActionCallback implements ContextMenuSelectCallback {
             } else if (item instanceof BankCard) {
                 BankCard account = (BankCard) item;
                 BankAccountManager.getInstance().clearUnusedAccount(account.getTimestamp(),
-                        account.getLimit());
+                        account.getOwnerId());
             } else if (item instanceof PersonInfo) {
                 PersonInfo person = (PersonInfo) item;
                 SourceManager.getInstance().removeSourceByName(person.getLastName(),

@@ -35,9 +35,9 @@ class RenameOkListener implements View.OnClickListener {
             return;
         }
         this.dialog.dismiss();
-        // The account is picked by getKind(); the update runs before RESULT_OK, so the change is
+        // The account is picked by getId(); the update runs before RESULT_OK, so the change is
         // stored before the caller is told.
-        AccountOwnerManager.getInstance().updateAccountName(owner.account.getKind(), enteredName);
+        AccountOwnerManager.getInstance().updateAccountName(owner.account.getId(), enteredName);
         owner.activity.setResult(Activity.RESULT_OK);
         owner.activity.finish();
     }

@@ -93,7 +93,7 @@ public class SaveAccountAct extends BudgetBaseActivity {
 
 				if (label.equalsIgnoreCase("") || existing == null) {
 					AccountOwnerManager.getInstance().updateAccountName(
-							acc.getKind(), label);
+							acc.getId(), label);
 					setResult(RESULT_OK);
 					finish();
 				} else {
@@ -134,7 +134,7 @@ public class SaveAccountAct extends BudgetBaseActivity {
 		@Override
 		public void onClick(View v) {
 			AccountOwnerManager.getInstance()
-					.updateAccountName(item.getKind(), label);
+					.updateAccountName(item.getId(), label);
 			setResult(RESULT_OK);
 			finish();
 		}

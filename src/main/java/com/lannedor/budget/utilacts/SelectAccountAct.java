@@ -161,7 +161,7 @@ public class SelectAccountAct extends BudgetBaseActivity {
 
 	void returnAccount(BankCard account) {
 		Intent out = new Intent();
-		out.putExtra("Owner_ID", account.getLimit());
+		out.putExtra("Owner_ID", account.getOwnerId());
 		out.putExtra("Owner_Name", account.getHolder());
 		out.putExtra("Account_Number", account.getTimestamp());
 		setResult(RESULT_OK, out);

@@ -53,7 +53,7 @@ implements com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemAdap
 	
 	@Override
 	public long getItemId(int position) {
-		return accounts.destinations.get(position).getItem().getKind();
+		return accounts.destinations.get(position).getItem().getId();
 	}
 	
 	@Override
@@ -70,12 +70,12 @@ implements com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemAdap
 	
 	public void bindHolder(SpinnerViewHolder holder, int position) {
 		ArchiveEntry item = accounts.destinations.get(position);
-		// This value picks both the number format and the icon. Kind 1 gets the Tejarat logo, and
-		// kind 2 gets a card icon chosen by isShetabCard. Kind 3 and any unknown value keep the
+		// This value picks both the number format and the icon. Type 1 gets the Tejarat logo, and
+		// type 2 gets a card icon chosen by isShetabCard. Type 3 and any unknown value keep the
 		// sheba default.
-		final int itemKind=item.getItem().getCount();
+		final int contactType=item.getItem().getSourceType();
 		
-		holder.titleText.setText(FormatUtils.formatByStyle(item.getInfo().getNumber(), itemKind));
+		holder.titleText.setText(FormatUtils.formatByStyle(item.getInfo().getNumber(), contactType));
 		
 		// Holders are reused, so a subtitle collapsed to 0x0 for an untitled row must be
 		// re-expanded to 35dp here.
@@ -98,7 +98,7 @@ implements com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemAdap
 			holder.subtitleText.setLayoutParams(lp);
 		}
 		int drawable=R.drawable.sheba;
-		switch (itemKind) {
+		switch (contactType) {
 		case 1:
 			drawable=R.drawable.tejarat_logo;
 			break;
@@ -114,7 +114,7 @@ implements com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemAdap
 		}
 		holder.icon.setImageResource(drawable);
 
-		holder.itemView.setOnClickListener(new ShareClickListener(this, itemKind, item, position));
+		holder.itemView.setOnClickListener(new ShareClickListener(this, contactType, item, position));
 		
 		final int dragState = holder.getDragStateFlags();
 

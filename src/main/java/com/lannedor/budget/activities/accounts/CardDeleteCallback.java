@@ -30,7 +30,7 @@ class CardDeleteCallback implements ActionListener {
 		// default as it was.
 		long currId = BankAccountManager.getInstance().getDefaultAccountId();
 		
-		BankAccountManager.getInstance().clearUnusedAccount(ai.getTimestamp(), ai.getLimit());
+		BankAccountManager.getInstance().clearUnusedAccount(ai.getTimestamp(), ai.getOwnerId());
 		ma.reloadData();
 		// The default account was removed; pick another one from the end of the list.
 		if (ai.getSequence()==currId) {
@@ -47,9 +47,9 @@ class CardDeleteCallback implements ActionListener {
 			}
 		}
 		
-		// Loans are removed by the deleted card's getLimit value, the same value passed to
+		// Loans are removed by the deleted card's getOwnerId value, the same value passed to
 		// clearUnusedAccount.
-		LoanManager.getInstance().deleteLoansByOwner(ai.getLimit());
+		LoanManager.getInstance().deleteLoansByOwner(ai.getOwnerId());
 		
 	}
 }

@@ -22,9 +22,9 @@ class RenameTitleClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		
-		// ai is looked up as an account id. The name is stored under that account's getLimit
+		// ai is looked up as an account id. The name is stored under that account's getOwnerId
 		// value, then data reloads before the dialog closes.
-		AccountOwnerManager.getInstance().updateAccountName(BankAccountManager.getInstance().getAccountById(ai).getLimit(), edtTitle.getText().toString());
+		AccountOwnerManager.getInstance().updateAccountName(BankAccountManager.getInstance().getAccountById(ai).getOwnerId(), edtTitle.getText().toString());
 		ma.reloadData();
 		ma.editLabelDialog.dismiss();
 

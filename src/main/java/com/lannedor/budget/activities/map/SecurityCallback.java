@@ -27,7 +27,7 @@ class SecurityCallback implements PasswordCallback {
         if (AppPreferences.getInstance().isAccCardPassSave()) {
             SecureStorage.getInstance().saveReminder("security", newPassword, secondPass);
         }
-        activity.sendShakeCharge(preferences, profile.getCount(), newPassword, secondPass);
+        activity.sendShakeCharge(preferences, profile.getSourceType(), newPassword, secondPass);
     }
 
     @Override
