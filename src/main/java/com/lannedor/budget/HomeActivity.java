@@ -883,8 +883,7 @@ public class HomeActivity extends BudgetBaseActivity {
   			});
   		}).start();
   	} else {
-	  	Intent intnt = new Intent(HomeActivity.this, ActivityRegistry.getInstance(HomeActivity.this).getActivityClass(mnuId));
-	    startActivity(intnt);
+	    startActivity(new Intent(HomeActivity.this, ActivityRegistry.getInstance(HomeActivity.this).getActivityClass(mnuId)));
 	    finish();
   	}
 	}

@@ -70,8 +70,7 @@ public class AccountPrefs
 
 	public String getServerIP()
 	{
-		String val = sharedPrefs.getString(PREF_SERVER_IP, "");
-		return val;
+		return sharedPrefs.getString(PREF_SERVER_IP, "");
 	}
 
 	public void setSMSGateway(String gateway)

@@ -178,8 +178,7 @@ public class ExternalPayBillStep1Ch extends BudgetBaseActivity {
 
     // the payment id holds the amount in thousands, followed by five more digits
     private long parseAmount(String amountStr) {
-        long amount = Long.parseLong(amountStr.substring(0, amountStr.length() - 5)) * 1000;
-        return amount;
+        return Long.parseLong(amountStr.substring(0, amountStr.length() - 5)) * 1000;
     }
 
     final void confirmSource() {

@@ -260,8 +260,7 @@ public class ShakeAndWidgetChargeStep1 extends BudgetBaseActivity {
 				// The deactivate button appears only in shake mode, and only once a saved profile
 				// has been restored.
 				findViewById(R.id.pChargeTopUp_btnDeactive).setVisibility(isShakeCharge?View.VISIBLE : View.GONE);
-				View.OnClickListener l= this::onDeactivateClick;
-				findViewById(R.id.pChargeTopUp_btnDeactive).setOnClickListener(l);
+				findViewById(R.id.pChargeTopUp_btnDeactive).setOnClickListener(this::onDeactivateClick);
 			}
 		}
 	}

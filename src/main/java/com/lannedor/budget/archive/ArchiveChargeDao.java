@@ -41,8 +41,7 @@ public class ArchiveChargeDao extends ArchiveDaoBase {
         values.put("directCharge", charge.getVariant());
 
         // Returns the new row id. insertOrThrow throws SQLException instead of returning -1.
-        long insertId = database.insertOrThrow("ArchiveCharge", null, values);
-        return insertId;
+        return database.insertOrThrow("ArchiveCharge", null, values);
     }
 
     public void clearAll() {

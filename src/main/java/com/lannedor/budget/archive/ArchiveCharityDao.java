@@ -44,8 +44,7 @@ public class ArchiveCharityDao extends ArchiveDaoBase {
         values.put("status", charity.getPayee().name());
         values.put("optionalCode", charity.getNote());
 
-        long insertId = database.insertOrThrow("ArchiveCharity", null, values);
-        return insertId;
+        return database.insertOrThrow("ArchiveCharity", null, values);
     }
 
     public void clearAll() {

@@ -37,8 +37,7 @@ public class ArchiveDepositDao extends ArchiveDaoBase {
         values.put("optionalCode", deposit.getHolder());
 
         // Returns the new row id. insertOrThrow throws SQLException instead of returning -1.
-        long insertId = database.insertOrThrow("ArchiveDeposit", null, values);
-        return insertId;
+        return database.insertOrThrow("ArchiveDeposit", null, values);
     }
 
     /**

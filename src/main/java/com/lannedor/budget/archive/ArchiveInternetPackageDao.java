@@ -43,8 +43,7 @@ public class ArchiveInternetPackageDao extends ArchiveDaoBase {
         values.put("optionalCode", pack.getNote());
 
         // Returns the new row id. insertOrThrow throws SQLException instead of returning -1.
-        long insertId = database.insertOrThrow("ArchiveInternetPackage", null, values);
-        return insertId;
+        return database.insertOrThrow("ArchiveInternetPackage", null, values);
     }
 
     public void clearAll() {

@@ -43,8 +43,7 @@ public class ArchivePayBillDao extends ArchiveDaoBase {
         values.put("status", bill.getPayee().name());
         values.put("optionalCode", bill.getNote());
 
-        long insertId = database.insertOrThrow("ArchivePayBill", null, values);
-        return insertId;
+        return database.insertOrThrow("ArchivePayBill", null, values);
     }
 
     public void clearAll() {

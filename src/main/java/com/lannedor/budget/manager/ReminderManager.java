@@ -45,8 +45,7 @@ public class ReminderManager extends BaseDao {
         cv.put("ChargeSerial", record.getOwner());
         cv.put("mobileNo", record.getReference());
         cv.put("directCharge", record.getStatus());
-        long r = database.insertOrThrow("SimCardCharge", null, cv);
-        return r != -1;
+        return database.insertOrThrow("SimCardCharge", null, cv) != -1;
     }
 
     public List<TransferRecord> getReminders() {

@@ -23,8 +23,7 @@ public class RequestCodes {
      * Hash of a random UUID, so it may be negative and can collide.
      */
     public static int newRandomId() {
-        UUID tempId = UUID.randomUUID();
-        return tempId.hashCode();
+        return UUID.randomUUID().hashCode();
     }
 
 }

@@ -25,30 +25,27 @@ public class TejaratPayClient {
     private static String enablingUrl = "http://apps.example/tejarat/";
 
     public static Retrofit createLoyaltyRetrofit() {
-        Retrofit retrofit = new Retrofit.Builder()
+        return new Retrofit.Builder()
                 .baseUrl(getLoyaltyUrl())
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(createHttpClient())
                 .build();
-        return retrofit;
     }
 
     public static Retrofit createSalesRetrofit() {
-        Retrofit retrofit = new Retrofit.Builder()
+        return new Retrofit.Builder()
                 .baseUrl(getSalesUrl())
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(createHttpClient())
                 .build();
-        return retrofit;
     }
 
     public static Retrofit createIdentityRetrofit() {
-        Retrofit retrofit = new Retrofit.Builder()
+        return new Retrofit.Builder()
                 .baseUrl(getIdentityUrl())
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(createHttpClient())
                 .build();
-        return retrofit;
     }
 
     /**
@@ -56,11 +53,10 @@ public class TejaratPayClient {
      * TejaratPayApi.getTPEnabling needs this instance.
      */
     public static Retrofit createSimpleXmlRetrofit() {
-        Retrofit retrofit = new Retrofit.Builder()
+        return new Retrofit.Builder()
                 .baseUrl(enablingUrl)
                 .addConverterFactory(SimpleXmlConverterFactory.create())
                 .build();
-        return retrofit;
     }
 
     public static OkHttpClient createHttpClient() {

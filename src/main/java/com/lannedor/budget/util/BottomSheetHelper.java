@@ -128,8 +128,7 @@ public class BottomSheetHelper {
         contentView = LayoutInflater.from(context).inflate(layoutRes, null);
         dialog = new BottomSheetDialog(context);
         dialog.setContentView(contentView);
-        BottomSheetBehavior sheetBehavior = BottomSheetBehavior.from((View) contentView.getParent());
-        return sheetBehavior;
+        return BottomSheetBehavior.from((View) contentView.getParent());
     }
 
     /**

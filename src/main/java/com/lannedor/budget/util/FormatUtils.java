@@ -155,8 +155,7 @@ public class FormatUtils {
 
     public static String formatAmount(String amount) {
         // Unparsable input, including grouped text like "1,000", formats as "0".
-        long lamount = parseLongOrDefault(amount, 0);
-        return formatThousands(lamount);
+        return formatThousands(parseLongOrDefault(amount, 0));
     }
 
     public static long parseAmount(String amount) {

@@ -60,16 +60,14 @@ public class ScreenUtils {
     public static float dpToPx(Context context, float dp) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         // For example, 16 dp at density 3 gives 48 px.
-        Float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, displayMetrics);
-        return px;
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, displayMetrics);
     }
 
     public static float pxToDp(Context context, float px) {
         DisplayMetrics metrics = new DisplayMetrics();
         ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(metrics);
         float logicalDensity = metrics.density;
-        float dp = px / logicalDensity;
-        return dp;
+        return px / logicalDensity;
     }
 
 

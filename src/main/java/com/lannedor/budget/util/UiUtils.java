@@ -15,16 +15,14 @@ import java.util.List;
 public class UiUtils {
     public static float dpToPx(float dp) {
         DisplayMetrics displayMetrics = ServerConfig.getInstance().getContext().getResources().getDisplayMetrics();
-        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, displayMetrics);
-        return px;
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, displayMetrics);
     }
 
     public static float pxToDp(float px) {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         WindowManager wm = (WindowManager) ServerConfig.getInstance().getContext().getSystemService(Context.WINDOW_SERVICE);
         wm.getDefaultDisplay().getMetrics(displayMetrics);
-        float dp = px / displayMetrics.density;
-        return dp;
+        return px / displayMetrics.density;
     }
 
     public static boolean isPackageInstalled(String packagename, Context context) {

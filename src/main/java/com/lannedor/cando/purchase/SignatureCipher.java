@@ -165,8 +165,7 @@ class SignatureCipher {
 		  }
 
 		  byte[] de = cipher.decrypt(buff);
-		  String result = new String(de);
-		  return result;
+		  return new String(de);
 	  }
 	  
 	  public static String getAppSignature(Context context) {

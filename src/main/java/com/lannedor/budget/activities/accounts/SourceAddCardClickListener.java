@@ -16,8 +16,7 @@ class SourceAddCardClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		Intent y = new Intent(ma,AddCardStep0.class);
-		ma.startActivity(y);
+		ma.startActivity(new Intent(ma,AddCardStep0.class));
 		// Finishing after the start means going back from AddCardStep0 does not return to this
 		// screen.
 		ma.finish();

@@ -31,8 +31,7 @@ public class RsaEncryptor {
         cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
         cipher.init(Cipher.ENCRYPT_MODE, rsaPublicKey);
         cipherText = cipher.doFinal(plainText.getBytes());
-        String text = Base64.encodeToString(cipherText, Base64.DEFAULT);
-        return text;
+        return Base64.encodeToString(cipherText, Base64.DEFAULT);
     }
 
     /**

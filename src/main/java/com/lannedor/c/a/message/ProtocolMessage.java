@@ -196,14 +196,12 @@ public class ProtocolMessage implements Serializable {
 			public String toText() {
 				byte[] bytesBin = org.apache.commons.codec.binary.Base64.encodeBase64(toBytes());
 
-				String messageText = new String(bytesBin);
-				return messageText;
+				return new String(bytesBin);
 			}
 
 			public byte[] encodeBytes(String source) {
 				byte[] rawBytes = source.getBytes();
-				byte[] encodedBytes = org.apache.commons.codec.binary.Base64.decodeBase64(rawBytes);
-				return encodedBytes;
+				return org.apache.commons.codec.binary.Base64.decodeBase64(rawBytes);
 			}
 
 			/**
