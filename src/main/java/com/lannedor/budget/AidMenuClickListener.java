@@ -19,7 +19,7 @@ class AidMenuClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.showWidgetMenu(5, this.view);
+        activity.showWidgetMenu(HomeActivity.ID_WIDGET_AID, this.view);
     }
 
 }

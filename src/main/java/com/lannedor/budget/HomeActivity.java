@@ -137,12 +137,12 @@ public class HomeActivity extends BudgetBaseActivity {
 
   OkHttpClient httpClient;
 
-  private static final int ID_WIDGET_LAST_ARCHIVE = 1;
-  private static final int ID_WIDGET_FINANCIAL_CALENDAR = 2;
-  private static final int ID_WIDGET_RECOMMENDATION = 3;
-  private static final int ID_WIDGET_SHORTCUTS = 4;
-  private static final int ID_WIDGET_AID = 5;
-  private static final int ID_WIDGET_SOCIAL = 6;
+  static final int ID_WIDGET_LAST_ARCHIVE = 1;
+  static final int ID_WIDGET_FINANCIAL_CALENDAR = 2;
+  static final int ID_WIDGET_RECOMMENDATION = 3;
+  static final int ID_WIDGET_SHORTCUTS = 4;
+  static final int ID_WIDGET_AID = 5;
+  static final int ID_WIDGET_SOCIAL = 6;
   private static final int ID_EXPORT_EXCEL = 1000;
 
   private ArrayList<Integer> lstArchiveRowTypes = new ArrayList<Integer>();

@@ -18,7 +18,7 @@ class LastArchivesMenuClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.showWidgetMenu(1, this.view);
+        activity.showWidgetMenu(HomeActivity.ID_WIDGET_LAST_ARCHIVE, this.view);
     }
 
 }

@@ -12,6 +12,6 @@ class MenuClickListener implements View.OnClickListener {
     }
 
     @Override public void onClick(View v) {
-        owner.task.activity.showWidgetMenu(3, view);
+        owner.task.activity.showWidgetMenu(HomeActivity.ID_WIDGET_RECOMMENDATION, view);
     }
 }

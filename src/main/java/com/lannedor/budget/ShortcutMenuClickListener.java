@@ -18,7 +18,7 @@ class ShortcutMenuClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.showWidgetMenu(4, this.view);
+        activity.showWidgetMenu(HomeActivity.ID_WIDGET_SHORTCUTS, this.view);
     }
 
 }

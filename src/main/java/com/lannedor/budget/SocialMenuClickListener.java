@@ -16,6 +16,6 @@ class SocialMenuClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        parent.task.activity.showWidgetMenu(6, this.view);
+        parent.task.activity.showWidgetMenu(HomeActivity.ID_WIDGET_SOCIAL, this.view);
     }
 }

@@ -577,16 +577,15 @@ public class PurchaseInternetPackagesStep0Act extends BudgetBaseActivity {
                     internetPackagePrePageContactChooser.setSimCardNumber(data.getStringExtra("ContactNo").trim());
                 }
             } else if (requestCode == 1202) { //From SelectInternetPackageAct!
-                // The second argument must equal the tab constant: 1 is INTERNET_PRE, 2 is
-                // INTERNET_POST and 3 is INTERNET_TDLTE. Keep these in step with the request codes
-                // 1202, 1203 and 1204 used when the pickers were launched.
-                handleSelectInternetPackage(data, 1);
+                // The second argument is the tab constant. Keep these in step with the request
+                // codes 1202, 1203 and 1204 used when the pickers were launched.
+                handleSelectInternetPackage(data, INTERNET_PRE);
             } else if (requestCode == 1103) { //From selectRecentContactAct!
                 if (data.hasExtra("ContactNo")) {
                     internetPackagePostPageContactChooser.setSimCardNumber(data.getStringExtra("ContactNo").trim());
                 }
             } else if (requestCode == 1203) { //From SelectInternetPackageAct!
-                handleSelectInternetPackage(data, 2);
+                handleSelectInternetPackage(data, INTERNET_POST);
             }
             // This chain is checked separately from the one above. The request codes do not
             // overlap, so at most one branch of either chain runs for a given result.
@@ -595,7 +594,7 @@ public class PurchaseInternetPackagesStep0Act extends BudgetBaseActivity {
                     internetTdLtePageContactChooser.setSimCardNumber(data.getStringExtra("ContactNo").trim());
                 }
             } else if (requestCode == 1204) { //From SelectInternetPackageAct!
-                handleSelectInternetPackage(data, 3);
+                handleSelectInternetPackage(data, INTERNET_TDLTE);
             } else if (requestCode == 7789) {
                 goBack();
             }
