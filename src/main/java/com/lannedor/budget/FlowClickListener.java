@@ -3,7 +3,7 @@ package com.lannedor.budget;
 import android.content.Intent;
 import android.view.View;
 
-import com.lannedor.budget.activities.CandoPlaceholder;
+import com.lannedor.budget.activities.CandoAccountTag;
 import com.lannedor.budget.activities.FlowAct;
 import com.lannedor.budget.model.Contact;
 
@@ -23,7 +23,7 @@ class FlowClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent intent = null;
         // The placeholder item is not a Contact. It always maps to the fixed key "ContactAsr24".
-        if (activity.adpSrc.getSelectedTag() instanceof CandoPlaceholder) {
+        if (activity.adpSrc.getSelectedTag() instanceof CandoAccountTag) {
             intent = new Intent(activity, FlowAct.class);
             intent.putExtra("ActiveContact", "ContactAsr24");
             activity.startActivity(intent);

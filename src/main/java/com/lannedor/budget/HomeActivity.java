@@ -34,7 +34,7 @@ import android.widget.Toast;
 import com.lannedor.account.AsrUser;
 import com.lannedor.admob.AdView;
 import com.lannedor.budget.activities.ActivityRegistry;
-import com.lannedor.budget.activities.CandoPlaceholder;
+import com.lannedor.budget.activities.CandoAccountTag;
 import com.lannedor.budget.activities.HomeWidgetActivity;
 import com.lannedor.budget.applications.ApplicationsList;
 import com.lannedor.budget.applications.retrofit.ApplicationsListService;
@@ -309,7 +309,7 @@ public class HomeActivity extends BudgetBaseActivity {
 		if (AppPreferences.getInstance().isShowCanDoUsername() && AsrUser.Instance.hasAccount()) {
 			findViewById(R.id.lytSource).setVisibility(View.VISIBLE);
 			int prt = AppPreferences.getInstance().getUserCounter();
-			adpSrc.add(new Object[] { AsrUser.Instance.getUsername(), getString(R.string.cando_acc), prt != 0 ? prt : "", R.drawable.cando, getString(R.string.currency)}, new CandoPlaceholder());
+			adpSrc.add(new Object[] { AsrUser.Instance.getUsername(), getString(R.string.cando_acc), prt != 0 ? prt : "", R.drawable.cando, getString(R.string.currency)}, new CandoAccountTag());
 			spnr.setSelection(0);
 		}
 		if (swipeRefreshLayout != null)

@@ -16,7 +16,7 @@ import java.util.List;
  * operation, because the values overlap. For example, 1 is a network error for login and signup
  * but an invalid username for reset.
  */
-public class AccountServiceProxy extends BaseResponceHeaderProxy {
+public class AccountServiceProxy extends BaseResponseHeaderProxy {
 	public static final String FIELD_CODE = "Code";
 	public static final String FIELD_TOKEN = "Token";
 	public static final String FIELD_NICKNAME = "Nickname";

@@ -108,7 +108,7 @@ public class AddAccount_InsertActivationCode extends BudgetBaseActivity {
 						comeFromOutKey, false);
 				if(!isCommingFromOut){
 					String sending_SIM_num = getString(R.string.sending_simcard_num_wait);
-					progressDialog = new WaitDialog(this, sending_SIM_num, new ActivationCodeCallback(this));
+					progressDialog = new WaitDialog(this, sending_SIM_num, new AddAccountSimNumberWaitOptions(this));
 					progressDialog.show();
 				}
 			}
@@ -139,7 +139,7 @@ public class AddAccount_InsertActivationCode extends BudgetBaseActivity {
 		MessageManager.getInstance().attachListener(notificationId, this);
 		activationCodeSent = true;
 		progressDialog = new WaitDialog(this, getString(R.string.sending_activation_code),
-				new ActivationCodeCallbackAlt(this));
+				new AddAccountActivationCodeWaitOptions(this));
 		progressDialog.show();
 	}
 

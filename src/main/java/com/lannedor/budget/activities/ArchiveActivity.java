@@ -351,9 +351,9 @@ public class ArchiveActivity extends BudgetBaseActivity
 		        .setOnItemClickListener(transactionItemClickListener);
 		actionsListView.setOnItemLongClickListener(transactionLongClickListener);
 		transactionPage.findViewById(R.id.recommTitleRight).setOnClickListener(
-		        new RecommendTitleClickListener(this));
+		        new ArchiveMoreClickListener(this));
 		transactionPage.findViewById(R.id.recommHelpIbtn).setOnClickListener(
-		        new RecommendHelpClickListener(this));
+		        new ArchiveHelpClickListener(this));
 		// handle the action when export image icon is clicked
 		Intent exportIntent = new Intent("openBudgetManager");
 		exportIntent.putExtra("caller", "tmb");

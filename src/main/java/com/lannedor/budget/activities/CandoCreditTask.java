@@ -64,8 +64,8 @@ class CandoCreditTask extends AsyncTask {
         com.lannedor.budget.AppPreferences.getInstance().setUserCounter(value.intValue());
         // Replaces the last source item, so the credit entry must always stay last.
         this.activity.sourceAdapter.remove(this.activity.sourceAdapter.getCount() - 1);
-        this.activity.sourceAdapter.add(new Object[]{AsrUser.Instance.getUsername(), this.activity.getString(R.string.cando_acc), com.lannedor.budget.util.FormatUtils.formatAmount(value == 0 ? "" : "" + value), Integer.valueOf(R.drawable.cando), this.activity.getString(R.string.currency)}, new CandoPlaceholder());
-        if (this.activity.balanceText != null && (this.activity.sourceAdapter.getSelectedTag() instanceof CandoPlaceholder)) {
+        this.activity.sourceAdapter.add(new Object[]{AsrUser.Instance.getUsername(), this.activity.getString(R.string.cando_acc), com.lannedor.budget.util.FormatUtils.formatAmount(value == 0 ? "" : "" + value), Integer.valueOf(R.drawable.cando), this.activity.getString(R.string.currency)}, new CandoAccountTag());
+        if (this.activity.balanceText != null && (this.activity.sourceAdapter.getSelectedTag() instanceof CandoAccountTag)) {
             // The shown balance is updated only while the credit entry is selected. A value of 0
             // is formatted from an empty string.
             this.activity.balanceText.setText(com.lannedor.budget.util.FormatUtils.formatAmount(value == 0 ? "" : "" + value));

@@ -291,7 +291,7 @@ public class ChangePassStep1 extends BudgetBaseActivity {
 		pendingData.add(data);
 		ScheduleWindow newData = data;
 
-		WaitDialog.getInstance(this).setFullScreen(true).setListener(new ChangePassBackCallbackAlt(this)).show();
+		WaitDialog.getInstance(this).setFullScreen(true).setListener(new ChangePassResumeBackCallback(this)).show();
 
 		// A failed GPRS send is retried once over SMS instead of showing the dialog.
 		if (status == 6 && AppPreferences.getInstance().getCommunicationMethod() == CommunicationMode.CM_PREFER_GPRS) {

@@ -315,7 +315,7 @@ public class CharityAct extends BudgetBaseActivity {
         }
 
         rvController.setRowClickHandler(R.id.charity_root, CharityItemSelectListener.create(this));
-        rvControllerLocal.setRowClickHandler(R.id.charity_root, CharityItemSelectListenerAlt.create(this));
+        rvControllerLocal.setRowClickHandler(R.id.charity_root, LocalCharityItemSelectListener.create(this));
 
         // try to open item selected from external deep link
         for (CharityInfo item : charities) {

@@ -434,7 +434,7 @@ public class CharityStep1Act extends TransactionStatusActivity implements Messag
         screenState = 3;
         WaitDialog.getInstance(CharityStep1Act.this)
                 .setFullScreen(true)
-                .setListener(new CharityStep1BackCallbackAlt(this))
+                .setListener(new CharityStep1PasswordErrorBackCallback(this))
                 .show();
         // A CountedRecord gives data type 2 and uses getData. Any other record is read as
         // DataBlockB with type 1.

@@ -858,7 +858,7 @@ class ChequeFollowActivity extends BudgetBaseActivity
                 this.selectedPosition = pos;
                 toggleRow(pos);
                 Handler handler = new Handler();
-                handler.postDelayed(new ChequeFollowFlagRestRunnable(this), 500);
+                handler.postDelayed(new ChequeFollowSwitchFlagResetRunnable(this), 500);
             }
         }
     }

@@ -226,11 +226,11 @@ public class FlowAct extends BudgetBaseActivity implements MessageListener {
             sourceSpinner.setSelection(0);
         }
 
-        // The Cando row is added last and tagged with a CandoPlaceholder instead of a Contact;
+        // The Cando row is added last and tagged with a CandoAccountTag instead of a Contact;
         // showSourceFlows and requestBalance branch on that tag. Its amount starts empty while
         // CandoCreditTask runs.
         if (AppPreferences.getInstance().isShowCanDoUsername() && AsrUser.Instance.hasAccount()) {
-            int pos = sourceAdapter.add(new Object[]{AsrUser.Instance.getUsername(), getString(R.string.cando_acc), startBackgroundFetch(), R.drawable.cando, ""}, new CandoPlaceholder());
+            int pos = sourceAdapter.add(new Object[]{AsrUser.Instance.getUsername(), getString(R.string.cando_acc), startBackgroundFetch(), R.drawable.cando, ""}, new CandoAccountTag());
             // An activeContact of "ContactAsr24" selects this row.
             if (hasSourceFilter && asrPosition == -1 && activeContact.equalsIgnoreCase("ContactAsr24"))
                 asrPosition = pos;
@@ -366,7 +366,7 @@ public class FlowAct extends BudgetBaseActivity implements MessageListener {
      * number. A missing card leaves the list as it was.
      */
     void showSourceFlows(int position) {
-        if (sourceAdapter.getSelectedTag() instanceof CandoPlaceholder) {
+        if (sourceAdapter.getSelectedTag() instanceof CandoAccountTag) {
             showCanDoCharge();
         } else {
             flowList.setVisibility(View.VISIBLE);

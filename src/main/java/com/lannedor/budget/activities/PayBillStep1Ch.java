@@ -134,7 +134,7 @@ public class PayBillStep1Ch extends BudgetBaseActivity {
 		((TextView) findViewById(R.id.payBill_txtOrgan)).setText(BillHelper.getBillName(this, billId));
 		((ImageView)findViewById(R.id.billOrganIcon)).setImageResource(BillHelper.getBillIcon(billId));
 
-		findViewById(R.id.payBill_btnOK).setOnClickListener(new StepOneConfirmListener(this));
+		findViewById(R.id.payBill_btnOK).setOnClickListener(new PayBillStep1ConfirmListener(this));
 	}
 
 	private void showErrorView() {
@@ -174,7 +174,7 @@ public class PayBillStep1Ch extends BudgetBaseActivity {
 			CacheManager.getInstance().isReminderActive("security", contactId + ""))
 			submitPayment(CacheManager.getInstance().getReminderValue("security", contactId + ""));
 		else {
-			PasswordDialog dlg = new PasswordDialog(this, contactId + "", new StepOneSecurityCallback(this), false, contactType);
+			PasswordDialog dlg = new PasswordDialog(this, contactId + "", new PayBillStep1SecurityCallback(this), false, contactType);
 			if (contactType == 2)
 				((TextView) dlg.findView(R.id.getPass_txtMsg)).setText(R.string.enter_second_pass);
 			dlg.show();

@@ -214,7 +214,7 @@ public class PayBillStep2 extends TransactionStatusActivity {
 		CacheManager.getInstance().deleteReminder("paybillSourceType", contactNum + "");
 
 		flowState = 1;
-		WaitDialog.getInstance(this).setFullScreen(true).setListener(new BackPressedSecondCallback(PayBillStep2.this)).show();
+		WaitDialog.getInstance(this).setFullScreen(true).setListener(new PayBillStep2CommErrorBackCallback(PayBillStep2.this)).show();
 
 		if (!extraAct) {
 			if (state == 6 &&

@@ -82,7 +82,7 @@ public class PayaSatnaTransferMoneyStep0 extends BudgetBaseActivity {
 		amountEdit = (EditText) findViewById(R.id.transfer_money_edtAmount);
 		// The amount field may contain commas while typing. They are removed again in
 		// submitTransfer before the amount is stored.
-		amountEdit.addTextChangedListener(new SymbolDivider(this, amountEdit));
+		amountEdit.addTextChangedListener(new PayaSatnaAmountWatcher(this, amountEdit));
 		accountsButton = findViewById(R.id.transfer_money_btnAccounts);
 		okButton = (Button) findViewById(R.id.transfer_money_btnOK);
 		shebaPasteButton = findViewById(R.id.btn_sheba_paste);
@@ -149,12 +149,12 @@ public class PayaSatnaTransferMoneyStep0 extends BudgetBaseActivity {
 		 * Recommendation
 		 */
 		findViewById(R.id.recommTitleRight).setOnClickListener(
-				new RecommTitleClickListener(this));
+				new PayaSatnaMoreClickListener(this));
 		/*
 		 * Recommendation help
 		 */
 		findViewById(R.id.recommHelpIbtn).setOnClickListener(
-				new RecommHelpClickListener(this));
+				new PayaSatnaHelpClickListener(this));
 		/*
 		 * Sheba
 		 */

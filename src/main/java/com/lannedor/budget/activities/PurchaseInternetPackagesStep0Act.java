@@ -181,15 +181,15 @@ public class PurchaseInternetPackagesStep0Act extends BudgetBaseActivity {
         internetPackagePrePageContactChooser =
                 pageInternetPackagesPrePaid.findViewById(R.id.contactChooser);
         internetPackagePrePageContactChooser.setOperator(false, Operator.DEFAULT);
-        internetPackagePrePageContactChooser.setOnChooseContactBtnListener(PackagesStep0PreFirstClick.create(this));
+        internetPackagePrePageContactChooser.setOnChooseContactBtnListener(PackagesStep0PreContactClick.create(this));
 
-        pageInternetPackagesPrePaid.findViewById(R.id.internetPackageRL).setOnClickListener(PackagesStep0PreSecondClick.create(this));
+        pageInternetPackagesPrePaid.findViewById(R.id.internetPackageRL).setOnClickListener(PackagesStep0PrePackageClick.create(this));
 
         preTitleTxt = pageInternetPackagesPrePaid.findViewById(R.id.internetPackageTitle);
         preAmountTxt = pageInternetPackagesPrePaid.findViewById(R.id.amountTV);
 
         pageInternetPackagesPrePaid.findViewById(R.id.purchaseBtn).setOnClickListener
-                (PackagesStep0PreThirdClick.create(this));
+                (PackagesStep0PrePurchaseClick.create(this));
     }
 
     void onPreFirstClick(View view) {
@@ -214,15 +214,15 @@ public class PurchaseInternetPackagesStep0Act extends BudgetBaseActivity {
     private void initPageInternetPackagesPost() {
         internetPackagePostPageContactChooser = pageInternetPackagesPostPaid.findViewById(R.id.contactChooser);
         internetPackagePostPageContactChooser.setOperator(false, Operator.DEFAULT);
-        internetPackagePostPageContactChooser.setOnChooseContactBtnListener(PackagesStep0PostFirstClick.create(this));
+        internetPackagePostPageContactChooser.setOnChooseContactBtnListener(PackagesStep0PostContactClick.create(this));
 
-        pageInternetPackagesPostPaid.findViewById(R.id.internetPackageRL).setOnClickListener(PackagesStep0PostSecondClick.create(this));
+        pageInternetPackagesPostPaid.findViewById(R.id.internetPackageRL).setOnClickListener(PackagesStep0PostPackageClick.create(this));
 
         postTitleTxt = pageInternetPackagesPostPaid.findViewById(R.id.internetPackageTitle);
         postAmountTxt = pageInternetPackagesPostPaid.findViewById(R.id.amountTV);
 
         pageInternetPackagesPostPaid.findViewById(R.id.purchaseBtn).setOnClickListener
-                (PackagesStep0PostThirdClick.create(this));
+                (PackagesStep0PostPurchaseClick.create(this));
     }
 
     void onPostFirstClick(View view) {
@@ -247,14 +247,14 @@ public class PurchaseInternetPackagesStep0Act extends BudgetBaseActivity {
         // The TD-LTE chooser starts with a preset value. Validation still requires 11 characters
         // after trimming, so the user must complete it.
         internetTdLtePageContactChooser.setSimCardNumber("09411");
-        internetTdLtePageContactChooser.setOnChooseContactBtnListener(PackagesStep0TdLteFirstClick.create(this));
+        internetTdLtePageContactChooser.setOnChooseContactBtnListener(PackagesStep0TdLteContactClick.create(this));
 
-        pageTdLte.findViewById(R.id.internetTdLteRL).setOnClickListener(PackagesStep0TdLteSecondClick.create(this));
+        pageTdLte.findViewById(R.id.internetTdLteRL).setOnClickListener(PackagesStep0TdLtePackageClick.create(this));
 
         tdLteTitleTxt = pageTdLte.findViewById(R.id.internetTdLteTitle);
         tdLteAmountTxt = pageTdLte.findViewById(R.id.amountTV);
 
-        pageTdLte.findViewById(R.id.purchaseBtn).setOnClickListener(PackagesStep0TdLteThirdClick.create(this));
+        pageTdLte.findViewById(R.id.purchaseBtn).setOnClickListener(PackagesStep0TdLtePurchaseClick.create(this));
     }
 
     void onTdLteFirstClick(View view) {

@@ -141,7 +141,7 @@ public class PurchaseInternetPackagesStep1Act extends BudgetBaseActivity {
 
 		state = 1;
 
-		WaitDialog.getInstance(PurchaseInternetPackagesStep1Act.this).setFullScreen(true).setListener(PackagesStep1BackCallbackSecond.create(this)).show();
+		WaitDialog.getInstance(PurchaseInternetPackagesStep1Act.this).setFullScreen(true).setListener(PackagesStep1CommErrorBackCallback.create(this)).show();
 
 		// When delivery over the data connection failed, resend the stored request by SMS
 		if (newStatus == 6 && AppPreferences.getInstance().getCommunicationMethod() == CommunicationMode.CM_PREFER_GPRS) {
@@ -231,7 +231,7 @@ public class PurchaseInternetPackagesStep1Act extends BudgetBaseActivity {
 
 		state = 3;
 
-		WaitDialog.getInstance(PurchaseInternetPackagesStep1Act.this).setFullScreen(true).setListener(PackagesStep1BackCallbackThird.create(this)).show();
+		WaitDialog.getInstance(PurchaseInternetPackagesStep1Act.this).setFullScreen(true).setListener(PackagesStep1PasswordBackCallback.create(this)).show();
 
 		CacheManager.getInstance().removeFirstReminder("security", response.getFirst().getValue());
 

@@ -138,11 +138,11 @@ public class SendFlowStep0 extends BudgetBaseActivity {
         datePickerOkButton.setOnClickListener(new DatePickerOkListener(this));
         findViewById(R.id.sendFlow_btnOK).setOnClickListener(new ValidatedSubmitListener(this));
 
-        countRadio.setOnCheckedChangeListener(new ModeOneCheckedListener(this));
-        dateRangeRadio.setOnCheckedChangeListener(new ModeTwoCheckedListener(this));
-        fromDateValue.setOnClickListener(new OpenPickerListener(this));
-        toDateValue.setOnClickListener(new OpenPickerAltListener(this));
-        countField.addTextChangedListener(new AmountLimitWatcher(this));
+        countRadio.setOnCheckedChangeListener(new SendFlowCountModeListener(this));
+        dateRangeRadio.setOnCheckedChangeListener(new SendFlowDateRangeModeListener(this));
+        fromDateValue.setOnClickListener(new SendFlowFromDateClickListener(this));
+        toDateValue.setOnClickListener(new SendFlowToDateClickListener(this));
+        countField.addTextChangedListener(new SendFlowCountLimitWatcher(this));
 
         recentEmailButton.setOnClickListener(new SelectRecentEmailClickListener(this));
         // With saved addresses, the recent button is shown and the field gets 60dp left padding to

@@ -136,7 +136,7 @@ public class SettingsAct extends BudgetBaseActivity {
 
         soundNotifyCheckBox = (CheckBox) findViewById(R.id.chkNotifyWithSound);
         soundNotifyCheckBox.setChecked(AppPreferences.getInstance().isNotifyWithSound());
-        soundNotifyCheckBox.setOnCheckedChangeListener(new SettingFourToggleListener(this));
+        soundNotifyCheckBox.setOnCheckedChangeListener(new SoundNotifyToggleListener(this));
 
         canDoAccCheckBox = (CheckBox) findViewById(R.id.chkShowCanDoAcc);
         // The checkbox is enabled only for a non-null, non-empty username. Its checked state is
@@ -150,15 +150,15 @@ public class SettingsAct extends BudgetBaseActivity {
 
         savePasswordCheckBox = (CheckBox) findViewById(R.id.chkSaveAccountCardPass);
         savePasswordCheckBox.setChecked(AppPreferences.getInstance().isAccCardPassSave());
-        savePasswordCheckBox.setOnCheckedChangeListener(new SettingOneToggleListener(this));
+        savePasswordCheckBox.setOnCheckedChangeListener(new SavePasswordToggleListener(this));
 
         otherSmsArchivesCheckBox = (CheckBox) findViewById(R.id.chkShowOtherSMSNoneArchives);
         otherSmsArchivesCheckBox.setChecked(AppPreferences.getInstance().isShowOtherSMSNoneArchives());
-        otherSmsArchivesCheckBox.setOnCheckedChangeListener(new SettingTwoToggleListener(this));
+        otherSmsArchivesCheckBox.setOnCheckedChangeListener(new OtherSmsArchivesToggleListener(this));
 
         bankSmsArchivesCheckBox = (CheckBox) findViewById(R.id.chkShowAllTejaratBankSMSInMessageArchives);
         bankSmsArchivesCheckBox.setChecked(AppPreferences.getInstance().isShowBankSmsInMessageArchives());
-        bankSmsArchivesCheckBox.setOnCheckedChangeListener(new SettingThreeToggleListener(this));
+        bankSmsArchivesCheckBox.setOnCheckedChangeListener(new BankSmsArchivesToggleListener(this));
 
         findViewById(R.id.recommHelpIbtn).setOnClickListener(new HelpOpenListener(this));
     }

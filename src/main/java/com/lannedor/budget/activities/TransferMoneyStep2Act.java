@@ -310,7 +310,7 @@ public class TransferMoneyStep2Act extends TransactionStatusActivity implements 
             this.notificationId = 0;
         }
         flowState = flowCalcel;
-        WaitDialog.getInstance(this).setFullScreen(true).setListener(new TransferStep2BackListenerTwo(this))
+        WaitDialog.getInstance(this).setFullScreen(true).setListener(new TransferStep2CommErrorBackListener(this))
                 .show();
         // Status 6 with GPRS preferred resends the same request over SMS under a new time code.
         // Other cases show the retry dialog instead.

@@ -350,7 +350,7 @@ public class UseShakeAChargeResponseAct extends BudgetBaseActivity {
 		}
 		state = 3;
 
-		WaitDialog.getInstance(this).setFullScreen(true).setListener(new UseShakeAChargeBackPressListenerTwo(this)).show();
+		WaitDialog.getInstance(this).setFullScreen(true).setListener(new UseShakeAChargePasswordBackListener(this)).show();
 		String source = resposne.getFirst().getValue();
 		if (source.startsWith("627353") && source.length() == 19 && source.endsWith("000"))
 			source = source.substring(0, 16);

@@ -198,8 +198,8 @@ public class ManageAccounts extends BudgetBaseActivity {
         tabPager.setCurrentItem(1);
         tvSource.setBackgroundResource(R.drawable.tab);
         tvDestination.setBackgroundResource(0);
-        tvSource.setOnClickListener(new PageOneClickListener(this));
-        tvDestination.setOnClickListener(new PageZeroClickListener(this));
+        tvSource.setOnClickListener(new SourceTabClickListener(this));
+        tvDestination.setOnClickListener(new DestinationTabClickListener(this));
 
         destinationView.findViewById(R.id.addDestBtn).setOnClickListener(addDestClickListener);
         tabPager.addOnPageChangeListener(new TabPageChangeListener(this, tvSource, tvDestination));
@@ -639,7 +639,7 @@ public class ManageAccounts extends BudgetBaseActivity {
             // The selection is read from the manager only when the adapter is first built; later
             // rebuilds keep the current selectedAccountId.
             selectedAccountId = BankAccountManager.getInstance().getDefaultAccountId();
-            FirstPagerListener pagerListener = new FirstPagerListener(this, accountsContainer.getViewPager(), "account");
+            AccountPagerDragListener pagerListener = new AccountPagerDragListener(this, accountsContainer.getViewPager(), "account");
             accountsGalleryAdapter = new DestinationPagerAdapter(this, R.layout.item_gallery_view, 1, pagerListener);
         } else {
             accountsGalleryAdapter.notifyDataSetChanged();
@@ -657,7 +657,7 @@ public class ManageAccounts extends BudgetBaseActivity {
         if (cardsGalleryAdapter == null) {
             // As with accounts, the default card is read only on the first build.
             selectedCardNumber = SourceManager.getInstance().getDefaultSourceName();
-            SecondPagerListener pagerListener = new SecondPagerListener(this, cardsContainer.getViewPager(), "card");
+            CardPagerDragListener pagerListener = new CardPagerDragListener(this, cardsContainer.getViewPager(), "card");
             cardsGalleryAdapter = new DestinationPagerAdapter(this, R.layout.item_gallery_view, 2, pagerListener);
         } else {
             cardsGalleryAdapter.notifyDataSetChanged();
@@ -1016,7 +1016,7 @@ public class ManageAccounts extends BudgetBaseActivity {
                         8, communicationMode);
                 MessageManager.getInstance().attachListener(pendingRequestId, this);
                 String message2 = getString(R.string.sending_simcard_num_wait);
-                progressDialog = new WaitDialog(this, message2, new AccountsRefHolderX(this));
+                progressDialog = new WaitDialog(this, message2, new ManageAccountsSimNumberWaitOptions(this));
                 progressDialog.show();
             }
         } else if (type == 3) {
@@ -1028,7 +1028,7 @@ public class ManageAccounts extends BudgetBaseActivity {
                         8, communicationMode);
                 MessageManager.getInstance().attachListener(pendingRequestId, this);
                 String message2 = getString(R.string.sending_activation_code);
-                progressDialog = new WaitDialog(this, message2, new AccountsRefHolderY(this));
+                progressDialog = new WaitDialog(this, message2, new ManageAccountsActivationCodeWaitOptions(this));
                 progressDialog.show();
             }
         }
@@ -1040,7 +1040,7 @@ public class ManageAccounts extends BudgetBaseActivity {
      */
     final void requestAccountsSync() {
         progressDialog = new WaitDialog(ManageAccounts.this, getString(R.string.sending_accounts_update),
-                new AccountsRefHolderZ(this));
+                new ManageAccountsSyncWaitOptions(this));
         progressDialog.show();
         ShortBlock emptyRequest = MessageFactory.getInstance().newLongRecord(
                 SequenceManager.getInstance().nextTransactionSequence());
@@ -1111,7 +1111,7 @@ public class ManageAccounts extends BudgetBaseActivity {
             // 1050 shows the description from MessageCodes; any other code is treated as an
             // account list whose count is in the header entry.
             if (activationAnswer.getLengthA() == 1050) {
-                messageDialog = new ContinueMessageDialog(this, MessageCodes.getInstance().getDescription(activationAnswer.getLengthA()), new NoOpDialogListenerAlt(this));
+                messageDialog = new ContinueMessageDialog(this, MessageCodes.getInstance().getDescription(activationAnswer.getLengthA()), new ActivationResultNoOpDialogListener(this));
                 messageDialog.show();
 
             } else {

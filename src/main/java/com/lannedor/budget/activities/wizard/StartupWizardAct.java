@@ -578,8 +578,8 @@ public class StartupWizardAct extends BudgetBaseActivity
         RadioButton button2 = (RadioButton)findViewById(R.id.rdKind2);
         // Each listener gets the opposite button and unchecks it, keeping the two choices
         // exclusive.
-        button1.setOnCheckedChangeListener(KindOneCheckListener.create(button2));
-        button2.setOnCheckedChangeListener(KindTwoCheckListener.create(button1));
+        button1.setOnCheckedChangeListener(HasAccountCheckListener.create(button2));
+        button2.setOnCheckedChangeListener(NoAccountCheckListener.create(button1));
         okButton = (Button)findViewById(R.id.btnOK);
         okButton.setOnClickListener(AccountExistOkClickListener.create(this, button1));
     }
