@@ -48,9 +48,9 @@ class DatePickerOkListener implements View.OnClickListener {
 
 		final String date = activity.toEnglishDigits(newDate);
 
-		// sendInProgress picks the target: true writes the from-date and false writes the to-date.
+		// pickingFromDate picks the target: true writes the from-date and false the to-date.
 		// The open-picker listeners set it before they show the dialog.
-		if (activity.sendInProgress) {
+		if (activity.pickingFromDate) {
 			activity.fromDate = date.toString();
 			activity.fromDateValue.setText(FormatUtils.formatShortDate(date));
 		} else {

@@ -3,7 +3,7 @@ package com.lannedor.budget.activities;
 import android.view.View;
 
 /**
- * Sends clicks on the first postpaid option to onPostFirstClick, passing the clicked view along
+ * Sends clicks on the postpaid contact button to onPostContactClick, passing the clicked view along
  * unchanged.
  */
 final class PackagesStep0PostContactClick implements View.OnClickListener  {
@@ -19,6 +19,6 @@ final class PackagesStep0PostContactClick implements View.OnClickListener  {
 
     @Override
     public void onClick(View v) {
-        this.activity.onPostFirstClick(v);
+        this.activity.onPostContactClick(v);
     }
 }

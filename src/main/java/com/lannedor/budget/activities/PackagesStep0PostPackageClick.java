@@ -3,7 +3,7 @@ package com.lannedor.budget.activities;
 import android.view.View;
 
 /**
- * Sends clicks on the second postpaid option to onPostSecondClick, passing the clicked view along
+ * Sends clicks on the postpaid package picker to onPostPackageClick, passing the clicked view along
  * unchanged.
  */
 final class PackagesStep0PostPackageClick implements View.OnClickListener  {
@@ -19,6 +19,6 @@ final class PackagesStep0PostPackageClick implements View.OnClickListener  {
 
     @Override
     public void onClick(View v) {
-        this.activity.onPostSecondClick(v);
+        this.activity.onPostPackageClick(v);
     }
 }

@@ -3,7 +3,7 @@ package com.lannedor.budget.activities;
 import android.view.View;
 
 /**
- * Sends clicks on the third postpaid option to onPostThirdClick, passing the clicked view along
+ * Sends clicks on the postpaid purchase button to onPostPurchaseClick, passing the clicked view along
  * unchanged.
  */
 final class PackagesStep0PostPurchaseClick implements View.OnClickListener  {
@@ -19,6 +19,6 @@ final class PackagesStep0PostPurchaseClick implements View.OnClickListener  {
 
     @Override
     public void onClick(View v) {
-        this.activity.onPostThirdClick(v);
+        this.activity.onPostPurchaseClick(v);
     }
 }

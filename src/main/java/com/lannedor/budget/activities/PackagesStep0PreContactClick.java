@@ -3,7 +3,7 @@ package com.lannedor.budget.activities;
 import android.view.View;
 
 /**
- * Sends clicks on the first prepaid option to onPreFirstClick, passing the clicked view along
+ * Sends clicks on the prepaid contact button to onPreContactClick, passing the clicked view along
  * unchanged.
  */
 final class PackagesStep0PreContactClick implements View.OnClickListener  {
@@ -19,6 +19,6 @@ final class PackagesStep0PreContactClick implements View.OnClickListener  {
 
     @Override
     public void onClick(View v) {
-        this.activity.onPreFirstClick(v);
+        this.activity.onPreContactClick(v);
     }
 }

@@ -3,7 +3,7 @@ package com.lannedor.budget.activities;
 import android.view.View;
 
 /**
- * Sends clicks on the second prepaid option to onPreSecondClick, passing the clicked view along
+ * Sends clicks on the prepaid package picker to onPrePackageClick, passing the clicked view along
  * unchanged.
  */
 final class PackagesStep0PrePackageClick implements View.OnClickListener  {
@@ -19,6 +19,6 @@ final class PackagesStep0PrePackageClick implements View.OnClickListener  {
 
     @Override
     public void onClick(View v) {
-        this.activity.onPreSecondClick(v);
+        this.activity.onPrePackageClick(v);
     }
 }

@@ -3,7 +3,7 @@ package com.lannedor.budget.activities;
 import android.view.View;
 
 /**
- * Sends clicks on the third prepaid option to onPreThirdClick, passing the clicked view along
+ * Sends clicks on the prepaid purchase button to onPrePurchaseClick, passing the clicked view along
  * unchanged.
  */
 final class PackagesStep0PrePurchaseClick implements View.OnClickListener  {
@@ -19,6 +19,6 @@ final class PackagesStep0PrePurchaseClick implements View.OnClickListener  {
 
     @Override
     public void onClick(View v) {
-        this.activity.onPreThirdClick(v);
+        this.activity.onPrePurchaseClick(v);
     }
 }

@@ -3,7 +3,7 @@ package com.lannedor.budget.activities;
 import android.view.View;
 
 /**
- * Sends clicks on the first TD-LTE option to onTdLteFirstClick, passing the clicked view along
+ * Sends clicks on the TD-LTE contact button to onTdLteContactClick, passing the clicked view along
  * unchanged.
  */
 final class PackagesStep0TdLteContactClick implements View.OnClickListener  {
@@ -19,6 +19,6 @@ final class PackagesStep0TdLteContactClick implements View.OnClickListener  {
 
     @Override
     public void onClick(View v) {
-        this.activity.onTdLteFirstClick(v);
+        this.activity.onTdLteContactClick(v);
     }
 }

@@ -3,7 +3,7 @@ package com.lannedor.budget.activities;
 import android.view.View;
 
 /**
- * Sends clicks on the second TD-LTE option to onTdLteSecondClick, passing the clicked view along
+ * Sends clicks on the TD-LTE package picker to onTdLtePackageClick, passing the clicked view along
  * unchanged.
  */
 final class PackagesStep0TdLtePackageClick implements View.OnClickListener  {
@@ -19,6 +19,6 @@ final class PackagesStep0TdLtePackageClick implements View.OnClickListener  {
 
     @Override
     public void onClick(View v) {
-        this.activity.onTdLteSecondClick(v);
+        this.activity.onTdLtePackageClick(v);
     }
 }

@@ -3,7 +3,7 @@ package com.lannedor.budget.activities;
 import android.view.View;
 
 /**
- * Sends clicks on the third TD-LTE option to onTdLteThirdClick, passing the clicked view along
+ * Sends clicks on the TD-LTE purchase button to onTdLtePurchaseClick, passing the clicked view along
  * unchanged.
  */
 final class PackagesStep0TdLtePurchaseClick implements View.OnClickListener  {
@@ -19,6 +19,6 @@ final class PackagesStep0TdLtePurchaseClick implements View.OnClickListener  {
 
     @Override
     public void onClick(View v) {
-        this.activity.onTdLteThirdClick(v);
+        this.activity.onTdLtePurchaseClick(v);
     }
 }

@@ -192,20 +192,20 @@ public class PurchaseInternetPackagesStep0Act extends BudgetBaseActivity {
                 (PackagesStep0PrePurchaseClick.create(this));
     }
 
-    void onPreFirstClick(View view) {
+    void onPreContactClick(View view) {
         startActivityForResult(
                 new Intent(PurchaseInternetPackagesStep0Act.this, SelectRecentContactAct.class),
                 1102);
     }
 
-    void onPreSecondClick(View view) {
+    void onPrePackageClick(View view) {
         final Intent intent = new Intent(PurchaseInternetPackagesStep0Act.this,
                 SelectInternetPackageAct.class);
         intent.putExtra("IPActivityID", INTERNET_PRE);
         startActivityForResult(intent, 1202);
     }
 
-    void onPreThirdClick(View view) {
+    void onPrePurchaseClick(View view) {
         if (checkValidationsInternetPackagePre()) {
             confirmRequest(INTERNET_PRE);
         }
@@ -225,17 +225,17 @@ public class PurchaseInternetPackagesStep0Act extends BudgetBaseActivity {
                 (PackagesStep0PostPurchaseClick.create(this));
     }
 
-    void onPostFirstClick(View view) {
+    void onPostContactClick(View view) {
         startActivityForResult(new Intent(PurchaseInternetPackagesStep0Act.this, SelectRecentContactAct.class), 1103);
     }
 
-    void onPostSecondClick(View view) {
+    void onPostPackageClick(View view) {
         final Intent intent = new Intent(PurchaseInternetPackagesStep0Act.this, SelectInternetPackageAct.class);
         intent.putExtra("IPActivityID", INTERNET_POST);
         startActivityForResult(intent, 1203);
     }
 
-    void onPostThirdClick(View view) {
+    void onPostPurchaseClick(View view) {
         if (checkValidationsInternetPackagePost()) {
             confirmRequest(INTERNET_POST);
         }
@@ -257,17 +257,17 @@ public class PurchaseInternetPackagesStep0Act extends BudgetBaseActivity {
         pageTdLte.findViewById(R.id.purchaseBtn).setOnClickListener(PackagesStep0TdLtePurchaseClick.create(this));
     }
 
-    void onTdLteFirstClick(View view) {
+    void onTdLteContactClick(View view) {
         startActivityForResult(new Intent(PurchaseInternetPackagesStep0Act.this, SelectRecentContactAct.class), 1104);
     }
 
-    void onTdLteSecondClick(View view) {
+    void onTdLtePackageClick(View view) {
         final Intent intent = new Intent(PurchaseInternetPackagesStep0Act.this, SelectInternetPackageAct.class);
         intent.putExtra("IPActivityID", INTERNET_TDLTE);
         startActivityForResult(intent, 1204);
     }
 
-    void onTdLteThirdClick(View view) {
+    void onTdLtePurchaseClick(View view) {
         if (checkValidationsInternetTdLte()) {
             confirmRequest(INTERNET_TDLTE);
         }

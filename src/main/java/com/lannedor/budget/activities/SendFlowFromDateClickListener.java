@@ -14,7 +14,7 @@ class SendFlowFromDateClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		activity.sendInProgress = true;
+		activity.pickingFromDate = true;
 		activity.datePickerDialog.show();
 	}
 }

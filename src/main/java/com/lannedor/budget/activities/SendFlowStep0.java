@@ -67,7 +67,7 @@ public class SendFlowStep0 extends BudgetBaseActivity {
     String fromDate;
     String toDate;
     private View datePickerOkButton;
-    boolean sendInProgress;
+    boolean pickingFromDate;
 
     private ErrorToast validationPopup;
 

@@ -14,7 +14,7 @@ class SendFlowToDateClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		activity.sendInProgress = false;
+		activity.pickingFromDate = false;
 		activity.datePickerDialog.show();
 	}
 }
