@@ -49,12 +49,12 @@ class CommErrorActions implements CommunicationErrorCallback {
 			
 			Object spnSelectedObject = activity.spnrSourceController.getSelectedTag();
 			// && binds tighter than ||, so this is two alternatives: a Contact whose card
-			// timestamp matches, or a BankCard whose timestamp matches. The primary value must
+			// account number matches, or a BankCard whose account number matches. The primary value must
 			// parse as a long or this throws.
 			if(spnSelectedObject instanceof Contact
-		         && ((Contact)spnSelectedObject).getCard().getTimestamp() ==  Long.parseLong(packet.getPrimary().getValue())
+		         && ((Contact)spnSelectedObject).getCard().getAccountNumber() ==  Long.parseLong(packet.getPrimary().getValue())
 		         || spnSelectedObject instanceof BankCard
-		         && ((BankCard)spnSelectedObject).getTimestamp() ==  Long.parseLong(packet.getPrimary().getValue()))
+		         && ((BankCard)spnSelectedObject).getAccountNumber() ==  Long.parseLong(packet.getPrimary().getValue()))
 			{
 				// Runs only after the packet has been handed to the sender and the dialog
 				// dismissed.
@@ -68,7 +68,7 @@ class CommErrorActions implements CommunicationErrorCallback {
 			
 			Object spnSelectedObject = activity.spnrSourceController.getSelectedTag();
 			// Packet17 requests are matched by last name against the first field, ignoring case,
-			// not by timestamp.
+			// not by account number.
 			if(spnSelectedObject instanceof Contact
 		         && ((Contact)spnSelectedObject).getPerson().getLastName()
 		             .equalsIgnoreCase(packet.getFirst().getValue())
@@ -97,9 +97,9 @@ class CommErrorActions implements CommunicationErrorCallback {
  			
  			Object spnSelectedObject = activity.spnrSourceController.getSelectedTag();
  			if(spnSelectedObject instanceof Contact
-          		&& ((Contact)spnSelectedObject).getCard().getTimestamp() ==  Long.parseLong(packet.getPrimary().getValue())
+          		&& ((Contact)spnSelectedObject).getCard().getAccountNumber() ==  Long.parseLong(packet.getPrimary().getValue())
           		   || spnSelectedObject instanceof BankCard
-          		&& ((BankCard)spnSelectedObject).getTimestamp() ==  Long.parseLong(packet.getPrimary().getValue()))
+          		&& ((BankCard)spnSelectedObject).getAccountNumber() ==  Long.parseLong(packet.getPrimary().getValue()))
  			{
  				activity.updateSpinnerSourceStatus(1);
  			}

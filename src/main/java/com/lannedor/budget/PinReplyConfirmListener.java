@@ -38,11 +38,11 @@ class PinReplyConfirmListener implements PasswordCallback {
 		// The whole message is sent, not pkt alone.
 		MessageSender.getInstance().sendMessage(msg, 56);
 		Object spnSelectedObject = activity.spnrSourceController.getSelectedTag();
-		// Matches by card timestamp. The primary value must parse as a long.
+		// Matches by account number. The primary value must parse as a long.
 		if(spnSelectedObject instanceof Contact
-		      && ((Contact)spnSelectedObject).getCard().getTimestamp() ==  Long.parseLong(pkt.getPrimary().getValue())
+		      && ((Contact)spnSelectedObject).getCard().getAccountNumber() ==  Long.parseLong(pkt.getPrimary().getValue())
 		      	 || spnSelectedObject instanceof BankCard
-		      	    && ((BankCard)spnSelectedObject).getTimestamp() ==  Long.parseLong(pkt.getPrimary().getValue()))
+		      	    && ((BankCard)spnSelectedObject).getAccountNumber() ==  Long.parseLong(pkt.getPrimary().getValue()))
 		{
 			activity.updateSpinnerSourceStatus(1);
 		}

@@ -117,16 +117,16 @@ public class ManageAccountsTest {
         ManageAccounts screen = withOtherSimsAccount(screen());
         assertEquals(2, screen.accounts.size());
         // the first page dragged onto the last becomes the default account
-        long first = screen.accounts.get(0).getTimestamp();
+        long first = screen.accounts.get(0).getAccountNumber();
         dragRight(page(screen.findViewById(R.id.containerAcc), "" + first), 1);
-        assertEquals(first, BankAccountManager.getInstance().getDefaultAccount().getTimestamp());
-        assertEquals(first, screen.accounts.get(1).getTimestamp());
+        assertEquals(first, BankAccountManager.getInstance().getDefaultAccount().getAccountNumber());
+        assertEquals(first, screen.accounts.get(1).getAccountNumber());
         // deleting the default account makes the other one the default
         page(screen.findViewById(R.id.containerAcc), "" + first).performClick();
         choose(5);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
         assertNull(BankAccountManager.getInstance().getAccountByNumber("" + first));
-        assertEquals(Long.parseLong(ACCOUNT), BankAccountManager.getInstance().getDefaultAccount().getTimestamp());
+        assertEquals(Long.parseLong(ACCOUNT), BankAccountManager.getInstance().getDefaultAccount().getAccountNumber());
 
         // the account's menu: its first item renames it
         page(screen.findViewById(R.id.containerAcc), ACCOUNT).performClick();
@@ -209,8 +209,8 @@ public class ManageAccountsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnres_continue).performClick();
         waitFor(() -> screen.accounts.size() > 0);
         assertEquals("100080", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
-        assertEquals(Long.parseLong(ACCOUNT), screen.accounts.get(0).getTimestamp());
-        assertEquals(Long.parseLong(ACCOUNT), BankAccountManager.getInstance().getDefaultAccount().getTimestamp());
+        assertEquals(Long.parseLong(ACCOUNT), screen.accounts.get(0).getAccountNumber());
+        assertEquals(Long.parseLong(ACCOUNT), BankAccountManager.getInstance().getDefaultAccount().getAccountNumber());
     }
 
     @Test

@@ -129,7 +129,7 @@ public class AdditionalServiceAct extends BudgetBaseActivity implements BlockSte
                 if (entry.getContactType() != 1)
                     continue;
                 accountAdapter.add(new Object[]{
-                                FormatUtils.formatByStyle("" + entry.getCard().getTimestamp(), 1),
+                                FormatUtils.formatByStyle("" + entry.getCard().getAccountNumber(), 1),
                                 entry.getCard().getHolder(),
                                 (entry.getCard().getBalance()==-1)?"":FormatUtils.formatThousands(entry.getCard().getBalance()),
                                 R.drawable.tejarat_logo,
@@ -155,15 +155,15 @@ public class AdditionalServiceAct extends BudgetBaseActivity implements BlockSte
             for (int i=0; i<allEntries.length; i++) {
                 if (allEntries[i].getContactType() == 1) {
                     accountAdapter.add(new Object[]{
-                                    FormatUtils.formatByStyle("" + allEntries[i].getCard().getTimestamp(), 1),
+                                    FormatUtils.formatByStyle("" + allEntries[i].getCard().getAccountNumber(), 1),
                                     allEntries[i].getCard().getHolder(),
                                     (allEntries[i].getCard().getBalance()==-1)?"":FormatUtils.formatThousands(allEntries[i].getCard().getBalance()),
                                     R.drawable.tejarat_logo,
                                     (allEntries[i].getCard().getBalance()==-1)?"":currency},
                             allEntries[i]);
-                    // The match is case-insensitive against the account timestamp as text. The
+                    // The match is case-insensitive against the account number as text. The
                     // loop keeps going, so if several entries match, the last one wins.
-                    if (contactNumber!=null && contactNumber.equalsIgnoreCase(""+allEntries[i].getCard().getTimestamp())){
+                    if (contactNumber!=null && contactNumber.equalsIgnoreCase(""+allEntries[i].getCard().getAccountNumber())){
                         selectedPos=i;
                     }
                 } else if (allEntries[i].getContactType() == 2) {

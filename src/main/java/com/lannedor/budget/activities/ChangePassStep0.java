@@ -125,9 +125,9 @@ public class ChangePassStep0 extends BudgetBaseActivity
     }
 
     final void submitChangePassword(){
-        // Spinner rows are tagged with BankCard objects by loadAccounts, and the account timestamp
+        // Spinner rows are tagged with BankCard objects by loadAccounts, and the account number
         // serves as the account id.
-        long accountNumber = ((BankCard) accountAdapter.getSelectedTag()).getTimestamp();
+        long accountNumber = ((BankCard) accountAdapter.getSelectedTag()).getAccountNumber();
         // The first security reminder for this account is dropped before the request is sent.
         CacheManager.getInstance().removeFirstReminder("security", "" + accountNumber);
 
@@ -215,7 +215,7 @@ public class ChangePassStep0 extends BudgetBaseActivity
             String currency = getString(R.string.currency);
             for (BankCard entry : allEntries) {
                 accountAdapter.add(new Object[]{
-                                FormatUtils.formatByStyle("" + entry.getTimestamp(), 1),
+                                FormatUtils.formatByStyle("" + entry.getAccountNumber(), 1),
                                 entry.getHolder(),
                                 (entry.getBalance() == -1) ? "" : FormatUtils.formatThousands(entry.getBalance()),
                                 R.drawable.tejarat_logo,

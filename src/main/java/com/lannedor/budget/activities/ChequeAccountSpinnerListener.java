@@ -14,10 +14,10 @@ class ChequeAccountSpinnerListener implements AdapterView.OnItemSelectedListener
 	public void onItemSelected(AdapterView< ? > parent, View view,
 			int position, long id) {
 
-		// Reads the adapter's selection rather than the position argument. The card's timestamp is
+		// Reads the adapter's selection rather than the position argument. The card's account number is
 		// used as accountId.
 		BankCard cardAccount = (BankCard) activity.accountAdapter.getSelectedTag();
-		activity.accountId = cardAccount.getTimestamp();
+		activity.accountId = cardAccount.getAccountNumber();
 
 	}
 

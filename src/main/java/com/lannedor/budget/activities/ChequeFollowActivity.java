@@ -343,9 +343,9 @@ class ChequeFollowActivity extends BudgetBaseActivity
                 BankCard bankCard = BankAccountManager.getInstance().getAccountByNumber(accNum);
                 if (bankCard != null) {
                     if (serialNum != null && !serialNum.equals("")) {
-                        // Holds the account's timestamp, not the number from the intent.
+                        // Holds the account's number as stored, not the number from the intent.
                         // setResultStatus only checks that it and serial are non-empty.
-                        accountNum = bankCard.getTimestamp() + "";
+                        accountNum = bankCard.getAccountNumber() + "";
                         serial = serialNum.toString();
                         // The stored record is looked up by serial alone. findChequeIndex below
                         // also matches the account code.
@@ -394,7 +394,7 @@ class ChequeFollowActivity extends BudgetBaseActivity
                                 String strSequence = SequenceManager.getInstance().getNextTransactionSequenceString();
                                 request = MessageFactory.getInstance().newNamedRecord(strSequence);
                                 request.getPrimaryBlock().setValue(DeviceIdGenerator.getInstance().getDeviceId(this));
-                                long accId = BankAccountManager.getInstance().getAccountAt(cmd.getCode()).getTimestamp();
+                                long accId = BankAccountManager.getInstance().getAccountAt(cmd.getCode()).getAccountNumber();
                                 request.getFirst().setValue(accId + "");
                                 request.getSecond().setValue(cmd.getDescription());
                                 // The sequence string doubles as the time code, so it must parse
@@ -403,7 +403,7 @@ class ChequeFollowActivity extends BudgetBaseActivity
                                 String reminderHeader = "security";
                                 String reminderBody = accId + "";
                                 // The saved PIN is used only when saving is enabled and a reminder
-                                // exists for this account's timestamp. Otherwise the user is
+                                // exists for this account's number. Otherwise the user is
                                 // asked.
                                 if (AppPreferences.getInstance().isAccCardPassSave() && CacheManager.getInstance().isReminderActive(reminderHeader, reminderBody)) {
                                     sendFollowRequest(CacheManager.getInstance().getReminderValue(reminderHeader, reminderBody));
@@ -500,7 +500,7 @@ class ChequeFollowActivity extends BudgetBaseActivity
             }
             // A cheque whose account is gone is listed under account 0.
             BankCard account = BankAccountManager.getInstance().getAccountAt(cmd.getCode());
-            long accId = account != null ? account.getTimestamp() : 0;
+            long accId = account != null ? account.getAccountNumber() : 0;
             PaymentResult cmdStatus = cmd.getResult();
             String security = cmd.getPayer();
             switch (cmd.getResult()) {

@@ -40,7 +40,7 @@ class ChequeFollowRequestClickListener implements View.OnClickListener {
 		// NullPointerException.
 		long accountId = BankAccountManager.getInstance()
 				.getAccountAt(activity.selectedCheque.getCode())
-				.getTimestamp();
+				.getAccountNumber();
 
 		activity.request.getFirst().setValue("" + accountId);
 		activity.request.getSecond().setValue(

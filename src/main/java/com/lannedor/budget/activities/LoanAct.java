@@ -270,10 +270,10 @@ public class LoanAct extends BudgetBaseActivity {
 				String accNumber;
 				int accType;
                 BankCard bankCard = BankAccountManager.getInstance().getAccountAt(loan.getContactId());
-                // A matching bank card shows its timestamp with account type 1. Otherwise the
+                // A matching bank card shows its account number with account type 1. Otherwise the
                 // source number is shown with type 2, and getCardByOwnerId must not return null.
                 if (bankCard != null) {
-					accNumber = "" + bankCard.getTimestamp();
+					accNumber = "" + bankCard.getAccountNumber();
 					accType = 1;
 				} else {
 					accNumber = SourceManager.getInstance().getCardByOwnerId(loan.getContactId()).getNumber();

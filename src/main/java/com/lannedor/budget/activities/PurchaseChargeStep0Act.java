@@ -383,7 +383,7 @@ public class PurchaseChargeStep0Act extends BudgetBaseActivity {
                 if (entry.getContactType() == 1) {//account
                     sourceAdapter.add(
                             new Object[]{
-                                    FormatUtils.formatByStyle(entry.getCard().getTimestamp() + "", 1),
+                                    FormatUtils.formatByStyle(entry.getCard().getAccountNumber() + "", 1),
                                     entry.getCard().getHolder(),
                                     entry.getCard().getBalance() == -1 ? "" : FormatUtils.formatThousands(entry.getCard().getBalance()),
                                     R.drawable.tejarat_logo,
@@ -433,7 +433,7 @@ public class PurchaseChargeStep0Act extends BudgetBaseActivity {
         // accountNo stays empty for contact types other than 1 and 2, and it is also the key for
         // the saved-password lookup.
         if (entry.getContactType() == 1) {//account
-            accountNo = entry.getCard().getTimestamp() + "";
+            accountNo = entry.getCard().getAccountNumber() + "";
         } else if (entry.getContactType() == 2) {//card
             accountNo = entry.getPerson().getLastName();
         }
@@ -472,7 +472,7 @@ public class PurchaseChargeStep0Act extends BudgetBaseActivity {
         // plus the extra card fields.
         if (entry.getContactType() == 1) {//account
             BankCard card = entry.getCard();
-            packet.getFirst().setValue(card.getTimestamp() + "");
+            packet.getFirst().setValue(card.getAccountNumber() + "");
             packet.getSecond().setValue("1");
         } else if (entry.getContactType() == 2) {//card
             PersonInfo person = entry.getPerson();

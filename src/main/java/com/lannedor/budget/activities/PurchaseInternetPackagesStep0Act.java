@@ -356,10 +356,10 @@ public class PurchaseInternetPackagesStep0Act extends BudgetBaseActivity {
         Contact contact = (Contact) spnrSourceController.getSelectedTag();
         String lastPass = "";
         // The key identifying the stored reminder depends on the contact type. Type 1 uses the
-        // card timestamp as a string, and type 2 uses the person's last name. Any other type
+        // account number as a string, and type 2 uses the person's last name. Any other type
         // leaves the key empty.
         if (contact.getContactType() == 1) {
-            lastPass = "" + contact.getCard().getTimestamp();
+            lastPass = "" + contact.getCard().getAccountNumber();
         } else if (contact.getContactType() == 2) {
             lastPass = contact.getPerson().getLastName();
         }
@@ -402,7 +402,7 @@ public class PurchaseInternetPackagesStep0Act extends BudgetBaseActivity {
                 Contact contact = (Contact) spnrSourceController.getSelectedTag();
                 if (contact.getContactType() == 1) {
                     BankCard card = contact.getCard();
-                    packet.getFirst().setValue("" + card.getTimestamp());
+                    packet.getFirst().setValue("" + card.getAccountNumber());
                     packet.getSecond().setValue("1");
                 } else if (contact.getContactType() == 2) {
                     PersonInfo info = contact.getPerson();
@@ -531,7 +531,7 @@ public class PurchaseInternetPackagesStep0Act extends BudgetBaseActivity {
             for (Contact contact : contacts) {
                 if (contact.getContactType() == 1) {
                     spnrSourceController.add(new Object[]{
-                            FormatUtils.formatByStyle("" + contact.getCard().getTimestamp(), 1),
+                            FormatUtils.formatByStyle("" + contact.getCard().getAccountNumber(), 1),
                             contact.getCard().getHolder(),
                             contact.getCard().getBalance() == -1 ? "" : FormatUtils
                                     .formatThousands(contact.getCard().getBalance()),

@@ -184,11 +184,11 @@ public class SendFlowStep0 extends BudgetBaseActivity {
             String contactNumber = getIntent().getStringExtra("ContactNum");
             Object[] tags = accountAdapter.getTags();
             if (tags != null) {
-                // The account whose timestamp text equals ContactNum is preselected. If there is
+                // The account whose account number text equals ContactNum is preselected. If there is
                 // no match, the spinner's default selection is kept.
                 for (int i = 0; i < tags.length; i++) {
                     BankCard account = (BankCard) tags[i];
-                    String number = "" + account.getTimestamp();
+                    String number = "" + account.getAccountNumber();
                     if (contactNumber.equals(number)) {
                         sourceSpinner.setSelection(i);
                         break;
@@ -233,7 +233,7 @@ public class SendFlowStep0 extends BudgetBaseActivity {
 
         //	Fetch source account
         BankCard sourceAccount = (BankCard) accountAdapter.getSelectedTag();
-        String source = "" + sourceAccount.getTimestamp();
+        String source = "" + sourceAccount.getAccountNumber();
 
         // The stored password is used only when saving is enabled and an active security entry
         // exists for this account. Otherwise the password dialog asks for it.
@@ -267,7 +267,7 @@ public class SendFlowStep0 extends BudgetBaseActivity {
 
 
         //	Set MID as source account
-        msgSend.getPrimary().setValue(sourceAccount.getTimestamp() + "");
+        msgSend.getPrimary().setValue(sourceAccount.getAccountNumber() + "");
 
         // Date mode sends both dates with "300" in the senary field. Count mode sends empty dates
         // and the typed count.
@@ -329,7 +329,7 @@ public class SendFlowStep0 extends BudgetBaseActivity {
         if (null != accounts) {
             for (int i = 0; i < accounts.length; i++) {
                 dataRow = new Object[]{
-                        FormatUtils.formatByStyle("" + accounts[i].getTimestamp(), 1), //card number formatted
+                        FormatUtils.formatByStyle("" + accounts[i].getAccountNumber(), 1), //card number formatted
                         accounts[i].getHolder(),    //holder name
                         (accounts[i].getBalance() == -1) ? "" : FormatUtils.formatThousands(accounts[i].getBalance()),    //balance value
                         R.drawable.tejarat_logo,    //bank logo

@@ -190,7 +190,7 @@ public class ShakeAndWidgetChargeStep1 extends BudgetBaseActivity {
 					// other types are skipped, so adapter positions need not match positions in
 					// contacts.
 					if (c.getContactType() == 1)
-						sourceAdapter.add(new Object[]{FormatUtils.formatByStyle(""+c.getCard().getCount(),1), c.getCard().getHolder(),
+						sourceAdapter.add(new Object[]{FormatUtils.formatByStyle(""+c.getCard().getAccountNumber(),1), c.getCard().getHolder(),
 								c.getCard().getBalance()==-1?"":FormatUtils.formatThousands(c.getCard().getBalance()),R.drawable.tejarat_logo, c.getCard().getBalance()==-1?"":getString(R.string.currency)}, c);
 					else if (c.getContactType() == 2)
 						sourceAdapter.add(new Object[]{FormatUtils.formatByStyle(c.getPerson().getLastName(),2), c.getPerson().getFirstName(),
@@ -222,7 +222,7 @@ public class ShakeAndWidgetChargeStep1 extends BudgetBaseActivity {
 					
 					for(int i=0;i<sourceSpinner.getCount();i++){
 						Contact contact=(Contact)sourceAdapter.getTag(i);
-						if(contact.getContactType()==1 && contact.getCard().getCount()==card.getCount()){
+						if(contact.getContactType()==1 && contact.getCard().getAccountNumber()==card.getAccountNumber()){
 							sourceSpinner.setSelection(i);
 							sourceSpinner.setSelection(i);
 							break;
@@ -288,7 +288,7 @@ public class ShakeAndWidgetChargeStep1 extends BudgetBaseActivity {
 					
 					for(int i=0;i<sourceSpinner.getCount();i++){
 						Contact contact=(Contact)sourceAdapter.getTag(i);
-						if(contact.getContactType()==1 && contact.getCard().getCount()==card.getCount()){
+						if(contact.getContactType()==1 && contact.getCard().getAccountNumber()==card.getAccountNumber()){
 							sourceSpinner.setSelection(i);
 							sourceSpinner.setSelection(i);
 							break;

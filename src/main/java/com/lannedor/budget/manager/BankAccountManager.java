@@ -54,11 +54,11 @@ public class BankAccountManager extends BaseDao {
      */
     public long insert(BankCard card) throws SQLException {
         ContentValues cv = new ContentValues();
-        cv.put("AccountNumber", card.getTimestamp());
+        cv.put("AccountNumber", card.getAccountNumber());
         cv.put("OwnerId", card.getOwnerId());
         cv.put("Balance", card.getBalance());
-        cv.put("BalanceTime", card.getNumber());
-        cv.put("debit", card.getRetryCount());
+        cv.put("BalanceTime", card.getLastUpdate());
+        cv.put("debit", card.getBalanceType());
         cv.put("ResponseType", card.getCategory());
         cv.put("Priority", card.getId());
         cv.put("validityType", card.getState().ordinal());
@@ -354,7 +354,7 @@ public class BankAccountManager extends BaseDao {
         List<BankCard> accounts = getAccounts();
         long[] ids = new long[accounts.size()];
         for (int i = 0; i < ids.length; i++)
-            ids[i] = accounts.get(i).getTimestamp();
+            ids[i] = accounts.get(i).getAccountNumber();
         return ids;
     }
 

@@ -1,13 +1,13 @@
 package com.lannedor.budget.model;
 
 /**
- * Card record. toString returns only the timestamp, and Contact and ScheduledPayment show that as
- * the card's title.
+ * Card record. toString returns only the account number, and Contact and ScheduledPayment show
+ * that as the card's title.
  */
 public class BankCard {
 
-    private String number;
-    private int retryCount;
+    private String balanceTime;
+    private int balanceType;
 
     public int getId() {
         return id;
@@ -21,17 +21,13 @@ public class BankCard {
     private String holder;
     private int ownerId;
     private long balance;
-    private long timestamp;
+    private long accountNumber;
     private int sequence;
     private ValidationState state;
     private int category;
 
     public ValidationState getState() {
         return state;
-    }
-
-    public long getTimestamp() {
-        return timestamp;
     }
 
     public int getSequence() {
@@ -58,12 +54,8 @@ public class BankCard {
         this.balance = balance;
     }
 
-    public String getNumber() {
-        return number;
-    }
-
-    public void setNumber(String number) {
-        this.number = number;
+    public void setLastUpdate(String balanceTime) {
+        this.balanceTime = balanceTime;
     }
 
     public String getHolder() {
@@ -71,21 +63,21 @@ public class BankCard {
     }
 
     /**
-     * Leaves retryCount and sequence at 0, and sets holder to an empty string rather than null.
+     * Leaves balanceType and sequence at 0, and sets holder to an empty string rather than null.
      */
-    public BankCard(int id, long timestamp, int ownerId, long balance, String number, ValidationState state, int category) {
+    public BankCard(int id, long accountNumber, int ownerId, long balance, String balanceTime, ValidationState state, int category) {
         this.id = id;
-        this.timestamp = timestamp;
+        this.accountNumber = accountNumber;
         this.ownerId = ownerId;
         this.balance = balance;
-        this.number = number;
+        this.balanceTime = balanceTime;
         this.holder = "";
         this.category = category;
         this.state = state;
     }
 
     /**
-     * Leaves every field at its default, so number, holder and state are null.
+     * Leaves every field at its default, so balanceTime, holder and state are null.
      */
     public BankCard() {
         super();
@@ -94,47 +86,42 @@ public class BankCard {
     /**
      * Same as the ten-argument form except that sequence stays 0.
      */
-    public BankCard(int id, long timestamp, int ownerId, long balance, String number, String holder, int retryCount, ValidationState state, int category) {
+    public BankCard(int id, long accountNumber, int ownerId, long balance, String balanceTime, String holder, int balanceType, ValidationState state, int category) {
         this.id = id;
-        this.timestamp = timestamp;
+        this.accountNumber = accountNumber;
         this.ownerId = ownerId;
         this.balance = balance;
-        this.number = number;
+        this.balanceTime = balanceTime;
         this.holder = holder;
-        this.retryCount = retryCount;
+        this.balanceType = balanceType;
         this.category = category;
         this.state = state;
     }
 
-    public BankCard(int id, int sequence, long timestamp, int ownerId, long balance, String number, String holder, int retryCount, ValidationState state, int category) {
+    public BankCard(int id, int sequence, long accountNumber, int ownerId, long balance, String balanceTime, String holder, int balanceType, ValidationState state, int category) {
         this.id = id;
         this.sequence = sequence;
-        this.timestamp = timestamp;
+        this.accountNumber = accountNumber;
         this.ownerId = ownerId;
         this.balance = balance;
-        this.number = number;
+        this.balanceTime = balanceTime;
         this.holder = holder;
-        this.retryCount = retryCount;
+        this.balanceType = balanceType;
         this.category = category;
         this.state = state;
     }
 
     @Override
     public String toString() {
-        return String.valueOf(getTimestamp());
+        return String.valueOf(getAccountNumber());
     }
 
-    public int getRetryCount() {
-        return retryCount;
+    public void setBalanceType(int balanceType) {
+        this.balanceType = balanceType;
     }
 
-    public void setRetryCount(int retryCount) {
-        this.retryCount = retryCount;
-    }
-
-    // Names the screens use for the account fields: holder is the title, number the time of the
-    // last balance, retryCount the balance type, timestamp the account number, sequence the row id
-    // and category the account type.
+    // Names the screens use for the account fields: holder is the title, sequence the row id and
+    // category the account type.
     public String getLabel() {
         return holder;
     }
@@ -148,19 +135,15 @@ public class BankCard {
     }
 
     public String getLastUpdate() {
-        return number;
+        return balanceTime;
     }
 
     public int getBalanceType() {
-        return retryCount;
+        return balanceType;
     }
 
     public long getAccountNumber() {
-        return timestamp;
-    }
-
-    public long getCount() {
-        return timestamp;
+        return accountNumber;
     }
 
     public long getAccountBalance() {

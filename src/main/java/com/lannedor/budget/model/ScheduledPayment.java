@@ -133,7 +133,7 @@ public class ScheduledPayment implements Serializable {
     }
 
     /**
-     * Title is the card timestamp for contact type 1, the last name for type 2, and a dash
+     * Title is the account number for contact type 1, the last name for type 2, and a dash
      * otherwise. An empty destination or amount also shows a dash.
      */
     public String describe(Context context) {
@@ -141,7 +141,7 @@ public class ScheduledPayment implements Serializable {
         String title = "-";
         switch (contact.getContactType()) {
             case 1:
-                title = ""+contact.getCard().getTimestamp();
+                title = ""+contact.getCard().getAccountNumber();
                 break;
             case 2:
                 title = contact.getPerson().getLastName();

@@ -87,7 +87,7 @@ public class FinancialCalendarAlarmReceiver extends BroadcastReceiver {
                             Intent openIntent = new Intent(context, ChequeFollowActivity.class);
                             BankCard account = BankAccountManager.getInstance().getAccountAt(record.getCode());
                             if (account != null)
-                                openIntent.putExtra("AccountNum", "" + account.getTimestamp());
+                                openIntent.putExtra("AccountNum", "" + account.getAccountNumber());
                             openIntent.putExtra("Serial", record.getDescription());
                             openIntent.putExtra("Focus", 1);
 
@@ -112,7 +112,7 @@ public class FinancialCalendarAlarmReceiver extends BroadcastReceiver {
                 String number = null;
                 BankCard bc = BankAccountManager.getInstance().getAccountAt(loan.getContactId());
                 if (bc != null)
-                    number = "" + bc.getTimestamp();
+                    number = "" + bc.getAccountNumber();
                 else {
                     number = SourceManager.getInstance().getCardByOwnerId(loan.getContactId()).getNumber();
                 }

@@ -28,7 +28,7 @@ class AccountActionCallback implements ContextMenuSelectCallback {
                         rankedEntry.getWeight());
             } else if (item instanceof BankCard) {
                 BankCard account = (BankCard) item;
-                BankAccountManager.getInstance().clearUnusedAccount(account.getTimestamp(),
+                BankAccountManager.getInstance().clearUnusedAccount(account.getAccountNumber(),
                         account.getOwnerId());
             } else if (item instanceof PersonInfo) {
                 PersonInfo person = (PersonInfo) item;

@@ -108,7 +108,7 @@ public class SelectAccountAct extends BudgetBaseActivity {
 			// Drops the entry whose sequence equals the ContactID extra. With the default -1, only
 			// entries with sequence -1 are dropped.
 			if (data.get(i).getSequence() != contactId) {
-				adapter.add(new Object[] { data.get(i).getTimestamp(),
+				adapter.add(new Object[] { data.get(i).getAccountNumber(),
 						R.drawable.tejarat_logo,
 						data.get(i).getHolder(), },
 						data.get(i));
@@ -163,7 +163,7 @@ public class SelectAccountAct extends BudgetBaseActivity {
 		Intent out = new Intent();
 		out.putExtra("Owner_ID", account.getOwnerId());
 		out.putExtra("Owner_Name", account.getHolder());
-		out.putExtra("Account_Number", account.getTimestamp());
+		out.putExtra("Account_Number", account.getAccountNumber());
 		setResult(RESULT_OK, out);
 		finish();
 	}

@@ -256,7 +256,7 @@ public class BalanceWidget extends LinearLayout {
 		try {
             if (account == null) throw new Exception("Balance Widget: There's no account");
             
-    		numberValue.setText(account.getNumber() + "");
+    		numberValue.setText(account.getLastUpdate() + "");
             
             // A zero balance shows with no sign. Otherwise state 1 adds a "+" prefix and any other
             // state adds "-".

@@ -30,7 +30,7 @@ class CardDeleteCallback implements ActionListener {
 		// default as it was.
 		long currId = BankAccountManager.getInstance().getDefaultAccountId();
 		
-		BankAccountManager.getInstance().clearUnusedAccount(ai.getTimestamp(), ai.getOwnerId());
+		BankAccountManager.getInstance().clearUnusedAccount(ai.getAccountNumber(), ai.getOwnerId());
 		ma.reloadData();
 		// The default account was removed; pick another one from the end of the list.
 		if (ai.getSequence()==currId) {
@@ -40,7 +40,7 @@ class CardDeleteCallback implements ActionListener {
 				BankCard candidate = ma.accounts.get(i);
 				if (candidate.getState()==ValidationState.valid) {
 					if (BankAccountManager.getInstance().setDefaultAccount(candidate.getSequence())) {
-						ma.selectedAccountId = candidate.getTimestamp();
+						ma.selectedAccountId = candidate.getAccountNumber();
 						break;
 					}
 				}

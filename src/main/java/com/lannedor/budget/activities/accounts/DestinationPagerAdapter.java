@@ -112,8 +112,8 @@ public class DestinationPagerAdapter extends PagerAdapter {
                 accountView.bind(bc, activity, i - 1);
                 accountView.setVisibility(View.VISIBLE);
                 cardView.setVisibility(View.GONE);
-                // An account shows the check only when its timestamp equals selectedAccountId.
-                stateIV.setImageResource(bc.getTimestamp() == activity.selectedAccountId ? R.drawable.checked_green : 0);
+                // An account shows the check only when its account number equals selectedAccountId.
+                stateIV.setImageResource(bc.getAccountNumber() == activity.selectedAccountId ? R.drawable.checked_green : 0);
                 stateIV.bringToFront();
                 addfloatingactionbutton.setOnClickListener(addAccountListener);
                 // Dragging needs View.startDrag, which exists only from API 11. Older devices get

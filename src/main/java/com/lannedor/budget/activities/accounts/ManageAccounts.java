@@ -803,7 +803,7 @@ public class ManageAccounts extends BudgetBaseActivity {
             // Only secondary accounts count as existing here, unlike handleAccountsResponse, which
             // uses all account ids.
             for (int i = 0; i < secondaryAccounts.size(); i++) {
-                existingIds.add(secondaryAccounts.get(i).getTimestamp());
+                existingIds.add(secondaryAccounts.get(i).getAccountNumber());
             }
             for (int i = 0; i < createdDetailsCount; i++) {
                 Long id = Long.parseLong(((TextField) createdDetails.getItem(i)).getText());
@@ -875,20 +875,20 @@ public class ManageAccounts extends BudgetBaseActivity {
     }
 
     void onAccountMenuAction(int position, Object data) {
-        // data is the index into accounts, the reversed list; getTimestamp() is used as the
+        // data is the index into accounts, the reversed list; getAccountNumber() is used as the
         // account number. The numbers match the item ids in setupAccountMenu.
         if (position == 6) {
             BankCard card = accounts.get((Integer) data);
-            String message = getString(R.string.q_delete_source_acc) + "\n" + card.getTimestamp();
+            String message = getString(R.string.q_delete_source_acc) + "\n" + card.getAccountNumber();
             confirmDialog = new MessageDialog(this, message, 2, new CardDeleteCallback(this, card));
             confirmDialog.show();
         } else if (position == 2) {
-            String strAccNumber = BankAccountManager.getInstance().formatIban(accounts.get((Integer) data).getTimestamp());
+            String strAccNumber = BankAccountManager.getInstance().formatIban(accounts.get((Integer) data).getAccountNumber());
             ClipboardManager clipboard = (ClipboardManager) ManageAccounts.this.getSystemService(CLIPBOARD_SERVICE);
             clipboard.setText(strAccNumber);
             new ToastMessage(getString(R.string.copied)).showFor(Toast.LENGTH_SHORT);
         } else if (position == 3) {
-            long acc2 = accounts.get((Integer) data).getTimestamp();
+            long acc2 = accounts.get((Integer) data).getAccountNumber();
             accountNumber = "" + acc2;
             String message = ManageAccounts.this.getString(R.string.tejarat_account_number) + ":\n" + accountNumber + "\n"
                     + ManageAccounts.this.getString(R.string.sheba) + ":\n"
@@ -897,7 +897,7 @@ public class ManageAccounts extends BudgetBaseActivity {
                     .withAppLink()
                     .share(getString(R.string.tejarat_account_info), message);
         } else if (position == 1) {
-            long acc = accounts.get(((Integer) data)).getTimestamp();
+            long acc = accounts.get(((Integer) data)).getAccountNumber();
             editLabelDialog = new LayoutDialog(this, R.layout.edit_label, null);
             TextView txtlbl = (TextView) editLabelDialog.findView(R.id.tvLabel);
             txtlbl.setText(this.getString(R.string.enter_account_title));
@@ -911,12 +911,12 @@ public class ManageAccounts extends BudgetBaseActivity {
             // Block and instant SMS both hand the number to AdditionalServiceAct and finish this
             // screen.
             Intent intent = new Intent("action block", null, ManageAccounts.this, AdditionalServiceAct.class);
-            intent.putExtra("contactNumber", "" + accounts.get(((Integer) data)).getTimestamp());
+            intent.putExtra("contactNumber", "" + accounts.get(((Integer) data)).getAccountNumber());
             ManageAccounts.this.startActivity(intent);
             ManageAccounts.this.finish();
         } else if (position == 4) {
             Intent intent = new Intent("action instant sms", null, ManageAccounts.this, AdditionalServiceAct.class);
-            intent.putExtra("contactNumber", "" + accounts.get(((Integer) data)).getTimestamp());
+            intent.putExtra("contactNumber", "" + accounts.get(((Integer) data)).getAccountNumber());
             ManageAccounts.this.startActivity(intent);
             ManageAccounts.this.finish();
         }
@@ -1164,7 +1164,7 @@ public class ManageAccounts extends BudgetBaseActivity {
             int tempSequence = DefaultAccount.getId();
             DefaultAccount.setId(DefaultCard.getLevel());
             DefaultCard.setLevel(tempSequence);
-            BankAccountManager.getInstance().setAccountStatus(DefaultAccount.getTimestamp(), DefaultAccount.getId());
+            BankAccountManager.getInstance().setAccountStatus(DefaultAccount.getAccountNumber(), DefaultAccount.getId());
             SourceManager.getInstance().setSourceStatus(DefaultCard.getLastName(), DefaultCard.getLevel());
         }
         cardsGalleryAdapter.notifyDataSetChanged();
@@ -1198,11 +1198,11 @@ public class ManageAccounts extends BudgetBaseActivity {
         boolean isFirst = false;
         for (int i = accounts.size() - 1; i >= 0; i--) {
             BankCard account = accounts.get(i);
-            BankAccountManager.getInstance().setAccountStatus(account.getTimestamp(), account.getId());
+            BankAccountManager.getInstance().setAccountStatus(account.getAccountNumber(), account.getId());
             if (!isFirst) {
                 BankAccountManager.getInstance().setDefaultAccount(account.getSequence());
                 isFirst = true;
-                selectedAccountId = account.getTimestamp();
+                selectedAccountId = account.getAccountNumber();
             }
         }
         PersonInfo DefaultCard = SourceManager.getInstance().getDefaultSource();
@@ -1213,7 +1213,7 @@ public class ManageAccounts extends BudgetBaseActivity {
             int tempSequence = DefaultCard.getLevel();
             DefaultCard.setLevel(DefaultAccount.getId());
             DefaultAccount.setId(tempSequence);
-            BankAccountManager.getInstance().setAccountStatus(DefaultAccount.getTimestamp(), DefaultAccount.getId());
+            BankAccountManager.getInstance().setAccountStatus(DefaultAccount.getAccountNumber(), DefaultAccount.getId());
             SourceManager.getInstance().setSourceStatus(DefaultCard.getLastName(), DefaultCard.getLevel());
         }
 

@@ -388,7 +388,7 @@ public class FindNearestAgentV1GPRSAct extends android.support.v7.app.AppCompatA
         // Source type 1 takes the number from BankAccountManager, and other types take it from
         // SourceManager. The prompt text below follows the same split.
         if (sourceType.getSourceType() == 1)
-            sourceNumber = "" + BankAccountManager.getInstance().getAccountAt(defaultAccountIndex).getNumber();
+            sourceNumber = "" + BankAccountManager.getInstance().getAccountAt(defaultAccountIndex).getLastUpdate();
         else
             sourceNumber = SourceManager.getInstance().getCardByOwnerId(defaultAccountIndex).getNumber();
 
