@@ -63,10 +63,10 @@ public class BlockStatusStep1Act extends BaseResponseActivity implements Message
         Log.i("mbank", "Loading Instance State...");
         // A value of -1 means nothing was saved, so no redraw happens. Status 0 and unknown values
         // match no case and also do nothing.
-        int I = savedInstanceState.getInt("status", -1);
-        if (I == -1)
+        int savedStatus = savedInstanceState.getInt("status", -1);
+        if (savedStatus == -1)
             return;
-        status = I;
+        status = savedStatus;
         // The codes are 1 for a communication error (window in data0), 2 for a business error, 3
         // for a password error (record in data0, window in data1), 4 for success, 5 for service
         // down and 6 for the return button.

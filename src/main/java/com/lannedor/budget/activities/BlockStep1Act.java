@@ -50,10 +50,10 @@ public class BlockStep1Act extends BaseResponseActivity implements MessageListen
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         Log.i("mbank", "Loading Instance State...");
-        int I = savedInstanceState.getInt("status", -1);
-        if (I == -1)
+        int savedStatus = savedInstanceState.getInt("status", -1);
+        if (savedStatus == -1)
             return;
-        status = I;
+        status = savedStatus;
         switch (status) {
             case STATUS_COMMUNICATION_ERROR:
                 handleCommunicationError((ScheduleWindow)savedInstanceState.getSerializable("data0"), -1);

@@ -45,12 +45,12 @@ class ChargeAccountsClick implements View.OnClickListener {
             ListView listView = (ListView) view1.findViewById(R.id.lstAccounts);
 
             ViewGroup.LayoutParams layoutParams = listView.getLayoutParams();
-            DisplayMetrics displaymetrics = new DisplayMetrics();
+            DisplayMetrics displayMetrics = new DisplayMetrics();
             WindowManager windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
-            windowManager.getDefaultDisplay().getMetrics(displaymetrics);
+            windowManager.getDefaultDisplay().getMetrics(displayMetrics);
             // The list takes 5/6 of the screen width minus 20dp. For example, at 1080px wide and
             // 3px per dp, 5 * (1080 - 60) / 6 = 850px.
-            layoutParams.width = (int) (5.0F * (displaymetrics.widthPixels - DisplayUtils.dpToPx(activity, 20.0F)) / 6.0F);
+            layoutParams.width = (int) (5.0F * (displayMetrics.widthPixels - DisplayUtils.dpToPx(activity, 20.0F)) / 6.0F);
 
             // The id order must match the value order in each row added below: contact, label,
             // amount, icon, currency.

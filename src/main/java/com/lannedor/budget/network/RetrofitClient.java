@@ -59,15 +59,15 @@ public class RetrofitClient {
             String tmfAlgorithm = TrustManagerFactory.getDefaultAlgorithm();
             TrustManagerFactory tmf = TrustManagerFactory.getInstance(tmfAlgorithm);
             tmf.init(keyStore);
-            SSLContext sslcontext = SSLContext.getInstance("TLS");
+            SSLContext sslContext = SSLContext.getInstance("TLS");
             // Null key managers mean no client certificate is sent. Trust comes only from the
             // keystore built above.
-            sslcontext.init(null, tmf.getTrustManagers(), null);
+            sslContext.init(null, tmf.getTrustManagers(), null);
 
             // Only the socket factory is replaced. Hostname verification stays at the OkHttp
             // default.
             return new OkHttpClient.Builder()
-                    .sslSocketFactory(sslcontext.getSocketFactory())
+                    .sslSocketFactory(sslContext.getSocketFactory())
                     .build();
 
         } catch (Exception e) {

@@ -32,34 +32,32 @@ public class DestinationPagerAdapter extends PagerAdapter {
     private android.view.View.OnDragListener dragListener;
     private int pageWidth;
 
-    public DestinationPagerAdapter(ManageAccounts manageaccounts, int i, int j, android.view.View.OnDragListener ondraglistener)
+    public DestinationPagerAdapter(ManageAccounts activity, int layoutResId, int pageType, android.view.View.OnDragListener dragListener)
     {
-        activity = manageaccounts;
-        layoutResId = i;
-        pageType = j;
-        dragListener = ondraglistener;
-        int k;
+        this.activity = activity;
+        this.layoutResId = layoutResId;
+        this.pageType = pageType;
+        this.dragListener = dragListener;
         // Pages are 74% of the screen width. On tablets a third of the width is also subtracted,
         // using integer division. For example, a 400dp phone gives 296dp, and a 900dp tablet gives
         // 666 − 300 = 366dp, before conversion to px.
         if(!ScreenUtils.isTablet(activity.getResources()))
-            k = (int)ScreenUtils.dpToPx(manageaccounts, (float)((double)ScreenUtils.getScreenSizeDp(manageaccounts).x * 0.73999999999999999D));
+            pageWidth = (int)ScreenUtils.dpToPx(activity, (float)((double)ScreenUtils.getScreenSizeDp(activity).x * 0.74D));
         else
-            k = (int)ScreenUtils.dpToPx(manageaccounts, (float)((double)ScreenUtils.getScreenSizeDp(manageaccounts).x * 0.73999999999999999D - (double)(ScreenUtils.getScreenSizeDp(manageaccounts).x / 3)));
-        pageWidth = k;
+            pageWidth = (int)ScreenUtils.dpToPx(activity, (float)((double)ScreenUtils.getScreenSizeDp(activity).x * 0.74D - (double)(ScreenUtils.getScreenSizeDp(activity).x / 3)));
     }
 
     @Override
-    public int getItemPosition(Object obj)
+    public int getItemPosition(Object object)
     {
-        // POSITION_NONE: pages are always recreated
-        return -2;
+        // pages are always recreated
+        return POSITION_NONE;
     }
 
     @Override
-    public void destroyItem(ViewGroup viewgroup, int i, Object obj)
+    public void destroyItem(ViewGroup container, int position, Object object)
     {
-        viewgroup.removeView((View)obj);
+        container.removeView((View)object);
     }
 
     /**
@@ -75,60 +73,60 @@ public class DestinationPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View view, Object obj)
+    public boolean isViewFromObject(View view, Object object)
     {
-        return view == obj;
+        return view == object;
     }
 
     @Override
-    public Object instantiateItem(ViewGroup viewgroup, int i)
+    public Object instantiateItem(ViewGroup container, int position)
     {
-        // j starts as the checked icon. It is cleared or replaced below depending on the card's
+        // stateIcon starts as the checked icon. It is cleared or replaced below depending on the card's
         // state.
-        int j = R.drawable.checked_green;
-        int l;
+        int stateIcon = R.drawable.checked_green;
+        int height;
         View view = activity.getLayoutInflater().inflate(layoutResId, null);
         AccountView accountView = (AccountView)view.findViewById(R.id.accountView);
         CardView cardView = (CardView)view.findViewById(R.id.cardView);
-        RelativeLayout relativelayout = (RelativeLayout)view.findViewById(R.id.emptyView);
-        AddFloatingActionButton addfloatingactionbutton = (AddFloatingActionButton)view.findViewById(R.id.addBtn);
+        RelativeLayout emptyView = (RelativeLayout)view.findViewById(R.id.emptyView);
+        AddFloatingActionButton addButton = (AddFloatingActionButton)view.findViewById(R.id.addBtn);
         ImageView stateIV = (ImageView)view.findViewById(R.id.stateIV);
-        if(i == 0)
+        if(position == 0)
         {
             // The first page is the "add" page
-            relativelayout.setVisibility(View.VISIBLE);
+            emptyView.setVisibility(View.VISIBLE);
             accountView.setVisibility(View.GONE);
             cardView.setVisibility(View.GONE);
             if(pageType == 1)
-                addfloatingactionbutton.setOnClickListener(addAccountListener);
+                addButton.setOnClickListener(addAccountListener);
             else
-                addfloatingactionbutton.setOnClickListener(addCardListener);
+                addButton.setOnClickListener(addCardListener);
         } else
         {
-            relativelayout.setVisibility(View.GONE);
+            emptyView.setVisibility(View.GONE);
             if(pageType == 1)
             {
-                final BankCard bc = activity.accounts.get(i - 1);
-                accountView.bind(bc, activity, i - 1);
+                final BankCard bc = activity.accounts.get(position - 1);
+                accountView.bind(bc, activity, position - 1);
                 accountView.setVisibility(View.VISIBLE);
                 cardView.setVisibility(View.GONE);
                 // An account shows the check only when its account number equals selectedAccountId.
                 stateIV.setImageResource(bc.getAccountNumber() == activity.selectedAccountId ? R.drawable.checked_green : 0);
                 stateIV.bringToFront();
-                addfloatingactionbutton.setOnClickListener(addAccountListener);
+                addButton.setOnClickListener(addAccountListener);
                 // Dragging needs View.startDrag, which exists only from API 11. Older devices get
                 // static pages. The tag holds the page position, not the data index.
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                 {
-                    accountView.setTag(Integer.valueOf(i));
+                    accountView.setTag(Integer.valueOf(position));
                     accountView.setId(PagerDragListener.generateId());
                     accountView.setOnDragListener(dragListener);
-                    accountView.setOnLongClickListener(new AccountLongClickListener(this, i));
+                    accountView.setOnLongClickListener(new AccountLongClickListener(this, position));
                 }
             } else
             {
-                final PersonInfo pi = activity.cards.get(i - 1);
-                cardView.bind(pi, activity, i - 1);
+                final PersonInfo pi = activity.cards.get(position - 1);
+                cardView.bind(pi, activity, position - 1);
                 cardView.setVisibility(View.VISIBLE);
                 accountView.setVisibility(View.GONE);
                 // A valid card shows the check only when its last name matches selectedCardNumber.
@@ -136,35 +134,35 @@ public class DestinationPagerAdapter extends PagerAdapter {
                 if(pi.getStateCode() == ValidationState.valid.ordinal())
                 {
                     if(!pi.getLastName().equalsIgnoreCase(activity.selectedCardNumber))
-                        j = 0;
+                        stateIcon = 0;
                 } else
                 {
-                    j = pi.getStateCode() == ValidationState.unknown.ordinal() ? R.drawable.unknown : R.drawable.notchecked;
+                    stateIcon = pi.getStateCode() == ValidationState.unknown.ordinal() ? R.drawable.unknown : R.drawable.notchecked;
                 }
-                stateIV.setImageResource(j);
+                stateIV.setImageResource(stateIcon);
                 stateIV.bringToFront();
-                addfloatingactionbutton.setOnClickListener(addCardListener);
+                addButton.setOnClickListener(addCardListener);
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                 {
-                    cardView.setTag(Integer.valueOf(i));
+                    cardView.setTag(Integer.valueOf(position));
                     cardView.setId(PagerDragListener.generateId());
                     cardView.setOnDragListener(dragListener);
-                    cardView.setOnLongClickListener(new CardLongClickListener(this, i));
+                    cardView.setOnLongClickListener(new CardLongClickListener(this, position));
                 }
             }
         }
-        FrameLayout.LayoutParams layoutparams;
+        FrameLayout.LayoutParams layoutParams;
         // Height fills the parent on phones. On tablets it is pageWidth / 1.5, e.g. 600px wide
-        // gives 400px high. Gravity 17 is CENTER.
+        // gives 400px high.
         if(!ScreenUtils.isTablet(activity.getResources()))
-            l = -1;
+            height = ViewGroup.LayoutParams.MATCH_PARENT;
         else
-            l = (int)((double)pageWidth / 1.5D);
-        layoutparams = new FrameLayout.LayoutParams(pageWidth, l);
-        layoutparams.gravity = Gravity.CENTER;
+            height = (int)((double)pageWidth / 1.5D);
+        layoutParams = new FrameLayout.LayoutParams(pageWidth, height);
+        layoutParams.gravity = Gravity.CENTER;
         // The layout params are set on the pager container itself, each time a page is created.
-        viewgroup.setLayoutParams(layoutparams);
-        viewgroup.addView(view);
+        container.setLayoutParams(layoutParams);
+        container.addView(view);
         return view;
     }
 

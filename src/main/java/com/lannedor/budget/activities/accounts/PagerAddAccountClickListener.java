@@ -11,9 +11,9 @@ import com.lannedor.budget.manager.BalanceManager;
 class PagerAddAccountClickListener implements android.view.View.OnClickListener {
     final DestinationPagerAdapter adapter;
 
-    PagerAddAccountClickListener(DestinationPagerAdapter destinationpageradapter)
+    PagerAddAccountClickListener(DestinationPagerAdapter adapter)
     {
-       adapter = destinationpageradapter;
+       this.adapter = adapter;
     }
 
     @Override

@@ -12,32 +12,32 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public abstract class PagerDragListener implements android.view.View.OnDragListener {
 
-    public PagerDragListener(ViewPager viewpager, String s)
+    public PagerDragListener(ViewPager pager, String dragType)
     {
         highlightedPage = -1;
         // A null pager is rejected at once rather than failing on the first drag.
-        if(viewpager == null)
+        if(pager == null)
         {
             throw new NullPointerException();
         } else
         {
-            dragType = s;
-            pager = viewpager;
+            this.dragType = dragType;
+            this.pager = pager;
             return;
         }
     }
 
     @Override
-    public boolean onDrag(View view, DragEvent dragevent)
+    public boolean onDrag(View view, DragEvent event)
     {
-        DragData dragdata = (DragData)dragevent.getLocalState();
-        switch(dragevent.getAction())
+        DragData dragData = (DragData)event.getLocalState();
+        switch(event.getAction())
         {
         // Returning false for another type means this view gets no more events from that drag.
         case DragEvent.ACTION_DRAG_STARTED:
-            if(!dragType.equalsIgnoreCase(dragdata.type))
+            if(!dragType.equalsIgnoreCase(dragData.type))
                 return false;
-            dragFromPosition = dragdata.position;
+            dragFromPosition = dragData.position;
             dragToPosition = dragFromPosition;
             break;
 
@@ -60,13 +60,13 @@ public abstract class PagerDragListener implements android.view.View.OnDragListe
         // Leaving past (x + width) / 2 moves the target one page right, and otherwise one page
         // left, when that page can be highlighted.
         case DragEvent.ACTION_DRAG_EXITED:
-            if(dragevent.getX() > (view.getX() + (float)view.getWidth()) / 2.0F)
+            if(event.getX() > (view.getX() + (float)view.getWidth()) / 2.0F)
             {
                 if(highlightPage(dragToPosition + 1))
                     dragToPosition++;
                 break;
             }
-            if(dragevent.getX() < (view.getX() + (float)view.getWidth()) / 2.0F && highlightPage(dragToPosition - 1))
+            if(event.getX() < (view.getX() + (float)view.getWidth()) / 2.0F && highlightPage(dragToPosition - 1))
                 dragToPosition--;
             break;
 

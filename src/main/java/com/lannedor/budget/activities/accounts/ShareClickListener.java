@@ -28,27 +28,27 @@ class ShareClickListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(View view)
     {
-        String s1;
+        String header;
         if(type == 1)
         {
             // The type 1 number must be all digits within long range, or Long.valueOf throws.
-            String s = BankAccountManager.getInstance().formatIban(Long.valueOf(account.getInfo().getNumber()).longValue());
-            s1 = adapter.accounts.getString(R.string.sheba_code) + "\n" + FormatUtils.formatUuid(s);
-            adapter.accounts.shebaCodeMenu.setHeader(s1);
+            String sheba = BankAccountManager.getInstance().formatIban(Long.valueOf(account.getInfo().getNumber()).longValue());
+            header = adapter.accounts.getString(R.string.sheba_code) + "\n" + FormatUtils.formatUuid(sheba);
+            adapter.accounts.shebaCodeMenu.setHeader(header);
             adapter.accounts.shebaCodeMenu.show(Integer.valueOf(position));
         } else
         if(type == 2)
         {
-            s1 = adapter.accounts.getString(R.string.card_number) + "\n" + FormatUtils.formatWithDashes(account.getInfo().getNumber());
-            adapter.accounts.cardMMenu.setHeader(s1);
+            header = adapter.accounts.getString(R.string.card_number) + "\n" + FormatUtils.formatWithDashes(account.getInfo().getNumber());
+            adapter.accounts.cardMMenu.setHeader(header);
             adapter.accounts.cardMMenu.show(Integer.valueOf(position));
         } else
         if(type == 5)
         {
             // Type 5 numbers are used as stored, without numeric parsing.
-            String s2 = account.getInfo().getNumber();
-            s1 = adapter.accounts.getString(R.string.sheba_code) + "\n" + FormatUtils.formatUuid(s2);
-            adapter.accounts.destinationMenu.setHeader(s1);
+            String sheba = account.getInfo().getNumber();
+            header = adapter.accounts.getString(R.string.sheba_code) + "\n" + FormatUtils.formatUuid(sheba);
+            adapter.accounts.destinationMenu.setHeader(header);
             adapter.accounts.destinationMenu.show(Integer.valueOf(position));
         }
     }
