@@ -3,7 +3,7 @@ package com.lannedor.budget.activities;
 import com.lannedor.budget.utilacts.WaitDialogListener;
 
 /**
- * The wait dialog's back action calls onBackPressed, unlike Step1NextCallback, which uses
+ * The wait dialog's back action calls onBackPressed, unlike ChargeStep1HandleBackCallback, which uses
  * handleBackPress.
  */
 final class Step1BackCallbackA implements WaitDialogListener {

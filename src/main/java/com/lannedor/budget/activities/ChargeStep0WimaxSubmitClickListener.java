@@ -6,15 +6,15 @@ import android.view.View;
  * Forwards clicks to onWimaxSubmitClick; with a private constructor, instances come only from
  * create.
  */
-final class Step0ClickListenerE implements View.OnClickListener {
+final class ChargeStep0WimaxSubmitClickListener implements View.OnClickListener {
     private final PurchaseChargeStep0Act purchaseChargeStep0Act;
 
-    private Step0ClickListenerE(PurchaseChargeStep0Act activity) {
+    private ChargeStep0WimaxSubmitClickListener(PurchaseChargeStep0Act activity) {
         this.purchaseChargeStep0Act = activity;
     }
 
     public static View.OnClickListener create(PurchaseChargeStep0Act activity) {
-        return new Step0ClickListenerE(activity);
+        return new ChargeStep0WimaxSubmitClickListener(activity);
     }
 
     @Override

@@ -7,17 +7,17 @@ import android.view.View;
  * Forwards clicks to shareChargeCode with the Intent captured by create, so each button keeps its
  * own Intent.
  */
-final class Step1IntentClickListenerA implements View.OnClickListener {
+final class ChargeStep1ShareCodeClickListener implements View.OnClickListener {
     private final PurchaseChargeStep1Act purchaseChargeStep1Act;
     private final Intent intent;
 
-    private Step1IntentClickListenerA(PurchaseChargeStep1Act activity, Intent intent) {
+    private ChargeStep1ShareCodeClickListener(PurchaseChargeStep1Act activity, Intent intent) {
         this.purchaseChargeStep1Act = activity;
         this.intent = intent;
     }
 
     public static View.OnClickListener create(PurchaseChargeStep1Act activity, Intent intent) {
-        return new Step1IntentClickListenerA(activity, intent);
+        return new ChargeStep1ShareCodeClickListener(activity, intent);
     }
 
     @Override

@@ -6,15 +6,15 @@ import android.view.View;
  * Routes every click on its view to this activity's onChooseSmsClick; the listener keeps the
  * activity for as long as the view keeps it.
  */
-final class FindNearestActClickListener implements View.OnClickListener {
+final class FindNearestChooseSmsClickListener implements View.OnClickListener {
     private final FindNearestAgentV1GPRSAct activity;
 
-    private FindNearestActClickListener(FindNearestAgentV1GPRSAct findNearestAgentV1GPRSAct) {
+    private FindNearestChooseSmsClickListener(FindNearestAgentV1GPRSAct findNearestAgentV1GPRSAct) {
         this.activity = findNearestAgentV1GPRSAct;
     }
 
     public static View.OnClickListener create(FindNearestAgentV1GPRSAct findNearestAgentV1GPRSAct) {
-        return new FindNearestActClickListener(findNearestAgentV1GPRSAct);
+        return new FindNearestChooseSmsClickListener(findNearestAgentV1GPRSAct);
     }
 
     @Override // android.view.View.OnClickListener

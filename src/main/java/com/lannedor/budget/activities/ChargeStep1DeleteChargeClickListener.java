@@ -6,17 +6,17 @@ import android.view.View;
  * Forwards clicks to confirmDeleteCharge with the label captured by create, so each row keeps its
  * own label.
  */
-final class Step1LabelClickListenerA implements View.OnClickListener {
+final class ChargeStep1DeleteChargeClickListener implements View.OnClickListener {
     private final PurchaseChargeStep1Act purchaseChargeStep1Act;
     private final String label;
 
-    private Step1LabelClickListenerA(PurchaseChargeStep1Act activity, String label) {
+    private ChargeStep1DeleteChargeClickListener(PurchaseChargeStep1Act activity, String label) {
         this.purchaseChargeStep1Act = activity;
         this.label = label;
     }
 
     public static View.OnClickListener create(PurchaseChargeStep1Act activity, String label) {
-        return new Step1LabelClickListenerA(activity, label);
+        return new ChargeStep1DeleteChargeClickListener(activity, label);
     }
 
     @Override

@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Forwards clicks to onReturnClick; with a private constructor, instances come only from create.
  */
-final class Step1ClickListenerC implements View.OnClickListener {
+final class ChargeStep1ReturnClickListener implements View.OnClickListener {
     private final PurchaseChargeStep1Act purchaseChargeStep1Act;
 
-    private Step1ClickListenerC(PurchaseChargeStep1Act activity) {
+    private ChargeStep1ReturnClickListener(PurchaseChargeStep1Act activity) {
         this.purchaseChargeStep1Act = activity;
     }
 
     public static View.OnClickListener create(PurchaseChargeStep1Act activity) {
-        return new Step1ClickListenerC(activity);
+        return new ChargeStep1ReturnClickListener(activity);
     }
 
     @Override

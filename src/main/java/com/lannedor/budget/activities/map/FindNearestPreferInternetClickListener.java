@@ -3,22 +3,22 @@ package com.lannedor.budget.activities.map;
 import android.view.View;
 
 /**
- * Click listener tied to a single activity; the clicked view goes to onMenuButtonClick of that
+ * Click listener tied to a single activity; the clicked view goes to onChoosePreferInternetClick of that
  * activity, and nothing else is captured.
  */
-final class FindNearestFourthAccessorClickListener implements View.OnClickListener {
+final class FindNearestPreferInternetClickListener implements View.OnClickListener {
     private final FindNearestAgentV1GPRSAct activity;
 
-    private FindNearestFourthAccessorClickListener(FindNearestAgentV1GPRSAct findNearestAgentV1GPRSAct) {
+    private FindNearestPreferInternetClickListener(FindNearestAgentV1GPRSAct findNearestAgentV1GPRSAct) {
         this.activity = findNearestAgentV1GPRSAct;
     }
 
     public static View.OnClickListener create(FindNearestAgentV1GPRSAct findNearestAgentV1GPRSAct) {
-        return new FindNearestFourthAccessorClickListener(findNearestAgentV1GPRSAct);
+        return new FindNearestPreferInternetClickListener(findNearestAgentV1GPRSAct);
     }
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        this.activity.onMenuButtonClick(view);
+        this.activity.onChoosePreferInternetClick(view);
     }
 }

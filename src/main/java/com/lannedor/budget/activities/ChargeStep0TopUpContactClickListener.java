@@ -6,15 +6,15 @@ import android.view.View;
  * Forwards clicks to onTopUpSelectContactClick; with a private constructor, instances come only
  * from create.
  */
-final class Step0ClickListenerB implements View.OnClickListener {
+final class ChargeStep0TopUpContactClickListener implements View.OnClickListener {
     private final PurchaseChargeStep0Act purchaseChargeStep0Act;
 
-    private Step0ClickListenerB(PurchaseChargeStep0Act activity) {
+    private ChargeStep0TopUpContactClickListener(PurchaseChargeStep0Act activity) {
         this.purchaseChargeStep0Act = activity;
     }
 
     public static View.OnClickListener create(PurchaseChargeStep0Act activity) {
-        return new Step0ClickListenerB(activity);
+        return new ChargeStep0TopUpContactClickListener(activity);
     }
 
     @Override

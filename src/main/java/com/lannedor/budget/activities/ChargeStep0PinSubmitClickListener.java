@@ -6,15 +6,15 @@ import android.view.View;
  * Forwards clicks to onPinSubmitClick; with a private constructor, instances come only from
  * create.
  */
-final class Step0ClickListenerD implements View.OnClickListener {
+final class ChargeStep0PinSubmitClickListener implements View.OnClickListener {
     private final PurchaseChargeStep0Act purchaseChargeStep0Act;
 
-    private Step0ClickListenerD(PurchaseChargeStep0Act activity) {
+    private ChargeStep0PinSubmitClickListener(PurchaseChargeStep0Act activity) {
         this.purchaseChargeStep0Act = activity;
     }
 
     public static View.OnClickListener create(PurchaseChargeStep0Act activity) {
-        return new Step0ClickListenerD(activity);
+        return new ChargeStep0PinSubmitClickListener(activity);
     }
 
     @Override

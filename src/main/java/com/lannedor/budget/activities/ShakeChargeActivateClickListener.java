@@ -2,14 +2,14 @@ package com.lannedor.budget.activities;
 
 import android.view.View;
 
-final class ChargeAltClickListener implements View.OnClickListener {
+final class ShakeChargeActivateClickListener implements View.OnClickListener {
 	private final ShakeAndWidgetChargeStep1 activity;
 
 	public static View.OnClickListener create(final ShakeAndWidgetChargeStep1 activity) {
-		return new ChargeAltClickListener(activity);
+		return new ShakeChargeActivateClickListener(activity);
 	}
 
-	private ChargeAltClickListener(final ShakeAndWidgetChargeStep1 activity) {
+	private ShakeChargeActivateClickListener(final ShakeAndWidgetChargeStep1 activity) {
 		this.activity = activity;
 	}
 

@@ -6,15 +6,15 @@ import android.view.View;
  * Forwards clicks to onDoWonderfulChargeClick; with a private constructor, instances come only
  * from create.
  */
-final class Step1ClickListenerA implements View.OnClickListener {
+final class ChargeStep1WonderfulChargeClickListener implements View.OnClickListener {
     private final PurchaseChargeStep1Act purchaseChargeStep1Act;
 
-    private Step1ClickListenerA(PurchaseChargeStep1Act activity) {
+    private ChargeStep1WonderfulChargeClickListener(PurchaseChargeStep1Act activity) {
         this.purchaseChargeStep1Act = activity;
     }
 
     public static View.OnClickListener create(PurchaseChargeStep1Act activity) {
-        return new Step1ClickListenerA(activity);
+        return new ChargeStep1WonderfulChargeClickListener(activity);
     }
 
     @Override

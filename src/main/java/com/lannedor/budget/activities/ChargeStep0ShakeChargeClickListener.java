@@ -6,15 +6,15 @@ import android.view.View;
  * Forwards clicks to onShakeChargeClick; with a private constructor, instances come only from
  * create.
  */
-final class Step0ClickListenerH implements View.OnClickListener {
+final class ChargeStep0ShakeChargeClickListener implements View.OnClickListener {
     private final PurchaseChargeStep0Act purchaseChargeStep0Act;
 
-    private Step0ClickListenerH(PurchaseChargeStep0Act activity) {
+    private ChargeStep0ShakeChargeClickListener(PurchaseChargeStep0Act activity) {
         this.purchaseChargeStep0Act = activity;
     }
 
     public static View.OnClickListener create(PurchaseChargeStep0Act activity) {
-        return new Step0ClickListenerH(activity);
+        return new ChargeStep0ShakeChargeClickListener(activity);
     }
 
     @Override

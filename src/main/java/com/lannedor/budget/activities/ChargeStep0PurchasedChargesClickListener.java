@@ -6,15 +6,15 @@ import android.view.View;
  * Forwards clicks to onPurchasedChargesClick; with a private constructor, instances come only from
  * create.
  */
-final class Step0ClickListenerC implements View.OnClickListener {
+final class ChargeStep0PurchasedChargesClickListener implements View.OnClickListener {
     private final PurchaseChargeStep0Act purchaseChargeStep0Act;
 
-    private Step0ClickListenerC(PurchaseChargeStep0Act activity) {
+    private ChargeStep0PurchasedChargesClickListener(PurchaseChargeStep0Act activity) {
         this.purchaseChargeStep0Act = activity;
     }
 
     public static View.OnClickListener create(PurchaseChargeStep0Act activity) {
-        return new Step0ClickListenerC(activity);
+        return new ChargeStep0PurchasedChargesClickListener(activity);
     }
 
     @Override

@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Forwards clicks to onDoChargeClick; with a private constructor, instances come only from create.
  */
-final class Step1ClickListenerB implements View.OnClickListener {
+final class ChargeStep1DoChargeClickListener implements View.OnClickListener {
     private final PurchaseChargeStep1Act purchaseChargeStep1Act;
 
-    private Step1ClickListenerB(PurchaseChargeStep1Act activity) {
+    private ChargeStep1DoChargeClickListener(PurchaseChargeStep1Act activity) {
         this.purchaseChargeStep1Act = activity;
     }
 
     public static View.OnClickListener create(PurchaseChargeStep1Act activity) {
-        return new Step1ClickListenerB(activity);
+        return new ChargeStep1DoChargeClickListener(activity);
     }
 
     @Override

@@ -6,15 +6,15 @@ import android.view.View;
  * Forwards every click to the activity's onBackClick with the clicked view. Instances come only
  * from create.
  */
-final class HandleClickListener implements View.OnClickListener {
+final class FindNearestBackClickListener implements View.OnClickListener {
     private final FindNearestAgentV1GPRSAct activity;
 
-    private HandleClickListener(FindNearestAgentV1GPRSAct activity) {
+    private FindNearestBackClickListener(FindNearestAgentV1GPRSAct activity) {
         this.activity = activity;
     }
 
     public static View.OnClickListener create(FindNearestAgentV1GPRSAct activity) {
-        return new HandleClickListener(activity);
+        return new FindNearestBackClickListener(activity);
     }
 
     @Override

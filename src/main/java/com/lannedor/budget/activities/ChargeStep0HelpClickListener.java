@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Forwards clicks to onHelpClick; with a private constructor, instances come only from create.
  */
-final class Step0ClickListenerG implements View.OnClickListener {
+final class ChargeStep0HelpClickListener implements View.OnClickListener {
     private final PurchaseChargeStep0Act purchaseChargeStep0Act;
 
-    private Step0ClickListenerG(PurchaseChargeStep0Act activity) {
+    private ChargeStep0HelpClickListener(PurchaseChargeStep0Act activity) {
         this.purchaseChargeStep0Act = activity;
     }
 
     public static View.OnClickListener create(PurchaseChargeStep0Act activity) {
-        return new Step0ClickListenerG(activity);
+        return new ChargeStep0HelpClickListener(activity);
     }
 
     @Override

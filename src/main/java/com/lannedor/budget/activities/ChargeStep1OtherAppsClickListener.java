@@ -7,17 +7,17 @@ import android.view.View;
  * Forwards clicks to onOtherAppsClick with the Intent captured by create, so each button keeps its
  * own Intent.
  */
-final class Step1IntentClickListenerB implements View.OnClickListener {
+final class ChargeStep1OtherAppsClickListener implements View.OnClickListener {
     private final PurchaseChargeStep1Act purchaseChargeStep1Act;
     private final Intent intent;
 
-    private Step1IntentClickListenerB(PurchaseChargeStep1Act activity, Intent intent) {
+    private ChargeStep1OtherAppsClickListener(PurchaseChargeStep1Act activity, Intent intent) {
         this.purchaseChargeStep1Act = activity;
         this.intent = intent;
     }
 
     public static View.OnClickListener create(PurchaseChargeStep1Act activity, Intent intent) {
-        return new Step1IntentClickListenerB(activity, intent);
+        return new ChargeStep1OtherAppsClickListener(activity, intent);
     }
 
     @Override

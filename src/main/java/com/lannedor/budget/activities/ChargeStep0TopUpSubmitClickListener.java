@@ -6,15 +6,15 @@ import android.view.View;
  * Forwards clicks to onTopUpSubmitClick; with a private constructor, instances come only from
  * create.
  */
-final class Step0ClickListenerA implements View.OnClickListener {
+final class ChargeStep0TopUpSubmitClickListener implements View.OnClickListener {
     private final PurchaseChargeStep0Act purchaseChargeStep0Act;
 
-    private Step0ClickListenerA(PurchaseChargeStep0Act activity) {
+    private ChargeStep0TopUpSubmitClickListener(PurchaseChargeStep0Act activity) {
         this.purchaseChargeStep0Act = activity;
     }
 
     public static View.OnClickListener create(PurchaseChargeStep0Act activity) {
-        return new Step0ClickListenerA(activity);
+        return new ChargeStep0TopUpSubmitClickListener(activity);
     }
 
     @Override

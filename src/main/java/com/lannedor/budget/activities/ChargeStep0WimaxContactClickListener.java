@@ -6,15 +6,15 @@ import android.view.View;
  * Forwards clicks to onWimaxSelectContactClick; with a private constructor, instances come only
  * from create.
  */
-final class Step0ClickListenerF implements View.OnClickListener {
+final class ChargeStep0WimaxContactClickListener implements View.OnClickListener {
     private final PurchaseChargeStep0Act purchaseChargeStep0Act;
 
-    private Step0ClickListenerF(PurchaseChargeStep0Act activity) {
+    private ChargeStep0WimaxContactClickListener(PurchaseChargeStep0Act activity) {
         this.purchaseChargeStep0Act = activity;
     }
 
     public static View.OnClickListener create(PurchaseChargeStep0Act activity) {
-        return new Step0ClickListenerF(activity);
+        return new ChargeStep0WimaxContactClickListener(activity);
     }
 
     @Override

@@ -7,15 +7,15 @@ import com.lannedor.budget.utilacts.LayoutDialog;
  * Holds no activity reference: only the captured LayoutDialog and the clicked view reach the
  * static dismissDialog call.
  */
-final class FindNearestThirdAccessorClickListener implements View.OnClickListener {
+final class FindNearestDialogDismissClickListener implements View.OnClickListener {
     private final LayoutDialog item;
 
-    private FindNearestThirdAccessorClickListener(LayoutDialog layoutDialog) {
+    private FindNearestDialogDismissClickListener(LayoutDialog layoutDialog) {
         this.item = layoutDialog;
     }
 
     public static View.OnClickListener create(LayoutDialog layoutDialog) {
-        return new FindNearestThirdAccessorClickListener(layoutDialog);
+        return new FindNearestDialogDismissClickListener(layoutDialog);
     }
 
     @Override // android.view.View.OnClickListener

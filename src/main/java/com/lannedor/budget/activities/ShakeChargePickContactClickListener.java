@@ -2,14 +2,14 @@ package com.lannedor.budget.activities;
 
 import android.view.View;
 
-final class ChargeClickListener implements View.OnClickListener {
+final class ShakeChargePickContactClickListener implements View.OnClickListener {
 	private final ShakeAndWidgetChargeStep1 activity;
 
 	public static View.OnClickListener create(final ShakeAndWidgetChargeStep1 activity) {
-		return new ChargeClickListener(activity);
+		return new ShakeChargePickContactClickListener(activity);
 	}
 
-	private ChargeClickListener(final ShakeAndWidgetChargeStep1 activity) {
+	private ShakeChargePickContactClickListener(final ShakeAndWidgetChargeStep1 activity) {
 		this.activity = activity;
 	}
 

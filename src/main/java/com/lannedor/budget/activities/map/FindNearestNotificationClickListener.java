@@ -4,21 +4,21 @@ import android.view.View;
 
 /**
  * Click listener bound to one activity instance; each click passes that activity and the clicked
- * view to its onOpenWebsiteClick.
+ * view to its onNotificationClick.
  */
-final class FindNearestSecondClickListener implements View.OnClickListener {
+final class FindNearestNotificationClickListener implements View.OnClickListener {
     private final FindNearestAgentV1GPRSAct activity;
 
-    private FindNearestSecondClickListener(FindNearestAgentV1GPRSAct findNearestAgentV1GPRSAct) {
+    private FindNearestNotificationClickListener(FindNearestAgentV1GPRSAct findNearestAgentV1GPRSAct) {
         this.activity = findNearestAgentV1GPRSAct;
     }
 
     public static View.OnClickListener create(FindNearestAgentV1GPRSAct findNearestAgentV1GPRSAct) {
-        return new FindNearestSecondClickListener(findNearestAgentV1GPRSAct);
+        return new FindNearestNotificationClickListener(findNearestAgentV1GPRSAct);
     }
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        this.activity.onOpenWebsiteClick(view);
+        this.activity.onNotificationClick(view);
     }
 }

@@ -4,21 +4,21 @@ import android.view.View;
 
 /**
  * Click listener bound to one activity instance; each click passes that activity and the clicked
- * view to its onNotificationClick.
+ * view to its onOpenWebsiteClick.
  */
-final class FindNearestAccessorClickListener implements View.OnClickListener {
+final class FindNearestWebsiteClickListener implements View.OnClickListener {
     private final FindNearestAgentV1GPRSAct activity;
 
-    private FindNearestAccessorClickListener(FindNearestAgentV1GPRSAct findNearestAgentV1GPRSAct) {
+    private FindNearestWebsiteClickListener(FindNearestAgentV1GPRSAct findNearestAgentV1GPRSAct) {
         this.activity = findNearestAgentV1GPRSAct;
     }
 
     public static View.OnClickListener create(FindNearestAgentV1GPRSAct findNearestAgentV1GPRSAct) {
-        return new FindNearestAccessorClickListener(findNearestAgentV1GPRSAct);
+        return new FindNearestWebsiteClickListener(findNearestAgentV1GPRSAct);
     }
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        this.activity.onNotificationClick(view);
+        this.activity.onOpenWebsiteClick(view);
     }
 }
