@@ -45,7 +45,7 @@ class GuidePositioner implements ViewTreeObserver.OnGlobalLayoutListener {
     	// Stopped before loading so the new gif starts from a stopped state.
     	parent.activity.guideView.stop();
         Resources r = parent.activity.getResources();
-        parent.activity.guideView.start2(r.openRawResource(R.raw.update_balance_help));
+        parent.activity.guideView.start(r.openRawResource(R.raw.update_balance_help));
         
         // Without this, the next layout pass would add viewGuide again, and a view that already
         // has a parent cannot be added.

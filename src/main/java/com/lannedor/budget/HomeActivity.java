@@ -1022,7 +1022,7 @@ public class HomeActivity extends BudgetBaseActivity {
         }
         lockListenerIntent = null;
         actionScreenOffReceiver = null;
-        SmsSender.getInstance().unregisterReceiver2();
+        SmsSender.getInstance().unregisterSmsSentReceiver();
         
         System.runFinalizersOnExit(true);
         finish();

@@ -42,7 +42,7 @@ public class GifView extends ImageView {
 	 * The whole stream is loaded before playback starts. The Handler binds to the calling thread's
 	 * Looper, so call this from a thread that has one, normally the UI thread.
 	 */
-	public void start2(InputStream gif) {
+	public void start(InputStream gif) {
 		Handler hander = new Handler();
 		GifFrameUpdater r = new GifFrameUpdater(this);
 		GifFrameSource g = new GifFrameSource();

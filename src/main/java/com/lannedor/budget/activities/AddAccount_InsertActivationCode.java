@@ -302,7 +302,7 @@ public class AddAccount_InsertActivationCode extends BudgetBaseActivity {
 			if (result == ActionResult.ACTION_ERROR_BUSINESS) {
 				showErrorDialog(responseRec);
 			} else if (result == ActionResult.ACTION_SUCCESS) {
-				handleSuccess2(responseRec);
+				handleSuccess(responseRec);
 			}
 		} else if (response instanceof DetailListBlock) {
 			DetailListBlock responseDet = (DetailListBlock) response;
@@ -310,7 +310,7 @@ public class AddAccount_InsertActivationCode extends BudgetBaseActivity {
 			if (result == ActionResult.ACTION_ERROR_BUSINESS) {
 				showErrorDialog(responseDet);
 			} else if (result == ActionResult.ACTION_SUCCESS) {
-				handleSuccess2(responseDet);
+				handleSuccess(responseDet);
 			}
 		}
 
@@ -333,7 +333,7 @@ public class AddAccount_InsertActivationCode extends BudgetBaseActivity {
 		BalanceManager.getInstance().getBalanceById(1);
 	}
 
-	private void handleSuccess2(DateRecord response2) {
+	private void handleSuccess(DateRecord response2) {
 		CacheManager.getInstance().deleteReminder("simcardNumber",
 				"" + response2.getLengthB());
 
@@ -341,7 +341,7 @@ public class AddAccount_InsertActivationCode extends BudgetBaseActivity {
 			DetailListBlock d = (DetailListBlock) response2;
 			// Both branches open ManageAccounts the same way. They differ only in the follow-up
 			// balance call and the dialog-seen flag.
-			if (d.getDetailEntries().size2() > 0) {
+			if (d.getDetailEntries().size() > 0) {
 				Intent accountActivity = new Intent(this, ManageAccounts.class);
 				accountActivity.putExtra("activationResponse", (DetailListBlock) response2);
 				accountActivity.putExtra(AddAccount_InsertSimcardNumber.simContactKey, false);

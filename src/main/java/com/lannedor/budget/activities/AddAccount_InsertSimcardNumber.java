@@ -205,7 +205,7 @@ public class AddAccount_InsertSimcardNumber extends BudgetBaseActivity implement
 		if (result == ActionResult.ACTION_ERROR_BUSINESS) {
 			handleFailure(response);
 		} else if (result == ActionResult.ACTION_SUCCESS) {
-			handleSuccess3(response);
+			handleSuccess(response);
 		}
 	}
 
@@ -221,7 +221,7 @@ public class AddAccount_InsertSimcardNumber extends BudgetBaseActivity implement
 		errorDialog.show();
 	}
 
-	private void handleSuccess3(RecordListBlock response) {
+	private void handleSuccess(RecordListBlock response) {
 		CacheManager.getInstance().deleteReminder("simcardNumber",
 				"" + response.getLengthB());
 

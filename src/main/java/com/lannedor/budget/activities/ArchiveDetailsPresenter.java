@@ -307,9 +307,9 @@ public class ArchiveDetailsPresenter {
                     setText(withdrawalItem.getViaAccount());
             ((TextView) ArchiveActivity.detailView.findViewById(R.id.txtDate)).
                     setText(FormatUtils.formatDateTime(withdrawalItem.getDate(), false));
-            // For withdrawals the note field is filled from getMemo2(), not from the memo shown as
+            // For withdrawals the note field is filled from getOptionalCode(), not from the memo shown as
             // the source.
-            setNote(withdrawalItem.getMemo2());
+            setNote(withdrawalItem.getOptionalCode());
         } else if (row.getType() == 4) {
             CharityRow charityRow = (CharityRow) row;
             ArchiveActivity.detailView = LayoutInflater.from(activity).

@@ -196,7 +196,7 @@ public class CharityStep1Act extends TransactionStatusActivity implements Messag
         }
         /* The case if the response is an error occurred for wrong password */
         if (MessageCodes.getInstance().getAction(input.getLengthA()) == ActionResult.ACTION_ERROR_PASSWORD) {
-            handlePasswordError2(input, null);
+            handlePasswordError(input, null);
         /* The case if the response is a business error */
         } else if (MessageCodes.getInstance().getAction(input.getLengthA()) == ActionResult.ACTION_ERROR_BUSINESS) {
             showProcessError(input);
@@ -204,7 +204,7 @@ public class CharityStep1Act extends TransactionStatusActivity implements Messag
         } else if (MessageCodes.getInstance().getAction(input.getLengthA()) == ActionResult.ACTION_SUCCESS) {
             // A response code whose action is none of these three changes nothing: the wait screen
             // and notificationId stay as they are.
-            handleSuccess4(input);
+            handleSuccess(input);
         }
     }
 
@@ -243,7 +243,7 @@ public class CharityStep1Act extends TransactionStatusActivity implements Messag
             ProtocolMessage message = new ProtocolMessage(current.getTitle(), true);
             long tCode = SequenceManager.getInstance().nextTransactionSequence();
             // The name is re-cached under the new sequence number, which becomes the request's
-            // time code. handleSuccess4 reads it back with "" + record.getTimeCode(), so both keys
+            // time code. handleSuccess reads it back with "" + record.getTimeCode(), so both keys
             // must be built the same way.
             CacheManager.getInstance().addReminder("transferHolderName", "" + tCode, name);
             Log.i("mbank", "retry:cacheName:" + name);
@@ -352,7 +352,7 @@ public class CharityStep1Act extends TransactionStatusActivity implements Messag
      *
      * @param record The received record that must be converted to its concrete type
      */
-    private void handleSuccess4(DateRecord record) {
+    private void handleSuccess(DateRecord record) {
         CountedRecord input = null;
         screenState = 4;
         DataBlockB input2;
@@ -385,7 +385,7 @@ public class CharityStep1Act extends TransactionStatusActivity implements Messag
         cardOwnerName = ((recordType == 2) ? ("" + input.getStart()) : (input2
                 .getNote().getValue()));
         cardAccountName = ((recordType == 2) ? (input.getTail().getValue())
-                : (input2.getExtra4().getValue()));
+                : (input2.getDestination().getValue()));
         // The holder name was cached under the request's time code when it was sent or resent.
         transferHolderName = CacheManager.getInstance().getReminderValue("transferHolderName", "" + record.getTimeCode());
         CacheManager.getInstance().deleteReminder("transferHolderName", "" + record.getTimeCode());
@@ -416,7 +416,7 @@ public class CharityStep1Act extends TransactionStatusActivity implements Messag
      * @param record The received record
      * @param window The reminder of the request or <code>null</code> to look it up
      */
-    private void handlePasswordError2(DateRecord record, ScheduleWindow window) {
+    private void handlePasswordError(DateRecord record, ScheduleWindow window) {
         // Same lookup as handleCommError. handleResponse always passes null, so the request is
         // discarded here.
         ScheduleWindow current;

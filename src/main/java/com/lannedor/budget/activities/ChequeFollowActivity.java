@@ -171,7 +171,7 @@ class ChequeFollowActivity extends BudgetBaseActivity
                     applyResult((Packet39) savedInstanceState.getSerializable("data" + "0"), false);
                     break;
                 case 2:
-                    handleBusinessError2((Packet39) savedInstanceState.getSerializable("data" + "0"));
+                    handleBusinessError((Packet39) savedInstanceState.getSerializable("data" + "0"));
                     break;
                 case 6:
                     onWaitStarted();
@@ -674,7 +674,7 @@ class ChequeFollowActivity extends BudgetBaseActivity
             handleStatusUpdate(packet39, null);
         }
         else if (MessageCodes.getInstance().getAction(packet39.getLengthA()) == ActionResult.ACTION_ERROR_BUSINESS) {
-            handleBusinessError2(packet39);
+            handleBusinessError(packet39);
         }
         else if (MessageCodes.getInstance().getAction(packet39.getLengthA()) == ActionResult.ACTION_SUCCESS) {
             applyResult(packet39, true);
@@ -694,7 +694,7 @@ class ChequeFollowActivity extends BudgetBaseActivity
     }
 
     private
-    void handleBusinessError2(Packet39 packet39)
+    void handleBusinessError(Packet39 packet39)
     {
         CacheManager.getInstance().deleteReminder("cardValidation", packet39.getTimeCode() + "");
         // Over SMS there is no spinner to stop and the row is not brought into view.

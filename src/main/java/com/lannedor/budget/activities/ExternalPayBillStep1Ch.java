@@ -309,13 +309,13 @@ public class ExternalPayBillStep1Ch extends BudgetBaseActivity {
             handleWrongPassword(packet, null);
 
         } else if (MessageCodes.getInstance().getAction(packet.getLengthA()) == ActionResult.ACTION_ERROR_BUSINESS) {
-            handleBusinessError3(packet);
+            handleBusinessError(packet);
         } else if (MessageCodes.getInstance().getAction(packet.getLengthA()) == ActionResult.ACTION_SUCCESS) {
-            handleSuccess5(packet);
+            handleSuccess(packet);
         }
     }
 
-    private void handleSuccess5(StampBlock packet) {
+    private void handleSuccess(StampBlock packet) {
         OutboxManager.getInstance().deleteReminderAt(requestId);
         MessageManager.getInstance().removeMessage(requestId);
         requestId = 0;
@@ -374,7 +374,7 @@ public class ExternalPayBillStep1Ch extends BudgetBaseActivity {
 
     }
 
-    private void handleBusinessError3(StampBlock packet) {
+    private void handleBusinessError(StampBlock packet) {
         OutboxManager.getInstance().deleteReminderAt(requestId);
         MessageManager.getInstance().removeMessage(requestId);
         requestId = 0;

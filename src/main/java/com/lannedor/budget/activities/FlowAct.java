@@ -560,7 +560,7 @@ public class FlowAct extends BudgetBaseActivity implements MessageListener {
                     if (AppPreferences.getInstance().isAccCardPassSave() &&
                             CacheManager.getInstance().isReminderActive("security", uniqueId)) {
                         secondPassword = CacheManager.getInstance().getReminderValue("security", uniqueId);
-                        sendBalanceRequest2();
+                        sendFlowBalanceRequest();
                     } else {
                         PasswordDialog dlg = new PasswordDialog(this, uniqueId, new FlowPinSecurityCallback(this), false, contactType);
 
@@ -580,7 +580,7 @@ public class FlowAct extends BudgetBaseActivity implements MessageListener {
      * as Packet17 and accounts as DataBlockC. Each reply comes back through the listener attached
      * to the returned id.
      */
-    final void sendBalanceRequest2() {
+    final void sendFlowBalanceRequest() {
         final Contact con = (Contact) sourceAdapter.getSelectedTag();
 
         if (con.getType() == 2) {// 1: account - 2: card
@@ -702,9 +702,9 @@ public class FlowAct extends BudgetBaseActivity implements MessageListener {
         checkUpdate(info);
 
         if (MessageCodes.getInstance().getAction(info.getLengthA()) == ActionResult.ACTION_ERROR_PASSWORD)
-            handlePasswordError3(info, id);
+            handlePasswordError(info, id);
         else if (MessageCodes.getInstance().getAction(info.getLengthA()) == ActionResult.ACTION_ERROR_BUSINESS)
-            handleBusinessError4(info, id);
+            handleBusinessError(info, id);
         else if (MessageCodes.getInstance().getAction(info.getLengthA()) == ActionResult.ACTION_SUCCESS) {
             // The reminder and the pending message are both removed before the data is processed.
             OutboxManager.getInstance().deleteReminderAt(id);
@@ -895,7 +895,7 @@ public class FlowAct extends BudgetBaseActivity implements MessageListener {
      * cannot reuse it. A password dialog is shown, and its callback receives the reminder. Type 1
      * is passed for accounts and 2 for cards.
      */
-    private void handlePasswordError3(DateRecord record, long requestNotificationId) {
+    private void handlePasswordError(DateRecord record, long requestNotificationId) {
         flowState = 3;
         ScheduleWindow reminder = OutboxManager.getInstance().getReminder(requestNotificationId);
         OutboxManager.getInstance().deleteReminderAt(requestNotificationId);
@@ -926,7 +926,7 @@ public class FlowAct extends BudgetBaseActivity implements MessageListener {
      * Business errors show the message MessageCodes gives for the result code. No password dialog
      * or resend follows.
      */
-    private void handleBusinessError4(DateRecord info, long requestId) {
+    private void handleBusinessError(DateRecord info, long requestId) {
         flowState = 2;
         OutboxManager.getInstance().deleteReminderAt(requestId);
         MessageManager.getInstance().removeMessage(requestId);

@@ -12,10 +12,10 @@ class FlowPinSecurityCallback implements com.lannedor.budget.utilacts.PasswordCa
         if (com.lannedor.budget.AppPreferences.getInstance().isAccCardPassSave()) {
             com.lannedor.budget.manager.ReminderStore.getInstance().saveReminder("security", pass1, pass2);
         }
-        // The second password is kept on the activity before sendBalanceRequest2 runs.
+        // The second password is kept on the activity before sendFlowBalanceRequest runs.
         // Saving it as a reminder depends on the setting.
         this.activity.secondPassword = pass2;
-        this.activity.sendBalanceRequest2();
+        this.activity.sendFlowBalanceRequest();
     }
 
     @Override

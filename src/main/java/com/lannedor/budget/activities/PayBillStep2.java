@@ -123,7 +123,7 @@ public class PayBillStep2 extends TransactionStatusActivity {
 				handleCommError(null, newState);
 				return;
 			} else if (newState == 5) {
-				handleSuccess6((StampBlock) null);
+				showServiceDown((StampBlock) null);
 			} else if (newState == 1) {
 				setupReturnButton();
 				newState = 6;
@@ -134,7 +134,7 @@ public class PayBillStep2 extends TransactionStatusActivity {
 			super.Notify_StatusChanged(requestId, oldState, newState);
 	}
 
-	private void handleSuccess6(final StampBlock header) {
+	private void showServiceDown(final StampBlock header) {
 		flowState = 5;
 		String contactNum = null;
 		if (header != null) {
@@ -186,7 +186,7 @@ public class PayBillStep2 extends TransactionStatusActivity {
 			promptPassword(header, null);
 		else if (MessageCodes.getInstance().getAction(header.getLengthA()) ==
 			ActionResult.ACTION_ERROR_BUSINESS)
-			handleBusinessError5(header);
+			handleBusinessError(header);
 		else if (MessageCodes.getInstance().getAction(header.getLengthA()) ==
 			ActionResult.ACTION_SUCCESS)
 			handleSuccessResponse(header);
@@ -352,7 +352,7 @@ public class PayBillStep2 extends TransactionStatusActivity {
 		loadArchivedPayment(billPayId);
 	}
 
-	private void handleBusinessError5(final StampBlock header) {
+	private void handleBusinessError(final StampBlock header) {
 		flowState = 2;
 		String contactNum = header.getHeader().getValue();
 		if (SourceManager.getInstance().getSourceByName(contactNum) == null &&

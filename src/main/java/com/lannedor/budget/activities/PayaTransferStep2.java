@@ -213,7 +213,7 @@ public class PayaTransferStep2 extends AbstractResponseActivity implements Messa
 		description = record.getEndTime() + "";
 		accountNumber = record.getData().getValue();
 		destinationName = record.getNote().getValue();
-		pendingItems = record.getExtra2().getValue();
+		pendingItems = record.getTrackNo().getValue();
 		// The holder name must be read before its reminder entry is deleted just below.
 		accountLabel = CacheManager.getInstance().findReminder(
 				"transferHolderName", accountNumber);

@@ -637,7 +637,7 @@ public class Payment extends BudgetBaseActivity
 		dlg.show();
 	}
 	
-	void handleSuccess8(CountedRecord record)
+	void returnWithSuccess(CountedRecord record)
 	{
 		Intent i = new Intent();
 		i.putExtra("txnRef", record.getMeta().getValue());

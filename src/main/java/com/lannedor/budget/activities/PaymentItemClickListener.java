@@ -5,7 +5,7 @@ import android.view.View;
 import com.lannedor.net.model.CountedRecord;
 
 /**
- * Click counterpart of PaymentItemRunnable: both call handleSuccess8 with the record captured at
+ * Click counterpart of PaymentItemRunnable: both call returnWithSuccess with the record captured at
  * construction.
  */
 class PaymentItemClickListener implements View.OnClickListener {
@@ -19,6 +19,6 @@ class PaymentItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.payment.handleSuccess8(this.item);
+        this.payment.returnWithSuccess(this.item);
     }
 }

@@ -3,7 +3,7 @@ package com.lannedor.budget.activities;
 import com.lannedor.net.model.CountedRecord;
 
 /**
- * Runs handleSuccess8 for one record, the same action PaymentItemClickListener takes on a click.
+ * Runs returnWithSuccess for one record, the same action PaymentItemClickListener takes on a click.
  */
 class PaymentItemRunnable implements Runnable {
     final CountedRecord item;
@@ -16,6 +16,6 @@ class PaymentItemRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.payment.handleSuccess8(this.item);
+        this.payment.returnWithSuccess(this.item);
     }
 }

@@ -372,7 +372,7 @@ public class PurchasedChargesAct extends BudgetBaseActivity {
 		statusReport.getSecond().setValue(payType);
 
 		// The password is set only for pay type "1". With saving enabled, the transaction sequence
-		// is mapped to the card so handleSuccess9 can find the card from the response's sequence.
+		// is mapped to the card so handleSuccess can find the card from the response's sequence.
 		if (payType.equalsIgnoreCase("1")) {
 			statusReport.getSixth().setValue(password);
 			if (AppPreferences.getInstance().isAccCardPassSave()) {
@@ -499,11 +499,11 @@ public class PurchasedChargesAct extends BudgetBaseActivity {
 
 		// Codes that map to any other action do nothing, and pendingRequestId stays set.
 		if (MessageCodes.getInstance().getAction(cmnd.getLengthA()) == ActionResult.ACTION_ERROR_PASSWORD)
-			handlePasswordError6(cmnd, notificationId);
+			handlePasswordError(cmnd, notificationId);
 		else if (MessageCodes.getInstance().getAction(cmnd.getLengthA()) == ActionResult.ACTION_ERROR_BUSINESS)
-			handleBusinessError7(cmnd, notificationId);
+			handleBusinessError(cmnd, notificationId);
 		else if (MessageCodes.getInstance().getAction(cmnd.getLengthA()) == ActionResult.ACTION_SUCCESS) {
-			handleSuccess9(cmnd, notificationId);
+			handleSuccess(cmnd, notificationId);
 		}
 
 	}
@@ -542,7 +542,7 @@ public class PurchasedChargesAct extends BudgetBaseActivity {
 
 	}
 
-	private void handleBusinessError7(CommandReport cmnd, long notificationId) {
+	private void handleBusinessError(CommandReport cmnd, long notificationId) {
 		OutboxManager.getInstance().deleteReminderAt(notificationId);
 		MessageManager.getInstance().removeMessage(notificationId);
 
@@ -555,7 +555,7 @@ public class PurchasedChargesAct extends BudgetBaseActivity {
 				MessageCodes.getInstance().getDescription(cmnd.getLengthA())).show();
 	}
 
-	private void handlePasswordError6(CommandReport cmnd, long notificationId) {
+	private void handlePasswordError(CommandReport cmnd, long notificationId) {
 
 		ScheduleWindow item = OutboxManager.getInstance().findReminder(
 				notificationId);
@@ -577,7 +577,7 @@ public class PurchasedChargesAct extends BudgetBaseActivity {
 		confirmAndCharge(req2.getFirst().getValue(), req2.getSecond().getValue(), true);
 	}
 
-	private void handleSuccess9(CommandReport cmnd, long notificationId) {
+	private void handleSuccess(CommandReport cmnd, long notificationId) {
 		String cardNumber2 = CacheManager.getInstance().findReminder(
 				"PurchasedCharges", "" + cmnd.getTimeCode());
 

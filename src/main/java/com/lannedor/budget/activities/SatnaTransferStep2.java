@@ -238,7 +238,7 @@ public class SatnaTransferStep2 extends AbstractResponseActivity {
 		description = recordBlockC.getCount() + "";
 		accountNumber = recordBlockC.getData().getValue();
 		destinationName = recordBlockC.getNote().getValue();
-		pendingItems = recordBlockC.getExtra3().getValue();
+		pendingItems = recordBlockC.getTrackNo().getValue();
 
 		// The holder label is read before it is deleted, so it is used for this one transfer only.
 		accountLabel = CacheManager.getInstance().findReminder("transferHolderName", accountNumber);

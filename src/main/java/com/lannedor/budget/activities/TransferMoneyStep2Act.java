@@ -292,7 +292,7 @@ public class TransferMoneyStep2Act extends TransactionStatusActivity implements 
         }
         // Result codes that map to any other action leave the screen unchanged.
         if (MessageCodes.getInstance().getAction(transResponse.getLengthA()) == ActionResult.ACTION_ERROR_PASSWORD)
-            handlePasswordError7(transResponse, null);
+            handlePasswordError(transResponse, null);
         else if (MessageCodes.getInstance().getAction(transResponse.getLengthA()) == ActionResult.ACTION_ERROR_BUSINESS)
             showProcessError(transResponse);
         else if (MessageCodes.getInstance().getAction(transResponse.getLengthA()) == ActionResult.ACTION_SUCCESS)
@@ -453,7 +453,7 @@ public class TransferMoneyStep2Act extends TransactionStatusActivity implements 
         // With no cached number, the reply's destination is used. A 19-digit value with that
         // prefix and a trailing "000" is cut to its first 16 digits.
         if (destinationNumber == null || destinationNumber.equalsIgnoreCase("")) {
-            destinationNumber = transferResult.getExtra4().getValue();
+            destinationNumber = transferResult.getDestination().getValue();
             if (destinationNumber.length() == 19 && destinationNumber.startsWith("627353") && destinationNumber.endsWith("000"))
                 destinationNumber = destinationNumber.substring(0, 16);
         }
@@ -482,7 +482,7 @@ public class TransferMoneyStep2Act extends TransactionStatusActivity implements 
                 .setText(MessageCodes.getInstance().getDescription(transferResult.getLengthA()));
     }
 
-    private void handlePasswordError7(DataBlockB transferResult, ScheduleWindow schedule) {
+    private void handlePasswordError(DataBlockB transferResult, ScheduleWindow schedule) {
         // As in handleCommError, the schedule is fetched before its reminder is deleted. It is
         // then handed to the password listener.
         ScheduleWindow sched = schedule != null ? schedule

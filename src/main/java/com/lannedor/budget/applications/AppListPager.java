@@ -59,7 +59,7 @@ public class AppListPager extends BudgetBaseActivity {
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         double d = 1.0d;
-        if (isTablet2()) {
+        if (isLargeScreen()) {
             d = 0.66d;
         }
         d = (((double) dm.widthPixels) * d) - (((int) DisplayUtils.dpToPx(this, 10.0f)) * 2);
@@ -71,7 +71,7 @@ public class AppListPager extends BudgetBaseActivity {
         setupViews();
     }
 
-    private boolean isTablet2() {
+    private boolean isLargeScreen() {
         return (getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
 

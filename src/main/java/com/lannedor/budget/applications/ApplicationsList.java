@@ -73,7 +73,7 @@ public class ApplicationsList extends BudgetBaseActivity {
         int px = parent.getPaddingLeft() + parent.getPaddingRight();
         int margin = ((LinearLayout.LayoutParams) this.mainPage.findViewById(R.id.imgMoreApp).getLayoutParams()).leftMargin;
         double d = 1.0d;
-        if (isTablet3()) {
+        if (isLargeScreen()) {
             d = 0.66d;
         }
         d = ((((double) dm.widthPixels) * d) - ((double) ((int) DisplayUtils.dpToPx(this, 32.0f)))) - ((double) margin);
@@ -102,7 +102,7 @@ public class ApplicationsList extends BudgetBaseActivity {
         }
     }
 
-    private boolean isTablet3() {
+    private boolean isLargeScreen() {
         return (getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
 

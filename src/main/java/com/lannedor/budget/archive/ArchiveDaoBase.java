@@ -30,7 +30,7 @@ public class ArchiveDaoBase {
         db = database;
     }
 
-    public void close2() throws SQLException {
+    public void closeDatabase() throws SQLException {
         if (database != null && database.isOpen())
             database.close();
         // Cleared so that a later open() gets a new handle.

@@ -24,7 +24,7 @@ public class SmsSender {
 		
 	}
 	private BroadcastReceiver receiver=null;
-	private void registerReceiver2()
+	private void registerSmsSentReceiver()
 	{
 		if (receiver==null)
 		{
@@ -34,7 +34,7 @@ public class SmsSender {
 	                new IntentFilter("SMS_SENT"));
 		}
 	}
-	public void unregisterReceiver2()
+	public void unregisterSmsSentReceiver()
 	{
 		
 		if (receiver!=null)
@@ -46,7 +46,7 @@ public class SmsSender {
 	}
 	public void sendSms(ProtocolMessage  message,long id,boolean encrypt)
 	{
-		registerReceiver2();		
+		registerSmsSentReceiver();		
 		if ((message!=null) 
 			&& 
 			(message.getCommands()!=null)	

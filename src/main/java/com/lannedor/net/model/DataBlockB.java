@@ -33,7 +33,7 @@ public class DataBlockB extends DateRecord {
 		return duration.getValue();
 	}
 
-	public TextField getExtra4() {
+	public TextField getDestination() {
 		return extra2;
 	}
 

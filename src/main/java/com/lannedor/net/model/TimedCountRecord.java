@@ -57,7 +57,7 @@ public class TimedCountRecord
 
     }
 
-    public TextField getExtra3() {
+    public TextField getTrackNo() {
 
         return extraField;
 

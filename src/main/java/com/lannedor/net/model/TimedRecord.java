@@ -57,7 +57,7 @@ public class TimedRecord
 
     }
 
-    public TextField getExtra2() {
+    public TextField getTrackNo() {
 
         return extraField;
 

@@ -161,12 +161,12 @@ public class ManageAccounts extends BudgetBaseActivity {
             }
             if (getIntent().hasExtra("activationCodeResponseCommand")) {
                 RecordListBlock activationCodeSent = (RecordListBlock) getIntent().getSerializableExtra("activationCodeResponseCommand");
-                // Here the count is the list's own size2(), not a header value. The extra must
+                // Here the count is the list's own size(), not a header value. The extra must
                 // hold this exact type, or the cast throws.
-                handleAccountListResponse(activationCodeSent.getRecords().size2(), activationCodeSent.getRecords(), true);
+                handleAccountListResponse(activationCodeSent.getRecords().size(), activationCodeSent.getRecords(), true);
             } else if (getIntent().hasExtra("activationResponse")) {
                 DetailListBlock activationAnswer = (DetailListBlock) getIntent().getSerializableExtra("activationResponse");
-                handleAccountListResponse(activationAnswer.getDetailEntries().size2(),
+                handleAccountListResponse(activationAnswer.getDetailEntries().size(),
                         activationAnswer.getDetailEntries(), true);
             }
         }

@@ -12,7 +12,7 @@ import com.lannedor.budget.util.FormatUtils;
 public class WithdrawalItem extends ArchiveRow {
     private String viaAccount;
     /**
-     * This field is separate from the inherited memo. getMemo2() and setMemo2() use this field,
+     * This field is separate from the inherited memo. getOptionalCode() and setOptionalCode() use this field,
      * but toString() prints the inherited getMemo() as the source.
      */
     private String memo = "";
@@ -27,7 +27,7 @@ public class WithdrawalItem extends ArchiveRow {
         return viaAccount;
     }
 
-    public String getMemo2() {
+    public String getOptionalCode() {
         return memo;
     }
 
@@ -35,7 +35,7 @@ public class WithdrawalItem extends ArchiveRow {
         this.viaAccount = viaAccount;
     }
 
-    public void setMemo2(String memo) {
+    public void setOptionalCode(String memo) {
         this.memo = memo;
     }
 
@@ -63,10 +63,10 @@ public class WithdrawalItem extends ArchiveRow {
     }
 
     public String getCode() {
-        return getMemo2();
+        return getOptionalCode();
     }
 
     public void setCode(String code) {
-        setMemo2(code);
+        setOptionalCode(code);
     }
 }

@@ -66,7 +66,7 @@ public class TypedList<T> implements Serializable {
     return s.toString();
   }
 
-  public int size2()
+  public int size()
   {
     return getItems().size();
   }
