@@ -115,4 +115,17 @@ public class LoanTest {
         waitFor(() -> shadowOf(alarms).getScheduledAlarms().isEmpty());
         assertEquals(0, list.getCount());
     }
+
+    @Test
+    public void clearedLoansTakeTheirAlarmsWithThem() throws Exception {
+        accountInApp(CommunicationMode.CM_GPRS);
+        cardInApp(BankServer.ledger().cards.get(CARD).cvv2);
+        LoanAct loans = loanAdded();
+        AlarmManager alarms = (AlarmManager) loans.getSystemService(Context.ALARM_SERVICE);
+        waitFor(() -> shadowOf(alarms).getScheduledAlarms().size() == 12);
+        loans.findViewById(R.id.btnClear).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+        waitFor(() -> shadowOf(alarms).getScheduledAlarms().isEmpty());
+        assertEquals(0, LoanManager.getInstance().getLoans().size());
+    }
 }

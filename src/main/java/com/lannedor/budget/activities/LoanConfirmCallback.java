@@ -9,11 +9,12 @@ class LoanConfirmCallback implements com.lannedor.budget.utilacts.ActionListener
 
     @Override
     public void onAccept() {
-        // Removes every payment in the list by id. With an empty list nothing is removed and the
-        // view is not refreshed.
+        // Removes every payment in the list by id, its instalments' alarms first. With an empty list
+        // nothing is removed and the view is not refreshed.
         if (this.activity.loans.size() > 0) {
             int i = 0;
             while (i < this.activity.loans.size()) {
+                this.activity.unscheduleLoan(this.activity.loans.get(i).getId());
                 com.lannedor.budget.manager.LoanManager.getInstance().removeLoan(this.activity.loans.get(i).getId());
                 i++;
             }
