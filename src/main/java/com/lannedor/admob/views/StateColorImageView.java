@@ -45,8 +45,8 @@ public class StateColorImageView extends ImageView {
 		ShapeDrawable pressedShape = new ShapeDrawable(rs);
 		pressedShape.getPaint().setColor(pressedColor);
 
-		bg.addState(new int[]{android.R.attr.state_enabled}, defaultShape);
 		bg.addState(new int[]{android.R.attr.state_enabled, android.R.attr.state_pressed}, pressedShape);
+		bg.addState(new int[]{android.R.attr.state_enabled}, defaultShape);
 
 		return bg;
 	}
