@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -126,6 +127,24 @@ public class CharityTest {
         waitFor(() -> give.findViewById(R.id.txtDocNo) != null);
         assertEquals(15250000 - 50000 - 100000, account.balance);
         assertEquals(100000, DonationServer.project(MAHAK).currentAmount);
+    }
+
+    @Test
+    public void aProjectsCardReusedFromTheCharityEntryShowsItsDescription() throws Exception {
+        accountInApp(CommunicationMode.CM_GPRS);
+        RecyclerView list = fromMenu(R.id.recyclerView, "A library for the village school").findViewById(R.id.recyclerView);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder card = adapter.createViewHolder(list, adapter.getItemViewType(0));
+        int charityEntry = -1, library = -1;
+        for (int i = 0; i < adapter.getItemCount(); i++)
+            if (adapter.getItemViewType(i) == adapter.getItemViewType(0)) {
+                adapter.bindViewHolder(card, i);
+                if (AppStart.texts(card.itemView).contains("Give to a charity")) charityEntry = i;
+                if (AppStart.texts(card.itemView).contains("A library for the village school")) library = i;
+            }
+        adapter.bindViewHolder(card, charityEntry); // its card has no project description
+        adapter.bindViewHolder(card, library); // the list hands that card on to a project
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, card.itemView.findViewById(R.id.charity_txtProjDesc).getLayoutParams().height);
     }
 
     @Test

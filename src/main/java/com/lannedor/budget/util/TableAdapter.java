@@ -160,10 +160,14 @@ public class TableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             ((TextView) cell).setTextColor(row.colors[j]);
                         }
 
-                        // A text cell whose text ends up empty is collapsed to 0 by 0.
+                        // A text cell whose text ends up empty is collapsed to 0 by 0, and one
+                        // with text gets back its inflated size.
                         if (((TextView) cell).getText().toString().equalsIgnoreCase("")) {
                             cell.getLayoutParams().height = 0;
                             cell.getLayoutParams().width = 0;
+                        } else {
+                            cell.getLayoutParams().height = cellsHolder.sizes[j].height;
+                            cell.getLayoutParams().width = cellsHolder.sizes[j].width;
                         }
 
                     } else if (cell instanceof ImageView) {
