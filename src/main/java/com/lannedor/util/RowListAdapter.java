@@ -76,6 +76,13 @@ public class RowListAdapter extends BaseAdapter {
 			holder.subtitleText = (TextView) convertView.findViewById(viewIds[2]);
 			holder.detailText = (TextView) convertView.findViewById(viewIds[3]);
 			holder.trailingImage = (ImageView) convertView.findViewById(viewIds[4]);	
+			holder.titleSize = new ViewGroup.LayoutParams(holder.titleText.getLayoutParams());
+			holder.subtitleSize = new ViewGroup.LayoutParams(holder.subtitleText.getLayoutParams());
+			holder.detailSize = new ViewGroup.LayoutParams(holder.detailText.getLayoutParams());
+			holder.titleColors = holder.titleText.getTextColors();
+			holder.subtitleColors = holder.subtitleText.getTextColors();
+			holder.detailColors = holder.detailText.getTextColors();
+			holder.background = convertView.getBackground();
 
 			convertView.setTag(holder);
 		} 
@@ -111,11 +118,19 @@ public class RowListAdapter extends BaseAdapter {
 			holder.titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, owner.textSizes.get(viewIds[1]));			
 		if(rows.get(position).colors != null && rows.get(position).colors[1] != null)
 			holder.titleText.setTextColor(rows.get(position).colors[1]);
-		// Empty text shrinks the title to 0x0 so it takes no space in the row.
+		else
+			holder.titleText.setTextColor(holder.titleColors);
+		// Empty text shrinks the title to 0x0 so it takes no space in the row; text gives back its
+		// inflated size.
 		if(holder.titleText.getText().toString().equalsIgnoreCase(""))
 		{
 			holder.titleText.getLayoutParams().height = 0;
 			holder.titleText.getLayoutParams().width = 0;
+		}
+		else
+		{
+			holder.titleText.getLayoutParams().height = holder.titleSize.height;
+			holder.titleText.getLayoutParams().width = holder.titleSize.width;
 		}
 		
 		// Subtitle text
@@ -124,10 +139,17 @@ public class RowListAdapter extends BaseAdapter {
 			holder.subtitleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, owner.textSizes.get(viewIds[2]));			
 		if(rows.get(position).colors != null && rows.get(position).colors[2] != null)
 			holder.subtitleText.setTextColor(rows.get(position).colors[2]);
+		else
+			holder.subtitleText.setTextColor(holder.subtitleColors);
 		if(holder.subtitleText.getText().toString().equalsIgnoreCase(""))
 		{
 			holder.subtitleText.getLayoutParams().height = 0;
 			holder.subtitleText.getLayoutParams().width = 0;
+		}
+		else
+		{
+			holder.subtitleText.getLayoutParams().height = holder.subtitleSize.height;
+			holder.subtitleText.getLayoutParams().width = holder.subtitleSize.width;
 		}
 
 		// Detail text
@@ -136,10 +158,17 @@ public class RowListAdapter extends BaseAdapter {
 			holder.detailText.setTextSize(TypedValue.COMPLEX_UNIT_SP, owner.textSizes.get(viewIds[3]));			
 		if(rows.get(position).colors != null && rows.get(position).colors[3] != null)
 			holder.detailText.setTextColor(rows.get(position).colors[3]);
+		else
+			holder.detailText.setTextColor(holder.detailColors);
 		if(holder.detailText.getText().toString().equalsIgnoreCase(""))
 		{
 			holder.detailText.getLayoutParams().height = 0;
 			holder.detailText.getLayoutParams().width = 0;
+		}
+		else
+		{
+			holder.detailText.getLayoutParams().height = holder.detailSize.height;
+			holder.detailText.getLayoutParams().width = holder.detailSize.width;
 		}
 			
 		// Trailing image
@@ -163,6 +192,8 @@ public class RowListAdapter extends BaseAdapter {
 		// Root view
 		if(rows.get(position).colors != null && rows.get(position).colors[5] != null)
 			holder.rootView.setBackgroundColor(rows.get(position).colors[5]);
+		else
+			holder.rootView.setBackgroundDrawable(holder.background);
 		
 		return convertView;
 	}
